@@ -1,0 +1,3 @@
+package com.ixnelix.mobilebank;
+
+public final class R { }

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.RadioGroup;
+
+public class AlignedRadioGroup extends RadioGroup
+{
+    boolean initialized = false;
+    RadioGroup2 model;
+    public AlignedRadioGroup(Context context, RadioGroup2 m)
+    {
+        super(context);
+        this.model = m;
+        this.setOnCheckedChangeListener(new RadioGroupListener(this, m));
+        this.applyAlignment();
+    }
+
+    /**
+     * Maps the style's text-align to gravity: "right" and "center" are recognised, and any other
+     * value aligns left, vertically centred.
+     */
+    public void applyAlignment()
+    {
+        StyleAttributes style = this.model.getStyle();
+        String align = style.getTextAlign();
+        if (align.equals("right"))
+        {
+            this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        }
+        else if (align.equals("center"))
+        {
+            this.setGravity(Gravity.CENTER);
+        }
+        else this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+
+        // Background stays transparent when the style sets no background-color.
+        this.setBackgroundColor(style.getColorOr("background-color", Color.TRANSPARENT));
+
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import project.wyjq.view.sqkt_first_view;
+
+public class AmountTextWatcher implements TextWatcher {
+    final sqkt_first_view view;
+
+    public AmountTextWatcher(sqkt_first_view view) {
+        this.view = view;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        try {
+            float f = Float.parseFloat(charSequence.toString());
+            // Recalculates only for whole multiples of 1000 within the view's limits, e.g. 5000
+            // passes and 5500 does not. Otherwise the result is cleared and the tip hidden.
+            if (f % 1000 == 0 && f >= view.minLimit && f <= view.maxLimit) {
+                sqkt_first_view.recalculate(view);
+                return;
+            } else {
+                if (view.resultText.getText().length() > 0) {
+                    view.resultText.setText("");
+                }
+                view.tipLayout.setVisibility(View.GONE);
+                return;
+            }
+        } catch (Exception ex) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Plain holder for the apply form's name, account, bank and branch. It does no validation, and
+ * every field starts null.
+ */
+public class ApplyInfo {
+    private String name;
+    private String account;
+    private String bank;
+    private String branch;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getBank() {
+        return bank;
+    }
+
+    public void setBank(String bank) {
+        this.bank = bank;
+    }
+
+    public String getBranch() {
+        return branch;
+    }
+
+    public void setBranch(String branch) {
+        this.branch = branch;
+    }
+}

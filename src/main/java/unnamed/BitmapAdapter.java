@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+
+public class BitmapAdapter extends GalleryAdapter {
+	final DropdownPanelView owner;
+	
+	// Map to store the bitmaps.
+	HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
+    private final Context context;
+	
+	public BitmapAdapter(DropdownPanelView owner, Context context) {
+		super();
+		this.owner = owner;
+		this.context = context;
+	}
+	
+
+	@Override
+	public Bitmap getBitmap(int imageId) {
+		return loadBitmap(imageId);
+	}
+	
+	public synchronized Bitmap loadBitmap(int imageId){
+		Bitmap bitmap = (Bitmap) bitmapCache.get(imageId);
+
+		if (bitmap == null) {
+			// imageId indexes owner.page.children, so it must be a valid child position.
+			String imageName = owner.page.children.get(imageId).params.get(AttributeNames.attrImage);
+			if(imageName != null && imageName != "")
+				bitmap = owner.page.bitmaps.get(imageName);
+			// Falls back to owner.background when the child names no image or the page has no
+			// bitmap for it.
+			if(bitmap == null)
+				bitmap = owner.background;
+		}
+		
+		return bitmap;
+	}
+
+	/**
+	 * Returns the number of cached bitmaps.
+	 */
+	@Override
+	public synchronized int getCount() {
+		return bitmapCache.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getBitmap(position);
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.lanvelix.creditspace.Client;
+
+class CameraClickListener
+  implements View.OnClickListener
+{
+  final CameraView cameraView;
+
+  CameraClickListener(CameraView paramCameraView) { this.cameraView = paramCameraView; }
+
+  /**
+   * Only Button clicks start the system camera. The result comes back to the activity with request
+   * code 100.
+   */
+  public void onClick(View paramView)
+  {
+    try
+    {
+      if ((paramView instanceof Button)) {
+        Client localClient = (Client)ClientHolder.getInstance().getListener().getActivity();
+
+        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+
+        ((Activity)ClientHolder.getInstance().getListener().getActivity()).startActivityForResult(i, 100);
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

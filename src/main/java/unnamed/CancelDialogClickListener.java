@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+class CancelDialogClickListener implements View.OnClickListener {
+    final VersionCheckCallback check;
+
+    CancelDialogClickListener(VersionCheckCallback check) {
+        this.check = check;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClientHolder.getInstance().getClient().dialog != null) {
+            ClientHolder.getInstance().getClient().dialog.dismiss();
+            ClientHolder.getInstance().getClient().dialog = null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Sets the cancel text color on the handled touch actions. It returns false so the click listener
+ * still fires.
+ */
+class CancelTouchListener implements View.OnTouchListener {
+    final ScriptMenu menu;
+
+    CancelTouchListener(ScriptMenu scriptMenu) {
+        this.menu = scriptMenu;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0:
+                this.menu.cancelButton.setTextColor(-1);
+                break;
+            case 1:
+                this.menu.cancelButton.setTextColor(-1);
+                break;
+            case 3:
+                this.menu.cancelButton.setTextColor(-1);
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Gets the loaded card image and submits it to the client as an ImageApplyTask instead of setting
+ * it here.
+ */
+class CardImageCallback implements DrawableCallback {
+	final BillInfoView2 owner;
+	final CachedImageView imageView;
+
+	CardImageCallback(BillInfoView2 owner, CachedImageView imageView) {
+		this.owner = owner;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onDrawable(BitmapDrawable drawable) {
+		ImageApplyTask imageApplyTask = new ImageApplyTask(this, drawable);
+		ClientHolder.getInstance().getClient().submit(imageApplyTask);
+	}
+}

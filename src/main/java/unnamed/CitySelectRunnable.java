@@ -1,0 +1,33 @@
+package unnamed;
+
+class CitySelectRunnable implements Runnable
+{
+    final DropdownPanelView owner;
+
+    CitySelectRunnable(DropdownPanelView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.pending = false;
+        try
+        {
+
+            String pageName = owner.page.children.get(owner.wheel.getSelectedItemPosition())
+                    .properties.get(AttributeNames.attrOnClick);
+
+            if (pageName != null && !pageName.isEmpty())
+            {
+                ScriptRunner.dispatchSilently(pageName);
+            }
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanvelix.creditspace.Client;
+
+public class ClientCallbackHandler extends Handler
+{
+	final Client client;
+
+	public ClientCallbackHandler(Client c)
+	{
+		client = c;
+	}
+
+	/**
+	 * msg.obj must be a Task2, and the reference is dropped after it runs.
+	 */
+	public void handleMessage(Message msg)
+	{
+		((Task2) msg.obj).run();
+		msg.obj = null;
+	}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.lanvelix.creditspace.Client;
+import com.ixnelix.input.KeyboardInstance;
+
+public class ClientCleanupRunnable implements Runnable
+{
+	final Client client;
+
+	public ClientCleanupRunnable(Client c)
+	{
+		client = c;
+	}
+
+	/**
+	 * Tears down the client's resources. The two try blocks are separate so a failure in the first
+	 * does not skip the second.
+	 */
+	public void run()
+	{
+		long iStart = System.currentTimeMillis();
+		try
+		{
+			KeyboardInstance.hideKeyboard();
+			KeyboardInstance.clear();
+			// The SMS receivers are only unregistered while an SMS sender exists.
+			if (client.smsSender != null)
+			{
+				if (client.smsSendReceiver != null)
+				{
+					client.unregisterReceiver(client.smsSendReceiver);
+					client.smsSendReceiver = null;
+				}
+				if (client.smsDeliveredReceiver != null)
+				{
+					client.unregisterReceiver(client.smsDeliveredReceiver);
+					client.smsDeliveredReceiver = null;
+				}
+				client.smsSender = null;
+			}
+			if (client.currentDialog != null)
+			{
+				client.currentDialog = null;
+			}
+			ItemRegistry.releaseInstance();
+			SoundEffectManager.destroy();
+			if (client.loadingDialog != null)
+			{
+				client.resetProgress();
+				client.loadingDialog.buildLayout();
+				client.loadingDialog = null;
+			}
+			if (client.optionsMenu != null)
+			{
+				client.optionsMenu.close();
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
+			client.pageLoader.release();
+			client.typeface = null;
+			PollingController.getInstance().setActive();
+			PollingController.getInstance().stop();
+			TouchGate.getInstance().enable();
+			CacheManager2.getInstance().stopThread();
+			// Drops every pending callback and message on the main handler.
+			client.mainHandler.removeCallbacksAndMessages(null);
+			Bitmap BitMap0 = BitmapCache.getInstance().getBitmap("R.drawable.wait");
+			if ((BitMap0 != null) && (!BitMap0.isRecycled()))
+			{
+				BitMap0.recycle();
+			}
+			BitMap0 = BitmapCache.getInstance().getBitmap("R.drawable.loadingdefault");
+			if ((BitMap0 != null) && (!BitMap0.isRecycled()))
+			{
+				BitMap0.recycle();
+			}
+			AppLog.logDebug("######", "===== Client . finished() =====");
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			// Runs even after a failure, and logs the teardown time in milliseconds.
+			System.gc();
+			System.gc();
+			AppLog.logVerbose("test", "Client finish用时为" + (System.currentTimeMillis() - iStart));
+		}
+	}
+}

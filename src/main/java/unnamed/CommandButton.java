@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.widget.Button;
+
+public class CommandButton extends Button {
+
+	ImageFileItem model;
+	OnClickListener clickListener = new CommandButtonClickListener(this);
+
+	public CommandButton(Context context, ImageFileItem m) {
+		super(context);
+		model = m;
+		setTextSize(20);
+	}
+
+	/**
+	 * Call after construction: click handling, text, style and background are set only here.
+	 */
+	public void bind() {
+		this.setOnClickListener(clickListener);
+		this.setText(model.getFileName());
+		applyStyle();
+		loadBackground();
+	}
+
+	public void applyStyle() {
+		StyleAttributes uz1 = model.getParent().getStyleAttributes();
+		String h = uz1.getTextAlign();
+		if (h.equals("right")) {
+			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		} else if (h.equals("center")) {
+			this.setGravity(Gravity.CENTER);
+		} else {
+			this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		}
+		// Defaults to 14, replacing the 20 set in the constructor.
+		this.setTextSize(uz1.getIntAttr("font-size", 14));
+		this.setTextColor(uz1.getColorOr("font-color",
+				0xFF000000));
+		// The typeface changes only for non-normal styles.
+		if (uz1.getFontStyle() != Typeface.NORMAL)
+			this.setTypeface(null, uz1.getFontStyle());
+	}
+
+	public void loadBackground() {
+		// Without a bitmap for the second URL the default button background stays.
+		Bitmap bitmap = model.getBitmap(model.getUrl2());
+		if (bitmap != null) {
+			this.setBackgroundDrawable(new BitmapDrawable(bitmap));
+			new BitmapTouchBinder(this, bitmap);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Queued after an overload update; balances updateComponent's pendingCount increment.
+ */
+class ComponentRefreshAction implements Task2 {
+	final DataTask task;
+	final Component component;
+
+	ComponentRefreshAction(DataTask task, Component component) {
+		this.task = task;
+		this.component = component;
+	}
+
+	@Override
+	public void run() {
+		component.onDetach();
+		task.pendingCount--;
+	}
+}

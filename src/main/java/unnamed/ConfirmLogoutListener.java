@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+class ConfirmLogoutListener
+    implements android.view.View.OnClickListener
+{
+
+    ConfirmLogoutListener(FlowerHeadLayout flowerheadlayout)
+    {
+        layout = flowerheadlayout;
+    }
+
+    /**
+     * Closes the sheet before sending the logout request.
+     */
+    public void onClick(View v)
+    {
+        layout.logoutDialog.dismiss();
+        layout.requestLogout();
+    }
+
+    final FlowerHeadLayout layout;
+}

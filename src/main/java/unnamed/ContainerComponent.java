@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.lanvelix.creditspace.Client;
+
+public class ContainerComponent extends Component {
+   protected String ownerName;
+
+   public void setOwnerName(String ownerName) {
+      this.ownerName = ownerName;
+   }
+
+   public String getOwnerName() {
+      return this.ownerName;
+   }
+
+   /**
+    * Fetches url resolved against the server URL and queues a task on the activity executor. An
+    * empty ElementGroup for a PagedSearchView counts as an additional load with no items. A
+    * non-empty page refreshes or appends by type. Returns true only when a task was queued.
+    * Otherwise the loading dialog is dismissed, and a TextInputComponent is still refreshed.
+    */
+   public boolean loadChildPage(String url, String type, String pageTitle, boolean is404) {
+      boolean isSuccess = false;
+
+      try {
+         String pUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
+         PageCachingFetcher fetcher = new PageCachingFetcher(PageNavigator.getInstance().getCurrentPage(), false);
+         Component page = fetcher.fetchPage(pageTitle, is404, pUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
+         // The fetcher is released right after the fetch, and only the returned page is used
+         // afterwards.
+         fetcher.release();
+         if (page != null && page.getChildren().size() == 0 && page instanceof ElementGroup && this instanceof PagedSearchView) {
+            AdditionalLoadTask task3 = new AdditionalLoadTask(this, this, page);
+            ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task3);
+            isSuccess = true;
+         } else if (page != null && page.getChildren().size() >= 1) {
+            try {
+               if (this instanceof PagedSearchView) {
+                  RefreshChildrenTask task1 = new RefreshChildrenTask(this, type, this, page);
+                  ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task1);
+                  isSuccess = true;
+               } else {
+                  RefreshTask3 task2 = new RefreshTask3(this, page, this, type);
+                  ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task2);
+                  isSuccess = true;
+               }
+            } catch (Exception e) {
+               DialogManager2.getInstance().dismissLoadingDelayed(0);
+               isSuccess = false;
+            }
+         } else {
+            DialogManager2.getInstance().dismissLoadingDelayed(0);
+            if (this instanceof TextInputComponent) {
+               RenderTask task11 = new RenderTask(this, this);
+               ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task11);
+            }
+            isSuccess = false;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         isSuccess = false;
+      }
+
+      return isSuccess;
+   }
+
+   @Override
+   public void layoutView() {
+      this.setWrapContent();
+   }
+
+   /**
+    * Sum of the children's measured heights, or 0 when there are none.
+    */
+   @Override
+   public int getMeasuredHeight() {
+      int height = 0;
+      if (this.children != null & this.children.size() > 0) {
+         for(int i = 0; i < this.getChildren().size(); ++i) {
+            height += ((Component)this.getChildren().get(i)).getMeasuredHeight();
+         }
+      }
+
+      return height;
+   }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class ContainerLayout extends LinearLayout 
+{
+
+	CheckBoxGroup model;
+	
+	public ContainerLayout(Context context, CheckBoxGroup m) {
+		super(context);
+		// LinearLayout skips drawing by default; this turns drawing on.
+		this.setWillNotDraw(false);
+		this.setOrientation(LinearLayout.VERTICAL);
+		model = m;
+	}
+
+	/**
+	 * Hidden with no children; size comes from the model only while visible. Style applies either
+	 * way.
+	 */
+	public void refresh() {
+		if (model.getChildren().size() > 0) {
+			this.setVisibility(View.VISIBLE);
+			this.setLayoutParams(new LinearLayout.LayoutParams(model
+					.getLayoutWidth(), model.getLayoutHeight()));
+		} else {
+			this.setVisibility(View.GONE);
+		}
+		applyStyle();
+	}	
+	
+    public void applyStyle() {
+		StyleAttributes uz1 = model.getStyleAttributes();
+		String h = uz1.getTextAlign();
+		if (h.equals("right")) {
+			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		} else if (h.equals("center")) {
+			this.setGravity(Gravity.CENTER);
+		} else {
+			this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		}
+		
+		int bgColor = uz1.getColorOr("background-color", 0);
+		// 0 means no color set, so the current background is kept.
+		if (bgColor != 0) {
+			this.setBackgroundColor(bgColor);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class CountdownTask2 extends TimerTask {
+  final CountdownTextView countdownView;
+
+  CountdownTask2(CountdownTextView paramCountdownTextView) { this.countdownView = paramCountdownTextView; }
+
+  /**
+   * Runs on the Timer thread. It decrements before posting, so the handler reads the updated
+   * count.
+   */
+  public void run()
+  {
+    Message msg = new Message();
+    msg.obj = "countdown";
+    AppLog.logDebug("timertask", this.countdownView.remaining + "===");
+    this.countdownView.remaining -= 1;
+    this.countdownView.handler.sendMessage(msg);
+
+    // Stops once the count drops below 1 or no page is current. The final tick is still posted, so
+    // the handler sees 0.
+    if ((PageNavigator.getInstance().getCurrentPage() == null) || (this.countdownView.remaining < 1))
+      this.countdownView.timer.cancel();
+  }
+}

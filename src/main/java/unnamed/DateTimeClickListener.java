@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+class DateTimeClickListener implements View.OnClickListener {
+  final DateTimeView owner;
+
+  DateTimeClickListener(DateTimeView paramDateTimeView) { this.owner = paramDateTimeView; }
+
+  public void onClick(View view)
+  {
+    // Each click builds and shows a new dialog.
+    this.owner.showDialog();
+  }
+}

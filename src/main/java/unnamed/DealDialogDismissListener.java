@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import project.commonPay.activity.commonPayDeal;
+
+public class DealDialogDismissListener implements View.OnClickListener {
+	final commonPayDeal deal;
+	final ConfirmDialog dialog;
+
+	public DealDialogDismissListener(final commonPayDeal deal, ConfirmDialog dialog2) {
+		this.deal = deal;
+		this.dialog = dialog2;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import project.common.activity.DkkjBaseActivity;
+import project.wyjq.view.sqkt_first_view;
+
+class DelayedActivityTask
+        implements Runnable
+{
+    final SearchEditorActionListener listener;
+
+
+    DelayedActivityTask(SearchEditorActionListener listener)
+    {
+        super();
+        this.listener = listener;
+    }
+
+
+    /**
+     * Throws ClassCastException unless the host context of the listener's view is a
+     * DkkjBaseActivity.
+     */
+    public void run()
+    {
+        ((DkkjBaseActivity)sqkt_first_view.getHostContext(this.listener.view)).onScreenChanged(0);
+    }
+}

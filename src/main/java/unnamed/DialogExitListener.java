@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class DialogExitListener implements DialogInterface.OnDismissListener {
+final DismissDialogClickListener3 owner;
+
+DialogExitListener(DismissDialogClickListener3 owner) {
+	this.owner = owner;
+}
+
+@Override
+public void onDismiss(DialogInterface dialog) {
+	// Finishes the activity of the listener that dismissed the dialog.
+	owner.activity.finish();
+}
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lanvelix.creditspace.Client;
+
+public final class DialogManager2 {
+
+    private static DialogManager2 instance = null;
+
+    LoadingDialog loadingDialog;
+
+    AlertDialog alertDialog;
+
+    private DialogManager2() {
+    }
+
+    public static synchronized DialogManager2 getInstance() {
+        if (instance == null) {
+            synchronized (DialogManager2.class) {
+                if (instance == null) {
+                    instance = new DialogManager2();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * 延迟关闭loading
+     */
+    public void dismissLoadingDelayed(int time) {
+        final Client activity = ClientHolder.getInstance().getClient();
+        DismissLoadingTask dismissLoadingTask = new DismissLoadingTask(DialogManager2.this);
+        if (activity != null) {
+            activity.postMessageDelayed(dismissLoadingTask, time);
+        }
+    }
+
+
+    public void showLoading(View.OnClickListener onClickListener) {
+
+        Listener listener = ClientHolder.getInstance().getListener();
+
+        final Client activity = (Client) listener.getClient();
+
+        Task2 showLoadingTask = new ShowLoadingTask(DialogManager2.this, activity, onClickListener);
+        activity.sendMessage(showLoadingTask);
+    }
+
+
+    /**
+     * 设置progressDialog是否可以被取消
+     */
+    public void setLoadingCancelable(boolean cancelable) {
+        Listener listener = ClientHolder.getInstance().getListener();
+
+        Client activity = (Client) listener.getClient();
+
+        SetCancelableTask setCancelableTask = new SetCancelableTask(DialogManager2.this, cancelable);
+        activity.execute(setCancelableTask);
+    }
+
+
+    /**
+     * 显示提示信息
+     */
+    public void showMessage(Object[] objs) {
+        final Client activity = ClientHolder.getInstance().getClient();
+        String title = "提示";
+        String message = "数据加载异常";
+        if (objs == null || objs.length == 0) {
+        } else if (objs.length == 1) {
+            message = objs[0].toString();
+        } else if (objs.length == 2) {
+            title = objs[0].toString();
+            message = objs[1].toString();
+        }
+
+        ShowMessageTask showMessageTask = new ShowMessageTask(DialogManager2.this, activity, title, message);
+        activity.execute(showMessageTask);
+
+    }
+
+    /**
+     * 显示加载失败提示信息
+     */
+    public void showExitAlert() {
+        Listener listener = ClientHolder.getInstance().getListener();
+
+        final Client activity = (Client) listener.getClient();
+
+        ShowExitAlertTask showExitAlertTask = new ShowExitAlertTask(DialogManager2.this, activity);
+        activity.execute(showExitAlertTask);
+    }
+
+
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+}

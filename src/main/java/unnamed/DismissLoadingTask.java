@@ -1,0 +1,21 @@
+package unnamed;
+
+class DismissLoadingTask implements Task2 {
+    final DialogManager2 manager;
+
+    DismissLoadingTask(DialogManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if ((manager.loadingDialog != null) && (manager.loadingDialog.isShowing())) {
+                this.manager.loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog.logDebug("bug", "cannot close dialog...");
+        }
+    }
+}

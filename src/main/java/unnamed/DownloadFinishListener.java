@@ -1,0 +1,16 @@
+package unnamed;
+
+class DownloadFinishListener implements Task2 {
+	final UiHelper helper;
+	final DownloadController task;
+
+	DownloadFinishListener(UiHelper helper, DownloadController downloadTask) {
+		this.helper = helper;
+		task = downloadTask;
+	}
+
+	@Override
+	public void onFinish() {
+		task.confirmDownload();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.graphics.drawable.BitmapDrawable;
+
+public interface DrawableCallback {
+    void onDrawable(BitmapDrawable drawable);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Callback that ignores both success and failure.
+ */
+class EmptyCallback implements LoginCallback3 {
+final ServerActionListener parent;
+
+EmptyCallback(ServerActionListener parent) {
+	this.parent = parent;
+}
+
+@Override
+public void onSuccess() {
+
+}
+
+@Override
+public void onFailure() {
+
+}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Behaves exactly as LinearContainer. Only the type name differs.
+ */
+public class EmptyView extends LinearContainer {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class FeedbackRefreshTask
+    implements Task2
+{
+
+    FeedbackRefreshTask(FeedbackRequestThread feedbackrequestthread)
+    {
+        thread = feedbackrequestthread;
+    }
+
+    /**
+     * If the settings view does not exist yet, nothing is refreshed.
+     */
+    public void execute()
+    {
+        SettingsView settingsview = ClientHolder.getInstance().getDkkjClient().getSettingsView();
+        if(settingsview != null)
+            settingsview.refresh();
+    }
+
+    final FeedbackRequestThread thread;
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class FileUtils
+{
+	private static String lastError = null;
+
+	/**
+	 * Returns null on success, otherwise an error message.
+	 */
+	public static String copyOrMoveFile(String pathname, String destination, boolean override, boolean isMove)
+	{
+		lastError = null;
+
+		File file;
+		File file2;
+		try
+		{
+			file = new File(pathname);
+		}
+		catch (Exception exception)
+		{
+			return (new StringBuilder("创建原文件出错:")).append(exception.getMessage()).toString();
+		}
+		try
+		{
+			file2 = new File(destination);
+
+		}
+		catch (Exception exception1)
+		{
+			return (new StringBuilder("创建备份文件出错:")).append(exception1.getMessage()).toString();
+		}
+
+		if (!file.exists())
+			lastError = "原文件不存在";
+		else if (!file.isFile())
+			lastError = "原文件不是文件";
+		else if (!file.canRead())
+			lastError = "原文件不能读";
+		else
+		{
+			// The destination must have a parent path, or getParentFile returns null.
+			if (!file2.getParentFile().exists())
+				file2.getParentFile().mkdirs();
+			if (file2.exists() && override)
+				file2.delete();
+			if (isMove)
+			{
+				try
+				{
+					file.renameTo(file2);
+				}
+				catch (Exception e)
+				{
+					lastError = (new StringBuilder("移动出错")).append(e.getMessage()).toString();
+					;
+				}
+			}
+			else if (!file2.canWrite())
+				lastError = "备份文件不能写入";
+			else
+			{
+				try
+				{
+					FileInputStream fileinputstream = new FileInputStream(file);
+					FileOutputStream fileoutputstream = new FileOutputStream(file2);
+					byte buffer[] = new byte[1024];
+					int j;
+					// Copies in 1 KB chunks until read returns -1 at end of file.
+					while ((j = fileinputstream.read(buffer)) > 0)
+					{
+						fileoutputstream.write(buffer, 0, j);
+					}
+					fileinputstream.close();
+					fileoutputstream.close();
+					if (isMove)
+						file.delete();
+
+				}
+				catch (Exception exception2)
+				{
+					exception2.printStackTrace();
+					lastError = "更新失败";
+				}
+			}
+		}
+
+		return lastError;
+
+	}
+
+	/**
+	 * Deletes direct children only; non-empty subdirectories stay because delete fails on them.
+	 */
+	public static void clearDirectory(File directory)
+	{
+		if (directory.exists())
+		{
+			if (directory.isDirectory())
+			{
+				File[] files = directory.listFiles();
+				for (int i = 0; i < files.length; i++)
+				{
+					File file = files[i];
+					file.delete();
+				}
+
+			}
+		}
+	}
+
+	public static void deleteFile(String path)
+	{
+		try
+		{
+			File file = new File(path);
+			// A failed delete returns false and is not reported.
+			file.delete();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

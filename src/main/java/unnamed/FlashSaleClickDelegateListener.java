@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import project.MyAction.activity.DKFlashSalePage;
+
+public class FlashSaleClickDelegateListener implements View.OnClickListener {
+	final DKFlashSalePage page;
+	public FlashSaleClickDelegateListener(DKFlashSalePage page) {
+		super();
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Forwards the click, so this view runs the add-cart button's click listener.
+		DKFlashSalePage.getAddCartButton(page).performClick();
+	}
+	
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import java.util.Vector;
+
+public class FlipperPanel extends Component {
+
+	public FlipperPanel() {
+	}
+	String subtitle;
+	String title;
+	String url5;
+	public String value;
+	private ViewFlipper flipper;
+	boolean loaded2 = false;
+	LinearLayout container = null;
+
+	private Vector<WebPage> pages = new Vector<>();
+
+	/**
+	 * Releases pages and recycles every flipper child before removal. The base destroy always gets
+	 * true, whatever onlyContainer is.
+	 */
+	@Override
+	public void destroy(boolean onlyContainer) {
+		for (int i=0; i<pages.size(); i++) {
+			WebPage page = pages.elementAt(i);
+
+			if (page != null) {
+				page.release();
+			}
+		}
+
+		pages.removeAllElements();
+		SessionCleaner cleaner = new SessionCleaner();
+
+		if (flipper != null) {
+			if (flipper.getChildCount() > 0) {
+				for (int i = 0; i < flipper.getChildCount(); i++) {
+					cleaner.recycle(flipper.getChildAt(i));
+				}
+				flipper.removeAllViews();
+			}
+		}
+		super.destroy(true);
+	}
+
+    @Override
+	public void applyFullWidth() {
+    	if (view == null) {
+    		view = new TouchLinearLayout(Engine.getHost().getContext(), this);
+    		onReady();
+    	}
+    }
+
+    @Override
+	public void onReady() {
+		((TouchLinearLayout) view).onShown();
+    }
+
+	@Override
+	public void layoutView() {
+		// Attributes map crosswise: img to subtitle, imgselect to title, text to url5 and url to
+		// value.
+		subtitle =  resolveText(attributes.get(AttributeNames.attrImg));
+		title = resolveText(attributes.get(AttributeNames.attrImgSelect));
+		url5 = attributes.get(AttributeNames.attrText);
+		value = resolveText(attributes.get(AttributeNames.attrUrl));
+	}
+
+    @Override
+    public void notifyChanged() {
+    	if (view != null) {
+    		((TouchLinearLayout) view).onHidden();
+    	}
+	}
+
+	@Override
+	public void setUrl(String value) {
+		// value also receives the url attribute in layoutView.
+		this.value = value;
+	}
+
+	@Override
+	public String getUrl() {
+		return value;
+	}
+}

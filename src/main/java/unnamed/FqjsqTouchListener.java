@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import project.common.activity.DkkjBaseActivity;
+import project.wyjq.view.fqjsq_view;
+
+/**
+ * On finger lift, switches a DkkjBaseActivity host to screen 8. Returning false lets the touch
+ * still reach the view.
+ */
+public class FqjsqTouchListener implements View.OnTouchListener {
+    final fqjsq_view view;
+
+    public FqjsqTouchListener(fqjsq_view view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && fqjsq_view.getHostContext(this.view) instanceof DkkjBaseActivity) {
+            (( DkkjBaseActivity) fqjsq_view.getHostContext(this.view)).onScreenChanged(8);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+public class FullScreenDialog2 extends Dialog {
+    final int dialogWidth;
+    final int dialogHeight;
+
+    public FullScreenDialog2(Context context) {
+        super(context, 2131427331);
+        dialogWidth = Dimens.screenWidth * 1;
+        dialogHeight = (int) (Dimens.screenHeight * 0.88);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        getWindow().setGravity(Gravity.CENTER);
+        params.x = 0;
+        params.y = 0;
+        params.width = dialogWidth;
+        params.height = dialogHeight;
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getWindow().setAttributes(params);
+    }
+}

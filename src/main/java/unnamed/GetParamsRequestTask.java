@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Resolves the path against the current server URL, then issues a GET with the given parameters.
+ */
+final class GetParamsRequestTask implements Task {
+    final String path;
+    final Object[] params;
+
+    GetParamsRequestTask(String path2, Object[] params2) {
+        this.path = path2;
+        this.params = params2;
+    }
+
+    @Override
+    public void execute() {
+        AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), this.path));
+        ClientHolder.getInstance().getListener().request("GET", this.params);
+    }
+
+}

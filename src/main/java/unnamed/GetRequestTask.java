@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Resolves the path against the current server URL, then issues a GET.
+ */
+final class GetRequestTask implements Task {
+    final String path;
+
+    GetRequestTask(String path2) {
+        this.path = path2;
+    }
+
+    @Override
+    public void execute() {
+        // The result depends on whatever URL was set before, so the task order matters.
+        AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), this.path));
+        ClientHolder.getInstance().getListener().request("GET", true);
+    }
+
+}

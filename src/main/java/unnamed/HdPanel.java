@@ -1,0 +1,28 @@
+package unnamed;
+
+public class HdPanel extends EditField {
+	@Override
+	public void applyFullWidth() {
+		if (view == null) {
+			view = new BankAccountView(Engine.getHost().getContext(), this);
+			onReady();
+		}
+	}
+
+	@Override
+	public void onReady() {
+		if (view != null) {
+			((BankAccountView)view).applyStyle();
+		}
+	}
+
+	@Override
+	public void release() {
+		// Releases the view before the base release.
+		if (view != null) {
+			((BankAccountView)view).release();
+		}
+
+		super.release();
+	}
+}

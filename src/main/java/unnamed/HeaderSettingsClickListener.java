@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+class HeaderSettingsClickListener
+    implements android.view.View.OnClickListener
+{
+
+    HeaderSettingsClickListener(FlowerHeadLayout flowerheadlayout)
+    {
+        layout = flowerheadlayout;
+    }
+
+    /**
+     * Hides any popup whose animation has started before opening settings.
+     */
+    public void onClick(View v)
+    {
+        if(PopupManager.animationStarted)
+            ClientHolder.getInstance().getDkkjClient().hidePopup();
+        ClientHolder.getInstance().getDkkjClient().showSettings();
+    }
+
+    final FlowerHeadLayout layout;
+}

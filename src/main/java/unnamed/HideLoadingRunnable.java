@@ -1,0 +1,14 @@
+package unnamed;
+
+class HideLoadingRunnable implements Task2 {
+    final UpdateDownloadCallback parent;
+
+    HideLoadingRunnable(UpdateDownloadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onDone() {
+        LoginManager.getInstance().dismissLoading();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class HideLoadingTask
+    implements Task2
+{
+
+    HideLoadingTask(LoginFormView loginformview)
+    {
+        loginForm = loginformview;
+    }
+
+    /**
+     * Only closes the loading indicator; loginForm is not read.
+     */
+    public void execute()
+    {
+        LoginManager.getInstance().dismissLoading();
+    }
+
+    final LoginFormView loginForm;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class HorizontalLayoutElement extends PaddedView
+{
+	@Override
+	public void layoutView()
+	{
+		this.setSize(-1, -2);
+		this.orientation = this.resolveOrientation(this.properties.get(AttributeNames.attrType),
+				"horizontal");
+		this.url = this.resolveText(this.properties.get(AttributeNames.attrUrl));
+	}
+}

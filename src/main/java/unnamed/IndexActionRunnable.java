@@ -1,0 +1,38 @@
+package unnamed;
+
+import project.twoDimensonalCodePay.activity.TDCPIndex;
+
+/**
+ * Runs on the page's UI thread. Message 3 is always sent first, then the token is matched
+ * case-insensitively. An unmatched token gets only message 3.
+ */
+class IndexActionRunnable implements Runnable{
+    final SyncDataThread2 thread;
+    final String mapToken;
+
+
+    IndexActionRunnable(SyncDataThread2 thread, String mapToken)
+    {
+        this.thread = thread;
+        this.mapToken = mapToken;
+    }
+
+    @Override
+    public void run()
+    {
+        thread.page.uiHandler.sendEmptyMessage(3);
+        if("login".equalsIgnoreCase(mapToken))
+            thread.page.dataHandler.reload();
+        else if("forceLogout".equalsIgnoreCase(mapToken))
+            thread.page.showErrorDialog(2, null);
+        else if("server".equalsIgnoreCase(mapToken))
+        {
+            thread.page.dialogHelper.reset();
+            thread.page.dialogHelper.show(TDCPIndex.getRequester(thread.page));
+        }
+        else if ("bindCard".equalsIgnoreCase(mapToken))
+        {
+            thread.page.popupView.show();
+        }
+    }
+}

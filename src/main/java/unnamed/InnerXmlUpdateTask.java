@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Moves the parsed children into the target. The loading dialog is dismissed even if the update
+ * throws.
+ */
+class InnerXmlUpdateTask implements Task2 {
+	final ComponentUpdater updater;
+	final String type;
+	final Component elementComp;
+	final Component elementComp1;
+
+	InnerXmlUpdateTask(ComponentUpdater paramComponentOperator,
+			String paramString, Component paramComponent1, Component paramComponent2) {
+		updater = paramComponentOperator;
+		type = paramString;
+		elementComp = paramComponent1;
+		elementComp1 = paramComponent2;
+	}
+
+	@Override
+	public void execute() {
+		try {
+
+			// Any casing of "allrefresh" replaces the children; any other value appends them. A
+			// null type throws and is caught.
+			if (type.equalsIgnoreCase("allrefresh")) {
+
+				elementComp.updateChildren(
+						elementComp1.getChildren(),
+						"allrefresh");
+
+			} else {
+				elementComp.updateChildren(
+						elementComp1.getChildren(),
+						"additional");
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		DialogManager2.getInstance().dismissLoadingDelayed(100);
+	}
+}

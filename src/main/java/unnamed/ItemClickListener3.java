@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanvelix.MapTag.UITag.DkkjMyRight.SDkkjMyRightView;
+
+public class ItemClickListener3 implements AdapterView.OnItemClickListener {
+
+    public ItemClickListener3(final SDkkjMyRightView rightView) {
+        this.rightView = rightView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+    	// Requires position to index a non-null entry of imageList; that entry's name is
+    	// dispatched.
+    	ActionDispatcher.dispatchSilently(rightView.imageList.get(position).name);
+    }
+
+    final SDkkjMyRightView rightView;
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+public class LinkItem extends BaseItem2 {
+	private String imageUrl;
+	private String iconUrl;
+	private String linkUrl;
+	private String label5;
+
+
+	@Override
+	public void onEnter() {
+		// Only a non-empty imageUrl, from attrUrl or setUrl, changes the server URL; linkUrl is
+		// not read here.
+		if (imageUrl != null && imageUrl.length() > 0) {
+			ServerConfig.setServerUrl(imageUrl);
+		}
+	}
+
+	public String getLabel3() {
+		return label5;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	@Override
+	public void applyFullWidth() {
+		if (this.view == null) {
+			this.view = new ItemView(AppContext.getHost().getContext(), this);
+			((ItemView)this.view).populate();
+		}
+	}
+
+	@Override
+	public void layoutView() {
+		setWrapContent();
+		label5 = CommandQueue.get(Attrs.attrText);
+		imageUrl = resolveText(CommandQueue.get(Attrs.attrUrl));
+		iconUrl = resolveText(CommandQueue.get(Attrs.attrImg));
+		linkUrl = CommandQueue.get(Attrs.attrOnClick);
+		// Only the icon is loaded; notifyChanged asks the view to show it.
+		loadImage(iconUrl);
+	}
+	@Override
+	public void notifyChanged() {
+
+		// Image callbacks can arrive before the view is built, and are ignored then.
+		if(view != null) {
+			((ItemView)this.view).loadIcon();
+		}
+	}
+	
+	@Override
+	public void setUrl(String url) {
+		imageUrl = url;
+		
+	}
+
+	@Override
+	public void setTarget(String target) {
+		linkUrl = target;
+	}
+	
+	@Override
+	public void release() {
+		super.release();
+	}
+	
+	@Override
+	public String getUrl() {
+		return imageUrl;
+	}
+	
+	@Override
+	public String getTarget() {
+		return linkUrl;
+	}
+
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class ListRefreshCallback implements Task2 {
+	final ItemListView list;
+
+	ListRefreshCallback(ItemListView view){
+		list= view;
+	}
+
+	/**
+	 * Hides the loading dialog before refreshing the adapter. The footer is removed once the model
+	 * holds at least footerThreshold children.
+	 */
+	public void run() {
+		DialogManager2.getInstance().dismissLoading();
+		if (list.adapter != null) {
+			list.adapter.notifyDataSetChanged();
+			list.adapter.notifyDataSetInvalidated();
+		}
+		if (list.model.getChildren().size() >= list.footerThreshold && list.footerView != null) {
+			list.removeFooterView(list.footerView);
+		}
+	}
+}

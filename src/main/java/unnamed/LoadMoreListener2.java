@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.lanvelix.creditspace.MyFeedbackActivity;
+
+/**
+ * Load-more requests the current pageIndex, which the handler advances after each loaded page.
+ */
+public class LoadMoreListener2 implements ActionCallback {
+	final MyFeedbackActivity activity;
+	
+    public LoadMoreListener2(MyFeedbackActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+    public void loadMore() {
+        Logger.logInfo("feedback ", " btnLoad . onload more");
+        MyFeedbackActivity.startLoadPage(activity, activity.pageIndex);
+    }
+}

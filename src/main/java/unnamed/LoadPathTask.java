@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.lanvelix.creditspace.Client;
+
+/**
+ * Reloads the client page, first moving the server URL when a path is given.
+ */
+final class LoadPathTask implements Task {
+    final Client client;
+    final String path;
+
+    LoadPathTask(String path2, Client client2) {
+        this.path = path2;
+        this.client = client2;
+    }
+
+    @Override
+    public void execute() {
+        // An empty path keeps the current URL and only reloads.
+        if(!StringUtils.isEmpty(this.path)) {
+            AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), this.path));
+        }
+        this.client.reloadPage();
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public class LoaderElement extends BaseItem2
+{
+
+	private String pageName;
+
+	@Override
+	public void applyFullWidth()
+	{
+		if (this.view == null)
+		{
+			
+			AttachmentView link = new AttachmentView(this.page.getHost().getContext(), this);
+			this.view = link;
+			link.initAttachments();
+		}
+	}
+
+	@Override
+	public void layoutView()
+	{
+		this.setWrapContent();
+		this.pageName = this.properties.get(AttributeNames.attrFileType);
+	}
+}

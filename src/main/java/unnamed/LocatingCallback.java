@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Task handed to Client.execute. When it completes, the owning view's locator starts a location
+ * lookup.
+ */
+class LocatingCallback implements ClientTask {
+	final LocatingView owner;
+
+	LocatingCallback(LocatingView view) {
+		owner = view;
+	}
+
+	@Override
+	public void onComplete() {
+		owner.locator.locate();
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class LoginDialogShowListener
+    implements android.content.DialogInterface.OnShowListener
+{
+
+    LoginDialogShowListener(FlowerHeadLayout flowerheadlayout, Task2 task2)
+    {
+        layout = flowerheadlayout;
+        task = task2;
+    }
+
+    /**
+     * Hides the settings button while keeping its space, then schedules the focus task for 800 ms
+     * later and tells the form it is shown.
+     */
+    public void onShow(DialogInterface dialog)
+    {
+        if(layout.settingsButton != null && layout.settingsButton.getVisibility() == 0)
+            layout.settingsButton.setVisibility(4);
+        if(ClientHolder.getInstance().getDkkjClient() != null)
+        {
+            ClientHolder.getInstance().getDkkjClient().runTaskDelayed(task, 800L);
+            ClientHolder.getInstance().getDkkjClient().getLoginFormView().onShown();
+        }
+    }
+
+    final FlowerHeadLayout layout;
+    final Task2 task;
+}

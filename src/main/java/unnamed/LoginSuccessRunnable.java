@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * 登录成功Runnable
+ */
+class LoginSuccessRunnable implements Runnable {
+    final LoginCallback2 owner;
+    
+    LoginSuccessRunnable(LoginCallback2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        // Posted to the UI handler when login succeeds while the activity is flagged as loading.
+        ActivityNavigator.openDkkjClient(owner.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelix.creditspace.Client;
+
+class MapsLaunchFailCallback implements Task {
+	final GoogleMapsLauncher launcher;
+	final Client client;
+
+	MapsLaunchFailCallback(GoogleMapsLauncher _launcher, Client _client) {
+		this.launcher = _launcher;
+		this.client = _client;
+	}
+
+	@Override
+	public void execute() {
+		Toast.makeText(client, "\u65e0\u6cd5\u5bfc\u5165\u5bfc\u822a\u5e94\u7528", Toast.LENGTH_SHORT).show();
+	}
+}

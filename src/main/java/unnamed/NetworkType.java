@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Network connection categories.
+ */
+public enum NetworkType
+{
+	Mobile, WIFI, NOWAY;
+}

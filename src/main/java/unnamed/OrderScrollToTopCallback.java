@@ -1,0 +1,19 @@
+package unnamed;
+
+import project.MyAction.activity.DKOrderPage;
+
+public class OrderScrollToTopCallback implements ScrollCallback {
+	final DKOrderPage page;
+	public OrderScrollToTopCallback(DKOrderPage page) {
+		super();
+		this.page = page;
+	}
+
+	@Override
+	public void scrollToTop() {
+		DKOrderPage.getListView(page).smoothScrollToPosition(0);
+		// Jumps straight to the top right after the smooth scroll starts.
+		DKOrderPage.getListView(page).setSelection(0);
+	}
+	
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class OuterBillInfoPage extends ListContainer {
+
+    /**
+     * Copies entries into paramMap, overwriting duplicate keys; null, empty or equal maps are
+     * ignored. paramMap must be a HashMap.
+     */
+    public void mergeParams(Map<String, String> param) {
+        if (param != null && param.size() > 0 && !param.equals(paramMap)) {
+            Set<Map.Entry<String, String>> entry = param.entrySet();
+            Iterator<Map.Entry<String, String>> iterator = entry.iterator();
+            Map.Entry<String, String> input = null;
+            while (iterator.hasNext()) {
+                input = iterator.next();
+                ((HashMap<String, String>) paramMap).put(input.getKey(),
+                        input.getValue());
+            }
+        }
+
+    }
+
+    @Override
+    public void destroy(boolean force) {
+        ((BillInfoView2) contentView).release();
+        // The parent is always destroyed with force true, whatever was passed.
+        super.destroy(true);
+        AppLog.logInfo("test", "DkkjOuterBillInfo destroy");
+    }
+
+    @Override
+    public void applyFullWidth() {
+        // The content view is built only once; later calls leave it as is.
+        if (this.contentView == null) {
+            this.contentView = new BillInfoView2(host.getPageManager().getActivity(), this);
+            this.applyVisibility();
+            ((BillInfoView2) this.contentView).init();
+        }
+    }
+
+    @Override
+    public void layoutView() {
+        super.layoutView();
+        mergeParams((Map) paramMap);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * The view is created once in applyFullWidth. onScroll acts only after that.
+ */
+public class PaddedDiv extends BaseItem2 
+{
+
+	/**
+	 * 默认无内边距和外边距
+	 */
+	public PaddedDiv() 
+	{
+		// Starts with zero padding and margin on all four sides.
+		super();
+		touchHelper.put("padding", "0,0,0,0");
+		touchHelper.put("margin", "0,0,0,0");
+	}
+
+	@Override
+	public void onScroll() 
+	{
+	
+		if(view != null)
+		{
+			((MapTagListView) view).refreshDeleteButtons();
+		}
+	}
+
+	@Override
+	public void applyFullWidth()
+	{
+		if(view == null)
+		{
+			view = new MapTagListView(page.getHost().getContext(), this);
+			((MapTagListView) view).init();
+		}
+	}
+	
+	@Override
+	public void layoutView()
+	{
+		this.setWrapContent();
+	}
+
+}

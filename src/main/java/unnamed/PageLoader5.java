@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.lanvelix.creditspace.BillDetailActivity;
+
+public class PageLoader5 implements LoginCallback3
+{
+	final BillDetailActivity activity;
+
+	public PageLoader5(BillDetailActivity owner)
+	{
+		activity = owner;
+	}
+
+	public void onSkip()
+	{
+	}
+
+	/**
+	 * Always requests RMB ("1") at pageIndex, whatever showRmb is.
+	 */
+	public void loadNextPage()
+	{
+		BillDetailActivity.fetchBillsFrom(activity, activity.pageIndex,
+				BillDetailActivity.getMonthKeys(activity) == null ? "" : BillDetailActivity.getMonthKeys(activity)[activity.selectedIndex],
+				false, "1");
+	}
+}

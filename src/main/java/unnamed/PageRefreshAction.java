@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Deferred task that makes the manager's list component redraw its items.
+ */
+class PageRefreshAction implements Task2 {
+    final ListDataTask pageManager;
+    
+    PageRefreshAction(ListDataTask manager) {
+        this.pageManager = manager;
+    }
+    
+    @Override
+    public void execute() {
+        this.pageManager.listComponent.refreshItems();
+    }
+}

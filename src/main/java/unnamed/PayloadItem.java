@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public class PayloadItem extends ContainerComponent implements Serializable
+{
+	String payload;
+
+	public PayloadItem()
+	{
+		payload = "";
+
+		this.sizeHelper = new BooleanPair("false", "true");
+		this.touchHelper.setFlag("0,0,0,0");
+		this.touchHelper.put("margin", "0,0,0,0");
+	}
+
+	public String getPayload()
+	{
+		return this.payload;
+	}
+
+	@Override
+	public void notifyChanged()
+	{
+		// Sends this item to the event hub on every change.
+		getEventHub().dispatch(this);
+	}
+
+	@Override
+	public void layoutView()
+	{
+		this.setWrapContent(); 
+
+		String tmpPayload = getAttribute(AttributeNames.attrInputMode, AttributeNames.attrPan);
+		this.payload = tmpPayload;
+	}
+
+	@Override
+	public void release()
+	{
+	    // The background bitmap is recycled at most once, and before super.release runs.
+	    if ((this.background != null) && (!this.background.isRecycled()))
+	      this.background.recycle();
+
+	    super.release();
+	}
+}

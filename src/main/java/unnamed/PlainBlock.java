@@ -1,0 +1,9 @@
+package unnamed;
+
+public class PlainBlock extends StyledContainer
+{
+	@Override
+	public void layoutView()
+	{
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class PlainContainer extends StyledContainer
+{
+
+	@Override
+	public void layoutView()
+	{
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class PopupEndListener implements Animation.AnimationListener
+{
+	final PopupManager owner;
+	final Task2 callback;
+	PopupEndListener(PopupManager owner,Task2 callback)
+	{
+		this.owner = owner;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) 
+	{
+		// The callback runs only after the slide-down has finished. popupContainer must still be
+		// set when the animation ends.
+		if(callback != null)
+			ClientHolder.getInstance().getDkkjClient().runTask(callback);
+		owner.popupContainer.removeAllViews();
+		owner.popupContainer.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) 
+	{
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+		
+	}
+}

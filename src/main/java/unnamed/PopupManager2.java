@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+
+/**
+ * Shows the login view in a top-anchored dialog. Tasks run on the given handler or, without one,
+ * through the client.
+ */
+public class PopupManager2 {
+	boolean closed = false;
+	LoginFormView popupView = null;
+	Handler handler; 
+	Activity activity;
+	LoadingDialog loadingDialog;
+	CloseCallback listener;
+	Dialog dialog = null;
+
+	public PopupManager2(Activity activity, Handler handler, LoadingDialog loadingDialog) {		
+		this.handler = handler;
+		this.activity = activity;
+		this.loadingDialog = loadingDialog;
+	}	
+
+	/**
+	 * Uses the client's login view when a client exists, otherwise builds one and caches it. The
+	 * context is rebound to this activity on every call.
+	 */
+	public LoginFormView getPopupView() {
+		if (popupView == null) {
+			if (ClientHolder.getInstance().getDkkjClient() != null) {
+				popupView = ClientHolder.getInstance().getDkkjClient()
+						.getLoginView();
+			} else {
+				// 每次new的话，之前的状态就会被清理到
+				popupView = new LoginFormView(activity);
+				popupView.buildLayout();
+			}
+		}
+		popupView.setContext(activity);
+		return popupView;
+	}
+
+	public void setListener(CloseCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Without a handler the task goes to the client, which then must not be null.
+	 */
+	public void post(Task2 task) {
+		if (handler != null) {
+			handler.post(new PostCallbackRunnable(this, task));
+		} else {
+			ClientHolder.getInstance().getDkkjClient().execute(task);
+		}
+	}
+
+	public void postDelayed(Task2 task, long millis) {
+		if (handler != null) {
+			handler.postDelayed(new DelayedCallbackRunnable(this, task), millis);
+		} else {
+			ClientHolder.getInstance().getDkkjClient().postDelayed(task, millis);
+		}
+	}
+
+	public void showPopup() {
+		post(new ShowPopupTask(this));
+	}
+
+	/**
+	 * closed lets the dismiss listener tell close() from user cancellation. It is never reset, so
+	 * every later dismiss reports onClosed.
+	 */
+	public void close() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		closed = true;
+	}
+}

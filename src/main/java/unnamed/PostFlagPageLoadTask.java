@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Sets the page URL through the one-argument setter, then issues a POST with the caller's flag.
+ */
+final class PostFlagPageLoadTask implements Task {
+    final boolean flag;
+    final String page;
+
+    PostFlagPageLoadTask(String page2, boolean flag2) {
+        this.page = page2;
+        this.flag = flag2;
+    }
+
+    @Override
+    public void execute() {
+        AppConfig.setServerUrl(this.page);
+        ClientHolder.getInstance().getListener().request("POST", this.flag);
+    }
+
+}

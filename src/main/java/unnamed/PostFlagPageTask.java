@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Sets the page URL through the two-argument setter, then issues a POST with the caller's flag.
+ */
+final class PostFlagPageTask implements Task {
+    final boolean flag;
+    final String page;
+
+    PostFlagPageTask(String page2, boolean flag2) {
+        this.page = page2;
+        this.flag = flag2;
+    }
+
+    @Override
+    public void execute() {
+        AppConfig.setServerUrl(this.page, true);
+        ClientHolder.getInstance().getListener().request("POST", this.flag);
+    }
+
+}

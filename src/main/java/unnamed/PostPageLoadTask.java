@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Sets the page URL through the one-argument setter, then issues a POST.
+ */
+final class PostPageLoadTask implements Task {
+    final String page;
+
+    PostPageLoadTask(String page2) {
+        this.page = page2;
+    }
+
+    @Override
+    public void execute() {
+        AppConfig.setServerUrl(this.page);
+        ClientHolder.getInstance().getListener().request("POST", true);
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.lanvelix.creditspace.Client;
+
+public class PrefetchStarter implements ShakeListener
+{
+	final Client client;
+
+	public PrefetchStarter(Client c)
+	{
+		client = c;
+	}
+
+	/**
+	 * Starts exitTask on a new thread only if polling runs, touch is enabled, the page has onShake
+	 * and the lock is free.
+	 */
+	public void startPrefetch()
+	{
+		if (PollingController.getInstance().isRunning() && TouchGate.getInstance().isEnabled()
+				&& PageNavigator.getInstance().getCurrentPage() != null)
+		{
+			ScriptPage scriptPage = PageNavigator.getInstance().getCurrentPage().scriptPage;
+			if (scriptPage != null && scriptPage.getOnShake() != null)
+			{
+				if (!Client.lockEnabled)
+				{
+					new Thread(client.exitTask).start();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.lanvelix.creditspace.Client;
+
+final class ProgressDismisser implements Task2 {
+	final Client client;
+
+	ProgressDismisser(Client client) {
+		this.client = client;
+	}
+
+	@Override
+	public void onRun() {
+		client.dismissDeleteDialog();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import project.wyjq.view.sqkt_first_view;
+
+public class ProgressListener2 implements StatusListener
+{
+    public void onStatus(int progress, String message)
+    {
+        // progress indexes rateValues directly, so it must lie within that array's bounds.
+        view.rateText.setText(view.rateValues[progress] + "%");
+        sqkt_first_view.recalculate(view);
+        return;
+    }
+
+    final sqkt_first_view view;
+
+
+    public ProgressListener2(sqkt_first_view view)
+    {
+        super();
+        this.view = view;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.lanvelix.creditspace.Client;
+
+final class ProgressShower implements Task2 {
+	final Client client;
+
+	ProgressShower(Client client) {
+		this.client = client;
+	}
+
+	@Override
+	public void onRun() {
+		client.showConfirmDialog("正在发送...", false, true,null);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import project.PreferencialAround.activity.DKPreferencialPage;
+
+public class RefreshListener implements LoadMoreCallback {
+	final DKPreferencialPage page;
+	
+	public RefreshListener(DKPreferencialPage page) {
+		this.page = page;
+	}
+	
+	@Override
+	public void onRefresh() {
+		DKPreferencialPage.setRequestPageIndex(page, DKPreferencialPage.getCurrentPage(page));
+		DKPreferencialPage.setEndReached(page, true);
+		DKPreferencialPage.requestShops(page, false, DKPreferencialPage.isLoadingMore(page), true);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Only dismisses the client's dialog; nothing is reloaded here.
+ */
+class ReloadAction implements Task2 {
+	final DataTask task;
+
+	ReloadAction(DataTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		task.client.dismissDeleteDialog();
+	}
+}

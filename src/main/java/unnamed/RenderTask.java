@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Refreshes the TextInputComponent target after a fetch that produced no children.
+ */
+class RenderTask implements Task2 {
+    final ContainerComponent owner;
+    final Component target;
+
+    RenderTask(ContainerComponent owner, Component target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void execute() {
+        ((TextInputComponent) this.target).refresh();
+    }
+}

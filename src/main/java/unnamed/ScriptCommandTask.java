@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Holds a command and its arguments so DialogBridge can run it later through Client.execute.
+ */
+class ScriptCommandTask
+    implements Task2
+{
+    final DialogBridge owner;
+    final String command;
+    final Object args[];
+
+    ScriptCommandTask(DialogBridge dialogbridge, String s, Object aobj[])
+    {
+        owner = dialogbridge;
+        command = s;
+        args = aobj;
+    }
+
+    @Override
+    public void execute()
+    {
+        owner.handleCommand(command, args);
+    }
+}

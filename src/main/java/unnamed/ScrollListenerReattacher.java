@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Sets the list's load-more listener when the client runs this task.
+ */
+class ScrollListenerReattacher implements Task2 {
+    final PagedListView listView;
+
+    ScrollListenerReattacher(PagedListView paramPagedListView) {
+        this.listView = paramPagedListView;
+    }
+
+    @Override
+    public void run() {
+        this.listView.setOnScrollListener(this.listView.scrollListener);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import project.PreferencialAround.activity.DKPreferencialPage;
+
+public class ScrollToTopListener implements ScrollCallback {
+	final DKPreferencialPage page;
+	
+	public ScrollToTopListener(DKPreferencialPage page) {
+		this.page = page;
+	}
+	
+	@Override
+	public void scrollToTop() {
+		DKPreferencialPage.getListView(page).smoothScrollToPosition(0);
+		DKPreferencialPage.getListView(page).setSelection(0);
+	}
+}

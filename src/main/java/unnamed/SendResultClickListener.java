@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import project.zxing.NewCaptureActivity;
+
+public class SendResultClickListener implements View.OnClickListener
+{
+    public void onClick(View view)
+    {
+        activity.finish();
+        // An empty message dispatches nothing; otherwise a semicolon is appended before
+        // dispatching to the current page.
+        if(!StringUtils.isEmpty(message))
+        {
+            ScriptRunner.dispatch(PageManager.getInstance().getCurrentPage(), message + ";", "", (byte)1);
+        }
+    }
+
+    final String message;
+    final NewCaptureActivity activity;
+
+
+    public SendResultClickListener(NewCaptureActivity newcaptureactivity, String string)
+    {
+        super();
+        activity = newcaptureactivity;
+        message = string;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Refreshes the current page's "server" element, but only when it is an AnchoredElement, the type
+ * created for "popupwindow".
+ */
+class ServerPopupTask implements Task2 {
+	final SmsVerifyDialog owner;
+
+	ServerPopupTask(SmsVerifyDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		if(PageNavigator.getInstance().getCurrentPage()!=null){
+			Component serverCpnt=PageNavigator.getInstance().getCurrentPage().findElementById("server");
+			if(serverCpnt!=null&&serverCpnt instanceof AnchoredElement)
+				serverCpnt.onRefresh();
+		}
+	}
+}

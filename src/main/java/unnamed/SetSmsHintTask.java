@@ -1,0 +1,22 @@
+package unnamed;
+
+class SetSmsHintTask
+    implements Task2
+{
+
+    SetSmsHintTask(LoginFormView loginformview)
+    {
+        loginForm = loginformview;
+    }
+
+    /**
+     * Does nothing until the SMS input exists.
+     */
+    public void execute()
+    {
+        if(loginForm.smsCodeInput != null)
+            loginForm.smsCodeInput.setText(SessionStorage.getValue("sms_check_number").toString());
+    }
+
+    final LoginFormView loginForm;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class ShareClickListener implements android.content.DialogInterface.OnClickListener {
+   final String text;
+   final String subject;
+
+   ShareClickListener(String text, String subject) {
+      this.text = text;
+      this.subject = subject;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      // text is passed to sendSms first and subject second; the dialog closes afterwards.
+      String sms = this.text;
+      String smses = this.subject;
+      SmsSender2 ss = new SmsSender2();
+      ss.sendSms(sms, smses,ClientHolder.getInstance().getListener().getContext());
+      dialog.dismiss();
+   }
+}

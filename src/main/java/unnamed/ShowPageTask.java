@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Posted for an empty parse aimed at a VerticalPanel. Failures, including a bad cast, are only
+ * printed.
+ */
+class ShowPageTask implements Task2 {
+	
+	final ComponentUpdater updater;
+	final Component elementComp;
+
+	ShowPageTask(ComponentUpdater paramComponentOperator,
+			Component paramComponent) {
+		updater = paramComponentOperator;
+		elementComp = paramComponent;
+	}
+
+	@Override
+	public void execute() {
+		try {
+			((VerticalPanel) elementComp).saveValue();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelix.creditspace.Client;
+
+/**
+ * Shows a toast using the client as its Context.
+ */
+final class ShowToastTask implements Task {
+    final Client client;
+    final int duration;
+    final String message;
+
+    ShowToastTask(Client client2, String message2, int duration2) {
+        this.client = client2;
+        this.message = message2;
+        this.duration = duration2;
+    }
+
+    @Override
+    public void execute() {
+        // The duration is passed to Toast.makeText as given, so it should be Toast.LENGTH_SHORT or
+        // Toast.LENGTH_LONG.
+        Toast.makeText(this.client, this.message, this.duration).show();
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import project.MyAction.activity.DKPaymentPage;
+
+public class SmsCodeCallback implements SmsCodeListener {
+
+    final DKPaymentPage page;
+
+    public SmsCodeCallback(DKPaymentPage page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public void refreshSmsCode() {
+        if (DKPaymentPage.getSmsCodeEdit(page) != null) {
+            // The session value "sms_check_number" must be set, because toString is called on it.
+            DKPaymentPage.getSmsCodeEdit(page).setText(SessionStorage.getValue((Object) "sms_check_number").toString());
+        }
+    }
+}

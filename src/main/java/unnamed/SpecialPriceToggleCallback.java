@@ -1,0 +1,24 @@
+package unnamed;
+
+import project.MyAction.activity.DKSpecialPricePage;
+
+/**
+ * While loading is set, a toggle runs the search, and otherwise it runs the normal load.
+ */
+public class SpecialPriceToggleCallback implements ActionCallback {
+    final DKSpecialPricePage page;
+
+    public SpecialPriceToggleCallback(DKSpecialPricePage page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public void onToggle() {
+        if (DKSpecialPricePage.isLoading(page)) {
+            DKSpecialPricePage.invokeSearch(page);
+        } else {
+            DKSpecialPricePage.invokeLoad(page);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class StatusUpdateRequest extends WeiboRequest {
+	
+	public StatusUpdateRequest(AccessToken token) {
+		super(token);
+	}
+	
+	public void updateStatus(String status, String latitude, String longitude, FileSelectionListener listener){
+		RequestParams params = new RequestParams();
+		params.put("status", status);
+		if (!TextUtils.isEmpty(longitude)){
+			params.put("long", longitude);
+		}
+		if (!TextUtils.isEmpty(latitude)){
+			params.put("lat", latitude);
+		}
+		
+		request("https://api.weibo.com/2/statuses/update.json", params, "POST", listener);
+	}
+}

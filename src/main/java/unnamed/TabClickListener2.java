@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanvelix.MapTag.UITag.DkkjMyRight.SDkkjMyRightView;
+
+public class TabClickListener2 implements View.OnClickListener {
+
+    public TabClickListener2(final SDkkjMyRightView rightView) {
+        this.rightView = rightView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.rightView.onTabSelected(view.getId());
+        // onTabSelected runs for every id; ids not matched below go straight to loadData.
+        switch(view.getId()) {
+            case R.id.my_right_dkkj_info_listtab:
+                this.rightView.currentTab = 1;
+                // updateTabState gets 2 for the list tab and 1 for the gallery tab.
+                this.rightView.updateTabState(2);
+                // A non-empty fallback or pendingAction is dispatched instead of showing or
+                // loading data.
+                if (!StringUtils.isEmpty(rightView.fallback)) {
+                    ActionDispatcher.dispatchSilently(rightView.fallback);
+                    return;
+                }
+
+                // Existing data is shown without reloading only when last equals lastCard.
+                if(rightView.itemContainer.getChildCount() > 0 && rightView.last != null && rightView.last.equals(rightView.lastCard)) {
+                    rightView.showEmptyOrTab(false);
+                    return;
+                }
+                break;
+            case R.id.my_right_dkkj_info_gallerytab:
+                this.rightView.currentTab = 2;
+                this.rightView.updateTabState(1);
+                if (!StringUtils.isEmpty(rightView.pendingAction)) {
+                    ActionDispatcher.dispatchSilently(rightView.pendingAction);
+                    return;
+                }
+
+                if(rightView.imageList != null && rightView.lastCard != null && rightView.lastCard.equals(rightView.last)) {
+                    rightView.showEmptyOrTab(false);
+                    return;
+                }
+                break;
+        }
+
+        rightView.loadData();
+    }
+
+
+    final SDkkjMyRightView rightView;
+}

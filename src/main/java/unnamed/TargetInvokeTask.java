@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runs the controller's download confirmation.
+ */
+final class TargetInvokeTask implements Task {
+    final DownloadController target;
+
+    TargetInvokeTask(DownloadController downloadController) {
+        this.target = downloadController;
+    }
+
+    @Override
+    public void execute() {
+        this.target.confirmDownload();
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class TitledPanel extends TextElement {
+	public TitledPanel() {
+
+	}
+
+	@Override
+	public void layoutView() {
+		applyLayout(-1, -2);
+		// The label comes from the value attribute.
+		text = attributes.get(AttributeNames.attrValue);
+	}
+}

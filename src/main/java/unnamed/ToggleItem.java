@@ -1,0 +1,133 @@
+package unnamed;
+
+public class ToggleItem extends BaseItem2 {
+	private String imageUrl;
+	private String iconUrl;
+	private String linkUrl;
+	private String secondaryIconUrl;
+	private String value;
+	private String label7;
+	private String checkedState="false";
+	private String defaultValue=null;
+
+	public void setLabel3(String label3) {
+		label7 = label3;
+	}
+
+	@Override
+	public void onEnter() {
+		// Only a non-empty imageUrl, from attrUrl or setUrl, changes the server URL; linkUrl is
+		// not read here.
+		if (imageUrl != null && imageUrl.length() > 0) {
+			ServerConfig.setServerUrl(imageUrl);
+		}
+	}
+
+	public String getSecondaryIconUrl() {
+		return this.secondaryIconUrl;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	@Override
+	public void applyFullWidth() {
+		if (this.view == null) {
+			this.view = new ItemRowView2(AppContext.getHost().getContext(), this);
+		}
+	}
+
+	@Override
+	public void layoutView() {
+		setWrapContent();
+		label7 = CommandQueue.get(Attrs.attrText);
+		value = CommandQueue.get(Attrs.attrValue);
+		imageUrl = resolveText(CommandQueue.get(Attrs.attrUrl));
+		iconUrl = resolveText(CommandQueue.get(Attrs.attrImg));
+		secondaryIconUrl = resolveText(CommandQueue.get(Attrs.attrBackground));
+		linkUrl = CommandQueue.get(Attrs.attrOnClick);
+		checkedState = CommandQueue.get(Attrs.attrChecked);
+		// Only the label is trimmed; value and the URLs keep their whitespace.
+		if(label7!=null)
+			setLabel3(stripWhitespace(label7));
+
+		// Both icons start loading; notifyChanged shows them once the view exists.
+		loadImage(iconUrl);
+		loadImage(secondaryIconUrl);
+
+	}
+
+	@Override
+	public void notifyChanged() {
+		// Image callbacks before the view is built are ignored.
+		if (view != null) {
+			((ItemRowView2) this.view).loadImages();
+		}
+
+	}
+
+	@Override
+	public void setLabel(String val) {
+		value = val;
+
+	}
+
+	@Override
+	public void setTarget(String target) {
+		linkUrl = target;
+	}
+
+	@Override
+	public void setUrl(String url) {
+		this.imageUrl = url;
+	}
+
+	@Override
+	public String getExtraText() {
+		return label7;
+	}
+
+	@Override
+	public String getDefaultText() {
+		return value;
+	}
+
+	@Override
+	public void release() {
+		super.release();
+	}
+	
+	@Override
+	public void setClickable(String clickable){
+		this.clickable = clickable;
+		ItemRowView2 cbv = (ItemRowView2)this.view;
+		// The view must already exist. Without a checkBox, clickable is stored but nothing changes
+		// on screen. Any value other than "true" unchecks.
+		if(cbv.checkBox != null)
+		if(clickable.equalsIgnoreCase("true")){
+			cbv.checkBox.setChecked(true);
+		}else {
+			cbv.checkBox.setChecked(false);
+		}
+		
+	}
+	@Override
+	public String getScriptLabel(){
+		return value;
+	}
+
+	@Override
+	public String getUrl() {
+
+		return imageUrl;
+	}
+
+	@Override
+	public String getTarget() {
+
+		return linkUrl;
+	}
+	
+	
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class TypedValue2 implements Callable
+{
+	static final Vector typeList = new Vector();
+	protected Object value;
+
+	static
+	{
+		StringUtils.addAll(typeList, TYPE_NAMES);
+	}
+
+	private int type;
+
+	public TypedValue2()
+	{}
+
+	/**
+	 * An index within the type list stores that type's name as the value; any other index stores
+	 * its decimal text, for example 42 gives "42".
+	 */
+	public TypedValue2(int t)
+	{
+		type = t;
+		if (t < typeList.size())
+		{
+			setValue(typeList.elementAt(t));
+		}
+		else
+		{
+			setValue(String.valueOf(t));
+		}
+	}
+
+	public TypedValue2(String str)
+	{
+		// A name not in the list gives type -1.
+		type = typeList.indexOf(str);
+		setValue(str);
+	}
+
+	public void setValue(Object obj)
+	{
+		value = obj;
+	}
+
+	public int getType()
+	{
+		return type;
+	}
+
+	public Object getValue()
+	{
+		return value;
+	}
+
+	@Override
+	public String toString()
+	{
+		if (getValue() != null)
+		{
+			return "type = [ "+TYPE_NAMES[type]+" ] ,  value = [ "+getValue().toString()+"  ]";
+		}
+		else
+		{
+			return "type = [ "+TYPE_NAMES[type]+" ]";
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class UserShowRequest extends WeiboRequest{
+	
+	public UserShowRequest(AccessToken token) {
+		super(token);
+	}
+	
+	public void showUser(long uid, FileSelectionListener listener){
+		RequestParams params = new RequestParams();
+		params.putLong("uid", uid);
+		this.request("https://api.weibo.com/2/users/show.json", params, "GET", listener);
+	}
+}

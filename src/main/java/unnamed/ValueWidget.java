@@ -1,0 +1,14 @@
+package unnamed;
+
+public class ValueWidget extends BaseItem {
+
+	private String selectedValue="-1";
+
+	@Override
+	public void layoutView() {
+		setWrapContent();
+		// Replaces the "-1" default with whatever the attribute holds.
+		selectedValue=CommandQueue.get(Attrs.attrSelectedIndex);
+	}
+
+}
