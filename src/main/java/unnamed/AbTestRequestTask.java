@@ -17,7 +17,7 @@ class AbTestRequestTask implements Runnable {
          String xml = manager.buildRequestXml();
          if (!StringUtils.isEmpty(xml)) {
             byte[] bytes = xml.getBytes("UTF-8");
-            session.setRequestBody(bytes);
+            session.setBodyRaw(bytes);
          }
 
          int responseCode = session.getResponseCode();

@@ -24,7 +24,7 @@ public class ActionPanel extends TextItem {
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new ButtonView(Engine.getHost().getContext(), this);
+			view = new ButtonView(page.getHost().getContext(), this);
 			((ButtonView) view).bind();
 		}
 	}

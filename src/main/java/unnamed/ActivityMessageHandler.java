@@ -31,8 +31,8 @@ public class ActivityMessageHandler extends Handler {
                 	result = (Boolean) data.get("result");
                 }
                 if (result) {
-                	activity.onResult(data);
-                	if (activity.shouldShowHead()) {
+                	DkkjBaseNewActivity.callResult(activity, data);
+                	if (DkkjBaseNewActivity.callShowHead(activity)) {
 						try {
 							// On success the response text is also cached as one file per pageName
 							// under the session's DataPage directory. The directory is created
@@ -49,10 +49,10 @@ public class ActivityMessageHandler extends Handler {
 						}
 					}
                 }else {
-					if (activity.shouldShowFoot()) {
+					if (DkkjBaseNewActivity.callShowFoot(activity)) {
 						DkkjBaseNewActivity.showResult(activity, data);
 					} else {
-						activity.onDataReceived(data);
+						DkkjBaseNewActivity.callDataReceived(activity, data);
 					}
 				}
                 
@@ -60,7 +60,7 @@ public class ActivityMessageHandler extends Handler {
             }
             // All other message codes go to the activity.
             default:{
-            	activity.handleMessage(msg);
+            	DkkjBaseNewActivity.callHandleMessage(activity, msg);
             }
         }
         // Runs for every message, whichever branch was taken.

@@ -24,13 +24,13 @@ public class AddAddressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (this==null){
-			Logger.logError("handler-info", "handler is null, return ");
+			AppLog.logError("handler-info", "handler is null, return ");
 			return;
 		}
 		// Messages that arrive after the page has started finishing are dropped, so no toast or
 		// dialog is shown on a closing page.
 		if(page.isFinishing()){
-			Logger.logError("handler-info", "activiy is finishing, return ");
+			AppLog.logError("handler-info", "activiy is finishing, return ");
 			return;
 		}
 		switch (msg.what) {

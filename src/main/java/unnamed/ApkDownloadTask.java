@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 
 class ApkDownloadTask implements Runnable
 {
@@ -69,8 +70,8 @@ class ApkDownloadTask implements Runnable
 			{
 				throw new IOException("Invalid file name: " + ls_save_file_name);
 			}
-			UrlConnector url = new UrlConnector(ls_url);
-			connection = url.openConnection();
+			URL url = new URL(ls_url);
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(600000);
 			connection.setDoInput(true);
@@ -86,8 +87,8 @@ class ApkDownloadTask implements Runnable
 						connection.disconnect();
 						connection = null;
 					}
-					url = new UrlConnector(ls_server_forward_url);
-					connection = url.openConnection();
+					url = new URL(ls_server_forward_url);
+					connection = (HttpURLConnection) url.openConnection();
 					connection.setConnectTimeout(30000);
 					connection.setReadTimeout(600000);
 					connection.setDoInput(true);

@@ -168,7 +168,7 @@ public class AttachmentView extends LinearLayout
 	public void removeAttachment(View anView, int size)
 	{
 		super.removeView(anView);
-		this.remainingCapacity -= size;
+		this.remainingCapacity += size;
 		this.attachmentCount -= 1.0F;
 	}
 
@@ -191,8 +191,8 @@ public class AttachmentView extends LinearLayout
 		}
 	}
 
-	View.OnClickListener addButtonListener = new AddAttachmentClickListener(this);
+	View.OnClickListener addButtonListener = new UploadClickListener(this);
 
-	AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new FileBrowserItemClickListener(this);
 
 }

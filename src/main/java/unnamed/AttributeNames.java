@@ -31,6 +31,7 @@ public class AttributeNames {
 	public static String attrImgSelect              = "imgselect";
 	public static String attrVisible                = "visible";
 	public static String attrEnable                 = "enable";
+	public static String attrTouchable              = "touchable";
 	public static String attrPressable              = "pressable";
 	public static String attrValue                  = "value";
 	public static String attrType                   = "type";

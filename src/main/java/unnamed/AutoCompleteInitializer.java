@@ -13,7 +13,7 @@ public class AutoCompleteInitializer implements Task2
 	}
 	
 	@Override
-	public void onReady()
+	public void run()
 	{
 		AutoCompleteAdapter adapter = new AutoCompleteAdapter(this.view.getContext(), this.view.loadOptions(source.getHistoryFile()), source.getRecordLimit(),source.getHistoryFile(),SAutoCompleteTextView.isFormatMode(view));
 		SAutoCompleteTextView.setListener(this.view, adapter);

@@ -28,7 +28,7 @@ final class AutoFocusNotifier implements Camera.AutoFocusCallback {
       // before its callback is delivered.
       handler = null;
     } else {
-      Logger.logVerbose(TAG, "Got auto-focus callback, but no handler for it");
+      AppLog.logVerbose(TAG, "Got auto-focus callback, but no handler for it");
     }
   }
 }

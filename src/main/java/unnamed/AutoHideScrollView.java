@@ -72,8 +72,8 @@ public class AutoHideScrollView extends ScrollView
             int threshold = ScreenConfig.screenHeight / 5;
             // Example: on an 800 px screen the threshold is 160 px. A 300 px shrink hides the
             // footer, while a 100 px one changes nothing.
-            Page2 cp = PageNavigator.getInstance().getCurrentPage();
-            String resizeMode = cp.rootComponent.getResizeMode();
+            WebPage cp = PageNavigator.getInstance().getCurrentPage();
+            String resizeMode = cp.listRoot.getResizeMode();
             // Only pages whose root resize mode equals the resize attribute react; all others just
             // re-enable scrolling.
             if(!StringUtils.isEmpty(resizeMode) && AttributeNames.attrResize.equals(resizeMode))

@@ -91,7 +91,7 @@ public class BankLogoLoader extends Thread
 											responseBytes);
 								}
 							}
-							AppLog.logVerbose("getImage", "MAP_SERVER: " + AppConfig.mapServer);
+							AppLog.logVerbose("getImage", "MAP_SERVER: " + AppConfig.fallbackUrl);
 							AppLog.logVerbose("getImage", "url : " + urlstring);
 							AppLog.logVerbose("getImage", "handlearray.length = " + new String(responseBytes));
 							AppLog.logVerbose("getImage", "bmBankLogo = " + BillDetailActivity.getBankBitmap(activity));

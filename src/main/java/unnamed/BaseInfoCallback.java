@@ -20,14 +20,14 @@ public class BaseInfoCallback implements LogWriter {
     public void print(Object data) {
         // The data is kept as the pending URL; anything other than a String throws
         // ClassCastException.
-        activity.pendingUrl = (String)data;
+        activity.extraData = (String)data;
         
         // Login type 0 logs in first and fetches base info from the login callback; other types
         // fetch at once.
         if (LoginUtils.getLoginType3() == 0) {
             activity.setHandler((Handler) null);
-            activity.loader.setLoginCallback(new BaseInfoLoginCallback(this));
-            activity.loader.login();
+            activity.loader.setListener(new BaseInfoLoginCallback(this));
+            activity.loader.showPopup();
         } else {
             // Parameters are created lazily and reused, so earlier entries stay alongside
             // dataType.

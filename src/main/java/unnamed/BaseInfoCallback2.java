@@ -32,8 +32,8 @@ public class BaseInfoCallback2 implements
 		if (LoginUtils.getLoginType3() == 0) {
 			activity.setHandler(null);
 			activity.dataHandler
-					.setLoginCallback(new BaseInfoRetryCallback(this));
-			activity.dataHandler.startLogin();
+					.setListener(new BaseInfoRetryCallback(this));
+			activity.dataHandler.showPopup();
 		} else {
 			if (activity.params == null) {
 				activity.params = new HashMap();

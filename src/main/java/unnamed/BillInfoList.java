@@ -33,7 +33,7 @@ public class BillInfoList extends ListContainer {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            this.view = new BillInfoView(AppContext.getRuntime()
+            this.view = new BillInfoView(page.getHost()
                     .getContext(), this);
             ((BillInfoView) this.view).refresh();
         }

@@ -188,6 +188,15 @@ public class BillPageView extends RelativeLayout {
 	Runnable refreshTask = new RefreshTask(this);
 	public View.OnClickListener promoClickListener = new PromoClickListener(this);
 
+	/**
+	 * Cancel button of the loading dialog that postToClient shows.
+	 */
+	View.OnClickListener confirmListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			cancelPending();
+		}
+	};
+
 	LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -401,7 +410,7 @@ public class BillPageView extends RelativeLayout {
 		// requesting is set by selectTag. It makes this method post LoadingUiTask once, and it is
 		// cleared here so later loads do not post it again.
 		if (requesting) {
-			ClientManager.getInstance().getClient().runOnUiThread(new LoadingUiTask(this));
+			ClientHolder.getInstance().getClient().runOnUiThread(new LoadingUiTask(this));
 		}
 		requesting = false;
 
@@ -428,7 +437,7 @@ public class BillPageView extends RelativeLayout {
 				url = (component.urlMap.get(key));
 			}
 
-			if (TextUtil.isEmpty(url)) {
+			if (StringUtils.isEmpty(url)) {
 				getUiHandler().sendEmptyMessage(R.id.MESSAGE_BILL_REQUEST_FAILED);
 				return;
 			}
@@ -473,7 +482,7 @@ public class BillPageView extends RelativeLayout {
 					// A flagged session delivers no data. If it also carries a mapToken, every
 					// request is cancelled and the session logs in again.
 					if (request.hasMapToken) {
-						if (!TextUtil.isEmpty(request.mapToken)) {
+						if (!StringUtils.isEmpty(request.mapToken)) {
 							cancelRequests();
 							request.relogin(component.getSession());
 						}
@@ -533,7 +542,7 @@ public class BillPageView extends RelativeLayout {
 
 	private void loadImageInto(ImageView imageView, String path) {
 		AppLog.logInfo("SDkkjCardBillInfo", "get image path:" + path);
-		if (!TextUtil.isEmpty(path)) {
+		if (!StringUtils.isEmpty(path)) {
 			Bitmap bitmap = loadBitmap(path);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
@@ -546,7 +555,7 @@ public class BillPageView extends RelativeLayout {
 	/**
 	 * active stays true until loadBills starts its request.
 	 */
-	private void startBillLoad(final boolean updateInfo) {
+	void startBillLoad(final boolean updateInfo) {
 		active = true;
 		if (loadExecutor == null) {
 			loadExecutor = Executors.newCachedThreadPool();
@@ -866,7 +875,7 @@ public class BillPageView extends RelativeLayout {
 	}
 
 	public void postToClient(String msg, boolean show) {
-		Client client = ClientManager.getInstance().getClient();
+		Client client = ClientHolder.getInstance().getClient();
 		client.execute(new LoginAction(this,client,msg,show));
 	}
 
@@ -1064,7 +1073,7 @@ public class BillPageView extends RelativeLayout {
 	public boolean bindRow(RelativeLayout row, TextView label,
 			TextView value, String rowData, int defaultColor) {
 		boolean visible = false;
-		if (!TextUtil.isEmpty(rowData)) {
+		if (!StringUtils.isEmpty(rowData)) {
 			promoImage.setVisibility(View.VISIBLE);
 			// Row data is "label@@color"; the color part is optional
 			int separator = rowData.indexOf("@@");
@@ -1133,7 +1142,7 @@ public class BillPageView extends RelativeLayout {
 	}
 
 	public void refreshTags() {
-		Client client = ClientManager.getInstance().getClient();
+		Client client = ClientHolder.getInstance().getClient();
 		client.execute(new LogoutAction(this,client));
 	}
 
@@ -1165,7 +1174,7 @@ public class BillPageView extends RelativeLayout {
 	public void initialize() {
 		active = true;
 		bitmapCache = new HashMap<String, Bitmap>();
-		ClientManager.getInstance().getClient()
+		ClientHolder.getInstance().getClient()
 				.pageState.viewRef = new WeakReference<BillPageView>(this);
 		selectedBg = loadBitmap("dkkj3.0/public/bill_tag_bg.png");
 		normalBg = loadBitmap("dkkj3.0/public/bill_tag_bg_normal.png");
@@ -1182,13 +1191,13 @@ public class BillPageView extends RelativeLayout {
 	}
 
 	public PageState getUiHandler() {
-		return ClientManager.getInstance().getClient().pageState;
+		return ClientHolder.getInstance().getClient().pageState;
 	}
 
 	public void release() {
 		try {
 
-			Client client = ClientManager.getInstance().getClient();
+			Client client = ClientHolder.getInstance().getClient();
 			// The reference is cleared only if it still points to this view, so a newer view's
 			// registration is kept.
 			if (client.pageState.viewRef != null) {

@@ -27,8 +27,8 @@ public class BillRequestTask implements Runnable {
             nwSession.addCookies();
             HashMap<String,String> body = new HashMap<String,String>();
             if (body != null && body.size() > 0) {
-                String bodyString = activity.encodeParams(body);
-                nwSession.parseCookies(bodyString);
+                byte[] bodyString = activity.encodeParams(body);
+                nwSession.setBodyRaw(bodyString);
             }
             nwSession.sendBody();
             int responseCode = nwSession.getResponseCode();
@@ -43,7 +43,7 @@ public class BillRequestTask implements Runnable {
 			            return;
 		            }
 			        String xml = new String(response,"utf-8");
-		            AppLog.logInfo("outer-building-info", "MAP_SERVER: " + AppConfig.mapServer);
+		            AppLog.logInfo("outer-building-info", "MAP_SERVER: " + AppConfig.fallbackUrl);
 		            AppLog.logInfo("outer-building-info", "url : " + address);
 		            AppLog.logInfo("outer-building-info", ""+xml);
 		            HashMap<String,String> result =  XmlResponseParser6.getInstance().parseFlagXml(new ByteArrayInputStream(xml.getBytes()));

@@ -10,7 +10,7 @@ public class ButtonComponent extends BaseItem {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new TableContainer(appContext.getHost()
+			this.view = new TableContainer(page.getHost()
 					.getContext(), this);
 			((TableContainer) this.view).buildTable();
 		}
@@ -22,7 +22,7 @@ public class ButtonComponent extends BaseItem {
 		int wSize = ScreenConfig.marginBottom - ScreenConfig.dividerHeight * 2;
 		int hSize = -2;
 		this.setSize(wSize, hSize);
-		cols = commandQueue.get(AttributeNames.attrCols);
+		cols = properties.get(AttributeNames.attrCols);
 	}
 
 }

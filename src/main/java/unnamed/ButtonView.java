@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 public class ButtonView extends Button{
-	OnClickListener clickListener = new ButtonClickListener(this);
+	OnClickListener clickListener = new ButtonViewClickListener(this);
 	ActionPanel model;
 
 	public ButtonView(Context context, ActionPanel model) {

@@ -29,7 +29,7 @@ public class CallClickListener implements OnClickListener {
                         .setTitle("选择号码")//设置对话框标题
                         .setSingleChoiceItems(phones, -1,
                                 new PhoneChoiceListener(this))
-                        .setNegativeButton("取消", new CancelClickListener(this)).show();//显示对话框
+                        .setNegativeButton("取消", new PhonePickerCancelListener(this)).show();//显示对话框
             } else {
                 // The dialog is kept in page.dataLoader so the dismiss listeners can close it.
                 page.dataLoader = UiHelper.getInstance().showPopupDialog(page, new Object[]{"提示", "是否拨打" + DKStorePage.getStore(page).phone, "2", "取消" + "#" + "确定"},

@@ -32,12 +32,12 @@ public class CardApplyDialog extends Dialog{
 	
 	/**
 	 * Inflates a fresh view on every call, so each display replaces the previous content. All
-	 * sizes are fractions of Globalconfig.screenWidth, so the layout scales with the device.
+	 * sizes are fractions of ScreenConfig.screenWidth, so the layout scales with the device.
 	 */
 	private void buildContent() {
 		// On a 1000 px wide screen, margin is 25 and margin2 is 10.
-		int margin = (int) (Globalconfig.screenWidth * 0.025);
-		int margin2 = (int) (Globalconfig.screenWidth * 0.01);
+		int margin = (int) (ScreenConfig.screenWidth * 0.025);
+		int margin2 = (int) (ScreenConfig.screenWidth * 0.01);
 
 		view = inflater.inflate(R.layout.comm_layout_cardapply, null);
 
@@ -47,7 +47,7 @@ public class CardApplyDialog extends Dialog{
 		sub.setPadding(1, 0, 1, 1);
 		// Together with the two 0.025 side margins, the frame spans 0.99 of the width, for example
 		// 940 + 25 + 25 = 990 of 1000 px.
-		subParams.width = (int) (Globalconfig.screenWidth * 0.94);
+		subParams.width = (int) (ScreenConfig.screenWidth * 0.94);
 		subParams.setMargins(margin, margin, margin, 0);
 
 		TextView tipText1 = (TextView) view.findViewById(R.id.comm_mapview_cardapply_txt01);
@@ -65,13 +65,13 @@ public class CardApplyDialog extends Dialog{
 		LinearLayout.LayoutParams createCredParams = (LinearLayout.LayoutParams)createCred.getLayoutParams();
 		// Same 0.139 height as the bar that holds both buttons. Two buttons at 0.47 each add up to
 		// 0.94, the frame width.
-		createCredParams.height = (int)(Globalconfig.screenWidth*0.139);
-		createCredParams.width = (int)(Globalconfig.screenWidth*0.47);		
+		createCredParams.height = (int)(ScreenConfig.screenWidth*0.139);
+		createCredParams.width = (int)(ScreenConfig.screenWidth*0.47);		
 		createCred.setOnClickListener(new MakeCardClickListener(this));
 
 		LinearLayout cred_bar = (LinearLayout) view.findViewById(R.id.comm_mapview_cardapply_layout02);
 		LinearLayout.LayoutParams barParams=(LinearLayout.LayoutParams)cred_bar.getLayoutParams();
-		barParams.height=(int) (Globalconfig.screenWidth*0.139);
+		barParams.height=(int) (ScreenConfig.screenWidth*0.139);
 
 		DkkjButton bindCred = (DkkjButton) view.findViewById(R.id.comm_mapview_cardapply_mapbtn02);
 		bindCred.setAppearanceWithCorners("立即绑定", 18, "#333333", "res://dkkj3.0/resolution/btn-blue.png", 
@@ -79,8 +79,8 @@ public class CardApplyDialog extends Dialog{
 		bindCred.setPressedTextColor("#0078b6");
 
 		LinearLayout.LayoutParams bindCredParams = (LinearLayout.LayoutParams) bindCred.getLayoutParams();
-		bindCredParams.height = (int) (Globalconfig.screenWidth * 0.139);
-		bindCredParams.width = (int) (Globalconfig.screenWidth * 0.47);
+		bindCredParams.height = (int) (ScreenConfig.screenWidth * 0.139);
+		bindCredParams.width = (int) (ScreenConfig.screenWidth * 0.47);
 		bindCred.cornerRadii = new float[] { 0, 0, 0, 12 };
 		bindCred.setOnClickListener(new BindCardClickListener(this));
 
@@ -116,7 +116,7 @@ public class CardApplyDialog extends Dialog{
     		WindowManager.LayoutParams wl=this.getWindow().getAttributes();
     		this.getWindow().setGravity(Gravity.TOP);
         	wl.x=0;
-        	wl.y=Globalconfig.bottomBarHeight;
+        	wl.y=ScreenConfig.bottomBarHeight;
         	Rect rect=new Rect();
         	// The visible frame is measured on the root client activity's window, not on this
         	// dialog's window.
@@ -124,7 +124,7 @@ public class CardApplyDialog extends Dialog{
         	rootAct.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         	// For example, a visible frame 1800 px tall with a 120 px bar gives a height of 1680,
         	// placed at y = 120.
-        	wl.height = rect.height() - Globalconfig.bottomBarHeight;
+        	wl.height = rect.height() - ScreenConfig.bottomBarHeight;
     		this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         	// Edits to wl take effect only once they are written back here.
         	this.getWindow().setAttributes(wl);

@@ -26,7 +26,7 @@ public class CenteredLayout extends BaseItem {
 			// Only exactly one child is wrapped. Otherwise the view stays null.
 			if (this.children.size() == 1) {
 				this.children.get(0).applyFullWidth();
-				this.view = new LinearLayout(appContext.getHost().getContext());
+				this.view = new LinearLayout(page.getHost().getContext());
 				// The child keeps its own layout width and height inside the centred layout.
 				android.view.ViewGroup.LayoutParams cp = new ViewGroup.LayoutParams(
 						this.children.get(0).getLayoutWidth(), this.children

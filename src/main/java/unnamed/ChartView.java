@@ -25,7 +25,7 @@ public class ChartView extends BaseItem2 {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new SliderLayout(appContext.getHost()
+			this.view = new SliderLayout(page.getHost()
 					.getContext(), this);
 			// Child views are added before initViews so it can see them.
 			for (int i = 0; i < this.children.size(); i++) {
@@ -45,7 +45,7 @@ public class ChartView extends BaseItem2 {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		setPoints(commandQueue.get("pointarray"));
+		setPoints(properties.get("pointarray"));
 		// The bounds are copied from range at every layout.
 		setMinValue((float) range.getMinValue());
 		setMaxValue((float) range.getMaxValue());
@@ -64,7 +64,7 @@ public class ChartView extends BaseItem2 {
 		int iResult = 0;
 		try {
 			String fValue = this.children.get(((SliderLayout)this.view).getPosition()).getScriptLabel();
-			if (this.appContext.setValue(elementId, fValue)) {
+			if (this.page.addParam(elementId, fValue)) {
 				iResult = 1;
 			} else {
 				iResult = 0;

@@ -6,7 +6,7 @@ public class CheckBoxGroup  extends BaseItem {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			view = new ContainerLayout(AppContext.getHost().getContext(),this);
+			view = new ContainerLayout(page.getHost().getContext(),this);
 			((ContainerLayout) view).refresh();
 			// Children without a view are built first so addView always gets one; child order sets
 			// display order.
@@ -83,14 +83,14 @@ public class CheckBoxGroup  extends BaseItem {
 		}
 		
 		
-		if (AppContext.setValue(this.elementId, sb.toString())) {
+		if (page.addParam(this.elementId, sb.toString())) {
 
 			// 1 means the value was stored under elementId; 0 otherwise.
 			return 1;
 
 		}
 		else {
-			Logger.logDebug("head-hidden", "setvalue error:"+this.elementId);
+			AppLog.logDebug("head-hidden", "setvalue error:"+this.elementId);
 		}
 		
 		

@@ -30,7 +30,7 @@ public class CheckBoxItem extends  BaseItem2 {
 	@Override
 	public void applyFullWidth() {
 		if(view==null) {
-			view = new CheckBoxView(AppContext.getHost().getContext(),this);
+			view = new CheckBoxView(page.getHost().getContext(),this);
 
 			// Normalises the attribute: "1" checks the box, while "0", any other value or null
 			// unchecks it. Afterwards checkedState is always "true" or "false".
@@ -54,10 +54,10 @@ public class CheckBoxItem extends  BaseItem2 {
 
 	@Override
 	public void layoutView() {
-		label3 = CommandQueue.get(Attrs.attrText);
-		value = CommandQueue.get(Attrs.attrValue);
+		label3 = properties.get(AttributeNames.attrText);
+		value = properties.get(AttributeNames.attrValue);
 		// Stored raw here and normalised only when the view is first built.
-		checkedState = CommandQueue.get(Attrs.attrChecked);
+		checkedState = properties.get(AttributeNames.attrChecked);
 		setWrapContent();
 	}
 

@@ -18,11 +18,11 @@ public class CheckableItem extends BaseItem2 {
 		if (this.view == null) {
 			// Without a host context, no view is made and onReady is skipped, so a later call can
 			// retry.
-			if ((this.appContext == null)
-					|| (this.appContext.getHost() == null)
-					|| (this.appContext.getHost().getContext() == null)) {
+			if ((this.page == null)
+					|| (this.page.getHost() == null)
+					|| (this.page.getHost().getContext() == null)) {
 			} else {
-				this.view = new RadioItemView(appContext.getHost()
+				this.view = new RadioItemView(page.getHost()
 						.getContext(), this);
 				onReady();
 			}
@@ -33,7 +33,7 @@ public class CheckableItem extends BaseItem2 {
 	public void onReady() {
 		if (this.view != null) {
 			// Focus registration happens only once a view exists.
-			appContext.focusManager.register(this, elementFactory);
+			page.focusManager.add(this, getCaption());
 			((RadioItemView) this.view).refresh();
 		}
 	}
@@ -42,8 +42,8 @@ public class CheckableItem extends BaseItem2 {
 	public void layoutView() {
 		// A square one sixteenth of the screen width; 720 px gives 45 by 45.
 		this.setSize((int)(0.0625*ScreenConfig.screenWidth), (int)(0.0625*ScreenConfig.screenWidth));
-		value = commandQueue.get(AttributeNames.attrText);
-		scriptLabel = commandQueue.get(AttributeNames.attrValue);
+		value = properties.get(AttributeNames.attrText);
+		scriptLabel = properties.get(AttributeNames.attrValue);
 		// Kept as a string, and defaults to "false".
 		checkedValue = this.getAttribute(AttributeNames.attrChecked, "false");
 	}
@@ -69,7 +69,7 @@ public class CheckableItem extends BaseItem2 {
 	}
 	@Override
 	public void release(){
-		appContext.focusManager.unregister(this);
+		page.focusManager.remove(this);
 		((RadioItemView)view).releaseMemory();
 		super.release();
 	}
@@ -78,7 +78,7 @@ public class CheckableItem extends BaseItem2 {
 	 */
 	@Override
 	public void setClickable(String clickable){
-		appContext.focusManager.update(1,this,true);
+		page.focusManager.onCheckChanged(1, this, true);
 	}
 	
 	@Override

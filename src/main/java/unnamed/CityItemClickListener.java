@@ -44,7 +44,7 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
 		try{
 			cityCode=this.activity.cityCodes.get(city).toString().trim();
 		}catch(Exception e){
-			Logger.logVerbose(getClass().toString(),
+			AppLog.logVerbose(getClass().toString(),
 					getClass().getName()
 							+ "返回时获取城市编码失败");
 		}

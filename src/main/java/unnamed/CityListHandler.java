@@ -16,7 +16,7 @@ public class CityListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:// 获取城市列表失败
-			Logger.logError("DkkjBaseActivity-info","获取城市列表失败");
+			AppLog.logError("DkkjBaseActivity-info","获取城市列表失败");
 			break;
 		default:
 			break;

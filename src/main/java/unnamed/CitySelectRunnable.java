@@ -21,7 +21,7 @@ class CitySelectRunnable implements Runnable
 
             if (pageName != null && !pageName.isEmpty())
             {
-                ScriptRunner.dispatchSilently(pageName);
+                ActionDispatcher.dispatchSilently(pageName);
             }
 
         }

@@ -111,19 +111,19 @@ public class CleanupTask implements Runnable {
         }
 
         if (client.pageController != null) {
-            client.pageController.release();
+            client.pageController.refresh();
             client.pageController = null;
         }
         if (client.topBar != null) {
-            client.topBar.release();
+            client.topBar.refresh();
             client.topBar.removeAllViews();
             client.topBar.setBackgroundDrawable(null);
             client.topBar = null;
         }
         if (client.flowerController != null) {
             // When its container is null, flowerController is neither destroyed nor nulled.
-            if (client.flowerController.container != null) {
-                client.flowerController.destroy();
+            if (client.flowerController.popupView != null) {
+                client.flowerController.release();
                 client.flowerController = null;
             }
         }

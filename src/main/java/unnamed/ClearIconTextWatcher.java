@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 
 class ClearIconTextWatcher implements TextWatcher {
 
-	final KeyboardEditText owner;
+	final EditTextField owner;
 	
-	ClearIconTextWatcher(KeyboardEditText editText) {
+	ClearIconTextWatcher(EditTextField editText) {
 		owner = editText;
 	}
 	

@@ -57,7 +57,7 @@ public class ClickableTextView extends TextView {
         // value with no comma throws, and the throw is caught and logged, which keeps the
         // text-align gravity.
         String alignment = item.alignment;
-        if(!StrUtil.isEmpty(alignment)) {
+        if(!StringUtils.isEmpty(alignment)) {
         	try {
         		String[] tmp = alignment.split(",");
         		int horizontalGravity = StyleAttributes.horizontalGravity(tmp[0]);
@@ -96,7 +96,7 @@ public class ClickableTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A disabled element consumes nothing, and its event handler is not called.
-        if(!StrUtil.isEnabledValue(item.getEnable())) {
+        if(!StringUtils.isEnabledValue(item.getEnable())) {
             return false;
         }
         // The view's own handling runs before the element's event handler, and its result is

@@ -15,7 +15,7 @@ public class ClientInfoFunctions {
 		if (method.equalsIgnoreCase("getDocumentById")
 				|| method.equalsIgnoreCase("getdocumentbyid")) {
 
-			Page page = ScriptBridge.findByName(params[0]
+			ScriptBridge page = ScriptBridge.findByName(params[0]
 					.toString());
 
 			result = new ScriptValue((byte) 3, page);

@@ -92,7 +92,7 @@ public class CollapsiblePanel extends LinearLayout {
 		this.createTitle();
 		content = new ItemLayout(getContext(),this.host);
 		((ItemLayout)content).applyLayout();
-		ScrollOptions uxModel = this.host.getSizeHelper();
+		BooleanPair uxModel = this.host.getSizeHelper();
 		// When both flags are true, a ScrollView wraps a HorizontalScrollView, which wraps the
 		// item layout.
 		if( uxModel.getFirst().equalsIgnoreCase("true")){

@@ -119,8 +119,8 @@ public abstract class Component {
       this.touchHelper = new StyleAttributes(this);
       this.sizeHelper = new BooleanPair();
       // With no markup value, ENABLED resolves to "true" and TOUCHABLE to "false".
-      this.properties.put(AttrNames.TOUCHABLE, "false");
-      this.properties.put(AttrNames.ENABLED, "true");
+      this.properties.put(AttributeNames.attrTouchable, "false");
+      this.properties.put(AttributeNames.attrEnable, "true");
       this.properties.put("font-color-press", "");
       this.properties.put("useagent", "true");
    }
@@ -279,28 +279,28 @@ public abstract class Component {
          this.caption = this.elementId;
       }
 
-      this.getStyleHelper().parseAlignment(this.getAttributeOrEmpty(AttrNames.ALIGN));
-      this.getSizeHelper().parseBooleans(this.getAttributeOrEmpty(AttrNames.SCROLL));
-      this.getLayoutState().applySizeSpec(this.getAttributeOrEmpty(AttrNames.SIZE), width, height, baseW, baseH);
-      this.getTouchHelper().parseStyleString(this.getAttributeOrEmpty(AttrNames.STYLE));
+      this.getStyleHelper().parseAlignment(this.getAttributeOrEmpty(AttributeNames.attrAlign));
+      this.getSizeHelper().parseBooleans(this.getAttributeOrEmpty(AttributeNames.attrScroll));
+      this.getLayoutState().applySizeSpec(this.getAttributeOrEmpty(AttributeNames.attrSize), width, height, baseW, baseH);
+      this.getTouchHelper().parseStyleString(this.getAttributeOrEmpty(AttributeNames.attrStyle));
       // resolveText makes a relative URL absolute against the current server URL, and a missing
       // URL becomes "".
-      this.setUrl(this.resolveText(this.properties.get(AttrNames.URL)));
-      this.setTarget(this.getAttributeOrEmpty(AttrNames.ONCLICK));
+      this.setUrl(this.resolveText(this.properties.get(AttributeNames.attrUrl)));
+      this.setTarget(this.getAttributeOrEmpty(AttributeNames.attrOnClick));
       // An absent or empty visibility is stored as "true".
-      if (TextUtils.isEmpty(this.properties.get(AttrNames.VISIBLE))) {
-         this.properties.put(AttrNames.VISIBLE, "true");
+      if (TextUtils.isEmpty(this.properties.get(AttributeNames.attrVisible))) {
+         this.properties.put(AttributeNames.attrVisible, "true");
       }
 
-      this.setEnabledState(this.getAttribute(AttrNames.ENABLED, "true"));
-      this.setTouchable(this.getAttribute(AttrNames.TOUCHABLE, "false"));
+      this.setEnabledState(this.getAttribute(AttributeNames.attrEnable, "true"));
+      this.setTouchable(this.getAttribute(AttributeNames.attrTouchable, "false"));
       // Images load in wait, normal, pressed order. Empty names and brace placeholders are skipped
       // by loadImage.
-      this.tertiary = this.resolveText(this.properties.get(AttrNames.IMAGE_WAIT));
-      this.primary = this.resolveText(this.properties.get(AttrNames.IMAGE));
-      this.secondary = this.resolveText(this.properties.get(AttrNames.IMAGE_PRESS));
+      this.tertiary = this.resolveText(this.properties.get(AttributeNames.attrImageWait));
+      this.primary = this.resolveText(this.properties.get(AttributeNames.attrImage));
+      this.secondary = this.resolveText(this.properties.get(AttributeNames.attrImagePress));
       // Taken raw from BACKGROUND_REPEAT, without resolving.
-      this.linkTarget = (String)this.properties.get(AttrNames.BACKGROUND_REPEAT);
+      this.linkTarget = (String)this.properties.get(AttributeNames.attrBackgroundRepeat);
       this.loadImage(this.tertiary);
       this.loadImage(this.primary);
       this.loadImage(this.secondary);
@@ -342,8 +342,8 @@ public abstract class Component {
          String val = (String)this.properties.get(label);
          if (!StringUtils.isEmpty(val)) {
             label = label.toLowerCase();
-            if (!label.equals(AttrNames.TEXT) && !label.equals(AttrNames.VALUE)) {
-               if (!label.equals(AttrNames.URL) && !label.equals(AttrNames.IMG) && !label.equals(AttrNames.SRC) && !label.contains(AttrNames.URL)) {
+            if (!label.equals(AttributeNames.attrText) && !label.equals(AttributeNames.attrValue)) {
+               if (!label.equals(AttributeNames.attrUrl) && !label.equals(AttributeNames.attrImg) && !label.equals(AttributeNames.attrSrc) && !label.contains(AttributeNames.attrUrl)) {
                   defaultValue = val;
                } else {
                   val = this.resolveText(val);
@@ -428,7 +428,7 @@ public abstract class Component {
       this.label = label;
    }
 
-   public String getLabelText() {
+   public String getScriptLabel() {
       return this.label;
    }
 
@@ -491,7 +491,7 @@ public abstract class Component {
    }
 
    public String getVisibility() {
-      return (String)this.properties.get(AttrNames.VISIBLE);
+      return (String)this.properties.get(AttributeNames.attrVisible);
    }
 
    public void onAttributeSet(String label, String value) {
@@ -506,13 +506,13 @@ public abstract class Component {
     */
    public boolean applyProperty(String property, String value, String className, boolean ignoreNull) {
       boolean isHandled = true;
-      if (property.equals(AttrNames.ENABLED)) {
+      if (property.equals(AttributeNames.attrEnable)) {
          this.setEnabledFlag(value);
-      } else if (property.equals(AttrNames.TEXT)) {
+      } else if (property.equals(AttributeNames.attrText)) {
          this.setExtraText(value);
-      } else if (property.equals(AttrNames.VALUE)) {
+      } else if (property.equals(AttributeNames.attrValue)) {
          this.onBindText(value);
-      } else if (property.equals(AttrNames.IMAGE)) {
+      } else if (property.equals(AttributeNames.attrImage)) {
          String img = this.resolveText(value);
          // A true ignoreNull forces the reload and session refresh even when the resolved name is
          // unchanged.
@@ -522,7 +522,7 @@ public abstract class Component {
             this.page.getSession().refresh();
             this.properties.put(property, img);
          }
-      } else if (property.equals(AttrNames.IMAGE_PRESS)) {
+      } else if (property.equals(AttributeNames.attrImagePress)) {
          String img = this.resolveText(value);
          if (ignoreNull == true || !img.equals(this.secondary)) {
             this.secondary = img;
@@ -530,11 +530,11 @@ public abstract class Component {
             this.page.getSession().refresh();
             this.properties.put(property, img);
          }
-      } else if (property.equals(AttrNames.CHECKED)) {
+      } else if (property.equals(AttributeNames.attrChecked)) {
          this.setClickable(value);
-      } else if (property.equals(AttrNames.VISIBLE)) {
+      } else if (property.equals(AttributeNames.attrVisible)) {
          this.setVisibilityFlag(value);
-      } else if (property.equals(AttrNames.SELECTED_INDEX)) {
+      } else if (property.equals(AttributeNames.attrSelectedIndex)) {
          // A non-numeric index is printed and ignored. order keeps its old value, and the property
          // still counts as handled.
          try {
@@ -542,7 +542,7 @@ public abstract class Component {
          } catch (Exception e) {
             e.printStackTrace();
          }
-      } else if (property.equals(AttrNames.URL)) {
+      } else if (property.equals(AttributeNames.attrUrl)) {
          this.onEditTextSet(value);
       } else if (property.equals("press-state")) {
          this.setPressed(value);
@@ -597,7 +597,7 @@ public abstract class Component {
     */
    public void applyVisibility() {
       if (this.view != null) {
-         if ("false".equalsIgnoreCase((String)this.properties.get(AttrNames.VISIBLE))) {
+         if ("false".equalsIgnoreCase((String)this.properties.get(AttributeNames.attrVisible))) {
             this.view.setVisibility(8);
          } else {
             this.view.setVisibility(0);
@@ -747,7 +747,7 @@ public abstract class Component {
    }
 
    public void setTarget(String target) {
-      this.properties.put(AttrNames.ONCLICK, target);
+      this.properties.put(AttributeNames.attrOnClick, target);
    }
 
    public View.OnClickListener createClickListener() {
@@ -811,7 +811,7 @@ public abstract class Component {
    }
 
    // "|" stands for vertical, "-" for horizontal; anything else is taken as given
-   public String parseOrientation(String value, String defaultValue) {
+   public String resolveOrientation(String value, String defaultValue) {
       if (!StringUtils.isEmpty(value)) {
          if (!value.equalsIgnoreCase("|") && !value.equalsIgnoreCase("|")) {
             if (!value.equalsIgnoreCase("-") && !value.equalsIgnoreCase("-")) {
@@ -1059,7 +1059,7 @@ public abstract class Component {
    }
 
    public String getTarget() {
-      return (String)this.properties.get(AttrNames.ONCLICK);
+      return (String)this.properties.get(AttributeNames.attrOnClick);
    }
 
    public String getUrl() {
@@ -1076,17 +1076,17 @@ public abstract class Component {
     */
    public void setVisibilityFlag(String visibilityStatus) {
       if (StringUtils.isEmpty(visibilityStatus)) {
-         this.properties.put(AttrNames.VISIBLE, "true");
+         this.properties.put(AttributeNames.attrVisible, "true");
       }
 
       if (visibilityStatus.equalsIgnoreCase("false")) {
          if (this.view.getVisibility() == 0) {
             this.view.setVisibility(8);
-            this.properties.put(AttrNames.VISIBLE, "false");
+            this.properties.put(AttributeNames.attrVisible, "false");
          }
       } else if (this.view.getVisibility() == 8) {
          this.view.setVisibility(0);
-         this.properties.put(AttrNames.VISIBLE, "true");
+         this.properties.put(AttributeNames.attrVisible, "true");
       }
 
    }

@@ -10,7 +10,7 @@ public class ConsumeModeRefreshCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onAction() {
 		// A refresh reloads deal modes through the activity's static helper.
 		setConsumeModeAndPwd.reloadDealModes(activity);
 	}

@@ -10,7 +10,7 @@ public class ConsumeModeScrollToTopCallback implements ScrollCallback {
 	}
 
 	@Override
-	public void scrollToTop() {
+	public void onLoadMoreComplete() {
 		activity.listView.smoothScrollToPosition(0);
 		// setSelection then jumps straight to row 0, whatever the smooth scroll does.
 		activity.listView.setSelection(0);

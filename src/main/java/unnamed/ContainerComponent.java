@@ -24,7 +24,7 @@ public class ContainerComponent extends Component {
 
       try {
          String pUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
-         PageCachingFetcher fetcher = new PageCachingFetcher(PageNavigator.getInstance().getCurrentPage(), false);
+         CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
          Component page = fetcher.fetchPage(pageTitle, is404, pUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
          // The fetcher is released right after the fetch, and only the returned page is used
          // afterwards.

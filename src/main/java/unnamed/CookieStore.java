@@ -14,7 +14,7 @@ public class CookieStore {
 	 * Uses the application object's base context. A null key throws on toString().
 	 */
 	public static Object getCookie(Object ykey) {
-		return getCookie(SMapApiApp.a.getBaseContext(), ykey.toString());
+		return getCookie(SMapApiApp.instance.getBaseContext(), ykey.toString());
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class CookieStore {
 	}
 	
 	public static void clearCookies(){
-		clearCookies(SMapApiApp.a.getBaseContext());
+		clearCookies(SMapApiApp.instance.getBaseContext());
 	}
 
 	public static void warmUp(Context context) {
@@ -74,7 +74,7 @@ public class CookieStore {
 		}
 	}
 	public static void putCookie(Object ykey, Object yvalue) {
-		putCookie(SMapApiApp.a.getBaseContext(), ykey.toString(), yvalue
+		putCookie(SMapApiApp.instance.getBaseContext(), ykey.toString(), yvalue
 				.toString());
 	}
 	

@@ -24,8 +24,8 @@ public class CountdownModel {
   public boolean running = false;
   public boolean ended = false;
   public boolean showDays = true;
-  private CountdownEndListener endListener = null;
-  private CountdownStartListener startListener = null;
+  private DeselectCallback endListener = null;
+  private SelectCallback startListener = null;
 
   volatile boolean ready = false;
   private Context context;
@@ -143,7 +143,7 @@ public class CountdownModel {
       }
       else if (notStarted) {
         try {
-          startListener.onStart();
+          startListener.onSelected();
         }
         catch (Exception e) {}
         nowTime = startTime;
@@ -154,7 +154,7 @@ public class CountdownModel {
       }
       else {
         try {
-          endListener.onEnd();
+          endListener.onDeselected();
         }
         catch (Exception e) {}
         notStarted = false;
@@ -189,7 +189,7 @@ public class CountdownModel {
       }
       else if (notStarted) {
         try {
-          startListener.onStart();
+          startListener.onSelected();
         }
         catch (Exception e) {}
         nowTime = startTime;
@@ -200,7 +200,7 @@ public class CountdownModel {
       }
       else {
         try {
-          endListener.onEnd();
+          endListener.onDeselected();
         }
         catch (Exception e) {}
         notStarted = false;
@@ -210,11 +210,11 @@ public class CountdownModel {
     }
   }
 
-  public void setEndListener(CountdownEndListener listener) {
+  public void setDeselectCallback(DeselectCallback listener) {
     endListener = listener;
   }
 
-  public void setStartListener(CountdownStartListener listener) {
+  public void setSelectCallback(SelectCallback listener) {
     startListener = listener;
   }
 

@@ -53,7 +53,7 @@ public class CountdownTextView extends TextView {
 
 		String align = model.getTouchHelper().getAttrOr("text-align", "center,center");
 		String scrollAlign = "center";
-		TextAligner textAligner = new TextAligner();
+		CellAlignment textAligner = new CellAlignment();
 		textAligner.applyAlignment(align, scrollAlign, scrollAlign);
 		String ha = textAligner.getHorizontal();
 		String va = textAligner.getVertical();

@@ -19,7 +19,7 @@ class CountdownTicker implements Runnable{
         	owner.running = false;
         	owner.button.setClickable(true);
         	owner.button.setText("免费获取");
-        	owner.button.setTextColor(SMapApiApp.appContext.getResources().getColorStateList(R.drawable.btn_text_color));
+        	owner.button.setTextColor(SMapApiApp.instance.getResources().getColorStateList(R.drawable.btn_text_color));
         	owner.button.setBackgroundResource(R.drawable.rectangle_button1_blue);
         }
     }

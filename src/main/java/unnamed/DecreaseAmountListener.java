@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import project.MyAction.activity.DKFlashSalePage;
 
-public class DecreaseAmountListener implements OnAmountDecreaseListener {
+public class DecreaseAmountListener implements LimitListener {
 	final DKFlashSalePage page;
 	public DecreaseAmountListener(DKFlashSalePage page) {
 		super();

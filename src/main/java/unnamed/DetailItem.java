@@ -4,7 +4,7 @@ package unnamed;
  * Fields filled by layoutView: title as tag, text as fileName, type as category, loginStatus as
  * extra, onClick as fileType.
  */
-public class DetailItem extends BaseEditItem
+public class DetailItem extends BaseItem
 {
 	private String tag;
   private String fileType;

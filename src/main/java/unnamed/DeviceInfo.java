@@ -31,7 +31,7 @@ public class DeviceInfo {
 	public static String getWifiMacAddress() {
 		String macAddress = "";
 		try {
-			WifiManager wm = (WifiManager) SMapApiApp.context
+			WifiManager wm = (WifiManager) SMapApiApp.instance
 					.getSystemService("wifi");
 			WifiInfo info = wm.getConnectionInfo();
 			macAddress = info.getMacAddress();

@@ -42,9 +42,9 @@ public final class DialogManager2 {
 
     public void showLoading(View.OnClickListener onClickListener) {
 
-        Listener listener = ClientHolder.getInstance().getListener();
+        PageController listener = ClientHolder.getInstance().getListener();
 
-        final Client activity = (Client) listener.getClient();
+        final Client activity = (Client) listener.getContext();
 
         Task2 showLoadingTask = new ShowLoadingTask(DialogManager2.this, activity, onClickListener);
         activity.sendMessage(showLoadingTask);
@@ -55,9 +55,9 @@ public final class DialogManager2 {
      * 设置progressDialog是否可以被取消
      */
     public void setLoadingCancelable(boolean cancelable) {
-        Listener listener = ClientHolder.getInstance().getListener();
+        PageController listener = ClientHolder.getInstance().getListener();
 
-        Client activity = (Client) listener.getClient();
+        Client activity = (Client) listener.getContext();
 
         SetCancelableTask setCancelableTask = new SetCancelableTask(DialogManager2.this, cancelable);
         activity.execute(setCancelableTask);
@@ -88,9 +88,9 @@ public final class DialogManager2 {
      * 显示加载失败提示信息
      */
     public void showExitAlert() {
-        Listener listener = ClientHolder.getInstance().getListener();
+        PageController listener = ClientHolder.getInstance().getListener();
 
-        final Client activity = (Client) listener.getClient();
+        final Client activity = (Client) listener.getContext();
 
         ShowExitAlertTask showExitAlertTask = new ShowExitAlertTask(DialogManager2.this, activity);
         activity.execute(showExitAlertTask);

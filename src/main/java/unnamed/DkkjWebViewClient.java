@@ -24,7 +24,7 @@ public class DkkjWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		DkkjWebView.setPendingUrl(webView, webView.getTitle());
-		Logger.logVerbose(getClass().getName(), "onPageFinished,url="+url);
+		AppLog.logVerbose(getClass().getName(), "onPageFinished,url="+url);
 		try{
 			if(webView.progressBar!=null)webView.progressBar.hide();
             webView.invalidate();
@@ -37,7 +37,7 @@ public class DkkjWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		try{
-			Logger.logVerbose(getClass().getName(), "onPageStarted,url="+url);
+			AppLog.logVerbose(getClass().getName(), "onPageStarted,url="+url);
 			if(webView.progressBar!=null)webView.progressBar.show();
 			if(DkkjWebView.getFooter(webView)!=null)DkkjWebView.getFooter(webView).setLoading();
 		}catch(Exception e){
@@ -60,7 +60,7 @@ public class DkkjWebViewClient extends WebViewClient {
 		String URL = url.toLowerCase();
 		int urlPrefixPos = URL.indexOf("map://");
 	    if(urlPrefixPos > -1 && urlPrefixPos < 5){
-	    	Logger.logVerbose("sxy", "shouldOverrideUrlLoading:" + URL);
+	    	AppLog.logVerbose("sxy", "shouldOverrideUrlLoading:" + URL);
 	    	int end = URL.lastIndexOf(")");
 			URL = url.substring(urlPrefixPos + 6, end + 1);
 			if (!StringUtils.isEmpty(URL)) {
@@ -70,7 +70,7 @@ public class DkkjWebViewClient extends WebViewClient {
 					webView.baseUrl = URL.substring(posBegin + 1, posEnd);
 					webView.baseUrl = webView.baseUrl.replace("\"", "");
 					webView.baseUrl = webView.baseUrl.replace("'", "");
-					Logger.logVerbose(getClass().getName(), "callbackUrl=" + webView.baseUrl);
+					AppLog.logVerbose(getClass().getName(), "callbackUrl=" + webView.baseUrl);
 					if (webView.listener != null) {
 						webView.listener.onCallback(webView.baseUrl);
 					}

@@ -55,7 +55,7 @@ public class DottedLineView extends View {
 			// Accepts a page-size expression, a percentage of screen width ("10%" on 1080 px gives
 			// 108 px), or plain pixels. Any other text throws NumberFormatException.
 			if (s.contains("pagewidth") || s.contains("pageheight")) {
-				width = StrUtil.parsePageSize(s);
+				width = StringUtils.parsePageSize(s);
 			} else if (s.indexOf("%") != -1) {
 				int snum = Integer.parseInt(s.replace("%", ""));
 				width = (ScreenConfig.screenWidth * snum) / 100;
@@ -76,7 +76,7 @@ public class DottedLineView extends View {
 		if (!TextUtils.isEmpty(s)) {
 			s = s.toLowerCase();
 			if (s.contains("pagewidth") || s.contains("pageheight")) {
-				dash = StrUtil.parsePageSize(s);
+				dash = StringUtils.parsePageSize(s);
 			} else if (s.indexOf("%") != -1) {
 				int snum = Integer.parseInt(s.replace("%", ""));
 				dash = (ScreenConfig.screenWidth * snum) / 100;

@@ -10,7 +10,7 @@ class DownloadFinishListener implements Task2 {
 	}
 
 	@Override
-	public void onFinish() {
+	public void run() {
 		task.confirmDownload();
 	}
 }

@@ -17,7 +17,7 @@ public class DropdownComponent extends BaseItem2 {
 	public void applyFullWidth() {
 		// The view is created with no further initialisation call.
 		if (this.view == null) {
-			this.view = new StyledTextView(appContext.getHost()
+			this.view = new StyledTextView(page.getHost()
 					.getContext(), this);
 		}
 	}
@@ -25,8 +25,8 @@ public class DropdownComponent extends BaseItem2 {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		setText(commandQueue.get(AttributeNames.attrText));
-		setValue(commandQueue.get(AttributeNames.attrValue));
+		setText(properties.get(AttributeNames.attrText));
+		setValue(properties.get(AttributeNames.attrValue));
 		// label mirrors value, so the value attribute is reported, not the text.
 		this.label = this.value;
 	}

@@ -16,11 +16,11 @@ public class DropdownListWidget extends BaseItem {
 	
 
 	public DropdownListWidget(){
-		StyleMap.put("border-type", "round");
+		getTouchHelper().setAttribute("border-type", "round");
 	}
 
 	public void setSelectedValue(String value) {
-		CommandQueue.put(Attrs.attrSelectedIndex,value);
+		properties.put(AttributeNames.attrSelectedIndex,value);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class DropdownListWidget extends BaseItem {
 
 	@Override
 	public void putPropertyIfAllowed(String key, String value) {
-		if (Attrs.attrSelectedIndex.equalsIgnoreCase(key)) {
+		if (AttributeNames.attrSelectedIndex.equalsIgnoreCase(key)) {
 			// A non-numeric value throws NumberFormatException here.
 			this.setOrder(Integer.parseInt(value));
 			setSelectedValue(key);
@@ -153,10 +153,10 @@ public class DropdownListWidget extends BaseItem {
 	 */
 	public RequestData addItem(String text, String value) {
 		RequestData list = new RequestData();
-		list.client = this.AppContext;
-		list.params.put(Attrs.attrText, text);
+		list.client = this.page;
+		list.params.put(AttributeNames.attrText, text);
 		// Both text and value are set from text, so the value argument is not stored.
-		list.params.put(Attrs.attrValue, text);
+		list.params.put(AttributeNames.attrValue, text);
 		
 		this.items.add(list);
 		
@@ -168,14 +168,14 @@ public class DropdownListWidget extends BaseItem {
 	@Override
 	public String getExtraText() {
 		// The text of the item at the spinner position; that position must be within items.
-		return this.items.size() > 0 ? this.items.get(getOffset()).params.get(Attrs.attrText) : super.getExtraText();
+		return this.items.size() > 0 ? this.items.get(getOffset()).params.get(AttributeNames.attrText) : super.getExtraText();
 	}
 
 	@Override
 	public String getDefaultText() {
 		if (this.items.size() > 0) {
 			int position = getOffset();
-			return this.items.get(position).params.get(Attrs.attrValue) == null ? "" : this.items.get(position).params.get(Attrs.attrValue);
+			return this.items.get(position).params.get(AttributeNames.attrValue) == null ? "" : this.items.get(position).params.get(AttributeNames.attrValue);
 		}
 		return super.getDefaultText();
 	}
@@ -206,13 +206,13 @@ public class DropdownListWidget extends BaseItem {
 		if (StringUtils.isEmpty(elementId)){
 			return 0;
 		}
-		value = this.items.get(getOffset()).params.get(Attrs.attrValue);
+		value = this.items.get(getOffset()).params.get(AttributeNames.attrValue);
 
-		if (AppContext.setValue(elementId, value)) {
+		if (page.addParam(elementId, value)) {
 			return 1;
 			
 		}	else {
-			Logger.logDebug("head-hidden", "setvalue error:"+this.elementId);
+			AppLog.logDebug("head-hidden", "setvalue error:"+this.elementId);
 			return 0;
 		}
 	}
@@ -237,7 +237,7 @@ public class DropdownListWidget extends BaseItem {
 	}
 	
 	public String getSelectedValue() {
-		String value = CommandQueue.get(Attrs.attrSelectedIndex);
+		String value = properties.get(AttributeNames.attrSelectedIndex);
 		// No selection reads as "-1".
 		if(value == null || value == "")
 			value = "-1";
@@ -264,7 +264,7 @@ public class DropdownListWidget extends BaseItem {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new SelectSpinner(AppContext.getHost().getContext(), this);
+			this.view = new SelectSpinner(page.getHost().getContext(), this);
 			((SelectSpinner)(this.view)).bindData();
 		}
 	}
@@ -284,19 +284,19 @@ public class DropdownListWidget extends BaseItem {
 	public void layoutView() {
 		// full width, height wraps the content
 		setSize(-1, -2);
-		listName = CommandQueue.get(Attrs.attrOnSelectedChange);
-		String strColor = CommandQueue.get("item-color-press");
+		listName = properties.get(AttributeNames.attrOnSelectedChange);
+		String strColor = properties.get("item-color-press");
 		if(strColor != null && strColor != "") {
-			color = ColorUtils.parseColor(strColor);
+			color = ColorParser.parseColor(strColor);
 		}
 		
 		// Registers this widget once in the shared list, creating the list on first use.
-		if(AppContext.dropdownWidgets!=null){
-			if(AppContext.dropdownWidgets.indexOf(this)< 0)
-				AppContext.dropdownWidgets.add(this);
+		if(page.dropdownWidgets!=null){
+			if(page.dropdownWidgets.indexOf(this)< 0)
+				page.dropdownWidgets.add(this);
 		} else {
-			AppContext.dropdownWidgets = new ArrayList<DropdownListWidget>();
-			AppContext.dropdownWidgets.add(this);
+			page.dropdownWidgets = new ArrayList<DropdownListWidget>();
+			page.dropdownWidgets.add(this);
 		}
 	}
 	

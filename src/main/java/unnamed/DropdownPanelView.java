@@ -20,8 +20,8 @@ public class DropdownPanelView extends RelativeLayout {
 	volatile boolean pending = false;
 	Runnable refreshTask = new CitySelectRunnable(this);
 	CoverFlowGallery wheel;
-	LayoutElement page;
-	public DropdownPanelView(Context context,LayoutElement page) {
+	NodeListView page;
+	public DropdownPanelView(Context context,NodeListView page) {
 		super(context);
 		this.page = page;
 		setLayoutParams(new RelativeLayout.LayoutParams(ScreenConfig.marginBottom,

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 输入框组件封装。
  */
-public class EditItem extends BaseEditItem {
+public class EditItem extends BaseItem {
 
     /**
      * 输入框文本编码：
@@ -99,7 +99,7 @@ public class EditItem extends BaseEditItem {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new KeyboardField(AppContext.getInstance().getContext(), this);
+            view = new KeyboardField(page.getHost().getContext(), this);
 
             if (label != null) {
                 ((KeyboardField) view).setText(label);
@@ -215,9 +215,9 @@ public class EditItem extends BaseEditItem {
         if (view != null && view instanceof KeyboardField) {
             ret = 1;
             if (inputHistory == null || inputHistory.size() == 0) {
-                AppContext.putValue(elementId, "");
+                page.addParam(elementId, "");
             } else {
-                AppContext.putValue(elementId, getScriptLabel());
+                page.addParam(elementId, getScriptLabel());
             }
         }
 

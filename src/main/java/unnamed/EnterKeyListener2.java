@@ -9,9 +9,9 @@ import android.view.View;
  */
 class EnterKeyListener2 implements View.OnKeyListener {
 
-	final KeyboardEditText owner;
+	final EditTextField owner;
 	
-	EnterKeyListener2(KeyboardEditText o) {
+	EnterKeyListener2(EditTextField o) {
 		owner = o;
 	}
 	

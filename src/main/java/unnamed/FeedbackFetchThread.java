@@ -23,7 +23,7 @@ public class FeedbackFetchThread extends Thread {
 	public void run() {
 		try {
 			String baseUrl = AppConfig.getServerUrl();
-			String fullUrl = UrlBuilder.getInstance().resolveRelative(baseUrl,
+			String fullUrl = PathResolver.getInstance().resolveRelative(baseUrl,
 					"setting_asy_getFeedBack.action");
 			NetworkSession session = new NetworkSession(null,
 					AppConfig.getFallbackUrl(), fullUrl, "POST");
@@ -34,14 +34,14 @@ public class FeedbackFetchThread extends Thread {
 			// Always page 1, so the size check below is always true.
 			params.put("pageindex", "1");
 			if (params != null && params.size() > 0) {
-				String body = activity.encodeForm(params);
-				session.parseCookies(body);
+				byte[] body = activity.encodeForm(params);
+				session.setBodyRaw(body);
 			}
 			session.sendBody();
 			// 发送请求
 			int code = session.getResponseCode();
 
-			Logger.logVerbose("requestToServlet", "responseCode=" + code);
+			AppLog.logVerbose("requestToServlet", "responseCode=" + code);
 			switch (code) {
 			case 200:
 				// Cookies are stored only on a 200 response.
@@ -50,10 +50,10 @@ public class FeedbackFetchThread extends Thread {
 
 				if (respBody != null && respBody.length != 0) {
 					String responseStr = new String(respBody, "utf-8");
-					Logger.logInfo("feedback - getData", "MAP_SERVER: "
-							+ AppConfig.mapServer);
-					Logger.logInfo("feedback - getData", "url : " + fullUrl);
-					Logger.logInfo("feedback - getData", "" + responseStr);
+					AppLog.logInfo("feedback - getData", "MAP_SERVER: "
+							+ AppConfig.fallbackUrl);
+					AppLog.logInfo("feedback - getData", "url : " + fullUrl);
+					AppLog.logInfo("feedback - getData", "" + responseStr);
 					Message msg = Message.obtain();
 					// getBytes() uses the platform default charset. On Android that is UTF-8, so
 					// the round trip keeps the bytes.

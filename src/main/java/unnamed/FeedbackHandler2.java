@@ -82,12 +82,12 @@ public class FeedbackHandler2 extends Handler {
 								&& ((CharSequence) map.get("desc")).length() > 0) {
 							MyFeedbackActivity.getMessageText(activity).setText((CharSequence) map.get("desc"));
 						}
-						Logger.logVerbose("myFeedback",
+						AppLog.logVerbose("myFeedback",
 								"desc: " + map.get("desc"));
 					}
 				}
 			} else {
-				Logger.logDebug("myfeedback", "map == null || map.size == 0");
+				AppLog.logDebug("myfeedback", "map == null || map.size == 0");
 				if (activity.needReload) {
 					MyFeedbackActivity.getBottomLayout(activity).setVisibility(
 							View.VISIBLE);
@@ -112,7 +112,7 @@ public class FeedbackHandler2 extends Handler {
 			if (!activity.isFinishing()) {
 				MyFeedbackActivity.showNetworkErrorDialogFor(activity);
 			} else {
-				Logger.logVerbose("dialog-info", "activity is finished !");
+				AppLog.logVerbose("dialog-info", "activity is finished !");
 			}
 			break;
 		}

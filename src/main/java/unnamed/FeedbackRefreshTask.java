@@ -14,7 +14,7 @@ class FeedbackRefreshTask
      */
     public void execute()
     {
-        SettingsView settingsview = ClientHolder.getInstance().getDkkjClient().getSettingsView();
+        SettingsView settingsview = ClientHolder.getInstance().getDkkjClient().getMainView();
         if(settingsview != null)
             settingsview.refresh();
     }

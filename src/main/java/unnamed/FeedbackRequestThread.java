@@ -52,7 +52,7 @@ class FeedbackRequestThread extends Thread
             // runTask instead of running on this thread.
             SessionStorage.putValue("isHot", hashmap.get("isRed") != null ? (String)hashmap.get("isRed") : "false");
             Task2 task = new FeedbackRefreshTask(this);
-            ClientHolder.getInstance().getDkkjClient().runTask(task);
+            ClientHolder.getInstance().getDkkjClient().execute(task);
             // ContactWay is stored only when flag is "success" and contact is present.
             if("success".equals((String)hashmap.get("flag")))
             {

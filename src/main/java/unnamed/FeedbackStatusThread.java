@@ -24,7 +24,7 @@ public class FeedbackStatusThread extends Thread {
     public void run() {
         try {
             String url = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), "setting_asy_getFeedBack.action");
-            net session = new net(null, AppConfig.fallbackUrl, url, "POST");
+            NetworkSession session = new NetworkSession(null, AppConfig.fallbackUrl, url, "POST");
             session.setupHeaders();
             session.addCookies();
             session.sendBody();

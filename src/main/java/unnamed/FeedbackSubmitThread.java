@@ -30,7 +30,7 @@ public class FeedbackSubmitThread extends Thread {
         try {
             String url = PathResolver.getInstance().resolveRelative(
                     AppConfig.getServerUrl(), "setting_asy_feedBack.action");
-            net session = new net(null,
+            NetworkSession session = new NetworkSession(null,
                     AppConfig.fallbackUrl, url, "POST");
             session.setupHeaders();
             session.addCookies();

@@ -4,7 +4,7 @@ package unnamed;
  * File entry item: the text attribute becomes fileName, the resolved url attribute becomes
  * filePath, and the onClick attribute becomes fileType.
  */
-public class FileInfoItem extends BaseEditItem
+public class FileInfoItem extends BaseItem
 {
 	private String filePath;
   private String fileType;

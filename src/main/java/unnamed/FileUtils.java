@@ -113,6 +113,29 @@ public class FileUtils
 		}
 	}
 
+	/**
+	 * A null path gives false.
+	 */
+	public static boolean exists(String path)
+	{
+		return path != null && new File(path).exists();
+	}
+
+	/**
+	 * Leaves an empty file at path; a failure is printed and ignored.
+	 */
+	public static void flush(String path)
+	{
+		try
+		{
+			new File(path).createNewFile();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+
 	public static void deleteFile(String path)
 	{
 		try

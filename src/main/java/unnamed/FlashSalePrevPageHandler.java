@@ -27,7 +27,7 @@ public class FlashSalePrevPageHandler extends Handler {
 					
 				} else {
 					String errorMsg = (String) DKFlashSalePage.getNextResultMap(page).get("desc");
-					page.showMessageDialog(errorMsg,1, "确定");
+					page.showDialogByType(errorMsg,1, "确定");
 					page.dismissLoadingDialog(page.loadingDialog);
 				}
 			} else {

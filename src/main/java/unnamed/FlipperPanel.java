@@ -50,7 +50,7 @@ public class FlipperPanel extends Component {
     @Override
 	public void applyFullWidth() {
     	if (view == null) {
-    		view = new TouchLinearLayout(Engine.getHost().getContext(), this);
+    		view = new TouchLinearLayout(page.getHost().getContext(), this);
     		onReady();
     	}
     }

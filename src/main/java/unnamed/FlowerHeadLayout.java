@@ -93,7 +93,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
     void showToast(String message)
     {
         ShowToastTask2 showtoasttask2 = new ShowToastTask2(this, message);
-        ClientHolder.getInstance().getDkkjClient().runTask(showtoasttask2);
+        ClientHolder.getInstance().getDkkjClient().execute(showtoasttask2);
     }
 
     /**
@@ -167,8 +167,8 @@ public class FlowerHeadLayout extends DkkjLinearDiv
             bitmapdrawable1 = new BitmapDrawable(bitmap);
             dkkjlineardiv.setBackgroundDrawable(bitmapdrawable1);
             // The contains check keeps the drawable from being added to cachedDrawables twice.
-            if(!ClientHolder.getInstance().getDkkjClient().cachedDrawables.contains(bitmapdrawable))
-                ClientHolder.getInstance().getDkkjClient().cachedDrawables.add(bitmapdrawable);
+            if(!ClientHolder.getInstance().getDkkjClient().drawableList.contains(bitmapdrawable))
+                ClientHolder.getInstance().getDkkjClient().drawableList.add(bitmapdrawable);
         }
         DkkjButton dkkjbutton = new DkkjButton(context);
         dkkjbutton.setAppearance("\u786E\u5B9A\u6CE8\u9500\u767B\u5F55", 18, "white", "res://dkkj3.0/resolution/btn-red1.png", "res://dkkj3.0/resolution/btn-red1-press.png", "pageWidth*0.94,pageHeight*0.078", "0,pageWidth*0.04,0,pageWidth*0.02", null);
@@ -250,13 +250,13 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         dismissLoginDialog();
         loginDialog = new Dialog(ClientHolder.getInstance().getDkkjClient(), 0x7f0b0004);
         loginDialog.setCanceledOnTouchOutside(true);
-        if(ClientHolder.getInstance().getDkkjClient().getLoginFormView() == null)
+        if(ClientHolder.getInstance().getDkkjClient().getPageController() == null)
         {
             LoginFormView loginformview = new LoginFormView(context);
             loginformview.buildLayout();
-            ClientHolder.getInstance().getDkkjClient().setLoginFormView(loginformview);
+            ClientHolder.getInstance().getDkkjClient().setPageController(loginformview);
         }
-        loginDialog.setContentView(ClientHolder.getInstance().getDkkjClient().getLoginFormView());
+        loginDialog.setContentView(ClientHolder.getInstance().getDkkjClient().getPageController());
         loginDialog.setOnDismissListener(new LoginDialogDismissListener(this));
         android.view.WindowManager.LayoutParams layoutparams = loginDialog.getWindow().getAttributes();
         loginDialog.getWindow().setGravity(48);
@@ -312,7 +312,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
     void onLogoutSuccess()
     {
         LogoutSuccessTask logoutsuccesstask = new LogoutSuccessTask(this);
-        ClientHolder.getInstance().getDkkjClient().runTask(logoutsuccesstask);
+        ClientHolder.getInstance().getDkkjClient().execute(logoutsuccesstask);
     }
 
     public Context context;

@@ -76,7 +76,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	}
 	
 	@Override
-	public void release() {
+	public void recycle() {
 		running=false;
 		// 移除回调
 		holder.removeCallback(this);

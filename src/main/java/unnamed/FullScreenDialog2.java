@@ -11,8 +11,8 @@ public class FullScreenDialog2 extends Dialog {
 
     public FullScreenDialog2(Context context) {
         super(context, 2131427331);
-        dialogWidth = Dimens.screenWidth * 1;
-        dialogHeight = (int) (Dimens.screenHeight * 0.88);
+        dialogWidth = ScreenConfig.screenWidth * 1;
+        dialogHeight = (int) (ScreenConfig.screenHeight * 0.88);
     }
 
     @Override

@@ -21,11 +21,11 @@ public abstract class GalleryAdapter extends BaseAdapter {
 		ImageView imageView = null;
 		if (convertView == null) {
 			Context cxt = parent.getContext();
-			Logger.logError(TAG, "Creating Image view at position: " + position + ":" + this);
+			AppLog.logError(TAG, "Creating Image view at position: " + position + ":" + this);
 			imageView = new ImageView(cxt);
 			imageView.setLayoutParams(new Gallery.LayoutParams((int) itemWidth, (int) itemHeight));
 		} else {
-			Logger.logError(TAG, "Reusing view at position: " + position + ":" + this);
+			AppLog.logError(TAG, "Reusing view at position: " + position + ":" + this);
 			imageView = (ImageView) convertView;
 		}
 

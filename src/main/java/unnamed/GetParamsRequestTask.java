@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resolves the path against the current server URL, then issues a GET with the given parameters.
  */
-final class GetParamsRequestTask implements Task {
+final class GetParamsRequestTask implements Task2 {
     final String path;
     final Object[] params;
 
@@ -15,7 +15,7 @@ final class GetParamsRequestTask implements Task {
     @Override
     public void execute() {
         AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), this.path));
-        ClientHolder.getInstance().getListener().request("GET", this.params);
+        ClientHolder.getInstance().getListener().requestWithArgs("GET", this.params);
     }
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resolves the path against the current server URL, then issues a GET.
  */
-final class GetRequestTask implements Task {
+final class GetRequestTask implements Task2 {
     final String path;
 
     GetRequestTask(String path2) {

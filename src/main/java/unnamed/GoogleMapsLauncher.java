@@ -43,7 +43,7 @@ public class GoogleMapsLauncher
         }
         catch (Exception e)
         {
-            Client c = (Client) ClientHolder.getInstance().getListener().getCurrentClient();
+            Client c = (Client) ClientHolder.getInstance().getListener().getContext();
             c.execute(new MapsLaunchFailCallback(this, c));
         }
     }
@@ -84,7 +84,7 @@ public class GoogleMapsLauncher
         }
         catch (Exception e)
         {
-            Client c = (Client) ClientHolder.getInstance().getListener().getCurrentClient();
+            Client c = (Client) ClientHolder.getInstance().getListener().getContext();
             c.execute(new MapsIntentFailCallback(this, c));
         }
     }

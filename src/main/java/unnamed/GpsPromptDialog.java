@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-class GpsPromptDialog implements Task {
+class GpsPromptDialog implements Task2 {
     final LocationHelper helper;
 
     GpsPromptDialog(LocationHelper value) {

@@ -4,9 +4,9 @@ public class GridWidget extends ContainerComponent {
     @Override
     public void applyFullWidth() {
         if(view == null) {
-            view = new ItemGridView(AppContext.getHost().getContext(),this);
+            view = new ItemGridView(page.getHost().getContext(),this);
             // The column count comes from the cols style attribute, 3 when absent.
-            int nRows = StyleMap.getInt(Attrs.attrCols,3);
+            int nRows = getTouchHelper().getIntAttr(AttributeNames.attrCols,3);
             ((ItemGridView)view).setNumColumns(nRows);
             ((ItemGridView)view).applyStyle();
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Task that passes one command and its params to the controller.
  */
-class HandleCommandTask implements Task {
+class HandleCommandTask implements Task2 {
     final String command;
     final ScriptMenuController manager;
     final Object[] params;

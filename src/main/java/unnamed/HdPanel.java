@@ -4,7 +4,7 @@ public class HdPanel extends EditField {
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new BankAccountView(Engine.getHost().getContext(), this);
+			view = new BankAccountView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}

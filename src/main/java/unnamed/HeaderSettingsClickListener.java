@@ -17,8 +17,8 @@ class HeaderSettingsClickListener
     public void onClick(View v)
     {
         if(PopupManager.animationStarted)
-            ClientHolder.getInstance().getDkkjClient().hidePopup();
-        ClientHolder.getInstance().getDkkjClient().showSettings();
+            ClientHolder.getInstance().getDkkjClient().refreshFlower();
+        ClientHolder.getInstance().getDkkjClient().closeMenu();
     }
 
     final FlowerHeadLayout layout;

@@ -8,7 +8,7 @@ class HideLoadingRunnable implements Task2 {
     }
 
     @Override
-    public void onDone() {
+    public void run() {
         LoginManager.getInstance().dismissLoading();
     }
 }

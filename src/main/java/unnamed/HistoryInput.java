@@ -24,13 +24,13 @@ public class HistoryInput extends BaseItem2 {
             if (objects != null && objects.length == 1 && objects[0].toString().equalsIgnoreCase("")) {
                 // No value given: store the current input text
                 ArrayStorage storage = new ArrayStorage();
-                storage.loadFromPreferences(Engine.getHost().getContext(), historyFile);
+                storage.loadFromPreferences(page.getHost().getContext(), historyFile);
 
                 // Duplicates are skipped, so the file is rewritten and the listener notified only
                 // when a new value is added.
                 if (!hasRecord(((SAutoCompleteTextView) view).getInputText(), storage)) {
                     storage.addItem(((SAutoCompleteTextView) view).getInputText());
-                    storage.saveToPreferences(Engine.getHost().getContext(), historyFile);
+                    storage.saveToPreferences(page.getHost().getContext(), historyFile);
 
                     if ((SAutoCompleteTextView) view != null) {
                         (((SAutoCompleteTextView) view)).notifyListener(((SAutoCompleteTextView) view).getInputText());
@@ -38,11 +38,11 @@ public class HistoryInput extends BaseItem2 {
                 }
             } else if (objects.length == 1 && !objects[0].toString().equals("")) {
                 ArrayStorage storage = new ArrayStorage();
-                storage.loadFromPreferences(Engine.getHost().getContext(), historyFile);
+                storage.loadFromPreferences(page.getHost().getContext(), historyFile);
 
                 if (!hasRecord(objects[0].toString(), storage)) {
                     storage.addItem(objects[0].toString());
-                    storage.saveToPreferences(Engine.getHost().getContext(), historyFile);
+                    storage.saveToPreferences(page.getHost().getContext(), historyFile);
 
                     if ((SAutoCompleteTextView) view != null) {
                         (((SAutoCompleteTextView) view)).notifyListener(objects[0].toString());
@@ -108,7 +108,7 @@ public class HistoryInput extends BaseItem2 {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new SAutoCompleteTextView(Engine.getHost().getContext(), this);
+            view = new SAutoCompleteTextView(page.getHost().getContext(), this);
             ((SAutoCompleteTextView) view).applyThreshold(0);
             ((SAutoCompleteTextView) view).refresh();
         }

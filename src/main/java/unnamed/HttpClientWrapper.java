@@ -95,7 +95,7 @@ public class HttpClientWrapper
         
         networkType = getNetworkType(context);
     	if(networkType != 1){
-    		Logger.logInfo("networktype", "2G或3G类型使用代理");
+    		AppLog.logInfo("networktype", "2G或3G类型使用代理");
     		
     	}
 

@@ -59,19 +59,19 @@ public class IdNumberDialog extends Dialog{
 	 * id pre-fills the input and is also the value the dismiss listener compares against.
 	 */
 	private void buildView(String id){
-		int mage = (int) (Globalconfig.screenWidth * 0.025);
-		int margin = (int) (Globalconfig.screenWidth * 0.01);
+		int mage = (int) (ScreenConfig.screenWidth * 0.025);
+		int margin = (int) (ScreenConfig.screenWidth * 0.01);
 		
 		view=inflater.inflate(R.layout.comm_layout_inputnumber, null);
 		failTipLayout=(DkkjFailTipLayout)view.findViewById(R.id.comm_layoutXX_servicepwd_failtip);
 		LinearLayout sub = (LinearLayout) view.findViewById(R.id.comm_layoutXX_bg);
 		LinearLayout.LayoutParams subParams = (LinearLayout.LayoutParams) sub.getLayoutParams();
 		sub.setPadding(mage, mage, mage, mage);
-		subParams.width = Globalconfig.screenWidth*1;
+		subParams.width = ScreenConfig.screenWidth*1;
 		
 		LinearLayout bg = (LinearLayout)view.findViewById(R.id.comm_desc_layout_bg);
 		LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams)bg.getLayoutParams();
-		bgParams.height = (int) (Globalconfig.screenWidth * 0.139);
+		bgParams.height = (int) (ScreenConfig.screenWidth * 0.139);
 		bg.setPadding(margin, 0, margin, 0);
 		
 		TextView servicePwdLabel = (TextView) view.findViewById(R.id.comm_desc_layout_TextView);
@@ -86,7 +86,7 @@ public class IdNumberDialog extends Dialog{
 
 		DkkjButton confirm = (DkkjButton)view.findViewById(R.id.comm_desc_layout_ok);
 		LinearLayout.LayoutParams confirmParams = (LinearLayout.LayoutParams)confirm.getLayoutParams();
-		confirmParams.height = (int) (Globalconfig.screenWidth*0.139);		
+		confirmParams.height = (int) (ScreenConfig.screenWidth*0.139);		
 		confirm.setTextColor(context.getResources().getColorStateList(R.drawable.textcolor_dlgpositive));
 		confirm.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		confirmParams.setMargins(mage, mage, mage, mage);
@@ -126,11 +126,11 @@ public class IdNumberDialog extends Dialog{
 			WindowManager.LayoutParams wl=this.getWindow().getAttributes();
 	    	this.getWindow().setGravity(Gravity.TOP);
 	    	wl.x=0;
-	    	wl.y=Globalconfig.bottomBarHeight;
+	    	wl.y=ScreenConfig.bottomBarHeight;
 	    	Rect rect=new Rect();
 	    	Activity rootAct=ClientHolder.getInstance().getDkkjClient();
 	    	rootAct.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);		
-	    	wl.height=rect.height() - Globalconfig.bottomBarHeight;
+	    	wl.height=rect.height() - ScreenConfig.bottomBarHeight;
 	    	this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 	    	this.getWindow().setAttributes(wl);
 	    	this.getWindow().setWindowAnimations(R.style.mydialog);

@@ -33,14 +33,14 @@ public class ImageAdapter extends BaseAdapter {
 	public Bitmap loadBitmap(String url) {
 		try {
 			Bitmap img;
-			if (UrlBuilder.getInstance().isResourceUrl(url)) {
+			if (PathResolver.getInstance().isResourceUrl(url)) {
 				img = ImageCache.getInstance().bitmaps.get(url);
 
 				if (img != null && !img.isRecycled()) {
 					return img;
 				} else {
 					InputStream is = context.getAssets().open(
-							UrlBuilder.getInstance().stripScheme(url));
+							PathResolver.getInstance().stripScheme(url));
 					img = BitmapFactory.decodeStream(is);
 
 					if (img != null && !img.isRecycled()) {

@@ -66,7 +66,7 @@ public class ImageCache {
 		try {
 			bmp = BitmapCache.getInstance().getBitmap(imgName);
 			if (bmp == null) {
-				is = SMapApiApp.context.getAssets().open(imgName);
+				is = SMapApiApp.instance.getAssets().open(imgName);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				bmp = BitmapFactory.decodeStream(is, null, options);
@@ -108,15 +108,15 @@ public class ImageCache {
 				if (bitmaps == null) {
 					bitmaps = new HashMap<String, Bitmap>();
 							Bitmap bmp = BitmapFactory.decodeResource(
-									SMapApiApp.context.getResources(),
+									SMapApiApp.instance.getResources(),
 									R.drawable.background);
 							bitmaps.put("background", bmp);
-							bmp = BitmapFactory.decodeResource(SMapApiApp.context
+							bmp = BitmapFactory.decodeResource(SMapApiApp.instance
 									.getResources(),
 									R.drawable.div_shadow_9);
 							bitmaps.put("div_shadow_9", bmp);
 							
-							Bitmap typedetail = BitmapFactory.decodeResource(SMapApiApp.context.getResources(), 
+							Bitmap typedetail = BitmapFactory.decodeResource(SMapApiApp.instance.getResources(), 
 									R.drawable.type_detail_9);
 							bitmaps.put("type_detail_9", typedetail);
 							
@@ -124,16 +124,16 @@ public class ImageCache {
 					recycleAll();
 					bitmaps = new HashMap<String, Bitmap>();
 							Bitmap bmp = BitmapFactory.decodeResource(
-									SMapApiApp.context.getResources(),
+									SMapApiApp.instance.getResources(),
 									R.drawable.background);
 							bitmaps.put("background", bmp);
 
-							bmp = BitmapFactory.decodeResource(SMapApiApp.context
+							bmp = BitmapFactory.decodeResource(SMapApiApp.instance
 									.getResources(),
 									R.drawable.div_shadow_9);
 							bitmaps.put("div_shadow_9", bmp);
 							
-							Bitmap typedetail = BitmapFactory.decodeResource(SMapApiApp.context.getResources(), 
+							Bitmap typedetail = BitmapFactory.decodeResource(SMapApiApp.instance.getResources(), 
 									R.drawable.type_detail_9);
 							bitmaps.put("type_detail_9", typedetail);
 				}

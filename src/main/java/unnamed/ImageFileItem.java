@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Item shown as a CommandButton: the text attribute becomes fileName, the resolved url becomes
  * filePath, and the resolved img attribute is the image loaded in layoutView.
  */
-public class ImageFileItem extends BaseEditItem
+public class ImageFileItem extends BaseItem
 {
 
 	  public void setFileName(String fileName)

@@ -72,11 +72,11 @@ public class ImageHotspot extends BaseItem2 {
 	public void onEnter() {
 		// hotspotUrl takes priority over clickUrl; with neither set, nothing happens.
 		if (hotspotUrl != null && hotspotUrl.length() > 0) {
-			ServerConfig.setServerUrl(hotspotUrl);
-			App.getInstance().getListener()
-					.setRequestMethod("GET", false);
+			AppConfig.setServerUrl(hotspotUrl);
+			ClientHolder.getInstance().getListener()
+					.request("GET", false);
 		} else if (clickUrl != null && clickUrl.length() > 0) {
-			ScriptRunner.dispatchAsync(PageManager.getInstance()
+			ActionDispatcher.dispatchAsync(PageNavigator.getInstance()
 					.getCurrentPage(), clickUrl, "", (byte) 1);
 		}
 
@@ -90,10 +90,10 @@ public class ImageHotspot extends BaseItem2 {
 		width=(int)(getParent().getLayoutWidth()/3);
 			setSize((int) width, (int) height);
 
-		hotspotUrl = resolveText(CommandQueue.get(Attrs.attrUrl));
-		clickUrl = CommandQueue.get(Attrs.attrOnClick);
-		normalImageUrl = resolveText(CommandQueue.get(Attrs.attrUnpressImg));
-		pressedImageUrl = resolveText(CommandQueue.get(Attrs.attrPressImg));
+		hotspotUrl = resolveText(properties.get(AttributeNames.attrUrl));
+		clickUrl = properties.get(AttributeNames.attrOnClick);
+		normalImageUrl = resolveText(properties.get(AttributeNames.attrUnpressImg));
+		pressedImageUrl = resolveText(properties.get(AttributeNames.attrPressImg));
 
 		loadImage(normalImageUrl);
 		loadImage(pressedImageUrl);

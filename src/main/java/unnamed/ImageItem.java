@@ -7,7 +7,7 @@ public class ImageItem extends Component {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new ThumbnailView(AppContext.getInstance().getContext(), this);
+            view = new ThumbnailView(page.getHost().getContext(), this);
             ((ThumbnailView) view).refresh();
         }
     }

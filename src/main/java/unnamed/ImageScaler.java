@@ -62,7 +62,7 @@ public final class ImageScaler {
     	if (destSize <= 0) {
     		throw new IllegalArgumentException("size must be greater than 0!");
     	}
-    	if (!FileUtils2.exists(filePath)) {
+    	if (!FileUtils.exists(filePath)) {
     		throw new FileNotFoundException(filePath == null ? "null" : filePath);
     	}
 
@@ -92,8 +92,8 @@ public final class ImageScaler {
       	if (bitmap == null) {
       		throw new IOException("Bitmap decode error!");
       	}
-      	FileUtils2.deleteFile(filePath);
-	    FileUtils2.flush(filePath);
+      	FileUtils.deleteFile(filePath);
+	    FileUtils.flush(filePath);
 	    float scale = (float)destSize / (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight());
 
       	if (scale < 1) {
@@ -160,7 +160,7 @@ public final class ImageScaler {
     		throw new IllegalArgumentException("size must be greater than 0!");
     	}
     	
-    	if (!FileUtils2.exists(filePath)) {
+    	if (!FileUtils.exists(filePath)) {
     		throw new FileNotFoundException(filePath == null ? "null" : filePath);
     	}
 		if (!ImageChecker.isImageFile(filePath)) {
@@ -191,8 +191,8 @@ public final class ImageScaler {
       		throw new IOException("Bitmap decode error!");
       	}
       	
-      	FileUtils2.deleteFile(filePath);
-	    FileUtils2.flush(filePath);
+      	FileUtils.deleteFile(filePath);
+	    FileUtils.flush(filePath);
       	FileOutputStream out = new FileOutputStream (filePath);
       	
 		if (bOpt != null && bOpt.outMimeType != null && bOpt.outMimeType.contains("png")) {

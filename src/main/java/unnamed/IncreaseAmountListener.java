@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import project.MyAction.activity.DKFlashSalePage;
 
-public class IncreaseAmountListener implements OnAmountIncreaseListener {
+public class IncreaseAmountListener implements ChangeListener {
 	final DKFlashSalePage page;
 	public IncreaseAmountListener(DKFlashSalePage page) {
 		super();

@@ -22,7 +22,7 @@ class IndexActionRunnable implements Runnable{
     {
         thread.page.uiHandler.sendEmptyMessage(3);
         if("login".equalsIgnoreCase(mapToken))
-            thread.page.dataHandler.reload();
+            thread.page.dataHandler.showPopup();
         else if("forceLogout".equalsIgnoreCase(mapToken))
             thread.page.showErrorDialog(2, null);
         else if("server".equalsIgnoreCase(mapToken))

@@ -12,7 +12,7 @@ public class IndexImageLoadCallback implements DrawableCallback {
 	@Override
 	public void onDrawable(BitmapDrawable drawable) {
 		// Posting to the page handler moves the image update onto that handler's thread.
-		golfIndexPage.getHandler(indexPage).post(new ImageSetRunnable(this, drawable));
+		golfIndexPage.getHandler(indexPage).post(new IndexImageSetRunnable(this, drawable));
 	}
 
 }

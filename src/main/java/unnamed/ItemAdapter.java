@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * Builds rows through the list's PageWindowManager, passing the recycled view as a RowView.
+ * Builds rows through the list's PageWindowManager, passing the recycled view as an ItemSource.
  * getItem and getItemId return the position itself.
  */
 public class ItemAdapter extends BaseAdapter {
@@ -20,7 +20,7 @@ public class ItemAdapter extends BaseAdapter {
         AppLog.logInfo("NUM", "position is " + paramInt);
         if (paramView != null)
             AppLog.logInfo("NUM", " a the same");
-        return listView.helper.getItem(paramInt, (RowView) paramView).getView();
+        return listView.helper.getItem(paramInt, (ItemSource) paramView).getView();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 	final int startIndex = 0;
 
-	ComponentContainer page;
+	ListContainer page;
 
 	/**
 	 * Index of the first child whose anchor on each axis is -1, or -1 when there is none.
@@ -46,7 +46,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 	int horizontalAnchorIndex = -1;
 	int verticalAnchorIndex = -1;
 	
-	public ItemLayout(Context context,ComponentContainer page) {
+	public ItemLayout(Context context,ListContainer page) {
 		super(context,page);
 		this.page = page;
 		resetAnchors();
@@ -314,7 +314,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 			// the current last child gets re-anchored against the items about to be appended
 			View lastChild = this.getChildAt(this.getChildCount()-1);
 			if( startId > 0){
-				switch( modeFor((ComponentContainer.class.cast(this.model)).getOwnerName())){
+				switch( modeFor((ListContainer.class.cast(this.model)).getOwnerName())){
 				case modeHorizontal:
 				{
 					if( this.horizontalAnchorIndex != -1){

@@ -65,7 +65,7 @@ public class ItemListView extends ListView implements
 		}
 		addRows(models);
 		Task2 task = new ListRefreshCallback(this);
-		((Client)ClientHolder.getInstance().getListener().getClient()).execute(task);
+		((Client)ClientHolder.getInstance().getListener().getContext()).execute(task);
 		int currentPageIndex = Integer.parseInt(model.getPageIndex());
 		currentPageIndex++;
 		model.setPageIndex(""+currentPageIndex);

@@ -38,7 +38,7 @@ public class KeyboardHelper {
 	 */
 	public void hideKeyboard() {
 		try {
-			Context ctx = SMapApiApp.context.getApplicationContext();
+			Context ctx = SMapApiApp.instance.getApplicationContext();
 			if (ctx != null) {
 				Object obj = ctx.getSystemService(Activity.INPUT_METHOD_SERVICE);
 				if (obj != null) {

@@ -8,10 +8,10 @@ import android.view.View;
  * url非空且轮询运行时：暂停轮询→唤醒→调用ActionDispatcher.dispatchSilently(url)
  */
 public class LinkClickListener implements View.OnClickListener {
-    final BillListPage owner;
+    final BillPageView owner;
     String url;
 
-    public LinkClickListener(BillListPage owner, String url) {
+    public LinkClickListener(BillPageView owner, String url) {
         this.owner = owner;
         this.url = url;
     }

@@ -12,7 +12,7 @@ public class LinkItem extends BaseItem2 {
 		// Only a non-empty imageUrl, from attrUrl or setUrl, changes the server URL; linkUrl is
 		// not read here.
 		if (imageUrl != null && imageUrl.length() > 0) {
-			ServerConfig.setServerUrl(imageUrl);
+			AppConfig.setServerUrl(imageUrl);
 		}
 	}
 
@@ -27,7 +27,7 @@ public class LinkItem extends BaseItem2 {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new ItemView(AppContext.getHost().getContext(), this);
+			this.view = new ItemView(page.getHost().getContext(), this);
 			((ItemView)this.view).populate();
 		}
 	}
@@ -35,10 +35,10 @@ public class LinkItem extends BaseItem2 {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		label5 = CommandQueue.get(Attrs.attrText);
-		imageUrl = resolveText(CommandQueue.get(Attrs.attrUrl));
-		iconUrl = resolveText(CommandQueue.get(Attrs.attrImg));
-		linkUrl = CommandQueue.get(Attrs.attrOnClick);
+		label5 = properties.get(AttributeNames.attrText);
+		imageUrl = resolveText(properties.get(AttributeNames.attrUrl));
+		iconUrl = resolveText(properties.get(AttributeNames.attrImg));
+		linkUrl = properties.get(AttributeNames.attrOnClick);
 		// Only the icon is loaded; notifyChanged asks the view to show it.
 		loadImage(iconUrl);
 	}

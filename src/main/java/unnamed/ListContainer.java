@@ -140,7 +140,7 @@ public class ListContainer extends RelativeContainer {
                 if (!StringUtils.isEmpty(templateName)) {
                     // A template already set through addChild takes precedence over the "template"
                     // property.
-                    this.template = AppContext.templates.get(templateName);
+                    this.template = (StyleApplier) page.elementsById.get(templateName);
                 }
             }
 
@@ -182,7 +182,7 @@ public class ListContainer extends RelativeContainer {
 
     @Override
     public void onReady() {
-        this.view = new ItemLayout(AppContext.getRuntime().getContext(), this);
+        this.view = new ItemLayout(page.getHost().getContext(), this);
 
         if ("yinying".equals(this.properties.get("border-type"))) {
             ((ItemLayout) view).yinyingMode = true;

@@ -12,7 +12,7 @@ public class ListContainer2 extends BaseItem {
 	public void applyFullWidth() {
 				
 				if (this.view == null) {
-					PageView list = new PageView(AppContext.getHost().getContext(),this);
+					PageView list = new PageView(page.getHost().getContext(),this);
 					view = list;
 					list.reset();
 				}
@@ -20,9 +20,9 @@ public class ListContainer2 extends BaseItem {
 	
 	@Override
 	public void layoutView() {
-		StyleMap.setPadding("5,5,5,5");
+		getTouchHelper().setPadding("5,5,5,5");
 		// height wraps the content
-		setSize(Dimens.marginBottom-10, -2);
+		setSize(ScreenConfig.marginBottom-10, -2);
 	}
 
 	@Override

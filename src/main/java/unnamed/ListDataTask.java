@@ -65,7 +65,7 @@ public class ListDataTask extends Task  {
 	@SuppressWarnings("static-access")
 	public ListDataTask(WebPage page, boolean refreshOnly, String dataKey) {
 		super();
-		this.client=(Client)ClientHolder.getInstance().getListener().getClient();
+		this.client=(Client)ClientHolder.getInstance().getListener().getContext();
 
 		this.page = page;
 		this.requestKey=dataKey;

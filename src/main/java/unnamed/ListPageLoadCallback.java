@@ -9,10 +9,10 @@ public class ListPageLoadCallback implements ActionCallback {
 	}
 
 	/**
-	 * Reloads the course list whenever loading reports finished.
+	 * Loads the next part of the course list when load-more is clicked.
 	 */
 	@Override
-	public void onLoadFinished() {
+	public void onAction() {
 		golfListPage.loadCourseList(listPage);
 	}
 

@@ -9,7 +9,7 @@ public class ListPageScrollTopCallback implements ScrollCallback {
 	}
 
 	@Override
-	public void onScrollToTop() {
+	public void onLoadMoreComplete() {
 		listPage.listView.smoothScrollToPosition(0);
 		// setSelection puts row 0 at the top at once.
 		listPage.listView.setSelection(0);

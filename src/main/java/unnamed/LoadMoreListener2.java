@@ -14,8 +14,8 @@ public class LoadMoreListener2 implements ActionCallback {
 	}
 
 	@Override
-    public void loadMore() {
-        Logger.logInfo("feedback ", " btnLoad . onload more");
+    public void onAction() {
+        AppLog.logInfo("feedback ", " btnLoad . onload more");
         MyFeedbackActivity.startLoadPage(activity, activity.pageIndex);
     }
 }

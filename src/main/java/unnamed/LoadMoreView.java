@@ -32,7 +32,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     TextView moreText;
     TextView loadingText;
     private LinearLayout loadingLayout;
-    private LoadMoreListener listener;
+    private OnLoadMoreListener listener;
     public String moreLabel = " 查看更多 ";
     public String loadingLabel = " 加载中...";
     public String loadedLabel = " 加载完了 ";
@@ -174,13 +174,13 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         String value = config.getVisible();
         // An empty or "false" visible attribute hides the view; nothing here makes it visible
         // again.
-        if (StrUtil.isEmpty(value) || "false".equalsIgnoreCase(value)) {
+        if (StringUtils.isEmpty(value) || "false".equalsIgnoreCase(value)) {
             setVisibility(View.GONE);
         }
         // Enable
         value = config.getEnable();
         // An empty or "false" enable value disables the view; nothing here re-enables it.
-        if (StrUtil.isEmpty(value) || "false".equalsIgnoreCase(value)) {
+        if (StringUtils.isEmpty(value) || "false".equalsIgnoreCase(value)) {
             setEnabled(false);
         }
     }
@@ -189,7 +189,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     	loadingText.setTextColor(color);
     	
     }
-    public void setListener(LoadMoreListener loadMoreListener) {
+    public void setListener(OnLoadMoreListener loadMoreListener) {
         listener = loadMoreListener;
     }
 
@@ -226,7 +226,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         updateLayoutParams();
         // Every enable value except "false" gets the click listener, including an empty one.
         // "false" makes the view inert.
-        if (StrUtil.isEmpty(config.getEnable()) || !"false".equalsIgnoreCase(config.getEnable())) {
+        if (StringUtils.isEmpty(config.getEnable()) || !"false".equalsIgnoreCase(config.getEnable())) {
             setOnClickListener(new LoadMoreClickListener2(this));
         } else {
             setFocusable(false);
@@ -302,7 +302,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
 		        }
 		        super.draw(canvas);
 		        // A border stroke is drawn only for the round, rectround and roundrect types.
-		        if(sa!=null && !StrUtil.isEmpty(type) && (roundMode > 0 || type.equalsIgnoreCase("round"))){
+		        if(sa!=null && !StringUtils.isEmpty(type) && (roundMode > 0 || type.equalsIgnoreCase("round"))){
 		        	// The border drawable is built once, keeping its first radius, stroke width
 		        	// and color. Only its bounds follow later size changes.
 		        	if (roundBackground == null) {
@@ -338,7 +338,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
         // When enable is "false", touches are not intercepted and go to the children.
-        if (!StrUtil.isEmpty(config.getEnable()) && "false".equalsIgnoreCase(config.getEnable())) {
+        if (!StringUtils.isEmpty(config.getEnable()) && "false".equalsIgnoreCase(config.getEnable())) {
             return false;
         } else {
         	return super.onInterceptTouchEvent(motionevent);
@@ -351,7 +351,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         // When disabled, the touch is not consumed and the handler is not called. When enabled,
         // the handler sees the event before the view's own handling, and the touch is always
         // consumed.
-        if(!StrUtil.isEnabledValue(config.getEnable())) {
+        if(!StringUtils.isEnabledValue(config.getEnable())) {
             result = false;
         } else {
             config.getEventHandler().onTouch(config, this, event);

@@ -262,8 +262,8 @@ public class LocalFunctions {
          for(int i = 0; i < args.length; ++i) {
             String url = args[i].toString();
             if(url != null && url != "") {
-               String fullUrl = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
-               deleteCheckCache(UrlBuilder.getInstance().encodePath(fullUrl));
+               String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
+               deleteCheckCache(PathResolver.getInstance().encodePath(fullUrl));
             }
          }
       } else {
@@ -306,7 +306,7 @@ public class LocalFunctions {
             page.dropListItems.add(form);
             String postIds = form.params.get("postid");
             if(postIds != null && postIds != "") {
-               Logger.logInfo("head", "" + postIds);
+               AppLog.logInfo("head", "" + postIds);
                for(String id : postIds.split(",")) {
                   if(id.length() > 0) {
                      Component control = page.getControl(id);
@@ -327,7 +327,7 @@ public class LocalFunctions {
             }
 
             String action = form.getParam("action");
-            String url = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), action);
+            String url = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), action);
             if(!StringUtils.isEmpty(action)) {
                new ByteArrayOutputStream();
                int totalSize = 0;
@@ -357,9 +357,9 @@ public class LocalFunctions {
                      boolean canCancel = !args[1].toString().substring(10).equalsIgnoreCase("false") ? true : cancelable;
                      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new PostFlagPageTask(url, canCancel));
                   } else {
-                     PageLoader2 loader = new PageLoader2();
-                     loader.setPage(PageNavigator.getInstance().getCurrentPage());
-                     loader.load(AppConfig.fallbackUrl, url, args[1].toString(), true, AppConfig.cacheMap, false);
+                     PageLoader loader = new PageLoader();
+                     loader.setListener(PageNavigator.getInstance().getCurrentPage());
+                     loader.loadPageWithParams(AppConfig.fallbackUrl, url, args[1].toString(), true, AppConfig.cacheMap, false);
                   }
                } else if(args.length == 3) {
                   boolean showProgress;
@@ -378,9 +378,9 @@ public class LocalFunctions {
                      cancelable = true;
                   }
 
-                  PageLoader2 loader = new PageLoader2();
-                  loader.setPage(PageNavigator.getInstance().getCurrentPage());
-                  loader.load(AppConfig.fallbackUrl, url, args[1].toString(), showProgress, AppConfig.cacheMap, cancelable);
+                  PageLoader loader = new PageLoader();
+                  loader.setListener(PageNavigator.getInstance().getCurrentPage());
+                  loader.loadPageWithParams(AppConfig.fallbackUrl, url, args[1].toString(), showProgress, AppConfig.cacheMap, cancelable);
                }
             }
          }
@@ -394,10 +394,10 @@ public class LocalFunctions {
             String url = args[i].toString();
             if(url != null) {
                if(url.startsWith("url:")) {
-                  url = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url.substring(4));
+                  url = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url.substring(4));
                }
 
-               DataTask.deleteCacheFile(UrlBuilder.getInstance().encodePath(url));
+               DataTask.deleteCacheFile(PathResolver.getInstance().encodePath(url));
             }
          }
       } else {
@@ -472,7 +472,7 @@ public class LocalFunctions {
    private static void scheduleTask(Object[] args) {
       if(args != null && args.length >= 1) {
          StartScanTask task = new StartScanTask(args);
-         ClientHolder.getInstance().getClient().execute(task, 500L);
+         ClientHolder.getInstance().getClient().postMessageDelayed(task, 500L);
       }
 
    }
@@ -814,7 +814,7 @@ public class LocalFunctions {
 
    public static String getLoginType2() {
       String loginFlag = (String)SessionStorage.getValue((Object)"loginFlag");
-      Logger.logError("LocalFunction-info", "getLoginType() :  loginFlag = " + loginFlag);
+      AppLog.logError("LocalFunction-info", "getLoginType() :  loginFlag = " + loginFlag);
       return "true".equalsIgnoreCase(loginFlag)?"login":"nologin";
    }
 
@@ -908,7 +908,7 @@ public class LocalFunctions {
                LocalStorage2.getInstance().putItem("responsetext", "");
             }
 
-            ScriptRunner.dispatchAsync(page, "Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");" + callbackName + "(kfc);", "", (byte)1);
+            ActionDispatcher.dispatchAsync(page, "Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");" + callbackName + "(kfc);", "", (byte)1);
          }
       }
 
@@ -1045,7 +1045,7 @@ public class LocalFunctions {
          boolean hasFrame = frame != null;
          Client client = ClientHolder.getInstance().getClient();
          DialogResult dialogResult = new DialogResult();
-         client.execute(new ShowOptionsDialogTask2(hasFrame, client, dialogResult, title, frame, type, buttons, multiLine, content, lines));
+         client.execute(new ShowOptionsDialogTask(hasFrame, client, dialogResult, title, frame, type, buttons, multiLine, content, lines));
          synchronized(dialogResult) {
             try {
                dialogResult.wait();
@@ -1139,7 +1139,7 @@ public class LocalFunctions {
          DialogManager2.getInstance().setState(0);
          DialogManager2.getInstance().dismiss();
       } else {
-         String fullUrl = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
+         String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
          CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
          Component loaded = fetcher.fetchPage(method, withFormData, fullUrl, PageNavigator.getInstance().getCurrentPage().getBaseUrl());
          fetcher.release();
@@ -1171,7 +1171,7 @@ public class LocalFunctions {
 
    static boolean matchPattern(String value, String pattern) {
       boolean matched = LengthRule.parse(pattern).matches(value);
-      Logger.logDebug("JavaScript", "match = " + matched);
+      AppLog.logDebug("JavaScript", "match = " + matched);
       return matched;
    }
 
@@ -1254,7 +1254,7 @@ public class LocalFunctions {
          String url = args[0].toString();
          String version = args[1].toString();
          Client client = (Client)ClientHolder.getInstance().getListener().getContext();
-         client.execute(new UpdateSoftwareTask(client, url, version));
+         client.execute(new ShowConfirmTask(client, url, version));
       }
 
       if(args != null && args.length == 3) {
@@ -1264,7 +1264,7 @@ public class LocalFunctions {
          String url = args[0].toString();
          String version = args[1].toString();
          Client client = (Client)ClientHolder.getInstance().getListener().getContext();
-         client.execute(new UpdateSoftwareExTask(client, url, version, extra));
+         client.execute(new ShowConfirmWithExtraTask(client, url, version, extra));
       }
 
    }
@@ -1304,7 +1304,7 @@ public class LocalFunctions {
    static void refreshPage(String pageId, String url) {
       Component target = findPageById(pageId);
       target.reset();
-      String fullUrl = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
+      String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
       CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
       Component loaded = fetcher.fetchPage("GET", false, fullUrl, PageNavigator.getInstance().getCurrentPage().getBaseUrl());
       fetcher.release();
@@ -1355,7 +1355,7 @@ public class LocalFunctions {
    }
 
    private static void enableDkkjMode() {
-      DkkjClient.showLoginOnIndex = true;
+      DkkjClient.pendingRefresh = true;
       ClientHolder.getInstance().getClient().postWhat(1);
    }
 
@@ -1454,7 +1454,7 @@ public class LocalFunctions {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("\u77ed\u4fe1\u53d1\u9001\u63d0\u793a");
             builder.setMessage("\u53d1\u9001\u7684\u53f7\u7801\uff1a" + number + "\n\u53d1\u9001\u7684\u5185\u5bb9:" + content);
-            builder.setPositiveButton("\u786e\u5b9a", new SendSmsConfirmListener(number, content));
+            builder.setPositiveButton("\u786e\u5b9a", new ShareClickListener(number, content));
             builder.setNegativeButton("\u53d6\u6d88", new CancelClickListener());
             ShowAlertTask task = new ShowAlertTask(builder);
             ((Client)context).execute(task);
@@ -1506,7 +1506,7 @@ public class LocalFunctions {
       boolean cancelable = false;
       if(args != null && args.length != 0) {
          String url = args[0].toString();
-         Logger.logInfo("dogetcall", "url:  " + url);
+         AppLog.logInfo("dogetcall", "url:  " + url);
          if(args.length == 1) {
             ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new GetRequestTask(url));
          } else if(args.length == 2) {
@@ -1515,8 +1515,8 @@ public class LocalFunctions {
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new GetFlagRequestTask(url, canCancel));
             } else {
                PageLoader loader = new PageLoader();
-               loader.setPage(PageNavigator.getInstance().getCurrentPage());
-               loader.load(AppConfig.fallbackUrl, UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url), args[1].toString(), true, false);
+               loader.setListener(PageNavigator.getInstance().getCurrentPage());
+               loader.loadPage(AppConfig.fallbackUrl, PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url), args[1].toString(), true, false);
             }
          } else if(args.length == 3) {
             boolean showProgress;
@@ -1536,8 +1536,8 @@ public class LocalFunctions {
             }
 
             PageLoader loader = new PageLoader();
-            loader.setPage(PageNavigator.getInstance().getCurrentPage());
-            loader.load(AppConfig.fallbackUrl, UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url), args[1].toString(), showProgress, cancelable);
+            loader.setListener(PageNavigator.getInstance().getCurrentPage());
+            loader.loadPage(AppConfig.fallbackUrl, PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url), args[1].toString(), showProgress, cancelable);
          }
       }
 
@@ -1551,8 +1551,8 @@ public class LocalFunctions {
    static void doGetFunc(Object[] args) {
       if(args != null && args.length >= 1) {
          String url = args[0].toString();
-         Logger.logInfo("dogetfunccall", "url:  " + url);
-         ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new GetFunctionRequestTask(url, args));
+         AppLog.logInfo("dogetfunccall", "url:  " + url);
+         ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new GetParamsRequestTask(url, args));
       }
 
    }
@@ -1561,7 +1561,7 @@ public class LocalFunctions {
       boolean cancelable = false;
       if(args != null && args.length != 0) {
          String url = args[0].toString();
-         String fullUrl = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
+         String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
          if(args.length == 1) {
             ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new PostPageLoadTask(fullUrl));
          } else if(args.length == 2) {
@@ -1569,9 +1569,9 @@ public class LocalFunctions {
                boolean canCancel = !args[1].toString().replace("cancancel:", "").equalsIgnoreCase("false") ? true : cancelable;
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new PostFlagPageLoadTask(fullUrl, canCancel));
             } else {
-               PageLoader2 loader = new PageLoader2();
-               loader.setPage(PageNavigator.getInstance().getCurrentPage());
-               loader.load(AppConfig.fallbackUrl, fullUrl, args[1].toString(), true, false);
+               PageLoader loader = new PageLoader();
+               loader.setListener(PageNavigator.getInstance().getCurrentPage());
+               loader.loadPage(AppConfig.fallbackUrl, fullUrl, args[1].toString(), true, false);
             }
          } else if(args.length == 3) {
             boolean showProgress;
@@ -1590,9 +1590,9 @@ public class LocalFunctions {
                cancelable = true;
             }
 
-            PageLoader2 loader = new PageLoader2();
-            loader.setPage(PageNavigator.getInstance().getCurrentPage());
-            loader.load(AppConfig.fallbackUrl, fullUrl, args[1].toString(), showProgress, cancelable);
+            PageLoader loader = new PageLoader();
+            loader.setListener(PageNavigator.getInstance().getCurrentPage());
+            loader.loadPage(AppConfig.fallbackUrl, fullUrl, args[1].toString(), showProgress, cancelable);
          }
       }
 
@@ -1632,8 +1632,8 @@ public class LocalFunctions {
          for(int i = 0; i < args.length; ++i) {
             String url = args[i].toString();
             if(url != null && url != "") {
-               String fullUrl = UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
-               CachingPageFetcher.deleteCache(UrlBuilder.getInstance().encodePath(fullUrl));
+               String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
+               CachingPageFetcher.deleteCache(PathResolver.getInstance().encodePath(fullUrl));
             }
          }
       } else {
@@ -1681,10 +1681,10 @@ public class LocalFunctions {
          String second = args[2].toString();
          String third = args[3].toString();
          SyncLauncher launcher = new SyncLauncher();
-         Logger.logInfo("getnetworkzhangdan", third);
+         AppLog.logInfo("getnetworkzhangdan", third);
          if(args.length == 4) {
             launcher.setCallback(PageNavigator.getInstance().getCurrentPage());
-            launcher.startSync(UrlBuilder.getInstance().resolveRelative(AppConfig.getServerUrl(), url), first, second, third);
+            launcher.startSync(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url), first, second, third);
          }
       }
 
@@ -1718,13 +1718,13 @@ public class LocalFunctions {
    public static String checkSsjAppState(Object[] args) {
       Client client = ClientHolder.getInstance().getClient();
       if(client == null) {
-         Logger.logDebug("checkSSJAppState", "context==null");
+         AppLog.logDebug("checkSSJAppState", "context==null");
       } else {
-         Logger.logDebug("checkSSJAppState", "context!=null");
+         AppLog.logDebug("checkSSJAppState", "context!=null");
       }
 
       int status = MyMoneyAPIFactory.createMyMoneyAPI(client).getMyMoneyStatus();
-      Logger.logDebug("checkSSJAppState", "\u6ca1\u6709\u62a5\u5f02\u5e38");
+      AppLog.logDebug("checkSSJAppState", "\u6ca1\u6709\u62a5\u5f02\u5e38");
       return status == 0 ? "0" : status == 1 ? "-1" : status == 10 ? "1" : "-1";
    }
 
@@ -1739,7 +1739,7 @@ public class LocalFunctions {
          String memo = args[5].toString();
          String id = args[6].toString();
          int syncedCount = TransactionDatabase.getInstance().countSynced(id);
-         Logger.logInfo("checkTheIdIsTongBu", "checkTheIdIsTongBu=" + syncedCount);
+         AppLog.logInfo("checkTheIdIsTongBu", "checkTheIdIsTongBu=" + syncedCount);
          if(syncedCount <= 0) {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
             long time;

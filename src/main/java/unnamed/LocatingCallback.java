@@ -4,7 +4,7 @@ package unnamed;
  * Task handed to Client.execute. When it completes, the owning view's locator starts a location
  * lookup.
  */
-class LocatingCallback implements ClientTask {
+class LocatingCallback implements Task2 {
 	final LocatingView owner;
 
 	LocatingCallback(LocatingView view) {
@@ -12,7 +12,7 @@ class LocatingCallback implements ClientTask {
 	}
 
 	@Override
-	public void onComplete() {
+	public void run() {
 		owner.locator.locate();
 	}
 }

@@ -67,7 +67,7 @@ public class LocatingView extends RelativeLayout {
 
 	/**
 	 * Style is applied first. Locating itself starts only when the Client finishes the task, in
-	 * LocatingCallback.onComplete. The context must be a Client or the cast throws.
+	 * LocatingCallback.run. The context must be a Client or the cast throws.
 	 */
 	public void startLocating() {
 		applyStyle();

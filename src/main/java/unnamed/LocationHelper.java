@@ -81,12 +81,12 @@ public class LocationHelper
 
         try
         {
-            SMapApiApp app = SMapApiApp.a;
+            SMapApiApp app = SMapApiApp.instance;
 
-            app.c.stop();
+            app.mapManager.stop();
 
-            search.init(app.c, listener);
-            app.c.start();
+            search.init(app.mapManager, listener);
+            app.mapManager.start();
             double lng = lon;
 
             String lg = String.valueOf(lng);
@@ -160,7 +160,7 @@ public class LocationHelper
 
     public void reportResult(String[] objects)
     {
-        Task task = new LocationResultCallback(this, objects);
+        Task2 task = new LocationResultCallback(this, objects);
 
         Client c = (Client) context;
         c.execute(task);

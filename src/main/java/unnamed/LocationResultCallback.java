@@ -1,6 +1,6 @@
 package unnamed;
 
-class LocationResultCallback implements Task
+class LocationResultCallback implements Task2
 {
     final LocationHelper helper;
     final String[] result;

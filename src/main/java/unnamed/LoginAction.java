@@ -7,12 +7,12 @@ import com.lanvelix.creditspace.Client;
  * listener.
  */
 class LoginAction implements Task2 {
-    final BillListPage owner;
+    final BillPageView owner;
     final Client client;
     final String key;
     final boolean refresh;
 
-    LoginAction(BillListPage owner, Client client, String key, boolean refresh) {
+    LoginAction(BillPageView owner, Client client, String key, boolean refresh) {
         this.owner = owner;
         this.client = client;
         this.key = key;

@@ -37,10 +37,10 @@ class LoginClickListener
         } else
         {
             UmengAnalytics.recordEvent(loginForm.context, "Login_card");
-            // The login action URL becomes both the stored server URL and the form's clickTarget,
+            // The login action URL becomes both the stored server URL and the form's loginUrl,
             // which the SMS resend reuses.
-            loginForm.clickTarget = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), "user_asy_login.action");
-            AppConfig.setServerUrl(loginForm.clickTarget);
+            loginForm.loginUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), "user_asy_login.action");
+            AppConfig.setServerUrl(loginForm.loginUrl);
             // params is cleared and rebuilt on every click. userName and paxxd are sent blank, and
             // the ID number fills both uiIdNumber and uiNickName.
             loginForm.params.clear();
@@ -59,7 +59,7 @@ class LoginClickListener
                 LoginManager.getInstance().putParam(loginForm.params, "loginState", "checkSms");
             }
             LoginManager.getInstance().showLoading(loginForm.context, "\u6B63\u5728\u52A0\u8F7D...", false, false, null);
-            LoginManager.getInstance().requestAsync(loginForm.clickTarget, loginForm.params, "POST", new LoginResponseCallback(this));
+            LoginManager.getInstance().requestAsync(loginForm.loginUrl, loginForm.params, "POST", new LoginResponseCallback(this));
         }
     }
 

@@ -26,11 +26,11 @@ class LoginDialogDismissListener
             layout.settingsButton.setVisibility(0);
         if(layout.loginButton.getTag() == layout.tagLoggedIn)
             layout.setLoginButtonText("\u767B\u5F55");
-        if(ClientHolder.getInstance().getDkkjClient().getLoginFormView() != null)
-            ClientHolder.getInstance().getDkkjClient().getLoginFormView().onDismissed();
+        if(ClientHolder.getInstance().getDkkjClient().getPageController() != null)
+            ClientHolder.getInstance().getDkkjClient().getPageController().onDismissed();
         KeyboardInstance.hideKeyboard();
-        if(ClientHolder.getInstance().getDkkjClient().getLoginFormView().getParent() != null)
-            ((ViewGroup)ClientHolder.getInstance().getDkkjClient().getLoginFormView().getParent()).removeView(ClientHolder.getInstance().getDkkjClient().getLoginFormView());
+        if(ClientHolder.getInstance().getDkkjClient().getPageController().getParent() != null)
+            ((ViewGroup)ClientHolder.getInstance().getDkkjClient().getPageController().getParent()).removeView(ClientHolder.getInstance().getDkkjClient().getPageController());
         ClientHolder.getInstance().getDkkjClient().getWindow().setSoftInputMode(3);
     }
 

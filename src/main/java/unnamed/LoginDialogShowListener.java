@@ -22,8 +22,8 @@ class LoginDialogShowListener
             layout.settingsButton.setVisibility(4);
         if(ClientHolder.getInstance().getDkkjClient() != null)
         {
-            ClientHolder.getInstance().getDkkjClient().runTaskDelayed(task, 800L);
-            ClientHolder.getInstance().getDkkjClient().getLoginFormView().onShown();
+            ClientHolder.getInstance().getDkkjClient().postMessageDelayed(task, 800L);
+            ClientHolder.getInstance().getDkkjClient().getPageController().onShown();
         }
     }
 

@@ -16,6 +16,7 @@ import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjRelativeDiv;
 import com.lanvelix.creditspace.BillDetailActivity;
 import com.lanvelix.creditspace.Client;
 import com.lanvelix.creditspace.DkkjClient;
+import com.ixnelix.input.KeyboardEditTextBase;
 import com.ixnelix.input.KeyboardInstance;
 import com.pelrarel.modules.DkkjV4BaseActivity;
 
@@ -40,10 +41,10 @@ public class LoginFormView extends DkkjLinearDiv {
 	DkkjButton cardTabButton = null;
 	DkkjDropList idTypeList = null;
 	DkkjEditText idNumInput = null;
-	KeyboardEditText phonePwdInput = null;
+	EditTextField phonePwdInput = null;
 	TagCheckBox rememberIdCheck = null;
 	DkkjEditText usernameInput = null;
-	KeyboardEditText memberPwdInput = null;
+	EditTextField memberPwdInput = null;
 	TagCheckBox rememberUserCheck = null;
 	DkkjLinearDiv smsCodeContainer = null;
 	DkkjEditText smsCodeInput = null;
@@ -58,6 +59,14 @@ public class LoginFormView extends DkkjLinearDiv {
 	Runnable countdownTask = new ResendCountdownTask(this);
 	HashMap<String, String> params = new HashMap();
 	boolean resetPending = false;
+	/**
+	 * URL of the last login request, set by both login buttons; the SMS resend posts to it.
+	 */
+	String loginUrl = null;
+	/**
+	 * Set by LoginResultHandler: true when the server refused the last login.
+	 */
+	boolean loginRejected = false;
 
 	public LoginFormView(Context context) {
 		super(context);
@@ -310,7 +319,7 @@ public class LoginFormView extends DkkjLinearDiv {
 			}
 
 			if (this.context instanceof DkkjBaseActivity) {
-				((DkkjBaseActivity) this.context).resultHolder.post(loginResultHandler);
+				((DkkjBaseActivity) this.context).popupManager.post(loginResultHandler);
 			}
 
 			if (this.context instanceof DkkjBaseNewActivity) {
@@ -664,7 +673,7 @@ public class LoginFormView extends DkkjLinearDiv {
 				null, null);
 		phonePwdLabel.setGravity(21);
 		passwordRow.addView(phonePwdLabel);
-		this.phonePwdInput = new KeyboardEditText(this.context, 0);
+		this.phonePwdInput = new EditTextField(this.context, 0);
 		this.phonePwdInput.addTextChangedListener(new InputChangeWatcher(this));
 		this.phonePwdInput.setData(
 				"user.queryPwd",
@@ -772,7 +781,7 @@ public class LoginFormView extends DkkjLinearDiv {
 				null);
 		memberPwdLabel.setGravity(21);
 		memberPwdRow.addView(memberPwdLabel);
-		this.memberPwdInput = new KeyboardEditText(this.context, 1);
+		this.memberPwdInput = new EditTextField(this.context, 1);
 		this.memberPwdInput.addTextChangedListener(new InputChangeWatcher(this));
 		this.memberPwdInput.setData("user.paxxd", "", 16, "#888888",
 				"fill,fill", "5%,0,pageWidth*0.02,0", null, "请输入会员密码", 16, "");
@@ -842,6 +851,23 @@ public class LoginFormView extends DkkjLinearDiv {
 	}
 
 	public void onHidden() {
+	}
+
+	public void onShown() {
+	}
+
+	public void onDismissed() {
+	}
+
+	/**
+	 * Opens the secure keyboard for the focused password field. focusInput moves focus without
+	 * touching the secure keyboard when the field already had focus.
+	 */
+	public void showKeyboard() {
+		View focused = findFocus();
+		if (focused instanceof KeyboardEditTextBase) {
+			((KeyboardEditTextBase) focused).showhandle();
+		}
 	}
 
 	/**

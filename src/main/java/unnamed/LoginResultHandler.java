@@ -102,18 +102,18 @@ class LoginResultHandler
                     UmengAnalytics.recordEvent(loginForm.context, "Login_success");
                     loginForm.loginRejected = false;
                     loginForm.saveLoginState(resultType);
-                    ClientHolder.getInstance().getDkkjClient().getHeadLayout().onLoggedIn();
-                    ClientHolder.getInstance().getDkkjClient().getSettingsView().onLoggedIn();
-                    // The instanceof checks are independent, so every matching title bar is
-                    // refreshed.
+                    ClientHolder.getInstance().getDkkjClient().getTopBar().onLoggedIn();
+                    ClientHolder.getInstance().getDkkjClient().getMainView().onLoggedIn();
+                    // The instanceof checks are independent, so every matching login popup is
+                    // closed, and its dismiss listener reports success.
                     if(loginForm.context instanceof BillDetailActivity)
-                        ((BillDetailActivity)loginForm.context).titleBar.refreshLoginState();
+                        ((BillDetailActivity)loginForm.context).billLoader.close();
                     if(loginForm.context instanceof DkkjBaseActivity)
-                        ((DkkjBaseActivity)loginForm.context).titleBar.refreshLoginState();
+                        ((DkkjBaseActivity)loginForm.context).popupManager.close();
                     if(loginForm.context instanceof DkkjBaseNewActivity)
-                        ((DkkjBaseNewActivity)loginForm.context).titleBar.refreshLoginState();
+                        ((DkkjBaseNewActivity)loginForm.context).dataHandler.close();
                     if(loginForm.context instanceof DkkjV4BaseActivity)
-                        ((DkkjV4BaseActivity)loginForm.context).titleBar.refreshLoginState();
+                        ((DkkjV4BaseActivity)loginForm.context).loader.close();
                 } else
                 {
                     loginForm.loginRejected = true;

@@ -17,7 +17,7 @@ public class LoginStateListener implements LoginCallback3 {
 		if (activity.isRefreshing) {
 			activity.handler.post(new NavigateRunnable(this));
 		} else{
-			Logger.logError("DkkjBaseActivity-info", "登录成功，再次请求");
+			AppLog.logError("DkkjBaseActivity-info", "登录成功，再次请求");
 			activity
 					.startRequest(activity.requestParams, activity.pageTag,
 							activity.handler,
@@ -32,7 +32,7 @@ public class LoginStateListener implements LoginCallback3 {
 
 	@Override
 	public void onFailure() {
-		Logger.logError("DkkjBaseActivity-info", "登录失败");
+		AppLog.logError("DkkjBaseActivity-info", "登录失败");
 		// A failed login closes the activity.
 		activity.finish();
 	}

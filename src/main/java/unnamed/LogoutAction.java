@@ -6,10 +6,10 @@ import com.lanvelix.creditspace.Client;
  * Task whose execution only dismisses the client's delete dialog.
  */
 class LogoutAction implements Task2 {
-    final BillListPage owner;
+    final BillPageView owner;
     final Client client;
 
-    LogoutAction(BillListPage owner, Client client) {
+    LogoutAction(BillPageView owner, Client client) {
         this.owner = owner;
         this.client = client;
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.lanvelix.creditspace.DkkjClient;
 
 class LogoutDismissListener implements DialogInterface.OnDismissListener {
-	final LogoutClickListener owner;
+	final LoginExpiredClickListener owner;
 
 
-	LogoutDismissListener(final LogoutClickListener owner) {
+	LogoutDismissListener(final LoginExpiredClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -21,7 +21,7 @@ class LogoutRequestCallback
     public void onError(String s)
     {
         LogoutResultTask logoutresulttask = new LogoutResultTask(this, s);
-        ClientHolder.getInstance().getDkkjClient().runTask(logoutresulttask);
+        ClientHolder.getInstance().getDkkjClient().execute(logoutresulttask);
     }
 
     final FlowerHeadLayout layout;

@@ -15,7 +15,7 @@ class LogoutSuccessTask
     public void execute()
     {
         layout.onLoggedOut();
-        ClientHolder.getInstance().getDkkjClient().getSettingsView().onLoggedOut();
+        ClientHolder.getInstance().getDkkjClient().getMainView().onLoggedOut();
     }
 
     final FlowerHeadLayout layout;

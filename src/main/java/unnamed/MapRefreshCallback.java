@@ -15,9 +15,9 @@ public class MapRefreshCallback implements Task2 {
      */
     @Override
     public void run() {
-        if (client.getTopBar().isReady()) {
-            client.getPageController().refresh();
-            client.getPageController().update();
+        if (client.getTopBar().isLoginDialogShowing()) {
+            client.getPageController().focusInput();
+            client.getPageController().showKeyboard();
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
  *
  */
 public class MarqueeLayout extends LinearLayout {
-    DkkjMarqueeElement model = null;
+    DefaultPanel model = null;
 
-    public MarqueeLayout(Context context, DkkjMarqueeElement item) {
+    public MarqueeLayout(Context context, DefaultPanel item) {
         super(context);
         this.model = item;
     }

@@ -11,7 +11,7 @@ class MarqueeTicker implements Task2 {
     }
 
     @Override
-    public void perform()
+    public void run()
     {
     	if ( FlowerMarqueeView.running)
 		{

@@ -104,12 +104,12 @@ public class MerchantXmlParser {
 											MerchantInfo merchant = new MerchantInfo();
 
 											merchant.id = methodElement.getAttribute("shanghu_id").trim();
-											Logger.logDebug("sxy", "encode前：" + methodElement.getAttribute("shanghu_image").trim());
+											AppLog.logDebug("sxy", "encode前：" + methodElement.getAttribute("shanghu_image").trim());
 											String result = StringUtils.encodeUrl(methodElement.getAttribute("shanghu_image").trim());
 											if (!StringUtils.isEmpty(result)) {
 												result = result.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
 											}
-											Logger.logDebug("sxy", "encode后：" + result);
+											AppLog.logDebug("sxy", "encode后：" + result);
 											merchant.imageUrl = result;
 											merchant.name = methodElement.getAttribute("shanghu_name").trim();
 											merchant.address = methodElement.getAttribute("shanghu_address").trim();
@@ -271,12 +271,12 @@ public class MerchantXmlParser {
 								info = new MerchantInfo();
 								info.id = dataNode
 										.getAttribute("shanghu_id").trim();
-								Logger.logDebug("sxy", "encode前：" + dataNode.getAttribute("shanghu_image").trim());
+								AppLog.logDebug("sxy", "encode前：" + dataNode.getAttribute("shanghu_image").trim());
 								String result = StringUtils.encodeUrl(dataNode.getAttribute("shanghu_image").trim());
 								if (!StringUtils.isEmpty(result)) {
 									result = result.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
 								}
-								Logger.logDebug("sxy", "encode后：" + result);
+								AppLog.logDebug("sxy", "encode后：" + result);
 								info.imageUrl = result;
 								info.name = dataNode.getAttribute(
 										"shanghu_name").trim();

@@ -18,7 +18,7 @@ public class ModePanel extends ContainerComponent {
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new ContainerView(Engine.getHost().getContext(), this);
+			view = new ContainerView(page.getHost().getContext(), this);
 			((ContainerView)view).buildChildren();
 		}
 	}

@@ -150,7 +150,7 @@ public class NodeListView extends BaseItem {
 		if (this.view == null) {
 			// Image paths are resolved against the server URL before the view binds the data.
 			translateItemTexts();
-			this.view = new DropdownPanelView(appContext.getHost().getContext(),
+			this.view = new DropdownPanelView(page.getHost().getContext(),
 					this);
 			((DropdownPanelView) this.view).bindData();
 		}
@@ -159,18 +159,18 @@ public class NodeListView extends BaseItem {
 	@Override
 	public void layoutView() {
 		setSize(-1, -2);
-		selectId = commandQueue.get(AttributeNames.attrText);
-		commandQueue.put("useagent", "false");
+		selectId = properties.get(AttributeNames.attrText);
+		properties.put("useagent", "false");
 		this.selector = new SizeSpec();
 		this.selector.parseSize(this.getAttribute("item-size",
 				"pageWidth*0.6,pageWidth*0.5"));
 		// Registers this list once in the shared list, creating that list on first use.
-		if (this.appContext.listViews != null) {
-			if (this.appContext.listViews.indexOf(this) < 0)
-				this.appContext.listViews.add(this);
+		if (this.page.listViews != null) {
+			if (this.page.listViews.indexOf(this) < 0)
+				this.page.listViews.add(this);
 		} else {
-			this.appContext.listViews = new ArrayList<NodeListView>();
-			this.appContext.listViews.add(this);
+			this.page.listViews = new ArrayList<NodeListView>();
+			this.page.listViews.add(this);
 		}
 	}
 	

@@ -55,6 +55,6 @@ public class NotificationHelper {
         }else {
             manager.notify(jumpId, notification);
         }
-        UmengAnalytics.recordEvent(SMapApiApp.a , "infoPush_NotifyCount");
+        UmengAnalytics.recordEvent(SMapApiApp.instance , "infoPush_NotifyCount");
     }
 }

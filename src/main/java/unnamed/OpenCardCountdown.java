@@ -27,7 +27,7 @@ public class OpenCardCountdown implements Runnable {
 			setCodeSent(card, false);
 			card.sendSmsButton.setClickable(true);
 			card.sendSmsButton.setText("免费获取");
-			card.sendSmsButton.setTextColor(SMapApiApp.appContext.getResources().getColorStateList(2130837559));
+			card.sendSmsButton.setTextColor(SMapApiApp.instance.getResources().getColorStateList(2130837559));
 			card.sendSmsButton.setBackgroundResource(2130837606);
 			card.idNumberInput.applyState(true, "#d3d3d3");
             card.idTypeList.setEnabled(true);

@@ -23,12 +23,12 @@ public class OrderListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (this==null){
-			Logger.logError("handler-info", "handler is null, return ");
+			AppLog.logError("handler-info", "handler is null, return ");
 			return;
 		}
 		// Messages that arrive after the page has started finishing are dropped.
 		if(page.isFinishing()){
-			Logger.logError("handler-info", "activiy is finishing, return ");
+			AppLog.logError("handler-info", "activiy is finishing, return ");
 			return;
 		}
 		switch (msg.what) {

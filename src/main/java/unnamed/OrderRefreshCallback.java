@@ -2,7 +2,7 @@ package unnamed;
 
 import project.MyAction.activity.DKOrderPage;
 
-public class OrderRefreshCallback implements LoadMoreCallback {
+public class OrderRefreshCallback implements ActionCallback {
 	final DKOrderPage page;
 	public OrderRefreshCallback(DKOrderPage page) {
 		super();
@@ -10,7 +10,7 @@ public class OrderRefreshCallback implements LoadMoreCallback {
 	}
 
 	@Override
-	public void refresh() {
+	public void onAction() {
 		// Any tab other than 1 uses the completed tab's page counter.
 		if (DKOrderPage.getCurrentTab(page) == 1) {
 			DKOrderPage.setPageIndex(page, DKOrderPage.getProcessingPage(page));

@@ -10,7 +10,7 @@ public class OrderScrollToTopCallback implements ScrollCallback {
 	}
 
 	@Override
-	public void scrollToTop() {
+	public void onLoadMoreComplete() {
 		DKOrderPage.getListView(page).smoothScrollToPosition(0);
 		// Jumps straight to the top right after the smooth scroll starts.
 		DKOrderPage.getListView(page).setSelection(0);

@@ -18,12 +18,12 @@ public class OrderStatusHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (this==null){
-			Logger.logError("handler-info", "handler is null, return ");
+			AppLog.logError("handler-info", "handler is null, return ");
 			return;
 		}
 		// Messages that arrive after the page has started finishing are dropped.
 		if(page.isFinishing()){
-			Logger.logError("handler-info", "activiy is finishing, return ");
+			AppLog.logError("handler-info", "activiy is finishing, return ");
 			return;
 		}
 		// Code 0 delivers the order, 2 shows an error dialog, and 3 and 4 hide or show the head

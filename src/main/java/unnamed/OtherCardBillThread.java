@@ -92,7 +92,7 @@ public class OtherCardBillThread extends Thread
 						else
 						{
 							String string = new String(responseBytes, "utf-8");
-							AppLog.logInfo("feedback - getData", "" + "MAP_SERVER: " + AppConfig.mapServer);
+							AppLog.logInfo("feedback - getData", "" + "MAP_SERVER: " + AppConfig.fallbackUrl);
 							AppLog.logInfo("feedback - getData", "" + "url : " + urlstring);
 							AppLog.logInfo("feedback - getData", "" + string);
 							Message message = Message.obtain();

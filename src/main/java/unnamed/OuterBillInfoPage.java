@@ -8,17 +8,17 @@ import java.util.Set;
 public class OuterBillInfoPage extends ListContainer {
 
     /**
-     * Copies entries into paramMap, overwriting duplicate keys; null, empty or equal maps are
-     * ignored. paramMap must be a HashMap.
+     * Copies entries into properties, overwriting duplicate keys; null, empty or equal maps are
+     * ignored. properties must be a HashMap.
      */
     public void mergeParams(Map<String, String> param) {
-        if (param != null && param.size() > 0 && !param.equals(paramMap)) {
+        if (param != null && param.size() > 0 && !param.equals(properties)) {
             Set<Map.Entry<String, String>> entry = param.entrySet();
             Iterator<Map.Entry<String, String>> iterator = entry.iterator();
             Map.Entry<String, String> input = null;
             while (iterator.hasNext()) {
                 input = iterator.next();
-                ((HashMap<String, String>) paramMap).put(input.getKey(),
+                ((HashMap<String, String>) properties).put(input.getKey(),
                         input.getValue());
             }
         }
@@ -27,7 +27,7 @@ public class OuterBillInfoPage extends ListContainer {
 
     @Override
     public void destroy(boolean force) {
-        ((BillInfoView2) contentView).release();
+        ((BillInfoView2) view).release();
         // The parent is always destroyed with force true, whatever was passed.
         super.destroy(true);
         AppLog.logInfo("test", "DkkjOuterBillInfo destroy");
@@ -35,17 +35,17 @@ public class OuterBillInfoPage extends ListContainer {
 
     @Override
     public void applyFullWidth() {
-        // The content view is built only once; later calls leave it as is.
-        if (this.contentView == null) {
-            this.contentView = new BillInfoView2(host.getPageManager().getActivity(), this);
+        // The view is built only once; later calls leave it as is.
+        if (this.view == null) {
+            this.view = new BillInfoView2(page.getHost().getActivity(), this);
             this.applyVisibility();
-            ((BillInfoView2) this.contentView).init();
+            ((BillInfoView2) this.view).init();
         }
     }
 
     @Override
     public void layoutView() {
         super.layoutView();
-        mergeParams((Map) paramMap);
+        mergeParams((Map) properties);
     }
 }

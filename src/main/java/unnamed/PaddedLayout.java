@@ -20,7 +20,7 @@ public class PaddedLayout extends BaseItem {
 
 			if (this.children.size() == 1) {
 				this.children.get(0).applyFullWidth();
-				this.view = new LinearLayout(appContext.getHost().getContext());
+				this.view = new LinearLayout(page.getHost().getContext());
 				// 10 pixels of padding on every side.
 				this.view.setPadding(10, 10, 10, 10);
 				((LinearLayout) this.view).setGravity(Gravity.CENTER);

@@ -37,7 +37,7 @@ public class PageController {
     transient String paramTwo;
     transient String paramFour;
     transient String paramOne;
-    protected Page currentPage;
+    protected WebPage currentPage;
     Context context;
     RequestLauncher requestHelper;
     public int pageLimit;
@@ -261,7 +261,7 @@ public class PageController {
             else {
                 // Clears the previous page's params and error flag and blocks touch. Touch is
                 // enabled again when the handler finishes a message.
-                JsHelper.getInstance().interrupt();
+                TouchGate.getInstance().disable();
                 this.paramTwo = "";
                 this.paramThree = "";
                 this.paramFour = "";
@@ -306,7 +306,7 @@ public class PageController {
      * else, including an empty subtitle, selects the large one. A null page leaves the mode
      * unchanged.
      */
-    public void updateTransition(final Page page) {
+    public void updateTransition(final WebPage page) {
         if (page != null) {
             final String subtitle = page.listRoot.getSubtitle();
             if (StringUtils.isEmpty(subtitle) || !AttributeNames.attrResize.equalsIgnoreCase(subtitle)) {
@@ -409,7 +409,7 @@ public class PageController {
         this.navState = navState;
     }
 
-    public synchronized void setCurrentPage(final Page currentPage) {
+    public synchronized void setCurrentPage(final WebPage currentPage) {
         this.currentPage = currentPage;
     }
 

@@ -30,7 +30,7 @@ public class PageLoadThread extends Thread {
     public void run() {
         try {
             String baseUrl = AppConfig.getServerUrl();
-            String fullUrl = UrlBuilder.getInstance().resolveRelative(baseUrl, "setting_asy_myAdvice.action");
+            String fullUrl = PathResolver.getInstance().resolveRelative(baseUrl, "setting_asy_myAdvice.action");
 
             NetworkSession session = new NetworkSession(null, AppConfig.getFallbackUrl(), fullUrl, "POST");
             session.setupHeaders();
@@ -39,12 +39,12 @@ public class PageLoadThread extends Thread {
 			// Sent as a decimal string, e.g. 2 becomes "2".
 			params.put("pageindex", "" + pageIndex);
 			if (params != null && params.size() > 0) {
-				String body = activity.encodeParams(params);
-				session.parseCookies(body);
+				byte[] body = activity.encodeParams(params);
+				session.setBodyRaw(body);
 			}
             session.sendBody();
             int code = session.getResponseCode();
-            Logger.logVerbose("requestToServlet", "responseCode=" + code);
+            AppLog.logVerbose("requestToServlet", "responseCode=" + code);
             switch (code) {
                 case 200:
 					session.saveCookies("Set-Cookie");
@@ -56,9 +56,9 @@ public class PageLoadThread extends Thread {
                     }
 
                     String responseStr = new String(respBody, "utf-8");
-                    Logger.logInfo("feedback - getData", "MAP_SERVER: " + AppConfig.mapServer);
-                    Logger.logInfo("feedback - getData", "url : " + fullUrl);
-                    Logger.logInfo("feedback - getData", "" + responseStr);
+                    AppLog.logInfo("feedback - getData", "MAP_SERVER: " + AppConfig.fallbackUrl);
+                    AppLog.logInfo("feedback - getData", "url : " + fullUrl);
+                    AppLog.logInfo("feedback - getData", "" + responseStr);
 
                     Message msg = Message.obtain();
                     msg.what = 0;

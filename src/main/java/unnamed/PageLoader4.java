@@ -21,7 +21,7 @@ class PageLoader4 extends Thread {
         try {
             boolean b = this.listView.model.loadData(url, "additional", "POST", true);
             if (!b)
-                ((Client) ClientHolder.getInstance().getListener().getClient()).execute(new LoadFinishedCallback(this));
+                ((Client) ClientHolder.getInstance().getListener().getContext()).execute(new LoadFinishedCallback(this));
             else {
                 this.listView.loadingInProgress = false;
             }

@@ -11,14 +11,14 @@ public class PageLoader5 implements LoginCallback3
 		activity = owner;
 	}
 
-	public void onSkip()
+	public void onFailure()
 	{
 	}
 
 	/**
 	 * Always requests RMB ("1") at pageIndex, whatever showRmb is.
 	 */
-	public void loadNextPage()
+	public void onSuccess()
 	{
 		BillDetailActivity.fetchBillsFrom(activity, activity.pageIndex,
 				BillDetailActivity.getMonthKeys(activity) == null ? "" : BillDetailActivity.getMonthKeys(activity)[activity.selectedIndex],

@@ -52,7 +52,7 @@ public class PageNavigator2 {
 						activity.overridePendingTransition(2130903186,
 								animId);
 					} else {
-						Logger.logDebug("info", "跳转URL 为空");
+						AppLog.logDebug("info", "跳转URL 为空");
 					}
 				}
 			}

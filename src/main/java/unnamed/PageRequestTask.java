@@ -95,7 +95,7 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 				LocalStorage2.getInstance().putItem("responsetext", text);
 				LocalStorage2.getInstance().putItem("responsecode", ""+code);
 				String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+callbackName+"(kfc);";
-				ScriptRunner.dispatchAsync(page.listener, script, "", (byte) 1);
+				ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 			}else{
 				Hashtable<String, ScriptFunction> temp= PageNavigator.getInstance().getCurrentPage().animator.slideInLeft;
 				String failback=(callbackName+"_fail").toLowerCase();
@@ -103,7 +103,7 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 					LocalStorage2.getInstance().putItem("responsetext", "网络连接失败");
 					LocalStorage2.getInstance().putItem("responsecode", "-1");
 					String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+failback+"(kfc);";
-					ScriptRunner.dispatchAsync(page.listener, script, "", (byte) 1);
+					ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 				}
 				else{
 					Client client= (Client) ClientHolder.getInstance().getListener().getActivity();

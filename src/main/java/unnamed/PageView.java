@@ -17,7 +17,7 @@ public class PageView extends LinearLayout
 {
 	float scale = 1.0f;
 	Context context;
-	ComponentModel model;
+	ListContainer2 model;
 	ImageHotspot pressedItem;
 	int marginLeft = 5;
 	int marginTop = 5;
@@ -32,7 +32,7 @@ public class PageView extends LinearLayout
 	public int moveThreshold = 20;
 	Handler messageHandler = new ViewHandler(this);
 	
-	public PageView(Context context, ComponentModel model)
+	public PageView(Context context, ListContainer2 model)
 	{
 		super(context);
 		this.context = context;
@@ -75,7 +75,7 @@ public class PageView extends LinearLayout
 			item.draw(pageCanvas);
 		}
 		BitmapScaler scaler = new BitmapScaler();
-		pageBitmap = scaler.scale(pageBitmap, model.getWidth(), model.getHeight());
+		pageBitmap = scaler.scale(pageBitmap, model.getLayoutWidth(), model.getLayoutHeight());
 		canvas.drawBitmap(pageBitmap, 0, 0, new Paint());
 	}
 

@@ -96,7 +96,7 @@ public class PagedSearchView extends ContainerComponent {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new PagedListView(this.appContext.getHost()
+			this.view = new PagedListView(this.page.getHost()
 					.getContext(), this);
 			((PagedListView) this.view).initList();
 		}
@@ -142,11 +142,11 @@ public class PagedSearchView extends ContainerComponent {
 	@Override
 	public void layoutView() {
 		setSize(-1, -2);
-		getItemFailedMsg = commandQueue.get("getitemfailed");
-		selectedIndex = commandQueue.get(AttributeNames.attrSelectedIndex);
-		searchValue = commandQueue.get(AttributeNames.attrSearchValue);
-		head = resolveText(commandQueue.get(AttributeNames.attrRefreshUrl));
-		pageIndex = commandQueue.get(AttributeNames.attrPageIndex);
+		getItemFailedMsg = properties.get("getitemfailed");
+		selectedIndex = properties.get(AttributeNames.attrSelectedIndex);
+		searchValue = properties.get(AttributeNames.attrSearchValue);
+		head = resolveText(properties.get(AttributeNames.attrRefreshUrl));
+		pageIndex = properties.get(AttributeNames.attrPageIndex);
 		overload = getAttributeOrEmpty("overload");
 		isJietui = getAttributeOrEmpty("isjietui");
 		 // These attribute defaults are "1", unlike the "0" counts the constructor sets.
@@ -161,13 +161,13 @@ public class PagedSearchView extends ContainerComponent {
 
 	@Override
 	public int getMeasuredHeight() {
-		// Always returns 0. It writes to appContext only when there are children.
+		// Always returns 0. It writes to the page only when there are children.
 		if (children == null || children.size() == 0) {
 			return 0;
 		} else {
 			try{
-				appContext.setValue("searchvalue", searchValue);
-				appContext.setValue("pageindex", pageIndex);
+				page.addParam("searchvalue", searchValue);
+				page.addParam("pageindex", pageIndex);
 			String Selected = "";
 			// Joins the labels of items whose clickable is exactly "true". The comma depends on
 			// the index, not on what was already added: if item 0 is skipped and items 1 and 2
@@ -187,7 +187,7 @@ public class PagedSearchView extends ContainerComponent {
 				}
 			}
 			// Any exception here is printed, and the method still returns 0.
-			appContext.setValue(elementId, Selected);
+			page.addParam(elementId, Selected);
 			}
 			catch(Exception e){
 				e.printStackTrace();

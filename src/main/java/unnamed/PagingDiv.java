@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  * 根据UI配置信息和后台返回数据，进行列表的分页请求
  * 
  */
-public class PagingDiv extends Component implements LoadMoreListener
+public class PagingDiv extends Component implements OnLoadMoreListener
 {
 	/**
 	 * 当前页索引
@@ -86,7 +86,7 @@ public class PagingDiv extends Component implements LoadMoreListener
 	}
 	
 	@Override
-	public synchronized void load()
+	public synchronized void onLoadMore()
 	{
 		String eDispatch = getAttributeOrEmpty("onendedit");
 		if (this.isPagingDone())

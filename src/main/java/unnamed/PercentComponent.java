@@ -22,7 +22,7 @@ public class PercentComponent extends Component {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new ProgressView(appContext.getHost().getContext(), this);
+			this.view = new ProgressView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}
@@ -38,16 +38,16 @@ public class PercentComponent extends Component {
 	public void layoutView() {
 		// Height is 1.
 		this.setSize(-1, 1);
-		percentText = commandQueue.get(AttributeNames.attrPercentage);
+		percentText = properties.get(AttributeNames.attrPercentage);
 		// Empty becomes "0" and "%" is stripped, so "45%" becomes "45". Both results are written
-		// back for later readers of the queue.
+		// back for later readers of the properties.
 		if (StringUtils.isEmpty(percentText)) {
 			percentText = "0";
-			commandQueue.put(AttributeNames.attrPercentage, percentText);
+			properties.put(AttributeNames.attrPercentage, percentText);
 		} else {
 			if (percentText.contains("%")) {
 				percentText = percentText.replace("%", "");
-				commandQueue.put(AttributeNames.attrPercentage, percentText);
+				properties.put(AttributeNames.attrPercentage, percentText);
 			} else {
 
 			}

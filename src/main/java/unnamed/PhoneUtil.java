@@ -110,7 +110,7 @@ public class PhoneUtil {
 	public static String getSimInfo(){
 		String simInfo = "";
 		try{
-			TelephonyManager tm = (TelephonyManager) SMapApiApp.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) SMapApiApp.instance.getSystemService(Context.TELEPHONY_SERVICE);
 			String simout = "||";
 			simInfo += StringUtils.orDefault( DeviceInfo.getWifiMacAddress(),"null");
 			simInfo += simout+StringUtils.orDefault(tm.getSubscriberId(),"null"); 

@@ -35,8 +35,8 @@ public class PickerSelectListener implements StatusListener {
 					&& !DKPreferencialPage.getTypeCode(page).equals(DKPreferencialPage.getAreaNames(page).get(index))) {
 				DKPreferencialPage.setTypeCode(page, DKPreferencialPage.getAreaNames(page).get(index));
 				if ("topRecommended".equals(DKPreferencialPage.getTypeCode(page))) {
-					String uiIdNumber = (String) ConfigStore.getValue((Object) "idenNum");
-					String uiIdType = (String) ConfigStore.getValue((Object) "idenType");
+					String uiIdNumber = (String) LocalStorage.getValue((Object) "idenNum");
+					String uiIdType = (String) LocalStorage.getValue((Object) "idenType");
 					page.requestParams2.put("uiIdNumber", uiIdNumber);
 					page.requestParams2.put("uiIdType", uiIdType);
 				}

@@ -20,7 +20,7 @@ public class PictureSwitchItem extends BaseItem {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new PageFlipView(AppContext.getInstance().getContext(), this);
+            view = new PageFlipView(page.getHost().getContext(), this);
             // Registration and initViews run once, when the view is first created.
             onReady();
         }
@@ -28,7 +28,7 @@ public class PictureSwitchItem extends BaseItem {
 
     @Override
     public void onReady() {
-        AppContext.registerComponent(this);//加入Component集合
+        page.registerSwitcher(this);//加入Component集合
         ((PageFlipView) view).initViews();
     }
 

@@ -6,7 +6,7 @@ public class PlaceholderWidget extends ContainerComponent  {
 	public void applyFullWidth() {
 		// The layout is built only once; later calls keep the existing view.
 		if(view==null) {
-			view = new ItemListLayout(AppContext.getHost().getContext(),this);
+			view = new ItemListLayout(page.getHost().getContext(),this);
 			((ItemListLayout) view).buildItems();
 		}
 	}

@@ -10,9 +10,9 @@ public class PlainTextItem extends BaseItem2 {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		label6 = CommandQueue.get(Attrs.attrText);
-		value = CommandQueue.get(Attrs.attrValue);
-		text = CommandQueue.get(Attrs.attrSrc);
+		label6 = properties.get(AttributeNames.attrText);
+		value = properties.get(AttributeNames.attrValue);
+		text = properties.get(AttributeNames.attrSrc);
 
 		// Runs after all three attributes are read, so overrides can use them.
 		prepareData();

@@ -33,12 +33,12 @@ class PopupDismissListener4 implements DialogInterface.OnDismissListener {
 		
 		parent.manager.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		// onClosed if close() was called, otherwise onCancelled.
+		// onSuccess if close() was called, otherwise onFailure.
 		if (parent.manager.listener != null) {
 			if (parent.manager.closed) {
-				parent.manager.listener.onClosed();
+				parent.manager.listener.onSuccess();
 			} else {
-				parent.manager.listener.onCancelled();
+				parent.manager.listener.onFailure();
 			}
 		}
 	}

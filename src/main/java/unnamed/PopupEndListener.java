@@ -19,7 +19,7 @@ class PopupEndListener implements Animation.AnimationListener
 		// The callback runs only after the slide-down has finished. popupContainer must still be
 		// set when the animation ends.
 		if(callback != null)
-			ClientHolder.getInstance().getDkkjClient().runTask(callback);
+			ClientHolder.getInstance().getDkkjClient().execute(callback);
 		owner.popupContainer.removeAllViews();
 		owner.popupContainer.setVisibility(View.GONE);
 	}

@@ -88,8 +88,8 @@ public class PopupManager
 			params.addRule(RelativeLayout.ABOVE,1000);
 			BitmapDrawable back = UiHelper.getInstance().loadDrawable(context,"dkkj3.0/resolution/popupbg.png");
 			popupContainer.setBackgroundDrawable(back);
-			ClientHolder.getInstance().getDkkjClient().drawables.add(back);
-			ClientHolder.getInstance().getDkkjClient().views.add(popupContainer);
+			ClientHolder.getInstance().getDkkjClient().drawableList.add(back);
+			ClientHolder.getInstance().getDkkjClient().viewList.add(popupContainer);
 			popupView.addView(popupContainer, params);
 		}
 		
@@ -245,8 +245,8 @@ public class PopupManager
 			Bitmap bmp = UiHelper.getInstance().scaleBitmap(background.getBitmap(),(int)(ScreenConfig.screenWidth * 0.21388),
 					(int)(ScreenConfig.screenWidth * 0.21388));
 			background = new BitmapDrawable(bmp);
-			if(!ClientHolder.getInstance().getDkkjClient().drawables.contains(background))
-			ClientHolder.getInstance().getDkkjClient().drawables.add(background);
+			if(!ClientHolder.getInstance().getDkkjClient().drawableList.contains(background))
+			ClientHolder.getInstance().getDkkjClient().drawableList.add(background);
 		}
 		return background;
 	}

@@ -14,7 +14,7 @@ public class PopupManager2 {
 	Handler handler; 
 	Activity activity;
 	LoadingDialog loadingDialog;
-	CloseCallback listener;
+	LoginCallback3 listener;
 	Dialog dialog = null;
 
 	public PopupManager2(Activity activity, Handler handler, LoadingDialog loadingDialog) {		
@@ -31,7 +31,7 @@ public class PopupManager2 {
 		if (popupView == null) {
 			if (ClientHolder.getInstance().getDkkjClient() != null) {
 				popupView = ClientHolder.getInstance().getDkkjClient()
-						.getLoginView();
+						.getPageController();
 			} else {
 				// 每次new的话，之前的状态就会被清理到
 				popupView = new LoginFormView(activity);
@@ -42,7 +42,7 @@ public class PopupManager2 {
 		return popupView;
 	}
 
-	public void setListener(CloseCallback listener) {
+	public void setListener(LoginCallback3 listener) {
 		this.listener = listener;
 	}
 
@@ -61,7 +61,7 @@ public class PopupManager2 {
 		if (handler != null) {
 			handler.postDelayed(new DelayedCallbackRunnable(this, task), millis);
 		} else {
-			ClientHolder.getInstance().getDkkjClient().postDelayed(task, millis);
+			ClientHolder.getInstance().getDkkjClient().postMessageDelayed(task, millis);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PopupManager2 {
 
 	/**
 	 * closed lets the dismiss listener tell close() from user cancellation. It is never reset, so
-	 * every later dismiss reports onClosed.
+	 * every later dismiss reports onSuccess.
 	 */
 	public void close() {
 		if (dialog != null && dialog.isShowing()) {

@@ -94,7 +94,7 @@ public class PopupView extends View{
     }
     
     public void show(){
-    	// showing blocks a second open. PopupDismissListener resets it when the popup closes.
+    	// showing blocks a second open. PopupViewDismissListener resets it when the popup closes.
     	if(showing == false){
     		if(contentView != null){
     			////////////////////////////////////////////////////////////////////////////////////
@@ -135,7 +135,7 @@ public class PopupView extends View{
                 popup.setAnimationStyle(R.style.anim_menu_bottombar); 
 	            
 	            // The listener clears popup and showing, so a later show() builds a fresh window.
-	            popup.setOnDismissListener(new PopupDismissListener(this));
+	            popup.setOnDismissListener(new PopupViewDismissListener(this));
                 showPopup();
         	}
     	}

@@ -14,7 +14,7 @@ class PostCallbackRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Logger.logInfo("login-info", "updateUI  -  callback");
+		AppLog.logInfo("login-info", "updateUI  -  callback");
 		callback.execute();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the page URL through the one-argument setter, then issues a POST.
  */
-final class PostPageLoadTask implements Task {
+final class PostPageLoadTask implements Task2 {
     final String page;
 
     PostPageLoadTask(String page2) {

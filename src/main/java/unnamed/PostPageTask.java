@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the page URL through the two-argument setter, then issues a POST.
  */
-final class PostPageTask implements Task {
+final class PostPageTask implements Task2 {
     final String page;
 
     PostPageTask(String page2) {

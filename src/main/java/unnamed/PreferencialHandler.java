@@ -19,17 +19,17 @@ public class PreferencialHandler extends Handler {
 	@Override
 	public void handleMessage(Message m) {
 		if (this == null) {
-			Logger.logError("handler-info", "handler is null, return ");
+			AppLog.logError("handler-info", "handler is null, return ");
 			return;
 		} else if (page.isFinishing()) {
-			Logger.logError("handler-info", "activiy is finishing, return ");
+			AppLog.logError("handler-info", "activiy is finishing, return ");
 			return;
 		}
 		switch (m.what) {
 		case 0:
 			HashMap<String, Object> shoplist = (HashMap<String, Object>) m.obj;
 			if (shoplist != null) {
-				DKPreferencialPage.setLoadedItems(page, (ArrayList<StoreItem>) shoplist
+				DKPreferencialPage.setLoadedItems(page, (ArrayList<MerchantInfo>) shoplist
 						.get("datalist"));
 				if (DKPreferencialPage.getLoadedItems(page) != null
 						&& DKPreferencialPage.getLoadedItems(page).size() > 0) {
@@ -64,7 +64,7 @@ public class PreferencialHandler extends Handler {
 				
 				if(shoplist.get("count")!=null){
 					DKPreferencialPage.setTotalPages(page, Integer.parseInt(shoplist.get("count").toString()));
-					Logger.logError("pageCount_1",
+					AppLog.logError("pageCount_1",
 							"************* pageCount_1  = "
 									+ DKPreferencialPage.getTotalPages(page));
 				}

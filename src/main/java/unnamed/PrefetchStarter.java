@@ -15,7 +15,7 @@ public class PrefetchStarter implements ShakeListener
 	 * Starts exitTask on a new thread only if polling runs, touch is enabled, the page has onShake
 	 * and the lock is free.
 	 */
-	public void startPrefetch()
+	public void onShake()
 	{
 		if (PollingController.getInstance().isRunning() && TouchGate.getInstance().isEnabled()
 				&& PageNavigator.getInstance().getCurrentPage() != null)

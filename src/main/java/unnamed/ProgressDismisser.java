@@ -10,7 +10,7 @@ final class ProgressDismisser implements Task2 {
 	}
 
 	@Override
-	public void onRun() {
+	public void run() {
 		client.dismissDeleteDialog();
 	}
 }

@@ -10,7 +10,7 @@ final class ProgressShower implements Task2 {
 	}
 
 	@Override
-	public void onRun() {
+	public void run() {
 		client.showConfirmDialog("正在发送...", false, true,null);
 	}
 }

@@ -32,7 +32,7 @@ public class PropertiesUtil {
 			// Assigned before load, so if load throws, later calls see an empty set instead of
 			// retrying.
 			properties = new Properties();
-			properties.load(SMapApiApp.context.getResources().openRawResource(
+			properties.load(SMapApiApp.instance.getResources().openRawResource(
 					R.raw.config));
 		}
 		return properties;

@@ -160,7 +160,7 @@ public class PushInfoTask implements Runnable {
 
                 // Reached on both the Result "1" path and the fallback path, but skipped when
                 // parsing throws.
-                PushFlagStore.getInstance().updateFlags(true);
+                QuietTimeManager.getInstance().updateFlags(true);
                 AppLog.logInfo("push_data", "data:执行更新消息推送的数据库标志");
             }catch(Exception e){
                 this.restoreAlarmService();
@@ -287,8 +287,8 @@ public class PushInfoTask implements Runnable {
      * when one is stored locally.
      */
     private String buildQueryParams() {
-        DeviceInfo deviceInfo = new DeviceInfo(SMapApiApp.a);
-        ClientInitializer.initClient(SMapApiApp.a, deviceInfo.getDeviceId2());
+        DeviceInfo deviceInfo = new DeviceInfo(SMapApiApp.instance);
+        ClientInitializer.initClient(SMapApiApp.instance, deviceInfo.getDeviceId2());
         StringBuilder params = (new StringBuilder()).append("clientId=").append(ClientInitializer.prefixedId);
         String idenNum = (String)LocalStorage.getValue("idenNum");
         if(!StringUtils.isEmpty(idenNum)) {
@@ -304,7 +304,7 @@ public class PushInfoTask implements Runnable {
      * properties resource. Returns null if all three fail.
      */
     String getPushUrl2(){
-        String pushUrl = CookieStore.getCookie(SMapApiApp.a.getApplicationContext(), AppUrlKeys.pushUrlKey);
+        String pushUrl = CookieStore.getCookie(SMapApiApp.instance.getApplicationContext(), AppUrlKeys.pushUrlKey);
 
         if(StringUtils.isEmpty(pushUrl)) {
             pushUrl = ScreenConfig.errorMessage;
@@ -312,7 +312,7 @@ public class PushInfoTask implements Runnable {
                 Properties properties = new Properties();
 
                 try {
-                    properties.load(SMapApiApp.a.getApplicationContext().getResources().openRawResource(2131099649));
+                    properties.load(SMapApiApp.instance.getApplicationContext().getResources().openRawResource(2131099649));
                     pushUrl = properties.getProperty("PushUrl");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -340,7 +340,7 @@ public class PushInfoTask implements Runnable {
                     FileUtil.getInstance().saveTextFile("dkkj_infoPush", TimeUtil.formatCurrentPart("datetime") + ":请求地址为：" + requestUrl.toString());
                 }
 
-                session = new NetworkSession((String)null, (String)null, requestUrl.toString(), "GET");
+                session = new NetworkSession(null, null, requestUrl.toString(), "GET");
                 AppLog.logVerbose("test", " getPushUrl()=" + requestUrl.toString());
                 session.setupHeaders();
                 int resCode = session.getResponseCode();
@@ -348,7 +348,7 @@ public class PushInfoTask implements Runnable {
                     FileUtil.getInstance().saveTextFile("dkkj_infoPush", TimeUtil.formatCurrentPart("datetime") + "消息推送请求返回的responseCode=" + resCode);
                 }
                 // Counted for every response code, not only successes.
-                UmengAnalytics.recordEvent(SMapApiApp.a, "infoPush");
+                UmengAnalytics.recordEvent(SMapApiApp.instance, "infoPush");
                 switch(resCode){
                     case 200://网络访问正常
                         body = session.readBody();

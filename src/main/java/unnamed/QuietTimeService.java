@@ -32,7 +32,7 @@ public class QuietTimeService {
 			result = emptyValue;
 			try {
 				String temp = TransactionDatabase.getInstance().getServiceField("datetime");
-				if(StringUtil.isEmpty(temp)) {
+				if(StringUtils.isEmpty(temp)) {
 					result = emptyValue;
 				} else {
 					result = temp;
@@ -46,7 +46,7 @@ public class QuietTimeService {
 			result = emptyValue;
 			try {
 				String temp = TransactionDatabase.getInstance().getServiceField("requesttime");
-				if(StringUtil.isEmpty(temp)) {
+				if(StringUtils.isEmpty(temp)) {
 					result = emptyValue;
 				} else {
 					result = temp;
@@ -60,7 +60,7 @@ public class QuietTimeService {
 			result = "false";
 			try {
 				String temp = TransactionDatabase.getInstance().getServiceField("flags");
-				if(StringUtil.isNotEmpty(temp)) {
+				if(StringUtils.isNotEmpty(temp)) {
 					result = "true";
 				} else {
 					result = "false";
@@ -120,7 +120,7 @@ public class QuietTimeService {
 		lowerQuietTime = ScreenConfig.longTimeoutMillis;
 
 		Object timeObj = LocalStorage.getValue("UpperQuietTime");
-		if (timeObj != null && !StringUtil.isEmpty(timeObj.toString())) {
+		if (timeObj != null && !StringUtils.isEmpty(timeObj.toString())) {
 			upperQuietTime = Long.parseLong(timeObj.toString());
 		}
 		String currentDate = TimeUtil.formatCurrentPart("date");
@@ -128,7 +128,7 @@ public class QuietTimeService {
 				+ upperQuietTime;
 
 		timeObj = LocalStorage.getValue("LowerQuietTime");
-		if (timeObj != null && !StringUtil.isEmpty(timeObj.toString())) {
+		if (timeObj != null && !StringUtils.isEmpty(timeObj.toString())) {
 			lowerQuietTime = Long.parseLong(timeObj.toString());
 		}
 		lowerQuietTime = (Long.parseLong(currentDate) * 1000000)
@@ -137,7 +137,7 @@ public class QuietTimeService {
 
 	public void createTable() {
 		try {
-			table = new DatabaseHelper(SMapApiApp.context, "SSJSERVICETABLE",
+			table = new DatabaseHelper(SMapApiApp.instance, "SSJSERVICETABLE",
 					"CREATE TABLE IF NOT EXISTS SSJSERVICETABLE (datetime TEXT NOT NULL "
 							+ ",requesttime TEXT  NOT NULL"
 							+ ",flags TEXT NOT NULL"
@@ -166,7 +166,7 @@ public class QuietTimeService {
 					+ String.valueOf(now));
 			long tdd = TimeUtil.getInstance().parseDateTime(
 					String.valueOf(now));
-			AlarmScheduler.getInstance().scheduleAction(SMapApiApp.context.getApplicationContext(), tdd, "ssjrequestData");
+			AlarmScheduler.getInstance().scheduleAction(SMapApiApp.instance.getApplicationContext(), tdd, "ssjrequestData");
 			AppLog.logInfo("map_service","请求的时间试 ： "+  TimeUtil.getInstance().formatDateTime(tdd));
 			return tdd + "";
 		}

@@ -29,7 +29,7 @@ public class RadioGroup2 extends BaseItem {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new AlignedRadioGroup(appContext.getHost()
+			this.view = new AlignedRadioGroup(page.getHost()
 					.getContext(), this);
 			// Child views are created on demand and added in order, so a child's index equals its
 			// position in the group view.
@@ -93,8 +93,8 @@ public class RadioGroup2 extends BaseItem {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		selectedIndex = commandQueue.get(AttributeNames.attrSelectedIndex);
-		name = commandQueue.get(AttributeNames.attrOnSelectedChange);
+		selectedIndex = properties.get(AttributeNames.attrSelectedIndex);
+		name = properties.get(AttributeNames.attrOnSelectedChange);
 	}
 
 	@Override
@@ -124,14 +124,14 @@ public class RadioGroup2 extends BaseItem {
 	
 	@Override
 	public int getMeasuredHeight() {
-		// Returns 1 only when a valid label was written to appContext. An out-of-range index, a
+		// Returns 1 only when a valid label was written to the page. An out-of-range index, a
 		// parse failure or a failed write returns 0.
 		int iResult = 0;
 		try {
 			iResult = Integer.parseInt(selectedIndex);
 			if (iResult >= 0 && iResult < this.children.size()) {
 				String fValue = ((CheckableItem)this.children.get(Integer.parseInt(selectedIndex))).getScriptLabel();
-				if (this.appContext.setValue(elementId, fValue)) {
+				if (this.page.addParam(elementId, fValue)) {
 					iResult = 1;
 				} else {
 					iResult = 0;

@@ -11,7 +11,7 @@ public class RadiusItem extends Component {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new IndicatorGallery(AppContext.getInstance().getContext(), this);
+            view = new IndicatorGallery(page.getHost().getContext(), this);
             ((IndicatorGallery) view).bind();
         }
     }

@@ -15,7 +15,7 @@ class RefreshCallback implements Task2 {
 	}
 
 	@Override
-	public void onRun() {
+	public void run() {
 		if (target == null || response == null)
 			return;
 		if (mode.equalsIgnoreCase("allrefresh")) {

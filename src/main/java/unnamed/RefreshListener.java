@@ -2,7 +2,7 @@ package unnamed;
 
 import project.PreferencialAround.activity.DKPreferencialPage;
 
-public class RefreshListener implements LoadMoreCallback {
+public class RefreshListener implements ActionCallback {
 	final DKPreferencialPage page;
 	
 	public RefreshListener(DKPreferencialPage page) {
@@ -10,7 +10,7 @@ public class RefreshListener implements LoadMoreCallback {
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onAction() {
 		DKPreferencialPage.setRequestPageIndex(page, DKPreferencialPage.getCurrentPage(page));
 		DKPreferencialPage.setEndReached(page, true);
 		DKPreferencialPage.requestShops(page, false, DKPreferencialPage.isLoadingMore(page), true);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the page's children to the target, in "allrefresh" or "additional" mode.
  */
-final class RefreshTabsTask implements Task {
+final class RefreshTabsTask implements Task2 {
     final String mode;
     final Component page;
     final Component target;

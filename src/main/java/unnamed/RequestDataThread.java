@@ -45,7 +45,7 @@ public class RequestDataThread extends Thread {
 			if ((this.postData != null) && (this.postData.size() > 0)) {
 				AppLog.logVerbose("postdata-info", ""
 						+ this.postData.toString());
-				StringBuilder sb = activity
+				byte[] sb = activity
 						.encodeParams(this.postData);
 				session.setBodyRaw(sb);
 			}
@@ -86,7 +86,7 @@ public class RequestDataThread extends Thread {
 					} else {
 						final String sbody = new String(bytes, "utf-8");
 						AppLog.logInfo("baseActivity - syncData", "MAP_SERVER: "
-								+ AppConfig.mapServer);
+								+ AppConfig.fallbackUrl);
 						AppLog.logInfo("baseActivity - syncData", "url : "
 								+ URL);
 						AppLog.logInfo("baseActivity - syncData", "" + sbody);

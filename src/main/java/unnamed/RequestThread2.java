@@ -23,18 +23,18 @@ public class RequestThread2 extends Thread {
             String url = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), rightView.currentUrl);
             final NetworkSession httpGate = new NetworkSession(null, AppConfig.getFallbackUrl(), url,
                     "GET");
-            // Added to httpTasks before any network call, so it is listed even if the request then
+            // Added to pendingTasks before any network call, so it is listed even if the request then
             // throws.
-            rightView.httpTasks.add(httpGate);
-            httpGate.insertHeader();
-            httpGate.delCookie();
-            httpGate.addStrParam(SDkkjMyRightView.convertInfoMap(rightView, rightView.dataManager.getUserInfo().params));
-            httpGate.readFromString();
+            rightView.pendingTasks.add(httpGate);
+            httpGate.setupHeaders();
+            httpGate.addCookies();
+            httpGate.setBodyFromMap(SDkkjMyRightView.convertInfoMap(rightView, rightView.dataManager.getPage().params));
+            httpGate.sendBody();
             int responseCode = httpGate.getResponseCode();
             AppLog.logVerbose("requestToServlet", "responseCode=" + responseCode);
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:
-                    httpGate.newCookie("Set-Cookie");
+                    httpGate.saveCookies("Set-Cookie");
                     // With a map token nothing goes to the handler: an empty token just ends the
                     // case, otherwise pending work is cancelled and relogin runs.
                     if (httpGate.hasMapToken) {
@@ -42,10 +42,10 @@ public class RequestThread2 extends Thread {
                             break;
                         }
                         rightView.cancelPending();
-                        httpGate.relogin(rightView.dataManager.getUserInfo());
+                        httpGate.relogin(rightView.dataManager.getPage());
 
                     } else {
-                        byte[] bytebuffer = httpGate.getBytebuffer();
+                        byte[] bytebuffer = httpGate.readBody();
                         // A null or empty body is reported as failure, the same as a non-200 code.
                         if (bytebuffer == null || bytebuffer.length == 0) {
 

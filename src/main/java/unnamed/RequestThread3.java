@@ -31,7 +31,7 @@ class RequestThread3 extends Thread {
     	}
     	catch (Exception e)
     	{
-    	 callback.onException(e);
+    	 callback.onError(e);
     	}
     }
 }

@@ -30,18 +30,18 @@ public class ResponseHandler extends Handler {
                         (Boolean)result.get("result") : false;
                     
                     if (isSuccess) {
-                        activity.onDataLoaded(result);
+                        DkkjV4BaseActivity.callDataLoaded(activity, result);
                     } else {
-                        if (activity.checkState()) {
+                        if (DkkjV4BaseActivity.callCheckState(activity)) {
                             DkkjV4BaseActivity.handleResultMap(activity, result);
                         } else {
-                            activity.onResult(result);
+                            DkkjV4BaseActivity.callResult(activity, result);
                         }
                     }
                 }
                 break;
             default:
-                activity.onMessage(msg);
+                DkkjV4BaseActivity.callMessage(activity, msg);
                 break;
         }
         

@@ -85,33 +85,33 @@ public class ResponseParser {
 		HashMap<String,Object> ret = new HashMap<String,Object>();
 		try{
 			JSONObject json = new JSONObject(content);
-			String retCode = json.getString(CPConstants.PAYCOM);
-			String retDesc = json.getString(CPConstants.DESCRIPTION);
-			ret.put(CPConstants.DESCRIPTION, retDesc);
+			String retCode = json.getString(PaymentConstants.KEY_RESULT_CODE);
+			String retDesc = json.getString(PaymentConstants.KEY_RESULT_MSG);
+			ret.put(PaymentConstants.KEY_RESULT_MSG, retDesc);
 			if (retCode.equals("0")) {
 				ret.put("result", true);
 				JSONObject data = json.getJSONObject("data");
 				
-				String shieldDefaultCard = data.getString(CPConstants.SHIELD_DEFAULT_CARD);
-				String encodeDefaultCard = data.getString(CPConstants.ENCODE_DEFAULT_CARD);
-				ret.put(CPConstants.SHIELD_DEFAULT_CARD, shieldDefaultCard);
-				ret.put(CPConstants.ENCODE_DEFAULT_CARD, decryptString(encodeDefaultCard));
+				String shieldDefaultCard = data.getString(PaymentConstants.KEY_SHIELD_DEFAULT_CARD_NUM);
+				String encodeDefaultCard = data.getString(PaymentConstants.KEY_ENCODE_DEFAULT_CARD_NUM);
+				ret.put(PaymentConstants.KEY_SHIELD_DEFAULT_CARD_NUM, shieldDefaultCard);
+				ret.put(PaymentConstants.KEY_ENCODE_DEFAULT_CARD_NUM, decryptString(encodeDefaultCard));
 				
-				String shieldMobile = data.getString(CPConstants.SHIELD_MOBILE);
-				String encodeMobile = data.getString(CPConstants.ENCODE_MOBILE);
-				ret.put(CPConstants.SHIELD_MOBILE, shieldMobile);
-				ret.put(CPConstants.ENCODE_MOBILE, decryptString(encodeMobile));
+				String shieldMobile = data.getString(PaymentConstants.KEY_SHIELD_MOBILE);
+				String encodeMobile = data.getString(PaymentConstants.KEY_ENCODE_MOBILE);
+				ret.put(PaymentConstants.KEY_SHIELD_MOBILE, shieldMobile);
+				ret.put(PaymentConstants.KEY_ENCODE_MOBILE, decryptString(encodeMobile));
 				
-				JSONArray cardArray = data.getJSONArray(CPConstants.CARD_LIST);
+				JSONArray cardArray = data.getJSONArray(PaymentConstants.KEY_CARD_LIST);
 				List<StringPair> cards = new ArrayList<StringPair>();
 				for(int i=0;i<cardArray.length();i++){
 					JSONObject jso = (JSONObject)cardArray.get(i);
 					StringPair pair = new StringPair();
-					pair.setKey(jso.getString(CPConstants.SHIELD_CARD));
-					pair.setValue(decryptString(jso.getString(CPConstants.ENCODE_CARD)));
+					pair.setKey(jso.getString(PaymentConstants.KEY_SHIELD_CARD_NUM));
+					pair.setValue(decryptString(jso.getString(PaymentConstants.KEY_ENCODE_CARD_NUM)));
 					cards.add(pair);
 				}
-				ret.put(CPConstants.CARDS, cards);
+				ret.put(PaymentConstants.KEY_RET_CARD_LIST, cards);
 			}else{
 				ret.put("result", false);
 			}

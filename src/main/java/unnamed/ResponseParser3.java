@@ -263,7 +263,7 @@ public class ResponseParser3 {
 					for (int i = 0; i < length; i++) {
 						Element childNode = (Element) childNodes.item(i);
 						String attribute = childNode.getAttribute("id");
-						Logger.logVerbose(getClass().getName(),"childNode_name="+attribute);
+						AppLog.logVerbose(getClass().getName(),"childNode_name="+attribute);
 						// A fail flag returns at once, so datanodes after it are never read, while
 						// those before it are already in the map.
 						if("flag".equals(childNode.getAttribute("id"))){
@@ -321,7 +321,7 @@ public class ResponseParser3 {
 					for (int i = 0; i < length; i++) {
 						Element childNode = (Element) childNodes.item(i);
 						String attribute = childNode.getAttribute("id");
-						Logger.logVerbose(getClass().getName(),"childNode_name="+attribute);
+						AppLog.logVerbose(getClass().getName(),"childNode_name="+attribute);
 						// flag and state are tested first, so those nodes never reach the helpers
 						// below.
 						if("flag".equals(childNode.getAttribute("id"))){
@@ -385,7 +385,7 @@ public class ResponseParser3 {
 					for (int i = 0; i < length; i++) {
 						Element childNode = (Element) childNodes.item(i);
 						String attribute = childNode.getAttribute("id");
-						Logger.logVerbose(getClass().getName(),"childNode_name="+attribute);
+						AppLog.logVerbose(getClass().getName(),"childNode_name="+attribute);
 						if("flag".equals(childNode.getAttribute("id"))){
 							String result = childNode.getAttribute("result");
 							if(result.equals("fail")){
@@ -469,7 +469,7 @@ public class ResponseParser3 {
 					for (int i = 0; i < length; i++) {
 						Element childNode = (Element) childNodes.item(i);
 						String attribute = childNode.getAttribute("id");
-						Logger.logVerbose(getClass().getName(),"childNode_name="+attribute);
+						AppLog.logVerbose(getClass().getName(),"childNode_name="+attribute);
 						if("flag".equals(childNode.getAttribute("id"))){
 							String result = childNode.getAttribute("result");
 							if(result.equals("fail")){

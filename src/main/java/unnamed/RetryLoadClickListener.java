@@ -20,7 +20,7 @@ public class RetryLoadClickListener implements View.OnClickListener {
 			activity.alertDialog = null;
 		}
 		activity.startRequest(activity.requestParams, activity.pageTag,
-				activity.handler, DkkjBaseActivity.getPageTag(activity),
+				activity.handler, DkkjBaseActivity.getPageTagValue(activity),
 				DkkjBaseActivity.isProgressEnabled(activity),
 				DkkjBaseActivity.isLoadingEnabled(activity),
 				DkkjBaseActivity.isFinishOnError(activity));

@@ -129,7 +129,7 @@ public class RouteSearchListener implements MKSearchListener {
 
             // The full result is shared through the app singleton. DKTransitActivity reads it from
             // there, not from the intent.
-            SMapApiApp.getInstance().transitResult = result;
+            SMapApiApp.getInstance().transitRouteResult = result;
 
             Intent intent = new Intent(page, DKTransitActivity.class);
             // Request code 1 identifies the return from plan selection.

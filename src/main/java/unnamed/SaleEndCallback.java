@@ -27,7 +27,7 @@ public class SaleEndCallback implements OnFinishListener {
    }
 
    @Override
-   public void onSaleEnd() {
+   public void onFinish() {
       buyButton.setEnabled(false);
       buyButton.setVisibility(View.VISIBLE);
       hintButton.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class SaleStartCallback implements OnStartListener {
    }
 
    @Override
-   public void onSaleStart() {
+   public void onStart() {
       buyButton.setText("立即抢购");
       buyButton.setEnabled(true);
       buyButton.setVisibility(View.VISIBLE);

@@ -305,7 +305,7 @@ public class ScriptBridge
 			String url = args[0].toString();
 			url = PathResolver.getInstance().resolveRelative(page.getSessionId(), url);
 
-			PageFetcher2 session=new PageFetcher2(page);
+			CachingPageFetcher session=new CachingPageFetcher(page, false);
 			session.fetchPage("GET", false, url, page.getUserAgent());
 			session.release();
 		}

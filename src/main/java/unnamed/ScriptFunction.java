@@ -1624,7 +1624,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
-        UiBridge.getInstance().postCommand(curToken.getValue().toString(), as);
+        ScriptMenuController.getInstance().postCommand(curToken.getValue().toString(), as);
     }
 
     private void invokeService()

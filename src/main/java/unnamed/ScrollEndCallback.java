@@ -11,7 +11,7 @@ public class ScrollEndCallback implements ActionCallback
 		activity = owner;
 	}
 
-	public void onReachEnd()
+	public void onAction()
 	{
 		// With more pages, fetch the next one for the current currency; otherwise return to the
 		// top. Month keys must be loaded.

@@ -7,9 +7,9 @@ package unnamed;
  * 若有变化则记录当前位置，并延迟300ms后再次检测。
  */
 class ScrollStopChecker implements Runnable {
-    final BillListPage owner;
+    final BillPageView owner;
 
-    ScrollStopChecker(BillListPage owner) {
+    ScrollStopChecker(BillPageView owner) {
         this.owner = owner;
     }
 

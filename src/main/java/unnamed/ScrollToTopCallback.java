@@ -14,7 +14,7 @@ public class ScrollToTopCallback implements ScrollCallback {
     }
 
     @Override
-    public void onScrollTop() {
+    public void onLoadMoreComplete() {
         DKSpecialPricePage.getListView(page).smoothScrollToPosition(0);
         // setSelection puts row 0 in place at once, whatever happens to the smooth scroll.
         DKSpecialPricePage.getListView(page).setSelection(0);

@@ -10,7 +10,7 @@ public class ScrollToTopListener implements ScrollCallback {
 	}
 	
 	@Override
-	public void scrollToTop() {
+	public void onLoadMoreComplete() {
 		DKPreferencialPage.getListView(page).smoothScrollToPosition(0);
 		DKPreferencialPage.getListView(page).setSelection(0);
 	}

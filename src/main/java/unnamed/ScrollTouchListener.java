@@ -9,9 +9,9 @@ import android.view.View;
  * 返回false，不消费触摸事件。
  */
 class ScrollTouchListener implements View.OnTouchListener {
-    final BillListPage owner;
+    final BillPageView owner;
 
-    ScrollTouchListener(BillListPage owner) {
+    ScrollTouchListener(BillPageView owner) {
         this.owner = owner;
     }
 

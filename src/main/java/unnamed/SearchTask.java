@@ -19,16 +19,16 @@ public class SearchTask extends TimerTask {
     @Override
     public void run() {
         try {
-            UrlBuilder urlBuilder = UrlBuilder.getInstance();
-            String url = urlBuilder.resolveRelative(ServerConfig.getServerUrl(), DkkjSearchBar.getKeyword(searchBar)); 
-            HttpRequest2 conn = new HttpRequest2(null, ServerConfig.getFallbackUrl(), url, "POST");
+            PathResolver urlBuilder = PathResolver.getInstance();
+            String url = urlBuilder.resolveRelative(AppConfig.getServerUrl(), DkkjSearchBar.getKeyword(searchBar)); 
+            NetworkSession conn = new NetworkSession(null, AppConfig.getFallbackUrl(), url, "POST");
             conn.setupHeaders();
             conn.addCookies();
-            String encoded = searchBar.encodeParams(DkkjSearchBar.getParamMap(searchBar));
-            conn.parseCookies(encoded);
+            byte[] encoded = searchBar.encodeParams(DkkjSearchBar.getParamMap(searchBar));
+            conn.setBodyRaw(encoded);
             conn.sendBody();
             int responseCode = conn.getResponseCode();
-            Logger.logVerbose("requestToServlet", "responseCode="+responseCode);
+            AppLog.logVerbose("requestToServlet", "responseCode="+responseCode);
             switch (responseCode) {
             case 200:
                 conn.saveCookies("Set-Cookie");
@@ -37,7 +37,7 @@ public class SearchTask extends TimerTask {
                     /* Do nothing intended */
                 } else {
                     String valContent = new String(content, "utf-8");
-                    Logger.logInfo("response-info", ""+valContent);
+                    AppLog.logInfo("response-info", ""+valContent);
                     DkkjSearchBar.getResultHandler(searchBar).post(new SearchResultRunnable(this, valContent));
                 }
                 break;

@@ -41,7 +41,7 @@ public class SearchTextWatcher implements TextWatcher {
             DkkjSearchBar.getSearchButton(searchBar).setTextColor(0xFF333333);
             DkkjSearchBar.getSearchButton(searchBar).setEnabled(true);
             /* Cancel task */
-            Logger.logVerbose("searchbar-info", " --- calcle task --- ");
+            AppLog.logVerbose("searchbar-info", " --- calcle task --- ");
             if (DkkjSearchBar.isBusyOf(searchBar)) {
                 DkkjSearchBar.getSuggestTimer(searchBar).cancel();
                 DkkjSearchBar.getSuggestTimer(searchBar).purge();

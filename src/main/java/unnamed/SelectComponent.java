@@ -18,7 +18,7 @@ public class SelectComponent extends BaseItem2 {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new ImageItemView(appContext.getHost()
+			this.view = new ImageItemView(page.getHost()
 					.getContext(), this);
 			((ImageItemView) this.view).refresh();
 		}
@@ -28,11 +28,11 @@ public class SelectComponent extends BaseItem2 {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		text = commandQueue.get(AttributeNames.attrText);
-		url = resolveText(commandQueue.get(AttributeNames.attrUrl));
+		text = properties.get(AttributeNames.attrText);
+		url = resolveText(properties.get(AttributeNames.attrUrl));
 		// selectedText holds the resolved image reference, not text.
-		selectedText = resolveText(commandQueue.get(AttributeNames.attrImg));
-		onClick = commandQueue.get(AttributeNames.attrOnClick);
+		selectedText = resolveText(properties.get(AttributeNames.attrImg));
+		onClick = properties.get(AttributeNames.attrOnClick);
 
 		// Loaded at layout so notifyChanged can later push it into the view.
 		loadImage(selectedText);

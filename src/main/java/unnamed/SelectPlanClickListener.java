@@ -24,7 +24,7 @@ public class SelectPlanClickListener implements OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, DKStoreLocatePage.class);
 		// The chosen plan goes back through the app singleton. The intent carries no extras.
-		SMapApiApp.getInstance().transitPlan = DKTransitActivity.getRouteResult(activity).getPlan(index);
+		SMapApiApp.getInstance().selectedTransitPlan = DKTransitActivity.getRouteResult(activity).getPlan(index);
 		// RESULT_OK reaches the caller that started this activity with request code 1.
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();

@@ -13,7 +13,7 @@ public class SendResultClickListener implements View.OnClickListener
         // dispatching to the current page.
         if(!StringUtils.isEmpty(message))
         {
-            ScriptRunner.dispatch(PageManager.getInstance().getCurrentPage(), message + ";", "", (byte)1);
+            ActionDispatcher.dispatchAction(PageNavigator.getInstance().getCurrentPage(), message + ";", "", (byte)1);
         }
     }
 

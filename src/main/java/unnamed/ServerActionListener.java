@@ -20,9 +20,9 @@ public class ServerActionListener implements LogWriter {
 		// Other types send the same request at once.
 		if (LoginUtils.getLoginType3() == 0) {
 			activity.initHandler(null);
-			activity.dataLoader
+			activity.popupManager
 					.setCallback(new BaseInfoLoadCallback(this));
-			activity.dataLoader.load();
+			activity.popupManager.load();
 		} else {
 			if (activity.requestParams == null) {
 				activity.requestParams = new HashMap<String, Object>();

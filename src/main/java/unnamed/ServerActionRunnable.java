@@ -20,7 +20,7 @@ class ServerActionRunnable implements Runnable {
         owner.activity.uiHandler.sendEmptyMessage(3);
         
         if ("login".equalsIgnoreCase(action)) {
-            owner.activity.loader.login();
+            owner.activity.loader.showPopup();
         } else if ("forceLogout".equalsIgnoreCase(action)) {
             owner.activity.showMessageDialog(2, null);
         } else if ("server".equalsIgnoreCase(action)) {

@@ -19,7 +19,7 @@ implements Runnable {
         syncThread.activity.dismissLoadingDialog(syncThread.activity.loadingDialog);
         syncThread.activity.uiHandler.sendEmptyMessage(3);
         if ("login".equalsIgnoreCase(action)) {
-            syncThread.activity.dataHandler.startLogin();
+            syncThread.activity.dataHandler.showPopup();
         } else if ("forceLogout".equalsIgnoreCase(action)) {
             syncThread.activity.showErrorDialog(2, null);
         } else if ("server".equalsIgnoreCase(action)) {

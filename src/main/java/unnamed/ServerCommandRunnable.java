@@ -22,7 +22,7 @@ class ServerCommandRunnable implements Runnable {
 		requestThread.activity.uiHandler.sendEmptyMessage(3);
 
 		if ("login".equalsIgnoreCase(command)) {
-			requestThread.activity.dataHandler.startLogin();
+			requestThread.activity.dataHandler.showPopup();
 		} else if ("forceLogout"
 				.equalsIgnoreCase(command)) {
 			requestThread.activity.showErrorDialog(

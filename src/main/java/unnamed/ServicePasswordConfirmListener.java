@@ -8,9 +8,9 @@ import com.ixnelix.input.KeyboardInstance;
 class ServicePasswordConfirmListener implements OnClickListener{
 	final ServicePasswordDialog dialog;
 	
-	final KeyboardEditText input;
+	final EditTextField input;
 
-	ServicePasswordConfirmListener(ServicePasswordDialog dialog, KeyboardEditText input){
+	ServicePasswordConfirmListener(ServicePasswordDialog dialog, EditTextField input){
 		this.dialog=dialog;
 		this.input=input;
 	}

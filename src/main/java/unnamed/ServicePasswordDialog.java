@@ -68,10 +68,10 @@ public class ServicePasswordDialog extends Dialog{
 	}
 	
 	private void buildView(){
-		int mage = (int) (Globalconfig.screenWidth * 0.025);
-		int margin = (int) (Globalconfig.screenWidth * 0.01);
+		int mage = (int) (ScreenConfig.screenWidth * 0.025);
+		int margin = (int) (ScreenConfig.screenWidth * 0.01);
 		// Unlike the other sizes, vertical button spacing scales with screen height.
-		int margin2 = (int) (Globalconfig.screenHeight * 0.01);
+		int margin2 = (int) (ScreenConfig.screenHeight * 0.01);
 
 		view=inflater.inflate(R.layout.comm_layout_inputservicepwd, null);
 		failTipLayout=(DkkjFailTipLayout)view.findViewById(R.id.comm_layoutXX_servicepwd_failtip);
@@ -79,29 +79,29 @@ public class ServicePasswordDialog extends Dialog{
 		LinearLayout sub = (LinearLayout) view.findViewById(R.id.comm_layoutXX_bg);
 		LinearLayout.LayoutParams subParams = (LinearLayout.LayoutParams) sub.getLayoutParams();
 		sub.setPadding(mage, mage, mage, mage);
-		subParams.width = Globalconfig.screenWidth*1;
+		subParams.width = ScreenConfig.screenWidth*1;
 		
 		LinearLayout bg = (LinearLayout)view.findViewById(R.id.comm_desc_layout_bg);
 		LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams)bg.getLayoutParams();
-		bgParams.height = (int) (Globalconfig.screenWidth * 0.139);
+		bgParams.height = (int) (ScreenConfig.screenWidth * 0.139);
 		bg.setPadding(margin, 0, margin, 0);
 		
 		TextView servicePwdLabel = (TextView) view.findViewById(R.id.comm_desc_layout_TextView);
 		servicePwdLabel.setTextColor(0xff333333);
 		servicePwdLabel.setTextSize(16);
-		((LinearLayout.LayoutParams) servicePwdLabel.getLayoutParams()).width = (int) (Globalconfig.screenWidth * 0.38);
+		((LinearLayout.LayoutParams) servicePwdLabel.getLayoutParams()).width = (int) (ScreenConfig.screenWidth * 0.38);
 		servicePwdLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
 		// Created in code and added to bg after the label, so it sits beside the label in the same
 		// row.
-		KeyboardEditText input = new KeyboardEditText(context, 2);
+		EditTextField input = new EditTextField(context, 2);
 		input.setData("user.extend1", "", 16, "#888888", "fill,fill", "5%,0,pageWidth*0.02,0", null, "请输入电话服务密码", 6,"number");
 		UiHelper.getInstance().applyUnitWeight(input);
 		bg.addView(input);
 
 		DkkjButton confirm = (DkkjButton)view.findViewById(R.id.comm_desc_layout_ok);
 		LinearLayout.LayoutParams confirmParams = (LinearLayout.LayoutParams)confirm.getLayoutParams();
-		confirmParams.height = (int) (Globalconfig.screenWidth*0.139);		
+		confirmParams.height = (int) (ScreenConfig.screenWidth*0.139);		
 		confirm.setTextColor(ColorStateListFactory.getNormalTextColors());
 		confirm.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		confirmParams.setMargins(mage, margin2, mage, margin2);
@@ -136,10 +136,10 @@ public class ServicePasswordDialog extends Dialog{
 			WindowManager.LayoutParams wl=this.getWindow().getAttributes();
 	    	this.getWindow().setGravity(Gravity.TOP);
 	    	wl.x=0;
-	    	wl.y=Globalconfig.bottomBarHeight;
+	    	wl.y=ScreenConfig.bottomBarHeight;
 	    	Rect rect=new Rect();
 	    	((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);		
-	    	wl.height=rect.height() - Globalconfig.bottomBarHeight;
+	    	wl.height=rect.height() - ScreenConfig.bottomBarHeight;
 	    	this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 	    	this.getWindow().setAttributes(wl);
 	    	this.getWindow().setWindowAnimations(R.style.mydialog);
@@ -169,6 +169,21 @@ public class ServicePasswordDialog extends Dialog{
 	
 	public void setCallback(LoginCallback3 callback){
 		this.callback=callback;
+	}
+
+	/**
+	 * Clears the result of an earlier showing, so a later dismissal is not taken as success.
+	 */
+	public void reset(){
+		succeeded=false;
+	}
+
+	/**
+	 * Shows the dialog and reports its outcome to callback.
+	 */
+	public void show(LoginCallback3 callback){
+		this.callback=callback;
+		display();
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class SettingSyncThread extends Thread {
 
 			if(postData != null && postData.size() > 0) {
 				AppLog.logVerbose("postdata-info", "" + postData.toString());
-				cn.parseCookies(page.encodeParams(postData));
+				cn.setBodyRaw(page.encodeParams(postData));
 			}
 			cn.sendBody();
 			int responseCode = cn.getResponseCode();
@@ -48,7 +48,7 @@ public class SettingSyncThread extends Thread {
 				}
 
 				cn.saveCookies("Set-Cookie");
-				String mapToken = cn.token;
+				String mapToken = cn.mapToken;
 
 				// 客户端登出
 				if ("logout".equals(mapToken)) {
@@ -56,7 +56,7 @@ public class SettingSyncThread extends Thread {
 				}
 
 				// 服务端登出，或是客户端要被登出
-				if (cn.hasToken
+				if (cn.hasMapToken
 						&& !StringUtils.isEmpty(mapToken)
 						&& !"logout".equals(mapToken)) {
 					// A non-empty token other than "logout" skips reading the body; the token

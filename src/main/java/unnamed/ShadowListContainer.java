@@ -15,7 +15,7 @@ public class ShadowListContainer extends ListContainer {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            this.view = new ShadowLinearDiv(AppContext.getRuntime()
+            this.view = new ShadowLinearDiv(page.getHost()
                     .getContext(), this);
             ((ShadowLinearDiv) this.view).refresh();
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-final class ShowDialogTask2 implements Task {
+final class ShowDialogTask2 implements Task2 {
     final AlertDialog.Builder builder;
 
     ShowDialogTask2(AlertDialog.Builder builder2) {

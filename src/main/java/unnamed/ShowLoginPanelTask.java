@@ -16,8 +16,8 @@ class ShowLoginPanelTask
     {
         if(layout.loginDialog != null && layout.loginDialog.isShowing())
         {
-            ClientHolder.getInstance().getDkkjClient().getLoginFormView().focusInput();
-            ClientHolder.getInstance().getDkkjClient().getLoginFormView().showKeyboard();
+            ClientHolder.getInstance().getDkkjClient().getPageController().focusInput();
+            ClientHolder.getInstance().getDkkjClient().getPageController().showKeyboard();
         }
     }
 

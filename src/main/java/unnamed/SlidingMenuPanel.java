@@ -37,7 +37,7 @@ public class SlidingMenuPanel extends BaseItem {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new SlidingMenu(Engine.getHost().getContext());
+            view = new SlidingMenu(page.getHost().getContext());
             onReady();
         }
     }

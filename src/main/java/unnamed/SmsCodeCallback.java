@@ -2,7 +2,7 @@ package unnamed;
 
 import project.MyAction.activity.DKPaymentPage;
 
-public class SmsCodeCallback implements SmsCodeListener {
+public class SmsCodeCallback implements Task2 {
 
     final DKPaymentPage page;
 
@@ -12,7 +12,7 @@ public class SmsCodeCallback implements SmsCodeListener {
     }
 
     @Override
-    public void refreshSmsCode() {
+    public void run() {
         if (DKPaymentPage.getSmsCodeEdit(page) != null) {
             // The session value "sms_check_number" must be set, because toString is called on it.
             DKPaymentPage.getSmsCodeEdit(page).setText(SessionStorage.getValue((Object) "sms_check_number").toString());

@@ -192,10 +192,10 @@ public class SmsVerifyDialog {
 				client.execute(task);
 		}
 		else if(context instanceof BillDetailActivity){
-			((BillDetailActivity)context).billLoader.execute(task);
+			((BillDetailActivity)context).billLoader.post(task);
 		}
 		else if(context instanceof DkkjBaseActivity){
-			((DkkjBaseActivity)context).taskRunner.execute(task);
+			((DkkjBaseActivity)context).popupManager.post(task);
 		}
 		
 	}

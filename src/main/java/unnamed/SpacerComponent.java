@@ -8,7 +8,7 @@ public class SpacerComponent extends ContainerComponent {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new TabContainerView(appContext.getHost()
+			this.view = new TabContainerView(page.getHost()
 					.getContext(), this);
 			((TabContainerView) this.view).reload();
 		}
@@ -18,7 +18,7 @@ public class SpacerComponent extends ContainerComponent {
 	public void layoutView() {
 		// Uses the constructor's values: width -1 and height of line spacing minus 2.
 		this.setSize(width, height);
-		value = commandQueue.get(AttributeNames.attrSelectedIndex);
+		value = properties.get(AttributeNames.attrSelectedIndex);
 
 		// A missing or empty selected index becomes "0".
 		if (this.value == null || this.value.equals(""))

@@ -14,7 +14,7 @@ public class SpecialPriceToggleCallback implements ActionCallback {
     }
 
     @Override
-    public void onToggle() {
+    public void onAction() {
         if (DKSpecialPricePage.isLoading(page)) {
             DKSpecialPricePage.invokeSearch(page);
         } else {

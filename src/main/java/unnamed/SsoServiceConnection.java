@@ -31,7 +31,7 @@ class SsoServiceConnection implements ServiceConnection
 			boolean message = owner.launchSso(owner.activity, ScreenConfig.pendingUrl, new String[0], owner.callback);
 			// A false launch result and a disconnect both report "sso_false".
 			if (!message)
-				AccountHelper.showResult("sso_false", owner.appKey, false);
+				FriendshipScript.showResult("sso_false", owner.appKey, false);
 		}
 		catch (RemoteException e)
 		{
@@ -42,7 +42,7 @@ class SsoServiceConnection implements ServiceConnection
 
 	public void onServiceDisconnected(ComponentName name)
 	{
-		AccountHelper.showResult("sso_false", owner.appKey, false);
+		FriendshipScript.showResult("sso_false", owner.appKey, false);
 	}
 
 }

@@ -46,7 +46,7 @@ public class StyledButton extends Button {
     StyleAttributes ta = this.model.getTouchHelper();
     String align = this.model.getTouchHelper().getAttrOr("text-align", "center,center");
     String scrollAlign = "center";
-    TextAligner textAligner = new TextAligner();
+    CellAlignment textAligner = new CellAlignment();
     textAligner.applyAlignment(align, scrollAlign, scrollAlign);
     String ha = textAligner.getHorizontal();
     String va = textAligner.getVertical();

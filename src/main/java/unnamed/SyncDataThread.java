@@ -67,7 +67,7 @@ public class SyncDataThread extends Thread {
                     		DkkjBaseNewActivity.triggerRefresh(activity);
                     	} else {
                     		String responseText = new String(bytes, "utf-8");
-                    		AppLog.logInfo("baseActivity - syncData", "MAP_SERVER: " + AppConfig.mapServer);
+                    		AppLog.logInfo("baseActivity - syncData", "MAP_SERVER: " + AppConfig.fallbackUrl);
                     		AppLog.logInfo("baseActivity - syncData", "url : " + repUrl);
                     		AppLog.logInfo("baseActivity - syncData", "" + responseText);
                     		DkkjBaseNewActivity.processResponse(activity, responseText);

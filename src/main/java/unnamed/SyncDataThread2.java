@@ -39,7 +39,7 @@ public class SyncDataThread2 extends Thread {
 					// A null or empty postData skips parameter encoding, but sendBody still runs.
 					if(postData != null && postData.size() > 0) {
 						AppLog.logVerbose("postdata-info", "" + postData.toString());
-						cn.parseCookies(page.encodeParams(postData));
+						cn.setBodyRaw(page.encodeParams(postData));
 					}
 					cn.sendBody();
 
@@ -56,7 +56,7 @@ public class SyncDataThread2 extends Thread {
 						}
 
 						cn.saveCookies("Set-Cookie");
-						String mapToken = cn.token;
+						String mapToken = cn.mapToken;
 
 						// 客户端登出
 						if ("logout".equals(mapToken)) {
@@ -66,7 +66,7 @@ public class SyncDataThread2 extends Thread {
 						}
 
 						// 服务端登出，或是客户端要被登出
-						if (cn.hasToken
+						if (cn.hasMapToken
 								&& !StringUtils.isEmpty(mapToken)
 								&& !"logout".equals(mapToken)) {
 							// Any other non-empty token takes over the response. The body is never

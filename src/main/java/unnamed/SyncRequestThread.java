@@ -69,7 +69,7 @@ public class SyncRequestThread extends Thread {
                     // An empty body counts as failure, the same as a non-200 code.
                     if (bodyBytes != null && bodyBytes.length != 0) {
                         String responseBody = new String(bodyBytes, "utf-8");
-                        AppLog.logInfo("baseActivity - syncData", "MAP_SERVER: " + AppConfig.mapServer);
+                        AppLog.logInfo("baseActivity - syncData", "MAP_SERVER: " + AppConfig.fallbackUrl);
                         AppLog.logInfo("baseActivity - syncData", "url : " + fullUrl);
                         AppLog.logInfo("baseActivity - syncData", "" + responseBody);
                         DkkjV4BaseActivity.handleData(activity, responseBody);

@@ -40,8 +40,8 @@ public class TextCellView extends TextView {
         // text-align defaults to "center,center". Unrecognised words below center the text on that
         // axis.
         String align = this.item.getTouchHelper().getAttrOr("text-align", "center,center");
-        TextAligner ta = new TextAligner();
-        ta.applyDefaults(align, "left", "top");
+        CellAlignment ta = new CellAlignment();
+        ta.applyAlignment(align, "left", "top");
         int horAlign = Gravity.CENTER_HORIZONTAL;
         int verAlign = Gravity.CENTER_VERTICAL;
         String horAlignStr = ta.getHorizontal();

@@ -58,7 +58,7 @@ public class TextInputComponent extends ContainerComponent {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new TabPageView(appContext.getHost().getContext(), this);
+			this.view = new TabPageView(page.getHost().getContext(), this);
 			((TabPageView) this.view).loadContent();
 		}
 	}
@@ -72,11 +72,11 @@ public class TextInputComponent extends ContainerComponent {
 	public void layoutView() {
 		setWrapContent();
 		scrollable = getAttributeOrEmpty(AttributeNames.attrScrollable);
-		hint = commandQueue.get(AttributeNames.attrHint);
-		icon = resolveText(commandQueue.get(AttributeNames.attrIcon));
-		onClick = commandQueue.get(AttributeNames.attrOnClick);
+		hint = properties.get(AttributeNames.attrHint);
+		icon = resolveText(properties.get(AttributeNames.attrIcon));
+		onClick = properties.get(AttributeNames.attrOnClick);
 		// label is taken from the value attribute, not from the text.
-		label = commandQueue.get(AttributeNames.attrValue);
+		label = properties.get(AttributeNames.attrValue);
 
 		// A new style object is built on every layout pass and replaces the previous one.
 		style = new UncachedStyleAttributes(this);

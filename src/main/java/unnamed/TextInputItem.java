@@ -15,8 +15,8 @@ public class TextInputItem extends BaseItem2 {
 
 	@Override
 	public void layoutView() {
-		label4 = CommandQueue.get(Attrs.attrText);
-		value = CommandQueue.get(Attrs.attrValue);
+		label4 = properties.get(AttributeNames.attrText);
+		value = properties.get(AttributeNames.attrValue);
 		setWrapContent();
 
 		// Present values are passed through stripWhitespace; a null stays null, and the getters

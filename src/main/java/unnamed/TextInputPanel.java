@@ -7,11 +7,11 @@ public class TextInputPanel extends EditField {
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new InputTextView(Engine.getHost().getContext(), this);
+			view = new InputTextView(page.getHost().getContext(), this);
 
 			// Initial text is set before init.
-			if (text != null) {
-				((InputTextView)view).setText(text);
+			if (label != null) {
+				((InputTextView)view).setText(label);
 			}
 
 			((InputTextView)view).init();
@@ -21,24 +21,24 @@ public class TextInputPanel extends EditField {
 	@Override
 	public void layoutView() {
 		applyLayout(-1, -2);
-		text = attributes.get(AttributeNames.attrValue);
+		label = attributes.get(AttributeNames.attrValue);
 
-		if (text != null)  {
+		if (label != null)  {
 			// Whitespace is stripped from the value attribute, and null is left as is.
-			text = stripWhitespace(text);
+			label = stripWhitespace(label);
 		}
 	}
 
 	@Override
 	public void setLabel(String label) {
-		text = label;
+		this.label = label;
 	}
 
 	@Override
 	public int getMeasuredHeight() {
-		// Pushes the view's text to Engine under elementId. Returns 1 on success and 0 on failure,
+		// Pushes the view's text to the page under elementId. Returns 1 on success and 0 on failure,
 		// and requires the view to exist.
-		if (Engine.setValue(elementId, ((InputTextView) view).getText().toString())) {
+		if (page.addParam(elementId, ((InputTextView) view).getText().toString())) {
 			return 1;
 		} else {
 			AppLog.logDebug("head-hidden", "setvalue error:" + elementId);
@@ -49,6 +49,6 @@ public class TextInputPanel extends EditField {
 
 	@Override
 	public String getScriptLabel() {
-      return text;
+      return label;
     }
 }

@@ -12,7 +12,7 @@ public class TextItem2 extends ContainerComponent {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            view = new ThemedView(AppContext.getInstance().getContext(), this);
+            view = new ThemedView(page.getHost().getContext(), this);
             ((ThemedView) view).layoutAll();
         }
     }
@@ -21,7 +21,7 @@ public class TextItem2 extends ContainerComponent {
     public void layoutView() {
         setWrapContent();
         // title holds the resolved img path, which is the same value handed to loadImage.
-        String textUrlPath = resolvePath(properties.get(AttributeNames.attrImg));
+        String textUrlPath = resolveText(properties.get(AttributeNames.attrImg));
         title = textUrlPath;
 
         // text comes from the onClick attribute and is also the value setTarget and getTarget

@@ -3,18 +3,18 @@ package unnamed;
 /**
  * 定时回调
  * <p/>
- * detailShown为true时：若轮询运行，暂停轮询→唤醒→清除requesting→调用startPollWithStatus(true)；
+ * detailShown为true时：若轮询运行，暂停轮询→唤醒→清除requesting→调用startBillLoad(true)；
  * 否则延迟300ms后将页面平滑滚动至顶部。
  */
 class TimedAction implements ActionCallback {
-    final BillListPage owner;
+    final BillPageView owner;
 
-    TimedAction(BillListPage owner) {
+    TimedAction(BillPageView owner) {
         this.owner = owner;
     }
 
     @Override
-    public void execute() {
+    public void onAction() {
         if (owner.detailShown) {
             if (PollingController.getInstance().isRunning()) {
                 PollingController.getInstance().setIdle();
@@ -22,7 +22,7 @@ class TimedAction implements ActionCallback {
                 // requesting is cleared here before the poll restarts with status true; the toggle
                 // listener sets it instead.
                 owner.requesting = false;
-                owner.startPollWithStatus(true);
+                owner.startBillLoad(true);
             }
         } else {
             // Without a detail shown, polling is left untouched.

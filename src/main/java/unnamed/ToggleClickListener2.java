@@ -6,12 +6,12 @@ import android.view.View;
  * 切换按钮点击监听器
  * <p/>
  * 轮询运行时：暂停轮询→唤醒→反转needsRefresh→标记tagDirty和requesting→
- * 重置分页→清空列表→调用startPollWithStatus(false)
+ * 重置分页→清空列表→调用startBillLoad(false)
  */
 class ToggleClickListener2 implements View.OnClickListener {
-    final BillListPage owner;
+    final BillPageView owner;
 
-    ToggleClickListener2(BillListPage owner) {
+    ToggleClickListener2(BillPageView owner) {
         this.owner = owner;
     }
 
@@ -25,11 +25,11 @@ class ToggleClickListener2 implements View.OnClickListener {
         owner.needsRefresh = !owner.needsRefresh;
         owner.tagDirty = true;
         owner.requesting = true;
-        // Paging restarts at page 1 and the old rows are removed, so startPollWithStatus(false)
+        // Paging restarts at page 1 and the old rows are removed, so startBillLoad(false)
         // refills an empty list.
         owner.currentPage = 1;
         owner.subPageIndex = 1;
         owner.billListLayout.removeAllViews();
-        owner.startPollWithStatus(false);
+        owner.startBillLoad(false);
     }
 }

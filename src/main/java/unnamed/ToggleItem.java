@@ -19,7 +19,7 @@ public class ToggleItem extends BaseItem2 {
 		// Only a non-empty imageUrl, from attrUrl or setUrl, changes the server URL; linkUrl is
 		// not read here.
 		if (imageUrl != null && imageUrl.length() > 0) {
-			ServerConfig.setServerUrl(imageUrl);
+			AppConfig.setServerUrl(imageUrl);
 		}
 	}
 
@@ -34,20 +34,20 @@ public class ToggleItem extends BaseItem2 {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new ItemRowView2(AppContext.getHost().getContext(), this);
+			this.view = new ItemRowView2(page.getHost().getContext(), this);
 		}
 	}
 
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		label7 = CommandQueue.get(Attrs.attrText);
-		value = CommandQueue.get(Attrs.attrValue);
-		imageUrl = resolveText(CommandQueue.get(Attrs.attrUrl));
-		iconUrl = resolveText(CommandQueue.get(Attrs.attrImg));
-		secondaryIconUrl = resolveText(CommandQueue.get(Attrs.attrBackground));
-		linkUrl = CommandQueue.get(Attrs.attrOnClick);
-		checkedState = CommandQueue.get(Attrs.attrChecked);
+		label7 = properties.get(AttributeNames.attrText);
+		value = properties.get(AttributeNames.attrValue);
+		imageUrl = resolveText(properties.get(AttributeNames.attrUrl));
+		iconUrl = resolveText(properties.get(AttributeNames.attrImg));
+		secondaryIconUrl = resolveText(properties.get(AttributeNames.attrBackground));
+		linkUrl = properties.get(AttributeNames.attrOnClick);
+		checkedState = properties.get(AttributeNames.attrChecked);
 		// Only the label is trimmed; value and the URLs keep their whitespace.
 		if(label7!=null)
 			setLabel3(stripWhitespace(label7));

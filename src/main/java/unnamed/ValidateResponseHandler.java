@@ -31,7 +31,7 @@ class ValidateResponseHandler implements Runnable{
 				
 				
 				SmsVerifyDialog verifyDialog=new SmsVerifyDialog(this.dialog.context);
-				verifyDialog.showDialog(Globalconfig.bottomBarHeight);
+				verifyDialog.showDialog(ScreenConfig.bottomBarHeight);
 				verifyDialog.handleVerifyInfo(this.message);
 								
 				verifyDialog.setVerifyDismissListener(new VerifyDismissListener(this, verifyDialog));

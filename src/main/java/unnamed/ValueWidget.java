@@ -8,7 +8,7 @@ public class ValueWidget extends BaseItem {
 	public void layoutView() {
 		setWrapContent();
 		// Replaces the "-1" default with whatever the attribute holds.
-		selectedValue=CommandQueue.get(Attrs.attrSelectedIndex);
+		selectedValue=properties.get(AttributeNames.attrSelectedIndex);
 	}
 
 }

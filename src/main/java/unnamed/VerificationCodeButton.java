@@ -33,21 +33,21 @@ public class VerificationCodeButton {
 			
 			// A non-empty text replaces the default toast on both outcomes.
 			if(text!=null&&!text.equals("")){
-				Toast.makeText(SMapApiApp.appContext, text, Toast.LENGTH_LONG).show();
+				Toast.makeText(SMapApiApp.instance, text, Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(SMapApiApp.appContext, "验证码发送成功,\r\n请注意查收。", Toast.LENGTH_LONG).show();
+				Toast.makeText(SMapApiApp.instance, "验证码发送成功,\r\n请注意查收。", Toast.LENGTH_LONG).show();
 			}
 			
 		}else{
 			button.setClickable(true);
 			button.setText("免费获取");
-			button.setTextColor(SMapApiApp.appContext.getResources().getColorStateList(R.drawable.btn_text_color));
+			button.setTextColor(SMapApiApp.instance.getResources().getColorStateList(R.drawable.btn_text_color));
 			button.setBackgroundResource(R.drawable.rectangle_button1_blue);
 			
 			if(text!=null&&!text.equals("")){
-				Toast.makeText(SMapApiApp.appContext, text, Toast.LENGTH_LONG).show();
+				Toast.makeText(SMapApiApp.instance, text, Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(SMapApiApp.appContext, "验证码发生失败！\r\n请尝试重新发送。", Toast.LENGTH_LONG).show();
+				Toast.makeText(SMapApiApp.instance, "验证码发生失败！\r\n请尝试重新发送。", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

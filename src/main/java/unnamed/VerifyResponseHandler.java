@@ -13,7 +13,7 @@ class VerifyResponseHandler implements ResultCallback2 {
 			LocalStorage2.getInstance().putItem("responsetext", "success");
 			LocalStorage2.getInstance().putItem("responsecode", ""+200);
 			String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+parent.callbackName+"(kfc);";
-			ScriptRunner.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), script, "", (byte) 1);
+			ActionDispatcher.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), script, "", (byte) 1);
 		}
 	}
 }

@@ -10,7 +10,7 @@ class VersionCheckCallback implements Task2 {
     }
 
     @Override
-    public void onDone() {
+    public void run() {
         try {
             if (StringUtils.isEmpty(url)) {
                 settingsView.showToast("亲,网络请求异常,请稍后再试");

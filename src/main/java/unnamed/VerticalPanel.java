@@ -30,7 +30,7 @@ public class VerticalPanel extends ContainerComponent {
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new BorderScrollView(Engine.getHost().getContext(), this);
+			view = new BorderScrollView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}

@@ -14,7 +14,7 @@ class ViewRefreshTask implements Task2 {
 	
 	@Override
 	public void execute() {
-		Logger.logInfo("login-info", "execute - call ");
+		AppLog.logInfo("login-info", "execute - call ");
 		if (parent.manager.dialog != null && parent.manager.dialog.isShowing()) {
 			// 当前窗口聚焦
 			view.restoreSavedInput();

@@ -32,18 +32,18 @@ public class WebPanel extends ContainerComponent {
 	public void loadUrl() {
 		// Placeholder values like "{...}" are not loaded
 		if (url4 != null && url4.length() > 0 && url4.indexOf("{") != 0 && url4.lastIndexOf("}") != url4.length() - 1) {
-			setBackground(loadWaitBitmap(Engine.getHost().getContext()));
+			setBackground(loadWaitBitmap(page.getHost().getContext()));
 			// url4 holds the resolved URL from here on.
 			url4 = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url4);
 			resolvedImage = PathResolver.getInstance().encodePath(url4);
-			Engine.getLoader().loadImage(this, this.url4, this.resolvedImage, getLayoutWidth(), getLayoutHeight(), Engine.getLoadMode());
+			page.getSession().load(this, this.url4, this.resolvedImage, getLayoutWidth(), getLayoutHeight(), page.isReady());
 		}
 	}
 
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new ImageTextView(Engine.getHost().getContext(), this);
+			view = new ImageTextView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}

@@ -51,7 +51,7 @@ public class WidgetStyle
                 setMarginBottom(margintint[3]);
             }
         }
-        SizeParser sizeparser = new SizeParser();
+        SizeSpec sizeparser = new SizeSpec();
         CellAlignment cellalignment = new CellAlignment();
         sizeparser.parseSize(size);
         setWidth(sizeparser.getWidth());
@@ -102,7 +102,7 @@ public class WidgetStyle
             colorValue = 0;
         else
         {
-            colorValue = ColorUtils.parseColor(color);
+            colorValue = ColorParser.parseColor(color);
             if(colorValue == 0)
                 colorValue = defColor;
         }

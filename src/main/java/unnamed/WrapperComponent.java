@@ -8,7 +8,7 @@ public class WrapperComponent extends BaseItem {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new ImageBoxView(appContext.getHost()
+			this.view = new ImageBoxView(page.getHost()
 					.getContext(), this);
 			((ImageBoxView) this.view).build();
 		}

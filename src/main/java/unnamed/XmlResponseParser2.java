@@ -403,7 +403,7 @@ public class XmlResponseParser2 {
 							}
 							orderItem.orderState = element_datanode.getAttribute("order_state").trim();
 							// Logs the whole item as text at verbose level.
-							Logger.logVerbose("xml-info", "" + orderItem.toString());
+							AppLog.logVerbose("xml-info", "" + orderItem.toString());
 
 							// A later order_detail node replaces this entry.
 							root_map.put("order", orderItem);

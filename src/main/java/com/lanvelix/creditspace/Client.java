@@ -758,9 +758,9 @@ public class Client extends Activity implements ResultCallback2 {
 					BitmapCache.getInstance().init(this);
 					initPage();
 					if ((ClientHolder.getInstance().getDkkjClient() != null)
-							&& (ClientHolder.getInstance().getDkkjClient().typeface != null))
+							&& (ClientHolder.getInstance().getDkkjClient().symbolFont != null))
 						this.typeface = ClientHolder.getInstance()
-								.getDkkjClient().typeface;
+								.getDkkjClient().symbolFont;
 					else
 						this.typeface = Typeface.createFromAsset(getAssets(),
 								"fonts/symbol.ttf");
@@ -1049,10 +1049,10 @@ public class Client extends Activity implements ResultCallback2 {
 		if (this.actionBarHandler == null) {
 			if (ClientHolder.getInstance().getDkkjClient() != null) {
 				this.actionBarHandler = ClientHolder.getInstance()
-						.getDkkjClient().getActionBarHandler();
+						.getDkkjClient().getPageController();
 			} else if (PageNavigator.getInstance().getCurrentPage() != null) {
 				this.actionBarHandler = new LoginFormView(this);
-				this.actionBarHandler.init();
+				this.actionBarHandler.buildLayout();
 			}
 
 		}

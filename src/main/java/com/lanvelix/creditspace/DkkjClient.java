@@ -192,8 +192,8 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 				intent.putExtra("isJump", true);
 				if (!StringUtils.isEmpty(infoType)) {
 					if ("2".equals(infoType)) {
-						url = PathResolver.getInstance().resolve(
-								AppConfig.getWebBase(), url);
+						url = PathResolver.getInstance().resolveRelative(
+								AppConfig.getServerUrl(), url);
 						intent.putExtra("url", url);
 					}
 					if ("3".equals(infoType)) {
@@ -201,11 +201,11 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 						SessionStorage.putValue("jumpWapUrl", url);
 					}
 					if ("4".equals(infoType)) {
-						ActivityNavigator.open(this, url, url);
+						ActivityNavigator.openUrl(this, url, url);
 						return;
 					}
 				}
-				AppLog.info("DkkjClient-info",
+				AppLog.logInfo("DkkjClient-info",
 						(new StringBuilder("#######jump2Page --> ")).append(url)
 								.append("############").toString());
 				startActivity(intent);
@@ -254,14 +254,14 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			ScreenConfig.marginTop = (int) ((float) i
 					* ScreenConfig.density + 0.5f);
 			AppConfig3.getInstance().configure(this, ScreenConfig.marginTop);
-			UmengAnalytics.setDebug(false);
+			UmengAnalytics.setDebugMode(false);
 			UmengAnalytics.setEnabled(true);
-			SessionStorage.init();
+			SessionStorage.clear();
 			AppConfig3.getInstance().load(this);
 			checkSignature();
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			AppLog.error("propertyInit_error", "propertyInit_error");
+			AppLog.logError("propertyInit_error", "propertyInit_error");
 		}
 		return;
 	}
@@ -290,7 +290,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			ParserConfigurationException, SAXException {
 		if (StringUtils.isEmpty(s))
 			return;
-		AppLog.debug("DkkjClient", s);
+		AppLog.logDebug("DkkjClient", s);
 		ByteArrayInputStream stream = null;
 		try {
 			stream = new ByteArrayInputStream(s.getBytes("UTF-8"));
@@ -316,7 +316,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 					String content = (new StringBuilder("<iframe>"))
 							.append(s.substring(start, end + 11))
 							.append("</iframe>").toString();
-					FileUtil.getInstance().write(
+					FileUtil.getInstance().writeBytes(
 							(new StringBuilder())
 									.append(LocalXmlPaths.localXmlPath)
 									.append("/flowerMarquees.xml")
@@ -335,7 +335,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 					String content = (new StringBuilder("<iframe>"))
 							.append(s.substring(start, end + 11))
 							.append("</iframe>").toString();
-					FileUtil.getInstance().write(
+					FileUtil.getInstance().writeBytes(
 							(new StringBuilder())
 									.append(LocalXmlPaths.localXmlPath)
 									.append("/flowerTabs.xml").toString(),
@@ -392,13 +392,13 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 								&& child.getNodeType() == 1) {
 							String path = ((Element) child)
 									.getAttribute("path");
-							path = PathResolver.getInstance().resolve(AppConfig.getResourceBase(),
+							path = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(),
 									path);
 							File file = new File((new StringBuilder())
 									.append("/data/data/")
 									.append(ScreenConfig.sessionId)
 									.append("/checkcache/")
-									.append(PathResolver.getInstance().getCacheKey(path))
+									.append(PathResolver.getInstance().encodePath(path))
 									.append(".P").toString());
 							if (file.exists())
 								file.delete();
@@ -417,21 +417,21 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 					if (cad != null && cad.hasInfo
 							&& cad.selectedAd != null) {
 						SharedPreferences sharedpreferences = AdPopupManager
-								.getPreferences();
+								.getPrefs();
 						android.content.SharedPreferences.Editor editor = sharedpreferences
 								.edit();
 						editor.putInt(
 								(new StringBuilder()).append(
 										cad.selectedAd.id)
 										.toString(),
-								cad.selectedAd.popupTimes + 1);
+								cad.selectedAd.shownTimes + 1);
 						editor.putString(
 								(new StringBuilder()).append(cad.selectedAd.id)
 										.append("date").toString(),
 								cad.today);
 						editor.putString(
 								"ADlocalToalPopupTimes",
-								AdPopupManager.formatPopupTimes(
+								AdPopupManager.concatKey(
 										cad.today,
 										cad.localPopUpTimes + 1));
 						String lastId = sharedpreferences.getString("ADLastId",
@@ -441,7 +441,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 						if (lastId.length() > 256)
 							lastId = lastId.substring(lastId.length() - 256);
 						editor.putString("ADLastId", lastId);
-						AppLog.debug("AD", (new StringBuilder("lastid:"))
+						AppLog.logDebug("AD", (new StringBuilder("lastid:"))
 								.append(lastId).toString());
 						editor.commit();
 						if (adBanner == null)
@@ -460,7 +460,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 											adBanner.getAdType(),
 											adBanner.getWebUrl(),
 											adBanner.getTitle(),
-											cad.selectedAd.delay);
+											cad.selectedAd.showTime);
 						}
 					}
 					if (cad == null) {
@@ -549,11 +549,11 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 		jumpPending = true;
 		if (ClientHolder.getInstance().getClient() != null) {
 			ClientHolder.getInstance().getClient().finish();
-			AppLog.info("processJump",
+			AppLog.logInfo("processJump",
 					"ViewPoint.getInterface().getClient() != null############");
 		} else {
 			dispatchJump();
-			AppLog.info("processJump", "jump()############");
+			AppLog.logInfo("processJump", "jump()############");
 		}
 	}
 
@@ -589,10 +589,10 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 					.toByteArray()));
 			ClientInitializer.clear(s.getBytes());
 		} catch (PackageManager.NameNotFoundException e) {
-			AppLog.error("Signature", "no MAP_CheckKey");
+			AppLog.logError("Signature", "no MAP_CheckKey");
 			e.printStackTrace();
 		} catch (Exception e) {
-			AppLog.error("Signature", "no MAP_CheckKey");
+			AppLog.logError("Signature", "no MAP_CheckKey");
 			e.printStackTrace();
 		}
 	}
@@ -730,7 +730,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 				"dkkj".getBytes("GBK");
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
 				gbkSupported = false;
-				AppLog.debug("dkkjclient", "not for GBK");
+				AppLog.logDebug("dkkjclient", "not for GBK");
 			}
 			sessionFlag = false;
 			symbolFont = Typeface.createFromAsset(getAssets(),
@@ -764,7 +764,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 
 	@Override
 	protected void onDestroy() {
-		UmengAnalytics.release();
+		UmengAnalytics.endPendingPage();
 		if (rightsBitmap != null) {
 			if (!rightsBitmap.isRecycled()) {
 				rightsBitmap.recycle();
@@ -800,7 +800,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 				String buttons = "\u53d6\u6d88#\u786e\u5b9a\u9000\u51fa";
 				String title = "\u63d0\u793a";
 				Object dialogArgs[] = { title, message, "2", buttons };
-				exitDialog = UiHelper.getInstance().showDialog(this, dialogArgs, exitclicklistenter2, exitcancellistener3);
+				exitDialog = UiHelper.getInstance().showPopupDialog(this, dialogArgs, exitclicklistenter2, exitcancellistener3);
 			}
 		} else {
 			flag = super.onKeyDown(i, keyevent);
@@ -817,8 +817,8 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 
 	@Override
 	protected void onPause() {
-		AppLog.error("test", "DKKJCLIENT_onPause");
-		UmengAnalytics.onPause(this);
+		AppLog.logError("test", "DKKJCLIENT_onPause");
+		UmengAnalytics.pauseSession(this);
 		super.onPause();
 		if (flowerController != null)
 			flowerController.resumePopup();
@@ -833,8 +833,8 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UmengAnalytics.onPageStart("dkkjclient");
-		UmengAnalytics.onResume(this);
+		UmengAnalytics.startPage("dkkjclient");
+		UmengAnalytics.resumeSession(this);
 		isForeground = true;
 		if (getPageController() != null)
 			getPageController().setContext(this);
@@ -867,7 +867,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			getTopBar().showLoginDialog();
 		}
 		if (needInitFlower) {
-			AppLog.error("test", "needInitFlowerHeat");
+			AppLog.logError("test", "needInitFlowerHeat");
 			execute(new InitOnceCallback(this));
 		}
 		execute(new PendingCallbackRunner(this));

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.AppLog;
 import unnamed.BaseInfoCallback;
-import unnamed.BillLoader;
+import unnamed.PopupManager2;
 import unnamed.CancelClickListener4;
 import unnamed.CardApplyDialog;
 import unnamed.ActivityFinishOnDismissListener;
@@ -44,7 +44,7 @@ import unnamed.UmengAnalytics;
 import unnamed.AppConfig3;
 import unnamed.UiHelper;
 import unnamed.LoadingDialog;
-import unnamed.CloseCallback;
+import unnamed.LoginCallback3;
 import unnamed.LocalStorage;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
@@ -72,18 +72,18 @@ public abstract class DkkjV4BaseActivity extends Activity
 	public boolean isLoading = false;
 	public ServicePasswordDialog menuDialog;
 	public List<NetworkSession> requestList = new ArrayList<NetworkSession>(2);
-	public BillLoader loader;
+	public PopupManager2 loader;
 	String lastData = "";//上一条数据
 
 	// 网络请求完成后,返回的结果
 	public Handler dataHandler = new ResponseHandler(this);
 
 	// 指定接受数据结构的处理方式
-	public CloseCallback resultCallback = new LoginCallback2(this);;
+	public LoginCallback3 resultCallback = new LoginCallback2(this);;
 
 	public String extraData = null;
 
-	public BaseInfoCallback infoCallback = new LogWriter(this);
+	public LogWriter infoCallback = new BaseInfoCallback(this);
 
 	public static String getLoadingMessage(DkkjV4BaseActivity a)
 	{
@@ -123,6 +123,29 @@ public abstract class DkkjV4BaseActivity extends Activity
 	public static boolean getNeedsRefresh(DkkjV4BaseActivity a)
 	{
 		return a.needsRefresh;
+	}
+
+	/**
+	 * Bridges for ResponseHandler to the protected hooks the subclasses implement.
+	 */
+	public static void callDataLoaded(DkkjV4BaseActivity a, HashMap<String, Object> result)
+	{
+		a.onDataLoaded(result);
+	}
+
+	public static void callResult(DkkjV4BaseActivity a, HashMap<String, Object> result)
+	{
+		a.onResult(result);
+	}
+
+	public static void callMessage(DkkjV4BaseActivity a, Message msg)
+	{
+		a.onMessage(msg);
+	}
+
+	public static boolean callCheckState(DkkjV4BaseActivity a)
+	{
+		return a.checkState();
 	}
 
 	private void showResultDialog(HashMap<String, Object> result)
@@ -320,7 +343,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		// callback is reapplied on every call.
 		if (loader == null)
 		{
-			loader = new BillLoader(this, this.uiHandler, dialog);
+			loader = new PopupManager2(this, this.uiHandler, dialog);
 		}
 		setLoaderCallback(resultCallback);
 	}
@@ -328,7 +351,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	/**
 	 * 由子类实现消息的处理
 	 */
-	public abstract void onMessage(Message result);
+	protected abstract void onMessage(Message result);
 
 	/**
 	 * 显示网络请求或其它操作失败后的提示信息dialog
@@ -354,7 +377,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		}
 	}
 
-	public abstract void onDataLoaded(HashMap<String, Object> result);
+	protected abstract void onDataLoaded(HashMap<String, Object> result);
 
 	/**
 	 * 发送异步请求服务器
@@ -386,7 +409,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	 * @param loaderCallBack
 	 *            要设置返回的方法
 	 */
-	public void setLoaderCallback(CloseCallback loaderCallBack)
+	public void setLoaderCallback(LoginCallback3 loaderCallBack)
 	{
 		loader.setListener(loaderCallBack);
 	}
@@ -407,7 +430,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	 */
 	protected abstract void initView();
 
-	public abstract void onResult(HashMap<String, Object> result);
+	protected abstract void onResult(HashMap<String, Object> result);
 
 	protected abstract void initListeners();
 
@@ -453,7 +476,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	 */
 	protected abstract void loadData();
 
-	public abstract boolean checkState();
+	protected abstract boolean checkState();
 
 	@Override
 	public void finish()
@@ -563,7 +586,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	}
 
 	@Override
-	public void onResume()
+	protected void onResume()
 	{
 		super.onResume();
 		UmengAnalytics.startPage(requestUrl);

@@ -189,10 +189,10 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		// last one seen. It runs in query-only mode, so it reads idenEditText.
 		String loginFlag = (String) SessionStorage.getValue("loginFlag");
 		// 登录状态发生变化时重新查询
-		if (!StringUtils.isEmpty(loginFlag) && !lastLoginFlag.equalsIgnoreCase(loginFlag)) {
+		if (!StringUtils.isEmpty(loginFlag) && !this.loginFlag.equalsIgnoreCase(loginFlag)) {
 			// The flag is recorded before the request, so returning to the page again without a
 			// change does not query a second time.
-			lastLoginFlag = (String) SessionStorage.getValue("loginFlag");
+			this.loginFlag = (String) SessionStorage.getValue("loginFlag");
 			queryOnlyFlag = true;
 			requestActionList();
 		}

@@ -322,7 +322,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     {
     	payButton.setOnClickListener( this );
     	quantityChoose.setChangeListener( new IncreaseAmountListener( this ) );
-    	quantityChoose.setChangeListener( new DecreaseAmountListener( this ) );
+    	quantityChoose.setLimitListener( new DecreaseAmountListener( this ) );
     }
     
     /**

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import project.common.activity.DkkjBaseActivity;
 import project.common.view.DkkjHeadLayout;
 
-import unnamed.ConfigStore;
-import unnamed.Dimens;
+import unnamed.LocalStorage;
+import unnamed.ScreenConfig;
 import unnamed.OrderListHandler;
 import unnamed.OrderItemClickListener;
 import unnamed.OrderRefreshCallback;
@@ -31,7 +31,7 @@ import unnamed.OrderScrollToTopCallback;
 import unnamed.PurchaseRecordAdapter;
 import unnamed.OrderItem;
 import unnamed.XmlResponseParser2;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 /**
  * Shows the user's orders in two tabs. Each tab keeps its own cached list, next page number and
@@ -286,7 +286,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
 
     private void setupHeader()
     {
-        headLayout.adjustLayout(Dimens.screenWidth, Dimens.screenHeight);
+        headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         headLayout.setTitle("\u6211\u7684\u8ba2\u5355");
         headLayout.setRightText("\u6536\u8d27\u5730\u5740");
         headLayout.setRightClickListener(this);
@@ -360,7 +360,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
             // refreshed.
             if (showCachedOrders())
             {
-                Logger.logVerbose("order-info", "\u5207\u6362\u9875\u7b7e\u6570\u636e\uff0c\u4e0d\u53bb\u8bf7\u6c42 1");
+                AppLog.logVerbose("order-info", "\u5207\u6362\u9875\u7b7e\u6570\u636e\uff0c\u4e0d\u53bb\u8bf7\u6c42 1");
                 updateFooterState();
             }
             else
@@ -372,7 +372,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
             selectTab(2131296424);
             if (showCachedOrders())
             {
-                Logger.logVerbose("order-info", "\u5207\u6362\u9875\u7b7e\u6570\u636e\uff0c\u4e0d\u53bb\u8bf7\u6c42 2");
+                AppLog.logVerbose("order-info", "\u5207\u6362\u9875\u7b7e\u6570\u636e\uff0c\u4e0d\u53bb\u8bf7\u6c42 2");
                 updateFooterState();
             }
             else
@@ -425,10 +425,10 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(2130903059);
-        Object tmpObject = ConfigStore.getValue("screen_width");
+        Object tmpObject = LocalStorage.getValue("screen_width");
         // An empty stored screen_width becomes 0, which makes every computed size 0. A non-numeric
         // value makes Integer.valueOf throw.
-        String abc = tmpObject.toString().trim().equals("") ? "0" : (String) ConfigStore.getValue("screen_width");
+        String abc = tmpObject.toString().trim().equals("") ? "0" : (String) LocalStorage.getValue("screen_width");
         screenWidth4 = Integer.valueOf(abc);
         try
         {
@@ -454,7 +454,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
             handler5.removeMessages(1);
             handler5.removeMessages(0);
             handler5 = null;
-            Logger.logError("ondestroy-info", "handler released ~!!!");
+            AppLog.logError("ondestroy-info", "handler released ~!!!");
         }
 
         if (processingOrders != null)

@@ -16,15 +16,15 @@ import java.util.HashMap;
 import project.common.activity.DkkjBaseActivity;
 import project.common.view.DkkjHeadLayout;
 
-import unnamed.ConfigStore;
+import unnamed.LocalStorage;
 import unnamed.StringUtils;
-import unnamed.Dimens;
+import unnamed.ScreenConfig;
 import unnamed.OrderStatusHandler;
 import unnamed.OrderBitmapLoadCallback;
 import unnamed.OrderItem;
 import unnamed.XmlResponseParser2;
 import unnamed.DrawableLoader;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 /**
  * Shows the detail of one order, whose id comes from the intent extra "id" and is fetched on
@@ -219,7 +219,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
 
     private void setupHeader()
     {
-        headLayout2.adjustLayout(Dimens.screenWidth, Dimens.screenHeight);
+        headLayout2.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         headLayout2.setTitle("\u8ba2\u5355\u72b6\u6001");
         headLayout2.setRightClickListener(this);
         headLayout2.setLeftClickListener(this);
@@ -254,12 +254,12 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         setContentView(2130903060);
-        Object tmpObject = ConfigStore.getValue("screen_width");
-        String abc = tmpObject.toString().trim().equals("") ? "0" : (String) ConfigStore.getValue("screen_width");
+        Object tmpObject = LocalStorage.getValue("screen_width");
+        String abc = tmpObject.toString().trim().equals("") ? "0" : (String) LocalStorage.getValue("screen_width");
         screenWidth5 = Integer.valueOf(abc).intValue();
         // Null when the extra is absent, and it is sent as order_id as it stands.
         orderId = getIntent().getStringExtra("id");
-        Logger.logInfo("order-info", "id = " + orderId);
+        AppLog.logInfo("order-info", "id = " + orderId);
         findViews();
         setupHeader();
         // adjustLayout needs the views found by findViews.
@@ -279,7 +279,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
             handler6.removeMessages(failed);
             handler6.removeMessages(success);
             handler6 = null;
-            Logger.logError("ondestroy-info", "handler released ~!!!");
+            AppLog.logError("ondestroy-info", "handler released ~!!!");
         }
         if (placeholderBitmap != null)
         {
@@ -291,7 +291,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
         }
         order = null;
         alertDialog = null;
-        progressDialog = null;
+        loadingDialog = null;
         super.onDestroy();
     }
     

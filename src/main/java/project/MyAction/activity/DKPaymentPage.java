@@ -177,7 +177,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 				Toast.makeText(this.getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
 			}
 			SmsCodeCallback smsCodeCallback = new SmsCodeCallback(this);
-			ClientHolder.getInstance().getDkkjClient().registerCallback(smsCodeCallback);
+			ClientHolder.getInstance().getDkkjClient().registerSmsObserver(smsCodeCallback);
 		} else {
 			// The SMS button is enabled again only on this failure path. After a successful send
 			// it stays unclickable here.
@@ -518,7 +518,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// If no view has focus, the exception here also skips the client release below.
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-		    ClientHolder.getInstance().getDkkjClient().release();
+		    ClientHolder.getInstance().getDkkjClient().unregisterSmsObserver();
 		} catch (Exception e) {
 			AppLog.logVerbose(getClass().toString(), getClass().getName()+" 隐藏软键盘出错："+e.toString());
 		}

@@ -91,10 +91,10 @@ import unnamed.XmlResponseParser2;
     if (paramBoolean) {
       this.scrollView.setVisibility(0);
       this.contentLayout.setVisibility(0);
-      closeDialog(this.loadingDialog);
+      dismissLoadingDialog(this.loadingDialog);
     } else {
-      showMessage(1, msg);
-      closeDialog(this.loadingDialog);
+      showErrorDialog(1, msg);
+      dismissLoadingDialog(this.loadingDialog);
     }
   }
 

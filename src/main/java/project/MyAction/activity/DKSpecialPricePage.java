@@ -198,8 +198,8 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
         ImageView emptyImage = (ImageView)findViewById(R.id.dkkj_empty_image);
         // The empty-state image is a square half the screen width, for example 360 by 360 on a 720
         // px screen.
-        emptyImage.getLayoutParams().width = (int) (SCREEN_WIDTH*0.5);
-        emptyImage.getLayoutParams().height = (int) (SCREEN_WIDTH*0.5);
+        emptyImage.getLayoutParams().width = (int) (screenWidth*0.5);
+        emptyImage.getLayoutParams().height = (int) (screenWidth*0.5);
     }
 	
 	void initHeader(){
@@ -422,8 +422,8 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 		loadMoreButton.setLayoutParams(layoutParams);
 		loadMoreButton.setBackgroundResource(R.drawable.dkkj_bg_item);
 		loadMoreButton.setClickable(true);
-		loadMoreButton.setToggleCallback(new SpecialPriceToggleCallback(this));
-		loadMoreButton.setScrollToTopCallback(new ScrollToTopCallback(this));
+		loadMoreButton.setLoadMoreListener(new SpecialPriceToggleCallback(this));
+		loadMoreButton.setLoadMoreCompleteListener(new ScrollToTopCallback(this));
 		loadMoreButton.setVisibility(View.INVISIBLE);
 	}
 	

@@ -73,9 +73,9 @@ public class Action_ProductItem extends RelativeLayout {
 	void init(Context context) {
 		this.context = context;
 		this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		// Padding is 1.5% of ScreenConfig.g, truncated. For example, g=1080 gives 16, and the
+		// Padding is 1.5% of ScreenConfig.screenWidth, truncated. For example, a screen width of 1080 gives 16, and the
 		// bottom gets half of that: 8.
-		this.padding = (int) (ScreenConfig.g * 0.015);
+		this.padding = (int) (ScreenConfig.screenWidth * 0.015);
 		this.setPadding(this.padding, this.padding, this.padding,
 				this.padding / 2);
 	}
@@ -94,15 +94,15 @@ public class Action_ProductItem extends RelativeLayout {
 		// distinct within this layout.
 		this.productImage.setId(1);
 		this.productImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.productImage.setOnClickListener(new ProductClickListener(this, null));
+		this.productImage.setOnClickListener(new ProductClickListener(this));
 
 		LayoutParams ip = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		ip.setMargins(this.padding, this.padding, this.padding, this.padding);
 		ip.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The image is a square 32.5% of g wide and high, which replaces the FILL_PARENT width.
-		// For example, g=1080 gives 351 px.
-		ip.height = (int) (ScreenConfig.g * 0.325);
+		// For example, a screen width of 1080 gives 351 px.
+		ip.height = (int) (ScreenConfig.screenWidth * 0.325);
 		ip.width = ip.height;
 		this.productImage.setLayoutParams(ip);
 		// With an empty imageUrl the image view is added with no picture and no background.

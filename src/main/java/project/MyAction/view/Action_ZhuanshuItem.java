@@ -68,11 +68,11 @@ View.OnClickListener {
 		jtParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		jtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		jtParams.setMargins((int) (ScreenConfig.g * 0.012), 0, 0, 0);
+		jtParams.setMargins((int) (ScreenConfig.screenWidth * 0.012), 0, 0, 0);
 		// The arrow is square at 4.4% of g. For example, g=1080 gives 47 px, with a 12 px left
 		// margin.
-		jtParams.width = (int) (ScreenConfig.g * 0.044);
-		jtParams.height = (int) (ScreenConfig.g * 0.044);
+		jtParams.width = (int) (ScreenConfig.screenWidth * 0.044);
+		jtParams.height = (int) (ScreenConfig.screenWidth * 0.044);
 
 		jtImageView.setLayoutParams(jtParams);
 
@@ -108,8 +108,8 @@ View.OnClickListener {
 					LayoutParams.WRAP_CONTENT);
 			qyp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			qyp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			qyp.setMargins((int) (ScreenConfig.g * 0.01), 0,
-					(int) (ScreenConfig.g * 0.01), 0);
+			qyp.setMargins((int) (ScreenConfig.screenWidth * 0.01), 0,
+					(int) (ScreenConfig.screenWidth * 0.01), 0);
 			// The leading spaces push the text clear of the left part of the background image.
 			quanyiText.setText("    " + dataBean.e + "次权益");
 			quanyiText.setLayoutParams(qyp);
@@ -167,8 +167,8 @@ View.OnClickListener {
 		this.context = context;
 		// Padding is 3.5% of g and the top margin 2%. For example, g=1080 gives 37 and 21,
 		// truncated.
-		this.padding = (int) (ScreenConfig.g * 0.035);
-		topMargin = (int)(ScreenConfig.g*0.02);
+		this.padding = (int) (ScreenConfig.screenWidth * 0.035);
+		topMargin = (int)(ScreenConfig.screenWidth*0.02);
 		this.setGravity(Gravity.TOP | Gravity.LEFT);
 		this.setPadding(padding, padding, padding, padding);
 		this.setOnClickListener(this);

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.GalleryAdapter;
-import unnamed.GalleryView;
+import unnamed.CoverFlowGallery;
 import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
 import unnamed.NoteEntry;
@@ -31,7 +31,7 @@ import unnamed.ScreenConfig;
  */
 public class DKProductDetailsGallery extends LinearLayout {
 
-	private GalleryView gallery;
+	private CoverFlowGallery gallery;
 	private GalleryAdapter adapter;
 	private Gallery.LayoutParams itemParams;
 	ImageLoadHandler loader = new ImageLoadHandler();
@@ -96,7 +96,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 		// never paint the dots.
 		this.setWillNotDraw(false);
 		this.context = context;
-		this.gallery = new GalleryView(context);
+		this.gallery = new CoverFlowGallery(context);
 		gallery.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		gallery.setHorizontalFadingEdgeEnabled(false);
@@ -109,19 +109,19 @@ public class DKProductDetailsGallery extends LinearLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		this.gallery.setSelectedIndex(0);
+		this.gallery.setSelection(0);
 		gallery.setLayoutParams(params);
 
-		// For example, g=1080 gives a page height of 742 (1080 / 1.454, truncated).
-		this.setPageSize(ScreenConfig.g, (int) (ScreenConfig.g / 1.454));
+		// For example, a screen width of 1080 gives a page height of 742 (1080 / 1.454, truncated).
+		this.setPageSize(ScreenConfig.screenWidth, (int) (ScreenConfig.screenWidth / 1.454));
 		adapter = new GalleryAdapter(this, context, null);
 		this.gallery.setAdapter(adapter);
 		this.addView(this.gallery);
 
-		this.dotRadius = (int) (ScreenConfig.g * 0.008);
-		this.dotGap = (int) (ScreenConfig.g * 0.018);
-		// For example, g=1080 gives a radius of 8, a gap of 19 and a spacing of 16.
-		this.dotSpacing = (int) (ScreenConfig.g * 0.015);
+		this.dotRadius = (int) (ScreenConfig.screenWidth * 0.008);
+		this.dotGap = (int) (ScreenConfig.screenWidth * 0.018);
+		// For example, a screen width of 1080 gives a radius of 8, a gap of 19 and a spacing of 16.
+		this.dotSpacing = (int) (ScreenConfig.screenWidth * 0.015);
 	}
 
 	private void loadImage(ImageView imageView, String url) {

@@ -42,7 +42,7 @@ public class List_ProductItem extends LinearLayout {
 		this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// Padding is 2.5% of g. For example, g=1080 gives 27. This view only sets up layout and
 		// creates no children.
-		int padding = (int) (ScreenConfig.g * 0.025);
+		int padding = (int) (ScreenConfig.screenWidth * 0.025);
 		this.setPadding(padding, padding, padding, padding);
 
 	}

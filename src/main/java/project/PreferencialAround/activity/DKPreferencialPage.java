@@ -115,7 +115,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		cityPrefs = getSharedPreferences("pref_city", 0);
 		locationClient = new LocationClient(getApplicationContext());
 		locationClient.registerLocationListener(locationListener);
-		locationClient.setAccessKey(SMapApiApp.a().b());
+		locationClient.setAccessKey(SMapApiApp.getInstance().getAccessKey());
 		initViews();
 		bindListeners();
 		startLocation();
@@ -136,7 +136,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		// Clears the city code kept in the shared app object. handleCitySelected returns early
 		// when the chosen code equals this value, so a fresh visit must start with it empty or the
 		// first city pick would be ignored.
-		SMapApiApp.a().e = "";
+		SMapApiApp.getInstance().cityCode = "";
 	}
 
 	/**
@@ -270,10 +270,10 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		if (!StringUtils.isEmpty(cityCode)) {
 			// Picking the city that is already current returns before any reset, so filters,
 			// keyword and list stay as they are.
-			if (cityCode.equals(SMapApiApp.a().e)) {
+			if (cityCode.equals(SMapApiApp.getInstance().cityCode)) {
 				return;
 			} else {
-				SMapApiApp.a().e = cityCode;
+				SMapApiApp.getInstance().cityCode = cityCode;
 			}
 			String areaData = cityPrefs.getString(cityCode, "");
 			// Area lists are replaced only when cached data exists and parses to a map. Otherwise
@@ -377,7 +377,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		if (latitude != 0 && latitude != 0) {
 			requestParams.put("my_location", latitude + "," + longitude);
 		}
-		requestParams.put("current_city_code", SMapApiApp.a().e);
+		requestParams.put("current_city_code", SMapApiApp.getInstance().cityCode);
 		requestParams.put("current_area_code", areaCode + "");
 		requestParams.put("current_type_code", typeCode + "");
 		requestParams.put("shanghu_seach_name", searchKeyword);

@@ -240,7 +240,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 			return;
 		}
 		// Clearing the previous result stops the Back button from reopening an old plan list.
-		SMapApiApp.getInstance().transitResult = null;
+		SMapApiApp.getInstance().transitRouteResult = null;
 		MKPlanNode start = new MKPlanNode();
 		start.pt = currentLocation;
 		MKPlanNode endPlanNode = new MKPlanNode();
@@ -254,7 +254,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 			Toast.makeText(getApplicationContext(), "未定位您的位置，请稍候再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SMapApiApp.getInstance().transitResult = null;
+		SMapApiApp.getInstance().transitRouteResult = null;
 		MKPlanNode start = new MKPlanNode();
 		start.pt = currentLocation;
 		MKPlanNode endPlanNode = new MKPlanNode();
@@ -269,7 +269,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 			Toast.makeText(getApplicationContext(), "未定位您的位置，请稍候再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SMapApiApp.getInstance().transitResult = null;
+		SMapApiApp.getInstance().transitRouteResult = null;
 		MKPlanNode start = new MKPlanNode();
 		start.pt = currentLocation;
 		MKPlanNode endPlanNode = new MKPlanNode();
@@ -280,7 +280,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		// 存在公交搜索结果时返回到方案列表
-		if (SMapApiApp.getInstance().transitResult != null) {
+		if (SMapApiApp.getInstance().transitRouteResult != null) {
 			Intent intent = new Intent(this, DKTransitActivity.class);
 			// Request code 1 comes back through onActivityResult, which draws the plan the user
 			// picked.
@@ -309,7 +309,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 		}
 		// The transit result lives in the shared app object, so it is cleared here. Otherwise the
 		// next map page would see it.
-		SMapApiApp.getInstance().transitResult = null;
+		SMapApiApp.getInstance().transitRouteResult = null;
 		super.onDestroy();
 	}
 

@@ -23,7 +23,7 @@ import unnamed.ScreenConfig;
 import unnamed.ExpandClickListener;
 import unnamed.SelectPlanClickListener;
 import unnamed.LocationUtils;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 /**
  * Lists every plan of the transit result stored on the app instance as one card each, with only
@@ -105,7 +105,7 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 			for (int i = 0; i < numRoute; i++) {
 				if (i < numRoute) {
 					route = currentPlan.getRoute(i);
-					Logger.logVerbose("index-info",
+					AppLog.logVerbose("index-info",
 							"index = " + route.getIndex());
 					if (route.getIndex() == -1) {
 						// 第一个步行路线(起点) 1
@@ -142,20 +142,20 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 			v.setTag(currentPlan);
 		}
 
-		// Created once and shared by every card. Margins are 2% of displayWidth on the left, top
+		// Created once and shared by every card. Margins are 2% of screenWidth on the left, top
 		// and right, e.g. 14px at a width of 720, with no bottom margin.
 		if (itemParams == null) {
 			itemParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams.setMargins(
-					(int) (displayWidth * 0.02),
-					(int) (displayWidth * 0.02),
-					(int) (displayWidth * 0.02), 0);
+					(int) (screenWidth * 0.02),
+					(int) (screenWidth * 0.02),
+					(int) (screenWidth * 0.02), 0);
 		}
-		v.setPadding((int) (displayWidth * 0.02),
-				(int) (displayWidth * 0.02),
-				(int) (displayWidth * 0.02), 0);
+		v.setPadding((int) (screenWidth * 0.02),
+				(int) (screenWidth * 0.02),
+				(int) (screenWidth * 0.02), 0);
 		v.setLayoutParams(itemParams);
 
 		return v;
@@ -193,14 +193,14 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 			break;
 		}
 
-		// Shared by all tips. It gives 2% of displayWidth above and below each tip.
+		// Shared by all tips. It gives 2% of screenWidth above and below each tip.
 		if (tipParams == null) {
 			tipParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			tipParams.setMargins(0,
-					(int) (displayWidth * 0.02), 0,
-					(int) (displayWidth * 0.02));
+					(int) (screenWidth * 0.02), 0,
+					(int) (screenWidth * 0.02));
 		}
 		view.setLayoutParams(tipParams);
 

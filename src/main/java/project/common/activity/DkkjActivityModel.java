@@ -13,7 +13,7 @@ import project.common.view.DkkjHeadLayout;
 import unnamed.ScreenConfig;
 import unnamed.ResultHandler;
 import unnamed.MapUtil;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 /**
  * Base screen with a header whose left button closes it, and a padded content area.
@@ -27,7 +27,7 @@ public class DkkjActivityModel extends DkkjBaseActivity implements
 
 	@Override
 	public void processData(final String result) {
-		Logger.logVerbose("sxy" + getClass().getName(), result);
+		AppLog.logVerbose("sxy" + getClass().getName(), result);
 		Message msg = Message.obtain();
 	}
 

@@ -39,7 +39,7 @@ import unnamed.ImageCache;
 import unnamed.KeyboardHelper2;
 import unnamed.LoadingDialog;
 import unnamed.LocalStorage;
-import unnamed.LogUtils;
+import unnamed.AppLog;
 import unnamed.LoginCallback3;
 import unnamed.LoginStateListener;
 import unnamed.LogoutClickListener2;
@@ -68,7 +68,7 @@ public class DkkjBaseActivity extends Activity {
 	private boolean finishOnError = false;
 	protected String defaultFlag = "true";
 	public LoadingDialog loadingDialog;
-	public HashMap<String, String> requestParams;
+	public HashMap requestParams;
 	public ConfirmDialog alertDialog;
 	public CardApplyDialog dismissDialog;
 	public ServicePasswordDialog progressHelper;
@@ -101,7 +101,7 @@ public class DkkjBaseActivity extends Activity {
 		return activity.finishOnError;
 	}
 
-	public static void callRefreshScreen(DkkjBaseActivity activity) {
+	public static void refreshScreenOf(DkkjBaseActivity activity) {
 		activity.refreshScreen();
 	}
 
@@ -115,7 +115,7 @@ public class DkkjBaseActivity extends Activity {
 	 * @param value
 	 */
 	public void processData(String value) {
-		LogUtils.logVerbose(getClass().getName(), "processData");
+		AppLog.logVerbose(getClass().getName(), "processData");
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class DkkjBaseActivity extends Activity {
 	 * 
 	 * @param what
 	 */
-	public void refreshDisplay(int what) {
+	public void onScreenChanged(int what) {
 
 	}
 
@@ -259,7 +259,7 @@ public class DkkjBaseActivity extends Activity {
 	 * @param isFinishPage
 	 *            刷新界面时是否先发送消息1
 	 */
-	public void startRequest(HashMap<String, String> params, String description, Handler handler, String logFlag, boolean progressEnabled, boolean hasbackPress, boolean isFinishPage) {
+	public void startRequest(HashMap params, String description, Handler handler, String logFlag, boolean progressEnabled, boolean hasbackPress, boolean isFinishPage) {
 		// These fields are stored before the thread starts so callbacks can read them through the
 		// static accessors.
 		requestParams = params;
@@ -283,10 +283,10 @@ public class DkkjBaseActivity extends Activity {
 	 */
 	private void refreshScreen() {
 		if (handler == null) {
-			LogUtils.logError("DkkjBaseActivity-info", "handler is null, return ");
+			AppLog.logError("DkkjBaseActivity-info", "handler is null, return ");
 			return;
 		} else if (isFinishing()) {
-			LogUtils.logError("DkkjBaseActivity-info", "activiy is finishing, return ");
+			AppLog.logError("DkkjBaseActivity-info", "activiy is finishing, return ");
 			return;
 		} else if (finishOnError) {
 			handler.sendEmptyMessage(1);
@@ -308,14 +308,14 @@ public class DkkjBaseActivity extends Activity {
 			if (StringUtils.isEmpty(cookieName) || StringUtils.isEmpty(cookieValue) || StringUtils.isEmpty(url)) {
 				return;
 			} else {
-				LogUtils.logVerbose(getClass().getName(), "cookieName=" + cookieName);
+				AppLog.logVerbose(getClass().getName(), "cookieName=" + cookieName);
 				URL strUrl = new URL(url);
 				String domainName = strUrl.getHost().toString();
 
 				// The URL path is kept in session storage; only the host is handed to the web view
 				// as the cookie domain.
-				SessionStorage.setStringValue("path", strUrl.getPath());
-				LogUtils.logVerbose("域名", "" + domainName);
+				SessionStorage.putValue("path", strUrl.getPath());
+				AppLog.logVerbose("域名", "" + domainName);
 				pWebView.loadWithParams(cookieName, cookieValue, domainName);
 			}
 		} catch (MalformedURLException e) {
@@ -338,13 +338,13 @@ public class DkkjBaseActivity extends Activity {
 			} else if (!websitesInfo.containsKey("cookieName") || !websitesInfo.containsKey("cookieValue") || StringUtils.isEmpty(webUrl)) {
 				return;
 			} else {
-				LogUtils.logVerbose(getClass().getName(), "checkAndSetWebViewCookie");
+				AppLog.logVerbose(getClass().getName(), "checkAndSetWebViewCookie");
 				String cookieName = (String) websitesInfo.get("cookieName");
 				String cookieValue = (String) websitesInfo.get("cookieValue");
-				LogUtils.logVerbose(getClass().getName(), "cookieName=" + cookieName);
+				AppLog.logVerbose(getClass().getName(), "cookieName=" + cookieName);
 				URL strUrl = new URL(webUrl);
 				String domainName = strUrl.getHost().toString();
-				LogUtils.logVerbose("域名", "" + domainName);
+				AppLog.logVerbose("域名", "" + domainName);
 				// The cookie is set before load so that the first page request carries it.
 				pWebView.loadWithParams(cookieName, cookieValue, domainName);
 				pWebView.load(webUrl);
@@ -381,7 +381,7 @@ public class DkkjBaseActivity extends Activity {
 	 * 取消请求
 	 */
 	public void cancelRequests() {
-		LogUtils.logError("cancleRequest-info", "-------取消请求------");
+		AppLog.logError("cancleRequest-info", "-------取消请求------");
 		try {
 			if (handler != null) {
 				// These are the message codes refreshScreen and the page handlers use; clearing
@@ -394,7 +394,7 @@ public class DkkjBaseActivity extends Activity {
 			// The sessions are closed but the list is not cleared.
 			for (NetworkSession session : requestList) {
 				session.closeConnection();
-				LogUtils.logVerbose("DkkjBaseActivity", "cancleRequest,requestList.size" + requestList.size());
+				AppLog.logVerbose("DkkjBaseActivity", "cancleRequest,requestList.size" + requestList.size());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -425,8 +425,8 @@ public class DkkjBaseActivity extends Activity {
 			// The stored width is always the shorter side and the height the longer, whatever the
 			// current rotation: a 1920x1080 landscape display is stored as width 1080, height
 			// 1920.
-			LocalStorage.setStringValue("screen_width", screenHeight + "");
-			LocalStorage.setStringValue("screen_height", screenWidth + "");	
+			LocalStorage.putValue("screen_width", screenHeight + "");
+			LocalStorage.putValue("screen_height", screenWidth + "");	
 			ScreenConfig.screenWidth = screenHeight;
 			ScreenConfig.screenHeight = screenWidth;			
 			ScreenConfig.density = metrics.density;
@@ -439,7 +439,7 @@ public class DkkjBaseActivity extends Activity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtils.logDebug("propertyInit_error", "propertyInit_error");
+			AppLog.logDebug("propertyInit_error", "propertyInit_error");
 		}
 	}
 
@@ -501,13 +501,13 @@ public class DkkjBaseActivity extends Activity {
 	public void saveIdentityNum(String idenNum) {
 		if (StringUtils.isEmpty(idenNum))
 			return;
-		LocalStorage.setStringValue("QUERY_IDEN_NUM", idenNum);
+		LocalStorage.putValue("QUERY_IDEN_NUM", idenNum);
 		String shieldedName = null;
 		// Values shorter than 15 characters use the proportional mask; longer ones keep four
 		// characters at each end.
 		String lengthFlag = (idenNum.length() < 15 ? "2" : "1");
 		shieldedName = maskText(lengthFlag, idenNum);
-		LocalStorage.setStringValue("SHIELD_QUERY_IDEN_NUM", shieldedName);
+		LocalStorage.putValue("SHIELD_QUERY_IDEN_NUM", shieldedName);
 	}
 
 	/**
@@ -541,7 +541,7 @@ public class DkkjBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		if (ScreenConfig.orientation == 0) {
 			initProperties(25);
@@ -558,14 +558,14 @@ public class DkkjBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// Pending handler messages and open connections are dropped once the page is destroyed.
 		cancelRequests();
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// pageTag is set only by startRequest, so it is null until the first request.
 		UmengAnalytics.endPage(pageTag);
@@ -574,7 +574,7 @@ public class DkkjBaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		UmengAnalytics.startPage(pageTag);
 		UmengAnalytics.resumeSession(this);

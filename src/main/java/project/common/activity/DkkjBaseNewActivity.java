@@ -193,12 +193,35 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 * These static bridges give other classes access to private members. Each runs on the caller's
 	 * thread.
 	 */
-	public static void dispatchResponse(DkkjBaseNewActivity activity, String data){
+	public static void processResponse(DkkjBaseNewActivity activity, String data){
 		activity.parseResponse(data);
 	}
 
-	public static void notifyResult(DkkjBaseNewActivity activity, HashMap<String, Object> result){
+	public static void showResult(DkkjBaseNewActivity activity, HashMap<String, Object> result){
 		activity.showResultDialog(result);
+	}
+
+	/**
+	 * Bridges for ActivityMessageHandler to the protected hooks the subclasses implement.
+	 */
+	public static void callResult(DkkjBaseNewActivity activity, HashMap<String, Object> result){
+		activity.onResult(result);
+	}
+
+	public static void callDataReceived(DkkjBaseNewActivity activity, HashMap<String, Object> data){
+		activity.onDataReceived(data);
+	}
+
+	public static void callHandleMessage(DkkjBaseNewActivity activity, Message msg){
+		activity.handleMessage(msg);
+	}
+
+	public static boolean callShowHead(DkkjBaseNewActivity activity){
+		return activity.shouldShowHead();
+	}
+
+	public static boolean callShowFoot(DkkjBaseNewActivity activity){
+		return activity.shouldShowFoot();
 	}
 
 	/**
@@ -292,7 +315,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 */
 	private void showResultDialog(HashMap<String, Object> result) {
 		if (result != null) {
-			String desc = (String) MapUtil.getValue(result, "desc", "获取数据失败");
+			String desc = (String) MapUtil.getValueOrDefault(result, "desc", "获取数据失败");
 			// A "result" of false gives a one-button notice. A missing or true "result" gives the
 			// two-button reload dialog. Both use "desc", or a fixed failure text if it is absent.
 			if (result.containsKey("result") && !(Boolean) result.get("result")) {
@@ -465,7 +488,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 * handler回调接口,结果处理
 	 * @param msg
 	 */
-	public abstract void handleMessage(Message msg);
+	protected abstract void handleMessage(Message msg);
 	
 	/**
 	 * 显示错误提示或警告提示
@@ -497,7 +520,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 * 数据处理回调接口,处理页面返回数据
 	 * @param result 数据处理结果
 	 */
-	public abstract void onResult(HashMap<String, Object> result);
+	protected abstract void onResult(HashMap<String, Object> result);
 	
 	/**
 	 * 加载页面数据
@@ -557,7 +580,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 			SessionStorage.putValue("path", u.getPath());
 			
 				AppLog.logVerbose("域名",""+host);
-			wv.setCookie(cookieName, cookieValue, host);
+			wv.loadWithParams(cookieName, cookieValue, host);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -659,7 +682,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 */
 	protected abstract void initViews();
 
-	public abstract void onDataReceived2(HashMap<String, Object> data);
+	protected abstract void onDataReceived(HashMap<String, Object> data);
 
 	/**
 	 * 对请求参数进行URL编码
@@ -725,8 +748,8 @@ public abstract class DkkjBaseNewActivity extends Activity{
 		onFinishCleanup();
 	}
 	
-	public abstract boolean shouldShowHead();
-	public abstract boolean shouldShowFoot();
+	protected abstract boolean shouldShowHead();
+	protected abstract boolean shouldShowFoot();
 	/**
 	 * 释放资源，在onDestroy中调用
 	 */

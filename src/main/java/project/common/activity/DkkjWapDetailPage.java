@@ -139,7 +139,7 @@ public class DkkjWapDetailPage extends DkkjBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void handleWebData(String data) {
+	public void processData(String data) {
 		// 初始化一个消息对象
 		Message msg = Message.obtain();
 		// what=0 carries the parsed cookie result map.

@@ -15,7 +15,7 @@ import java.util.Date;
 import unnamed.CountdownTicker2;
 import unnamed.OnFinishListener;
 import unnamed.OnStartListener;
-import unnamed.Logger;
+import unnamed.AppLog;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
 
@@ -243,7 +243,7 @@ public class Countdown extends LinearLayout {
 		finishListener = null;
 		startListener = null;
 		
-		Logger.logVerbose(this.getClass().toString(), this.getClass().getName() + "执行了onDestroy");
+		AppLog.logVerbose(this.getClass().toString(), this.getClass().getName() + "执行了onDestroy");
 	}
 
 	public void setColor(int color) {

@@ -190,8 +190,8 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	private void pollPayResult()
 	{
 		initHandler((Handler)null);
-		sendTask.setCallback(new DealSendCallback(this));
-		sendTask.start();
+		popupManager.setCallback(new DealSendCallback(this));
+		popupManager.start();
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 	}
 
 	@Override
-	protected Message parseResponse(String result) {
+	protected Message buildMessage(String result) {
 		Message msg = Message.obtain();
 		msg.what = 0;
 		msg.obj = XmlResultParser.getInstance()

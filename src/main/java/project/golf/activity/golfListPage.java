@@ -141,8 +141,8 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 		loadMoreButton.setLayoutParams(lp);
 		loadMoreButton.setBackgroundResource(R.drawable.loadbutton_bg);
 		loadMoreButton.setClickable(true);
-		loadMoreButton.setLoadMoreCompleteListener(new ListPageLoadCallback(this));
-		loadMoreButton.setLoadMoreListener(new ListPageScrollTopCallback(this));
+		loadMoreButton.setLoadMoreListener(new ListPageLoadCallback(this));
+		loadMoreButton.setLoadMoreCompleteListener(new ListPageScrollTopCallback(this));
 		// 一开始状态应该为隐藏
 		loadMoreButton.setVisibility(View.INVISIBLE);
 	}

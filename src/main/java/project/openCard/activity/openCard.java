@@ -28,7 +28,7 @@ import unnamed.ColorStateListFactory;
 import unnamed.ConfirmDialog;
 import unnamed.DataHolder;
 import unnamed.DimensionUtil;
-import unnamed.KeyboardEditText;
+import unnamed.EditTextField;
 import unnamed.LocalStorage;
 import unnamed.LoginUtils;
 import unnamed.MapUtil;
@@ -61,9 +61,9 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 	TextView smsCodeLabel;				//验证码Label
 	public DkkjEditText idNumberInput;			//证件号码输入控件
 	DkkjEditText smsCodeInput;			//验证码输入控件
-	public KeyboardEditText cardNumberInput;		//卡号输入控件
-	public KeyboardEditText validDateInput;		//有效期输入控件
-	public KeyboardEditText cvvInput;				//CVV2码输入控件
+	public EditTextField cardNumberInput;		//卡号输入控件
+	public EditTextField validDateInput;		//有效期输入控件
+	public EditTextField cvvInput;				//CVV2码输入控件
 	ImageView validDateHelpIcon;		//有效期帮助图标
 	ImageView cvvHelpIcon;				//CVV2码帮助图标
 	LinearLayout contentLayout = null;
@@ -571,7 +571,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		}
 		cardNumberLabel = (TextView) findViewById(2131296340);
 		cardNumberLabel.getLayoutParams().width = labelWidth;
-		cardNumberInput = new KeyboardEditText(this, 0);
+		cardNumberInput = new EditTextField(this, 0);
 		cardNumberInput.init("", "", 15, "#888888", "*,*", null, null, "请输入信用卡号", 19, "number");
 		cardNumberInput.setSystemKeyboardEnabled(false);
 		UiHelper.getInstance().register(cardNumberInput);
@@ -581,7 +581,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		this.cardNumberContainer.addView(cardNumberInput);
 		validDateLabel = (TextView) findViewById(2131296342);
 		validDateLabel.getLayoutParams().width = labelWidth;
-		validDateInput = new KeyboardEditText(this, 0);
+		validDateInput = new EditTextField(this, 0);
 		validDateInput.init("", "", 15, "#888888", "*,*", null, null, "四位有效期(月/年)", 4, "number");
 		validDateInput.setSystemKeyboardEnabled(false);
 		UiHelper.getInstance().register(validDateInput);
@@ -593,7 +593,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		this.validDateHelpIcon.setOnClickListener(this);
 		cvvLabel = (TextView) findViewById(2131296345);
 		cvvLabel.getLayoutParams().width = labelWidth;
-		cvvInput = new KeyboardEditText(this, 0);
+		cvvInput = new EditTextField(this, 0);
 		cvvInput.init("", "", 15, "#888888", "*,*", null, null, "卡片背面签名栏末3位", 3,
 				"number");
 		UiHelper.getInstance().register(cvvInput);

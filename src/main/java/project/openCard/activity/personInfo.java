@@ -533,12 +533,12 @@ public class personInfo extends DkkjBaseActivity implements
 	 * cleared, so every load sends an empty map.
 	 */
 	private void loadData() {
-		requestAction = "setting_asy_personalInfo.action";
+		pageTag = "setting_asy_personalInfo.action";
 		if (requestParams == null) {
 			requestParams = new HashMap<String, Object>();
 		}
 		requestParams.clear();
-		this.startRequest(requestParams, requestAction, handler15, "正在加载...", true,
+		this.startRequest(requestParams, pageTag, handler15, "正在加载...", true,
 				true, false);
 	}
 }

@@ -22,7 +22,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ColorStateListFactory;
 import unnamed.ConfirmDialog;
 import unnamed.DimensionUtil;
-import unnamed.KeyboardEditText;
+import unnamed.EditTextField;
 import unnamed.KeyboardHelper2;
 import unnamed.MapUtil;
 import unnamed.ResetPwdFirstDismissListener;
@@ -47,8 +47,8 @@ public class resetConsumePwdFirst extends DkkjBaseActivity implements
 	RelativeLayout cvvRow;
 	TextView expiryLabel;
 	TextView cvvLabel;
-	KeyboardEditText expiryEdit;
-	KeyboardEditText cvvEdit;
+	EditTextField expiryEdit;
+	EditTextField cvvEdit;
 	DkkjFailTipLayout failTip;
 	Button confirmButton;
 	ImageView expiryHelpIcon;
@@ -234,7 +234,7 @@ public class resetConsumePwdFirst extends DkkjBaseActivity implements
 		cvvHelpIcon.getLayoutParams().height = cvvHelpIcon.getLayoutParams().width;
 		cvvHelpIcon.setOnClickListener(this);
 
-		expiryEdit = new KeyboardEditText(this, 0);
+		expiryEdit = new EditTextField(this, 0);
 		RelativeLayout.LayoutParams laParams1 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The edit fields are built in code and placed between the label (RIGHT_OF) and the help
@@ -252,7 +252,7 @@ public class resetConsumePwdFirst extends DkkjBaseActivity implements
 		expiryEdit.setKeyboardFlag(false);
 		expiryRow.addView(expiryEdit);
 
-		cvvEdit = new KeyboardEditText(this, 0);
+		cvvEdit = new EditTextField(this, 0);
 		RelativeLayout.LayoutParams laParams2 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		laParams2.addRule(RelativeLayout.RIGHT_OF, cvvLabel.getId());

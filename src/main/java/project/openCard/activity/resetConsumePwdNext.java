@@ -19,7 +19,7 @@ import project.common.view.DkkjHeadLayout;
 
 import unnamed.ColorStateListFactory;
 import unnamed.DimensionUtil;
-import unnamed.KeyboardEditText;
+import unnamed.EditTextField;
 import unnamed.MapUtil;
 import unnamed.ResetPwdNextDismissListener;
 import unnamed.ResetPwdNextHandler;
@@ -44,8 +44,8 @@ public class resetConsumePwdNext extends DkkjBaseActivity implements
 	TextView pwdLabel;
 	TextView confirmLabel;
 	TextView smsLabel;
-	KeyboardEditText pwdEdit;
-	KeyboardEditText confirmEdit;
+	EditTextField pwdEdit;
+	EditTextField confirmEdit;
 	DkkjEditText smsEdit;
 	DkkjFailTipLayout failTip;
 	Button nextButton;
@@ -218,7 +218,7 @@ public class resetConsumePwdNext extends DkkjBaseActivity implements
 		smsLabel = (TextView) this.findViewById(R.id.smsLabel);
 		smsLabel.getLayoutParams().width = labelWidth;
 
-		pwdEdit = new KeyboardEditText(this, 2);
+		pwdEdit = new EditTextField(this, 2);
 		pwdEdit.setData(null, "", 16,
 				"#888888", "fill,fill",
 				"0,0,pageWidth*0.02,0", null, "6位数字", 6,
@@ -227,7 +227,7 @@ public class resetConsumePwdNext extends DkkjBaseActivity implements
 
 		pwdRow.addView(pwdEdit);
 
-		confirmEdit = new KeyboardEditText(this, 2);
+		confirmEdit = new EditTextField(this, 2);
 		confirmEdit.setData(null, "", 16,
 				"#888888", "fill,fill",
 				"0,0,pageWidth*0.02,0", null, "再次确定新电话交易密码", 6,

@@ -32,7 +32,7 @@ import unnamed.MemberInfoHandler;
 import unnamed.MemberInfoCloseListener;
 import unnamed.MemberInfoDismissListener;
 import unnamed.XmlResponseParser4;
-import unnamed.KeyboardEditText;
+import unnamed.EditTextField;
 import unnamed.ConfirmDialog;
 import unnamed.AppLog;
 
@@ -54,11 +54,11 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	LinearLayout mobileRow;
 
 	TextView originalPwdLabel;
-	KeyboardEditText originalPwdInput;
+	EditTextField originalPwdInput;
 	LinearLayout originalPwdRow;
 
 	TextView newPwdLabel;
-	KeyboardEditText newPwdInput;
+	EditTextField newPwdInput;
 	LinearLayout newPwdRow;
 	DkkjEditText smsCodeInput = null;
 	TextView smsLabel = null;
@@ -68,7 +68,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	
 	TextView confirmPwdLabel = null;
 	LinearLayout confirmPwdRow = null;
-	KeyboardEditText confirmPwdInput = null;
+	EditTextField confirmPwdInput = null;
 	
 
 	int contentPadding = 0;
@@ -281,18 +281,18 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 		confirmPwdRow.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		// The password inputs are created in code and placed inside the inflated rows, not looked
 		// up by id.
-		originalPwdInput = new KeyboardEditText(this, 1);
+		originalPwdInput = new EditTextField(this, 1);
 				originalPwdInput.setData(null, "", 16, "#888888", "fill,*",
 						null, null, "请输入原会员密码", 50, "");
 		originalPwdInput.setShowKeyboard(false);
 		originalPwdInput.setKeyboardFlag(false);
 		originalPwdRow.addView(originalPwdInput);
-		newPwdInput = new KeyboardEditText(this, 1);
+		newPwdInput = new EditTextField(this, 1);
 		newPwdInput.setData(null, "", 16, "#888888", "fill,*", null, null, "请输入新会员密码", 50, "");
 		newPwdInput.setShowKeyboard(false);
 		newPwdInput.setKeyboardFlag(false);
 		newPwdRow.addView(newPwdInput);
-		confirmPwdInput = new KeyboardEditText(this, 1);
+		confirmPwdInput = new EditTextField(this, 1);
 		confirmPwdInput.setData(null, "", 16, "#888888", "fill,*", null, null, "再次确定新会员密码", 50, "");
 		confirmPwdInput.setShowKeyboard(false);
 		confirmPwdInput.setKeyboardFlag(false);

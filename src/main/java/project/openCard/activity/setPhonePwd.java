@@ -22,7 +22,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ColorStateListFactory;
 import unnamed.ConfirmDialog;
 import unnamed.DimensionUtil;
-import unnamed.KeyboardEditText;
+import unnamed.EditTextField;
 import unnamed.KeyboardHelper2;
 import unnamed.MapUtil;
 import unnamed.PageNavigator2;
@@ -55,9 +55,9 @@ public class setPhonePwd extends DkkjBaseActivity implements
 	TextView confirmPwdLabel;
 	TextView forgetPwdLink;
 
-	KeyboardEditText oldPwdInput;
-	KeyboardEditText newPwdInput;
-	KeyboardEditText confirmPwdInput;
+	EditTextField oldPwdInput;
+	EditTextField newPwdInput;
+	EditTextField confirmPwdInput;
 
 	int contentPadding = 0;
 	
@@ -262,19 +262,19 @@ public class setPhonePwd extends DkkjBaseActivity implements
 		confirmPwdRow.getLayoutParams().height = DimensionUtil
 				.getFourteenPercentWidth();
 
-		oldPwdInput = new KeyboardEditText(this, 2);
+		oldPwdInput = new EditTextField(this, 2);
 		oldPwdInput.setData(null, "", 16, "#888888", "fill,*",
 				"0,0,pageWidth*0.02,0", null, "请输入旧" + pwdTypeName, 6, "number");
 		UiHelper.getInstance().applyUnitWeight(oldPwdInput);
 		this.oldPwdRow.addView(oldPwdInput);
 
-		newPwdInput = new KeyboardEditText(this, 2);
+		newPwdInput = new EditTextField(this, 2);
 		newPwdInput.setData(null, "", 16, "#888888", "fill,*",
 				"*,0,pageWidth*0.02,0", null, "请输入新" + pwdTypeName, 6, "number");
 		UiHelper.getInstance().applyUnitWeight(newPwdInput);
 		this.newPwdRow.addView(newPwdInput);
 
-		confirmPwdInput = new KeyboardEditText(this, 2);
+		confirmPwdInput = new EditTextField(this, 2);
 		confirmPwdInput.setData(null, "", 16, "#888888",
 				"fill,*", "*,0,pageWidth*0.02,0", null, "再次确定新" + pwdTypeName, 6,
 				"number");

@@ -419,7 +419,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
         // The limit tip and the opening message are shown only after the layout is visible.
         if (!StringUtils.isEmpty(indexInfo.getOutOfLimitTips()))
         {
-            showTimedDialog(indexInfo.getOutOfLimitTips(), 1, "知道了");
+            showMessageDialog(indexInfo.getOutOfLimitTips(), 1, "知道了");
         }
         
         if (!StringUtils.isEmpty(openMsg))
@@ -690,7 +690,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
                 }
                 else
                 {
-                    showTimedDialog("请先阅读并同意支付协议", 1, "确定");
+                    showMessageDialog("请先阅读并同意支付协议", 1, "确定");
                 }
                 break;
             case R.id.apply_card_btn:

@@ -93,15 +93,15 @@ public class FQJSQPage extends DkkjBaseActivity implements View.OnClickListener 
    	 * 初始化主界面布局
    	 */
    	void initLayout() {
-		// All four gaps are 2% of ScreenConfig.g, truncated by the int cast. For example, g = 720
+		// All four gaps are 2% of ScreenConfig.screenWidth, truncated by the int cast. For example, a width of 720
 		// gives 14 (from 14.4).
-		gapTop = (int)(ScreenConfig.g * 0.02);
+		gapTop = (int)(ScreenConfig.screenWidth * 0.02);
 		gapBottom = gapTop;
 		gapRight = gapTop;
 		gapLeft = gapTop;
 		
-		// Padding is 3% of g, so g = 720 gives 21 (from 21.6).
-		padding = (int)(ScreenConfig.g * 0.03);
+		// Padding is 3% of the screen width, so 720 gives 21 (from 21.6).
+		padding = (int)(ScreenConfig.screenWidth * 0.03);
 		contentLayout.setPadding(padding, padding, padding, padding);
 		
 		TextView tipText = (TextView)findViewById(R.id.tip_text);
@@ -147,7 +147,7 @@ public class FQJSQPage extends DkkjBaseActivity implements View.OnClickListener 
 	}
 	
     void initHead() {
-    	headLayout.adjustLayout(ScreenConfig.g, ScreenConfig.h);
+    	headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 		headLayout.setTitle("\u5206\u671f\u8ba1\u7b97\u5668");
     	headLayout.setLeftClickListener(this);
     }
@@ -168,8 +168,8 @@ public class FQJSQPage extends DkkjBaseActivity implements View.OnClickListener 
     void initFoot() {
     	footLayout = (DkkjFootLayout)findViewById(R.id.foot_3g);
     	RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)footLayout.getLayoutParams();
-    	// The foot height is 16.8% of g, so g = 720 gives 120 (from 120.96).
-    	lp.height = (int)(ScreenConfig.g * 0.168);
+    	// The foot height is 16.8% of the screen width, so 720 gives 120 (from 120.96).
+    	lp.height = (int)(ScreenConfig.screenWidth * 0.168);
     	footLayout.setSelectedTab(4);
     }
 

@@ -157,17 +157,17 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	 */
 	void initLayout() {
 		// The chained assignment gives all four gaps 2% of g.
-		gapRight = gapBottom = gapTop = gapLeft = (int)(ScreenConfig.g * 0.02);
-		padding = (int)(ScreenConfig.g * 0.03);
+		gapRight = gapBottom = gapTop = gapLeft = (int)(ScreenConfig.screenWidth * 0.02);
+		padding = (int)(ScreenConfig.screenWidth * 0.03);
 		contentLayout.setPadding(padding, padding, padding, padding);
 		contentLayout.setVisibility(View.GONE);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)iconView.getLayoutParams();
 		// The icon is a square 38.9% of g wide, so g = 720 gives 280. Its top margin is 15%, which
 		// gives 108.
-		params.width = (int)(ScreenConfig.g * 0.389);
-		params.height = (int)(ScreenConfig.g * 0.389);
-		params.setMargins(0, (int)(ScreenConfig.g * 0.15), 0, 0);
-		nextButton.getLayoutParams().height = (int)(ScreenConfig.g * 0.139);
+		params.width = (int)(ScreenConfig.screenWidth * 0.389);
+		params.height = (int)(ScreenConfig.screenWidth * 0.389);
+		params.setMargins(0, (int)(ScreenConfig.screenWidth * 0.15), 0, 0);
+		nextButton.getLayoutParams().height = (int)(ScreenConfig.screenWidth * 0.139);
 		nextButton.setTextColor(ColorStateListFactory.getNormalTextColors());
 		nextButton.setOnClickListener(this);
 	}
@@ -180,7 +180,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	}
 	
 	void initHead() {
-		headLayout.adjustLayout(ScreenConfig.g, ScreenConfig.h);
+		headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 		headLayout.setTitle("\u7533\u8bf7\u968f\u501f\u91d1");
 		headLayout.setLeftClickListener(this);
 		headLayout.hideRightButton();
@@ -214,7 +214,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	void initFoot() {
 		footLayout = (DkkjFootLayout)findViewById(R.id.foot_3g);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)footLayout.getLayoutParams();
-		lp.height = (int)(ScreenConfig.g * 0.168);
+		lp.height = (int)(ScreenConfig.screenWidth * 0.168);
 		footLayout.setSelectedTab(4);
 	}
 	

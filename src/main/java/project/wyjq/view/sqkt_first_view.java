@@ -27,7 +27,7 @@ import unnamed.StringUtils;
 import unnamed.ScreenConfig;
 import unnamed.ColorStateListFactory;
 import unnamed.ActivityNavigator;
-import unnamed.EventTracker;
+import unnamed.UmengAnalytics;
 import unnamed.ApplyInfo;
 import unnamed.AmountTextWatcher;
 import unnamed.SqktTouchListener;
@@ -357,7 +357,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 				new Object[] { "提示", "办理此业务默认核发该卡，此卡仅用于该业务还款用途，不能用于线上线下消费及取现", "1", "我知道了" }, dismissListener, null);
 	
 			// The event is recorded after the dialog has been shown.
-			EventTracker.recordEvent(context, "card_asy_sjjApplySo_xieYi.action");
+			UmengAnalytics.recordEvent(context, "card_asy_sjjApplySo_xieYi.action");
 			break;
 		case R.id.wyjq_sqkt_first_button_commit:
 			// 0 is View.VISIBLE, so the agreement box is required only while the card-opening

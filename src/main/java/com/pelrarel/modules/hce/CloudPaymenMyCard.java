@@ -40,11 +40,11 @@ import unnamed.CardSelectClickListener;
 import unnamed.CpApplicationController;
 import unnamed.DimensionUtil;
 import unnamed.LocalStorage;
-import unnamed.Logger;
+import unnamed.AppLog;
 import unnamed.PaymentConstants;
 import unnamed.ResponseParser;
 import unnamed.ScreenConfig;
-import unnamed.TextUtil;
+import unnamed.StringUtils;
 
 public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 		CardCallback, View.OnClickListener {
@@ -147,7 +147,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 	 */
 	public void openCardDetail(int background, String cardId, boolean showPin) {
 
-		Logger.logVerbose(TAG, "startPaymentCardActivity() begin. cardId: "
+		AppLog.logVerbose(TAG, "startPaymentCardActivity() begin. cardId: "
 				+ cardId);
 
         Intent i = new Intent(Intent.ACTION_VIEW, null, this, CloudPaymentMyCardDetail.class);
@@ -164,7 +164,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 
 		startActivity(i, bundle);
 
-		Logger.logVerbose(TAG, "startPaymentCardActivity() end.");
+		AppLog.logVerbose(TAG, "startPaymentCardActivity() end.");
 	}
 
 	@Override
@@ -353,9 +353,9 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void processData(String message) {
 		AppUtils.showTransactionState2(this,
-				TextUtil.isEmpty(message) ? PaymentConstants.DEFAULT_MESSAGE : message);
+				StringUtils.isEmpty(message) ? PaymentConstants.DEFAULT_MESSAGE : message);
 	}
 
 	/**

@@ -35,26 +35,26 @@ import unnamed.ApplyOptionClickListener;
 import unnamed.CardCallback;
 import unnamed.CardManager;
 import unnamed.CloseClickListener;
-import unnamed.ConfigStore;
+import unnamed.LocalStorage;
 import unnamed.DialogHelper;
-import unnamed.Dimens;
+import unnamed.ScreenConfig;
 import unnamed.DismissFinishClickListener;
 import unnamed.DismissOnlyClickListener;
 import unnamed.EditTextField;
-import unnamed.Logger;
+import unnamed.AppLog;
 import unnamed.OptionDismissClickListener;
 import unnamed.PaymentConstants;
-import unnamed.PaymentDialog;
-import unnamed.PaymentUtils;
-import unnamed.PayOption;
+import unnamed.ButtonDialog;
+import unnamed.AppUtils;
+import unnamed.ViewDialog;
 import unnamed.ResponseParser;
-import unnamed.ScreenUtil;
+import unnamed.DimensionUtil;
 import unnamed.ShowAlertRunnable;
 import unnamed.StreamUtils;
 import unnamed.StringPair;
 import unnamed.StringUtils;
 import unnamed.SubmitApplyRunnable;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * Card-application screen: loads the user's bindable cards, collects expiry and CVV2, and submits
@@ -103,15 +103,15 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		return localMessage;
 	}
 
-	void setupProtocolDialog(PaymentDialog dialog) {
+	void setupProtocolDialog(ButtonDialog dialog) {
 		Button btnLeft = (Button) dialog.getContainer().findViewById(R.id.btn_agree);
-		btnLeft.getLayoutParams().width = ScreenUtil.getThirtyPercentWidth();
-		btnLeft.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+		btnLeft.getLayoutParams().width = DimensionUtil.getThirtyPercentWidth();
+		btnLeft.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
 		// Agree uses the dismiss-and-finish listener; reject only dismisses.
 		btnLeft.setOnClickListener(new DismissFinishClickListener(this, dialog));
 		Button btnRight = (Button) dialog.getContainer().findViewById(R.id.btn_reject);
-		btnRight.getLayoutParams().width = ScreenUtil.getThirtyPercentWidth();
-		btnRight.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+		btnRight.getLayoutParams().width = DimensionUtil.getThirtyPercentWidth();
+		btnRight.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
 		btnRight.setOnClickListener(new DismissOnlyClickListener(this, dialog));
 
 		// If the asset cannot be read, content stays "" and the dialog opens with an empty
@@ -141,7 +141,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	 */
 	@Override
 	public void onCardEvent(CPSApplicationInterface.PaymentCardEvent cardEvent, CPSPaymentCard paymentCard) {
-		Logger.logInfo(logTag, "申请成功" + paymentCard);
+		AppLog.logInfo(logTag, "申请成功" + paymentCard);
 		dismissLoading(loadingDialog);
 		switch (cardEvent) {
 			case CARD_ADDED:
@@ -176,7 +176,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 			startService(new Intent(CloudPaymentApply.this, HcePushService.class));
 		} else {
 			if (!CardManager.getInstance().isCpClientReady()) {
-				ToastHelper.getInstance().showToast(CloudPaymentApply.this, "初始化失败," + message);
+				ToastUtil.getInstance().showToast(CloudPaymentApply.this, "初始化失败," + message);
 			}
 		}
 	}
@@ -194,20 +194,20 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		CardManager.getInstance().applyCardInformation.productCode = PaymentConstants.appId;
 		CardManager.getInstance().applyCardInformation.pan = cardCode;
 		CardManager.getInstance().applyCardInformation.cardHolderName = "";
-		CardManager.getInstance().applyCardInformation.expiryDate = PaymentUtils.formatDate(expDate);
+		CardManager.getInstance().applyCardInformation.expiryDate = AppUtils.formatDate(expDate);
 		CardManager.getInstance().applyCardInformation.verificationNumber = cvv;
-		CardManager.getInstance().applyCardInformation.cardHolderID = ConfigStore.readValue(CloudPaymentApply.this, "idenNum").toUpperCase();
+		CardManager.getInstance().applyCardInformation.cardHolderID = LocalStorage.readValue(CloudPaymentApply.this, "idenNum").toUpperCase();
 		CardManager.getInstance().applyCardInformation.cardHolderIDType = "";
 		CardManager.getInstance().applyCardInformation.phoneNo = phoneNumber;
 
 		try {
 			showLoading(CloudPaymentApply.this, PaymentConstants.MSG_CARD_APPLYING, false);
 			CardManager.getInstance().applyForCloudCard(CardManager.getInstance().applyCardInformation);
-			Logger.logError(logTag, "apply end");
+			AppLog.logError(logTag, "apply end");
 		} catch (Exception e) {
 			e.printStackTrace();
 			dismissLoading(loadingDialog);
-			Logger.logError(logTag, e.getMessage());
+			AppLog.logError(logTag, e.getMessage());
 		}
 	}
 
@@ -217,13 +217,13 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		// Null data does nothing. A business user gets the removal notice. A personal user with no
 		// cards gets the update notice. A user who is neither sees no content view.
 		if (data != null) {
-			if (PaymentUtils.isBusinessUser()) {
+			if (AppUtils.isBusinessUser()) {
 				showStatusView(PaymentConstants.TYPE_REMOVE);
-			} else if (PaymentUtils.isPersonalUser()) {
-				phoneNumber = (String) data.get(PaymentConstants.keyEncodeMobile);
-				cardLabel = (String) data.get(PaymentConstants.keyShieldDefaultCardNum);
-				cardCode = (String) data.get(PaymentConstants.keyEncodeDefaultCardNum);
-				cardList = (List<StringPair>) data.get(PaymentConstants.keyCardList);
+			} else if (AppUtils.isPersonalUser()) {
+				phoneNumber = (String) data.get(PaymentConstants.KEY_ENCODE_MOBILE);
+				cardLabel = (String) data.get(PaymentConstants.KEY_SHIELD_DEFAULT_CARD_NUM);
+				cardCode = (String) data.get(PaymentConstants.KEY_ENCODE_DEFAULT_CARD_NUM);
+				cardList = (List<StringPair>) data.get(PaymentConstants.KEY_RET_CARD_LIST);
 				if (cardList != null && cardList.size() > 0) {
 					initContentView();
 				} else {
@@ -239,13 +239,13 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	void showCardList(List<StringPair> cardList) {
 		if (cardList == null || cardList.size() == 0)
 			return;
-		PayOption dialog = new PayOption(CloudPaymentApply.this, R.layout.dialog_carditem_select);
+		ViewDialog dialog = new ViewDialog(CloudPaymentApply.this, R.layout.dialog_carditem_select);
 		int len = cardList.size();
 		for (int i = 0; i < len; i++) {
 			StringPair pair = cardList.get(i);
 			Button button = new Button(CloudPaymentApply.this);
 			button.setLayoutParams(new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT, ScreenUtil.getTenPercentWidth()));
+					ViewGroup.LayoutParams.FILL_PARENT, DimensionUtil.getTenPercentWidth()));
 			button.setText(pair.getKey());
 			button.setTag(pair.getValue());
 			button.setTextColor(getResources().getColor(R.color.chart_tile_fill_color_red));
@@ -262,19 +262,19 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 					.addView(button);
 		}
 		TextView title = (TextView) dialog.getView().findViewById(R.id.tvTitle);
-		title.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+		title.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
 		Button btnCancel = (Button) dialog.getView().findViewById(R.id.btnCantel);
-		btnCancel.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+		btnCancel.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
 		btnCancel.setOnClickListener(new OptionDismissClickListener(CloudPaymentApply.this, dialog));
 		// Dialog width is 92% of the screen width, truncated: 1080 px gives 993.
-		double width = 0.92 * Dimens.screenWidth;
+		double width = 0.92 * ScreenConfig.screenWidth;
 		dialog.show((int) width, false);
 	}
 
 	@Override
 	protected void initView() {
 		DkkjV4HeadLayout topTable = (DkkjV4HeadLayout) findViewById(R.id.menu_bar);
-		topTable.adjustLayout(Dimens.screenWidth, Dimens.screenHeight);
+		topTable.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 		topTable.setTitle("云闪付卡申请");
 		topTable.setContainerClickListener(this);
 	}
@@ -287,11 +287,11 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 			noticeStub.inflate();
 		}
 		noticeIcon = (ImageView) findViewById(R.id.iv_notice);
-		noticeIcon.getLayoutParams().width = (int) (0.20 * Dimens.screenWidth);
-		noticeIcon.getLayoutParams().height = (int) (0.20 * Dimens.screenWidth);
+		noticeIcon.getLayoutParams().width = (int) (0.20 * ScreenConfig.screenWidth);
+		noticeIcon.getLayoutParams().height = (int) (0.20 * ScreenConfig.screenWidth);
 		bindCardButton = (Button) findViewById(R.id.btn_bindcard);
-		bindCardButton.getLayoutParams().width = ScreenUtil.getSixtyPercentWidth();
-		bindCardButton.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+		bindCardButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
+		bindCardButton.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
 		bindCardButton.setOnClickListener(this);
 		bindCardButton.setVisibility(View.VISIBLE);
 		makeCardLink = (TextView) findViewById(R.id.tv_makecard);
@@ -317,12 +317,12 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	@Override
 	public void processData(String transferMsg) {
 		// An empty message is replaced by the poor-network notice.
-		PaymentUtils.showTransactionState(CloudPaymentApply.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_POOR : transferMsg);
+		AppUtils.showTransactionState(CloudPaymentApply.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_POOR : transferMsg);
 	}
 
 	@Override
 	protected void onResult(HashMap<String, Object> data) {
-		String result = (String) data.get(PaymentConstants.keyResultMsg);
+		String result = (String) data.get(PaymentConstants.KEY_RESULT_MSG);
 		DialogHelper.getInstance().showAlert(this, "提示", result, null,
 				new CloseClickListener(this));
 	}
@@ -364,12 +364,12 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		cvvHelpIcon = (ImageView) findViewById(R.id.cvv_helper_icon);
 		// Icon sizes are fractions of the screen width, truncated to int: 0.058 × 1080 gives 62
 		// px.
-		expiryIcon.getLayoutParams().width = (int) (0.053 * Dimens.screenWidth);
-		expiryIcon.getLayoutParams().height = (int) (0.050 * Dimens.screenWidth);
-		cardListIcon.getLayoutParams().width = (int) (0.058 * Dimens.screenWidth);
-		cardListIcon.getLayoutParams().height = (int) (0.058 * Dimens.screenWidth);
-		cvvHelpIcon.getLayoutParams().width = (int) (0.058 * Dimens.screenWidth);
-		cvvHelpIcon.getLayoutParams().height = (int) (0.058 * Dimens.screenWidth);
+		expiryIcon.getLayoutParams().width = (int) (0.053 * ScreenConfig.screenWidth);
+		expiryIcon.getLayoutParams().height = (int) (0.050 * ScreenConfig.screenWidth);
+		cardListIcon.getLayoutParams().width = (int) (0.058 * ScreenConfig.screenWidth);
+		cardListIcon.getLayoutParams().height = (int) (0.058 * ScreenConfig.screenWidth);
+		cvvHelpIcon.getLayoutParams().width = (int) (0.058 * ScreenConfig.screenWidth);
+		cvvHelpIcon.getLayoutParams().height = (int) (0.058 * ScreenConfig.screenWidth);
 		cardNameView.setOnClickListener(this);
 		expiryIcon.setOnClickListener(this);
 		cardListIcon.setOnClickListener(this);
@@ -411,15 +411,15 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		cvvContainer.addView(cvvInput, 1);
 
 		submitButton = (Button) findViewById(R.id.submit_btn);
-		submitButton.getLayoutParams().width = ScreenUtil.getSixtyPercentWidth();
-		submitButton.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+		submitButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
+		submitButton.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
 		submitButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onFinished() {
 		try {
-			Logger.logError(logTag, "pushNotificationIdArrived");
+			AppLog.logError(logTag, "pushNotificationIdArrived");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -432,7 +432,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 				finish();
 				break;
 			case R.id.cloudcard_protocol:
-				PaymentDialog dialog = new PaymentDialog(this);
+				ButtonDialog dialog = new ButtonDialog(this);
 				dialog.inflateContent(R.layout.dialog_card_protocol);
 				setupProtocolDialog(dialog);
 				dialog.show();
@@ -458,7 +458,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 				String cardCode = (String) cardNameView.getTag();
 				String date = cardNumberInput.getNormolText().toString();
 				// Exactly four digits are required, month then year, as in the hint "0816".
-				// PaymentUtils.formatDate turns this into the expiry date sent with the
+				// AppUtils.formatDate turns this into the expiry date sent with the
 				// application.
 				if (StringUtils.isEmpty(date) || date.length() != 4) {
 					Toast.makeText(this, "请输入4位数有效期", Toast.LENGTH_SHORT).show();
@@ -483,7 +483,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 					}
 					// Upper-casing here matches the upper-cased cardHolderID that applyCard sends,
 					// so the check compares the same form of the ID.
-					if (ConfigStore.getValue("idenNum").toString()
+					if (LocalStorage.getValue("idenNum").toString()
 							.toUpperCase().equals(registerId)) {
 						applyCard(cardCode, date, cvv);
 					} else {

@@ -24,15 +24,15 @@ import java.util.HashMap;
 import unnamed.ActivityNavigator;
 import unnamed.CardCallback;
 import unnamed.CardManager;
-import unnamed.Dimens;
+import unnamed.ScreenConfig;
 import unnamed.DialogHelper;
 import unnamed.PaymentConstants;
-import unnamed.PaymentUtils;
-import unnamed.ScreenUtil;
+import unnamed.AppUtils;
+import unnamed.DimensionUtil;
 import unnamed.ShowNoticeRunnable;
 import unnamed.SmsCountdownRunnable;
 import unnamed.StringUtils;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 /**
  * SMS activation step for the card added on the previous screen. It requests an activation code,
@@ -86,11 +86,11 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
 
     @Override
     public void onCardEvent(CPSApplicationInterface.PaymentCardEvent cardEvent, CPSPaymentCard paymentCard) {
-        Logger.logVerbose(logTag, "激活回调");
+        AppLog.logVerbose(logTag, "激活回调");
         dismissLoading(loadingDialog);
         switch (cardEvent) {
             case CARD_ACTIVATED:
-                Logger.logVerbose(logTag, "激活成功");
+                AppLog.logVerbose(logTag, "激活成功");
                 Bundle bundle = new Bundle();
                 bundle.putString("cardId", paymentCard.getCardId());
                 ActivityNavigator.startActivityWithBundle(CloudPaymentApplySms.this, CloudPaymentApplySucc.class, bundle);
@@ -103,7 +103,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
                 smsCodeInput.clearFocus();
                 break;
             case CARD_ACTIVATION_CODE_APPLIED:
-                Logger.logVerbose(logTag, "获取激活码成功");
+                AppLog.logVerbose(logTag, "获取激活码成功");
                 // The countdown starts only after the code was actually issued. The send button
                 // stays grayed and disabled while it runs.
                 countdownHandler.post(countdownTask);
@@ -139,14 +139,14 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
     @Override
     protected void initView() {
         DkkjV4HeadLayout topTable = (DkkjV4HeadLayout) findViewById(R.id.menu_bar);
-        topTable.adjustLayout(Dimens.screenWidth, Dimens.screenHeight);
+        topTable.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         topTable.setTitle("云闪付卡激活");
         topTable.setContainerClickListener(this);
     }
 
     @Override
     public void processData(String transferMsg) {
-        PaymentUtils.showTransactionState(CloudPaymentApplySms.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_POOR : transferMsg);
+        AppUtils.showTransactionState(CloudPaymentApplySms.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_POOR : transferMsg);
     }
 
     @Override
@@ -163,12 +163,12 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
         codeContainer = (RelativeLayout) findViewById(R.id.container_smscode);
         smsCodeInput = (EditText) findViewById(R.id.et_smscode);
         sendCodeButton = (Button) findViewById(R.id.btn_sendcode);
-        sendCodeButton.getLayoutParams().width = ScreenUtil.getQuarterWidth();
-        sendCodeButton.getLayoutParams().height = ScreenUtil.getEightPercentWidth();
+        sendCodeButton.getLayoutParams().width = DimensionUtil.getQuarterWidth();
+        sendCodeButton.getLayoutParams().height = DimensionUtil.getEightPercentWidth();
         sendCodeButton.setOnClickListener(this);
         confirmButton = (Button) findViewById(R.id.submit_btn);
-        confirmButton.getLayoutParams().width = ScreenUtil.getSixtyPercentWidth();
-        confirmButton.getLayoutParams().height = ScreenUtil.getTenPercentWidth();
+        confirmButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
+        confirmButton.getLayoutParams().height = DimensionUtil.getTenPercentWidth();
         confirmButton.setOnClickListener(this);
     }
 

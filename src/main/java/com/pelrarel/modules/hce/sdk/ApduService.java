@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.ApduResponseTask;
 import unnamed.CpApplicationController;
-import unnamed.Logger;
+import unnamed.AppLog;
 import unnamed.TimeUtil;
 
 /**
@@ -50,7 +50,7 @@ public class ApduService
   
   public byte[] processCommandApdu(byte[] commandApdu, Bundle extras)
   {
-    Logger.logDebug(tag, "processCommandApdu_start" + TimeUtil.formatCurrentPart("time"));
+    AppLog.logDebug(tag, "processCommandApdu_start" + TimeUtil.formatCurrentPart("time"));
     // The response is produced asynchronously by the task.
     ApduResponseTask task = new ApduResponseTask(this, commandApdu);
     this.executor.submit(task);

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
+
+import java.util.Properties;
+
+/**
+ * Start-up settings of the screens. DkkjClient calls configure and load when it sizes the screen,
+ * and prepare before it builds the home screen; the other base activities call loadServerConfig,
+ * which does configure and load.
+ */
+public class AppConfig3 {
+	private static AppConfig3 instance = null;
+
+	public static AppConfig3 getInstance() {
+		if (instance == null) {
+			instance = new AppConfig3();
+		}
+		return instance;
+	}
+
+	/**
+	 * Screen part, once ScreenConfig holds the screen size: marginTop (the status bar, in pixels)
+	 * and the bar and item sizes that follow from the screen size.
+	 */
+	public void configure(Context context, int marginTop) {
+		ScreenConfig.statusBarHeight = marginTop;
+		ScreenConfig.initDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+	}
+
+	/**
+	 * Server part: the cache folder and the session cookie map, and AppConfig.fallbackUrl, the MAP
+	 * server whose session cookies every request shares (the A/B-test entry, else MAPServerUrl of
+	 * R.raw.config).
+	 */
+	public void load(Context context) {
+		AppConfig.initCacheDir(context.getPackageName(), context);
+		AppConfig.getFallbackUrl();
+	}
+
+	/**
+	 * 加载服务器配置: configure and load, for screens that may open before DkkjClient did them.
+	 */
+	public void loadServerConfig(Context context, int marginTop) {
+		configure(context, marginTop);
+		load(context);
+	}
+
+	/**
+	 * The channel (MAP_Channel of raw resource db), sent with the web pages' client info.
+	 */
+	public void prepare() {
+		try {
+			Properties properties = new Properties();
+			properties.load(SMapApiApp.instance.getResources().openRawResource(R.raw.db));
+			AppConfig.channelId = properties.getProperty("MAP_Channel", "");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by QuantityChoose when its minus button asks for one less.
+ */
+public interface LimitListener {
+	void decrease();
+}

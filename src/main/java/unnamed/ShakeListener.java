@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by ShakeDetector when the device is shaken.
+ */
+public interface ShakeListener {
+	void onShake();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * One step handed to Client.execute, PopupManager2.post or a handler, which run it on the UI
+ * thread. Implementors override either run() or execute(); each maps to the other.
+ */
+public interface Task2 {
+	default void run() {
+		execute();
+	}
+
+	default void execute() {
+		run();
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK (not served): one driving or walking plan, made of routes.
+package com.baidu.mapapi.search;
+
+import java.util.ArrayList;
+
+public class MKRoutePlan {
+	private final ArrayList<MKRoute> routes = new ArrayList<MKRoute>();
+	private int distance;
+
+	public MKRoute getRoute(int index) {
+		return routes.get(index);
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+}

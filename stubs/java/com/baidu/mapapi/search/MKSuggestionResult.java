@@ -1,0 +1,6 @@
+// Stand-in for the Baidu search SDK (not served): result of a suggestion search (the app reads
+// nothing from it).
+package com.baidu.mapapi.search;
+
+public class MKSuggestionResult {
+}
