@@ -43,12 +43,12 @@ public class ActionButton extends Button{
 
 		if (stateID1 != -1) {
 			BitmapDrawable bmp = new BitmapDrawable(BitmapFactory.decodeResource(ClientHolder
-					.getInstance().getListener().getActivity().getResources(), imageID1));
+					.getInstance().getListener().getContext().getResources(), imageID1));
 			BitmapDrawable bd = host.scaleDrawable(bmp);
 			states.addState(new int[] { android.R.attr.state_pressed }, bd);
 		}
 		BitmapDrawable bmp = new BitmapDrawable(BitmapFactory.decodeResource(ClientHolder
-				.getInstance().getListener().getActivity().getResources(), imageID2));
+				.getInstance().getListener().getContext().getResources(), imageID2));
 		BitmapDrawable bd = host.scaleDrawable(bmp);
 		states.addState(new int[] { android.R.attr.state_enabled }, bd);
 		v.setBackgroundDrawable(states);

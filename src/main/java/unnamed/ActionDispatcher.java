@@ -163,14 +163,14 @@ public class ActionDispatcher {
 				} else if (uri.startsWith("cmd:")) {
 					// 系统事件
 					if (uri.equals("cmd:exit_app")) {
-						((Client)ClientHolder.getInstance().getListener().getActivity()).sendEmptyMessage();
-						((Client)ClientHolder.getInstance().getListener().getActivity()).finishWithAction(1);
+						((Client)ClientHolder.getInstance().getListener().getContext()).sendEmptyMessage();
+						((Client)ClientHolder.getInstance().getListener().getContext()).finishWithAction(1);
 					} else if(action.equals("cmd:open_web?url=http://wap.sz.gov.cn")){
 						// Only this exact action text opens the browser. Any other cmd: besides
 						// exit returns without dispatching.
 						Uri parse=Uri.parse("http://wap.sz.gov.cn");
 						Intent openbrowser = new Intent(Intent.ACTION_VIEW, parse);
-						ClientHolder.getInstance().getListener().getActivity().startActivity(openbrowser);
+						ClientHolder.getInstance().getListener().getContext().startActivity(openbrowser);
 						return;
 					}else{
 						return;

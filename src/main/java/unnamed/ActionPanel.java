@@ -14,7 +14,7 @@ public class ActionPanel extends TextItem {
 		// current one, and reloads.
 		if (url != null &&  url.length() > 0) {
 			AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url));
-			ClientHolder.getInstance().getListener().reload();
+			ClientHolder.getInstance().getListener().request("GET", false);
 		} else {
 			if (ipaddrs != null && ipaddrs.length() > 0) {
 			}

@@ -17,7 +17,7 @@ public class AssetReader {
                 path = PathResolver.getInstance().stripScheme(inpath);
             }
             InputStream in = ClientHolder.getInstance().getListener()
-                    .getActivity().getAssets()
+                    .getContext().getAssets()
                     .open(AppConfig.cacheDirName + "/" + path);
             if (null != in) {
                 ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ public class BusSearchClickListener implements OnClickListener {
     public void onClick(View v) {
         // Starts a driving route search to the store. The route callbacks dismiss
         // page.loadingDialog.
-        DKStoreLocatePage.drivingRouteFor(page, page.storeLocation);
+        DKStoreLocatePage.startDrivingRoute(page, page.storeLocation);
         page.showLoadingDialog(page, "正在加载...", true);
     }
 }

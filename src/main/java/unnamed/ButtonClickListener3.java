@@ -38,7 +38,7 @@ class ButtonClickListener3
 
       if (ClientHolder.getInstance().getClient() != null)
       {
-        ClientHolder.getInstance().getClient().dialog = null;
+        ClientHolder.getInstance().getClient().alertDialog = null;
       }
 
       // Cleared so the button no longer holds the dismissed dialog.

@@ -23,11 +23,11 @@ class CameraClickListener
     try
     {
       if ((paramView instanceof Button)) {
-        Client localClient = (Client)ClientHolder.getInstance().getListener().getActivity();
+        Client localClient = (Client)ClientHolder.getInstance().getListener().getContext();
 
         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
 
-        ((Activity)ClientHolder.getInstance().getListener().getActivity()).startActivityForResult(i, 100);
+        ((Activity)ClientHolder.getInstance().getListener().getContext()).startActivityForResult(i, 100);
       }
     }
     catch (Exception localException)

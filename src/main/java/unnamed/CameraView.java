@@ -39,7 +39,7 @@ public class CameraView extends LinearLayout {
    * callback.
    */
   public void buildView() {
-    Client listener = (Client) ClientHolder.getInstance().getListener().getActivity();
+    Client listener = (Client) ClientHolder.getInstance().getListener().getContext();
 
     listener.setBitmapCallback(this);
 

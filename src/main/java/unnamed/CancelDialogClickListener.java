@@ -11,9 +11,9 @@ class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClientHolder.getInstance().getClient().dialog != null) {
-            ClientHolder.getInstance().getClient().dialog.dismiss();
-            ClientHolder.getInstance().getClient().dialog = null;
+        if (ClientHolder.getInstance().getClient().alertDialog != null) {
+            ClientHolder.getInstance().getClient().alertDialog.dismiss();
+            ClientHolder.getInstance().getClient().alertDialog = null;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.ixnelix.input.DeviceUuidFactory;
 import com.plugin.network.Glue;
 
 /**
@@ -20,8 +21,8 @@ public class ClientInitializer {
 		try {
 			// A null or empty id falls back to a generated device id.
 			if (TextUtils.isEmpty(clientId)) {
-				clientId = new DeviceIdGenerator(context)
-						.getDeviceId().toString();
+				clientId = new DeviceUuidFactory(context)
+						.getDeviceUuid().toString();
 			}
 			// Both ids get the AD_ prefix, e.g. "123" becomes "AD_123".
 			prefixedId = "AD_" + clientId;

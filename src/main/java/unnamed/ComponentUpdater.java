@@ -61,7 +61,7 @@ public class ComponentUpdater {
 			if (elementComp1 instanceof ElementGroup
 					&& elementComp instanceof VerticalPanel) {
 				Client object = (Client) ClientHolder
-						.getInstance().getListener().getOwner();
+						.getInstance().getListener().getContext();
 
 				object.execute(new ShowPageTask(this, elementComp));
 				return;
@@ -87,7 +87,7 @@ public class ComponentUpdater {
 
 					try {
 						Client ac = (Client) ClientHolder
-								.getInstance().getListener().getOwner();
+								.getInstance().getListener().getContext();
 						ac.execute(new RefreshOnErrorTask(this, elementComp1));
 
 					} catch (Exception e) {
@@ -103,7 +103,7 @@ public class ComponentUpdater {
 
 				try {
 					Client ac = (Client) ClientHolder
-							.getInstance().getListener().getOwner();
+							.getInstance().getListener().getContext();
 					ac.execute(new InnerXmlUpdateTask(this, type, elementComp, elementComp1));
 				} catch (Exception e) {
 					DialogManager2.getInstance().dismissLoadingDelayed(0);
@@ -225,7 +225,7 @@ public class ComponentUpdater {
 						cachingPageFetcher.cacheKey)) {
 					try {
 						Client ac = (Client) ClientHolder
-								.getInstance().getListener().getOwner();
+								.getInstance().getListener().getContext();
 						ac.execute(new RefreshTask4(this, elementComp));
 
 					} catch (Exception e) {

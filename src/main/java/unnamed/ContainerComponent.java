@@ -31,17 +31,17 @@ public class ContainerComponent extends Component {
          fetcher.release();
          if (page != null && page.getChildren().size() == 0 && page instanceof ElementGroup && this instanceof PagedSearchView) {
             AdditionalLoadTask task3 = new AdditionalLoadTask(this, this, page);
-            ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task3);
+            ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task3);
             isSuccess = true;
          } else if (page != null && page.getChildren().size() >= 1) {
             try {
                if (this instanceof PagedSearchView) {
                   RefreshChildrenTask task1 = new RefreshChildrenTask(this, type, this, page);
-                  ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task1);
+                  ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task1);
                   isSuccess = true;
                } else {
                   RefreshTask3 task2 = new RefreshTask3(this, page, this, type);
-                  ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task2);
+                  ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task2);
                   isSuccess = true;
                }
             } catch (Exception e) {
@@ -52,7 +52,7 @@ public class ContainerComponent extends Component {
             DialogManager2.getInstance().dismissLoadingDelayed(0);
             if (this instanceof TextInputComponent) {
                RenderTask task11 = new RenderTask(this, this);
-               ((Client) ClientHolder.getInstance().getListener().getActivity()).execute(task11);
+               ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task11);
             }
             isSuccess = false;
          }

@@ -11,7 +11,7 @@ class CountdownTask implements Task2{
 		// is current.
 		if(controller.countdownMillis > 0){
 			controller.countdownMillis -= 1000;
-			ClientHolder.getInstance().getDkkjClient().postDelayed(this, 1000);
+			ClientHolder.getInstance().getDkkjClient().postMessageDelayed(this, 1000);
 		}else{
 			if(controller.dialog != null && controller.dialog.isShowing()) {
 				controller.dialog.dismiss();

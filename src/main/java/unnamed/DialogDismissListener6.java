@@ -17,7 +17,7 @@ class DialogDismissListener6 implements View.OnClickListener {
         // Client, finishes with 0.
         if (handler.dialog != null && handler.dialog.isShowing()) {
             handler.dialog.dismiss();
-            ((Client) ClientHolder.getInstance().getListener().getActivity()).finishWithAction(0);
+            ((Client) ClientHolder.getInstance().getListener().getContext()).finishWithAction(0);
         }
     }
 }

@@ -20,7 +20,7 @@ public class DrivingSearchClickListener implements OnClickListener{
 	public void onClick(View v) {
 		// Starts a transit route search to the store. The route callbacks dismiss the loading
 		// dialog.
-		DKStoreLocatePage.transitRouteFor(page,page.storeLocation);
+		DKStoreLocatePage.startTransitRoute(page,page.storeLocation);
 		page.showLoadingDialog(page, "正在加载...", true);
 	}
 }

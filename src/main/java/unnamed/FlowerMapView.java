@@ -119,7 +119,7 @@ public class FlowerMapView extends RelativeLayout {
         final RelativeLayout.LayoutParams p_LayoutParams_topParams = new RelativeLayout.LayoutParams(-1, -2);
         p_LayoutParams_topParams.addRule(10);
         this.headerView.setLayoutParams(p_LayoutParams_topParams);
-        this.headerView.applyStyle(null, null, "fill," + ScreenConfig.topBarHeight, "0,0,0,0", "0,2%,0,pageHeight*0.015", null);
+        this.headerView.setStyle(null, null, "fill," + ScreenConfig.topBarHeight, "0,0,0,0", "0,2%,0,pageHeight*0.015", null);
         this.headerView.setBackgroundResource(2130837802);
         this.headerView.refresh();
         this.addView(this.headerView);
@@ -183,12 +183,12 @@ public class FlowerMapView extends RelativeLayout {
      * index outside 1..6 updates the slot but saves nothing.
      */
     private void saveSlotData(final FlowerSlot slot, final FlowerTabItem flowerTabItem) {
-        final String prefStr = "\"" + flowerTabItem.imageUrl + "\",\"" + flowerTabItem.pressedImageUrl + "\",\"" + flowerTabItem.pageUrl + "\",\"" + flowerTabItem.clickUrl + "\"";
+        final String prefStr = "\"" + flowerTabItem.image + "\",\"" + flowerTabItem.imagePressed + "\",\"" + flowerTabItem.url + "\",\"" + flowerTabItem.onClickUrl + "\"";
 
-        slot.imageUrl = flowerTabItem.imageUrl;
-        slot.pressedImageUrl = flowerTabItem.pressedImageUrl;
-        slot.pageUrl = flowerTabItem.pageUrl;
-        slot.clickUrl = flowerTabItem.clickUrl;
+        slot.imageUrl = flowerTabItem.image;
+        slot.pressedImageUrl = flowerTabItem.imagePressed;
+        slot.pageUrl = flowerTabItem.url;
+        slot.clickUrl = flowerTabItem.onClickUrl;
         switch (slot.slotIndex) {
             case 1 : {
                 LocalStorage.putValue("MAPFLOWER1", prefStr);

@@ -73,7 +73,7 @@ public class FriendshipScript {
 	// 等待
 	public static void showProgress() {
 		Client client = (Client) ClientHolder.getInstance().getListener()
-				.getActivity();
+				.getContext();
 		client.execute(new ProgressShower(client));
 	}
 
@@ -123,7 +123,7 @@ public class FriendshipScript {
 	// 关闭等待提示
 	public static void dismissProgress() {
 		Client client = (Client) ClientHolder.getInstance().getListener()
-				.getActivity();
+				.getContext();
 		client.execute(new ProgressDismisser(client));
 	}
 

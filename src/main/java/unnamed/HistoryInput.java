@@ -116,7 +116,7 @@ public class HistoryInput extends BaseItem2 {
 
     @Override
     public void layoutView() {
-        applyLayout(-1, -2);
+        setSize(-1, -2);
         // May be null until getHistoryFile supplies the default.
         historyFile = attributes.get("historyfile");
         historyKey = attributes.get(AttributeNames.attrType);

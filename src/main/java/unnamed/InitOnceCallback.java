@@ -30,7 +30,7 @@ public class InitOnceCallback implements Task2 {
             client.runInBackground();
 
             if (ServiceHolder.getInstance().getInfoService() != null) {
-                ServiceHolder.getInstance().getInfoService().start();
+                ServiceHolder.getInstance().getInfoService().start2();
             } else {
                 SMapApiApp.instance.start();
             }

@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener
         if(item.imageUrl != null && item.imageUrl.length() > 0)
         {
         	AppConfig.setServerUrl(item.imageDrawable);
-            ClientHolder.getInstance().getListener().sendRequest("POST", false);
+            ClientHolder.getInstance().getListener().request("POST", false);
         }
         else
         if(item.scriptText != null && item.scriptText.length() > 0 && item.parent.getCallback()!= null)

@@ -134,7 +134,7 @@ public class ItemListView extends ListView implements
 
 		if (item.getUrl() != null && item.getUrl().length() > 0) {
 			item.onEnter();
-			ClientHolder.getInstance().getListener().sendRequest("GET", false);
+			ClientHolder.getInstance().getListener().request("GET", false);
 		} else if (item.getTarget() != null && item.getTarget().length() > 0) {
 			ActionDispatcher.dispatch(PageNavigator.getInstance().getCurrentPage(), item.getTarget(), "", (byte) 1);
 		}

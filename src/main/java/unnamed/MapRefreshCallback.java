@@ -10,7 +10,7 @@ public class MapRefreshCallback implements Task2 {
     }
 
     /**
-     * The page controller is refreshed and then updated, but only once the top bar reports ready.
+     * While the login dialog is still showing, the login form gets focus and the keyboard again.
      * Otherwise nothing happens.
      */
     @Override

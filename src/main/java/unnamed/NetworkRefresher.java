@@ -16,7 +16,7 @@ public class NetworkRefresher {
 				.getCurrentPage().getPageName());
 		fetcher.release();
 
-		((Client) ClientHolder.getInstance().getListener().getActivity())
+		((Client) ClientHolder.getInstance().getListener().getContext())
 				.execute(new RefreshCallback(this, field, pagePiece, mode));
 	}
 }

@@ -68,11 +68,11 @@ public class OtherCardBillThread extends Thread
 					session.saveCookies("Set-Cookie");
 					if (session.hasMapToken && !StringUtils.isEmpty(session.mapToken))
 					{
-						// "login" hands off to billLoader.onSkip() and sends no message. Any other
+						// "login" shows the login popup and sends no message. Any other
 						// token except forceLogout falls through to default and reports 97.
 						if ("login".equalsIgnoreCase(session.mapToken))
 						{
-							activity.billLoader.onSkip();
+							activity.billLoader.showPopup();
 							return;
 						}
 						else if ("forceLogout".equalsIgnoreCase(session.mapToken))

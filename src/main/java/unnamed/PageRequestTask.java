@@ -106,7 +106,7 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 					ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 				}
 				else{
-					Client client= (Client) ClientHolder.getInstance().getListener().getActivity();
+					Client client= (Client) ClientHolder.getInstance().getListener().getContext();
 					Task2 r=new NetworkErrorCallback(this, client);
 					client.execute(r);
 				}

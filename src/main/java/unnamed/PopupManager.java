@@ -166,6 +166,16 @@ public class PopupManager
 		}
 	}
 	
+	/**
+	 * Run once on the client's first resume, when the screen size is known: places the map's
+	 * slots and starts the marquee.
+	 */
+	public void init()
+	{
+		stopPopup();
+		pausePopup();
+	}
+	
 	public void pausePopup()
 	{
 		if(popupView != null)

@@ -70,8 +70,7 @@ public class PopupManager2 {
 	}
 
 	/**
-	 * closed lets the dismiss listener tell close() from user cancellation. It is never reset, so
-	 * every later dismiss reports onSuccess.
+	 * closed lets the dismiss listener tell close() from user cancellation; each show resets it.
 	 */
 	public void close() {
 		if (dialog != null && dialog.isShowing()) {

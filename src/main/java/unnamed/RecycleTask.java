@@ -19,7 +19,7 @@ public class RecycleTask implements Runnable {
 		// Recycled bitmaps are nulled so later null checks skip them. started is reset even if
 		// release throws.
 		try{
-			page.loadingView.release();
+			page.loadingView.recycle();
 			if(page.backgroundBitmap!=null){
 				page.backgroundBitmap.recycle();
 				page.backgroundBitmap=null;

@@ -43,7 +43,7 @@ public class RouteSearchListener implements MKSearchListener {
 
         Log.d("map-info", "onGetBusDetailResult-----> result = " + result);
         if (result == null) {
-            DKStoreLocatePage.showErrorFor(page, error);
+            DKStoreLocatePage.notifySearchError(page, error);
         } else {
             RouteOverlay routeOverlay = new RouteOverlay(page, page.mapView);
             routeOverlay.setData(result.getBusRoute());
@@ -117,7 +117,7 @@ public class RouteSearchListener implements MKSearchListener {
 
         Log.w("transitSearch-info", "onGetTransitRouteResult-----> result = " + result);
         if (result == null) {
-            DKStoreLocatePage.showErrorFor(page, error);
+            DKStoreLocatePage.notifySearchError(page, error);
         } else {
 
             page.drivingButton.setImageResource(R.drawable.storedetail_car);
@@ -147,7 +147,7 @@ public class RouteSearchListener implements MKSearchListener {
         // A null walking result shows the error for the given code, like the transit and bus
         // callbacks.
         if (result == null) {
-            DKStoreLocatePage.showErrorFor(page, error);
+            DKStoreLocatePage.notifySearchError(page, error);
         } else {
             RouteOverlay routeOverlay = new RouteOverlay(page, page.mapView);
             routeOverlay.setData(result.getPlan(0).getRoute(0));

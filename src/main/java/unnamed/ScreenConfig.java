@@ -58,6 +58,8 @@ public class ScreenConfig {
 
 	public static long timeoutMillis = 80000L;
 	public static long longTimeoutMillis = 220000L;
+	/** Time of day (HHmmss) of the daily push request, appended to the date. */
+	public static String pushTimeOfDay = "090000";
 	public static String errorMessage = "";
 	public static String warningMessage = "";
 

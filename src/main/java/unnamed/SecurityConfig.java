@@ -44,6 +44,6 @@ public class SecurityConfig
 				
 		FileUtil.getInstance().saveHashtable(mConfig, "/data/data/" + ScreenConfig.sessionId + "/cache", "security.P");
 		 
-		((Client) ClientHolder.getInstance().getListener().getActivity()).showLockDialog();       			
+		((Client) ClientHolder.getInstance().getListener().getContext()).showLockDialog();       			
 	}
 }

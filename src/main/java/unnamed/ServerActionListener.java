@@ -21,8 +21,8 @@ public class ServerActionListener implements LogWriter {
 		if (LoginUtils.getLoginType3() == 0) {
 			activity.initHandler(null);
 			activity.popupManager
-					.setCallback(new BaseInfoLoadCallback(this));
-			activity.popupManager.load();
+					.setListener(new BaseInfoLoadCallback(this));
+			activity.popupManager.showPopup();
 		} else {
 			if (activity.requestParams == null) {
 				activity.requestParams = new HashMap<String, Object>();

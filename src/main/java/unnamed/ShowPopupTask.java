@@ -67,6 +67,8 @@ class ShowPopupTask implements Task2 {
 		// Input focus waits for the show callback plus a delay instead of being requested here.
 		manager.dialog.setOnShowListener(new PopupShowListener(this, updateUI));
 
+		// A new show starts unclosed, so only close() during this show reports success.
+		manager.closed = false;
 		manager.dialog.show();
 		// 结束之后将登录标志位清理一下
 		SessionStorage.remove("loginFlag");

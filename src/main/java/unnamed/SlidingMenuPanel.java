@@ -68,7 +68,7 @@ public class SlidingMenuPanel extends BaseItem {
 
     @Override
     public void layoutView() {
-        applyLayout(-1, -1);
+        setSize(-1, -1);
         leftWidth = attributes.get("leftslidewidth");
     }
 

@@ -24,7 +24,7 @@ public class StoreLocateListener implements BDLocationListener {
 		// int cast truncates toward zero.
 		page.currentLocation = new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6));
 		
-		DKStoreLocatePage.setCity(page,location.getCity());
+		DKStoreLocatePage.setCityName(page,location.getCity());
 		
 		// The dialog is dismissed only while it is still showing, so repeated fixes do nothing
 		// more.

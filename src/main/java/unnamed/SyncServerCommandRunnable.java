@@ -24,7 +24,7 @@ class SyncServerCommandRunnable implements Runnable {
 		requestThread.activity.handler.sendEmptyMessage(3);
 
 		if ("login".equalsIgnoreCase(command)) {
-			requestThread.activity.popupManager.startLogin();
+			requestThread.activity.popupManager.showPopup();
 		} else if ("forceLogout"
 				.equalsIgnoreCase(command)) {
 			// 弹出错误框消息

@@ -20,7 +20,7 @@ public class TextInputPanel extends EditField {
 
 	@Override
 	public void layoutView() {
-		applyLayout(-1, -2);
+		setSize(-1, -2);
 		label = attributes.get(AttributeNames.attrValue);
 
 		if (label != null)  {

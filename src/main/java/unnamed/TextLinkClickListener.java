@@ -16,7 +16,7 @@ class TextLinkClickListener implements android.view.View.OnClickListener{
 	public void onClick(View view) {
 			if (owner.item.getUrl() != null && owner.item.getUrl().length() > 0) {
 				owner.item.onEnter();
-				ClientHolder.getInstance().getListener().sendRequest("GET", false);
+				ClientHolder.getInstance().getListener().request("GET", false);
 			} else {
 				if (owner.item.getTarget() != null && owner.item.getTarget().length() > 0) {
 					ActionDispatcher.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), owner.item.getTarget(), "", (byte) 1);

@@ -7,7 +7,7 @@ public class TitledPanel extends TextElement {
 
 	@Override
 	public void layoutView() {
-		applyLayout(-1, -2);
+		setSize(-1, -2);
 		// The label comes from the value attribute.
 		text = attributes.get(AttributeNames.attrValue);
 	}

@@ -34,7 +34,7 @@ class ValidateResponseHandler implements Runnable{
 				verifyDialog.showDialog(ScreenConfig.bottomBarHeight);
 				verifyDialog.handleVerifyInfo(this.message);
 								
-				verifyDialog.setVerifyDismissListener(new VerifyDismissListener(this, verifyDialog));
+				verifyDialog.setOnDismissListener(new VerifyDismissListener(this, verifyDialog));
 				
 				return;				
 			}

@@ -17,7 +17,7 @@ public class WalkingSearchClickListener implements OnClickListener {
     public void onClick(View v) {
         // Starts a walking route search to the store. The route callbacks dismiss the loading
         // dialog.
-        DKStoreLocatePage.walkingRouteFor(page, page.storeLocation);
+        DKStoreLocatePage.startWalkingRoute(page, page.storeLocation);
         page.showLoadingDialog(page, "正在加载...", true);
     }
 }

@@ -137,7 +137,7 @@ public class WebContainer extends Component {
 		view.setLayoutParams(params);
 
 		DisplayMetrics dm = new DisplayMetrics();
-		((Client)(ClientHolder.getInstance().getListener().getActivity())).getWindowManager().getDefaultDisplay().getMetrics(dm);//创建一个对象Display，通过getMetrics方法获取给定属性
+		((Client)(ClientHolder.getInstance().getListener().getContext())).getWindowManager().getDefaultDisplay().getMetrics(dm);//创建一个对象Display，通过getMetrics方法获取给定属性
 
 
 		toolbar = new PercentComponent();

@@ -198,7 +198,7 @@ public class Client extends Activity implements ResultCallback2 {
 
 	public void closeCurrentPage() {
 		if (this.pageController != null) {
-			this.pageController.close();
+			this.pageController.reset();
 			this.pageController = null;
 		}
 	}
@@ -446,7 +446,7 @@ public class Client extends Activity implements ResultCallback2 {
 
 	public void dismissLoading() {
 		if (confirmDialog != null) {
-			TouchGate.getInstance().release();
+			TouchGate.getInstance().enable();
 			if (confirmDialog.isShowing())
 				confirmDialog.dismiss();
 		}
@@ -614,7 +614,7 @@ public class Client extends Activity implements ResultCallback2 {
 			if ((localBundle1 == null) || (localBundle1.get("data") == null))
 				return;
 			Bitmap localBitmap = (Bitmap) localBundle1.get("data");
-			this.bitmapCallback.setBitmap(localBitmap);
+			this.bitmapCallback.setImage(localBitmap);
 		} else {
 			if (paramInt1 == 101) {
 				if (paramInt2 == -1) {
@@ -802,7 +802,7 @@ public class Client extends Activity implements ResultCallback2 {
 							|| (scriptPage.getOnReturn() == null)) {
 						handleBack();
 					} else {
-						String msg = scriptPage.getOnReturn().getName() + "();";
+						String msg = scriptPage.getOnReturn().getFunctionName() + "();";
 						ActionDispatcher.dispatch(msg, "");
 
 					}
@@ -1033,9 +1033,9 @@ public class Client extends Activity implements ResultCallback2 {
 			if ((localScriptPage != null)
 					&& (localScriptPage.getOnCancel() != null)
 					&& (!StringUtils.isEmpty(localScriptPage.getOnCancel()
-							.getName())))
+							.getFunctionName())))
 				ActionDispatcher.dispatch(localScriptPage.getOnCancel()
-						.getName() + "();", "");
+						.getFunctionName() + "();", "");
 		}
 	}
 

@@ -687,6 +687,15 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 		checkFirstEnter();
 	}
 
+	/**
+	 * Called by StartupTask once the splash has shown: builds the home screen, then sends the
+	 * broadcast on which WelcomePage finishes.
+	 */
+	public void start() {
+		initLayout();
+		sendBroadcast(new Intent("cn.abel.action.broadcast"));
+	}
+
 	public void refreshFlower() {
 		if (flowerController != null)
 			flowerController.hide(null);

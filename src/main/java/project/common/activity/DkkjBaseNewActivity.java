@@ -40,7 +40,7 @@ import org.xml.sax.SAXException;
 
 import project.common.view.DkkjWebViewLayout;
 
-import unnamed.ActivityInfoListener;
+import unnamed.BaseInfoCallback2;
 import unnamed.ActivityMessageHandler;
 import unnamed.AppConfig3;
 import unnamed.AppLog;
@@ -50,7 +50,7 @@ import unnamed.DismissOnlyClickListener2;
 import unnamed.FileUtils4;
 import unnamed.FinishOnDismissListener2;
 import unnamed.ImageCache;
-import unnamed.InfoListener;
+import unnamed.LogWriter;
 import unnamed.KeyboardHelper2;
 import unnamed.LoadingDialog;
 import unnamed.LocalStorage;
@@ -60,10 +60,10 @@ import unnamed.LoginResultCallback;
 import unnamed.MapUtil;
 import unnamed.NetworkSession;
 import unnamed.PopupManager2;
-import unnamed.RefreshRunnable;
+import unnamed.LoadingErrorRunnable;
 import unnamed.ReloadClickListener;
 import unnamed.ReloadRunnable;
-import unnamed.ReloginClickListener;
+import unnamed.DismissDialogClickListener4;
 import unnamed.RequestDataThread;
 import unnamed.ScreenConfig;
 import unnamed.ServicePasswordDialog;
@@ -179,7 +179,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 */
 	public String extraData = null;
 
-	public InfoListener infoListener = new ActivityInfoListener(this);
+	public LogWriter infoListener = new BaseInfoCallback2(this);
 
 	/**
 	 * 此方法用来得到Loading提示信息 
@@ -387,7 +387,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	public void showErrorDialog(int popupType, String msg){
 		switch (popupType) {
 		case 1:
-			reloadListener = new ReloginClickListener(this);
+			reloadListener = new DismissDialogClickListener4(this);
 			cancelListener = new ReloadClickListener(this);
 			// Empty bodies and bodies starting with "<html>" or "<HTML>" (exact case, after trim)
 			// are shown as a fixed network hint, not as raw text.
@@ -890,7 +890,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 
 		} else
 			// 直接刷新
-			uiHandler.post(new RefreshRunnable(this));
+			uiHandler.post(new LoadingErrorRunnable(this));
 	}
 	
 	/**

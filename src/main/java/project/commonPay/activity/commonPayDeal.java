@@ -190,8 +190,8 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	private void pollPayResult()
 	{
 		initHandler((Handler)null);
-		popupManager.setCallback(new DealSendCallback(this));
-		popupManager.start();
+		popupManager.setListener(new DealSendCallback(this));
+		popupManager.showPopup();
 	}
 
 	@Override

@@ -165,8 +165,8 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 
 	private void loadPage() {
 		setHandler(null);
-		dataHandler.setLoader(new WebPageLoader(this));
-		dataHandler.start();
+		dataHandler.setListener(new WebPageLoader(this));
+		dataHandler.showPopup();
 	}
 
 	@Override

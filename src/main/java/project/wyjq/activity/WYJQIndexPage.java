@@ -510,7 +510,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 						LoginSuccessCallback callback = new LoginSuccessCallback(this, url);
 						this.setCallback(callback);
 						
-						popupManager.show();
+						popupManager.showPopup();
 					}
 					else
 					{

@@ -72,7 +72,7 @@ public class SAutoCompleteTextView extends RelativeLayout {
         // History is loaded only when the model names a history file, using an
         // AutoCompleteInitializer run through the owning Client.
         if(!StringUtils.isEmpty(m.getHistoryFile())) {
-            ((Client) ClientHolder.getInstance().getListener().getOwner()).execute(new AutoCompleteInitializer(this,m));
+            ((Client) ClientHolder.getInstance().getListener().getContext()).execute(new AutoCompleteInitializer(this,m));
             this.setThreshold(0);
         }
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class WebPage {
+	public WebPage(PageController c) {}
+}
