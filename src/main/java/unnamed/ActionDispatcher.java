@@ -187,7 +187,7 @@ public class ActionDispatcher {
 				
 				// 自定义事件
 				if (LocalFunctions.isFunctionName(uri) || 
-						((null != page.animator && page.animator.functionNames.containsKey(uri.toLowerCase()))) || 
+						((null != page.animator && page.animator.functions.containsKey(uri.toLowerCase()))) || 
 						!StringUtils.isEmpty(revisedAction)) {
 					// The last test accepts any non-empty revisedAction, so every non-empty
 					// non-cmd action is dispatched as a function.

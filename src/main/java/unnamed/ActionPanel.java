@@ -32,7 +32,7 @@ public class ActionPanel extends TextItem {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		title = attributes.get(AttributeNames.attrText);
-		url = attributes.get(AttributeNames.attrUrl);
+		title = properties.get(AttributeNames.attrText);
+		url = properties.get(AttributeNames.attrUrl);
 	}
 }

@@ -13,8 +13,8 @@ import project.MyAction.activity.DKAddressPage;
  */
 public class AddressItemClickListener implements View.OnClickListener {
 	final DKAddressPage page;
-	final AddressItem item;
-	public AddressItemClickListener(DKAddressPage page, AddressItem item) {
+	final Consigner item;
+	public AddressItemClickListener(DKAddressPage page, Consigner item) {
 		super();
 		this.page = page;
 		this.item = item;

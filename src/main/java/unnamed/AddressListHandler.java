@@ -49,7 +49,7 @@ public class AddressListHandler extends Handler {
 				if (((Boolean) returnValue.get("result")).booleanValue()) {
 					// On success, "datalist" replaces the page's list before the view refreshes. A
 					// null map only cancels the loading dialog.
-					DKAddressPage.setAddressList(page,(ArrayList<AddressItem>) returnValue.get("datalist"));
+					DKAddressPage.setAddressList(page,(ArrayList<Consigner>) returnValue.get("datalist"));
 					// 数据填充到列表
 					DKAddressPage.refreshAddressList(page);
 				}else{

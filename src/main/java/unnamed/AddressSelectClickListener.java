@@ -16,8 +16,8 @@ public class AddressSelectClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// The clicked view's tag must hold its AddressItem.
-		final AddressItem item = (AddressItem)v.getTag();
+		// The clicked view's tag must hold its Consigner.
+		final Consigner item = (Consigner)v.getTag();
 		// In choose mode, the item goes back to the caller under "data" in the page's own intent.
 		if(DKAddressPage.isChoose(page)){
 			Intent intent = page.getIntent();
@@ -26,8 +26,8 @@ public class AddressSelectClickListener implements View.OnClickListener {
 			page.finish();
 			page.overridePendingTransition (2130903185, R.anim.bottom_out);
 		}else{
-			// Outside choose mode, an item that is already selected is not opened for editing.
-			if(item.selected)
+			// Outside choose mode, the default address is not opened for editing.
+			if(item.isDefault)
 				return;
 			Intent intent = new Intent(page,
 				DKAddAddressPage.class);

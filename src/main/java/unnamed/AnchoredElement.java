@@ -85,7 +85,7 @@ public class AnchoredElement extends BaseItem2
         if (view != null) {
             ;
         } else {
-            view = new PopupView(page.getActivity().getContext(), this);
+            view = new PopupView(page.getHost().getContext(), this);
             onReady();
         }
 	}

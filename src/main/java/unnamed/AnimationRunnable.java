@@ -35,7 +35,7 @@ class AnimationRunnable implements Runnable {
 
                 // 回收翻过后redo队列第一条数据
                 if(PageNavigator.getInstance().trimHistory(2)){
-                	ViewFlipper flipper = ClientHolder.getInstance().getClient().flipper;
+                	ViewFlipper flipper = ClientHolder.getInstance().getClient().viewFlipper;
                     if (flipper != null) {
                         int childCount = flipper.getChildCount();
                         // The oldest page at index 0 is removed only when there are more than two
@@ -60,7 +60,7 @@ class AnimationRunnable implements Runnable {
                 TouchGate.getInstance().enable();
             } else if (ClientHolder.getInstance().getListener().getNavState() == 2) {
             	// 去掉当前的屏幕
-                ViewFlipper flipper = ClientHolder.getInstance().getClient().flipper;
+                ViewFlipper flipper = ClientHolder.getInstance().getClient().viewFlipper;
                 if (flipper != null) {
                     int childCount = flipper.getChildCount();
                     if (childCount > 0 ) {

@@ -14,7 +14,7 @@ public class AreaSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		// which is the chosen index in the province list. It picks both the province name and the
 		// city list shown next.
-		DKAddAddressPage.setProvince(page,AreaData.provinces[which]);
+		DKAddAddressPage.setProvince(page,RegionData.provinces[which]);
 		DKAddAddressPage.showCityDialog(page,which);
 	}
 	

@@ -27,9 +27,9 @@ public class AutoPopupTask implements Runnable
 				callPageScript();
 				try
 				{
-					// The lock is held for at least 2000 ms: idleDelay 500 gives 2000 and 3000
+					// The lock is held for at least 2000 ms: defaultDelay 500 gives 2000 and 3000
 					// gives 3000. This blocks the calling thread.
-					long delay = Client.idleDelay > 2000 ? Client.idleDelay : 2000;
+					long delay = Client.defaultDelay > 2000 ? Client.defaultDelay : 2000;
 					Thread.currentThread().sleep(delay);
 				}
 				catch (InterruptedException e)
@@ -46,10 +46,10 @@ public class AutoPopupTask implements Runnable
 	{
 		if (PageNavigator.getInstance().getCurrentPage() != null)
 		{
-			ScriptPage scriptPage = PageNavigator.getInstance().getCurrentPage().scriptPage;
+			ScriptPage scriptPage = PageNavigator.getInstance().getCurrentPage().animator;
 			if (scriptPage != null && scriptPage.getOnShake() != null)
 			{
-				ActionDispatcher.dispatch(scriptPage.getOnShake().getName() + "();", "");
+				ActionDispatcher.dispatch(scriptPage.getOnShake().getFunctionName() + "();", "");
 			}
 		}
 

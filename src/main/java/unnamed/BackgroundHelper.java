@@ -58,7 +58,7 @@ public class BackgroundHelper {
         if ((paramView.getHeight() >= 0) && (paramView.getHeight() <= 2000)) {
             String str = paramString + "-X-" + i;
             AppLog.logInfo("repeat", str);
-            Bitmap localBitmap = component.getPage().getCachedBitmap(str);
+            Bitmap localBitmap = component.getPage().getBitmap(str);
             if (localBitmap != null)
                 paramBitmap = localBitmap;
             else {
@@ -198,7 +198,7 @@ public class BackgroundHelper {
         if (StringUtils.isEmpty(str)) {
             if (!StringUtils.isEmpty(component.getAttributeOrEmpty(AttributeNames.attrImageWait))) {
                 Bitmap temp2;
-                if ((temp2 = component.getBitmap(component.getTertiary())) != null) {
+                if ((temp2 = component.getBitmap(component.getWaitImage())) != null) {
                     if (renderTarget != null) {
                         if (isImageView(renderTarget))
                             ((ImageView) renderTarget).setImageDrawable(new BitmapDrawable(temp2));
@@ -280,7 +280,7 @@ public class BackgroundHelper {
         if ((paramView.getWidth() >= 0) && (paramView.getWidth() <= 2000)) {
             AppLog.logInfo("imagetemppath", paramString + "-Y-" + target);
             String imageTag = paramString + "-Y-" + target;
-            Bitmap imageCache = component.getPage().getCachedBitmap(imageTag);
+            Bitmap imageCache = component.getPage().getBitmap(imageTag);
             if (imageCache != null)
                 return imageCache;
             localBitmap = scaleBitmap(paramBitmap, (float) target / paramBitmap.getWidth());
@@ -295,7 +295,7 @@ public class BackgroundHelper {
      */
     public synchronized void applyPressBackgroundTo(Component component, final View renderTarget) {
         Bitmap bitmap = null;
-        String str = component.getSecondary();
+        String str = component.getPressImage();
         if (str != null && str != "")
             bitmap = component.getBitmap(str);
         Bitmap localBitmap;
@@ -303,10 +303,10 @@ public class BackgroundHelper {
             if (renderTarget != null) {
                 if (!StringUtils.isEmpty(component.getLinkTarget())) {
                     if ("repeat-x-fill".equalsIgnoreCase(component.getLinkTarget())) {
-                        Bitmap temp = scaleForRepeatX(component, component.getSecondary(), renderTarget, bitmap);
+                        Bitmap temp = scaleForRepeatX(component, component.getPressImage(), renderTarget, bitmap);
                         localBitmap = temp == null ? bitmap : temp;
                     } else if ("repeat-y-fill".equalsIgnoreCase(component.getLinkTarget())) {
-                        localBitmap = scaleForRepeatY(component, component.getSecondary(), renderTarget, bitmap);
+                        localBitmap = scaleForRepeatY(component, component.getPressImage(), renderTarget, bitmap);
                         if (localBitmap == null)
                             localBitmap = bitmap;
                     } else {
@@ -341,7 +341,7 @@ public class BackgroundHelper {
             StyleAttributes styles = component.getTouchHelper();
             if (!StringUtils.isEmpty(styles.getAttrOr("background-color-press", ""))) {
                 int color = styles.getColorOr("background-color-press", 0);
-                if (StringUtils.isEmpty(component.getSecondary()))
+                if (StringUtils.isEmpty(component.getPressImage()))
                     if (renderTarget != null)
                         renderTarget.setBackgroundColor(color);
             }
@@ -369,7 +369,7 @@ public class BackgroundHelper {
                 return;
             } else if ((component instanceof PagingDiv)) {
                 if (!StringUtils.isEmpty(component.getAttributeOrEmpty("font-color-press")))
-                    ((LoadMoreView) component.getView()).applyTextColor(styles.getColorOr("font-color-press", Color.BLACK));
+                    ((LoadMoreView) component.getView()).setTextColor(styles.getColorOr("font-color-press", Color.BLACK));
             }
             else if ((component instanceof FileElement)) {
                 if (!StringUtils.isEmpty(component.getAttributeOrEmpty("font-color-press")))
@@ -396,7 +396,7 @@ public class BackgroundHelper {
                 ((TextCellView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
                 return;
             } else if ((component instanceof PagingDiv)) {
-                ((LoadMoreView) component.getView()).applyTextColor(styles.getColorOr("font-color", Color.BLACK));
+                ((LoadMoreView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
             } else if ((component instanceof FileElement)) {
                 ((ClickableTextView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLUE));
                 return;
@@ -423,7 +423,7 @@ public class BackgroundHelper {
                 ((TextCellView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
                 return;
             } else if ((component instanceof PagingDiv)) {
-                ((LoadMoreView) component.getView()).applyTextColor(styles.getColorOr("font-color", Color.BLACK));
+                ((LoadMoreView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
             } else if ((component instanceof FileElement)) {
                 ((ClickableTextView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLUE));
                 return;

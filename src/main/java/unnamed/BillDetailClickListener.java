@@ -19,9 +19,9 @@ class BillDetailClickListener implements View.OnClickListener {
 		// strings, and a missing card_type as "0", the same default refresh() uses.
 		Intent intent = new Intent(ClientHolder.getInstance().getClient(), BillDetailActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("bank_id", UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "bank_id", ""));
-		bundle.putString("card_id", UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "card_id", ""));
-		bundle.putString("card_type", UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "card_type", "0"));
+		bundle.putString("bank_id", UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "bank_id", ""));
+		bundle.putString("card_id", UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "card_id", ""));
+		bundle.putString("card_type", UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "card_type", "0"));
 		intent.putExtras(bundle);
 		ClientHolder.getInstance().getClient().startActivity(intent);
 	}

@@ -38,11 +38,11 @@ public class BillDetailHandler extends Handler
 					if (((Boolean) mResult.get("result")).booleanValue())
 					{
 						String backmonth = (String) mResult.get("currentMonth");
-						BillDetailActivity.initMonthsFrom(activity, backmonth);
+						BillDetailActivity.accessInitMonths(activity, backmonth);
 						final BillSummary summary = (BillSummary) mResult.get("card");
-						BillDetailActivity.showBillSummaryFrom(activity, summary);
+						BillDetailActivity.accessShowBillSummary(activity, summary);
 						activity.cachedItems = (ArrayList) mResult.get("datalist");
-						BillDetailActivity.addBillItemsFrom(activity, activity.cachedItems, activity.loadingFlag);
+						BillDetailActivity.accessAddBillItems(activity, activity.cachedItems, activity.loadingFlag);
 						// Without "count" the previous total is kept.
 						if (mResult.get("count") != null)
 						{
@@ -69,7 +69,7 @@ public class BillDetailHandler extends Handler
 						{
 							activity.isLoading = activity.pageIndexAlt < activity.pendingCode;
 						}
-						BillDetailActivity.getLoadButton(activity).setAllLoaded(!activity.isLoading);
+						BillDetailActivity.getLoadButton(activity).setNoMore(!activity.isLoading);
 						// Only a month's first page is cached, and only once. Foreign currency
 						// uses the month key plus "_f".
 						if (activity.showRmb)
@@ -110,10 +110,10 @@ public class BillDetailHandler extends Handler
 					{
 						// Failure stops paging and hides the load button.
 						activity.isLoading = false;
-						BillDetailActivity.getLoadButton(activity).setAllLoaded(true);
+						BillDetailActivity.getLoadButton(activity).setNoMore(true);
 						BillDetailActivity.getLoadButton(activity).setVisibility(android.view.View.GONE);
 						String desc = (String) mResult.get("desc");
-						BillDetailActivity.showErrorDialogFrom(activity, desc);
+						BillDetailActivity.accessShowErrorDialog(activity, desc);
 					}
 				}
 				// Runs on every outcome of message 0, including a null result.
@@ -137,7 +137,7 @@ public class BillDetailHandler extends Handler
 					BillDetailActivity.getCardImageView(activity).setImageDrawable(new ColorDrawable(0));
 				break;
 			case 88:
-				BillDetailActivity.showLoginDialogFrom(activity);
+				BillDetailActivity.accessShowLoginDialog(activity);
 				break;
 			case 97:
 				if (BillDetailActivity.getLoadingDialog(activity) != null)
@@ -147,7 +147,7 @@ public class BillDetailHandler extends Handler
 				// A dialog cannot be shown over a finishing activity.
 				if (!activity.isFinishing())
 				{
-					BillDetailActivity.showErrorDialogFrom(activity, "当前网络不给力,请检查网络配置");
+					BillDetailActivity.accessShowErrorDialog(activity, "当前网络不给力,请检查网络配置");
 				}
 				else
 				{

@@ -24,8 +24,8 @@ public class BillDetailReloadListener implements android.view.View.OnClickListen
 			BillDetailActivity.getCurrentDialog(activity).dismiss();
 			BillDetailActivity.setCurrentDialog(activity, null);
 		}
-		BillDetailActivity.showLoadingDialogFrom(activity, true);
-		BillDetailActivity.fetchBillsFrom(activity, activity.showRmb ? activity.pageIndex : activity.pageIndexAlt,
+		BillDetailActivity.accessShowLoadingDialog(activity, true);
+		BillDetailActivity.accessFetchBills(activity, activity.showRmb ? activity.pageIndex : activity.pageIndexAlt,
 				BillDetailActivity.getMonthKeys(activity) == null ? "" : BillDetailActivity.getMonthKeys(activity)[activity.selectedIndex],
 				true, activity.showRmb ? "1" : "2");
 	}

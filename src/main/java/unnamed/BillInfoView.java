@@ -44,7 +44,7 @@ public class BillInfoView extends DkkjLinearDiv {
    DkkjLabel alreadyPaidLabel;
    DkkjRelativeDiv cardDiv;
    /**
-    * Scratch holder for the latest host.data read. Every read overwrites it, so it carries no
+    * Scratch holder for the latest host.properties read. Every read overwrites it, so it carries no
     * state between steps.
     */
    String lastValue;
@@ -120,29 +120,29 @@ public class BillInfoView extends DkkjLinearDiv {
          // no longer changes.
          if (this.refreshMode == 1 && this.refreshMode != 0) {
             this.refreshMode = 0;
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_totalcost2", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_totalcost2", "");
             // An empty value leaves the label's previous text in place. A null label means
             // refresh() did not build that row in the layout branch it took.
             if (!StringUtils.isEmpty(this.lastValue) && this.totalCostValue != null) {
                this.totalCostValue.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_avacost2", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_avacost2", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.availableLabel != null) {
                this.availableLabel.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_topay2", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_topay2", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.payableLabel != null) {
                this.payableLabel.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_current_balance_frn", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_current_balance_frn", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.currentBalanceLabel != null) {
                this.currentBalanceLabel.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_already_balance_frn", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_already_balance_frn", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.alreadyPaidLabel != null) {
                this.alreadyPaidLabel.setText(this.lastValue);
             }
@@ -160,27 +160,27 @@ public class BillInfoView extends DkkjLinearDiv {
             this.refreshMode = 0;
             // Mirror of the branch above using the first key set. It ends by setting refreshMode
             // back to 1.
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_totalcost1", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_totalcost1", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.totalCostValue != null) {
                this.totalCostValue.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_avacost1", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_avacost1", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.availableLabel != null) {
                this.availableLabel.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_topay1", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_topay1", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.payableLabel != null) {
                this.payableLabel.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_current_balance", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_current_balance", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.currentBalanceLabel != null) {
                this.currentBalanceLabel.setText(this.lastValue);
             }
 
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_already_balance", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_already_balance", "");
             if (!StringUtils.isEmpty(this.lastValue) && this.alreadyPaidLabel != null) {
                this.alreadyPaidLabel.setText(this.lastValue);
             }
@@ -200,7 +200,7 @@ public class BillInfoView extends DkkjLinearDiv {
    }
 
    /**
-    * Builds the whole card from host.data. Each call adds a new cardDiv and appends to childViews
+    * Builds the whole card from host.properties. Each call adds a new cardDiv and appends to childViews
     * without removing earlier ones. It needs childViews non-null, so it cannot run after
     * recycle().
     */
@@ -221,7 +221,7 @@ public class BillInfoView extends DkkjLinearDiv {
       // -2 is WRAP_CONTENT.
       RelativeLayout.LayoutParams v1monthImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
       v1monthImage.setLayoutParams(v1monthImage_params1);
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_cardkind_image1", "res://dkkj3.0/resolution/btn-curdouble2.png");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardkind_image1", "res://dkkj3.0/resolution/btn-curdouble2.png");
       v1monthImage.setData(lastValue, null, "pageWidth*0.128,pageWidth*0.128", "pageWidth*0.03,pageHeight*0.02," +
          "pageWidth*0.02,pageHeight*0.01", null);
       this.cardDiv.addView(v1monthImage);
@@ -234,7 +234,7 @@ public class BillInfoView extends DkkjLinearDiv {
       cardTypeLabel_params1.addRule(1, v1monthImage.getId());
       cardTypeLabel_params1.addRule(6, v1monthImage.getId());
       cardTypeLabel.setLayoutParams(cardTypeLabel_params1);
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_cardtype", "加载中...");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardtype", "加载中...");
       cardTypeLabel.setStyle(this.lastValue, 16, "#333333", "*,*", "0,pageWidth*0.01,0,0", null);
       this.cardDiv.addView(cardTypeLabel);
       DkkjLabel cardNameLabel = new DkkjLabel(this.context);
@@ -243,16 +243,16 @@ public class BillInfoView extends DkkjLinearDiv {
       // Rule 3 is BELOW.
       cardNameLabel_params1.addRule(3, cardTypeLabel.getId());
       cardNameLabel.setLayoutParams(cardNameLabel_params1);
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_card1", "加载中...");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_card1", "加载中...");
       cardNameLabel.setStyle(this.lastValue, 14, "#888888", "*,*", null, null);
       this.cardDiv.addView(cardNameLabel);
       // The currency button is built only when this key is missing or "true". Otherwise
       // cardKindButton stays null.
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_cardkindvisible", "true");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardkindvisible", "true");
       if ("true".equalsIgnoreCase(this.lastValue)) {
          this.cardKindButton = new DkkjButton(this.context);
          this.cardKindButton.setId(3);
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_cardkindimage", "res://dkkj3.0/resolution/btn-rmb.png");
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardkindimage", "res://dkkj3.0/resolution/btn-rmb.png");
          RelativeLayout.LayoutParams cardKindButton_params1 = new RelativeLayout.LayoutParams(-2, -2);
          // Rule 11 is ALIGN_PARENT_RIGHT.
          cardKindButton_params1.addRule(11);
@@ -260,7 +260,7 @@ public class BillInfoView extends DkkjLinearDiv {
          this.cardKindButton.setLayoutParams(cardKindButton_params1);
          this.cardKindButton.setAppearance(null, 16, null, this.lastValue, null, "pageWidth*0.139,pageWidth*0.075",
             "0,pageWidth*0.025,pageWidth*0.03,0", null);
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_cardkindonclick", null);
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardkindonclick", null);
          // Here extraTextJ carries the image style passed to toggleMode, not an action string for
          // the dispatcher.
          this.cardKindButton.extraTextJ = this.lastValue;
@@ -296,7 +296,7 @@ public class BillInfoView extends DkkjLinearDiv {
       totalCostValue_params1.addRule(0, totalCostImage.getId());
       totalCostValue_params1.addRule(3, totalConsumLabel.getId());
       // Starts on the first key set, which matches the initial refreshMode of 1.
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_totalcost1", "加载中...");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_totalcost1", "加载中...");
       this.totalCostValue.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
       this.cardDiv.addView(this.totalCostValue);
       DkkjLabel avacostLabel = new DkkjLabel(this.context);
@@ -322,13 +322,13 @@ public class BillInfoView extends DkkjLinearDiv {
       this.availableLabel.setLayoutParams(availableLabel_params1);
       availableLabel_params1.addRule(0, avacostImage.getId());
       availableLabel_params1.addRule(3, avacostLabel.getId());
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_avacost1", "加载中...");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_avacost1", "加载中...");
       this.availableLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
       this.cardDiv.addView(this.availableLabel);
-      // Defaults to "false", so the points and payable layout is built unless host.data turns this
+      // Defaults to "false", so the points and payable layout is built unless host.properties turns this
       // on. The other branch shows the card-type image and, only when value2 is "true", the single
       // open-card button.
-      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_jinervisible2", "false");
+      this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_jinervisible2", "false");
       if ("true".equalsIgnoreCase(this.lastValue)) {
 
          CachedImageView v2monthImage = new CachedImageView(this.context);
@@ -341,7 +341,7 @@ public class BillInfoView extends DkkjLinearDiv {
             "pageWidth*0.03,0", null);
          this.cardDiv.addView(v2monthImage);
          this.childViews.add(v2monthImage);
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "value2", "false");
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "value2", "false");
          if ("true".equalsIgnoreCase(this.lastValue)) {
             this.addActionButtons(2);
          }
@@ -364,7 +364,7 @@ public class BillInfoView extends DkkjLinearDiv {
          currentJinvervalTypeLabel.setLayoutParams(currentJinvervalTypeLabel_params1);
          currentJinvervalTypeLabel_params1.addRule(0, currentJinervalImage.getId());
          currentJinvervalTypeLabel_params1.addRule(6, totalConsumLabel.getId());
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_jifentype", "积分");
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_jifentype", "积分");
          currentJinvervalTypeLabel.setStyle(this.lastValue, 12, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(currentJinvervalTypeLabel);
          this.integralLabel = new DkkjLabel(this.context);
@@ -373,7 +373,7 @@ public class BillInfoView extends DkkjLinearDiv {
          this.integralLabel.setLayoutParams(integralLabel_params1);
          integralLabel_params1.addRule(0, currentJinervalImage.getId());
          integralLabel_params1.addRule(3, currentJinvervalTypeLabel.getId());
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_jifen", "加载中...");
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_jifen", "加载中...");
          this.integralLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(this.integralLabel);
          CachedImageView topayImage = new CachedImageView(this.context);
@@ -400,12 +400,12 @@ public class BillInfoView extends DkkjLinearDiv {
          this.payableLabel.setLayoutParams(payableLabel_params1);
          payableLabel_params1.addRule(0, topayImage.getId());
          payableLabel_params1.addRule(3, topayLabel.getId());
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "hk_topay1", "加载中...");
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_topay1", "加载中...");
          this.payableLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(this.payableLabel);
          // The paid and still-owed rows exist only when this balance is non-empty. Otherwise
          // currentBalanceLabel and alreadyPaidLabel stay null, and toggleMode skips them.
-         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_current_balance", "");
+         this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_current_balance", "");
          if (!StringUtils.isEmpty(this.lastValue)) {
 
             DkkjLabel paidMoneyTypeLabel = new DkkjLabel(this.context);
@@ -433,7 +433,7 @@ public class BillInfoView extends DkkjLinearDiv {
             this.alreadyPaidLabel.setLayoutParams(alreadyPaidLabel_params1);
             alreadyPaidLabel_params1.addRule(0, paidImage.getId());
             alreadyPaidLabel_params1.addRule(3, paidMoneyTypeLabel.getId());
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_already_balance", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_already_balance", "");
             this.alreadyPaidLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
             this.cardDiv.addView(this.alreadyPaidLabel);
             DkkjLabel unpaidMoneyTypeLabel = new DkkjLabel(this.context);
@@ -460,7 +460,7 @@ public class BillInfoView extends DkkjLinearDiv {
             this.currentBalanceLabel.setLayoutParams(currentBalanceLabel_params1);
             currentBalanceLabel_params1.addRule(0, unpaidImage.getId());
             currentBalanceLabel_params1.addRule(3, unpaidMoneyTypeLabel.getId());
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "dkkj_current_balance", "");
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_current_balance", "");
             // Unlike the other amounts, the amount still owed is drawn in red.
             this.currentBalanceLabel.setStyle(this.lastValue, 16, "#e60000", "*,*", null, null);
             this.cardDiv.addView(this.currentBalanceLabel);
@@ -511,11 +511,11 @@ public class BillInfoView extends DkkjLinearDiv {
       int textSize = 18;
       int flag = 0;
       String manageText = "";
-      String onclick_manager = UiHelper.getInstance().getStringOrDefault(this.host.data, "onclick_manager", null);
+      String onclick_manager = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick_manager", null);
       // The manager button appears only for an action string longer than two characters. It also
       // lowers the text size to 16 and splits the row into four widths instead of three.
       if (onclick_manager != null && onclick_manager.length() > 2) {
-         manageText = manageText + UiHelper.getInstance().getStringOrDefault(this.host.data, "name_manager", null);
+         manageText = manageText + UiHelper.getInstance().getStringOrDefault(this.host.properties, "name_manager", null);
          textSize = 16;
          // On a 1080 px screen with 31 px side padding this gives (1080-62)/4 = 254 px per button,
          // or 339 px with three. A 720 px screen with 20 px padding gives 170 or 226.
@@ -539,7 +539,7 @@ public class BillInfoView extends DkkjLinearDiv {
             operationDiv.addView(moRepaymentButton);
             // Each action button keeps its action string in extraTextJ. ActionClickListener4
             // ignores the click when that string is null or empty.
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "onclick3", null);
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick3", null);
             moRepaymentButton.extraTextJ = this.lastValue;
             moRepaymentButton.setOnClickListener(new ActionClickListener4(this));
             this.childViews.add(moRepaymentButton);
@@ -558,7 +558,7 @@ public class BillInfoView extends DkkjLinearDiv {
                "res://dkkj3.0/resolution/btn-blue-press.png", this.buttonWidth + "," + "fill", null, null);
             installmentButton.pressedTextColor = "#0078b6";
             operationDiv.addView(installmentButton);
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "onclick2", null);
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick2", null);
             installmentButton.extraTextJ = this.lastValue;
             installmentButton.setOnClickListener(new ActionClickListener4(this));
             this.childViews.add(installmentButton);
@@ -600,7 +600,7 @@ public class BillInfoView extends DkkjLinearDiv {
                "res://dkkj3.0/resolution/btn-blue-press.png", this.buttonWidth + "," + "fill", null, null);
             cardInfoButton.pressedTextColor = "#0078b6";
             operationDiv.addView(cardInfoButton);
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "onclick", null);
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick", null);
             cardInfoButton.extraTextJ = this.lastValue;
             cardInfoButton.setOnClickListener(new ActionClickListener4(this));
             this.childViews.add(cardInfoButton);
@@ -614,7 +614,7 @@ public class BillInfoView extends DkkjLinearDiv {
                "res://dkkj3.0/resolution/btn-blue-press.png", "fill,fill", null, null);
             openCardButton.pressedTextColor = "#0078b6";
             operationDiv.addView(openCardButton);
-            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.data, "onclick4", null);
+            this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick4", null);
             openCardButton.extraTextJ = this.lastValue;
             openCardButton.setOnClickListener(new ActionClickListener4(this));
             this.childViews.add(openCardButton);

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * A vertical div holding one rounded, tiled panel of credit card bill figures read from
- * cardInfo.pageData, with a nine-patch shadow drawn behind it. Only views placed in children are
+ * cardInfo.properties, with a nine-patch shadow drawn behind it. Only views placed in children are
  * recycled one by one in recycle().
  */
 public class BillInfoView2 extends DkkjLinearDiv {
@@ -73,8 +73,8 @@ public class BillInfoView2 extends DkkjLinearDiv {
 	}
 	
 	/**
-	 * Builds the whole panel from pageData. Each call adds a new contentLayout to this view and to
-	 * children; the earlier one is not replaced.
+	 * Builds the whole panel from the element's properties. Each call adds a new contentLayout to
+	 * this view and to children; the earlier one is not replaced.
 	 */
 	public void refresh()
 	{
@@ -92,7 +92,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		cardImageView.setId(1);
 		RelativeLayout.LayoutParams cardImageViewParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cardImageView.setLayoutParams(cardImageViewParams);
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_image", "");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_image", "");
 		// Only http or https URLs, in any letter case, load asynchronously. In that case value
 		// becomes null, so setData gets no source and the image arrives later as a background
 		// through the callback. Any other string, including an empty one, goes straight to
@@ -113,7 +113,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		cardNameLabelParams.addRule(RelativeLayout.RIGHT_OF, cardImageView.getId());
 		cardNameLabelParams.addRule(RelativeLayout.ALIGN_TOP, cardImageView.getId());
 		cardNameLabel.setLayoutParams(cardNameLabelParams);
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_name", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_name", "加载中...");
 		cardNameLabel.setStyle(value, 16, "#333333", "*,*", "0,pageWidth*0.01,0,0", null);
 		contentLayout.addView(cardNameLabel);
 		
@@ -123,7 +123,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		cardNumberLabelParams.addRule(RelativeLayout.RIGHT_OF, cardImageView.getId());
 		cardNumberLabelParams.addRule(RelativeLayout.BELOW, cardNameLabel.getId());
 		cardNumberLabel.setLayoutParams(cardNumberLabelParams);
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_number", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_number", "加载中...");
 		cardNumberLabel.setStyle(value, 14, "#888888", "*,*", null, null);
 		contentLayout.addView(cardNumberLabel);
 		
@@ -157,7 +157,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		// of the title, therefore sets the right edge of the value column.
 		totalValueLabelParams.addRule(RelativeLayout.LEFT_OF, twillView1.getId());
 		totalValueLabelParams.addRule(RelativeLayout.BELOW, totalTitleLabel.getId());
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_total_amount", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_total_amount", "加载中...");
 		totalValueLabel.setStyle(value, 16, "#2965a9", "*,*", null, null);
 		contentLayout.addView(totalValueLabel);
 		
@@ -189,7 +189,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		finalPaymentsLabel.setLayoutParams(finalPaymentsLabelParams);
 		finalPaymentsLabelParams.addRule(RelativeLayout.LEFT_OF, twillView2.getId());
 		finalPaymentsLabelParams.addRule(RelativeLayout.BELOW, minRepayLabel.getId());
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_final_payments", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_final_payments", "加载中...");
 		finalPaymentsLabel.setStyle(value, 16, "#2965a9", "*,*", null, null);
 		contentLayout.addView(finalPaymentsLabel);
 		
@@ -223,7 +223,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		pointValueLabel.setLayoutParams(pointValueLabelParams);
 		pointValueLabelParams.addRule(RelativeLayout.LEFT_OF, twillView3.getId());
 		pointValueLabelParams.addRule(RelativeLayout.BELOW, pointsTitleLabel.getId());
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_point", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_point", "加载中...");
 		pointValueLabel.setStyle(value, 16, "#2965a9", "*,*", null, null);
 		contentLayout.addView(pointValueLabel);
 		
@@ -256,7 +256,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		currentBalanceLabel2.setLayoutParams(currentBalanceLabel2Params);
 		currentBalanceLabel2Params.addRule(RelativeLayout.LEFT_OF, twillView4.getId());
 		currentBalanceLabel2Params.addRule(RelativeLayout.BELOW, currentBalanceLabel.getId());
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_current_balance", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_current_balance", "加载中...");
 		currentBalanceLabel2.setStyle(value, 16, "#e60000", "*,*", null, null);
 		contentLayout.addView(currentBalanceLabel2);
 		
@@ -288,7 +288,7 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		billDayLabel2Params.addRule(RelativeLayout.LEFT_OF, twillView5.getId());
 		billDayLabel2Params.addRule(RelativeLayout.BELOW, billDayLabel.getId());
 		billDayLabel2.setLayoutParams(billDayLabel2Params);
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_billing_cycle", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_billing_cycle", "加载中...");
 		billDayLabel2.setStyle(value, 16, "#2965a9", "*,*", null, null);
 		contentLayout.addView(billDayLabel2);
 		
@@ -320,13 +320,13 @@ public class BillInfoView2 extends DkkjLinearDiv {
 		payLabel2Params.addRule(RelativeLayout.LEFT_OF, twillView6.getId());
 		payLabel2Params.addRule(RelativeLayout.BELOW, payLabel.getId());
 		payLabel2.setLayoutParams(payLabel2Params);
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_repayment_date", "加载中...");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_repayment_date", "加载中...");
 		payLabel2.setStyle(value, 16, "#e60000", "*,*", null, null);
 		contentLayout.addView(payLabel2);
 		
 		
 		//人民币/外币切换按钮
-		value=UiHelper.getInstance().getStringOrDefault(cardInfo.pageData, "card_type", "0");
+		value=UiHelper.getInstance().getStringOrDefault(cardInfo.properties, "card_type", "0");
 		//后续控件的id紧接在已用的id之后
 		int nextId;
 		if("1".equalsIgnoreCase(value)){

@@ -181,12 +181,12 @@ public class BillPageView extends RelativeLayout {
 
 	HashMap<String, HashMap<String, Object>> billCache = new HashMap<String, HashMap<String, Object>>();
 
-	View.OnClickListener tagClickListener = new ItemClickListener(this);
+	View.OnClickListener tagClickListener = new BillTagClickListener(this);
 
 	ArrayList<NetworkSession> requests;
 
-	Runnable refreshTask = new RefreshTask(this);
-	public View.OnClickListener promoClickListener = new PromoClickListener(this);
+	Runnable refreshTask = new ScrollStopChecker(this);
+	public View.OnClickListener promoClickListener = new ToggleClickListener2(this);
 
 	/**
 	 * Cancel button of the loading dialog that postToClient shows.
@@ -204,6 +204,12 @@ public class BillPageView extends RelativeLayout {
 	private ArrayList<BillTimeLineItem> timelineItems = new ArrayList<BillTimeLineItem>();
 
 	volatile boolean needsRefresh = true;
+
+	/**
+	 * More pages of the selected month remain, as setLoadingState last set; TimedAction loads the
+	 * next page only then.
+	 */
+	boolean detailShown;
 
 	/**
 	 * Every size below is taken from ScreenConfig.screenWidth at construction. Later changes to
@@ -286,7 +292,7 @@ public class BillPageView extends RelativeLayout {
 	 * from initTabs does, so that call never starts a load. Before the tags are loaded, a
 	 * selection only triggers the tag load and is otherwise dropped.
 	 */
-	private void selectTag(int index) {
+	void selectTag(int index) {
 		if (selectedTag == index) {
 			requesting = false;
 			return;
@@ -332,7 +338,7 @@ public class BillPageView extends RelativeLayout {
 	 * MESSAGE_RECV_BILL_DATA with a result map, or MESSAGE_BILL_REQUEST_FAILED. An empty month
 	 * skips the cache. updateInfo reuses baseUrl for the next page and skips the loading prompt.
 	 */
-	private void loadBills(final int page, final String month,
+	void loadBills(final int page, final String month,
 			final int state, boolean updateInfo, String TYPE_STR) {
 
 		NetworkSession request = null;
@@ -470,7 +476,7 @@ public class BillPageView extends RelativeLayout {
 
 			request.submitBody(true);
 
-			component.getSession().params
+			component.getSession().postParams
 					.clear();
 			request.sendBody();
 
@@ -504,7 +510,7 @@ public class BillPageView extends RelativeLayout {
 						AppLog.logInfo("SDkkjCardBillInfo", "MAP_SERVER: " + AppConfig.fallbackUrl);
 
 						Message message = Message.obtain();
-						message.obj = XmlResponseParser.getInstance().parseBillResponse(readBody);
+						message.obj = XmlResponseParser.getInstance().parseBillInfo(readBody);
 						message.what = R.id.MESSAGE_RECV_BILL_DATA;
 						if (getUiHandler() != null) {
 							getUiHandler().sendMessageDelayed(message, 200);
@@ -577,7 +583,7 @@ public class BillPageView extends RelativeLayout {
 			task.addTarget(imageView);
 		} else {
 
-			task = new ImageLoadTask();
+			task = new ImageLoadTask(new ImageLoadHandler());
 			task.addTarget(imageView);
 			task.url = url;
 			imageTasks.put(url, task);
@@ -615,7 +621,7 @@ public class BillPageView extends RelativeLayout {
 			tabSubtitles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			tabLayouts[i].setBackgroundDrawable(new BitmapDrawable(normalBg));
 			tabLayouts[i].setTag(Integer.valueOf(i));
-			tabLayouts[i].setOnClickListener(new TabClickListener(this));
+			tabLayouts[i].setOnClickListener(new BillTagClickListener(this));
 		}
 		tabSubtitles[tabSubtitles.length - 2].setText("本期账单");
 		tabSubtitles[tabSubtitles.length - 1].setText("未出账单");
@@ -654,13 +660,13 @@ public class BillPageView extends RelativeLayout {
 		RelativeLayout.LayoutParams row3Params = (RelativeLayout.LayoutParams) rowLayout3
 				.getLayoutParams();
 		row3Params.width = rowWidth;
-		rowLayout1.setLayoutParams(row3Params);
+		rowLayout3.setLayoutParams(row3Params);
 		rowLayout4 = (RelativeLayout) cardLayout.findViewById(R.id.bill_row4);
 		RelativeLayout.LayoutParams row4Params = (RelativeLayout.LayoutParams) rowLayout4
 				.getLayoutParams();
 		row4Params.width = rowWidth;
 		row4Params.rightMargin = totalSpacing;
-		rowLayout2.setLayoutParams(row4Params);
+		rowLayout4.setLayoutParams(row4Params);
 		payButtonsLayout = (LinearLayout) cardLayout
 				.findViewById(R.id.bill_pay);
 		actionLayout1 = (LinearLayout) cardLayout.findViewById(R.id.ac3);
@@ -725,10 +731,10 @@ public class BillPageView extends RelativeLayout {
 	 */
 	private void bindListeners() {
 		tagScrollView
-				.setOnTouchListener(new TagScrollTouchListener(this));
+				.setOnTouchListener(new ScrollTouchListener(this));
 
 		loadButton
-				.setLoadMoreListener(new LoadMoreListener(this));
+				.setLoadMoreListener(new TimedAction(this));
 	}
 
 	/**
@@ -900,7 +906,7 @@ public class BillPageView extends RelativeLayout {
 		}
 	}
 
-	void bindCardData(CardInfo cardInfo) {
+	void bindCardData(BillCardInfo cardInfo) {
 		try {
 			int heightFactor = baseHeight;
 			if (cardInfo == null) {
@@ -957,7 +963,7 @@ public class BillPageView extends RelativeLayout {
 						secondaryButton.setVisibility(View.GONE);
 						primaryButton.setVisibility(View.VISIBLE);
 						adjustedHeight += rowHeight;
-						primaryButton.setOnClickListener(new ActionClickListener(this, cardInfo.primaryAction));
+						primaryButton.setOnClickListener(new LinkClickListener(this, cardInfo.primaryAction));
 						primaryButton.setText(cardInfo.primaryText);
 						secondaryButton.setOnClickListener(null);
 						actionLayout1.setVisibility(GONE);
@@ -968,7 +974,7 @@ public class BillPageView extends RelativeLayout {
 						primaryButton.setVisibility(View.GONE);
 						secondaryButton.setVisibility(View.VISIBLE);
 						adjustedHeight += rowHeight;
-						secondaryButton.setOnClickListener(new ActionClickListener(this, cardInfo.secondaryAction));
+						secondaryButton.setOnClickListener(new LinkClickListener(this, cardInfo.secondaryAction));
 						primaryButton.setOnClickListener(null);
 						secondaryButton.setText(cardInfo.secondaryText);
 						actionLayout1.setVisibility(GONE);
@@ -979,9 +985,9 @@ public class BillPageView extends RelativeLayout {
 						primaryButton.setVisibility(View.VISIBLE);
 						secondaryButton.setVisibility(View.VISIBLE);
 						adjustedHeight += rowHeight;
-						primaryButton.setOnClickListener(new ActionClickListener(this, cardInfo.primaryAction));
+						primaryButton.setOnClickListener(new LinkClickListener(this, cardInfo.primaryAction));
 
-						secondaryButton.setOnClickListener(new ActionClickListener(this, cardInfo.secondaryAction));
+						secondaryButton.setOnClickListener(new LinkClickListener(this, cardInfo.secondaryAction));
 
 						primaryButton.setText(cardInfo.primaryText);
 						secondaryButton.setText(cardInfo.secondaryText);
@@ -1040,6 +1046,7 @@ public class BillPageView extends RelativeLayout {
 	 * button and the footer.
 	 */
 	public void setLoadingState(boolean loadingMore, int currentState) {
+		detailShown = loadingMore;
 		if (loadingMore) {
 			loadButton.setNoMore(false);
 			loadButton.setVisibility(View.VISIBLE);
@@ -1208,7 +1215,7 @@ public class BillPageView extends RelativeLayout {
 			if (imageTasks != null) {
 				for (Map.Entry<String, ImageLoadTask> entry : imageTasks
 						.entrySet()) {
-					entry.getValue().cancel();
+					entry.getValue().release();
 				}
 				imageTasks.clear();
 			}

@@ -32,15 +32,15 @@ public class CacheItem  extends BaseItem
     {
       String tmpCacheFile = PathResolver.getInstance().encodePath(this.cacheFile);
       
-      if (page.isOld())
-        AppLog.logInfo("cache", "isold need to update" + cacheName + page.getPageId());
+      if (page.isCancelled())
+        AppLog.logInfo("cache", "isold need to update" + cacheName + page.getBaseUrl());
 
-      this.page.getCacheManager().saveCache(
+      this.page.getSession().addCacheTask(
               this,
               tmpCacheFile,
               content,
               cacheName,
-              this.page.getPageId(),
+              this.page.getBaseUrl(),
               page);
     }
   }
@@ -96,7 +96,7 @@ public void layoutView()
         this.cacheFile = this.cacheFileKey;
       }
       else
-        this.cacheFile = page.getFilePath();
+        this.cacheFile = page.getSessionId();
     }
     // Any value except "false" in any letter case, including a missing one, becomes "true".
     // Caching stays on unless explicitly disabled.

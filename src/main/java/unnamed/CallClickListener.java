@@ -33,7 +33,7 @@ public class CallClickListener implements OnClickListener {
             } else {
                 // The dialog is kept in page.dataLoader so the dismiss listeners can close it.
                 page.dataLoader = UiHelper.getInstance().showPopupDialog(page, new Object[]{"提示", "是否拨打" + DKStorePage.getStore(page).phone, "2", "取消" + "#" + "确定"},
-                        new CallConfirmClickListener(this), new CallDismissClickListener(this));
+                        new CallDialClickListener(this), new CallDismissClickListener(this));
                 page.dataLoader.show();
             }
         }

@@ -24,7 +24,7 @@ public final class CaptureHandler extends Handler {
 
 	public CaptureHandler(ScanView activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
 		this.activity = activity;
-		decodeThread = new DecodeThread(activity, decodeFormats, characterSet, new ResultPointForwarder(activity.getViewfinder()));
+		decodeThread = new DecodeThread(this, decodeFormats, characterSet, new ResultPointForwarder(activity.getViewfinder()));
 		decodeThread.start();
 		// Starting in SUCCESS lets the restartPreviewAndDecode call below act, because it only
 		// proceeds from SUCCESS.

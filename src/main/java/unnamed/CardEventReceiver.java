@@ -20,7 +20,7 @@ public class CardEventReceiver extends BroadcastReceiver {
         if (PaymentConstants.ACTION_REMOVE_CARD.equals(intent.getAction())) {
             int removeIndex = intent.getIntExtra("index", -1);
             if (removeIndex != -1) {
-                card.removeCardAt(removeIndex);
+                card.removeCardView(removeIndex);
             }
         }
 

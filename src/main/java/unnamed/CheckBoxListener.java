@@ -19,7 +19,7 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener
 	{
 		try
         {
-			this.owner.model.getPage().checkListener.dispatchEvent(1, this.owner.model, nv);
+			this.owner.model.getPage().focusManager.onCheckChanged(1, this.owner.model, nv);
         }
         catch (Exception e)
         {

@@ -52,7 +52,7 @@ public class CityLocationListener implements BDLocationListener {
                 // the previous lists stay.
                 if(null!=map){
                     DKPreferencialPage.setAreaList(page, map.get("arealist"));
-                    DKPreferencialPage.setIdList(page, map.get("idlist"));
+                    DKPreferencialPage.setAreaIdList(page, map.get("idlist"));
                 }
             }
 
@@ -85,7 +85,7 @@ public class CityLocationListener implements BDLocationListener {
                     try {
                         // Seeds default_city from the asset and reads it back. If it is still
                         // empty, no city is selected. An IOException is only printed.
-                        LocationUtils.saveDefaultCity(new String(new StreamUtils().readStream(page.getAssets().open("localxml/cityList.txt"))), DKPreferencialPage.getCityPrefs(page));
+                        LocationUtils.saveDefaultCity(new String(new FileUtils4().readStream(page.getAssets().open("localxml/cityList.txt"))), DKPreferencialPage.getCityPrefs(page));
 
                         String loadedCity = DKPreferencialPage.getCityPrefs(page).getString("default_city", "");
 

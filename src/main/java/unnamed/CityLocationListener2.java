@@ -33,7 +33,7 @@ public class CityLocationListener2 implements BDLocationListener {
 					: location.getCity()));
 			
 			SessionStorage.putValue("currentCity", golfListPage.getCity(listPage));
-			DkkjHeadLayout headLayout = (DkkjHeadLayout) listPage.findViewById(R.id.main_head);
+			DkkjHeadLayout headLayout = (DkkjHeadLayout) listPage.findViewById(R.id.headlayout);
 			headLayout.setRightText(golfListPage.getCity(listPage));
 			headLayout.setRightClickListener(listPage);
 			
@@ -76,7 +76,7 @@ public class CityLocationListener2 implements BDLocationListener {
 			}
 			// The header is updated only if one of the fallbacks produced a city.
 			if(!StringUtils.isEmpty(golfListPage.getCity(listPage))){
-				DkkjHeadLayout headLayout = (DkkjHeadLayout) listPage.findViewById(R.id.main_head);
+				DkkjHeadLayout headLayout = (DkkjHeadLayout) listPage.findViewById(R.id.headlayout);
 				headLayout.setRightText(golfListPage.getCity(listPage));
 				headLayout.setRightClickListener(listPage);
 			}

@@ -7,7 +7,7 @@ import project.MyAction.activity.DKAddAddressPage;
 public class CityPickListener implements DialogInterface.OnClickListener {
 	final DKAddAddressPage page;
 	/**
-	 * Province index chosen earlier. It selects the row of AreaData.cities.
+	 * Province index chosen earlier. It selects the row of RegionData.cities.
 	 */
 	final int position;
 	public CityPickListener(DKAddAddressPage page, int position) {
@@ -17,7 +17,7 @@ public class CityPickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DKAddAddressPage.setCity(page,AreaData.cities[position][which]);
+		DKAddAddressPage.setCity(page,RegionData.cities[position][which]);
 		dialog.dismiss();
 		// Also closes the region dialog if it is still showing.
 		if (DKAddAddressPage.getRegionDialog(page) != null && DKAddAddressPage.getRegionDialog(page).isShowing())

@@ -12,7 +12,7 @@ public class CitySearchListener implements LetterChangeCallback {
 	}
 	
 	@Override
-	public void onSearchTextChanged(String text) {
+	public void onLetterChanged(String text) {
 		if (text == null || text.trim().length() <= 0) {
 			return;
 		}

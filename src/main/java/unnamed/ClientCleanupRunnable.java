@@ -46,11 +46,11 @@ public class ClientCleanupRunnable implements Runnable
 			}
 			ItemRegistry.releaseInstance();
 			SoundEffectManager.destroy();
-			if (client.loadingDialog != null)
+			if (client.shakeDetector != null)
 			{
 				client.resetProgress();
-				client.loadingDialog.buildLayout();
-				client.loadingDialog = null;
+				client.shakeDetector.release();
+				client.shakeDetector = null;
 			}
 			if (client.optionsMenu != null)
 			{

@@ -96,12 +96,12 @@ public class CollapsiblePanel extends LinearLayout {
 		// When both flags are true, a ScrollView wraps a HorizontalScrollView, which wraps the
 		// item layout.
 		if( uxModel.getFirst().equalsIgnoreCase("true")){
-			HorizontalScrollView hs = new HorizontalScrollView(this.host.getPage().getFactory().getContext());
+			HorizontalScrollView hs = new HorizontalScrollView(this.host.getPage().getHost().getContext());
 			hs.addView(content);
 			content = hs;
 		}
 		if( uxModel.getSecond().equalsIgnoreCase("true")){
-			ScrollView hs = new ScrollView(this.host.getPage().getFactory().getContext());
+			ScrollView hs = new ScrollView(this.host.getPage().getHost().getContext());
 			hs.addView(content);
 			content = hs;
 		}

@@ -225,7 +225,7 @@ public abstract class Component {
     */
    public void refreshPage() {
       if (this.page != null && this.view != null) {
-         ((Client)this.page.getHost().getActivity()).execute(new RefreshTask2(this));
+         ((Client)this.page.getHost().getContext()).execute(new RefreshTask2(this));
       }
 
    }
@@ -519,7 +519,7 @@ public abstract class Component {
          if (ignoreNull == true || !img.equals(this.primary)) {
             this.primary = img;
             this.loadImage(img);
-            this.page.getSession().refresh();
+            this.page.getSession().flush();
             this.properties.put(property, img);
          }
       } else if (property.equals(AttributeNames.attrImagePress)) {
@@ -527,7 +527,7 @@ public abstract class Component {
          if (ignoreNull == true || !img.equals(this.secondary)) {
             this.secondary = img;
             this.loadImage(this.secondary);
-            this.page.getSession().refresh();
+            this.page.getSession().flush();
             this.properties.put(property, img);
          }
       } else if (property.equals(AttributeNames.attrChecked)) {
@@ -935,15 +935,15 @@ public abstract class Component {
    }
 
    /**
-    * Expects exactly two integer arguments, x then y. Other lengths do nothing, and parse errors
-    * are printed.
+    * Expects exactly two integer arguments, the start and end angle of the rotation. Other lengths
+    * do nothing, and parse errors are printed.
     */
    public void moveView(Object[] args) {
       try {
          if (args != null && args.length == 2) {
             int x = Integer.parseInt(args[0].toString());
             int y = Integer.parseInt(args[1].toString());
-            new AnimationHelper().moveBy(x, y, this.view);
+            new AnimationHelper().rotateView(x, y, this.view);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -963,7 +963,7 @@ public abstract class Component {
       if (!TextUtils.isEmpty(name) && !this.isPlaceholder(name)) {
          this.resolvedImage = PathResolver.getInstance().encodePath(name);
          if (this.page != null) {
-            this.page.getSession().load(this, name, this.resolvedImage, 100, 100, this.page.isReady());
+            this.page.getSession().addHttpRequest(this, name, this.resolvedImage, 100, 100, this.page.isReady());
          }
 
       }
@@ -1115,6 +1115,10 @@ public abstract class Component {
    }
 
    public void onDestroyView() {
+   }
+
+   /** Script "cleancookie": web components clear their cookies and cache. */
+   public void clearWebCache() {
    }
 
    public ArrayList<Component> getChildren() {

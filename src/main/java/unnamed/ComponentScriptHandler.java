@@ -316,7 +316,7 @@ public class ComponentScriptHandler {
 
 		} else if (method.equalsIgnoreCase("cleancookie")) {
 
-			component.clearCookie();
+			component.clearWebCache();
 		} else if (method.equalsIgnoreCase("setfocus")) {
 
 			component.focusView(params);

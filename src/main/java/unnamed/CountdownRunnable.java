@@ -11,7 +11,7 @@ public class CountdownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if ((payOnderInfo.getCanSend(activity)) && (payOnderInfo.getCountdown(activity) > 0)) {
+		if ((payOnderInfo.isCanSend(activity)) && (payOnderInfo.getCountdown(activity) > 0)) {
 			payOnderInfo.setCountdown(activity, payOnderInfo.getCountdown(activity) - 1);
 			payOnderInfo.getHandler(activity).postDelayed(this, 1000L);
 			this.activity.smsButton.setText(payOnderInfo.getCountdown(activity) + "秒");

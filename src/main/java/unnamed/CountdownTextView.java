@@ -39,7 +39,7 @@ public class CountdownTextView extends TextView {
 	 * apply layout
 	 */
 	public void applyLayout() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(model.getSize().getWidth(), model.getSize().getHeight());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(model.getLayoutWidth(), model.getLayoutHeight());
 		this.setLayoutParams(params);
 
 		StyleAttributes ta = model.getTouchHelper();
@@ -86,7 +86,7 @@ public class CountdownTextView extends TextView {
 		
 		AppLog.logDebug("load output", "compBottom:"+this.getCompoundPaddingBottom()+" ,compTop:"+this.getCompoundPaddingTop());
 
-		String visable = model.attributes.get(AttributeNames.attrVisible);
+		String visable = model.properties.get(AttributeNames.attrVisible);
 		// Only "false", in any case, hides the view.
 		if (visable.equalsIgnoreCase("false")) {
 			this.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 				+ ", errorMessage: " + errorMessage);
 
 		// The listener receives only the message text, not the error code.
-		AppUtils.showToast2("A background operation failed. It will be retried later.");
+		AppUtils.showToast("A background operation failed. It will be retried later.");
 		if(resultListener!=null)
 			resultListener.processData(errorMessage);
 		AppLog.logDebug(tag, "onOperationError() end.");
@@ -216,7 +216,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 			// isInternetRequired always returns false, so this toast is never shown. The listener
 			// is still notified with null.
 			if (isInternetRequired()) {
-				AppUtils.showToast2("Internet connection is required. Please enable internet connection if possible.");
+				AppUtils.showToast("Internet connection is required. Please enable internet connection if possible.");
 			}
 			if(resultListener!=null)
 				resultListener.processData(null);
@@ -324,9 +324,9 @@ public class CpApplicationController implements CPSApplicationInterface,
 						+ ", errorMessage: " + errorMessage);
 
 		if (paymentCardActivity != null) {
-			paymentCardActivity.showTransactionResult(paymentTransaction);
+			paymentCardActivity.onTransaction(paymentTransaction);
 		} else {
-			AppUtils.showToast2("Payment transaction failed.");
+			AppUtils.showToast("Payment transaction failed.");
 		}
 		// Cleared after the result is shown so that the next APDU starts a fresh transaction.
 		currentTransaction = null;
@@ -349,7 +349,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 		switch (paymentTransactionEvent) {
 		case TRANSACTION_COMPLETED_SUCCESS:
 			if (paymentCardActivity != null) {
-				paymentCardActivity.showTransactionResult(paymentTransaction);
+				paymentCardActivity.onTransaction(paymentTransaction);
 			}
 			// Cleared so that the next APDU starts a new transaction.
 			currentTransaction = null;
@@ -523,7 +523,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 				AppLog.logDebug(
 						tag,
 						"startPaymentTransaction() No payment card is selected and default card is not set.");
-				AppUtils.showToast2("Please select a payment card for transaction.");
+				AppUtils.showToast("Please select a payment card for transaction.");
 				throw new Exception(
 						"No payment card is selected or as default card.");
 			}
@@ -688,10 +688,10 @@ public class CpApplicationController implements CPSApplicationInterface,
 		}
 
 		// Close HceClientService
-		if (HceClientService.getInstance2() != null) {
+		if (HceClientService.getInstance() != null) {
 			AppLog.logError(tag,
 					"closeCpClient() closing the CpClientService.");
-			HceClientService.getInstance2().stopClient();
+			HceClientService.getInstance().stopClient();
 		}
 	}
 

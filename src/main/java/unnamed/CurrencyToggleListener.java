@@ -28,17 +28,17 @@ class CurrencyToggleListener implements View.OnClickListener {
 			if (owner.currencyMode == 1&&owner.currencyMode!=0) {
 				// 从人民币切换到外币
 				owner.currencyMode = 0;
-				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData,"card_total_amount_frn", "");
+				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties,"card_total_amount_frn", "");
 				// An empty or missing value leaves the label's current text, so a figure missing
 				// in one currency keeps showing the other currency's figure.
 				if (!StringUtils.isEmpty(owner.value)&&totalAmountLabel!=null) {
 					totalAmountLabel.setText(owner.value);
 				}
-				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData,"card_final_payments_frn", "");
+				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties,"card_final_payments_frn", "");
 				if (!StringUtils.isEmpty(owner.value)&&finalPaymentsLabel!=null) {
 					finalPaymentsLabel.setText(owner.value);
 				}
-				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "card_current_balance_frn", "");
+				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "card_current_balance_frn", "");
 				if (!StringUtils.isEmpty(owner.value)&&currentBalanceLabel!=null) {
 					currentBalanceLabel.setText(owner.value);
 				}
@@ -50,15 +50,15 @@ class CurrencyToggleListener implements View.OnClickListener {
 			{
 				// 从外币切换到人民币
 				owner.currencyMode = 0;
-				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "card_total_amount", "");
+				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "card_total_amount", "");
 				if (!StringUtils.isEmpty(owner.value)&&totalAmountLabel!=null) {
 					totalAmountLabel.setText(owner.value);
 				}
-				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "card_final_payments", "");
+				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "card_final_payments", "");
 				if (!StringUtils.isEmpty(owner.value)&&finalPaymentsLabel!=null) {
 					finalPaymentsLabel.setText(owner.value);
 				}
-				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.pageData, "card_current_balance", "");
+				owner.value = UiHelper.getInstance().getStringOrDefault(owner.cardInfo.properties, "card_current_balance", "");
 				if (!StringUtils.isEmpty(owner.value)&&currentBalanceLabel!=null) {
 					currentBalanceLabel.setText(owner.value);
 				}

@@ -56,7 +56,7 @@ public class DKActionPageHandler extends Handler {
                   }
 
                   if (!StringUtils.isEmpty(page.getShieldedIdentityNum())) {
-                     page.footLayout.setIdentityNum(page.getShieldedIdentityNum());
+                     page.footLayout.setFooterText(page.getShieldedIdentityNum());
                      page.footLayout.setVisibility(View.VISIBLE);
                      return;
                   }
@@ -70,7 +70,7 @@ public class DKActionPageHandler extends Handler {
                      page.showDialogByType(errorMessage, 1, "确定");
                      return;
                   }
-                  page.failTipLayout.showMessage(errorMessage);
+                  page.failTipLayout.showTip(errorMessage);
                   return;
                }
                page.showErrorDialog(1, errorMessage);
@@ -78,7 +78,7 @@ public class DKActionPageHandler extends Handler {
 
             case 3:
                if (page.headLayout != null) {
-                  page.headLayout.setIndicatorVisibility(View.GONE);
+                  page.headLayout.setLayoutVisibility(View.GONE);
                }
 
                page.dismissLoadingDialog(page.loadingDialog);
@@ -86,7 +86,7 @@ public class DKActionPageHandler extends Handler {
 
             case 4:
                if (page.headLayout != null) {
-                  page.headLayout.setIndicatorVisibility(View.VISIBLE);
+                  page.headLayout.setLayoutVisibility(View.VISIBLE);
                }
 
                return;

@@ -30,7 +30,7 @@ public class DataRequest2 {
 			params = null;
 		}
 		if (task != null) {
-			task.release();
+			task.onFinish();
 		}
 		task = null;
 	}
@@ -115,7 +115,7 @@ public class DataRequest2 {
 		// The task is reset before each enqueue so the same task can be submitted again.
 		if (task != null) {
 			task.reset();
-			request.getSession().enqueue(task);
+			request.getSession().addSingleTask(task);
 		}
 	}
 }

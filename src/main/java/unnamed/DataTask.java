@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import com.lanvelix.creditspace.Client;
@@ -180,7 +181,7 @@ public class DataTask extends Task
 		}
 		//更新listcontainer
 			((ListContainer) c).buildPendingItems();
-			page.getSession().refresh();
+			page.getSession().flush();
 			Task2 task= null;
 			// loading decides the follow-up UI action: attach the built items, or refresh the
 			// container.
@@ -505,13 +506,13 @@ public class DataTask extends Task
 					else if(nodeName.equals("gallery")) 
 					{
 						page.updateGallery(n);
-						page.getSession().refresh();
+						page.getSession().flush();
 						parseChildSuccess = true;
 					}
 					else if(nodeName.equals("flowgroup")) 
 					{
 						page.updateFlow(n);
-						page.getSession().refresh();
+						page.getSession().flush();
 						parseChildSuccess = true;
 					}
 					else
@@ -584,7 +585,7 @@ public class DataTask extends Task
 	}
 	
 	@Override
-	public void execute() throws InterruptedException
+	public void execute()
 	{
 		// loadLocal true means dataName is a request parameter, served from cache or network;
 		// false means dataName is the XML itself.
@@ -602,7 +603,7 @@ public class DataTask extends Task
 				File file = new File("/data/data/"+ScreenConfig.sessionId+"/datatemp/"+cacheKey+".d");
 				if(file!=null&&file.exists())
 				{
-					Thread.sleep(500);
+					SystemClock.sleep(500);
 					// Rechecked after the 500 ms pause, so a task finished meanwhile reads
 					// nothing.
 					if(cancelled)
@@ -634,7 +635,7 @@ public class DataTask extends Task
 		}
 		else
 		{
-			Thread.sleep(500);
+			SystemClock.sleep(500);
 			if(!cancelled)
 				handleResponse(dataName);
 		}

@@ -5,7 +5,7 @@ public class DatePickerTag extends BaseItem2 {
 	 * 开始倒计时。
 	 */
 	@Override
-	public void startCountdown(String preTipText, String nowTipText, String lastTipText) {
+	public void onPropertyChanged(String preTipText, String nowTipText, String lastTipText) {
 		// -1 stands for an absent time. Empty or null text maps to it, while non-numeric text
 		// throws NumberFormatException.
 		int time1 = -1;
@@ -20,7 +20,7 @@ public class DatePickerTag extends BaseItem2 {
 		if (!StringUtils.isEmpty(lastTipText)) {
 			time3 = Integer.parseInt(lastTipText);
 		}
-		CountdownTextView countdownView = (CountdownTextView) element;
+		CountdownTextView countdownView = (CountdownTextView) view;
 		countdownView.startCountdown(time1, time2, time3);
 	}
 	
@@ -29,16 +29,16 @@ public class DatePickerTag extends BaseItem2 {
 	 */
 	@Override
 	public void onUnload() {
-		// This casts without a null check, so the element must already exist.
-		CountdownTextView countdownView = (CountdownTextView) element;
+		// This casts without a null check, so the view must already exist.
+		CountdownTextView countdownView = (CountdownTextView) view;
 		countdownView.stopCountdown();
 	}
 	
 	@Override
 	public void applyFullWidth() {
 		// The view is created only once. onReady then registers the tag and lays the view out.
-		if (element == null) {
-			element = new CountdownTextView(AnimationRunnable.getOwner().getContext(), this);
+		if (view == null) {
+			view = new CountdownTextView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}
@@ -46,9 +46,9 @@ public class DatePickerTag extends BaseItem2 {
 	@Override
 	public void onReady() {
 		// Does nothing until applyFullWidth has created the view.
-		if (element != null) {
-			AnimationRunnable.register(this);
-			((CountdownTextView) element).applyLayout();
+		if (view != null) {
+			page.registerSwitcher(this);
+			((CountdownTextView) view).applyLayout();
 		}
 	}
 	
@@ -57,18 +57,17 @@ public class DatePickerTag extends BaseItem2 {
 		this.setWrapContent();
 	}
 	
-	@Override
 	public void onReset() {
-		if (element != null) {
-			CountdownTextView countdownView = (CountdownTextView) element;
+		if (view != null) {
+			CountdownTextView countdownView = (CountdownTextView) view;
 			countdownView.onReset();
 		}
 	}
 	
 	@Override
 	public void onDestroyView() {
-		if (element != null) {
-			CountdownTextView countdownView = (CountdownTextView) element;
+		if (view != null) {
+			CountdownTextView countdownView = (CountdownTextView) view;
 			countdownView.stopCountdown();
 		}
 	}

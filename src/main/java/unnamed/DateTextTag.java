@@ -13,7 +13,7 @@ public class DateTextTag extends BaseItem2 {
 
 	@Override
 	public void onStop() {
-		DateView dataPicker = (DateView) element;
+		DateView dataPicker = (DateView) view;
 		dataPicker.showPicker();
 	}
 
@@ -42,13 +42,13 @@ public class DateTextTag extends BaseItem2 {
 
 	@Override
 	public void applyFullWidth() {
-		if (element == null) {
-			element = new DateView(AnimationRunnable.getOwner().getContext(), this);
-			((DateView) element).initDate();
+		if (view == null) {
+			view = new DateView(page.getHost().getContext(), this);
+			((DateView) view).initDate();
 			// layoutView must have run first, because visibleFlag comes from the attributes and is
 			// dereferenced here.
 			if (visibleFlag.equalsIgnoreCase("false")) {
-				((DateView) element).setVisibility(View.GONE);
+				((DateView) view).setVisibility(View.GONE);
 			}
 			// An empty label fills dateText with the default date built from the value format.
 			this.setLabel("");
@@ -58,10 +58,10 @@ public class DateTextTag extends BaseItem2 {
 	@Override
 	public void layoutView() {
 		this.setSize(-1, -2);
-		this.setValueFormat(attributes.get("value-format"));
-		this.setFormat(attributes.get("format"));
-		visibleFlag = attributes.get(AttributeNames.attrVisible);
-		this.valueKey = attributes.get(AttributeNames.attrOnSelectedChange);
+		this.setValueFormat(properties.get("value-format"));
+		this.setFormat(properties.get("format"));
+		visibleFlag = properties.get(AttributeNames.attrVisible);
+		this.valueKey = properties.get(AttributeNames.attrOnSelectedChange);
 	}
 
 	@Override
@@ -104,23 +104,23 @@ public class DateTextTag extends BaseItem2 {
 			return;
 		}
 		if (args[0].toString().equalsIgnoreCase("showDialog")) {
-			DateView dataPicker = (DateView) element;
+			DateView dataPicker = (DateView) view;
 			dataPicker.showPicker();
 		}
 	}
 
 	@Override
-	public String readText() {
-		DateView dataPicker = (DateView) element;
+	public String getDefaultText() {
+		DateView dataPicker = (DateView) view;
 		dateText = dataPicker.getDisplayText();
 		return dateText;
 	}
 
 	@Override
-	public int checkValue() {
-		DateView dataPicker = (DateView) element;
+	public int getMeasuredHeight() {
+		DateView dataPicker = (DateView) view;
 		// Returns 1 when the picker text was stored under elementId, and 0 otherwise.
-		if (!AnimationRunnable.setValue(elementId, dataPicker.getDisplayText())) {
+		if (!page.addParam(elementId, dataPicker.getDisplayText())) {
 			AppLog.logDebug("head-hidden", "setvalue error:" + elementId);
 			return 0;
 		}
@@ -129,7 +129,7 @@ public class DateTextTag extends BaseItem2 {
 	}
 
 	@Override
-	public String getText() {
+	public String getExtraText() {
 		String value;
 		// An empty cached text is rebuilt from the default date.
 		if (dateText != null && !dateText.equals("")) {

@@ -42,8 +42,8 @@ public class DealJsCallback implements LogWriter {
 
 				if (0 == LoginUtils.getLoginType3()) {
 					this.deal.initHandler((Handler) null);
-					this.deal.loginHelper.setCallback(new DealQueryCallback(this));
-					this.deal.loginHelper.refreshScreen();
+					this.deal.popupManager.setListener(new DealQueryCallback(this));
+					this.deal.popupManager.showPopup();
 				}
 			}
 		} else if (action.contains("contacts")) {

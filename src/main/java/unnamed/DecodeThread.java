@@ -12,16 +12,17 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Runs the looper of the decode handler on its own thread.
+ * Runs the looper of the decode handler on its own thread. owner is the capture handler that gets
+ * the decode results.
  */
 final class DecodeThread extends Thread {
 
-  private final ScanView owner;
+  private final Handler owner;
   private final CountDownLatch handlerInitLatch;
   private final Hashtable<DecodeHintType, Object> hints;
   private Handler handler;
 
-  DecodeThread(ScanView owner, Vector<BarcodeFormat> decodeFormats, String characterSet,ResultPointCallback foundPossibleResultPoint) {
+  DecodeThread(Handler owner, Vector<BarcodeFormat> decodeFormats, String characterSet,ResultPointCallback foundPossibleResultPoint) {
 
 	  this.owner = owner;
 	  this.handlerInitLatch = new CountDownLatch(1);

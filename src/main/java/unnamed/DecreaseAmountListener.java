@@ -16,7 +16,7 @@ public class DecreaseAmountListener implements LimitListener {
 		// The amount never goes below 1. At 1 no request is sent.
 		if(DKFlashSalePage.getCurrentCount(page) > 1){
 			// Action 2 marks this as a decrease request.
-			DKFlashSalePage.setAction(page,2);
+			DKFlashSalePage.setRequestType(page,2);
 			HashMap<String,String> postParams = new HashMap<String,String>();
 
 			postParams.put("product_id", DKFlashSalePage.getProductId(page));
@@ -25,7 +25,7 @@ public class DecreaseAmountListener implements LimitListener {
 			// changed here.
 			postParams.put("amount", String
 					.valueOf(DKFlashSalePage.getCurrentCount(page) - 1));
-			page.startRequest(postParams, "preference_asy_changeGoodsAmount.action",DKFlashSalePage.getHandler(page), "正在加载...",true,false,false);
+			page.startRequest(postParams, "preference_asy_changeGoodsAmount.action",DKFlashSalePage.getNextPageHandler(page), "正在加载...",true,false,false);
 		
 		}
 	}

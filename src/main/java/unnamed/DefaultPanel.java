@@ -24,7 +24,7 @@ public class DefaultPanel extends ContainerComponent {
     @Override
     public void applyFullWidth() {
         if (view == null) {
-            final MarqueeLayout layout = new MarqueeLayout(page.getHost().getActivity(), this);
+            final MarqueeLayout layout = new MarqueeLayout(page.getHost().getContext(), this);
             view = layout;
             // onReady runs right after view is assigned, so the marquee is laid out once on
             // creation.

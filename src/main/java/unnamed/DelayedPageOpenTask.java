@@ -34,7 +34,7 @@ final class DelayedPageOpenTask implements Runnable {
             } else {
                 currentPage.fireTriggers(this.args[0].toString());
             }
-            currentPage.getSession().start();
+            currentPage.getSession().flush();
         }
     }
 }

@@ -34,7 +34,7 @@ public void applyFullWidth()
       {
     	  // The label gets text only if layoutView already filled fileName. Since the view is
     	  // built only once, one made earlier stays blank.
-    	  this.view = new TextLabel(this.page.getController().getContext());
+    	  this.view = new TextLabel(this.page.getHost().getContext());
     	  
     	  if (this.fileName!=null)
     	  {

@@ -99,7 +99,7 @@ public class DialogPanel
 			itemContainer.removeAllViews();
 		}
 		
-	 buildLayout(PageNavigator.getInstance().getCurrentPage());
+	 buildLayout(PageNavigator.getInstance().getCurrentPage().getHost().getContext());
 	}
     
     /**

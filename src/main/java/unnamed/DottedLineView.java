@@ -49,7 +49,7 @@ public class DottedLineView extends View {
 		int width = 1;
 		// The default dash length is 1/200 of the screen height, so 1920 px gives 9 px.
 		int dash = (ScreenConfig.screenHeight / 200);
-		String s = componentData.attributes.get("line-width");
+		String s = componentData.properties.get("line-width");
 		if (!TextUtils.isEmpty(s)) {
 			s = s.toLowerCase();
 			// Accepts a page-size expression, a percentage of screen width ("10%" on 1080 px gives
@@ -72,7 +72,7 @@ public class DottedLineView extends View {
 			dashPaint.setColor(color);
 		}
 		// dash-width accepts the same three formats as line-width.
-		s = componentData.attributes.get("dash-width");
+		s = componentData.properties.get("dash-width");
 		if (!TextUtils.isEmpty(s)) {
 			s = s.toLowerCase();
 			if (s.contains("pagewidth") || s.contains("pageheight")) {
@@ -95,7 +95,7 @@ public class DottedLineView extends View {
 			Path path;
 			DashPathEffect dashPath;
 			// Type "|" draws down the left edge; any other value draws along the top edge.
-			if ("|".equals(componentData.attributes.get("type"))) {
+			if ("|".equals(componentData.properties.get("type"))) {
 				path = new Path();
 				path.moveTo(0, 0);
 				path.lineTo(0 , getHeight());

@@ -138,7 +138,7 @@ public class DropdownListWidget extends BaseItem {
 	}
 
 	@Override
-	public void onInvoke(Object[] params) {
+	public void onCommand(Object[] params) {
 		// Needs at least two params, and extra ones are ignored. The view must exist.
 		if (params.length >= 2) {
 			this.addItem(params[0].toString(), params[1].toString());

@@ -107,7 +107,7 @@ public class EditField extends BaseItem2 {
 				view = delegate.getView();
 			}
 			else {
-				view = new ContactAutoCompleteView(page.getHost().getActivity(), this);
+				view = new ContactAutoCompleteView(page.getHost().getContext(), this);
 			}
 			onReady();
 		}

@@ -14,19 +14,19 @@ public class EditTag extends BaseItem2 {
 
 	@Override
 	public void applyFullWidth() {
-		if (element == null) {
-			element = new DateTimeView(AnimationRunnable.getOwner().getContext(), this);
-			((DateTimeView) element).initDefaults();
+		if (view == null) {
+			view = new DateTimeView(page.getHost().getContext(), this);
+			((DateTimeView) view).initDefaults();
 		}
 	}
 
 	@Override
 	public void layoutView() {
 		this.setSize(-1, -2);
-		// value and valueFormat come from the attributes, so this must run before getText can
+		// value and valueFormat come from the attributes, so this must run before getExtraText can
 		// return the configured value.
-		value = attributes.get(AttributeNames.attrValue);
-		valueFormat = attributes.get("value-format");
+		value = properties.get(AttributeNames.attrValue);
+		valueFormat = properties.get("value-format");
 	}
 
 	@Override
@@ -35,17 +35,17 @@ public class EditTag extends BaseItem2 {
 	}
 
 	@Override
-	public String readText() {
-		DateTimeView picker = (DateTimeView) element;
+	public String getDefaultText() {
+		DateTimeView picker = (DateTimeView) view;
 		value = picker.getDisplayText();
 		return value;
 	}
 
 	@Override
-	public int checkValue() {
+	public int getMeasuredHeight() {
 		// Returns 1 when the picker text was stored under elementId, and 0 otherwise.
-		DateTimeView picker = (DateTimeView) element;
-		if (!AnimationRunnable.setValue(this.elementId, picker.getDisplayText())) {
+		DateTimeView picker = (DateTimeView) view;
+		if (!page.addParam(this.elementId, picker.getDisplayText())) {
 			AppLog.logDebug("head-hidden", "setvalue error:" + elementId);
 			return 0;
 		}
@@ -54,11 +54,11 @@ public class EditTag extends BaseItem2 {
 	}
 
 	/**
-	 * Returns the value cached by layoutView, setLabel or the last readText, not the picker's
+	 * Returns the value cached by layoutView, setLabel or the last getDefaultText, not the picker's
 	 * current text.
 	 */
 	@Override
-	public String getText() {
+	public String getExtraText() {
 		return value;
 	}
 

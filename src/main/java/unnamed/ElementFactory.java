@@ -204,7 +204,7 @@ public class ElementFactory {
 		} else if (TagName.equals("slideritem")) {
 			ret = new DropdownComponent();
 		} else if (TagName.equals("timerbox")) {
-			ret = new TimerBoxElement();
+			ret = new DatePickerTag();
 
 		} else if (TagName.equals("locallistbox"))
 			ret = new PaddedDiv();

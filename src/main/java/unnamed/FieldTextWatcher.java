@@ -58,7 +58,7 @@ class   FieldTextWatcher implements TextWatcher {
                 }
             }
         
-        String onValueChange = editText.config.attributes.get("onvaluechanged");
+        String onValueChange = editText.config.properties.get("onvaluechanged");
         if(!StringUtils.isEmpty(onValueChange)){
             ActionDispatcher.dispatchSilently(onValueChange);        	
         }

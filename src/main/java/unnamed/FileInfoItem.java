@@ -30,7 +30,7 @@ public void applyFullWidth()
   {
       if (this.view == null)
       {
-        this.view = new ActionItemView(this.page.getController().getContext(), this);
+        this.view = new ActionItemView(this.page.getHost().getContext(), this);
         ((ActionItemView)this.view).bindModel();
       }
   }

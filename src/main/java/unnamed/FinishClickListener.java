@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import project.zxing.CaptureActivity;
+import project.zxing.NewCaptureActivity;
 
 public class FinishClickListener implements View.OnClickListener
 {
 
-    final CaptureActivity activity;
+    final NewCaptureActivity activity;
 
 
     public void onClick(View view)
@@ -16,7 +16,7 @@ public class FinishClickListener implements View.OnClickListener
         activity.finish();
     }
 
-    public  FinishClickListener(CaptureActivity captureactivity)
+    public  FinishClickListener(NewCaptureActivity captureactivity)
     {
         super();
         activity = captureactivity;

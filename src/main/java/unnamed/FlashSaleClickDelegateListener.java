@@ -13,8 +13,8 @@ public class FlashSaleClickDelegateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Forwards the click, so this view runs the add-cart button's click listener.
-		DKFlashSalePage.getAddCartButton(page).performClick();
+		// Forwards the click to the stage spinner, which opens its list.
+		DKFlashSalePage.getStageSpinner(page).performClick();
 	}
 	
 }

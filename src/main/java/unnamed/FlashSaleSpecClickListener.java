@@ -21,9 +21,9 @@ public class FlashSaleSpecClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Specs row 0 holds the keys and row 1 the chosen values. The view's trimmed tag picks the
 		// column, and its text becomes the choice.
-		for (int j = 0; j < DKFlashSalePage.getSpecs(page)[0].length; j++)
-			if (DKFlashSalePage.getSpecs(page)[0][j].equals(v.getTag().toString().trim()))
-				DKFlashSalePage.getSpecs(page)[1][j] = ((TextView) v).getText().toString();
+		for (int j = 0; j < DKFlashSalePage.getOtherProperties(page)[0].length; j++)
+			if (DKFlashSalePage.getOtherProperties(page)[0][j].equals(v.getTag().toString().trim()))
+				DKFlashSalePage.getOtherProperties(page)[1][j] = ((TextView) v).getText().toString();
 		v.setBackgroundResource(R.drawable.shape_flash_spec_selected);
 		// Other items get the unselected background. Items with the same text as the clicked one
 		// keep theirs.

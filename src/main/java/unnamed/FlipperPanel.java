@@ -64,10 +64,10 @@ public class FlipperPanel extends Component {
 	public void layoutView() {
 		// Attributes map crosswise: img to subtitle, imgselect to title, text to url5 and url to
 		// value.
-		subtitle =  resolveText(attributes.get(AttributeNames.attrImg));
-		title = resolveText(attributes.get(AttributeNames.attrImgSelect));
-		url5 = attributes.get(AttributeNames.attrText);
-		value = resolveText(attributes.get(AttributeNames.attrUrl));
+		subtitle =  resolveText(properties.get(AttributeNames.attrImg));
+		title = resolveText(properties.get(AttributeNames.attrImgSelect));
+		url5 = properties.get(AttributeNames.attrText);
+		value = resolveText(properties.get(AttributeNames.attrUrl));
 	}
 
     @Override

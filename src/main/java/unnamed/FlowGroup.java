@@ -145,7 +145,7 @@ public class FlowGroup extends ContainerComponent {
 	{
 		if (view == null){
 			prepareItems();
-			view = new FlowBannerView(page.getHost().getActivity(), this);
+			view = new FlowBannerView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}
@@ -154,7 +154,7 @@ public class FlowGroup extends ContainerComponent {
 	public void onReady()
 	{
 		if (view != null){
-			page.addControl(this);
+			page.registerSwitcher(this);
 			((FlowBannerView)view).start();
 		}
 	}

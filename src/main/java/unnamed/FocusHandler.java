@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Runs on the looper given at construction. arg1 20 matches Component.MSG_FOCUS and 21 matches
  * MSG_KEYBOARD. Messages are dropped and logged when there is no client or listener, or the
- * listener mode is 2.
+ * listener is going back (navState 2).
  */
 class FocusHandler extends Handler {
     final Component component;
@@ -20,7 +20,7 @@ class FocusHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (ClientHolder.getInstance().getClient() != null && ClientHolder.getInstance().getListener() != null && ClientHolder.getInstance().getListener().mode != 2) {
+        if (ClientHolder.getInstance().getClient() != null && ClientHolder.getInstance().getListener() != null && ClientHolder.getInstance().getListener().navState != 2) {
             switch (msg.arg1) {
                 case 20:
                     if (msg.obj.toString().equalsIgnoreCase("true")) {

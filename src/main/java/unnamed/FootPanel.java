@@ -19,7 +19,7 @@ public class FootPanel extends ListContainer {
     public void applyFullWidth() {
         // The view is built once, and later calls keep the existing buttons.
         if (null == view) {
-            view = new FootButtonsView(page.getHost().getActivity(), this);
+            view = new FootButtonsView(page.getHost().getContext(), this);
             // selected-index is 1-based and must be present and numeric, or parseInt throws
             // NumberFormatException.
             int index = Integer.parseInt(properties.get("selected-index"));

@@ -13,7 +13,7 @@ public class HelloWorldView extends BaseItem {
 	public void applyFullWidth() {
 		// Builds a new TextView on every call. The other components only build a view when view is
 		// null.
-		view = new TextView(page.getHost().getActivity());
+		view = new TextView(page.getHost().getContext());
 		((TextView)view).setText("hello world!");
 	}	
 }

@@ -15,7 +15,7 @@ class HideGrayPopupTask implements Task2 {
    public void run() {
       // Does nothing if the client has no pageController when the task runs.
       if(this.client.pageController != null) {
-         this.client.pageController.dismissPopup();
+         this.client.pageController.hidePopup();
       }
 
    }

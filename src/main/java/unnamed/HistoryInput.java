@@ -118,9 +118,9 @@ public class HistoryInput extends BaseItem2 {
     public void layoutView() {
         setSize(-1, -2);
         // May be null until getHistoryFile supplies the default.
-        historyFile = attributes.get("historyfile");
-        historyKey = attributes.get(AttributeNames.attrType);
-        cachedValue = attributes.get(AttributeNames.attrValue);
+        historyFile = properties.get("historyfile");
+        historyKey = properties.get(AttributeNames.attrType);
+        cachedValue = properties.get(AttributeNames.attrValue);
         maxLength = getAttribute("maxlength", "0");
         styleName = getAttributeOrEmpty(AttributeNames.attrHint);
         itemStyle = getAttributeOrEmpty(AttributeNames.attrInputType);

@@ -6,7 +6,7 @@ public class HorizontalLayoutElement extends PaddedView
 	public void layoutView()
 	{
 		this.setSize(-1, -2);
-		this.orientation = this.resolveOrientation(this.properties.get(AttributeNames.attrType),
+		this.ownerName = this.resolveOrientation(this.properties.get(AttributeNames.attrType),
 				"horizontal");
 		this.url = this.resolveText(this.properties.get(AttributeNames.attrUrl));
 	}

@@ -47,7 +47,7 @@ public class ImageCellView extends ImageView {
     }
 
     public void notifyRedraw() {
-        item.getEventHub().refreshItem(item);
+        item.getEventHub().applyBackground(item);
     }
 
     public Bitmap getBitmap() {

@@ -56,7 +56,7 @@ public class ImageFileItem extends BaseItem
 	  {
 	      if (this.view == null)
 	      {
-	        this.view = new CommandButton(this.page.getController().getContext(), this);
+	        this.view = new CommandButton(this.page.getHost().getContext(), this);
 	        ((CommandButton)this.view).bind();
 	      }
 	  }

@@ -16,7 +16,7 @@ public class IncreaseAmountListener implements ChangeListener {
 		// The amount is capped at 99. At 99 no request is sent.
 		if(DKFlashSalePage.getCurrentCount(page) < 99){
 			// Action 1 here and action 2 in the decrease listener tell the two requests apart.
-			DKFlashSalePage.setAction(page,1);
+			DKFlashSalePage.setRequestType(page,1);
 			HashMap<String,String> postParams = new HashMap<String,String>();
 
 			postParams.put("product_id", DKFlashSalePage.getProductId(page));
@@ -25,7 +25,7 @@ public class IncreaseAmountListener implements ChangeListener {
 			// changed here.
 			postParams.put("amount", String
 					.valueOf(DKFlashSalePage.getCurrentCount(page) + 1));
-			page.startRequest(postParams, "preference_asy_changeGoodsAmount.action",DKFlashSalePage.getHandler(page), "正在加载...",true,false,false);
+			page.startRequest(postParams, "preference_asy_changeGoodsAmount.action",DKFlashSalePage.getNextPageHandler(page), "正在加载...",true,false,false);
 		
 		}
 	}

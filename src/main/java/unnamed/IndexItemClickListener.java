@@ -15,7 +15,7 @@ public class IndexItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-		NoteEntry entry = activity.gallery.getEntry(pos);
+		NoteEntry entry = activity.gallery.getItem(pos);
 		if( entry != null ) {
 			String url = entry.getNote();
 			TradeCaravanBookIndex.launchWapPage(activity, "商旅预订", url, "true");

@@ -30,7 +30,7 @@ public class ItemListContainer extends ContainerComponent {
 	public void applyFullWidth() {
 		if(view == null)
 		{
-			view = new ImageFlowView(page.getHost().getActivity(),this);
+			view = new ImageFlowView(page.getHost().getContext(),this);
 			// Items are loaded in onReady before auto-flip starts.
 			onReady();
 			((ImageFlowView)view).startAutoFlip();//自动滚屏

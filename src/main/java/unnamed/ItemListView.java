@@ -100,7 +100,7 @@ public class ItemListView extends ListView implements
 			rowMain.applyStyles();
 			addItem(rowMain);
 		}
-		model.getPage().getLayout().refresh();
+		model.getPage().listRoot.refreshPage();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ItemListView extends ListView implements
 			item.onEnter();
 			ClientHolder.getInstance().getListener().request("GET", false);
 		} else if (item.getTarget() != null && item.getTarget().length() > 0) {
-			ActionDispatcher.dispatch(PageNavigator.getInstance().getCurrentPage(), item.getTarget(), "", (byte) 1);
+			ActionDispatcher.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), item.getTarget(), "", (byte) 1);
 		}
 	}
 

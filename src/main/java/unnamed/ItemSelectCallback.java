@@ -23,7 +23,7 @@ public class ItemSelectCallback implements SelectCallback {
         // itemIds and itemViews are parallel lists. The view must still be present, because the
         // countdown task nulls ended slots and indexOf would then give -1.
         page.itemIds.set(page.itemViews.indexOf(view), "1");
-        view.handleStatus(page.itemIds.get(page.itemViews.indexOf(view)), item.startTime, item.endTime);
+        view.handleStatus(page.itemIds.get(page.itemViews.indexOf(view)), item.remainStartTime, item.remainEndTime);
         DKSpecialPricePage.getAdapter(page).notifyDataSetChanged();
     }
 }

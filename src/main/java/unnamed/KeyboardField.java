@@ -46,7 +46,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
 
       updateLayoutParams();
       applyStyle();
-      String mlen = config.attributes.get("maxlength");
+      String mlen = config.properties.get("maxlength");
       if(mlen != null && !mlen.isEmpty()){
         maxLength = Integer.parseInt(mlen);
       }
@@ -85,13 +85,13 @@ public   class KeyboardField extends  KeyboardEditTextBase
           this.setCompoundDrawablePadding(0);
       } 
       this.setLayoutParams(new LinearLayout.LayoutParams(config.getLayoutWidth(), config.getLayoutHeight()));
-      String szHintColor =  config.attributes.get("hint-text-color");
+      String szHintColor =  config.properties.get("hint-text-color");
       if(!StringUtils.isEmpty(szHintColor))
       {
          hintColor = ColorParser.parseColor(szHintColor);
       }
       
-      String szHintFocusColor = config.attributes.get("hint-text-focus-color");
+      String szHintFocusColor = config.properties.get("hint-text-focus-color");
       if(!StringUtils.isEmpty(szHintFocusColor))
       {
         hintFocusColor = ColorParser.parseColor(szHintFocusColor);
@@ -224,7 +224,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
     }
     
     public boolean getEditEndState() {
-        String endState = (String) config.attributes.get("end-state");
+        String endState = (String) config.properties.get("end-state");
         if("false".equals(endState))
         {
         	return false;

@@ -25,7 +25,7 @@ public class LinkContainer extends Component {
 		if(view == null)
 		{
 			// Built only once, and refreshed right after creation.
-			view = new TextItemView(page.getHost().getActivity(),this);
+			view = new TextItemView(page.getHost().getContext(),this);
 			onReady();
 		}
 	}

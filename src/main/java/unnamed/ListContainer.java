@@ -111,7 +111,7 @@ public class ListContainer extends RelativeContainer {
             // The paging state of the bound PagingDiv is re-read before the list is cleared.
             String pagingdiv = this.getAttributeOrEmpty("binding-div");
             if (!StringUtils.isEmpty(pagingdiv)) {
-                Component pagingDiv = getPage().getComponent(pagingdiv);
+                Component pagingDiv = getPage().getControl(pagingdiv);
 
                 if (pagingDiv != null && (pagingDiv instanceof PagingDiv)) {
                     ((PagingDiv) pagingDiv).readPagingState();

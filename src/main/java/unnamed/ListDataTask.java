@@ -245,7 +245,7 @@ public class ListDataTask extends Task  {
 
 				((ListContainer) component).buildPendingItems();
 
-				page.getSession().update();
+				page.getSession().flush();
 
 				// useAsync chooses between attaching the new items and a full list refresh.
 				Task2 listAction = this.useAsync?new ListItemLoadedAction(this,component):new ListItemRefreshAction(this,component);
@@ -317,7 +317,7 @@ public class ListDataTask extends Task  {
 		// listComponent must be non-null. Here a NullPointerException is caught by parseXmlData
 		// and reported as "#4".
 		listComponent.buildPendingItems();
-		page.getSession().update();
+		page.getSession().flush();
 		Task2 listAction = this.useAsync?new ListRefreshAction(this):new PageRefreshAction(this);
 		this.client.execute(listAction);
 	}

@@ -27,7 +27,7 @@ public class LoadCallback implements SearchCallback {
 		DKPreferencialPage.getDisplayItems(page).addAll(DKPreferencialPage.getMoreItems(page));
 		DKPreferencialPage.setCurrentPage(page,DKPreferencialPage.getPendingPage(page));
 		DKPreferencialPage.setTotalPages(page,DKPreferencialPage.getTotalCount(page));
-		DKPreferencialPage.getAdapter(page).update(
+		DKPreferencialPage.getAdapter(page).setData(
 				DKPreferencialPage.getDisplayItems(page), "");
 		DKPreferencialPage.getAdapter(page).notifyDataSetChanged();
 		DKPreferencialPage.updateLoadButton(page);

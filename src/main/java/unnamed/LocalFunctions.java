@@ -276,7 +276,7 @@ public class LocalFunctions {
    private static void runInClient(Object[] args) {
       Client client = ClientHolder.getInstance().getClient();
       client.execute(new LoginWindowTask(args, client));
-      client.showingLoginWindow = true;
+      client.finishing = true;
    }
 
    private static void openPage(Object[] args) {
@@ -858,7 +858,7 @@ public class LocalFunctions {
    }
 
    static void launchApp(String packageName, String className, String param) {
-      Context context = PageNavigator.getInstance().getCurrentPage().getOwner().getContext();
+      Context context = PageNavigator.getInstance().getCurrentPage().getHost().getContext();
       if(StringUtils.isEmpty(className)) {
          startAppMainActivity(ClientHolder.getInstance().getClient(), packageName);
       } else if(isPackageInstalled(context, packageName)) {
@@ -889,7 +889,7 @@ public class LocalFunctions {
    }
 
    static void showWindow(String pageId, String url, String refreshMode, String method, boolean withFormData) {
-      DialogManager2.getInstance().setCloseListener((View.OnClickListener)null);
+      DialogManager2.getInstance().showLoading((View.OnClickListener)null);
       loadPageByUrl(pageId, url, refreshMode, method, withFormData);
    }
 
@@ -919,7 +919,7 @@ public class LocalFunctions {
    }
 
    static void showDialogAt(WebPage page, int type, String first, String second) {
-      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new ShowOptionsDialogTask(page, type, first, second));
+      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new AddPageTask(page, type, first, second));
    }
 
    static void showPopup(WebPage page, String param) {
@@ -1033,7 +1033,7 @@ public class LocalFunctions {
                try {
                   frame = parser.parseElement(new ByteArrayInputStream(content.getBytes("utf-8")), "iframe", "");
                   if(frame != null) {
-                     frame.init();
+                     frame.applyFullWidth();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -1064,15 +1064,15 @@ public class LocalFunctions {
 
    public static void dismissDialog() {
       Client client = ClientHolder.getInstance().getClient();
-      if(client != null && client.confirmDialog != null && client.confirmDialog.isShowing()) {
-         client.confirmDialog.dismiss();
-         if(client.confirmDialog.lock != null) {
-            synchronized(client.confirmDialog.lock) {
-               client.confirmDialog.lock.notifyAll();
+      if(client != null && client.alertDialog != null && client.alertDialog.isShowing()) {
+         client.alertDialog.dismiss();
+         if(client.alertDialog.contentView != null) {
+            synchronized(client.alertDialog.contentView) {
+               client.alertDialog.contentView.notifyAll();
             }
          }
 
-         client.confirmDialog = null;
+         client.alertDialog = null;
       }
 
    }
@@ -1121,7 +1121,7 @@ public class LocalFunctions {
       int depth = 1;
 
       while(page != null) {
-         if(page.navigator.getPageId().equalsIgnoreCase(pageId)) {
+         if(page.navigator.getTitle().equalsIgnoreCase(pageId)) {
             showPopup(page, param);
             break;
          }
@@ -1133,26 +1133,26 @@ public class LocalFunctions {
    }
 
    static void loadPageByUrl(String pageId, String url, String refreshMode, String method, boolean withFormData) {
-      DialogManager2.getInstance().setCloseListener((View.OnClickListener)null);
+      DialogManager2.getInstance().showLoading((View.OnClickListener)null);
       Component target = findPageById(pageId);
       if(target == null) {
-         DialogManager2.getInstance().setState(0);
-         DialogManager2.getInstance().dismiss();
+         DialogManager2.getInstance().dismissLoadingDelayed(0);
+         DialogManager2.getInstance().dismissLoading();
       } else {
          String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
          CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
-         Component loaded = fetcher.fetchPage(method, withFormData, fullUrl, PageNavigator.getInstance().getCurrentPage().getBaseUrl());
+         Component loaded = fetcher.fetchPage(method, withFormData, fullUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
          fetcher.release();
-         DialogManager2.getInstance().setLoaded(true);
+         DialogManager2.getInstance().setLoadingCancelable(true);
          if(loaded != null && loaded.getChildren().size() >= 1) {
             try {
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new RefreshTabsTask(loaded, target, refreshMode));
             } catch (Exception e) {
-               DialogManager2.getInstance().setState(0);
+               DialogManager2.getInstance().dismissLoadingDelayed(0);
             }
          } else {
-            DialogManager2.getInstance().setState(0);
-            DialogManager2.getInstance().dismiss();
+            DialogManager2.getInstance().dismissLoadingDelayed(0);
+            DialogManager2.getInstance().dismissLoading();
             if(target instanceof TextInputComponent) {
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new NoOpTask());
             }
@@ -1166,7 +1166,7 @@ public class LocalFunctions {
    }
 
    static void showLoading(String url) {
-      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new FlushPageTask(url));
+      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new GetRequestTask(url));
    }
 
    static boolean matchPattern(String value, String pattern) {
@@ -1203,7 +1203,7 @@ public class LocalFunctions {
                try {
                   frame = parser.parseElement(new ByteArrayInputStream(content.getBytes("utf-8")), "iframe", "");
                   if(frame != null) {
-                     frame.init();
+                     frame.applyFullWidth();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -1303,19 +1303,19 @@ public class LocalFunctions {
 
    static void refreshPage(String pageId, String url) {
       Component target = findPageById(pageId);
-      target.reset();
+      target.onLoad();
       String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
       CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
-      Component loaded = fetcher.fetchPage("GET", false, fullUrl, PageNavigator.getInstance().getCurrentPage().getBaseUrl());
+      Component loaded = fetcher.fetchPage("GET", false, fullUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
       fetcher.release();
       target.putAllProperties(loaded.getChild(0).properties);
-      target.rebuild();
+      target.layoutView();
       ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new RefreshPageTask(target));
    }
 
    static void submitData(Object[] args) {
       if(args != null && args.length == 1) {
-         SaveDataTask task = new SaveDataTask(args);
+         SaveDataTask task = new SaveDataTask(args[0].toString());
          ((Client)ClientHolder.getInstance().getListener().getContext()).execute(task);
       }
 
@@ -1398,8 +1398,8 @@ public class LocalFunctions {
 
    private static void dismissWindow() {
       Client client = ClientHolder.getInstance().getClient();
-      if(client != null && client.popupDialog != null && client.popupDialog.isShowing()) {
-         client.popupDialog.dismiss();
+      if(client != null && client.currentDialog != null && client.currentDialog.isShowing()) {
+         client.currentDialog.dismiss();
       }
 
    }
@@ -1415,7 +1415,7 @@ public class LocalFunctions {
    static Component findPageById(String pageId) {
       WebPage page = PageNavigator.getInstance().getCurrentPage();
       Component found;
-      if(StringUtils.isEmpty(page.navigator.getPageId()) || !page.navigator.getPageId().equalsIgnoreCase(pageId)) {
+      if(StringUtils.isEmpty(page.navigator.getTitle()) || !page.navigator.getTitle().equalsIgnoreCase(pageId)) {
          ArrayList<Component> children = page.listRoot.getChildren();
          found = null;
          for(int i = 0; i < children.size(); ++i) {
@@ -1472,20 +1472,20 @@ public class LocalFunctions {
             String serviceCenter = args[2].toString();
             String callback = args[3].toString().trim();
             String scAddress = serviceCenter == null || "".equals(serviceCenter) ? null : serviceCenter;
-            if(((Client)context).smsSentReceiver != null) {
-               ((Client)context).unregisterReceiver(((Client)context).smsSentReceiver);
+            if(((Client)context).smsSendReceiver != null) {
+               ((Client)context).unregisterReceiver(((Client)context).smsSendReceiver);
             }
 
             if(((Client)context).smsDeliveredReceiver != null) {
                ((Client)context).unregisterReceiver(((Client)context).smsDeliveredReceiver);
             }
 
-            ((Client)context).smsCallback = new SmsStatusCallback(callback);
+            ((Client)context).smsSender = new CallLogger(callback);
             IntentFilter sentFilter = new IntentFilter("SMS_SEND_ACTIOIN");
-            ((Client)context).smsSentReceiver = new SendMsgServiceReceiver(((Client)context).smsCallback);
-            ((Client)context).registerReceiver(((Client)context).smsSentReceiver, sentFilter);
+            ((Client)context).smsSendReceiver = new SendMsgServiceReceiver(((Client)context).smsSender);
+            ((Client)context).registerReceiver(((Client)context).smsSendReceiver, sentFilter);
             IntentFilter deliveredFilter = new IntentFilter("SMS_DELIVERED_ACTION");
-            ((Client)context).smsDeliveredReceiver = new SendMsgServiceReceiver(((Client)context).smsCallback);
+            ((Client)context).smsDeliveredReceiver = new SendMsgServiceReceiver(((Client)context).smsSender);
             ((Client)context).smsDeliveredReceiver.useLongDelay = true;
             ((Client)context).registerReceiver(((Client)context).smsDeliveredReceiver, deliveredFilter);
             new SmsSender(context).sendSms(number, scAddress, content);
@@ -1615,7 +1615,7 @@ public class LocalFunctions {
          int depth = 1;
 
          while(page != null) {
-            if(page.navigator.getPageId().equalsIgnoreCase(pageId)) {
+            if(page.navigator.getTitle().equalsIgnoreCase(pageId)) {
                showDialogAt(page, 1, first, second);
                return;
             }

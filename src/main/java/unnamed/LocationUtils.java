@@ -201,9 +201,10 @@ public class LocationUtils {
 		}
 		String strCity = city.getString("city", "");
 		if (!strCity.equals("")) {
-			// Splits at the first "###". Each comma entry is split on "#" and its second part maps
-			// to its first. An entry with no "#" ends the parse and returns the map built so far.
-			String tmp[] = strCity.split("###");
+			// Splits the hot-city group from the full list at "#####". Each comma entry is split on
+			// "#" and its second part maps to its first. An entry with no "#" ends the parse and
+			// returns the map built so far.
+			String tmp[] = strCity.split("#####");
 			String cityArr1[] = tmp[0].split(",");
 			for (String tm : cityArr1) {
 				String _name[] = tm.split("#");
@@ -224,6 +225,42 @@ public class LocationUtils {
 			}
 		}
 		return _cityMap;
+	}
+
+	/**
+	 * 城市名的首字母: a Latin first letter as its capital, a GB2312 level-1 Chinese character by
+	 * the pinyin initial its code falls in (深圳 gives 'S'), anything else '#'.
+	 */
+	public static char getInitial(String name) {
+		if (StringUtils.isEmpty(name)) {
+			return '#';
+		}
+		char first = Character.toUpperCase(name.charAt(0));
+		if (first >= 'A' && first <= 'Z') {
+			return first;
+		}
+		byte[] gb;
+		try {
+			gb = String.valueOf(first).getBytes("GB2312");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return '#';
+		}
+		if (gb.length < 2) {
+			return '#';
+		}
+		int code = ((gb[0] & 0xff) << 8) | (gb[1] & 0xff);
+		// Start codes of each initial in GB2312; I, U and V start no syllable. The last value ends
+		// level 1.
+		int[] starts = { 0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1, 0xB9FE, 0xBBF7,
+				0xBFA6, 0xC0AC, 0xC2E8, 0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6, 0xCBFA,
+				0xCDDA, 0xCEF4, 0xD1B9, 0xD4D1, 0xD7FA };
+		String initials = "ABCDEFGHJKLMNOPQRSTWXYZ";
+		for (int i = 0; i < initials.length(); i++) {
+			if (code >= starts[i] && code < starts[i + 1]) {
+				return initials.charAt(i);
+			}
+		}
+		return '#';
 	}
 
 	/**

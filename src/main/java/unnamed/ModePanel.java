@@ -26,7 +26,7 @@ public class ModePanel extends ContainerComponent {
 	@Override
 	public void layoutView() {
 		// A missing or empty selected index defaults to "1".
-		mode = attributes.get(AttributeNames.attrSelectedIndex);
+		mode = properties.get(AttributeNames.attrSelectedIndex);
 
 		if (StringUtils.isEmpty(mode)) {
 			mode = "1";

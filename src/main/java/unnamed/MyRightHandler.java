@@ -82,7 +82,7 @@ public class MyRightHandler extends Handler {
                             // built-in defaults when makecard is absent.
                             if (cardList != null && cardList.size() > 0) {
 
-                                view.cardItems = cardList;
+                                view.galleryItems = cardList;
                                 view.setGalleryItems(cardList);
                             } else {// 没有权益数据，使用文本代替
                                 HashMap<String, String> textMap = (HashMap<String, String>) dataMap.get("makecard");
@@ -163,9 +163,9 @@ public class MyRightHandler extends Handler {
                 try {
                     ImageLoadTask holder = (ImageLoadTask) msg.obj;
                     if (holder != null) {
-                        holder.apply(holder.content, holder.target);
-                        view.imageLoaders.remove(holder.key);
-                        holder.finish();
+                        holder.applyBitmap(holder.bitmap);
+                        view.imageLoaders.remove(holder.url);
+                        holder.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -56,7 +56,7 @@ public class MyRightPanel extends ListContainer {
     public void applyFullWidth() {
         // The view is created and configured once, on the first call.
         if (null == view) {
-            view = new SDkkjMyRightView(page.getHost().getActivity(), this);
+            view = new SDkkjMyRightView(page.getHost().getContext(), this);
             ((SDkkjMyRightView) view).applyAttributes();
         }
     }

@@ -13,7 +13,7 @@ public class NetworkRefresher {
 
 		CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
 		Component pagePiece = fetcher.fetchPage("GET", false, absoluteUrl, PageNavigator.getInstance()
-				.getCurrentPage().getPageName());
+				.getCurrentPage().getUserAgent());
 		fetcher.release();
 
 		((Client) ClientHolder.getInstance().getListener().getContext())

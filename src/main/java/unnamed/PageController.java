@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Paint;
@@ -273,7 +274,7 @@ public class PageController {
                     this.requestHelper.start3(s, b, this.postMode);
                 }
                 else {
-                    this.requestHelper.startWithParams1(s, b, array);
+                    this.requestHelper.startWithParams(s, b, array);
                 }
             }
         }
@@ -308,7 +309,7 @@ public class PageController {
      */
     public void updateTransition(final WebPage page) {
         if (page != null) {
-            final String subtitle = page.listRoot.getSubtitle();
+            final String subtitle = page.listRoot.getPayload();
             if (StringUtils.isEmpty(subtitle) || !AttributeNames.attrResize.equalsIgnoreCase(subtitle)) {
                 this.transitionHelper.setInputMode(((Client) this.context), KeyboardHelper.paddingLarge);
             }
@@ -343,22 +344,22 @@ public class PageController {
     }
 
     /**
-     * Resets the current page's session and queues its onLoad function as "name();". The delay is
-     * n + 300 ms only when b is false and n is not -1; for example, a 400 ms enter animation gives
-     * 700 ms. In every other case it runs with no delay. Does nothing without a current page or an
+     * Starts the current page's queued image and data tasks and queues its onLoad function as
+     * "name();". The delay is n + 300 ms only when b is false and n is not -1; for example, a 400 ms
+     * enter animation gives 700 ms. In every other case it runs with no delay. Does nothing without a current page or an
      * onLoad.
      */
     public void evalJsDelayed(final boolean b, final long n) {
         if (PageNavigator.getInstance().getCurrentPage() != null) {
-            ClientHolder.getInstance().getClient().hideLoading();
-            PageNavigator.getInstance().getCurrentPage().getSession().reset();
+            ClientHolder.getInstance().getClient().dismissLoading();
+            PageNavigator.getInstance().getCurrentPage().getSession().flush();
             final ScriptPage animator = PageNavigator.getInstance().getCurrentPage().animator;
             if (animator != null && animator.getOnLoad() != null) {
                 if (!b && n != -1L) {
-                    ActionDispatcher.dispatchDelayed(animator.getOnLoad().getName() + "();", "", (int) n + 300);
+                    ActionDispatcher.dispatchDelayed(animator.getOnLoad().getFunctionName() + "();", "", (int) n + 300);
                 }
                 else {
-                    ActionDispatcher.dispatchDelayed(animator.getOnLoad().getName() + "();", "", 0);
+                    ActionDispatcher.dispatchDelayed(animator.getOnLoad().getFunctionName() + "();", "", 0);
                 }
             }
         }
@@ -476,7 +477,7 @@ public class PageController {
                     if (frameLayout.getChildAt(0) instanceof ScrollView) {
                         this.contentView = (PageLayout) ((ScrollView) frameLayout.getChildAt(0)).getChildAt(0);
                         this.contentView.removeAllViews();
-                        if (this.currentPage.listRoot.getSizeHelper().getValue().equalsIgnoreCase("false")) {
+                        if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
                             ((ScrollView) frameLayout.getChildAt(0)).removeAllViews();
                             frameLayout.removeAllViews();
                             frameLayout.addView((View) this.contentView);
@@ -485,7 +486,7 @@ public class PageController {
                     else {
                         this.contentView = (PageLayout) frameLayout.getChildAt(0);
                         this.contentView.removeAllViews();
-                        if (this.currentPage.listRoot.getSizeHelper().getValue().equalsIgnoreCase("true")) {
+                        if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("true")) {
                             frameLayout.removeAllViews();
                             final AutoHideScrollView scrollView = new AutoHideScrollView(this.getContext());
                             scrollView.addView((View) this.contentView);
@@ -496,7 +497,7 @@ public class PageController {
                 else if (frameLayout.getChildAt(0) instanceof ScrollView) {
                     this.contentView = (PageLayout) ((ScrollView) frameLayout.getChildAt(0)).getChildAt(0);
                     this.contentView.removeAllViews();
-                    if (this.currentPage.navigator.getSizeHelper().getValue().equalsIgnoreCase("false")) {
+                    if (this.currentPage.navigator.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
                         ((ScrollView) frameLayout.getChildAt(0)).removeAllViews();
                         frameLayout.removeAllViews();
                         frameLayout.addView((View) this.contentView);
@@ -505,7 +506,7 @@ public class PageController {
                 else {
                     this.contentView = (PageLayout) frameLayout.getChildAt(0);
                     this.contentView.removeAllViews();
-                    if (this.currentPage.listRoot.getSizeHelper().getValue().equalsIgnoreCase("true")) {
+                    if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("true")) {
                         frameLayout.removeAllViews();
                         final AutoHideScrollView scrollView = new AutoHideScrollView(this.getContext());
                         scrollView.addView((View) this.contentView);
@@ -542,7 +543,7 @@ public class PageController {
                 pageView.addView((View) headerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -2, 0.0f));
                 frameLayout = new FrameLayout(this.getContext());
                 this.contentView = new PageLayout(this.getContext());
-                if (this.currentPage.listRoot.getSizeHelper().getValue().equalsIgnoreCase("false")) {
+                if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
                     frameLayout.addView((View) this.contentView);
                 }
                 else {
@@ -580,16 +581,18 @@ public class PageController {
             this.updateTransition(this.currentPage);
             // Added after the shadow so the tabs draw above it.
             if (this.currentPage != null && this.currentPage.getTabs() != null) {
+                this.currentPage.getTabs().applyFullWidth();
                 frameLayout.addView(this.currentPage.getTabs().getView());
             }
             this.currentPage.listRoot.setView((View) frameLayout);
             this.contentView.setModel(PageNavigator.getInstance().getCurrentPage().listRoot);
             this.contentView.layoutAll();
             headerLayout.setVisibility(View.VISIBLE);
-            final HeadElement pageStack = PageNavigator.getInstance().getCurrentPage().pageStack;
+            final PaddedView pageStack = PageNavigator.getInstance().getCurrentPage().pageStack;
             if (pageStack != null) {
                 // Color 0 is fully transparent.
                 headerLayout.setBackgroundColor(0);
+                pageStack.applyFullWidth();
                 headerLayout.addView(pageStack.getView());
             }
             else {
@@ -820,6 +823,11 @@ public class PageController {
 
     public Context getContext() {
         return this.context;
+    }
+
+    /** The Client activity that shows the pages, as the context dialogs need. */
+    public Activity getActivity() {
+        return (Activity) this.context;
     }
 
     /**

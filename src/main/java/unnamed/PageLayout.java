@@ -210,8 +210,8 @@ public class PageLayout extends RelativeLayout {
                 // alignPair.
                 layoutParams = createRelativeParams(idx,
                         new String[]{
-                                model.getChild(newViewIndex).getStyleHelper().getHorizontalAlign().toLowerCase(),
-                                model.getChild(newViewIndex).getStyleHelper().getVerticalAlign().toLowerCase()},
+                                model.getChild(newViewIndex).getStyleHelper().getHorizontal().toLowerCase(),
+                                model.getChild(newViewIndex).getStyleHelper().getVertical().toLowerCase()},
                         orientation,
                         newViewIndex);
                 break;
@@ -245,20 +245,20 @@ public class PageLayout extends RelativeLayout {
         LayoutParams layoutParams = createParams(
                 idx,
                 new String[]{
-                        model.getChild(index).getStyleHelper().getHorizontalAlign().toLowerCase(),
-                        model.getChild(index).getStyleHelper().getVerticalAlign().toLowerCase()},
+                        model.getChild(index).getStyleHelper().getHorizontal().toLowerCase(),
+                        model.getChild(index).getStyleHelper().getVertical().toLowerCase()},
                 orientation,
                 index);
         if (layoutParams != null) {
             // The margin and padding arrays are read in left, top, right, bottom order.
-            Integer[] ms = component.getTouchHelper().getMargins();
+            Integer[] ms = component.getTouchHelper().getMarginsDefault();
             layoutParams.leftMargin = ms[0];
             layoutParams.topMargin = ms[1];
             layoutParams.rightMargin = ms[2];
             layoutParams.bottomMargin = ms[3];
 
             view.setLayoutParams(layoutParams);
-            Integer[] ps = component.getTouchHelper().getPaddings();
+            Integer[] ps = component.getTouchHelper().getPaddingDefault();
             view.setPadding(ps[0], ps[1], ps[2], ps[3]);
             addView(model.getChild(index).getView());
         }
@@ -377,8 +377,8 @@ public class PageLayout extends RelativeLayout {
         idBase = defaultIdBase;
         idBaseAlt = defaultIdBaseAlt;
         for (int i = 0; i < model.getChildren().size(); i++) {
-            int horizontal = model.getChild(i).getLayoutState().getHorizontalState();
-            int vertical = model.getChild(i).getLayoutState().getVerticalState();
+            int horizontal = model.getChild(i).getLayoutState().getWidth();
+            int vertical = model.getChild(i).getLayoutState().getHeight();
             if (horizontal == -1 && leftmostIndex == -1) {
                 leftmostIndex = i;
             }
@@ -400,7 +400,7 @@ public class PageLayout extends RelativeLayout {
                 params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT);
             }
-            Integer[] is = model.getTouchHelper().resolveMargins(0, 0, 0, 0);
+            Integer[] is = model.getTouchHelper().getMargins(0, 0, 0, 0);
 
             params.leftMargin = is[0];
             params.topMargin = is[1];
@@ -408,7 +408,7 @@ public class PageLayout extends RelativeLayout {
             params.bottomMargin = is[3];
 
             this.setLayoutParams(params);
-            Integer[] ps = model.getTouchHelper().resolvePaddings(0, 0, 0, 0);
+            Integer[] ps = model.getTouchHelper().getPadding(0, 0, 0, 0);
             this.setPadding(ps[0], ps[1], ps[2], ps[3]);
         }
     }
@@ -443,7 +443,7 @@ public class PageLayout extends RelativeLayout {
             // A size change counts as the keyboard only when it exceeds a fifth of the screen
             // height, e.g. 384 px on a 1920 px screen.
             int keyboardHeightLimit = ScreenConfig.screenHeight / 5;
-            String resizeStatus = currentPage.listRoot.getResizeMode();
+            String resizeStatus = currentPage.listRoot.getPayload();
             // Reacts only when the current page's resize mode equals attrResize and this is not
             // the first layout, where old width and height are both 0.
             if (currentPage != null && currentPage.navigator != null

@@ -20,7 +20,7 @@ public class PageLoader5 implements LoginCallback3
 	 */
 	public void onSuccess()
 	{
-		BillDetailActivity.fetchBillsFrom(activity, activity.pageIndex,
+		BillDetailActivity.accessFetchBills(activity, activity.pageIndex,
 				BillDetailActivity.getMonthKeys(activity) == null ? "" : BillDetailActivity.getMonthKeys(activity)[activity.selectedIndex],
 				false, "1");
 	}

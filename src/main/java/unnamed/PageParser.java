@@ -154,7 +154,7 @@ public class PageParser {
 					pending.add(holder);
 					processPending();
 					if (this.context != null) {
-						this.context.getSession().sync();
+						this.context.getSession().flushTasks(true);
 					}
 					if (is != null) {
 						is.close();

@@ -14,7 +14,7 @@ public class PageResultCallback implements ResultCallback {
       if (result) {
          page.queryOnlyFlag = true;
          page.idenEditText.setText(data);
-         DKActionPage.refreshActions(page);
+         DKActionPage.reload(page);
       }
 
    }

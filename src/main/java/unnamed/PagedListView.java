@@ -79,7 +79,7 @@ public class PagedListView extends ListView {
         updateLayoutParams();
         setOnItemClickListener(null);
 
-        String rows = model.getPage().config.getValue("rowscount", "0");
+        String rows = model.getAttribute("rowscount", "0");
         if (!StringUtils.isEmpty(rows))
             this.rowsCount = Integer.parseInt(rows);
         int pageCount = Integer.parseInt(model.getPageCount());
@@ -145,7 +145,7 @@ public class PagedListView extends ListView {
     }
 
     public void attachScrollListener() {
-        ((Client) this.model.getPage().getController().getClient()).execute(new ScrollListenerReattacher(this));
+        ((Client) this.model.getPage().getHost().getContext()).execute(new ScrollListenerReattacher(this));
     }
 
     public void appendItems(ArrayList<Component> pageRangeSize) {
@@ -272,7 +272,7 @@ public class PagedListView extends ListView {
                         this.model.getLayoutState().setHeight(height);
 
                         this.measured = true;
-                        this.model.getPage().getLayoutController().setLayoutDirty(true);
+                        this.model.getPage().listRoot.refreshPage();
 
                     }
                 }

@@ -178,7 +178,7 @@ public class PagingDiv extends Component implements OnLoadMoreListener
 		else if ("pagesize".equalsIgnoreCase(key))
 			this.PageSize = Integer.parseInt(value);
 		else if ("binding-div".equalsIgnoreCase(key))
-			this.BindingDiv = page.components.get(value);
+			this.BindingDiv = page.getControl(value);
 	}
 	
 	public synchronized void requestData(String url, ListContainer lc, String doneDispatch)
@@ -198,8 +198,8 @@ public class PagingDiv extends Component implements OnLoadMoreListener
 		task.loadingHint = doneDispatch;
 		task.requestId = this.getAttributeOrEmpty("postid");
 		// The task is queued first and then the queue is started.
-		page.getTaskQueue().add(task);
-		page.getTaskQueue().start();
+		page.getSession().addSingleAction(task);
+		page.getSession().flush();
 	}
 	
 	@Override
@@ -283,7 +283,7 @@ public class PagingDiv extends Component implements OnLoadMoreListener
 			this.RecordCount = Integer.parseInt(this.getAttribute("recordcount", "0"));
 			this.PageSize = Integer.parseInt(this.getAttribute("pagesize", "0"));
 			String bvName = this.getAttributeOrEmpty("binding-div");
-			BindingDiv = this.page.components.get(bvName);
+			BindingDiv = this.page.getControl(bvName);
 			String loadText = this.getAttributeOrEmpty("load-text");
 			// Labels are replaced only when the attribute is non-empty; otherwise the view keeps
 			// its own.

@@ -71,13 +71,13 @@ public class PathResolver {
     }
 
     /**
-     * 路径编码
+     * 路径编码：缓存文件名取地址的MD5，与ImageLoadTask等写入的cache/<md5>.R一致
      *
      * @param url
      * @return
      */
     public String encodePath(String url) {
-        return PathEncoder.encode(url);
+        return Md5Util.md5Text(url);
     }
 
     public String resolveRelative(String basePath, String path) {

@@ -30,9 +30,9 @@ public class PayOrderHandler extends Handler {
 			break;
 		case 10:
 			if ("success".equalsIgnoreCase((String) msg.obj))
-				payOnderInfo.dispatchSmsResult(act, true, act.smsSentPrefix + act.waitMinutes + act.smsTimeoutSuffix);
+				payOnderInfo.handleSmsResult(act, true, act.smsSentPrefix + act.waitMinutes + act.smsTimeoutSuffix);
 			else
-				payOnderInfo.dispatchSmsResult(act, false,"获取短信验证码失败！\r\n请尝试重新发送");
+				payOnderInfo.handleSmsResult(act, false,"获取短信验证码失败！\r\n请尝试重新发送");
 			break;
 		}
 	}

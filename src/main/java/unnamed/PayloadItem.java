@@ -11,8 +11,8 @@ public class PayloadItem extends ContainerComponent implements Serializable
 		payload = "";
 
 		this.sizeHelper = new BooleanPair("false", "true");
-		this.touchHelper.setFlag("0,0,0,0");
-		this.touchHelper.put("margin", "0,0,0,0");
+		this.touchHelper.setPadding("0,0,0,0");
+		this.touchHelper.setAttribute("margin", "0,0,0,0");
 	}
 
 	public String getPayload()
@@ -24,7 +24,7 @@ public class PayloadItem extends ContainerComponent implements Serializable
 	public void notifyChanged()
 	{
 		// Sends this item to the event hub on every change.
-		getEventHub().dispatch(this);
+		getEventHub().applyBackground(this);
 	}
 
 	@Override

@@ -16,8 +16,9 @@ class PhoneChoiceListener implements OnClickListener {
         // page.dataLoader.
         dialog.dismiss();
 
-        owner.page.dataLoader = UiHelper.getInstance().showPopupDialog(owner.page, new Object[]{"提示", "是否拨打" + DKStorePage.getStore(owner.page).phone, "2", "取消" + "#" + "确定"},
-                new ChoiceConfirmClickListener(this), new ChoiceDismissClickListener(this));
+        String number = DKStorePage.getStore(owner.page).phone.split("###")[which];
+        owner.page.dataLoader = UiHelper.getInstance().showPopupDialog(owner.page, new Object[]{"提示", "是否拨打" + number, "2", "取消" + "#" + "确定"},
+                new ChoiceConfirmClickListener(this, number), new ChoiceDismissClickListener(this));
         owner.page.dataLoader.show();
     }
 }

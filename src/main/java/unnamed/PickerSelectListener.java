@@ -37,8 +37,8 @@ public class PickerSelectListener implements StatusListener {
 				if ("topRecommended".equals(DKPreferencialPage.getTypeCode(page))) {
 					String uiIdNumber = (String) LocalStorage.getValue((Object) "idenNum");
 					String uiIdType = (String) LocalStorage.getValue((Object) "idenType");
-					page.requestParams2.put("uiIdNumber", uiIdNumber);
-					page.requestParams2.put("uiIdType", uiIdType);
+					page.requestParams.put("uiIdNumber", uiIdNumber);
+					page.requestParams.put("uiIdType", uiIdType);
 				}
 				DKPreferencialPage.setEndReached(page, false);
 				DKPreferencialPage.setRequestPageIndex(page, 1);

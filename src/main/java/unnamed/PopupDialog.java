@@ -462,14 +462,14 @@ public class PopupDialog extends ThemedDialog
 			contentLayout.setPadding(padding, padding, padding, 0);
 
 			DkkjLabel topLabel = new DkkjLabel(context);
-			topLabel.setAppearance(options[0], 16, "#333333", "fill,*", "0,pageWidth*0.04,0,pageWidth*0.02",null);
+			topLabel.setStyle(options[0], 16, "#333333", "fill,*", "0,pageWidth*0.04,0,pageWidth*0.02",null);
 			topLabel.setSingleLine();
 			topLabel.setGravity(Gravity.CENTER);
 			contentLayout.addView(topLabel);
 
 			DkkjLabel bottomLabel = new DkkjLabel(context);
 
-			bottomLabel.setAppearance(options[1], 16, "#999999", "fill,*", "0,pageWidth*0.02,0,pageWidth*0.04",null);
+			bottomLabel.setStyle(options[1], 16, "#999999", "fill,*", "0,pageWidth*0.02,0,pageWidth*0.04",null);
 			bottomLabel.setGravity(Gravity.CENTER);
 			contentLayout.addView(bottomLabel);
 			contentLayout.setBackgroundColor(0xffffffff);

@@ -21,7 +21,7 @@ class PopupViewDismissListener implements PopupWindow.OnDismissListener {
         owner.showing = false;
         if(!owner.model.isPaused()){
 	        if(PageNavigator.getInstance().getCurrentPage() != null) {
-	            sPage = PageNavigator.getInstance().getCurrentPage().scriptPage;
+	            sPage = PageNavigator.getInstance().getCurrentPage().animator;
 	        }
 	        if(sPage != null && sPage.getOnPopupWindowDismiss() != null) {
 	            ActionDispatcher.dispatch(sPage.getOnPopupWindowDismiss().getFunctionName()+"();", "");

@@ -48,7 +48,7 @@ public class PreferencialHandler extends Handler {
 								DKPreferencialPage.getRequestPageIndex(page));
 					}
 				}
-				DKPreferencialPage.getAdapter(page).update(
+				DKPreferencialPage.getAdapter(page).setData(
 						DKPreferencialPage.getDisplayItems(page), DKPreferencialPage.getSearchKeyword(page));
 				DKPreferencialPage.getAdapter(page).notifyDataSetChanged();
 				

@@ -20,7 +20,7 @@ public class PrefetchStarter implements ShakeListener
 		if (PollingController.getInstance().isRunning() && TouchGate.getInstance().isEnabled()
 				&& PageNavigator.getInstance().getCurrentPage() != null)
 		{
-			ScriptPage scriptPage = PageNavigator.getInstance().getCurrentPage().scriptPage;
+			ScriptPage scriptPage = PageNavigator.getInstance().getCurrentPage().animator;
 			if (scriptPage != null && scriptPage.getOnShake() != null)
 			{
 				if (!Client.lockEnabled)

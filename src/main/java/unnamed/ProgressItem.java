@@ -34,7 +34,7 @@ public class ProgressItem extends BaseItem
 	{
 	    if (this.view == null)
 	    {
-	        this.view = new WelcomePageView(page.getController().getContext(), this);
+	        this.view = new WelcomePageView(page.getHost().getContext(), this);
 
 	        onReady();
 	    }

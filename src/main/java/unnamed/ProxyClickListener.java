@@ -5,7 +5,8 @@ import android.view.View;
 import project.MyAction.activity.DKPaymentPage;
 
 /**
- * Forwards any click to the submit button, so its own listener runs just as on a real tap.
+ * Set on the drop-down arrow beside the card selector: a click opens the selector's list, just as a
+ * tap on the selector itself.
  */
 public class ProxyClickListener implements View.OnClickListener {
     final DKPaymentPage page;
@@ -16,6 +17,6 @@ public class ProxyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        DKPaymentPage.getSubmitButton(page).performClick();
+        DKPaymentPage.getCardSelector(page).performClick();
     }
 }

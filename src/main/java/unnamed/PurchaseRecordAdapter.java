@@ -380,11 +380,11 @@ public class PurchaseRecordAdapter extends BaseAdapter
 		OrderItem item = items.get( position ) ;
 		if(item!=null){
 			holder.orderNoText.setText( "单号: " + item.orderNo );
-			holder.purchaseDateText.setText( "购买于 " + item.date );
-			holder.productNameText.setText( item.title );
-			holder.quantityText.setText( "共" + item.count + "件产品" );
-			holder.amountText.setText( "" + item.price );
-			holder.detailText.setText( item.detail );
+			holder.purchaseDateText.setText( "购买于 " + item.orderTime );
+			holder.productNameText.setText( item.productName );
+			holder.quantityText.setText( "共" + item.productCount + "件产品" );
+			holder.amountText.setText( "" + item.productPrice );
+			holder.detailText.setText( item.orderState );
 
 			// The cache lookup decodes synchronously on the calling thread. Only a miss starts a
 			// background load.

@@ -95,7 +95,7 @@ public class QuietTimeService {
 					.parseLong(datetime))) {
 				String newQuietTime = requestServiceTime();
 				if (!"-1".equalsIgnoreCase(newQuietTime)) {
-					TransactionDatabase.getInstance().updateServiceRecord(servicerequesttime,
+					TransactionDatabase.getInstance().saveServiceRecord(servicerequesttime,
 							newQuietTime, "false");
 				}
 			} else {
@@ -104,7 +104,7 @@ public class QuietTimeService {
 					if (!"-1".equalsIgnoreCase(newQuietTime)) {
 						TransactionDatabase
 								.getInstance()
-								.updateServiceRecord(servicerequesttime, newQuietTime, "false");
+								.saveServiceRecord(servicerequesttime, newQuietTime, "false");
 					}
 				}
 			}

@@ -9,8 +9,12 @@ public class RecordInfo
 	/**
 	 * All fields are plain strings and start as null.
 	 */
+	public String id;
 	public String title;
 	public String subtitle;
+	public String url;
+	public String benefitFlag;
+	public String benefitNum;
 	public String imageUrl;
 	public String date;
 	public String price;

@@ -24,7 +24,7 @@ class RefreshTask3 implements Task2 {
 		// lines. The host must then be a TextInputComponent.
 		if(page.getChildren().size() == 1 && page.getChildren().get(0) instanceof DetailItem) {
 			TextElement textElement = new TextElement();
-			textElement.setExtraText(host.getPage());
+			textElement.setPage(host.getPage());
 			textElement.getStyleHelper().setStyle("center,center");
 			textElement.getLayoutState().setSize("70%,*");
 			textElement.setLabel(((DetailItem) (page.getChildren().get(0))).getTag() + "\n" + ((DetailItem) (page.getChildren().get(0))).getFileName());

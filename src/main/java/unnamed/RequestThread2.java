@@ -28,7 +28,7 @@ public class RequestThread2 extends Thread {
             rightView.pendingTasks.add(httpGate);
             httpGate.setupHeaders();
             httpGate.addCookies();
-            httpGate.setBodyFromMap(SDkkjMyRightView.convertInfoMap(rightView, rightView.dataManager.getPage().params));
+            httpGate.setBodyFromMap(SDkkjMyRightView.convertInfoMap(rightView, rightView.dataManager.getPage().sections));
             httpGate.sendBody();
             int responseCode = httpGate.getResponseCode();
             AppLog.logVerbose("requestToServlet", "responseCode=" + responseCode);

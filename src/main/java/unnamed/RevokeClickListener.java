@@ -20,7 +20,7 @@ public class RevokeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         detail.unbindDialog.dismiss();
         detail.unbindDialog = null;
-        Log.v(CloudPaymentMyCardDetail.initContentView(), "revokeButton: was clicked.");
+        Log.v(CloudPaymentMyCardDetail.getLogTag(), "revokeButton: was clicked.");
         try {
             detail.showLoading(detail, PaymentConstants.MSG_NETWORK_REQUESTING, false);
             CpApplicationController.getInstance3().revokeCloudCard(detail.cardId);

@@ -29,6 +29,6 @@ public class SaleStartCallback implements OnStartListener {
       buyButton.setEnabled(true);
       buyButton.setVisibility(View.VISIBLE);
       hintButton.setVisibility(View.GONE);
-      timer.applyStatus("1", product.startTime, product.endTime);
+      timer.applyStatus("1", product.remainStartTime, product.remainEndTime);
    }
 }

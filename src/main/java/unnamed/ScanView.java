@@ -56,7 +56,7 @@ public class ScanView extends RelativeLayout implements SurfaceHolder.Callback {
         }
 
         if (this.handler != null) {
-            ClientHolder.getInstance().getClient().handler = this.handler;
+            ClientHolder.getInstance().getClient().messageTarget = this.handler;
         }
     }
 
@@ -82,12 +82,12 @@ public class ScanView extends RelativeLayout implements SurfaceHolder.Callback {
             onscanMethod = "callback kfc=new callback();kfc.setResponseTextbystorage(\"qrscantext\");"
                     + "kfc.setResponseCodebystorage(\"codeformattext\");"
                     + onscanMethod + "(kfc);";
-            ActionDispatcher.dispatch(this.callback.getPageUrl(), onscanMethod, "", ((byte) 1));
+            ActionDispatcher.dispatchAsync(this.callback.getPage(), onscanMethod, "", ((byte) 1));
         }
     }
 
     public void resume() {
-        if (ClientHolder.getInstance().getClient().handler == null) {
+        if (ClientHolder.getInstance().getClient().messageTarget == null) {
             this.startCamera(this.surfaceView.getHolder());
         }
 
@@ -177,7 +177,7 @@ public class ScanView extends RelativeLayout implements SurfaceHolder.Callback {
         this.stopCamera();
         this.paused = true;
         CameraManager.getInstance().stopPreview();
-        ClientHolder.getInstance().getClient().handler = null;
+        ClientHolder.getInstance().getClient().messageTarget = null;
     }
 
     public void initLayout() {

@@ -60,6 +60,8 @@ public class ScreenConfig {
 	public static long longTimeoutMillis = 220000L;
 	/** Time of day (HHmmss) of the daily push request, appended to the date. */
 	public static String pushTimeOfDay = "090000";
+	/** Time of day (HHmmss) of SSJService's daily "ssjnotice" alarm, appended to the date. */
+	public static String ssjNoticeTime = "080000";
 	public static String errorMessage = "";
 	public static String warningMessage = "";
 

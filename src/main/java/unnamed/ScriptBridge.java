@@ -28,7 +28,7 @@ public class ScriptBridge
 		int i=1;
 		while(frame!=null)
 		{
-			if(frame.navigator.getPageName().equalsIgnoreCase(pageName))
+			if(frame.navigator.getTitle().equalsIgnoreCase(pageName))
 			{
 				return new ScriptBridge(frame);
 			}
@@ -120,8 +120,8 @@ public class ScriptBridge
 				}
 			}
 			// The task is queued on the page's session before runTasks starts processing it.
-			page.getSession().addTask(dt);
-			page.getSession().runTasks();
+			page.getSession().addSingleTask(dt);
+			page.getSession().flush();
 		}
 	}
 	/**
@@ -184,9 +184,9 @@ public class ScriptBridge
 		if (args.length >= 2)
 		{
 			String value = args[1].toString();
-			// shakeMode is static on Client, so it affects every later shake detection, not just
+			// defaultDelay is static on Client, so it affects every later shake detection, not just
 			// this page.
-			Client.shakeMode=Integer.parseInt(value);
+			Client.defaultDelay=Integer.parseInt(value);
 		}
 	}
 	/**
@@ -287,11 +287,11 @@ public class ScriptBridge
 		else if (action.equalsIgnoreCase("getPageTitle"))
 		{
 			// Title and URL come from the navigator's current page, not from the wrapped page.
-			return new ScriptValue(PageNavigator.getInstance().getCurrentPage().navigator.getPageTitle());
+			return new ScriptValue(PageNavigator.getInstance().getCurrentPage().navigator.getSubtitle());
 		}
 		else if (action.equalsIgnoreCase("getPageUrl"))
 		{
-			return new ScriptValue(PageNavigator.getInstance().getCurrentPage().navigator.getPageUrl());
+			return new ScriptValue(PageNavigator.getInstance().getCurrentPage().navigator.getCacheFile());
 		}
 		else if(action.equalsIgnoreCase("show"))
 		{

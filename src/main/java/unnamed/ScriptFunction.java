@@ -36,7 +36,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         // keywords mirrors tokenNames, so keywords.indexOf(text) gives the token type whose name
         // is that text. compareNumbers and evaluateComparison rely on this to turn operator text
         // into type numbers.
-        VectorHelper.addAll(keywords, tokenNames);
+        StringUtils.addAll(keywords, tokenNames);
         parseFunctionHeader(s, i);
     }
 
@@ -197,11 +197,11 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             ">", "<", ">=", "<=", "==", "!="
         };
         Vector vector = new Vector();
-        VectorHelper.addAll(vector, comparators);
+        StringUtils.addAll(vector, comparators);
         String logicalOperators[] = {
             "&&", "||", "&", "|"
         };
-        VectorHelper.addAll(new Vector(), logicalOperators);
+        StringUtils.addAll(new Vector(), logicalOperators);
         while (true) {
             TypedValue2 token = (TypedValue2)cursor.getValue();
             if (depth == 0) {
@@ -623,11 +623,11 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                                 return null;
                             }
                             if (s.equalsIgnoreCase("getlength")) {
-                                return new ScriptValue((byte) 1, Integer.valueOf(arraystorage.size2()));
+                                return new ScriptValue((byte) 1, Integer.valueOf(arraystorage.size()));
                             }
                             break;
                         }
-                        arraystorage.setItem(as[0].toString());
+                        arraystorage.addItem(as[0].toString());
                         return null;
                     }
                     case 8: {
@@ -662,7 +662,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                         if (s.equalsIgnoreCase("split")) {
                             ArrayStorage parts = new ArrayStorage();
                             String separator = as[0].toString();
-                            AppLog.debug("testsplit", target.getValue().toString() + "  " + separator);
+                            AppLog.logDebug("testsplit", target.getValue().toString() + "  " + separator);
                             // split takes a regular expression, so a separator such as "." matches
                             // every character.
                             String as1[] = target.getValue().toString().split(separator);
@@ -672,7 +672,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                             return new ScriptValue((byte) 5, parts);
                         }
                         if (s.equalsIgnoreCase("replace")) {
-                            return new ScriptValue((byte) 2, target.replace(as[0].toString(), as[1].toString()));
+                            return new ScriptValue((byte) 2, target.replace2(as[0].toString(), as[1].toString()));
                         }
                         if (s.equalsIgnoreCase("toNumber")) {
                             return new ScriptValue((byte) 1, target.toFloat());
@@ -1580,7 +1580,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
-        return BaseItem.invoke(curToken.getValue().toString(), as);
+        return FriendshipScript.invoke(curToken.getValue().toString(), as);
     }
 
     private ScriptValue callMathFunction()
@@ -1602,7 +1602,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
-        return DateFunctions.invoke(curToken.getValue().toString(), as);
+        return UmengAnalytics.handleCustomEvent(curToken.getValue().toString(), as);
     }
 
     private void callHandler()
@@ -1692,7 +1692,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         } else if (s.equalsIgnoreCase("clean")) {
             LocalStorage.clear();
         } else if (s.equalsIgnoreCase("getlength")) {
-            obj = Integer.valueOf(LocalStorage.size3());
+            obj = Integer.valueOf(LocalStorage.size());
         } else if (s.equalsIgnoreCase("getkey")) {
             String s5 = as[0].toString();
             obj = LocalStorage.getStringValue(s5);
@@ -1722,7 +1722,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         } else if (s.equalsIgnoreCase("clean")) {
             SessionStorage.clear();
         } else if (s.equalsIgnoreCase("getlength")) {
-            obj = Integer.valueOf(SessionStorage.size4());
+            obj = Integer.valueOf(SessionStorage.size());
         } else if (s.equalsIgnoreCase("getkey")) {
             String s5 = as[0].toString();
             obj = SessionStorage.getStringValue(s5);

@@ -17,7 +17,7 @@ public class ScrollEndCallback implements ActionCallback
 		// top. Month keys must be loaded.
 		if (activity.isLoading)
 		{
-			BillDetailActivity.fetchBillsFrom(activity, activity.showRmb ? activity.pageIndex : activity.pageIndexAlt,
+			BillDetailActivity.accessFetchBills(activity, activity.showRmb ? activity.pageIndex : activity.pageIndexAlt,
 					BillDetailActivity.getMonthKeys(activity)[activity.selectedIndex], true, activity.showRmb ? "1" : "2");
 		}
 		else

@@ -17,7 +17,7 @@ public void layoutView()
 	{
 		 if (this.view == null)
 		    {
-		      this.view = new MenuButton(this.page.getController().getContext(), this);
+		      this.view = new MenuButton(this.page.getHost().getContext(), this);
 
 		      ((MenuButton)this.view).buildMenu();
 		    }

@@ -14,7 +14,7 @@ class ServerPopupTask implements Task2 {
 	@Override
 	public void run() {
 		if(PageNavigator.getInstance().getCurrentPage()!=null){
-			Component serverCpnt=PageNavigator.getInstance().getCurrentPage().findElementById("server");
+			Component serverCpnt=PageNavigator.getInstance().getCurrentPage().getControl("server");
 			if(serverCpnt!=null&&serverCpnt instanceof AnchoredElement)
 				serverCpnt.onRefresh();
 		}

@@ -11,7 +11,7 @@ class SettingsButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClientHolder.getInstance().getClient().closeMenu();
-        ClientHolder.getInstance().getClient().getHomeView().handleLoginAction();
+        ClientHolder.getInstance().getDkkjClient().closeMenu();
+        ClientHolder.getInstance().getDkkjClient().getTopBar().clickLoginButton();
     }
 }

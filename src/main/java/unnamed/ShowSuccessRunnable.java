@@ -14,6 +14,6 @@ public class ShowSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Only shows a toast; the activity field is not used here.
-        AppUtils.showToast2(this.message);
+        AppUtils.showToast(this.message);
     }
 }

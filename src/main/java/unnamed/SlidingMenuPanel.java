@@ -69,7 +69,7 @@ public class SlidingMenuPanel extends BaseItem {
     @Override
     public void layoutView() {
         setSize(-1, -1);
-        leftWidth = attributes.get("leftslidewidth");
+        leftWidth = properties.get("leftslidewidth");
     }
 
     // Sum of the measured heights of the second child's children

@@ -66,7 +66,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
      * Same null rule as the constructor. This does not call notifyDataSetChanged, so the caller
      * must.
      */
-    public void setItems(List<GoodsInfo> items) {
+    public void setGoodsList(List<GoodsInfo> items) {
         if (items != null)
             this.items = items;
         else
@@ -74,10 +74,10 @@ public class SpecialPriceAdapter extends BaseAdapter {
     }
 
     /**
-     * Passed unchanged as the last argument of every imageLoader.display call. It only affects
-     * rows bound after the change.
+     * Set while the list flings. Passed unchanged as the last argument of every
+     * imageLoader.loadImage call. It only affects rows bound after the change.
      */
-    public void setHighlighted(boolean flag) {
+    public void setFlinging(boolean flag) {
         this.highlighted = flag;
     }
 
@@ -135,7 +135,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
 
             // Only freshly inflated holders are handed to the page. A recycled row keeps the
             // holder it was given when it was first created.
-            DKSpecialPricePage.setViewHolder(this.page, holder);
+            DKSpecialPricePage.callBindItemView(this.page, holder);
 
             convertView.setTag(holder);
         } else {
@@ -155,9 +155,9 @@ public class SpecialPriceAdapter extends BaseAdapter {
         AppLog.logVerbose("+++++++" + getClass().getName(), holder.productImage.toString());
 
         if (!highlighted) {
-            imageLoader.display(into.imageUrl, holder.productImage, false);
+            imageLoader.loadImage(into.imageUrl, holder.productImage, false);
         } else {
-            imageLoader.display(into.imageUrl, holder.productImage, true);
+            imageLoader.loadImage(into.imageUrl, holder.productImage, true);
         }
 
         // 关键字标红显示
@@ -165,14 +165,14 @@ public class SpecialPriceAdapter extends BaseAdapter {
             // Every occurrence of the keyword in the title is wrapped in a red font tag, and the
             // whole title is then parsed as HTML. Any markup already in the title is interpreted
             // too.
-            String text = into.title.replace(DKSpecialPricePage.getKeyword(page),
+            String text = into.productName.replace(DKSpecialPricePage.getKeyword(page),
                     "<font color='red'>" + DKSpecialPricePage.getKeyword(page) + "</font>");
             holder.nameText.setText(Html.fromHtml(text));
         } else {
-            holder.nameText.setText(into.title);
+            holder.nameText.setText(into.productName);
         }
         holder.dateText.setText(into.date);
-        holder.originalPriceText.setText("原价:￥ " + into.price);
+        holder.originalPriceText.setText("原价:￥ " + into.marketPrice);
 
         //倒计时的赋值
         if(page.itemViews!=null && page.itemViews.size()>0){
@@ -257,7 +257,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
             holder.remainingText.setVisibility(View.GONE);
         }
 
-        String progress = into.progress;
+        String progress = into.percent;
         // progress must hold digits followed by '%', as in "45%". With a layout width of 300 px,
         // that fills 300 * 45 / 100 = 135 px.
         if (!StringUtils.isEmpty(progress) && ("1").equals(page.itemIds.get(position))) {
@@ -268,7 +268,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
             holder.progressStatusText.setText("现已经抢购" + progress);
             holder.progressFillText.getLayoutParams().width = fillWidth;
         } else if (("0").equals(page.itemIds.get(position))) {
-            holder.progressStatusText.setText("共有" + into.count + "件等您来抢");
+            holder.progressStatusText.setText("共有" + into.amount + "件等您来抢");
         }
 
         return convertView;

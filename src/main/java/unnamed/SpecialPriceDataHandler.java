@@ -47,7 +47,7 @@ public class SpecialPriceDataHandler extends Handler {
                                 // Each new item is registered with the page before the goods list
                                 // grows.
                                 for (int i = 0; i < DKSpecialPricePage.getCachedGoods(page).size(); i++) {
-                                    page.addItem(DKSpecialPricePage.getCachedGoods(page).get(i));
+                                    page.addGoodsItem((GoodsInfo) DKSpecialPricePage.getCachedGoods(page).get(i));
                                 }
                                 DKSpecialPricePage.getGoods(page).addAll(DKSpecialPricePage.getCachedGoods(page));
                                 // The snapshots below are taken once, from the first non-empty
@@ -67,7 +67,7 @@ public class SpecialPriceDataHandler extends Handler {
                                 DKSpecialPricePage.getAdapter(page).setGoodsList(DKSpecialPricePage.getGoods(page));
                                 DKSpecialPricePage.getAdapter(page).notifyDataSetChanged();
                                 // The page index advances only after a non-empty page.
-                                DKSpecialPricePage.nextPageIndex(page);
+                                DKSpecialPricePage.incrementPageIndex(page);
                                 DKSpecialPricePage.getListView(page).setVisibility(View.VISIBLE);
                             } else {
                                 // 没有商品
@@ -82,7 +82,7 @@ public class SpecialPriceDataHandler extends Handler {
                                 DKSpecialPricePage.setPageCount(page, pc);
                                 AppLog.logVerbose(getClass().getName(), "pageCount_1=" + DKSpecialPricePage.getPageCount(page));
                             }
-                            DKSpecialPricePage.refreshLoadButton(page);
+                            DKSpecialPricePage.callUpdateLoadButton(page);
                             // 如果数据为空，则显示缺省页面
                             if (DKSpecialPricePage.getGoods(page) == null || DKSpecialPricePage.getGoods(page).size() == 0) {
                                 DKSpecialPricePage.getListView(page).setVisibility(View.GONE);
@@ -109,17 +109,17 @@ public class SpecialPriceDataHandler extends Handler {
                     }
                     break;
                 case 1:
-                    DKSpecialPricePage.refreshLoadButton(page);
+                    DKSpecialPricePage.callUpdateLoadButton(page);
                     break;
                 case 3:
                     if (page.headLayout != null) {
-                        page.headLayout.setHeadVisibility(View.GONE);
+                        page.headLayout.setLayoutVisibility(View.GONE);
                     }
                     page.dismissLoadingDialog(page.loadingDialog);
                     break;
                 case 4:
                     if (page.headLayout != null) {
-                        page.headLayout.setHeadVisibility(View.VISIBLE);
+                        page.headLayout.setLayoutVisibility(View.VISIBLE);
                     }
                     break;
             }
@@ -129,8 +129,8 @@ public class SpecialPriceDataHandler extends Handler {
             // This runs for every message and after any exception. It closes the loading dialog,
             // triggers the next load and ends the load-more state.
             page.dismissLoadingDialog(page.loadingDialog);
-            DKSpecialPricePage.triggerLoad(page);
-            DKSpecialPricePage.getListView(page).onLoadMoreComplete();
+            DKSpecialPricePage.callScheduleLoad(page);
+            DKSpecialPricePage.getListView(page).finishLoadMore();
         }
     }
 }

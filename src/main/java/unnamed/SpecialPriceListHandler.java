@@ -28,22 +28,22 @@ public class SpecialPriceListHandler extends Handler {
                 case 10:
                     if (DKSpecialPricePage.getAdapter(page) != null) {
                         // 装载更多的数据
-                        DKSpecialPricePage.getAdapter(page).goodsList.addAll((ArrayList<GoodsInfo>) msg.obj);
+                        DKSpecialPricePage.getAdapter(page).items.addAll((ArrayList<GoodsInfo>) msg.obj);
                         DKSpecialPricePage.getAdapter(page).notifyDataSetChanged();
                     }
                     // Load-more is ended even when there is no adapter.
-                    DKSpecialPricePage.getListView(page).onLoadMoreComplete();
+                    DKSpecialPricePage.getListView(page).finishLoadMore();
 
                     break;
                 // ***********下拉刷新****************************//
                 case 11:
                     if (DKSpecialPricePage.getAdapter(page) != null) {
                         // 刷新数据
-                        DKSpecialPricePage.getAdapter(page).goodsList = (ArrayList<GoodsInfo>) msg.obj;
+                        DKSpecialPricePage.getAdapter(page).items = (ArrayList<GoodsInfo>) msg.obj;
                         DKSpecialPricePage.getAdapter(page).notifyDataSetChanged();
                     }
                     // The refresh is ended even when there is no adapter.
-                    DKSpecialPricePage.getListView(page).onRefreshComplete();
+                    DKSpecialPricePage.getListView(page).finishRefresh();
                     break;
             }
         } catch (Exception ex) {

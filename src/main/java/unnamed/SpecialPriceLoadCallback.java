@@ -19,10 +19,10 @@ public class SpecialPriceLoadCallback implements SearchCallback {
     @Override
     public void onSearchStart() {
         // Search starts from page 1 with loading set, after the current state is reset.
-        DKSpecialPricePage.resetStateOf(page);
+        DKSpecialPricePage.callResetState(page);
         DKSpecialPricePage.setPageIndex(page, 1);
         DKSpecialPricePage.setLoading(page, true);
-        DKSpecialPricePage.invokeSearch(page);
+        DKSpecialPricePage.callRequestSearchGoods(page);
     }
 
     @Override
@@ -36,11 +36,11 @@ public class SpecialPriceLoadCallback implements SearchCallback {
         // non-empty load.
         DKSpecialPricePage.setLoading(page, false);
         DKSpecialPricePage.setPageIndex(page, 1);
-        DKSpecialPricePage.restoreStateOf(page);
+        DKSpecialPricePage.callRestoreState(page);
         DKSpecialPricePage.getEmptyLayout(page).setVisibility(View.GONE);
         DKSpecialPricePage.getListView(page).setVisibility(View.VISIBLE);
         DKSpecialPricePage.getAdapter(page).setGoodsList(DKSpecialPricePage.getPendingGoods(page));
         DKSpecialPricePage.getAdapter(page).notifyDataSetChanged();
-        DKSpecialPricePage.refreshLoadButton(page);
+        DKSpecialPricePage.callUpdateLoadButton(page);
     }
 }

@@ -16,9 +16,9 @@ public class SpecialPriceToggleCallback implements ActionCallback {
     @Override
     public void onAction() {
         if (DKSpecialPricePage.isLoading(page)) {
-            DKSpecialPricePage.invokeSearch(page);
+            DKSpecialPricePage.callRequestSearchGoods(page);
         } else {
-            DKSpecialPricePage.invokeLoad(page);
+            DKSpecialPricePage.callRequestGoods(page);
         }
     }
 }

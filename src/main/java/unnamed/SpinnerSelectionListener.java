@@ -19,7 +19,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position,
                                long id) {
-        DKProductDetailsPage.getGallery(page).setCurrentPosition(position);
+        DKProductDetailsPage.getGallery(page).setSelectedIndex(position);
         // invalidate forces a redraw with the new position.
         DKProductDetailsPage.getGallery(page).invalidate();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lanvelix.creditspace.Client;
 
-import project.zxing.CaptureActivity;
+import project.zxing.NewCaptureActivity;
 
 final class StartCaptureTask implements Task2 {
    final Object[] args;
@@ -23,8 +23,8 @@ final class StartCaptureTask implements Task2 {
       try {
          Intent intent = new Intent();
          Context context = ClientHolder.getInstance().getListener().getContext();
-         intent.setClass(context, CaptureActivity.class);
-         intent.putExtra(CaptureActivity.c, args[0].toString());
+         intent.setClass(context, NewCaptureActivity.class);
+         intent.putExtra(NewCaptureActivity.functionNameKey, args[0].toString());
          Client client = (Client)context;
          client.overridePendingTransition(2130903186, 2130903188);
          client.startActivityForResult(intent, 0);

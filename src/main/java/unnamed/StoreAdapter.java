@@ -212,15 +212,15 @@ public class StoreAdapter extends ImageAdapter {
 			} else {
 				holder.distanceText.setVisibility(View.GONE);
 			}
-			if (!StringUtils.isEmpty(store.service)) {
-				holder.extraText.setText(store.service); // service
+			if (!StringUtils.isEmpty(store.action)) {
+				holder.extraText.setText(store.action); // service
 				holder.extraText.setVisibility(View.VISIBLE);
 			} else {
 				holder.extraText.setVisibility(View.GONE);
 			}
-			holder.ratingBar.setRating(store.levelRating); // levelrating
+			holder.ratingBar.setRating(store.star); // levelrating
 			// 图片
-			Bitmap photo = loadBitmap(store.photo); // photo
+			Bitmap photo = loadBitmap(store.imageUrl); // photo
 			// A cached bitmap is shown directly. Otherwise the placeholder is set first, so a
 			// recycled row does not keep the previous store's photo when displayImage is asked for
 			// this one.
@@ -228,7 +228,7 @@ public class StoreAdapter extends ImageAdapter {
 				holder.photo.setImageBitmap(photo);
 			} else {
 				holder.photo.setImageResource(R.drawable.store);
-				displayImage(holder.photo, store.photo);
+				displayImage(holder.photo, store.imageUrl);
 			}// 超链接图
 			final String _gourl = store.goUrl;
 			if (StringUtils.isEmpty(_gourl)) {

@@ -54,7 +54,7 @@ public class StoreHandler extends Handler {
 					DKStorePage.setStore(page, (MerchantInfo) result.get("store"));
 
 					if (DKStorePage.getStore(page) != null) {
-						DKStorePage.showStoreFor(page, DKStorePage.getStore(page));
+						DKStorePage.displayStore(page, DKStorePage.getStore(page));
 					}
 				} else {
 					String errorDesc = (String) result.get("desc");

@@ -18,7 +18,7 @@ public class StoreItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this.activity, DKStorePage.class);
-		intent.putExtra("store", DKPreferencialPage.getAdapter(this.activity).getStoreItem(position));
+		intent.putExtra("store", DKPreferencialPage.getAdapter(this.activity).getStore(position));
 		this.activity.startActivity(intent);
 		
 		this.activity

@@ -11,6 +11,6 @@ class TabBarUpdater implements Runnable {
     public void run() {
         AppLog.logVerbose("MyRightHandler-info", "更新切换栏");
         // Runs 300ms after each what-0 message, refreshing tab state from the login type.
-        handler.view.updateTabState(LocalFunctions.getLoginType2());
+        handler.view.updateTabState(LoginUtils.getLoginType3());
     }
 }

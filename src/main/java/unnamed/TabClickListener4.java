@@ -17,6 +17,6 @@ public class TabClickListener4 implements android.view.View.OnClickListener
 	{
 		// Each tab's tag must be its Integer index; any other tag type throws.
 		int index = ((Integer) v.getTag()).intValue();
-		BillDetailActivity.selectMonthFrom(activity, index);
+		BillDetailActivity.accessSelectMonth(activity, index);
 	}
 }

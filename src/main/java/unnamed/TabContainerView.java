@@ -245,7 +245,7 @@ public class TabContainerView extends TabHost implements
 				for (int i = 0; i < tabChildCount; i++) {
 					if (i == getCurrentTab()) {
 						if (PageNavigator.getInstance().getCurrentPage() != null
-								&& PageNavigator.getInstance().getCurrentPage().root != null) {
+								&& PageNavigator.getInstance().getCurrentPage().listRoot != null) {
 							TextInputComponent target = (TextInputComponent) model.getChild(i);
 
 							// The target is reset before its link is opened.

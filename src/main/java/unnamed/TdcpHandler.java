@@ -39,10 +39,10 @@ public class TdcpHandler extends Handler {
 			activity.showQrCode(TDCPIndex.getQrImage(activity), url);
 			break;
 		case 3://info
-			activity.openWapPage((String) msg.obj,1,"确定");
+			activity.showMessageDialog((String) msg.obj,1,"确定");
 			break;
 		case 4://default
-			TDCPIndex.getDefaultText(activity).setText(Html.fromHtml((String) msg.obj));
+			TDCPIndex.getDefaultCardText(activity).setText(Html.fromHtml((String) msg.obj));
 			break;
 		case 5://error
 			TDCPIndex.setSkipSelection(activity,true);

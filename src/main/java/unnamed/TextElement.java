@@ -14,8 +14,8 @@ public class TextElement extends Component
 	public TextElement()
 	{
 		this.hint = null;
-		this.touchHelper.setDefault("font-color-press", "black");
-		this.touchHelper.setDefault("padding", "pagewidth*0.01,pageheight*0.00625,pagewidth*0.01,pageheight*0.00625");
+		this.touchHelper.setAttribute("font-color-press", "black");
+		this.touchHelper.setAttribute("padding", "pagewidth*0.01,pageheight*0.00625,pagewidth*0.01,pageheight*0.00625");
 		this.properties.put(AttributeNames.attrPressable, "false");
 		this.properties.put(AttributeNames.attrEnable, "false");
 	}

@@ -21,7 +21,7 @@ public class TextInputPanel extends EditField {
 	@Override
 	public void layoutView() {
 		setSize(-1, -2);
-		label = attributes.get(AttributeNames.attrValue);
+		label = properties.get(AttributeNames.attrValue);
 
 		if (label != null)  {
 			// Whitespace is stripped from the value attribute, and null is left as is.

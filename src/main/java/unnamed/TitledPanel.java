@@ -9,6 +9,6 @@ public class TitledPanel extends TextElement {
 	public void layoutView() {
 		setSize(-1, -2);
 		// The label comes from the value attribute.
-		text = attributes.get(AttributeNames.attrValue);
+		text = properties.get(AttributeNames.attrValue);
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import project.zxing.CaptureActivity;
+import project.zxing.NewCaptureActivity;
 
 public class TouchBackgroundButton extends Button
 {
@@ -34,9 +34,9 @@ public class TouchBackgroundButton extends Button
         return super.onTouchEvent(event);
     }
 
-    final CaptureActivity activity;
+    final NewCaptureActivity activity;
 
-    public TouchBackgroundButton(CaptureActivity capturActivity, Context context)
+    public TouchBackgroundButton(NewCaptureActivity capturActivity, Context context)
     {
         super(context);
         activity = capturActivity;

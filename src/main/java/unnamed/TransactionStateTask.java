@@ -22,7 +22,7 @@ public class TransactionStateTask implements Runnable {
         String message = transaction.getState() == CPSPaymentTransaction.TransactionState.COMPLETED_SUCCESS
                 ? stateText + "\nTransaction amount: " + AppUtils.formatPaymentAmount(transaction.getPaymentAmount(), transaction.getPaymentCurrency())
                 : stateText;
-        AppUtils.showTransactionState2(detail, message);
+        AppUtils.showTransactionState(detail, message);
         switch (transaction.getState()) {
             case COMPLETED_SUCCESS: {
                 ((Vibrator) detail.getSystemService("vibrator")).vibrate(400L);

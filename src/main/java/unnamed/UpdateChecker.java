@@ -39,7 +39,7 @@ public class UpdateChecker extends ContainerComponent {
 	public void applyFullWidth()
 	{
 		if (view == null) {
-			view = new MarqueeView(page.getHost().getActivity(),this);
+			view = new MarqueeView(page.getHost().getContext(),this);
 			// onReady updates the marquee as soon as it exists.
 			onReady();
 		}

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Container whose type attribute is fixed to "vertical" at construction.
+ * Container whose type attribute defaults to "vertical".
  */
 public class VerticalPanel extends ContainerComponent {
 	private String hint = "";
 
 	public VerticalPanel() {
-		attributes.put(AttributeNames.attrType, "vertical");
+		properties.put(AttributeNames.attrType, "vertical");
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class VerticalPanel extends ContainerComponent {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		hint = attributes.get("getitemfailed");
+		hint = properties.get("getitemfailed");
 	}
 
 	@Override

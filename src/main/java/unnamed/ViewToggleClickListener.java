@@ -19,6 +19,6 @@ public class ViewToggleClickListener implements android.view.View.OnClickListene
 		activity.showRmb = !activity.showRmb;
 		BillDetailActivity.getStatusImageView(activity).setImageBitmap(
 				activity.showRmb ? BillDetailActivity.getRmbBitmap(activity) : BillDetailActivity.getFrnBitmap(activity));
-		BillDetailActivity.reloadBillsFrom(activity, activity.showRmb);
+		BillDetailActivity.accessReloadBills(activity, activity.showRmb);
 	}
 }

@@ -72,7 +72,7 @@ public final class ViewfinderView extends View {
   public void onDraw(Canvas canvas) {
 
 	  //在onDraw中获取视图在屏幕上的实际位置坐标
-	  if(CameraManager.get().getFramingRect() == null)
+	  if(CameraManager.getInstance().getFramingRect() == null)
 	  {
 		  // The screen position is sampled only while no framing rect exists, then reused on later
 		  // draws.
@@ -82,7 +82,7 @@ public final class ViewfinderView extends View {
 		  screenY = location[1];
 	  }
 
-	  Rect frame = CameraManager.get().computeFramingRect(screenX , screenY);
+	  Rect frame = CameraManager.getInstance().computeFramingRect(screenX , screenY);
 	  // A null frame draws nothing and schedules no further redraw, so the animation stops until
 	  // something else invalidates the view.
 	  if (frame == null) {

@@ -132,7 +132,7 @@ public class WebPageContainer extends Component {
 	public void initView() {
 		AppLog.logInfo(tag, "" + ClientHolder.getInstance().getClient().getCacheDir().getPath());
 		
-		view = new RelativeLayout(page.getHost().getActivity());
+		view = new RelativeLayout(page.getHost().getContext());
 		view.setPadding(0, 0, 0, 0);
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(

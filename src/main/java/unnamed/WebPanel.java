@@ -36,7 +36,7 @@ public class WebPanel extends ContainerComponent {
 			// url4 holds the resolved URL from here on.
 			url4 = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url4);
 			resolvedImage = PathResolver.getInstance().encodePath(url4);
-			page.getSession().load(this, this.url4, this.resolvedImage, getLayoutWidth(), getLayoutHeight(), page.isReady());
+			page.getSession().addHttpRequest(this, this.url4, this.resolvedImage, getLayoutWidth(), getLayoutHeight(), page.isReady());
 		}
 	}
 
@@ -56,9 +56,9 @@ public class WebPanel extends ContainerComponent {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		mode = attributes.get(AttributeNames.attrType);
-		url4 = attributes.get(AttributeNames.attrSrc);
-		titleText = attributes.get(AttributeNames.attrText);
+		mode = properties.get(AttributeNames.attrType);
+		url4 = properties.get(AttributeNames.attrSrc);
+		titleText = properties.get(AttributeNames.attrText);
 		// Loads during layout, once src has been read.
 		loadUrl();
 	}

@@ -121,7 +121,7 @@ public class XmlResponseParser {
                         for (int m = 0; m < itemCount; ++m) {
                            Element item = (Element)itemList.item(m);
                            if (item != null) {
-                              BillRecord record = new BillRecord();
+                              BillItem record = new BillItem();
 
                               record.amount = item.getAttribute("amount");
                               record.amountTextColor = item.getAttribute("amount_text_color");
@@ -211,34 +211,34 @@ public class XmlResponseParser {
                   else if ("cardInfo".equalsIgnoreCase(datanode.getAttribute("id"))) {
                      BillCardInfo cardInfo = new BillCardInfo();
                      cardInfo.type = this.parseIntOrDefault(datanode.getAttribute("type"), 0);
-                     cardInfo.buttonShowType = this.parseIntOrDefault(datanode.getAttribute("button_show_type"), 0);
-                     cardInfo.cardType = datanode.getAttribute("cardtype");
-                     cardInfo.cardNum = datanode.getAttribute("cardnum");
+                     cardInfo.buttonType = this.parseIntOrDefault(datanode.getAttribute("button_show_type"), 0);
+                     cardInfo.title = datanode.getAttribute("cardtype");
+                     cardInfo.subtitle = datanode.getAttribute("cardnum");
                      String image = datanode.getAttribute("image");
                      if (image != null && image != "") {
-                        cardInfo.image = PathResolver.getInstance().stripScheme(image);
+                        cardInfo.logoImage = PathResolver.getInstance().stripScheme(image);
                      }
 
-                     cardInfo.cashTypeVisible = "true".equalsIgnoreCase(datanode.getAttribute("cashtype_visible"));
+                     cardInfo.showPromotion = "true".equalsIgnoreCase(datanode.getAttribute("cashtype_visible"));
                      String cashImage = datanode.getAttribute("cash_image");
                      if (cashImage != null && cashImage != "") {
-                        cardInfo.cashImage = PathResolver.getInstance().stripScheme(cashImage);
+                        cardInfo.promotionImage = PathResolver.getInstance().stripScheme(cashImage);
                      }
 
-                     cardInfo.endDate = datanode.getAttribute("enddate");
-                     cardInfo.endDateVisible = "true".equalsIgnoreCase(datanode.getAttribute("enddate_visible"));
-                     cardInfo.text1 = datanode.getAttribute("text_1");
-                     cardInfo.text2 = datanode.getAttribute("text_2");
-                     cardInfo.text3 = datanode.getAttribute("text_3");
-                     cardInfo.text4 = datanode.getAttribute("text_4");
-                     cardInfo.text1Value = datanode.getAttribute("text_1_value");
-                     cardInfo.text2Value = datanode.getAttribute("text_2_value");
-                     cardInfo.text3Value = datanode.getAttribute("text_3_value");
-                     cardInfo.text4Value = datanode.getAttribute("text_4_value");
-                     cardInfo.btn1Text = datanode.getAttribute("btn1_text");
-                     cardInfo.btn2Text = datanode.getAttribute("btn2_text");
-                     cardInfo.btn1Click = datanode.getAttribute("btn1_click");
-                     cardInfo.btn2Click = datanode.getAttribute("btn2_click");
+                     cardInfo.dueDate = datanode.getAttribute("enddate");
+                     cardInfo.showDueDate = "true".equalsIgnoreCase(datanode.getAttribute("enddate_visible"));
+                     cardInfo.row1 = datanode.getAttribute("text_1");
+                     cardInfo.row2 = datanode.getAttribute("text_2");
+                     cardInfo.row3 = datanode.getAttribute("text_3");
+                     cardInfo.row4 = datanode.getAttribute("text_4");
+                     cardInfo.row1Value = datanode.getAttribute("text_1_value");
+                     cardInfo.row2Value = datanode.getAttribute("text_2_value");
+                     cardInfo.row3Value = datanode.getAttribute("text_3_value");
+                     cardInfo.row4Value = datanode.getAttribute("text_4_value");
+                     cardInfo.primaryText = datanode.getAttribute("btn1_text");
+                     cardInfo.secondaryText = datanode.getAttribute("btn2_text");
+                     cardInfo.primaryAction = datanode.getAttribute("btn1_click");
+                     cardInfo.secondaryAction = datanode.getAttribute("btn2_click");
                      result.put("cardinfo", cardInfo);
                   }
                   else if ("cardConsumeList".equalsIgnoreCase(datanode.getAttribute("id"))) {
@@ -250,7 +250,7 @@ public class XmlResponseParser {
                         for (int m = 0; m < itemCount; ++m) {
                            Element item = (Element)itemList.item(m);
                            if (item != null) {
-                              BillRecord record = new BillRecord();
+                              BillItem record = new BillItem();
                               record.amount = item.getAttribute("amount");
                               record.amountTextColor = item.getAttribute("amount_text_color");
                               record.color = item.getAttribute("color");

@@ -122,11 +122,11 @@ public class XmlResponseParser2 {
 										// A missing attribute yields an empty string, never null,
 										// in every GoodsInfo field.
 										goods.id = element_listitem.getAttribute("product_id");
-										goods.imgUrl = element_listitem.getAttribute("product_image");
-										goods.name = element_listitem.getAttribute("product_name");
+										goods.imageUrl = element_listitem.getAttribute("product_image");
+										goods.productName = element_listitem.getAttribute("product_name");
 										goods.amount = element_listitem.getAttribute("product_total_count");
-										goods.price = element_listitem.getAttribute("product_action_price");
-										goods.originalPrice = element_listitem.getAttribute("product_market_price");
+										goods.actionPrice = element_listitem.getAttribute("product_action_price");
+										goods.marketPrice = element_listitem.getAttribute("product_market_price");
 										goods.percent = element_listitem.getAttribute("product_had_buy_percent");
 										goods.state = element_listitem.getAttribute("product_state");
 										goods.remainStartTime = element_listitem.getAttribute("product_remain_start_time");
@@ -154,7 +154,7 @@ public class XmlResponseParser2 {
 										RecordInfo record = new RecordInfo();
 										record.id = element_listitem.getAttribute("action_id");
 										record.title = element_listitem.getAttribute("action_title");
-										record.title2 = element_listitem.getAttribute("action_title_2");
+										record.subtitle = element_listitem.getAttribute("action_title_2");
 										record.url = element_listitem.getAttribute("action_url");
 										record.benefitFlag = element_listitem.getAttribute("benefit_flag");
 										record.benefitNum = element_listitem.getAttribute("benefit_num");
@@ -230,11 +230,11 @@ public class XmlResponseParser2 {
 									if (element_listitem != null) {
 										GoodsInfo goods = new GoodsInfo();
 										goods.id = element_listitem.getAttribute("product_id");
-										goods.imgUrl = element_listitem.getAttribute("product_image");
-										goods.name = element_listitem.getAttribute("product_name");
+										goods.imageUrl = element_listitem.getAttribute("product_image");
+										goods.productName = element_listitem.getAttribute("product_name");
 										goods.amount = element_listitem.getAttribute("product_total_count");
-										goods.price = element_listitem.getAttribute("product_action_price");
-										goods.originalPrice = element_listitem.getAttribute("product_market_price");
+										goods.actionPrice = element_listitem.getAttribute("product_action_price");
+										goods.marketPrice = element_listitem.getAttribute("product_market_price");
 										goods.percent = element_listitem.getAttribute("product_had_buy_percent");
 										goods.state = element_listitem.getAttribute("product_state");
 										goods.remainStartTime = element_listitem.getAttribute("product_remain_start_time");
@@ -312,9 +312,9 @@ public class XmlResponseParser2 {
 										// Each value is trimmed, so " 12 " is stored as "12".
 										// getAttribute gives "" rather than null for a missing
 										// attribute, so trim always has a string to work on.
-										orderItem.orderId = element_listitem.getAttribute("order_id").trim();
+										orderItem.orderNo = element_listitem.getAttribute("order_id").trim();
 										orderItem.orderTime = element_listitem.getAttribute("order_time").trim();
-										orderItem.productImage = element_listitem.getAttribute("product_image").trim();
+										orderItem.imageUrl = element_listitem.getAttribute("product_image").trim();
 										orderItem.productName = element_listitem.getAttribute("product_name").trim();
 										orderItem.productCount = element_listitem.getAttribute("product_count").trim();
 										orderItem.productPrice = element_listitem.getAttribute("product_price").trim();
@@ -379,9 +379,9 @@ public class XmlResponseParser2 {
 							}
 						} else if ("order_detail".equals(element_datanode.getAttribute("id"))) {
 							OrderItem orderItem = new OrderItem();
-							orderItem.orderId = element_datanode.getAttribute("order_id").trim();
+							orderItem.orderNo = element_datanode.getAttribute("order_id").trim();
 							orderItem.orderTime = element_datanode.getAttribute("order_time").trim();
-							orderItem.productImage = element_datanode.getAttribute("product_image").trim();
+							orderItem.imageUrl = element_datanode.getAttribute("product_image").trim();
 							orderItem.productName = element_datanode.getAttribute("product_name").trim();
 							orderItem.productCount = element_datanode.getAttribute("product_count").trim();
 							orderItem.productPrice = element_datanode.getAttribute("product_price").trim();
@@ -588,9 +588,9 @@ public class XmlResponseParser2 {
 							for (int j = 0; j < len_listitem_attribute; j++) {
 								DefaultTextHolder attribute = new DefaultTextHolder();
 								element_listitem = (Element) nodelist_attribute_listitem.item(j);
-								attribute.id = element_listitem.getAttribute("id");
-								attribute.name = element_listitem.getAttribute("name");
-								attribute.value = element_listitem.getAttribute("value");
+								attribute.first = element_listitem.getAttribute("id");
+								attribute.second = element_listitem.getAttribute("name");
+								attribute.third = element_listitem.getAttribute("value");
 								product_attribute_list.add(attribute);
 							}
 							root_map.put("product_attribute_list", product_attribute_list);
@@ -887,7 +887,7 @@ public class XmlResponseParser2 {
 	}
 	
 	/**
-	 * Reads the order_other_address_list items into "datalist" as OtherAddress entries. The
+	 * Reads the order_other_address_list items into "datalist" as Consigner entries. The
 	 * province is split off the address text when it contains a comma.
 	 */
 	public HashMap<String, Object> parseOtherAddressList(byte[] responseBytes) {
@@ -922,15 +922,15 @@ public class XmlResponseParser2 {
 								int len_other_address = nodelist_order_other_address_list.getLength();
 								// A new list is made for each node, so only the last
 								// order_other_address_list node's entries remain.
-								ArrayList<OtherAddress> other_address_list = new ArrayList<OtherAddress>();
+								ArrayList<Consigner> other_address_list = new ArrayList<Consigner>();
 								Element element_listitem;
 								for (int j = 0; j < len_other_address; j++) {
 									element_listitem = (Element) nodelist_order_other_address_list.item(j);
 									if (element_listitem != null) {
-										OtherAddress address = new OtherAddress();
-										address.id = element_listitem.getAttribute("id");
+										Consigner address = new Consigner();
+										address.csgId = element_listitem.getAttribute("id");
 										address.name = element_listitem.getAttribute("name");
-										address.telephone = element_listitem.getAttribute("telephone");
+										address.phone = element_listitem.getAttribute("telephone");
 										// Examples: "P,Street 5" gives province "P" and address
 										// "Street 5". "P,Street,5" keeps only "Street" and drops
 										// the rest. ",Street" gives an empty province.
@@ -942,15 +942,15 @@ public class XmlResponseParser2 {
 											// already set to "P" and the address field never
 											// assigned, and the entry is still added below.
 											try {
-												address.province = string.split(",")[0];
-												address.address = string.split(",")[1];
+												address.region = string.split(",")[0];
+												address.detailAddress = string.split(",")[1];
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
 										} else {
 											// Without a comma the whole text becomes the address,
 											// and the province is never assigned.
-											address.address = string;
+											address.detailAddress = string;
 										}
 										
 										other_address_list.add(address);

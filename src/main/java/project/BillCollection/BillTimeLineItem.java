@@ -81,8 +81,8 @@ public class BillTimeLineItem extends LinearLayout implements Recyclable{
         indentWidth = (int) (itemWidth*0.15);
         int padding  = (int) (itemWidth*0.02);
 
-        setColorFromString(itemData.lineColor);
-        captionText = itemData.caption;
+        setColorFromString(itemData.color);
+        captionText = itemData.text;
 
         titleText = new TextView(context);
         LinearLayout.LayoutParams tparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -110,7 +110,7 @@ public class BillTimeLineItem extends LinearLayout implements Recyclable{
         addView(card);
 
         subtitleText = new TextView(context);        
-        txt = itemData.subtitle;
+        txt = itemData.desc;
         LinearLayout.LayoutParams smallParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         smallParams.leftMargin = padding;
         subtitleText.setLayoutParams(smallParams);
@@ -129,12 +129,12 @@ public class BillTimeLineItem extends LinearLayout implements Recyclable{
         card.addView(container);
         
         leftText = new TextView(context);
-        txt = itemData.leftText;
+        txt = itemData.amount;
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         leftText.setLayoutParams(leftParams);
         
-        String color = itemData.leftColor;
+        String color = itemData.amountTextColor;
         leftText.setText(txt);
         leftText.setTextSize(16+textSizeOffset);
         // a non-negative result means the string held no usable color
@@ -143,7 +143,7 @@ public class BillTimeLineItem extends LinearLayout implements Recyclable{
         container.addView(leftText);
 
         rightText = new TextView(context);
-        txt = itemData.rightText;
+        txt = itemData.time;
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightParams.rightMargin = padding;

@@ -65,6 +65,9 @@ public class NewCaptureActivity  extends Activity implements
 
 	Bitmap resultBitmap = null;
 	Bitmap scanBitmap = null;
+	/** Backgrounds of a TouchBackgroundButton: normal and pressed. */
+	public Bitmap normalBitmap;
+	public Bitmap pressedBitmap;
 	private SurfaceView surfaceView;
 	private TextView statusView;
 	private String functionName="";
@@ -244,7 +247,7 @@ public class NewCaptureActivity  extends Activity implements
 
 		inactivityTimer.onActivity();
 		finish();
-		LocalStorage2.getInstance().put("responsetext",rawResult.getText());
+		LocalStorage2.getInstance().putItem("responsetext",rawResult.getText());
 		// The name comes from the intent and is spliced into script source, so anything other than
 		// a dotted identifier skips the callback.
 		if (!isFunctionName(functionName)) {
@@ -253,7 +256,7 @@ public class NewCaptureActivity  extends Activity implements
 		// For functionName "onScan" this ends with "onScan(kfc);".
 		String action = "callback kfc=new callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"
 				+functionName+"(kfc);";
-		ActionDispatcher.sendActionAsync(
+		ActionDispatcher.dispatchAsync(
 				PageNavigator.getInstance().getCurrentPage(), action,
 			"",(byte)0x01);
 	}
@@ -290,7 +293,7 @@ public class NewCaptureActivity  extends Activity implements
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			CameraManager.get().openDriver(surfaceHolder);
+			CameraManager.getInstance().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
@@ -439,7 +442,7 @@ public class NewCaptureActivity  extends Activity implements
 				captureHandler.quitSynchronously();
 				captureHandler = null;
 			}
-			CameraManager.get().closeDriver();
+			CameraManager.getInstance().closeDriver();
 		}
 
 	}

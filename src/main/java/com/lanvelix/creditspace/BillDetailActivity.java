@@ -445,8 +445,8 @@ public class BillDetailActivity extends Activity
             this.setContentVisible(true);
             this.currentSummary = summary;
 
-            // Only statusFlag "1" shows the currency toggle; any other value hides it.
-            if (summary.statusFlag.equals("1"))
+            // Only card type "1" shows the currency toggle; any other value hides it.
+            if (summary.cardType.equals("1"))
             {
                 this.statusImageView.setVisibility(View.VISIBLE);
             }
@@ -467,12 +467,12 @@ public class BillDetailActivity extends Activity
                         + "月账单总额");
             }
 
-            primaryAmount.setText(showRmb ? summary.rmbPrimaryAmount : summary.frnPrimaryAmount);
-            secondaryAmount.setText(showRmb ? summary.rmbSecondaryAmount : summary.frnSecondaryAmount);
-            primaryLabel.setText(summary.primaryLabel + ":");
-            primaryValue.setText(summary.primaryValue);
-            lastPaymentText.setText("最后还款日：" + summary.lastPaymentDate);
-            loadBankImage(summary.imageKey);
+            primaryAmount.setText(showRmb ? summary.currentBalance : summary.currentBalanceForeign);
+            secondaryAmount.setText(showRmb ? summary.finalPayments : summary.finalPaymentsForeign);
+            primaryLabel.setText(summary.cardName + ":");
+            primaryValue.setText(summary.cardNumber);
+            lastPaymentText.setText("最后还款日：" + summary.repaymentDate);
+            loadBankImage(summary.cardImage);
         }
     }
 

@@ -190,10 +190,10 @@ public class Client extends Activity implements ResultCallback2 {
 		if ((PageNavigator.getInstance().getCurrentPage() == null)
 				|| (PageNavigator.getInstance().getCurrentPage().getStartPage() == null)
 				|| (PageNavigator.getInstance().getCurrentPage().getStartPage()
-						.getMenuHandler() == null))
+						.getView() == null))
 			return 0;
 		return ((MenuButton) PageNavigator.getInstance().getCurrentPage()
-				.getStartPage().getMenuHandler()).populateMenu(paramMenu);
+				.getStartPage().getView()).populateMenu(paramMenu);
 	}
 
 	public void closeCurrentPage() {
@@ -206,6 +206,13 @@ public class Client extends Activity implements ResultCallback2 {
 	protected void sendHandlerMessage(int paramInt) {
 		if (this.messageTarget != null)
 			Message.obtain(this.messageTarget, paramInt).sendToTarget();
+	}
+
+	/**
+	 * Restarts the scanner's preview and decoding, e.g. after a result.
+	 */
+	public void rescan() {
+		sendHandlerMessage(R.id.restart_preview);
 	}
 
 	/**
@@ -827,9 +834,9 @@ public class Client extends Activity implements ResultCallback2 {
 		if ((PageNavigator.getInstance().getCurrentPage() != null)
 				&& (PageNavigator.getInstance().getCurrentPage().getStartPage() != null)
 				&& (PageNavigator.getInstance().getCurrentPage().getStartPage()
-						.getMenuHandler() != null)
+						.getView() != null)
 				&& ((MenuButton) PageNavigator.getInstance().getCurrentPage()
-						.getStartPage().getMenuHandler()).onMenuItemSelected(paramMenuItem))
+						.getStartPage().getView()).onMenuItemSelected(paramMenuItem))
 			bool = super.onOptionsItemSelected(paramMenuItem);
 		else {
 			String str = paramMenuItem.getTitle().toString();
@@ -878,7 +885,7 @@ public class Client extends Activity implements ResultCallback2 {
 		WebPage localWebPage = PageNavigator.getInstance().getCurrentPage();
 		if (ScreenConfig.offlineMode) {
 			if ((localWebPage != null) && (localWebPage.navigator != null) && 
-					(localWebPage.navigator.getRefreshFlag().equals("true"))) {
+					(localWebPage.navigator.getCacheEnabled().equals("true"))) {
 				this.optionsMenu.add(0, itemId, 0, "刷新");
 				itemId += 1; 
 			}

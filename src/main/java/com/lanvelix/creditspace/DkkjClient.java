@@ -104,7 +104,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 	public FlowerHeadLayout topBar = null;
 	public LoginFormView pageController = null;
 	public ConfirmDialog exitDialog = null;
-	public AlertDialog alertDialog = null;
+	public ConfirmDialog alertDialog = null;
 	public List<BitmapDrawable> drawableList = null;
 	public List<BitmapDrawable> bitmapList = null;
 	public List<View> viewList = null;

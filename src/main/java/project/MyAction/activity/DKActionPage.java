@@ -353,7 +353,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		// the buy button.
 		singleItemView.setClickable(true);
 		// 设置商品id到contentLayout这里
-		contentLayout.setTag(b.productId);
+		contentLayout.setTag(b.id);
 
 		// 页面中的各个控件
 		LinearLayout mainItemLayout = (LinearLayout) contentLayout
@@ -398,8 +398,8 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		priceBarLayout.setLayoutParams(lp);
 
 		// 按已抢购的百分比设置进度条的长度
-		String sold = b.buyPercent; // 已售
-		// The progress bar is sized only for state "1". buyPercent must look like "60%". Without a
+		String sold = b.percent; // 已售
+		// The progress bar is sized only for state "1". percent must look like "60%". Without a
 		// '%', indexOf returns -1, substring throws, the exception is caught and the bar keeps its
 		// old width.
 		if (!StringUtils.isEmpty(sold) && "1".equals(b.state)) {
@@ -537,7 +537,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 			buyButton.setVisibility(View.GONE);
 			buyButton.setEnabled(false);
 			buyButton.setText("暂未开始");
-			bottom3.setText("共有" + b.totalCount + "件等您来抢");
+			bottom3.setText("共有" + b.amount + "件等您来抢");
 		} else if ("1".equals(b.state)) {
 			// 正在进行, 展示进度
 			countdownButton.setVisibility(View.GONE);
@@ -590,10 +590,10 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 					.findViewById(R.id.action_page_list_item_2);
 		}
 		GoodsInfo b1 = beans.get(0);
-		firstProductItem.bindProduct(b1.productId, actType, b1.imageUrl, b1.productName, b1.actionPrice, b1.marketPrice,
+		firstProductItem.bindProduct(b1.id, actType, b1.imageUrl, b1.productName, b1.actionPrice, b1.marketPrice,
 				b1.state, b1.remainStartTime, b1.remainEndTime);
 		GoodsInfo b2 = beans.get(1);
-		secondProductItem.bindProduct(b2.productId, actType, b2.imageUrl, b2.productName, b2.actionPrice, b2.marketPrice,
+		secondProductItem.bindProduct(b2.id, actType, b2.imageUrl, b2.productName, b2.actionPrice, b2.marketPrice,
 				b2.state, b2.remainStartTime, b2.remainEndTime);
 	}
 

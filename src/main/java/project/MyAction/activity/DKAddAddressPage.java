@@ -322,4 +322,62 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 		
 	}
 	
+	/**
+	 * These static accessors let the region pickers, the handler and the listeners reach this
+	 * page's private state. Each setter returns the value it assigned.
+	 */
+	public static DkkjHeadLayout getHeadLayout(DKAddAddressPage page) {
+		return page.headLayout;
+	}
+
+	public static EditText getNameEdit(DKAddAddressPage page) {
+		return page.nameEdit;
+	}
+
+	public static Button getSubmitButton(DKAddAddressPage page) {
+		return page.submitButton;
+	}
+
+	public static AlertDialog getRegionDialog(DKAddAddressPage page) {
+		return page.regionDialog;
+	}
+
+	public static TextView getRegionView(DKAddAddressPage page) {
+		return page.regionView;
+	}
+
+	public static String getProvince(DKAddAddressPage page) {
+		return page.province;
+	}
+
+	public static String setProvince(DKAddAddressPage page, String province) {
+		page.province = province;
+		return province;
+	}
+
+	public static String getCity(DKAddAddressPage page) {
+		return page.city;
+	}
+
+	public static String setCity(DKAddAddressPage page, String city) {
+		page.city = city;
+		return city;
+	}
+
+	public static String getRegion(DKAddAddressPage page) {
+		return page.region;
+	}
+
+	public static String setRegion(DKAddAddressPage page, String region) {
+		page.region = region;
+		return region;
+	}
+
+	public static void showCityDialog(DKAddAddressPage page, int position) {
+		page.showCityDialog(position);
+	}
+
+	public static void refreshRegionColor(DKAddAddressPage page) {
+		page.updateRegionColor();
+	}
 }

@@ -288,4 +288,27 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 		
 	}
 
+	/**
+	 * Static accessors for the list handler and the listeners.
+	 */
+	public static DkkjHeadLayout getHeadLayout(DKAddressPage page) {
+		return page.headLayout;
+	}
+
+	public static Button getAddButton(DKAddressPage page) {
+		return page.addButton;
+	}
+
+	public static boolean isChoose(DKAddressPage page) {
+		return page.isChoose;
+	}
+
+	public static ArrayList<Consigner> setAddressList(DKAddressPage page, ArrayList<Consigner> addressList) {
+		page.addressList = addressList;
+		return addressList;
+	}
+
+	public static void refreshAddressList(DKAddressPage page) {
+		page.renderAddresses();
+	}
 }

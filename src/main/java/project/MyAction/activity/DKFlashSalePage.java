@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjDropList;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +42,6 @@ import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
 import unnamed.IncreaseAmountListener;
 import unnamed.ScreenConfig;
-import unnamed.StageSpinner;
 import unnamed.XmlResponseParser2;
 
 /**
@@ -64,7 +65,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     private LinearLayout imageContainer, attributeContainer,  detailContainer;
     private RelativeLayout stageLayout;
     private int itemCount = 0;
-    private StageSpinner stageSpinner = null;
+    private DkkjDropList stageSpinner = null;
     
     //接收数据
     private String productId, actType;
@@ -104,44 +105,44 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
 		return requestType;
 	}
 	
-	public static HashMap<String, Object> getProductData( DKFlashSalePage page )
+	public static HashMap<String, Object> getResultMap( DKFlashSalePage page )
 	{
 		return page.productData;
 	}
 	
-	public static HashMap<String, Object> setProductData( DKFlashSalePage page, HashMap<String, Object> data )
+	public static HashMap<String, Object> setResultMap( DKFlashSalePage page, HashMap<String, Object> data )
 	{
 		page.productData = data;
 		return data;
 	}
 	
-	public static void callShowPage( DKFlashSalePage page, boolean isSuccess, String message )
+	public static void showStatusMessage( DKFlashSalePage page, boolean isSuccess, String message )
 	{
 		page.showPage( isSuccess, message );
 	}
 	
-	public static void callShowStages( DKFlashSalePage page, boolean isSuccess, String message, int newQuantity )
+	public static void loadPage( DKFlashSalePage page, boolean isSuccess, String message, int newQuantity )
 	{
 		page.showStages( isSuccess, message, newQuantity );
 	}
 	
-	public static HashMap<String, Object> setDetailData( DKFlashSalePage page, HashMap<String, Object> data )
+	public static HashMap<String, Object> setNextResultMap( DKFlashSalePage page, HashMap<String, Object> data )
 	{
 		page.detailData = data;
 		return data;
 	}
 	
-	public static void callParseProductData( DKFlashSalePage page )
+	public static void refreshList( DKFlashSalePage page )
 	{
 		page.parseProductData();
 	}
 	
-	public static HashMap<String, Object> getDetailData( DKFlashSalePage page )
+	public static HashMap<String, Object> getNextResultMap( DKFlashSalePage page )
 	{
 		return page.detailData;
 	}
 	
-	public static int getQuantity( DKFlashSalePage page )
+	public static int getCurrentCount( DKFlashSalePage page )
 	{
 		return page.quantity;
 	}
@@ -166,7 +167,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
 		return page.otherProperties;
 	}
 	
-	public static StageSpinner getStageSpinner( DKFlashSalePage page )
+	public static DkkjDropList getStageSpinner( DKFlashSalePage page )
 	{
 		return page.stageSpinner;
 	}
@@ -594,7 +595,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     	int idx;
     	stageLayout.setVisibility( RelativeLayout.VISIBLE );
     	
-    	stageSpinner = new StageSpinner( context );
+    	stageSpinner = new DkkjDropList( context );
     	
     	String[] goodsStage= new String[stagePrices.size()];
 		int goodsStageCount = goodsStage.length;
@@ -606,7 +607,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
 			goodsStage[idx] = str.toString();
 		}
 		stageSpinner.setItems( goodsStage );
-		stageSpinner.setLayoutAttributes( null, "fill,fill", "5%,0,0,0", null );
+		stageSpinner.setStyle( null, "fill,fill", "5%,0,0,0", null );
 		
 		CachedImageView ciView1 = new CachedImageView( context );
 		ciView1.setData( "res://dkkj3.0/resolution/drop1.png", null, "pageWidth*0.047,pageWidth*0.047", "0,0,pageWidth*0.031,0", null );

@@ -147,16 +147,16 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     {
         if (order != null)
         {
-            orderIdText.setText("\u5355\u53F7:" + order.orderNumber);
-            purchaseDateText.setText("\u8D2D\u4E70\u4E8E:" + order.purchaseDate);
-            orderAmountText.setText("" + order.orderAmount);
+            orderIdText.setText("\u5355\u53F7:" + order.orderNo);
+            purchaseDateText.setText("\u8D2D\u4E70\u4E8E:" + order.orderTime);
+            orderAmountText.setText("" + order.productName);
             productCountText.setText("\u5171" + order.productCount + "\u4EF6\u4EA7\u54C1");
-            payAmountText.setText("" + order.payAmount);
-            shippingText.setText("" + order.shipping);
-            phoneText.setText("" + order.phone);
-            statusText.setText("" + order.status);
-            totalText.setText("" + order.total);
-            remarkText.setText(order.remark);
+            payAmountText.setText("" + order.productPrice);
+            shippingText.setText("" + order.orderAddress);
+            phoneText.setText("" + order.cardNumber);
+            statusText.setText("" + order.orderState);
+            totalText.setText("" + order.logisticsName);
+            remarkText.setText(order.logisticsId);
             // An empty image URL leaves the image view as it is. A cached bitmap is shown at once,
             // and otherwise the placeholder is shown while the image loads asynchronously.
             if (!StringUtils.isEmpty(order.imageUrl))

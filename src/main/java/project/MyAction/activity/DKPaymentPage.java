@@ -19,6 +19,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjDropList;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjEditText;
 
 import java.io.IOException;
@@ -31,9 +32,8 @@ import project.common.view.DkkjHeadLayout;
 import unnamed.AppLog;
 import unnamed.AssetBitmapLoader;
 import unnamed.CachedImageView;
-import unnamed.CardSelector;
 import unnamed.ClientHolder;
-import unnamed.OrderItem;
+import unnamed.Consigner;
 import unnamed.PathResolver;
 import unnamed.PaymentCountdownTask;
 import unnamed.PaymentResultHandler;
@@ -98,7 +98,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 	private TextView errorText;
 	private ImageView errorIcon;
 	private LinearLayout cardContainer;
-	private CardSelector cardSelector;
+	private DkkjDropList cardSelector;
 	private LinearLayout arrowContainer;
 	private int baseWidth;
 	private int baseHeight;
@@ -389,9 +389,9 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 				for (int i = 0;i < len; i++) {
 					items[i] = cardNumbers.get(i).toString().trim();
 				}
-				cardSelector = new CardSelector(context);
+				cardSelector = new DkkjDropList(context);
 				cardSelector.setItems(items);
-				cardSelector.setProperties(null, "fill,fill", "5%,0,0,0", null);
+				cardSelector.setStyle(null, "fill,fill", "5%,0,0,0", null);
 				CachedImageView arrow = new CachedImageView(context);
 				arrow.setData("res://dkkj3.0/resolution/drop1.png", null, "pageWidth*0.047,pageWidth*0.047", "0,0,pageWidth*0.031,0", null);
 				arrow.setOnClickListener(new ProxyClickListener(this));
@@ -530,17 +530,16 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		// Request code 1 is the address picker started by the change-address button.
 		case 1:
 			if(resultCode == RESULT_OK){
-				OrderItem orderItem = (OrderItem) data.getSerializableExtra("data");
-				// The returned item carries the address: title is the name, imageUrl the phone,
-				// and date followed by price the address text.
-				nameView.setText(orderItem.title);
-				telephone = orderItem.imageUrl;
+				Consigner orderItem = (Consigner) data.getSerializableExtra("data");
+				// The returned item carries the address: the region followed by the detail address.
+				nameView.setText(orderItem.name);
+				telephone = orderItem.phone;
 				maskedPhone = maskPhone(telephone);
 				phoneView.setText(maskedPhone);
-				if(orderItem.date != null){
-					addressView.setText(orderItem.date + orderItem.price);
+				if(orderItem.region != null){
+					addressView.setText(orderItem.region + orderItem.detailAddress);
 				} else {
-					addressView.setText(orderItem.price);
+					addressView.setText(orderItem.detailAddress);
 				}
 			}
 			break;
@@ -610,5 +609,67 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		layoutViews();
 		bindListeners();
 		requestOrderInfo();
+	}
+
+	//供外部回调访问
+	public static HashMap<String, Object> getOrderData(DKPaymentPage page) {
+		return page.orderInfo;
+	}
+	public static void setOrderData(DKPaymentPage page, HashMap<String, Object> data) {
+		page.orderInfo = data;
+	}
+	public static void parseOrderData(DKPaymentPage page) {
+		page.parseOrderData();
+	}
+	public static void showLoadResult(DKPaymentPage page, boolean loadSuccess, String errorMessage) {
+		page.showContent(loadSuccess, errorMessage);
+	}
+	public static HashMap<String, Object> getSmsData(DKPaymentPage page) {
+		return page.smsResult;
+	}
+	public static void setSmsData(DKPaymentPage page, HashMap<String, Object> data) {
+		page.smsResult = data;
+	}
+	public static void onSmsSendResult(DKPaymentPage page, boolean connectionStatus, String result) {
+		page.onSmsCodeResult(connectionStatus, result);
+	}
+	public static HashMap<String, Object> getPayData(DKPaymentPage page) {
+		return page.paymentResult;
+	}
+	public static void setPayData(DKPaymentPage page, HashMap<String, Object> data) {
+		page.paymentResult = data;
+	}
+	public static void onPayResult(DKPaymentPage page, boolean connectionStatus, String result) {
+		page.onPaymentResult(connectionStatus, result);
+	}
+	public static boolean isCountingDown(DKPaymentPage page) {
+		return page.countdownRunning;
+	}
+	public static void setCountingDown(DKPaymentPage page, boolean running) {
+		page.countdownRunning = running;
+	}
+	public static int getCountdownSeconds() {
+		return countdownSeconds;
+	}
+	public static void setCountdownSeconds(int seconds) {
+		countdownSeconds = seconds;
+	}
+	public static void refreshCountdown(DKPaymentPage page) {
+		page.updateCountdownText();
+	}
+	public static Handler getUiHandler(DKPaymentPage page) {
+		return page.uiHandler;
+	}
+	public static Button getSmsCodeButton(DKPaymentPage page) {
+		return page.smsButton;
+	}
+	public static Context getHostContext(DKPaymentPage page) {
+		return page.context;
+	}
+	public static DkkjEditText getSmsCodeEdit(DKPaymentPage page) {
+		return page.smsCodeInput;
+	}
+	public static DkkjDropList getCardSelector(DKPaymentPage page) {
+		return page.cardSelector;
 	}
 }

@@ -480,4 +480,107 @@ import unnamed.XmlResponseParser2;
     }
     this.destroyed = true;
   }
+
+  /**
+   * Static accessors for the handler, the countdown task and the listeners. Each setter returns
+   * the value it assigned.
+   */
+  public static HashMap<String, Object> getProductData(DKProductDetailsPage page)
+  {
+    return page.productData;
+  }
+
+  public static HashMap<String, Object> setProductData(DKProductDetailsPage page, HashMap<String, Object> data)
+  {
+    page.productData = data;
+    return data;
+  }
+
+  public static void parseProductData(DKProductDetailsPage page)
+  {
+    page.parseProductData();
+  }
+
+  public static void showResult(DKProductDetailsPage page, boolean success, String msg)
+  {
+    page.showResult(success, msg);
+  }
+
+  public static long parseCountdown(DKProductDetailsPage page, String timeStr)
+  {
+    return page.parseCountdown(timeStr);
+  }
+
+  public static boolean isDestroyed(DKProductDetailsPage page)
+  {
+    return page.destroyed;
+  }
+
+  public static boolean setDestroyed(DKProductDetailsPage page, boolean destroyed)
+  {
+    page.destroyed = destroyed;
+    return destroyed;
+  }
+
+  public static long getCountdownMillis(DKProductDetailsPage page)
+  {
+    return page.countdownMillis;
+  }
+
+  public static long setCountdownMillis(DKProductDetailsPage page, long countdownMillis)
+  {
+    page.countdownMillis = countdownMillis;
+    return countdownMillis;
+  }
+
+  public static String getProductState(DKProductDetailsPage page)
+  {
+    return page.productState;
+  }
+
+  public static String setProductState(DKProductDetailsPage page, String productState)
+  {
+    page.productState = productState;
+    return productState;
+  }
+
+  public static String getRemainEndTime(DKProductDetailsPage page)
+  {
+    return page.remainEndTime;
+  }
+
+  public static Button getBuyButton(DKProductDetailsPage page)
+  {
+    return page.buyButton;
+  }
+
+  public static ColorStateList getTextColorList(DKProductDetailsPage page)
+  {
+    return page.textColorList;
+  }
+
+  public static TextView getActionPriceView(DKProductDetailsPage page)
+  {
+    return page.actionPriceView;
+  }
+
+  public static TextView getPriceView(DKProductDetailsPage page)
+  {
+    return page.priceView;
+  }
+
+  public static Handler getUiHandler(DKProductDetailsPage page)
+  {
+    return page.uiHandler;
+  }
+
+  public static DKProductDetailsGallery getGallery(DKProductDetailsPage page)
+  {
+    return page.gallery;
+  }
+
+  public static Context getHostContext(DKProductDetailsPage page)
+  {
+    return page.context;
+  }
 }

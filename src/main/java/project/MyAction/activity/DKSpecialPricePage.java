@@ -324,7 +324,7 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
         ll.height = (int)(ScreenConfig.screenWidth*0.16);
         vh.stateLayout.setLayoutParams(ll);
 		//设置限量抢购控件
-		vh.buyButton.applyStyle("立即抢购", 18, "black", null, null,
+		vh.buyButton.setAppearance("立即抢购", 18, "black", null, null,
 				"pageWidth*0.33,pageWidth*0.12",
 				childPadding+","+childPadding+","+childPadding+","+childPadding, null);
 		BitmapDrawable db1 = new BitmapDrawable(this.getResources()
@@ -433,7 +433,7 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 	private void initListView(){
 		adapter = new SpecialPriceAdapter(this,this,goods);
 		listView = (DkkjListView) findViewById(R.id.main_listview);
-		listView.setListAdapter(adapter);
+		listView.setAdapterAndUpdateTime(adapter);
 		listView.setDivider(null);
 		listView.setDividerHeight((int)(ScreenConfig.screenWidth*0.02));
 		listView.setOnItemClickListener(new ItemClickLogger(this));
@@ -441,9 +441,9 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 		// through loadMoreButton, which is added as the footer below.
 		listView.setRefreshEnabled(false);
 		listView.setLoadMoreEnabled(false);
-		listView.setHeaderVisible(false);
-		listView.setFooterVisible(false);
-		listView.setAutoLoadEnabled(false);
+		listView.setNoMoreData(false);
+		listView.setScrollToTopOnRefresh(false);
+		listView.setRefreshOnFocus(false);
 		//加载按钮作为列表底部视图
 		listView.addFooterView(loadMoreButton);
 		listView.setVisibility(View.INVISIBLE);

@@ -57,7 +57,7 @@ View.OnClickListener {
 	public void bindData(RecordInfo dataBean) {
 
 		// onClick reads this url. When it is null or empty, a tap does nothing.
-		this.url = dataBean.d;
+		this.url = dataBean.url;
 
 		/** 箭头图片 */
 		ImageView jtImageView = new ImageView(this.context);
@@ -94,9 +94,9 @@ View.OnClickListener {
 
 		/** 右侧说明部分number */
 		TextView quanyiText = null;
-		AppLog.logVerbose("test+++", "dataBean.benefit_flag="+dataBean.f+",dataBean.benefit_num="+dataBean.e);
+		AppLog.logVerbose("test+++", "dataBean.benefit_flag="+dataBean.benefitFlag+",dataBean.benefit_num="+dataBean.benefitNum);
 		// "1".equals tolerates a null flag. Any value other than "1" leaves the benefit label out.
-		if("1".equals(dataBean.f)) {//显示权益次数
+		if("1".equals(dataBean.benefitFlag)) {//显示权益次数
 			quanyiText = new TextView(this.context);
 			quanyiText.setId(2);
 			quanyiText.setBackgroundResource(2130837812);
@@ -111,7 +111,7 @@ View.OnClickListener {
 			qyp.setMargins((int) (ScreenConfig.screenWidth * 0.01), 0,
 					(int) (ScreenConfig.screenWidth * 0.01), 0);
 			// The leading spaces push the text clear of the left part of the background image.
-			quanyiText.setText("    " + dataBean.e + "次权益");
+			quanyiText.setText("    " + dataBean.benefitNum + "次权益");
 			quanyiText.setLayoutParams(qyp);
 
 			contentRl.addView(quanyiText);
@@ -126,7 +126,7 @@ View.OnClickListener {
 		titleTextView.setTextSize(16);// 标题字体大小
 		titleTextView.getPaint().setFakeBoldText(true); // 粗体
 
-		titleTextView.setText(dataBean.b);
+		titleTextView.setText(dataBean.title);
 		contentRl.addView(titleTextView);
 		LayoutParams ttp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -156,7 +156,7 @@ View.OnClickListener {
 		contentTextView.setTextColor(0xff999999);// 二级标题颜色
 		contentTextView.setTextSize(14);// 二级标题大小
 
-		contentTextView.setText(dataBean.c);
+		contentTextView.setText(dataBean.subtitle);
 		this.addView(contentTextView);
 		/** 描述文本内容部分end */
 		

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.GalleryAdapter;
+import unnamed.GalleryAdapter2;
 import unnamed.CoverFlowGallery;
 import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
@@ -32,16 +32,15 @@ import unnamed.ScreenConfig;
 public class DKProductDetailsGallery extends LinearLayout {
 
 	private CoverFlowGallery gallery;
-	private GalleryAdapter adapter;
+	private GalleryAdapter2 adapter;
 	private Gallery.LayoutParams itemParams;
 	ImageLoadHandler loader = new ImageLoadHandler();
 	private int selectedIndex = 0;
-	public int pageWidth = ScreenConfig.d;
+	public int pageWidth = ScreenConfig.screenWidth;
 	/**
-	 * These defaults come from ScreenConfig.d. init replaces them through setPageSize with g-based
-	 * values.
+	 * These defaults come from the screen width. init replaces them through setPageSize.
 	 */
-	public int pageHeight = (int) (ScreenConfig.d / 1.415); // 高宽比例
+	public int pageHeight = (int) (ScreenConfig.screenWidth / 1.415); // 高宽比例
 
 	ExecutorService executor = null;
 	HashMap<String, ImageLoadTask> imageCache;
@@ -114,7 +113,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 
 		// For example, a screen width of 1080 gives a page height of 742 (1080 / 1.454, truncated).
 		this.setPageSize(ScreenConfig.screenWidth, (int) (ScreenConfig.screenWidth / 1.454));
-		adapter = new GalleryAdapter(this, context, null);
+		adapter = new GalleryAdapter2(this, context, null);
 		this.gallery.setAdapter(adapter);
 		this.addView(this.gallery);
 
@@ -215,9 +214,9 @@ public class DKProductDetailsGallery extends LinearLayout {
 	public NoteEntry getItem(int n) {
 		// An index past the end returns null.
 		if (this.adapter != null
-				&& GalleryAdapter.getItems(this.adapter) != null
-				&& GalleryAdapter.getItems(this.adapter).size() > n) {
-			return (NoteEntry) GalleryAdapter.getItems(this.adapter).get(n);
+				&& GalleryAdapter2.getItems(this.adapter) != null
+				&& GalleryAdapter2.getItems(this.adapter).size() > n) {
+			return (NoteEntry) GalleryAdapter2.getItems(this.adapter).get(n);
 		}
 		return null;
 	}

@@ -481,7 +481,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.typeCode;
 	}
 
-	public static ArrayList getAreaNames(DKPreferencialPage dKPreferencialPage) {
+	public static ArrayList<String> getAreaNames(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.areaNames;
 	}
 
@@ -601,11 +601,11 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.dropMode;
 	}
 
-	public static ArrayList getTypeList(DKPreferencialPage dKPreferencialPage) {
+	public static ArrayList<String> getTypeList(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.typeList;
 	}
 
-	public static ArrayList getAreaList(DKPreferencialPage dKPreferencialPage) {
+	public static ArrayList<String> getAreaList(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.areaList;
 	}
 
@@ -614,7 +614,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return arraylist;
 	}
 
-	public static ArrayList getAreaIdList(DKPreferencialPage dKPreferencialPage) {
+	public static ArrayList<String> getAreaIdList(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.areaIdList;
 	}
 

@@ -283,8 +283,8 @@ public class DKStorePage extends DkkjBaseActivity implements View.OnClickListene
 				distanceView.setVisibility(View.VISIBLE);
 			}
 			addressView.setText("地址:" + store.address);
-			if (!StringUtils.isEmpty(store.discount)) {
-				discountView.setText(store.discount);
+			if (!StringUtils.isEmpty(store.action)) {
+				discountView.setText(store.action);
 				discountView.setVisibility(View.VISIBLE);
 			} else {
 				discountView.setVisibility(View.GONE);
@@ -297,13 +297,13 @@ public class DKStorePage extends DkkjBaseActivity implements View.OnClickListene
 				phoneView.setVisibility(View.GONE);
 			}
 			// The date line appears and disappears together with the discount line.
-			if (!StringUtils.isEmpty(store.discount)) {
-				dateView.setText("活动日期:" + store.activityDate);
+			if (!StringUtils.isEmpty(store.action)) {
+				dateView.setText("活动日期:" + store.actionDate);
 				dateView.setVisibility(View.VISIBLE);
 			} else {
 				dateView.setVisibility(View.GONE);
 			}
-			ratingBar.setRating(store.rating);
+			ratingBar.setRating(store.star);
 			if (!StringUtils.isEmpty(store.imageUrl)) {
 				// A cached bitmap is shown at once. Otherwise a placeholder is shown and the image
 				// is loaded asynchronously through the callback.
@@ -338,12 +338,12 @@ public class DKStorePage extends DkkjBaseActivity implements View.OnClickListene
 						blueTag.setVisibility(View.VISIBLE);
 						blueTag.setText(store.tags.get(i).name);
 						blueTagText.setVisibility(View.VISIBLE);
-						blueTagText.setText(store.tags.get(i).description);
+						blueTagText.setText(store.tags.get(i).value);
 					} else if (store.tags.get(i).color.equals("red")) {
 						redTag.setVisibility(View.VISIBLE);
 						redTag.setText(store.tags.get(i).name);
 						redTagText.setVisibility(View.VISIBLE);
-						redTagText.setText(store.tags.get(i).description);
+						redTagText.setText(store.tags.get(i).value);
 					}
 				}
 			} else {

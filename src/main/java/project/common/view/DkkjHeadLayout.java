@@ -97,6 +97,11 @@ public class DkkjHeadLayout extends RelativeLayout {
 		return titleView.getText().toString();
 	}
 
+	// 显示或隐藏标题栏
+	public void setLayoutVisibility(int visibility) {
+		setVisibility(visibility);
+	}
+
 	/**
 	 * After release, the setters and getTitle throw because the fields are null.
 	 */

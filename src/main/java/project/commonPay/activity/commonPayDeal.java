@@ -534,4 +534,29 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 
 		super.onNewIntent(intent);
 	}
+
+	//供外部回调访问
+	public static String getLogTag(commonPayDeal deal) {
+		return deal.logTag;
+	}
+
+	public static Handler getHandler(commonPayDeal deal) {
+		return deal.handler10;
+	}
+
+	public static void requestOrderInfo(commonPayDeal deal) {
+		deal.requestOrderInfo();
+	}
+
+	/**
+	 * The page asked for login with a callback URL: the login popup is shown, and its success
+	 * (message 110) sends the pay request.
+	 */
+	public static void loadCallbackPage(commonPayDeal deal) {
+		deal.pollPayResult();
+	}
+
+	public static void triggerPayRequest(commonPayDeal deal) {
+		deal.requestPayPage();
+	}
 }

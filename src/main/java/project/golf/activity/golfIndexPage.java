@@ -314,4 +314,11 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	 */
 	private Handler handler12 = new IndexPageResultHandler(this);
 
+	/**
+	 * Lets the image callback post to this page's handler.
+	 */
+	public static Handler getHandler(golfIndexPage page) {
+		return page.handler12;
+	}
+
 }

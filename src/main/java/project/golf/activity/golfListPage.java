@@ -387,4 +387,44 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 	 */
 	private Handler handler13 = new ListPageResultHandler(this);
 
+	/**
+	 * These static accessors let the location listener and the list callbacks reach this page's
+	 * private state. Each setter returns the value it assigned.
+	 */
+	public static double setLatitude(golfListPage page, double latitude) {
+		page.latitude = latitude;
+		return latitude;
+	}
+
+	public static double setLongitude(golfListPage page, double longitude) {
+		page.longitude = longitude;
+		return longitude;
+	}
+
+	public static String setGpsCity(golfListPage page, String gpsCity) {
+		page.gpsCity = gpsCity;
+		return gpsCity;
+	}
+
+	public static String setCity(golfListPage page, String city) {
+		page.city = city;
+		return city;
+	}
+
+	public static String getCity(golfListPage page) {
+		return page.city;
+	}
+
+	public static SharedPreferences getPrefs(golfListPage page) {
+		return page.prefs;
+	}
+
+	public static String getCallNumber(golfListPage page) {
+		return page.callNumber;
+	}
+
+	public static void loadCourseList(golfListPage page) {
+		page.requestCourseList();
+	}
+
 }

@@ -252,7 +252,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 	public void onCardError(final CPSError error,
 			final CPSPaymentCard paymentCard, final String message) {
 
-		AppUtils.showTransactionState2(CloudPaymenMyCard.this, message);
+		AppUtils.showTransactionState(CloudPaymenMyCard.this, message);
 
 	}
 
@@ -307,7 +307,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 
 		if (AppUtils.isBusinessUser()) {
 			// 企业用户登陆(不支持)
-			showStatusMessage(PaymentConstants.TYPE_REMOVE);
+			showStatusMessage(PaymentConstants.OP_REVOKE);
 
 		} else if (AppUtils.isPersonalUser()) {
 			CPSClient myClient = null;
@@ -317,9 +317,9 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 			} catch (Exception e) {
 				// Only an exception whose text contains "OTHER_USER" shows the "device already
 				// bound" message. Any other failure is treated as having no client and falls
-				// through to TYPE_CHANGE.
+				// through to OP_CHANGE_DEFAULT.
 				if (e != null && e.toString().contains("OTHER_USER")) {
-					showStatusMessage(PaymentConstants.TYPE_ADD);
+					showStatusMessage(PaymentConstants.OP_CARD_LIST_REFRESH);
 					return;
 				} else {
 					myClient = null;
@@ -338,10 +338,10 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 
 					postResult();
 				} else {
-					showStatusMessage(PaymentConstants.TYPE_ADD);
+					showStatusMessage(PaymentConstants.OP_CARD_LIST_REFRESH);
 				}
 			} else {
-				showStatusMessage(PaymentConstants.TYPE_CHANGE);
+				showStatusMessage(PaymentConstants.OP_CHANGE_DEFAULT);
 
 			}
 		}
@@ -354,8 +354,8 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 
 	@Override
 	public void processData(String message) {
-		AppUtils.showTransactionState2(this,
-				StringUtils.isEmpty(message) ? PaymentConstants.DEFAULT_MESSAGE : message);
+		AppUtils.showTransactionState(this,
+				StringUtils.isEmpty(message) ? PaymentConstants.MSG_NETWORK_UNAVAILABLE : message);
 	}
 
 	/**
@@ -457,18 +457,18 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 		retryButton.getLayoutParams().height = DimensionUtil
 				.getTenPercentWidth();
 		retryButton.setOnClickListener(this);
-		// The retry button stays hidden except for TYPE_CHANGE, which is the "no card" case.
+		// The retry button stays hidden except for OP_CHANGE_DEFAULT, which is the "no card" case.
 		retryButton.setVisibility(View.GONE);
 
 		TextView messageText = (TextView) findViewById(R.id.messageText);
 		messageText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		messageText.getPaint().setFakeBoldText(true);
-		if (statusType == PaymentConstants.TYPE_ADD) {
+		if (statusType == PaymentConstants.OP_CARD_LIST_REFRESH) {
 			messageText.setText(PaymentConstants.MSG_DEVICE_ALREADY_BOUND);
-		} else if (statusType == PaymentConstants.TYPE_REMOVE) {
+		} else if (statusType == PaymentConstants.OP_REVOKE) {
 			messageText.setText(PaymentConstants.MSG_MEMBER_LOGIN_UNSUPPORTED);
-		} else if (statusType == PaymentConstants.TYPE_CHANGE) {
-			messageText.setText(PaymentConstants.MSG_NO_CLOUD_PAYMENT_CARD);
+		} else if (statusType == PaymentConstants.OP_CHANGE_DEFAULT) {
+			messageText.setText(PaymentConstants.MSG_NO_CLOUD_CARD);
 			retryButton.setVisibility(View.VISIBLE);
 		}
 	}

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.ApplyOptionClickListener;
 import unnamed.CardCallback;
-import unnamed.CardManager;
+import unnamed.CpApplicationController;
 import unnamed.CloseClickListener;
 import unnamed.LocalStorage;
 import unnamed.DialogHelper;
@@ -50,7 +50,7 @@ import unnamed.ViewDialog;
 import unnamed.ResponseParser;
 import unnamed.DimensionUtil;
 import unnamed.ShowAlertRunnable;
-import unnamed.StreamUtils;
+import unnamed.FileUtils4;
 import unnamed.StringPair;
 import unnamed.StringUtils;
 import unnamed.SubmitApplyRunnable;
@@ -58,7 +58,7 @@ import unnamed.ToastUtil;
 
 /**
  * Card-application screen: loads the user's bindable cards, collects expiry and CVV2, and submits
- * them through the CardManager singleton. When the add succeeds it moves on to the SMS activation
+ * them through the CpApplicationController singleton. When the add succeeds it moves on to the SMS activation
  * step.
  */
 public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallback, View.OnClickListener {
@@ -119,7 +119,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		String content = "";
 		try {
 			InputStream in = getAssets().open("localxml/hceProtocal.txt");
-			content = new String(new StreamUtils().readStream(in));
+			content = new String(new FileUtils4().readStream(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -175,7 +175,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 			runOnUiThread(new SubmitApplyRunnable(CloudPaymentApply.this));
 			startService(new Intent(CloudPaymentApply.this, HcePushService.class));
 		} else {
-			if (!CardManager.getInstance().isCpClientReady()) {
+			if (!CpApplicationController.getInstance3().isCpClientReady()) {
 				ToastUtil.getInstance().showToast(CloudPaymentApply.this, "初始化失败," + message);
 			}
 		}
@@ -186,23 +186,23 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	}
 
 	/**
-	 * Writes into the shared applyCardInformation on the CardManager singleton. Holder name and ID
+	 * Writes into the shared applyCardInformation on the CpApplicationController singleton. Holder name and ID
 	 * type are always sent empty. If the call throws, the loading dialog is dismissed here,
 	 * because no callback will do it.
 	 */
 	public void applyCard(String cardCode, String expDate, String cvv) {
-		CardManager.getInstance().applyCardInformation.productCode = PaymentConstants.appId;
-		CardManager.getInstance().applyCardInformation.pan = cardCode;
-		CardManager.getInstance().applyCardInformation.cardHolderName = "";
-		CardManager.getInstance().applyCardInformation.expiryDate = AppUtils.formatDate(expDate);
-		CardManager.getInstance().applyCardInformation.verificationNumber = cvv;
-		CardManager.getInstance().applyCardInformation.cardHolderID = LocalStorage.readValue(CloudPaymentApply.this, "idenNum").toUpperCase();
-		CardManager.getInstance().applyCardInformation.cardHolderIDType = "";
-		CardManager.getInstance().applyCardInformation.phoneNo = phoneNumber;
+		CpApplicationController.getInstance3().applyCardInformation.productCode = PaymentConstants.DEFAULT_CODE;
+		CpApplicationController.getInstance3().applyCardInformation.pan = cardCode;
+		CpApplicationController.getInstance3().applyCardInformation.cardHolderName = "";
+		CpApplicationController.getInstance3().applyCardInformation.expiryDate = AppUtils.formatDate(expDate);
+		CpApplicationController.getInstance3().applyCardInformation.verificationNumber = cvv;
+		CpApplicationController.getInstance3().applyCardInformation.cardHolderID = LocalStorage.readValue(CloudPaymentApply.this, "idenNum").toUpperCase();
+		CpApplicationController.getInstance3().applyCardInformation.cardHolderIDType = "";
+		CpApplicationController.getInstance3().applyCardInformation.phoneNo = phoneNumber;
 
 		try {
 			showLoading(CloudPaymentApply.this, PaymentConstants.MSG_CARD_APPLYING, false);
-			CardManager.getInstance().applyForCloudCard(CardManager.getInstance().applyCardInformation);
+			CpApplicationController.getInstance3().applyForCloudCard(CpApplicationController.getInstance3().applyCardInformation);
 			AppLog.logError(logTag, "apply end");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		// cards gets the update notice. A user who is neither sees no content view.
 		if (data != null) {
 			if (AppUtils.isBusinessUser()) {
-				showStatusView(PaymentConstants.TYPE_REMOVE);
+				showStatusView(PaymentConstants.OP_REVOKE);
 			} else if (AppUtils.isPersonalUser()) {
 				phoneNumber = (String) data.get(PaymentConstants.KEY_ENCODE_MOBILE);
 				cardLabel = (String) data.get(PaymentConstants.KEY_SHIELD_DEFAULT_CARD_NUM);
@@ -227,7 +227,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 				if (cardList != null && cardList.size() > 0) {
 					initContentView();
 				} else {
-					showStatusView(PaymentConstants.TYPE_UPDATE);
+					showStatusView(PaymentConstants.OP_CARD_LIST_UPDATE);
 				}
 			}
 		}
@@ -303,21 +303,21 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		TextView message = (TextView) findViewById(R.id.notice_message);
 		message.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		message.getPaint().setFakeBoldText(true);
-		// For TYPE_REMOVE, both the bind-card and make-card options are hidden; every other type
+		// For OP_REVOKE, both the bind-card and make-card options are hidden; every other type
 		// keeps them visible.
-		if (type == PaymentConstants.TYPE_REMOVE) {
+		if (type == PaymentConstants.OP_REVOKE) {
 			message.setText(PaymentConstants.MSG_MEMBER_LOGIN_UNSUPPORTED);
 			bindCardButton.setVisibility(View.GONE);
 			makeCardLink.setVisibility(View.GONE);
 		} else {
-			message.setText(PaymentConstants.MSG_NO_BINDABLE_CARD);
+			message.setText(PaymentConstants.MSG_NO_BINDABLE_CREDIT_CARD);
 		}
 	}
 
 	@Override
 	public void processData(String transferMsg) {
 		// An empty message is replaced by the poor-network notice.
-		AppUtils.showTransactionState(CloudPaymentApply.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_POOR : transferMsg);
+		AppUtils.showTransactionState(CloudPaymentApply.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_UNAVAILABLE : transferMsg);
 	}
 
 	@Override
@@ -472,12 +472,12 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 				// The card is applied for only when the client is ready and its registered user id
 				// equals the stored "idenNum" in upper case. On mismatch the method returns
 				// without a request.
-				if (CardManager.getInstance().isCpClientReady()) {
+				if (CpApplicationController.getInstance3().isCpClientReady()) {
 					String registerId = "";
 					try {
 						// If the lookup throws, registerId stays "". That cannot equal a non-empty
 						// ID, so it leads to the start-failed alert below.
-						registerId = CardManager.getInstance().getRunningCpClient().getRegisterUserId();
+						registerId = CpApplicationController.getInstance3().getRunningCpClient2().getRegisterUserId();
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -495,16 +495,16 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 									new String[]{"知道了"}, null);
 						} else {
 							DialogHelper.getInstance().showAlert(this, "提示",
-									PaymentConstants.MSG_START_FAILED_RETRY,
+									PaymentConstants.MSG_CANNOT_START,
 									new String[]{"知道了"}, null);
 						}
 					}
 					return;
 				} else {
 					// the payment client is not ready yet, so it is initialized first
-					showLoading(this, PaymentConstants.MSG_CLIENT_INITIALIZING, false);
+					showLoading(this, PaymentConstants.MSG_CARD_INITIALIZING, false);
 					try {
-						CardManager.getInstance().initializeCpClient();
+						CpApplicationController.getInstance3().initializeCpClient();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -526,12 +526,12 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	}
 
 	/**
-	 * The listener is re-registered on every resume because CardManager holds a single listener.
+	 * The listener is re-registered on every resume because CpApplicationController holds a single listener.
 	 * The SMS screen sets itself while it is in front.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CardManager.getInstance().setResultListener(this);
+		CpApplicationController.getInstance3().setResultListener(this);
 	}
 }

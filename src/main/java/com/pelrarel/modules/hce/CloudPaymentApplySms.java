@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import unnamed.ActivityNavigator;
 import unnamed.CardCallback;
-import unnamed.CardManager;
+import unnamed.CpApplicationController;
 import unnamed.ScreenConfig;
 import unnamed.DialogHelper;
 import unnamed.PaymentConstants;
@@ -146,7 +146,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
 
     @Override
     public void processData(String transferMsg) {
-        AppUtils.showTransactionState(CloudPaymentApplySms.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_POOR : transferMsg);
+        AppUtils.showTransactionState(CloudPaymentApplySms.this, StringUtils.isEmpty(transferMsg) ? PaymentConstants.MSG_NETWORK_UNAVAILABLE : transferMsg);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
                 // dismissed here before the alert.
                 try {
                     showLoading(CloudPaymentApplySms.this, PaymentConstants.MSG_NETWORK_REQUESTING, false);
-                    CardManager.getInstance().applyActivationCode(cardId);
+                    CpApplicationController.getInstance3().applyActivationCode2(cardId);
                 } catch (Exception e) {
                     Log.e(logTag, "applyCode:" + e);
                     dismissLoading(loadingDialog);
@@ -222,7 +222,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
                 }
                 try {
                     showLoading(CloudPaymentApplySms.this, PaymentConstants.MSG_NETWORK_REQUESTING, false);
-                    CardManager.getInstance().activateCloudCard(cardId, smsCodeInput.getText().toString());
+                    CpApplicationController.getInstance3().activateCloudCard(cardId, smsCodeInput.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoading(loadingDialog);
@@ -235,9 +235,9 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
     @Override
     protected void onResume() {
         super.onResume();
-        // This takes over CardManager's single listener so that activation callbacks reach this
+        // This takes over CpApplicationController's single listener so that activation callbacks reach this
         // screen instead of the apply screen.
-        CardManager.getInstance().setResultListener(this);
+        CpApplicationController.getInstance3().setResultListener(this);
     }
 
 }

@@ -150,7 +150,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 	@Override
 	public void processData(String object) {
 		// A null or empty response is reported as the poor-network message.
-		AppUtils.showTransactionState2(this, StringUtils.isEmpty(object) ? PaymentConstants.MSG_NETWORK_POOR: object);
+		AppUtils.showTransactionState(this, StringUtils.isEmpty(object) ? PaymentConstants.MSG_NETWORK_UNAVAILABLE: object);
 	}
 
 	@Override
@@ -178,9 +178,9 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 		// the card text below is left blank, but the buttons are still set up.
 		try {
 			card = 
-    				CpApplicationController.getInstance().
-    				getPaymentCardWithId(cardId);
-        			CpApplicationController.getInstance().
+    				CpApplicationController.getInstance3().
+    				getPaymentCardWithId2(cardId);
+        			CpApplicationController.getInstance3().
         			selectPaymentCard(cardId);
 		} 
 		catch(Exception e) 
@@ -229,9 +229,9 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 			{
 				// If the client has no default card yet, this card becomes the default. The
 				// set-default button is then hidden and the back button widened to sixty percent.
-				if(CpApplicationController.getInstance().getRunningCpClient().getDefaultPaymentCard() == null) 
+				if(CpApplicationController.getInstance3().getRunningCpClient2().getDefaultPaymentCard() == null) 
 				{
-					CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
+					CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
 					//默认按钮充满两栏
 					backButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
 					setDefaultButton.setVisibility(View.GONE);
@@ -245,13 +245,13 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 	@Override
 	protected void loadData() {
 		try {
-			List<CPSPaymentCard> cpsCardList = CpApplicationController.getInstance().getPaymentCards();
+			List<? extends CPSPaymentCard> cpsCardList = CpApplicationController.getInstance3().getPaymentCards2();
 			// With exactly one card on the client, that card is made the default and the
 			// set-default button is hidden. A null card ends up in the catch below like any other
 			// failure.
 			if(cpsCardList.size() == 1) {
 				if(!card.isDefaultCard())
-					CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
+					CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
 				
 				backButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
 				setDefaultButton.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 			case 2131296381:
 			case 2131296849:
 				Bundle bundle = new Bundle();
-				bundle.putInt(PaymentConstants.APPLY_RESULT_KEY, 1);
+				bundle.putInt(PaymentConstants.KEY_APPLY_RESULT, 1);
 				ActivityNavigator.startActivityClearTop(this, CloudPaymentIndex.class, bundle);
 				finish();
 				break;
@@ -297,7 +297,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 				// nothing.
 				if(card != null && !card.isDefaultCard()) {
 					try {
-						CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
+						CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
 						CheckDialog cdlg = new CheckDialog(this);
 						cdlg.addMessage("设置默认卡片成功");
 						cdlg.show();
@@ -326,7 +326,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 	protected void onResume() {
 		super.onResume();
 		// Makes this screen the result listener each time it comes back to the foreground.
-		CpApplicationController.getInstance().setResultListener(this);
+		CpApplicationController.getInstance3().setResultListener(this);
 	}
 
 }

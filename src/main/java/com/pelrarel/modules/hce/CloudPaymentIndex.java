@@ -112,7 +112,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 
 	@Override
 	public void processData(String object) {
-		AppUtils.showTransactionState2(this, StringUtils.isEmpty(object) ? PaymentConstants.MSG_NETWORK_POOR: object);
+		AppUtils.showTransactionState(this, StringUtils.isEmpty(object) ? PaymentConstants.MSG_NETWORK_UNAVAILABLE: object);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
     	myCardButton.setEnabled(true);
     	applyButton.setEnabled(true);
 		// The controller gets this context before any check runs.
-		CpApplicationController.getInstance().setContext(this);
+		CpApplicationController.getInstance3().setContext(this);
 		
     	//====== 检测HCE支持
 	    if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION)) 
@@ -174,7 +174,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 	        {
 	        	// Readiness of the payment client is only logged; the buttons stay enabled either
 	        	// way.
-	        	if (!CpApplicationController.getInstance().isCpClientReady())
+	        	if (!CpApplicationController.getInstance3().isCpClientReady())
 	            {
 	                Log.v(logTag, "cps has not initialize");
 	            }
@@ -236,9 +236,9 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 		Bundle extras = intent.getExtras();
 		// APPLY_RESULT_KEY set to 1 is what CloudPaymentApplySucc sends on its way back. This
 		// screen then opens the card list on top of itself.
-		if (extras != null && extras.containsKey(PaymentConstants.APPLY_RESULT_KEY)) 
+		if (extras != null && extras.containsKey(PaymentConstants.KEY_APPLY_RESULT)) 
         {
-            int resultCode = extras.getInt(PaymentConstants.APPLY_RESULT_KEY);
+            int resultCode = extras.getInt(PaymentConstants.KEY_APPLY_RESULT);
             if (1 == resultCode) 
             {
         		ActivityNavigator.startActivityWithAnim(this, CloudPaymenMyCard.class);
@@ -250,7 +250,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 	protected void onResume() {
 		super.onResume();
 		// Makes this screen the result listener each time it comes back to the foreground.
-		CpApplicationController.getInstance().setResultListener(this);
+		CpApplicationController.getInstance3().setResultListener(this);
 	}
 	
 }

@@ -97,7 +97,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 	public void onCardError(CPSError error, CPSPaymentCard card, String details) 
 	{
 		// The details text from the payment client is shown as it is.
-		AppUtils.showTransactionState2(this, details);
+		AppUtils.showTransactionState(this, details);
 	}
 
 	
@@ -105,7 +105,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 	public void onTransactionError(CPSError error,
 			CPSPaymentTransaction paymentTransaction, String details) 
 	{
-		AppUtils.showTransactionState2(this, details);
+		AppUtils.showTransactionState(this, details);
 	}
 
 	@Override
@@ -122,6 +122,14 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 
 	@Override
 	protected void onDataLoaded(HashMap<String, Object> dataMap)  {
+	}
+
+	/**
+	 * A card operation (revoke) has ended, by a card event or by a failure: the loading dialog
+	 * shown for it is closed.
+	 */
+	public void refreshCard(CPSPaymentCard card) {
+		dismissLoading(loadingDialog);
 	}
 	//获取文字颜色
 	int getTextColor(int background) {
@@ -154,7 +162,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 
 	@Override
 	public void processData(String object) {
-		AppUtils.showTransactionState2(this, StringUtils.isEmpty(object) ? PaymentConstants.MSG_NETWORK_POOR: object);
+		AppUtils.showTransactionState(this, StringUtils.isEmpty(object) ? PaymentConstants.MSG_NETWORK_UNAVAILABLE: object);
 	}
 
 	@Override
@@ -172,9 +180,9 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 		// selectPaymentCard runs only if the lookup did not throw; on failure, card stays null.
 		try {
 			card = 
-    				CpApplicationController.getInstance().
-    				getPaymentCardWithId(cardId);
-        			CpApplicationController.getInstance().
+    				CpApplicationController.getInstance3().
+    				getPaymentCardWithId2(cardId);
+        			CpApplicationController.getInstance3().
         			selectPaymentCard(cardId);
 		} 
 		catch(Exception e) 
@@ -285,7 +293,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 			try {
 				// Unlike the apply screen, there is no isDefaultCard test, so pressing again sets
 				// the same card once more.
-				CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
+				CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
 				CheckDialog cdlg = new CheckDialog(this);
 				cdlg.addMessage("设置默认卡片成功");
 				cdlg.show();
@@ -308,7 +316,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 	protected void onResume(){
 		super.onResume();
 		// Makes this screen the result listener each time it comes back to the foreground.
-		CpApplicationController.getInstance().setResultListener(this);
+		CpApplicationController.getInstance3().setResultListener(this);
 	}
 	
 }

@@ -895,7 +895,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
             infoText.setTextSize(bodyTextSize);
 
             //实现不同情况的调整处理
-            String flag = item.buttonType;
+            String flag = item.buttonShowType;
             // Integer.valueOf throws NumberFormatException for non-numeric text. 1, 2 and 4 leave
             // one full-width button (left, middle or right). 3 leaves left and middle at half
             // width each. Any other number keeps all three buttons at their default widths.
@@ -936,7 +936,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
                 }
             }
             //对item内容的初始化和控件状况调整
-            String url = item.imageUrl;
+            String url = item.image;
 
             // Tries the cache, then a synchronous load. Only if both fail is the image fetched on
             // a background thread, with noDefault set.
@@ -955,26 +955,26 @@ public class SDkkjMyRightView extends SMapLinearLayout {
             // picDrawable is set as the foreground image over the background loaded above.
             imageView.setImageDrawable(picDrawable);
             nameText.setText(item.name);
-            headerText.setText(item.header);
-            motoText.setText(item.subtitle);
-            valueText.setText(item.valuePrefix + item.valueSuffix);
-            cardLevelText.setText(item.cardLevel);
-            lowestLevelText.setText(item.lowestLevel);
-            cardTypeText.setText(item.cardType);
+            headerText.setText(item.text);
+            motoText.setText(item.date);
+            valueText.setText(item.times + item.text1);
+            cardLevelText.setText(item.button1Text);
+            lowestLevelText.setText(item.button2Text);
+            cardTypeText.setText(item.button3Text);
 
-            infoText.setText(item.info);
-            // The level image shows only when storageKey is non-empty and the stored value for it
+            infoText.setText(item.tips);
+            // The level image shows only when redPoint1Name is non-empty and the stored value for it
             // is the empty string.
-            if (!StringUtils.isEmpty(item.storageKey) && LocalStorage.getValue(item.storageKey).equals("")) {
+            if (!StringUtils.isEmpty(item.redPoint1Name) && LocalStorage.getValue(item.redPoint1Name).equals("")) {
                 cardLevelImg.setVisibility(View.VISIBLE);
             } else {
                 cardLevelImg.setVisibility(View.GONE);
             }
             // All three buttons get the same listener class, so the tag set here is what differs
             // between them.
-            flagButtonLeft.setTag(item.leftTag);
-            flagButtonMiddle.setTag(item.middleTag);
-            flagButtonRight.setTag(item.rightTag);
+            flagButtonLeft.setTag(item.button1Click);
+            flagButtonMiddle.setTag(item.button2Click);
+            flagButtonRight.setTag(item.button3Click);
 
             itemContainer.addView(itemLayout);
         }

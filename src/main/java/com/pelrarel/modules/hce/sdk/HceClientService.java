@@ -56,7 +56,7 @@ public class HceClientService
       super.onCreate();
       // The instance is set under the class lock, so getInstance sees it once onCreate is done.
       instance = this;
-      this.manager = CpApplicationController.getInstance();
+      this.manager = CpApplicationController.getInstance3();
       Log.v("CpClientService", "onCreate() end");
       return;
     }
@@ -83,7 +83,7 @@ public class HceClientService
       try
       {
         // Failures are only logged, and the service stays started.
-        this.manager.getRunningCpClient();
+        this.manager.getRunningCpClient2();
       }
       catch (Exception e)
       {

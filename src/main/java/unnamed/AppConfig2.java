@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.lanvelix.creditspace.Client;
+
+/**
+ * Weibo OAuth settings: app key and redirect URL. authorize builds the authorize page address in
+ * url, which WebPageContainer shows in its web view; the token comes back on the redirect.
+ */
+public class AppConfig2 {
+	private static final String OAUTH_URL = "https://open.weibo.cn/oauth2/authorize";
+
+	/** True on Wi-Fi: ImageScaler then keeps images at 1600 px instead of 1024 px. */
+	public static boolean highQuality = false;
+
+	String appKey;
+	String redirectUrl;
+	public boolean forceLogin = false;
+	public String url;
+
+	public static AppConfig2 create(String appKey, String redirectUrl) {
+		AppConfig2 config = new AppConfig2();
+		config.appKey = appKey;
+		config.redirectUrl = redirectUrl;
+		return config;
+	}
+
+	/** Builds url for an implicit-grant (token) login on the mobile page. */
+	public void authorize(Client client, WeiboAuthHandler listener) {
+		url = OAUTH_URL + "?client_id=" + StringUtils.encodeUrl(StringUtils.nonNull(appKey)) + "&response_type=token&redirect_uri="
+				+ StringUtils.encodeUrl(StringUtils.nonNull(redirectUrl)) + "&display=mobile";
+		if (forceLogin) {
+			url += "&forcelogin=true";
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Per-run state object of a PushInfoTask. It carries no data.
+ */
+public class StateHolder {
+}
