@@ -23,7 +23,7 @@ public class AlignedRadioGroup extends RadioGroup
      */
     public void applyAlignment()
     {
-        StyleAttributes style = this.model.getStyle();
+        StyleAttributes style = this.model.getTouchHelper();
         String align = style.getTextAlign();
         if (align.equals("right"))
         {

@@ -30,7 +30,7 @@ public class AmountTextWatcher implements TextWatcher {
             // Recalculates only for whole multiples of 1000 within the view's limits, e.g. 5000
             // passes and 5500 does not. Otherwise the result is cleared and the tip hidden.
             if (f % 1000 == 0 && f >= view.minLimit && f <= view.maxLimit) {
-                sqkt_first_view.recalculate(view);
+                view.calculateInterest();
                 return;
             } else {
                 if (view.resultText.getText().length() > 0) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Plain holder for the apply form's name, account, bank and branch. It does no validation, and
- * every field starts null.
+ * One loan term (lendDateLimit entry) of the SJJ responses, filled by ResponseParser3: name holds
+ * stages_numText (the unit), account stages_numValue (the count), bank inc_price_rate and branch
+ * the selected flag. It does no validation, and every field starts null.
  */
 public class ApplyInfo {
     private String name;

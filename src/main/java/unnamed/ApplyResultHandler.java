@@ -24,7 +24,7 @@ public class ApplyResultHandler extends Handler {
             case 0:
                 // A copy of the response map is stored on the page before it is checked.
                 SjjApplyOpenPage.setInitData(page, new HashMap((HashMap) msg.obj));
-                UmengAnalytics.recordEvent(SjjApplyOpenPage.getContext(page), "card_asy_sjjApplySt.action");
+                UmengAnalytics.recordEvent(SjjApplyOpenPage.getPageContext(page), "card_asy_sjjApplySt.action");
                 // An empty map shows an error and closes the loading dialog. A true result goes on
                 // to refillBankData, and the loading dialog is not dismissed here.
                 if (SjjApplyOpenPage.getInitData(page) == null || SjjApplyOpenPage.getInitData(page).size() <= 0) {
@@ -32,7 +32,7 @@ public class ApplyResultHandler extends Handler {
                     page.dismissLoadingDialog(page.loadingDialog);
                     return;
                 } else if ((Boolean) SjjApplyOpenPage.getInitData(page).get("result")) {
-                    SjjApplyOpenPage.refillBankData(page);
+                    SjjApplyOpenPage.refreshBankData(page);
                     return;
                 } else {
                     String desc = (String) SjjApplyOpenPage.getInitData(page).get("desc");

@@ -28,10 +28,10 @@ public class BitmapAdapter extends GalleryAdapter {
 		Bitmap bitmap = (Bitmap) bitmapCache.get(imageId);
 
 		if (bitmap == null) {
-			// imageId indexes owner.page.children, so it must be a valid child position.
-			String imageName = owner.page.children.get(imageId).params.get(AttributeNames.attrImage);
+			// imageId indexes owner.page.items, so it must be a valid item position.
+			String imageName = owner.page.items.get(imageId).params.get(AttributeNames.attrImage);
 			if(imageName != null && imageName != "")
-				bitmap = owner.page.bitmaps.get(imageName);
+				bitmap = owner.page.bitmapCache.get(imageName);
 			// Falls back to owner.background when the child names no image or the page has no
 			// bitmap for it.
 			if(bitmap == null)

@@ -33,7 +33,7 @@ public class BorderScrollView extends ScrollView{
 	}
 	
 	public void applyBackground(){
-	    int bgColor = this.model.getStyle().getColorOr("background-color", Color.TRANSPARENT);
+	    int bgColor = this.model.getTouchHelper().getColorOr("background-color", Color.TRANSPARENT);
 		if(bgColor != Color.TRANSPARENT){
 			this.setBackgroundColor(bgColor);
 		}
@@ -72,7 +72,7 @@ public class BorderScrollView extends ScrollView{
     	this.detach();
     	
 		list = new ListContainer();
-		list.setRootContainer(model.getRootContainer());
+		list.setPage(model.getPage());
 		list.getChildren().addAll(model.getChildren());
 		String type = model.getAttribute(AttributeNames.attrType, "vertical");
 		list.properties.put(AttributeNames.attrType, type);
@@ -85,14 +85,14 @@ public class BorderScrollView extends ScrollView{
 	}
     
     public void detach(){
-    	model.getEventHub().detach(this.model);
+    	model.getEventHub().applyBackground(this.model);
     }
 	
 	@Override
 	public void draw(Canvas canvas) {
 		if(canvas != null){
 			try{
-				StyleAttributes attrs = model.getStyle();
+				StyleAttributes attrs = model.getTouchHelper();
 	            String borderType = attrs.getAttrOr("border-type", "none");
 	            attrs.getColorOr("background-color", Color.TRANSPARENT);
 	            int borderColor = attrs.getColorOr("border-color", 0xFFABABAB);
@@ -137,7 +137,7 @@ public class BorderScrollView extends ScrollView{
 				// save/restore keeps this clip from leaking past this call. Exceptions here are
 				// swallowed without logging.
 				canvas.save();
-				StyleAttributes attrs = model.getStyle();
+				StyleAttributes attrs = model.getTouchHelper();
 	            String borderType = attrs.getAttrOr("border-type", "none");
 	            attrs.getColorOr("background-color", Color.TRANSPARENT);
 	            attrs.getColorOr("border-color", 0xFFABABAB);

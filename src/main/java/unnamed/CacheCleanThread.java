@@ -54,7 +54,7 @@ class CacheCleanThread extends Thread {
                 // Cleanup runs on every pass, including the one after a stop request or an
                 // interrupted wait.
                 PageNavigator pageNavigator = PageNavigator.getInstance();
-                ClientHolder.getInstance().releaseCache();
+                CacheCleaner.getInstance().clearCache();
                 pageNavigator.recycleCachedPages(2);
                 AppLog.logInfo("Arraylist.getInsterface().clearCache",
                         "Arraylist.getInsterface().clearCache执行完");

@@ -18,6 +18,6 @@ class CardImageCallback implements DrawableCallback {
 	@Override
 	public void onDrawable(BitmapDrawable drawable) {
 		ImageApplyTask imageApplyTask = new ImageApplyTask(this, drawable);
-		ClientHolder.getInstance().getClient().submit(imageApplyTask);
+		ClientHolder.getInstance().getClient().execute(imageApplyTask);
 	}
 }

@@ -46,9 +46,9 @@ public class ChartView extends BaseItem2 {
 	public void layoutView() {
 		setWrapContent();
 		setPoints(properties.get("pointarray"));
-		// The bounds are copied from range at every layout.
-		setMinValue((float) range.getMinValue());
-		setMaxValue((float) range.getMaxValue());
+		// The bounds are copied from the layout width and height at every layout.
+		setMinValue((float) getLayoutWidth());
+		setMaxValue((float) getLayoutHeight());
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ClickableTextView extends TextView {
     }
 
     public void applyStyle() {
-        StyleAttributes sa = item.getStyle();
+        StyleAttributes sa = item.getTouchHelper();
 
         String v = sa.getTextAlign();
         if (v.equals("right")) {
@@ -96,14 +96,14 @@ public class ClickableTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A disabled element consumes nothing, and its event handler is not called.
-        if(!StringUtils.isEnabledValue(item.getEnable())) {
+        if(!StringUtils.isEnabledValue(item.getEnabledState())) {
             return false;
         }
         // The view's own handling runs before the element's event handler, and its result is
         // returned unchanged.
         boolean result = super.onTouchEvent(event);
         //fire event
-        item.getEventHandler().onTouch(item, this, event);
+        item.getEventHub().dispatchTouch(item, this, event);
         return result;
     }
 }

@@ -59,8 +59,8 @@ public class ComponentScriptHandler {
 		// 有没有选中
 		else if (method.equalsIgnoreCase("isChecked")) {
 
-			boolean flag = component.getClickable();
-			returnValue = new ScriptValue(flag);
+			boolean flag = StringUtils.isTrue(component.getClickable());
+			returnValue = new ScriptValue((byte) 6, Boolean.valueOf(flag));
 		}
 		// 子节点数量
 		else if (method.equalsIgnoreCase("size")
@@ -259,10 +259,10 @@ public class ComponentScriptHandler {
 
 			// Only "true" in any casing shows the component; any other text hides it.
 			if (visible.equalsIgnoreCase("true")) {
-				component.setVisible(true);
+				component.setViewVisible(true);
 
 			} else {
-				component.setVisible(false);
+				component.setViewVisible(false);
 
 			}
 		} else if (method.equalsIgnoreCase("setvisible")) {
@@ -341,7 +341,7 @@ public class ComponentScriptHandler {
 
 		else if (method.equalsIgnoreCase("playrotation")) {
 
-			component.scrollTo(params);
+			component.moveView(params);
 		}
 
 		else if (method.equalsIgnoreCase("deleteandreplacecomponenthandle")) {
@@ -359,7 +359,7 @@ public class ComponentScriptHandler {
 
 		} 
 		else if (method.equalsIgnoreCase("setlayoutanimation")) {
-			component.restartAnim();
+			component.playLayoutAnimation();
 
 		}
 		else if (method.equalsIgnoreCase("deletetaggeopoint")) {
@@ -413,7 +413,7 @@ public class ComponentScriptHandler {
 			
 			String time=params[1].toString();
 			
-			component.onPropertyPair(type, time);
+			component.onAttributeChanged(type, time);
 		}
 		else if (method.equalsIgnoreCase("showhiddenbutton")) {
 			

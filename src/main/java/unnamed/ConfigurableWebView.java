@@ -46,7 +46,7 @@ public class ConfigurableWebView extends WebView
       requestFocus();
       setBackgroundColor(0xffffffff);
 
-      setDownloadListener(new PageDownloadListener(this));
+      setDownloadListener(new WebDownloadListener(this));
 
       getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       getSettings().setUseWideViewPort(true);
@@ -117,9 +117,9 @@ public class ConfigurableWebView extends WebView
              loadUrl(config.getUrl());
           }
         }
-        else if ((!StringUtils.isEmpty(config.getUrl4())) && config != null)
+        else if ((!StringUtils.isEmpty(config.getContextValue())) && config != null)
         {
-          loadDataWithBaseURL("about:blank", config.getUrl4(), "text/html", "utf-8", "");
+          loadDataWithBaseURL("about:blank", config.getContextValue(), "text/html", "utf-8", "");
         }
     }
     catch (Exception e)

@@ -15,18 +15,18 @@ public class CountdownRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (SjjApplyOpenPage.isActive(page)) {
+        if (SjjApplyOpenPage.isPageActive(page)) {
             // At zero the send button becomes clickable again with its original text, colour and
             // background, and no further tick is posted.
             if (SjjApplyOpenPage.getCountdownSeconds(page) <= 0) {
-                SjjApplyOpenPage.setActive(page, false);
+                SjjApplyOpenPage.setPageActive(page, false);
                 SjjApplyOpenPage.getSendSmsButton(page).setClickable(true);
                 SjjApplyOpenPage.getSendSmsButton(page).setText("免费获取");
-                SjjApplyOpenPage.getSendSmsButton(page).setTextColor(SjjApplyOpenPage.getContext(page).getResources().getColorStateList(R.color.sqkt_borrow_color));
+                SjjApplyOpenPage.getSendSmsButton(page).setTextColor(SjjApplyOpenPage.getPageContext(page).getResources().getColorStateList(R.color.sqkt_borrow_color));
                 SjjApplyOpenPage.getSendSmsButton(page).setBackgroundResource(R.drawable.sendsms_bt_selector);
                 return;
             }
-            SjjApplyOpenPage.refreshCountdown(page);
+            SjjApplyOpenPage.refreshSendButtonText(page);
             // The count is lowered after the refresh; the next tick runs 1000 ms later.
             SjjApplyOpenPage.setCountdownSeconds(page, SjjApplyOpenPage.getCountdownSeconds(page) - 1);
             SjjApplyOpenPage.getMainHandler(page).postDelayed(this, 1000);
@@ -35,10 +35,10 @@ public class CountdownRunnable2 implements Runnable {
 
         // Reached when the active flag was cleared elsewhere; restores the button the same way as
         // the zero branch.
-        SjjApplyOpenPage.setActive(page, false);
+        SjjApplyOpenPage.setPageActive(page, false);
         SjjApplyOpenPage.getSendSmsButton(page).setClickable(true);
         SjjApplyOpenPage.getSendSmsButton(page).setText("免费获取");
-        SjjApplyOpenPage.getSendSmsButton(page).setTextColor(SjjApplyOpenPage.getContext(page).getResources().getColorStateList(R.color.sqkt_borrow_color));
+        SjjApplyOpenPage.getSendSmsButton(page).setTextColor(SjjApplyOpenPage.getPageContext(page).getResources().getColorStateList(R.color.sqkt_borrow_color));
         SjjApplyOpenPage.getSendSmsButton(page).setBackgroundResource(R.drawable.sendsms_bt_selector);
     }
 }

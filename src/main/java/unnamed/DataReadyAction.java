@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes the task's updated flag to refreshState; needs a non-null formComponent, which
+ * Passes the task's updated flag to setLoading; needs a non-null formComponent, which
  * GetDataTask checks before posting.
  */
 class DataReadyAction implements Task2 {
@@ -13,6 +13,6 @@ class DataReadyAction implements Task2 {
     
     @Override
     public void execute() {
-        this.task.pageManager.formComponent.refreshState(this.task.updated);
+        this.task.pageManager.formComponent.setLoading(this.task.updated);
     }
 }

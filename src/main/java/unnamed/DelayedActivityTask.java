@@ -22,6 +22,6 @@ class DelayedActivityTask
      */
     public void run()
     {
-        ((DkkjBaseActivity)sqkt_first_view.getHostContext(this.listener.view)).onScreenChanged(0);
+        ((DkkjBaseActivity)this.listener.view.getContext()).onScreenChanged(0);
     }
 }

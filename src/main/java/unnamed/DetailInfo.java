@@ -1,71 +1,67 @@
 package unnamed;
 
 /**
- * Plain holder for applicant details. bank has a setter but no getter, and every field starts
- * null.
+ * One loan product entry (sjj, xkx or xjb) of the loan index response, filled by
+ * ResponseParser3. visible has a setter but no getter, and every field starts null.
  */
 public class DetailInfo {
-    private String name;
-    private String bank;
-    private String bankCard;
-    private String idNo;
-    private String phone;
-    private String address;
-    private String city;
+    private String id;
+    private String visible;
+    private String title;
+    private String desc;
+    private String remark;
+    private String privilege;
+    private String url;
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getBankCard() {
-        return bankCard;
+    public String getTitle() {
+        return title;
     }
 
-    public void setBank(String bank) {
-        this.bank = bank;
+    public void setVisible(String visible) {
+        this.visible = visible;
     }
 
-    public String getIdNo() {
-        return idNo;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setBankCard(String bankCard) {
-        this.bankCard = bankCard;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getRemark() {
+        return remark;
     }
 
-    public void setIdNo(String idNo) {
-        this.idNo = idNo;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public String getAddress() {
-        return address;
+    public String getPrivilege() {
+        return privilege;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
-    public String getCity() {
-        return city;
+    public String getUrl() {
+        return url;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setPrivilege(String privilege) {
+        this.privilege = privilege;
     }
 
-    /**
-     * The province value is stored in city, so getCity returns it. There is no separate city
-     * setter.
-     */
-    public void setProvince(String province) {
-        this.city = province;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

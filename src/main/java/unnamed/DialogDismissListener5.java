@@ -18,11 +18,11 @@ public class DialogDismissListener5
 
     public void onClick(View v)
     {
-        if(view.dialog != null)
+        if(view.confirmDialog != null)
         {
-            view.dialog.dismiss();
+            view.confirmDialog.dismiss();
             // Clearing the field makes later clicks skip dismiss once the dialog is gone.
-            view.dialog = null;
+            view.confirmDialog = null;
         }
     }
 }

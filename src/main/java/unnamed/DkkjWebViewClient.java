@@ -26,7 +26,7 @@ public class DkkjWebViewClient extends WebViewClient {
 		DkkjWebView.setPendingUrl(webView, webView.getTitle());
 		AppLog.logVerbose(getClass().getName(), "onPageFinished,url="+url);
 		try{
-			if(webView.progressBar!=null)webView.progressBar.hide();
+			if(webView.progressBar!=null)webView.progressBar.hideProgress();
             webView.invalidate();
             if(DkkjWebView.getFooter(webView)!=null)DkkjWebView.getFooter(webView).updateButtons();
 		}catch(Exception e){
@@ -38,7 +38,7 @@ public class DkkjWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		try{
 			AppLog.logVerbose(getClass().getName(), "onPageStarted,url="+url);
-			if(webView.progressBar!=null)webView.progressBar.show();
+			if(webView.progressBar!=null)webView.progressBar.showProgress();
 			if(DkkjWebView.getFooter(webView)!=null)DkkjWebView.getFooter(webView).setLoading();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -72,21 +72,21 @@ public class DkkjWebViewClient extends WebViewClient {
 					webView.baseUrl = webView.baseUrl.replace("'", "");
 					AppLog.logVerbose(getClass().getName(), "callbackUrl=" + webView.baseUrl);
 					if (webView.listener != null) {
-						webView.listener.onCallback(webView.baseUrl);
+						webView.listener.print(webView.baseUrl);
 					}
 				} else if (URL.startsWith("PayComm") || URL.startsWith("QueryRight")) {
 					int posBegin = URL.indexOf("(");
 					int posEnd = URL.lastIndexOf(")");
 					String args[] = URL.substring(posBegin + 1, posEnd).split(",");
 					if (args != null && args.length == 3 && webView.listener != null) {
-						webView.listener.onJsCall(URL, args);
+						webView.listener.printf(URL, (Object[]) args);
 					}
 				} else if (URL.startsWith("contacts")) {
 					int posBegin = URL.indexOf("(");
 					int posEnd = URL.lastIndexOf(")");
 					String args[] = URL.substring(posBegin + 1, posEnd).split(",");
 					if (args != null && args.length == 2 && webView.listener != null) {
-						webView.listener.onJsCall(URL, args);
+						webView.listener.printf(URL, (Object[]) args);
 					}
 				} else if (URL.startsWith("showPopupWindowByServerPwd")) {
 					int posBegin = URL.indexOf("(");
@@ -95,11 +95,11 @@ public class DkkjWebViewClient extends WebViewClient {
 					webView.baseUrl = webView.baseUrl.replace("\"", "");
 					webView.baseUrl = webView.baseUrl.replace("'", "");
 					if (webView.listener != null) {
-						webView.listener.onJsCallValue(URL, webView.baseUrl);
+						webView.listener.printf(URL, webView.baseUrl);
 					}
 				} else if (URL.startsWith("showPopupWindowByBindCard")) {
 					if (webView.listener != null) {
-						webView.listener.onJsCallValue(URL, null);
+						webView.listener.printf(URL);
 					}
 				} else if (URL.startsWith("getHeader")) {
 					int posBegin = URL.indexOf("(");
@@ -111,7 +111,7 @@ public class DkkjWebViewClient extends WebViewClient {
 					int posEnd = URL.lastIndexOf(")");
 					String args[] = URL.substring(posBegin + 1, posEnd).split(",");
 					if (webView.listener != null) {
-						webView.listener.onJsCall(URL, args);
+						webView.listener.printf(URL, (Object[]) args);
 					}
 				}
 	    	} else {
@@ -122,7 +122,7 @@ public class DkkjWebViewClient extends WebViewClient {
 			DkkjWebView.getHostContext(webView).startActivity(intent);
 		} else {
 	    	Map<String,String> mapCustomHeader = new HashMap<String, String>(5);
-	        mapCustomHeader.put("MAP_CLIENTID", AppConfig.prefixedId);
+	        mapCustomHeader.put("MAP_CLIENTID", ClientInitializer.prefixedId);
 	    	webView.loadUrlWithParams(url, mapCustomHeader);
 	    }
 	    return isJsCall;

@@ -44,7 +44,7 @@ public class DottedLineView extends View {
 	}
 
 	public void applyLineStyle() {
-		StyleAttributes sa = componentData.getStyle();
+		StyleAttributes sa = componentData.getTouchHelper();
 		int color = sa.getColorOr("font-color", Color.BLACK);
 		int width = 1;
 		// The default dash length is 1/200 of the screen height, so 1920 px gives 9 px.

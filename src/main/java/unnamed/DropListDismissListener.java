@@ -23,7 +23,7 @@ public class DropListDismissListener implements DialogInterface.OnDismissListene
 		// Fires on every dismiss. With DropListAdapter the selected item is the Integer position,
 		// so the text passed is the index, for example "2".
 		if(list.selectionListener!=null)
-			list.selectionListener.onSelected(list.getSelectedItemPosition(), list.getSelectedItem().toString());
+			list.selectionListener.onStatus(list.getSelectedItemPosition(), list.getSelectedItem().toString());
 	}
 
 }

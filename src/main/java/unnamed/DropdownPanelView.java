@@ -52,8 +52,8 @@ public class DropdownPanelView extends RelativeLayout {
 			background = BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.loc_arrow));
 		}
 		applyStyle();
-		wheel.setNormalStyle(page.selector.getNormalStyle());
-		wheel.setSelectedStyle(page.selector.getSelectedStyle());
+		wheel.setSecondaryScale(page.selector.getHeight());
+		wheel.setPrimaryScale(page.selector.getWidth());
 		// Selection callbacks fire only once a fling settles, not during it.
 		wheel.setCallbackDuringFling(false);
 		wheel.setOnItemSelectedListener(new SelectionDelayListener(this));
@@ -75,7 +75,7 @@ public class DropdownPanelView extends RelativeLayout {
 		StyleAttributes touch = page.getTouchHelper();
 		String tvals = page.getTouchHelper().getAttrOr("text-align", "center,center");
 		GravityApplier property = new GravityApplier();
-		property.parse(tvals, "center", "center");
+		property.applyAlignment(tvals, "center", "center");
 		String ta = property.getHorizontal();
 		String tv = property.getVertical();
 		// An unrecognised alignment keeps centre on that axis. Every branch picks a nonzero

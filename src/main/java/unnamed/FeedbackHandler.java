@@ -56,7 +56,7 @@ public class FeedbackHandler extends Handler {
                 String value = (String) msg.obj;
                 if ("success".equals(value)) {
                     FeedbackActivity.getFeedbackEdit(activity).setText("");
-                    FeedbackActivity.onSubmitSuccess(activity);
+                    FeedbackActivity.callShowSuccessDialog(activity);
                 } else {
                     // Any reply other than "success" is shown to the user as error text.
                     FeedbackActivity.getErrorText(activity).setText(value);
@@ -66,7 +66,7 @@ public class FeedbackHandler extends Handler {
 
             case 98:
                 activity.progressDialog.cancel();
-                FeedbackActivity.triggerNetworkError(activity);
+                FeedbackActivity.callShowNetworkError(activity);
                 break;
         }
     }

@@ -31,7 +31,7 @@ public class FeedbackHandler2 extends Handler {
 		case 0:
 			HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 			if (map != null && map.size() > 0) {
-				activity.feedbackGroups = (ArrayList<HashMap<String, String>>) map
+				activity.feedbackGroups = (ArrayList<ItemSelection>) map
 						.get("data");
 				// A missing result counts as false; a non-Boolean value throws ClassCastException.
 				boolean result = map.get("result") != null ? (Boolean) map
@@ -45,7 +45,7 @@ public class FeedbackHandler2 extends Handler {
 					MyFeedbackActivity.getFeedbackList(activity).clear();
 					MyFeedbackActivity.getFeedbackList(activity).addAll(
 							activity.feedbackGroups);
-					MyFeedbackActivity.renderFeedbackListFor(activity,
+					MyFeedbackActivity.invokeRenderFeedbackList(activity,
 							MyFeedbackActivity.getFeedbackList(activity));
 					// 服务器返回的页数总和
 					if (map.get("count") != null) {
@@ -59,7 +59,7 @@ public class FeedbackHandler2 extends Handler {
 					}
 					
 					// 按钮操作
-					MyFeedbackActivity.getLoadButton(activity).setFinished(
+					MyFeedbackActivity.getLoadButton(activity).setNoMore(
 							activity.pageIndex >= activity.retryCount);
 					if (activity.pageIndex >= activity.retryCount) {
 						MyFeedbackActivity.getLoadButton(activity).setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class FeedbackHandler2 extends Handler {
 					MyFeedbackActivity.getBottomLayout(activity).setVisibility(View.GONE);
 					MyFeedbackActivity.getScrollView(activity).setVisibility(View.VISIBLE);
 				} else {
-					MyFeedbackActivity.getLoadButton(activity).setFinished(true);
+					MyFeedbackActivity.getLoadButton(activity).setNoMore(true);
 					MyFeedbackActivity.getLoadButton(activity).setVisibility(View.GONE);
 					// The error panel shows only while needReload is set; the first successful
 					// page clears it.
@@ -110,7 +110,7 @@ public class FeedbackHandler2 extends Handler {
 			}
 			// 访问页面出异常，展示的是对话框
 			if (!activity.isFinishing()) {
-				MyFeedbackActivity.showNetworkErrorDialogFor(activity);
+				MyFeedbackActivity.invokeShowNetworkErrorDialog(activity);
 			} else {
 				AppLog.logVerbose("dialog-info", "activity is finished !");
 			}

@@ -31,8 +31,8 @@ class FieldTouchListener implements View.OnTouchListener {
                     }
                 }
 
-                if(!StringUtils.isEmpty(editText.config.getOnClickAction())){
-                    ActionDispatcher.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), editText.config.getOnClickAction(), "", (byte) 1);				
+                if(!StringUtils.isEmpty(editText.config.getTarget())){
+                    ActionDispatcher.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), editText.config.getTarget(), "", (byte) 1);				
                 }
                 
                 if(editText.config.showEdit)

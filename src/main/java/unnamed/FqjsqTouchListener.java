@@ -19,8 +19,8 @@ public class FqjsqTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP && fqjsq_view.getHostContext(this.view) instanceof DkkjBaseActivity) {
-            (( DkkjBaseActivity) fqjsq_view.getHostContext(this.view)).onScreenChanged(8);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.view.getContext() instanceof DkkjBaseActivity) {
+            (( DkkjBaseActivity) this.view.getContext()).onScreenChanged(8);
         }
 
         return false;

@@ -144,20 +144,20 @@ class GetDataTask implements Runnable {
         // The form refresh is handed to the client's post queue rather than called on this thread.
         if (this.pageManager.formComponent != null) {
             final DataReadyAction dataReadyAction = new DataReadyAction(this);
-            this.pageManager.client.post(dataReadyAction);
+            this.pageManager.client.execute(dataReadyAction);
         }
         if (!this.pageManager.cancelled3) {
             String failMessage = null;
-            // Captured before clearChanges below wipes the form's pending changes.
-            this.updated = (this.pageManager.formComponent != null && this.pageManager.formComponent.hasChanges());
+            // Captured before nextPage below moves the form to the next page.
+            this.updated = (this.pageManager.formComponent != null && this.pageManager.formComponent.isPagingDone());
             if (!fetchData) {
                 failMessage = this.pageManager.failMessage;
             }
             else {
                 if (this.pageManager.formComponent != null) {
-                    this.pageManager.formComponent.clearChanges();
+                    this.pageManager.formComponent.nextPage();
                 }
-                // On success, pending changes select loadingHint; otherwise successMessage.
+                // On success, finished paging selects loadingHint; otherwise successMessage.
                 failMessage = ((!this.updated) ? this.pageManager.successMessage : this.pageManager.loadingHint);
                 try {
                     // Pauses 300 ms after a successful fetch before any message is dispatched.

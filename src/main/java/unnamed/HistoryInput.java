@@ -28,12 +28,12 @@ public class HistoryInput extends BaseItem2 {
 
                 // Duplicates are skipped, so the file is rewritten and the listener notified only
                 // when a new value is added.
-                if (!hasRecord(((SAutoCompleteTextView) view).getInputText(), storage)) {
-                    storage.addItem(((SAutoCompleteTextView) view).getInputText());
+                if (!hasRecord(((SAutoCompleteTextView) view).getText(), storage)) {
+                    storage.addItem(((SAutoCompleteTextView) view).getText());
                     storage.saveToPreferences(page.getHost().getContext(), historyFile);
 
                     if ((SAutoCompleteTextView) view != null) {
-                        (((SAutoCompleteTextView) view)).notifyListener(((SAutoCompleteTextView) view).getInputText());
+                        (((SAutoCompleteTextView) view)).notifyListener(((SAutoCompleteTextView) view).getText());
                     }
                 }
             } else if (objects.length == 1 && !objects[0].toString().equals("")) {
@@ -109,7 +109,7 @@ public class HistoryInput extends BaseItem2 {
     public void applyFullWidth() {
         if (view == null) {
             view = new SAutoCompleteTextView(page.getHost().getContext(), this);
-            ((SAutoCompleteTextView) view).applyThreshold(0);
+            ((SAutoCompleteTextView) view).setThreshold(0);
             ((SAutoCompleteTextView) view).refresh();
         }
     }
@@ -140,7 +140,7 @@ public class HistoryInput extends BaseItem2 {
     @Override
     public String getDefaultText() {
         // Reads the live text and caches it, so getScriptLabel returns the same value afterwards.
-        cachedValue = ((SAutoCompleteTextView) view).getInputText();
+        cachedValue = ((SAutoCompleteTextView) view).getText();
         return cachedValue;
     }
 
@@ -152,7 +152,7 @@ public class HistoryInput extends BaseItem2 {
     @Override
     public void onBindText(String text) {
         try {
-            ((SAutoCompleteTextView) view).setInputText(text);
+            ((SAutoCompleteTextView) view).setText(text);
         } catch (Exception e) {
         }
     }

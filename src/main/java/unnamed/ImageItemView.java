@@ -25,7 +25,7 @@ public class ImageItemView extends ImageView {
 	 * A null bitmap keeps the previous image.
 	 */
 	public void loadImage() {
-		Bitmap mapBitmap = model.getBitmap(model.getImageUrl());
+		Bitmap mapBitmap = model.getBitmap(model.getSelectedText());
 		
 		if (mapBitmap != null) {
 			setImageBitmap(mapBitmap);

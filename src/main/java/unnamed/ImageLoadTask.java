@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
@@ -25,11 +26,24 @@ public class ImageLoadTask implements Runnable
 
 	private ImageView.ScaleType scaleType = null;
 	
-	ImageLoadHandler handler;
+	Handler handler;
+
+	/** The what of the result message. */
+	int resultWhat = R.id.network_success;
 	
 	public ImageLoadTask(ImageLoadHandler h)
 	{
 		handler = h ;
+	}
+
+	/**
+	 * Posts the result to h under what instead, as the my-rights view does with its page handler
+	 * and R.id.handler_image_loaded.
+	 */
+	public ImageLoadTask(Handler h, int what)
+	{
+		handler = h;
+		resultWhat = what;
 	}
 	
 	public void release()
@@ -180,7 +194,7 @@ public class ImageLoadTask implements Runnable
 							{
 								FileUtil.getInstance().writeBytes( cached, handlearray );
 							}
-							sendResult( R.id.network_success );
+							sendResult( resultWhat );
 						}
 						catch ( OutOfMemoryError e )
 						{

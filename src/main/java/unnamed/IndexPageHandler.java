@@ -39,14 +39,14 @@ public class IndexPageHandler extends Handler {
             case 101: {
                 if (resultMap != null) {
                     // The holder is created on first use and always receives the latest map.
-                    if (page.dataLoader == null) {
-                        page.dataLoader = new DataHolder();
+                    if (page.dataHolder == null) {
+                        page.dataHolder = new DataHolder();
                     }
 
-                    if (page.dataLoader.getData() == null) {
-                        page.dataLoader.setData(resultMap);
+                    if (page.dataHolder.getData() == null) {
+                        page.dataHolder.setData(resultMap);
                     } else {
-                        page.dataLoader.setData(resultMap);
+                        page.dataHolder.setData(resultMap);
                     }
 
                     // The cached entry needs at least three elements: index 1 is the url and index
@@ -56,7 +56,7 @@ public class IndexPageHandler extends Handler {
                         bundle.putString("url", WYJQIndexPage.getCachedData(page)[1].toString());
                         bundle.putString("title", WYJQIndexPage.getCachedData(page)[2].toString());
                         bundle.putString("showfoot", "true");
-                        bundle.putSerializable("cookiemap", page.dataLoader);
+                        bundle.putSerializable("cookiemap", page.dataHolder);
 
                         ActivityNavigator.startActivityWithBundle(page, DkkjWapDetailPage.class, bundle);
                     } else {

@@ -51,7 +51,7 @@ public class InputTextView extends EditText{
 		try
 		{
 			//style
-			StyleAttributes s = this.model.getStyle();
+			StyleAttributes s = this.model.getTouchHelper();
 			String align = s.getTextAlign();
 			if(align.equals("right")) {
 			    this.setGravity(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);

@@ -27,7 +27,7 @@ class ItemClickListener implements View.OnClickListener
         else
         if(item.scriptText != null && item.scriptText.length() > 0 && item.parent.getCallback()!= null)
         {
-        	ActionDispatcher.sendActionAsync(item.parent.getCallback(), item.scriptText, "",(byte)(0x01));
+        	ActionDispatcher.dispatchAsync(item.parent.getCallback(), item.scriptText, "",(byte)(0x01));
         }
     }
 }

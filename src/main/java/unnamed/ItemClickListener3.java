@@ -14,9 +14,9 @@ public class ItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-    	// Requires position to index a non-null entry of imageList; that entry's name is
+    	// Requires position to index a non-null entry of galleryItems; that entry's name is
     	// dispatched.
-    	ActionDispatcher.dispatchSilently(rightView.imageList.get(position).name);
+    	ActionDispatcher.dispatchSilently(rightView.galleryItems.get(position).name);
     }
 
     final SDkkjMyRightView rightView;

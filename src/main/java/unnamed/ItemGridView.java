@@ -45,7 +45,7 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 	public void applyStyle()
 	{
 		String spec = "";
-		StyleAttributes styles = model.getStyle();
+		StyleAttributes styles = model.getTouchHelper();
 		spec = styles.getAttrOr("item-space", "");
 		int rowSpace;
 		int colSpace;
@@ -94,7 +94,7 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 
 	public void applyBackground()
 	{
-		this.setBackgroundColor(model.getStyle().getColorOr("background-color", 0));
+		this.setBackgroundColor(model.getTouchHelper().getColorOr("background-color", 0));
 	}
 	
 	@Override

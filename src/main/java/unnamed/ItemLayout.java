@@ -215,10 +215,10 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 		this.model.getChild(pos).getView().setId(viewId);
 
-		String fontStyle = this.model.getChild(pos).getStyleHelper().getFontStyle().toLowerCase();
-		String textAlign = this.model.getChild(pos).getStyleHelper().getTextAlign().toLowerCase();
-		// Font style is passed as the horizontal alignment and text align as the vertical one, the
-		// order buildParams reads.
+		String fontStyle = this.model.getChild(pos).getStyleHelper().getHorizontal().toLowerCase();
+		String textAlign = this.model.getChild(pos).getStyleHelper().getVertical().toLowerCase();
+		// The horizontal alignment comes first and the vertical one second, the order buildParams
+		// reads.
 		String[] button = new String[] { fontStyle, textAlign };
 
 		RelativeLayout.LayoutParams layoutParam = resolveParams(viewId, button,
@@ -276,8 +276,8 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 			result = buildLayoutParams(
 					viewId,
-					new String[] { this.model.getChild(pos).getStyleHelper().getFontStyle().toLowerCase(),
-							this.model.getChild(pos).getStyleHelper().getTextAlign().toLowerCase()}, ownerName, pos);
+					new String[] { this.model.getChild(pos).getStyleHelper().getHorizontal().toLowerCase(),
+							this.model.getChild(pos).getStyleHelper().getVertical().toLowerCase()}, ownerName, pos);
 		}
 			break;
 		case modeHorizontal:
@@ -329,7 +329,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 						
 						// Cross-axis alignment comes from the container's own style, not the
 						// child's.
-						String p = model.getStyleHelper().getTextAlign();
+						String p = model.getStyleHelper().getVertical();
 						if (p.equalsIgnoreCase("top")) {
 							plp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						} else if (p.equalsIgnoreCase("bottom")) {
@@ -353,7 +353,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 						}
 						plp.addRule(RelativeLayout.ABOVE, this.currentBaseId + startId);
 						
-						String p = model.getStyleHelper().getFontStyle();
+						String p = model.getStyleHelper().getHorizontal();
 						if (p.equalsIgnoreCase("left")) {
 							plp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 						} else if (p.equalsIgnoreCase("right")) {
@@ -445,8 +445,8 @@ public class ItemLayout extends SMapRelativeLayout  {
 		this.currentNextId = nextId;
 		// Only the first child with anchor -1 on each axis is kept.
 		for(int i=0;i<this.model.getChildren().size();i++){
-			int hAnchor = this.model.getChild(i).getLayoutState().getHorizontalAnchor();
-			int vAnchor = this.model.getChild(i).getLayoutState().getVerticalAnchor();
+			int hAnchor = this.model.getChild(i).getLayoutState().getWidth();
+			int vAnchor = this.model.getChild(i).getLayoutState().getHeight();
 			if( hAnchor == -1 && horizontalAnchorIndex == -1 ) horizontalAnchorIndex = i;
 			if( vAnchor == -1 && verticalAnchorIndex == -1 ) verticalAnchorIndex = i;
 		}

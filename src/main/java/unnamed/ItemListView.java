@@ -94,10 +94,10 @@ public class ItemListView extends ListView implements
 	public void addRows(ArrayList<Component> rowItems) {
 		model.getTouchHelper().getAttrOr("border-type", "none");
 		for (int index = 0; index < rowItems.size(); index++) {
-			StyledContainer rowMain = (StyledContainer) model.getSelectedAdapter().getPageCount();
+			StyledContainer rowMain = (StyledContainer) model.getSelectedAdapter().cloneTree();
 			items.add(rowMain);
-			model.getSelectedAdapter().populate(rowMain, rowItems.get(index).properties, false);
-			rowMain.applyStyles();
+			model.getSelectedAdapter().applyStyle(rowMain, rowItems.get(index).properties, false);
+			rowMain.applyFullWidth();
 			addItem(rowMain);
 		}
 		model.getPage().listRoot.refreshPage();

@@ -14,14 +14,14 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent,
                                View view, int position, long rowId) {
-        // position must index imageList; a null entry skips the refresh but the gallery selection
+        // position must index galleryItems; a null entry skips the refresh but the gallery selection
         // still moves.
-        ImageInfo info = rightView.imageList.get(position);
+        ImageInfo info = rightView.galleryItems.get(position);
         if (info != null) {
             rightView.cardInfoText.setText(info.id);
             // The link is wrapped in a root element before loading.
             String content = "<root>" + info.link + "</root>";
-            rightView.dataHolder.loadContent(rightView.dataManager, content, "allrefresh", "", false, false);
+            rightView.dataHolder.updateInnerXmlWithFlags(rightView.dataManager, content, "allrefresh", "", false, false);
         }
 
         rightView.gallery.setSelectedIndex(position);

@@ -122,7 +122,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
     {
         try
         {
-            StyleAttributes style =  this.config.getStyle();
+            StyleAttributes style =  this.config.getTouchHelper();
             String textAlign = style.getTextAlign();
             if(textAlign.equals("right"))
             {
@@ -138,7 +138,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
             }
             
             
-            String tmpTip = config.getHint();
+            String tmpTip = config.getStyle();
             if(!StringUtils.isEmpty(tmpTip)) 
             {
               this.setHint(tmpTip);

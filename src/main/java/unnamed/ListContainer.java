@@ -20,9 +20,9 @@ public class ListContainer extends RelativeContainer {
         super();
         this.properties.put(AttributeNames.attrEnable,"true");
         this.properties.put(AttributeNames.attrPressable,"true");
-        this.styleAttributes.setAttributeOrDefault("border-type", "none");
-        this.styleAttributes.setAttributeOrDefault("padding", "0,0,0,0");
-        this.styleAttributes.setAttributeOrDefault("margin", "0,0,0,0");
+        this.touchHelper.setAttribute("border-type", "none");
+        this.touchHelper.setAttribute("padding", "0,0,0,0");
+        this.touchHelper.setAttribute("margin", "0,0,0,0");
     }
 
     /**
@@ -55,7 +55,7 @@ public class ListContainer extends RelativeContainer {
             int index = getChildren().indexOf(oldItem);
             getChildren().remove(index);
             getChildren().add(index, item);
-            ((ItemLayout) view).relayout();
+            ((ItemLayout) view).relayoutChildren();
         }
     }
 
@@ -176,8 +176,8 @@ public class ListContainer extends RelativeContainer {
     }
 
     @Override
-    public void setVisible(boolean show) {
-        super.setVisible(show);
+    public void setViewVisible(boolean show) {
+        super.setViewVisible(show);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class ListContainer extends RelativeContainer {
         this.view = new ItemLayout(page.getHost().getContext(), this);
 
         if ("yinying".equals(this.properties.get("border-type"))) {
-            ((ItemLayout) view).yinyingMode = true;
+            ((ItemLayout) view).fixedLayout = true;
         }
-        ((ItemLayout) this.view).refresh();
+        ((ItemLayout) this.view).applyLayout();
         // A failure here is printed and ignored so that setup still finishes.
         try {
             applyVisibility();

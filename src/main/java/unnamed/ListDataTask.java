@@ -143,7 +143,7 @@ public class ListDataTask extends Task  {
 										.toLowerCase();
 								String attrValue = attributeNode
 										.getNodeValue();
-								idComponent.applyProperty(attrName, attrValue,
+								idComponent.applyProperty(attrName, attrValue, "",
 										true);
 							}
 							idComponent.layoutView();

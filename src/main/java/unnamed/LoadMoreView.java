@@ -123,11 +123,11 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         }
     }
     public void applyStyle() {
-        StyleAttributes sa = config.getStyle();
+        StyleAttributes sa = config.getTouchHelper();
         // A missing text-align defaults to centered on both axes.
-        String alignment = config.getStyle().getAttrOr("text-align", "center,center");
+        String alignment = config.getTouchHelper().getAttrOr("text-align", "center,center");
 		GravityApplier applier = new GravityApplier();
-		applier.parse(alignment, "center", "center");
+		applier.applyAlignment(alignment, "center", "center");
 		String halign = applier.getHorizontal();
 		String valign = applier.getVertical();
 		
@@ -171,14 +171,14 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         	loadingText.setTypeface(null,tStyle);
         }
         // 可见性
-        String value = config.getVisible();
+        String value = config.getVisibility();
         // An empty or "false" visible attribute hides the view; nothing here makes it visible
         // again.
         if (StringUtils.isEmpty(value) || "false".equalsIgnoreCase(value)) {
             setVisibility(View.GONE);
         }
         // Enable
-        value = config.getEnable();
+        value = config.getEnabledState();
         // An empty or "false" enable value disables the view; nothing here re-enables it.
         if (StringUtils.isEmpty(value) || "false".equalsIgnoreCase(value)) {
             setEnabled(false);
@@ -226,7 +226,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         updateLayoutParams();
         // Every enable value except "false" gets the click listener, including an empty one.
         // "false" makes the view inert.
-        if (StringUtils.isEmpty(config.getEnable()) || !"false".equalsIgnoreCase(config.getEnable())) {
+        if (StringUtils.isEmpty(config.getEnabledState()) || !"false".equalsIgnoreCase(config.getEnabledState())) {
             setOnClickListener(new LoadMoreClickListener2(this));
         } else {
             setFocusable(false);
@@ -239,7 +239,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     }
     
     public void trackExposure() {
-        config.getEventHandler().register(config);
+        config.getEventHub().applyBackground(config);
     }
 
     /**
@@ -251,7 +251,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     		if (canvas != null) {
     			// 0: all corners round, 1: bottom corners round, 2: top corners round
     			int roundMode = 0;
-		        StyleAttributes sa = config.getStyle();
+		        StyleAttributes sa = config.getTouchHelper();
 		        String type = sa.getAttrOr("border-type", "none");
 		        int backgroundColor = sa.getColorOr("background-color", Color.TRANSPARENT);
 		        int borderColor = sa.getColorOr("border-color", 0xFFABABAB);
@@ -338,7 +338,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
         // When enable is "false", touches are not intercepted and go to the children.
-        if (!StringUtils.isEmpty(config.getEnable()) && "false".equalsIgnoreCase(config.getEnable())) {
+        if (!StringUtils.isEmpty(config.getEnabledState()) && "false".equalsIgnoreCase(config.getEnabledState())) {
             return false;
         } else {
         	return super.onInterceptTouchEvent(motionevent);
@@ -351,10 +351,10 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         // When disabled, the touch is not consumed and the handler is not called. When enabled,
         // the handler sees the event before the view's own handling, and the touch is always
         // consumed.
-        if(!StringUtils.isEnabledValue(config.getEnable())) {
+        if(!StringUtils.isEnabledValue(config.getEnabledState())) {
             result = false;
         } else {
-            config.getEventHandler().onTouch(config, this, event);
+            config.getEventHub().dispatchTouch(config, this, event);
             super.onTouchEvent(event);
             result = true;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Deferred load of the stored url through the manager's client, passing the stored reload flag.
+ * Deferred: shows the stored text in the client's loading dialog, passing the stored flag.
  */
 class LoadUrlAction2 implements Task2 {
     final ListDataTask pageManager;
@@ -16,6 +16,6 @@ class LoadUrlAction2 implements Task2 {
     
     @Override
     public void execute() {
-        this.pageManager.client.load(this.url, false, this.reloadFlag, null);
+        this.pageManager.client.showConfirmDialog(this.url, false, this.reloadFlag, null);
     }
 }

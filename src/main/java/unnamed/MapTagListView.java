@@ -63,7 +63,7 @@ public class MapTagListView extends RelativeLayout {
 		 screenHeight = dm.heightPixels;
 		//Initialize the list of tags
 		tags = new ArrayList<String>();
-		style = pageInfo.getStyle();
+		style = pageInfo.getTouchHelper();
 		updateLayoutParams();
 		setBackgroundColor(Color.WHITE);
 		//Initialize the content of the list
@@ -75,10 +75,10 @@ public class MapTagListView extends RelativeLayout {
 		listView.setDivider(div);
 		//Read Tag
 		LocalStorage.appContext = context;
-		// Keys run from "0" to size3()-1. Each value starting with the "地图-" prefix is a tag name
+		// Keys run from "0" to size()-1. Each value starting with the "地图-" prefix is a tag name
 		// and is stored as "name:value". Readers split on ":" and expect latitude at [1] and
 		// longitude at [2].
-		for(int i=0;i<LocalStorage.size3();i++){
+		for(int i=0;i<LocalStorage.size();i++){
 			String tempStr = LocalStorage.getStringValue(String.valueOf(i));
 			if(tempStr.startsWith("地图-"))
 			{

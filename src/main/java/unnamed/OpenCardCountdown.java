@@ -29,7 +29,7 @@ public class OpenCardCountdown implements Runnable {
 			card.sendSmsButton.setText("免费获取");
 			card.sendSmsButton.setTextColor(SMapApiApp.instance.getResources().getColorStateList(2130837559));
 			card.sendSmsButton.setBackgroundResource(2130837606);
-			card.idNumberInput.applyState(true, "#d3d3d3");
+			card.idNumberInput.setEnabledState(true, "#d3d3d3");
             card.idTypeList.setEnabled(true);
             card.idTypeArrow.setEnabled(true);
 		}

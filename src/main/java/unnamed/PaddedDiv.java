@@ -13,8 +13,8 @@ public class PaddedDiv extends BaseItem2
 	{
 		// Starts with zero padding and margin on all four sides.
 		super();
-		touchHelper.put("padding", "0,0,0,0");
-		touchHelper.put("margin", "0,0,0,0");
+		touchHelper.setAttribute("padding", "0,0,0,0");
+		touchHelper.setAttribute("margin", "0,0,0,0");
 	}
 
 	@Override

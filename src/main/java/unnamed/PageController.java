@@ -810,6 +810,15 @@ public class PageController {
     }
 
     /**
+     * Refreshes the current page's root, as after one of its components was reloaded.
+     */
+    public void refresh() {
+        if (this.currentPage != null) {
+            this.currentPage.listRoot.refreshPage();
+        }
+    }
+
+    /**
      * Returns 0 when there is no current page or countChanges throws.
      */
     public int getPageCount() {

@@ -71,7 +71,7 @@ public class PageIndicatorLayout extends LinearLayout implements
 	}
 
 	public void applyBackgroundColor() {
-		int bgColor = model.getStyle().getInt(
+		int bgColor = model.getTouchHelper().getColorOr(
 				"background-color", 0);
 		if (0 != bgColor) {
 			setBackgroundColor(bgColor);
@@ -82,7 +82,7 @@ public class PageIndicatorLayout extends LinearLayout implements
 		applyBackgroundColor();
 		for (int i = 0; i < model.getChildren().size(); i++) {
 			Component child = model.getChild(i);
-			child.initView();
+			child.applyFullWidth();
 			flipper.addView(child.getView());
 		}
 		this.addView(flipper, LayoutParamsConstants.matchWrapParams);
@@ -227,8 +227,8 @@ public class PageIndicatorLayout extends LinearLayout implements
 				if (next != 0) {
 					currentPage = next;
 
-					flipper.setInAnimation(animations.getNextInAnimation());
-					flipper.setOutAnimation(animations.getNextOutAnimation());
+					flipper.setInAnimation(animations.getSlideInFromRight());
+					flipper.setOutAnimation(animations.getSlideOutToLeft());
 					flipper.setDisplayedChild(currentPage);
 				}
 			}// Left(backward)
@@ -240,8 +240,8 @@ public class PageIndicatorLayout extends LinearLayout implements
 				if (next != pageCount - 1) {
 					currentPage = next;
 
-					flipper.setInAnimation(animations.getPreviousInAnimation());
-					flipper.setOutAnimation(animations.getPreviousOutAnimation());
+					flipper.setInAnimation(animations.getSlideInFromLeft());
+					flipper.setOutAnimation(animations.getSlideOutToRight());
 					flipper.setDisplayedChild(currentPage);
 				}
 			}
@@ -271,7 +271,7 @@ public class PageIndicatorLayout extends LinearLayout implements
 		if (hasPages()) {
 			int index = flipper.getDisplayedChild();
 			Component child = model.getChild(index);
-			child.performAction();
+			child.onClick();
 		}
 		return false;
 	}

@@ -19,7 +19,7 @@ class PageLoader4 extends Thread {
     @Override
     public void run() {
         try {
-            boolean b = this.listView.model.loadData(url, "additional", "POST", true);
+            boolean b = this.listView.model.loadChildPage(url, "additional", "POST", true);
             if (!b)
                 ((Client) ClientHolder.getInstance().getListener().getContext()).execute(new LoadFinishedCallback(this));
             else {

@@ -12,6 +12,6 @@ class PageRefreshAction implements Task2 {
     
     @Override
     public void execute() {
-        this.pageManager.listComponent.refreshItems();
+        this.pageManager.listComponent.refresh();
     }
 }

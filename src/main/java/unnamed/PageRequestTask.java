@@ -97,7 +97,7 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 				String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+callbackName+"(kfc);";
 				ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 			}else{
-				Hashtable<String, ScriptFunction> temp= PageNavigator.getInstance().getCurrentPage().animator.slideInLeft;
+				Hashtable<String, ScriptFunction> temp= PageNavigator.getInstance().getCurrentPage().animator.functions;
 				String failback=(callbackName+"_fail").toLowerCase();
 				if(temp.containsKey(failback)){
 					LocalStorage2.getInstance().putItem("responsetext", "网络连接失败");

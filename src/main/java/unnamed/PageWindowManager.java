@@ -75,10 +75,10 @@ public class PageWindowManager
         Component cont;
         if (cv == null)
         {
-            final StyledContainer container = (StyledContainer)this.psv.getSelectedAdapter().getPageCount();
+            final StyledContainer container = (StyledContainer)this.psv.getSelectedAdapter().cloneTree();
             cont = container;
-            this.psv.getSelectedAdapter().bindItem(container, attrs, false);
-            container.build();
+            this.psv.getSelectedAdapter().applyStyle(container, attrs, false);
+            container.applyFullWidth();
             final View v = container.getView();
             v.setLayoutParams(new AbsListView.LayoutParams(container.getLayoutWidth(), container.getLayoutHeight()));
             final Integer[] padding = container.getTouchHelper().getPaddingDefault();
@@ -86,7 +86,7 @@ public class PageWindowManager
         }
         else
         {
-            this.psv.getSelectedAdapter().bindItem((StyledContainer)cv, attrs, true);
+            this.psv.getSelectedAdapter().applyStyle((StyledContainer)cv, attrs, true);
             final View v2 = cv.getView();
             v2.setLayoutParams(new AbsListView.LayoutParams(cv.getLayoutWidth(), cv.getLayoutHeight()));
             final Integer[] padding2 = cv.getTouchHelper().getPaddingDefault();
@@ -119,7 +119,7 @@ public class PageWindowManager
                 }
                 else
                 {
-                    cont = this.getOrCreateView(this.psv.getItem(i).properties, null);
+                    cont = this.getOrCreateView(this.psv.getItems().get(i).properties, null);
                 }
                 buffer.items.add(cont);
                 ++s;
@@ -130,11 +130,11 @@ public class PageWindowManager
             int s = 0;
             for (int i = start; i < start + 10 && i < this.psv.getItems().size(); ++i)
             {
-                this.getOrCreateView(this.psv.getItem(i).properties, buffer.items.get(s));
+                this.getOrCreateView(this.psv.getItems().get(i).properties, buffer.items.get(s));
                 ++s;
             }
         }
-        this.psv.getHostView().getItemAdapter().refresh();
+        ((PagedListView) this.psv.getView()).adapter.notifyDataSetChanged();
         // Rounds down to the block start: 23 becomes 20.
         buffer.startIndex = start / 10 * 10;
         return buffer;

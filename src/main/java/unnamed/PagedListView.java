@@ -27,7 +27,7 @@ public class PagedListView extends ListView {
     public Bitmap pendingBitmap;
     PagedSearchView model;
     PageWindowManager helper = null;
-    private ItemAdapter adapter;
+    ItemAdapter adapter;
     int selectedIndex = -1;
     int spacingTop = 5;
     int spacingBottom = 5;

@@ -81,7 +81,7 @@ public class PagingDiv extends Component implements OnLoadMoreListener
 		{
 			separator = "&";
 		}
-		return separator + "recordcount=" + listDiv.ItemCount + "&pagecount=" + this.PageCount + "&pageindex="
+		return separator + "recordcount=" + listDiv.itemCount + "&pagecount=" + this.PageCount + "&pageindex="
 				+ this.PageIndex + "&pagesize=" + this.PageSize;
 	}
 	
@@ -227,12 +227,12 @@ public class PagingDiv extends Component implements OnLoadMoreListener
 			if (PageSize > 0)
 			{
 				pageFlag = ((PageIndex * PageSize) > RecordCount)
-						|| ((BindingDiv != null) && (BindingDiv instanceof ListContainer) && (((ListContainer) BindingDiv).ItemCount >= RecordCount));
+						|| ((BindingDiv != null) && (BindingDiv instanceof ListContainer) && (((ListContainer) BindingDiv).itemCount >= RecordCount));
 			}
 			else
 			{
 				pageFlag = (BindingDiv != null) && (BindingDiv instanceof ListContainer)
-						&& (((ListContainer) BindingDiv).ItemCount >= RecordCount);
+						&& (((ListContainer) BindingDiv).itemCount >= RecordCount);
 			}
 		}
 		return pageFlag;

@@ -101,7 +101,7 @@ public class PopupView extends View{
     			//  放在弹出窗口之后着装anchorid对应的view
     			////////////////////////////////////////////////////////////////////////////////////
     			if(anchor == null && !StringUtils.isEmpty(model.anchorViewId)){
-    				Component model = this.model.getRootContainer().findById(this.model.anchorViewId);
+    				Component model = this.model.getPage().getControl(this.model.anchorViewId);
     				if( model != null){
     					anchor = model.getView();
     				}

@@ -15,7 +15,7 @@ final class PostParamsRequestTask implements Task2 {
     @Override
     public void execute() {
         AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), this.path));
-        ClientHolder.getInstance().getListener().request("POST", this.params);
+        ClientHolder.getInstance().getListener().requestWithArgs("POST", this.params);
     }
 
 }

@@ -17,10 +17,10 @@ public class ProgressItem extends BaseItem
 	 * same holds for release.
 	 */
 	@Override
-	public void setVisible(boolean visible)
+	public void setViewVisible(boolean visible)
 	{
 		((WelcomePageView)view).setSpinnerVisible(visible);
-	    super.setVisible(visible);
+	    super.setViewVisible(visible);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class ProgressListener2 implements StatusListener
     {
         // progress indexes rateValues directly, so it must lie within that array's bounds.
         view.rateText.setText(view.rateValues[progress] + "%");
-        sqkt_first_view.recalculate(view);
+        view.calculateInterest();
         return;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Deferred task that tells the manager's client to refresh.
+ * Deferred task that closes the client's loading dialog.
  */
 class RefreshAction implements Task2 {
     final ListDataTask pageManager;
@@ -12,6 +12,6 @@ class RefreshAction implements Task2 {
     
     @Override
     public void execute() {
-        this.pageManager.client.refresh();
+        this.pageManager.client.dismissDeleteDialog();
     }
 }

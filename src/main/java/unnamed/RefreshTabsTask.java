@@ -22,8 +22,8 @@ final class RefreshTabsTask implements Task2 {
             if(this.page.getChildren().size() == 1 && (this.page.getChildren().get(0) instanceof DetailItem)) {
                 TextElement label = new TextElement();
                 label.setPage(this.target.getPage());
-                label.getStyleHelper().setPosition("center,center");
-                label.getLayoutState().setSize("70%,*");
+                label.getStyleHelper().parseAlignment("center,center");
+                label.getLayoutState().parseSize("70%,*");
                 label.setLabel(((DetailItem) this.page.getChildren().get(0)).getTag() + "\n" + ((DetailItem) this.page.getChildren().get(0)).getFileName());
                 this.page.getChildren().clear();
                 this.page.getChildren().add(label);

@@ -25,8 +25,8 @@ class RefreshTask3 implements Task2 {
 		if(page.getChildren().size() == 1 && page.getChildren().get(0) instanceof DetailItem) {
 			TextElement textElement = new TextElement();
 			textElement.setPage(host.getPage());
-			textElement.getStyleHelper().setStyle("center,center");
-			textElement.getLayoutState().setSize("70%,*");
+			textElement.getStyleHelper().parseAlignment("center,center");
+			textElement.getLayoutState().parseSize("70%,*");
 			textElement.setLabel(((DetailItem) (page.getChildren().get(0))).getTag() + "\n" + ((DetailItem) (page.getChildren().get(0))).getFileName());
 			page.getChildren().clear();
 			page.getChildren().add(textElement);

@@ -18,6 +18,6 @@ public class ResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the error box, then resubmits at once.
         FeedbackActivity.getErrorContainer(activity).setVisibility(View.GONE);
-        FeedbackActivity.triggerSubmit(activity);
+        FeedbackActivity.callSubmitFeedback(activity);
     }
 }

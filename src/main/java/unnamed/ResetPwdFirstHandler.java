@@ -21,9 +21,9 @@ public class ResetPwdFirstHandler extends Handler {
 			HashMap map = (HashMap) msg.obj;
 			if (map != null) {
 				if ((Boolean) map.get("result")) {
-					activity.handleSuccess(map);
+					activity.goToResetNext(map);
 				} else {
-					activity.showResultMessage(map);
+					activity.handleResult(map);
 				}
 			}
 			// Only message 0 closes the loading dialog, after the success or failure branch has

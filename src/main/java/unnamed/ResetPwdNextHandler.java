@@ -25,9 +25,9 @@ public class ResetPwdNextHandler extends Handler {
 			HashMap map = (HashMap) msg.obj;
 			if (map != null) {
 				if ((Boolean) map.get("result")) {
-					activity.handleSuccess(map);
+					activity.showStepDialog(map);
 				} else {
-					activity.showResultMessage(map);
+					activity.handleResult(map);
 				}
 			}
 			break;

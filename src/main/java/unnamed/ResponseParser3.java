@@ -155,8 +155,8 @@ public class ResponseParser3 {
 					Element elment = (Element) nodes.item(i);
 					applyInfo.setName(elment.getAttribute("stages_numText"));
 					applyInfo.setAccount(elment.getAttribute("stages_numValue"));
-					applyInfo.setIncPriceRate(elment.getAttribute("inc_price_rate"));
-					applyInfo.setSelected(elment.getAttribute("selected"));
+					applyInfo.setBank(elment.getAttribute("inc_price_rate"));
+					applyInfo.setBranch(elment.getAttribute("selected"));
 				
 					timeLimit.add(applyInfo);
 				}
@@ -206,8 +206,8 @@ public class ResponseParser3 {
 								Element elment = (Element) nodes.item(k);
 								applyInfo.setName(elment.getAttribute("stages_numText"));
 								applyInfo.setAccount(elment.getAttribute("stages_numValue"));
-								applyInfo.setIncPriceRate(elment.getAttribute("inc_price_rate"));
-								applyInfo.setSelected(elment.getAttribute("selected"));
+								applyInfo.setBank(elment.getAttribute("inc_price_rate"));
+								applyInfo.setBranch(elment.getAttribute("selected"));
 							
 								timeLimit.add(applyInfo);
 								// Each stage adds its account and then its name, with stages
@@ -424,8 +424,8 @@ public class ResponseParser3 {
 									Element elment = (Element) nodes.item(j);
 									applyInfo.setName(elment.getAttribute("stages_numText"));
 									applyInfo.setAccount(elment.getAttribute("stages_numValue"));
-									applyInfo.setIncPriceRate(elment.getAttribute("inc_price_rate"));
-									applyInfo.setSelected(elment.getAttribute("selected"));
+									applyInfo.setBank(elment.getAttribute("inc_price_rate"));
+									applyInfo.setBranch(elment.getAttribute("selected"));
 								
 									timeLimit.add(applyInfo);
 								}
@@ -500,8 +500,8 @@ public class ResponseParser3 {
 									Element elment = (Element) nodes.item(j);
 									applyInfo.setName(elment.getAttribute("stages_numText"));
 									applyInfo.setAccount(elment.getAttribute("stages_numValue"));
-									applyInfo.setIncPriceRate(elment.getAttribute("inc_price_rate"));
-									applyInfo.setSelected(elment.getAttribute("selected"));
+									applyInfo.setBank(elment.getAttribute("inc_price_rate"));
+									applyInfo.setBranch(elment.getAttribute("selected"));
 								
 									timeLimit.add(applyInfo);
 								}

@@ -22,7 +22,7 @@ public class RetryClickListener5 implements View.OnClickListener {
             MyFeedbackActivity.getDialog(activity).dismiss();
             MyFeedbackActivity.setDialog(activity, null);
         }
-        MyFeedbackActivity.showLoadingFor(activity, true);
-        MyFeedbackActivity.startLoadPage(activity, activity.pageIndex);
+        MyFeedbackActivity.invokeShowLoading(activity, true);
+        MyFeedbackActivity.invokeLoadPage(activity, activity.pageIndex);
     }
 }

@@ -40,7 +40,7 @@ public class SQKTFirstPageResultHandler extends Handler {
                 }
             }
             // The listener is reset even when msg.obj is null.
-            page.setDataListener(page.dataListener);
+            page.setCallback(page.requestCallback);
             break;
         }
     }

@@ -295,7 +295,7 @@ public class ScriptBridge
 		}
 		else if(action.equalsIgnoreCase("show"))
 		{
-			ClientHolder.getInstance().showPage(page.getHost());
+			ClientHolder.getInstance().setListener(page.getHost());
 		}
 		else if(action.equalsIgnoreCase("showgraypopup"))//弹出灰色窗口
 		{

@@ -21,12 +21,12 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         // posts a follow-up task 150 ms later.
         if (i == EditorInfo.IME_ACTION_DONE) {
             view.showKeyboard();
-            sqkt_first_view.recalculate(view);
+            view.calculateInterest();
 
             // Hosts that are not a DkkjBaseActivity get only the recalculation.
-            if (sqkt_first_view.getHostContext(view) instanceof DkkjBaseActivity) {
-                ((DkkjBaseActivity) sqkt_first_view.getHostContext(view)).onScreenChanged(0);
-                ((DkkjBaseActivity) sqkt_first_view.getHostContext(view)).handler.postDelayed(new DelayedActivityTask(this), 150);
+            if (view.getContext() instanceof DkkjBaseActivity) {
+                ((DkkjBaseActivity) view.getContext()).onScreenChanged(0);
+                ((DkkjBaseActivity) view.getContext()).handler.postDelayed(new DelayedActivityTask(this), 150);
             }
 
             return true;

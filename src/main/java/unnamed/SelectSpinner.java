@@ -50,7 +50,7 @@ public class SelectSpinner extends Spinner
 		adapter.clear();
 		for (int i = 0; i < item.items.size(); i++)
 		{
-			addItem(item.items.get(i).getText(), false);
+			addItem(item.items.get(i).getLabel(), false);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -82,7 +82,7 @@ public class SelectSpinner extends Spinner
 			// again. reloadItems clears first.
 			for (int i = 0; i < item.items.size(); i++)
 			{
-				addItem(item.items.get(i).getText(), false);
+				addItem(item.items.get(i).getLabel(), false);
 			}	
 			// A null or non-numeric stored value falls back to position 0 and writes "0" back to
 			// the widget.
@@ -109,7 +109,7 @@ public class SelectSpinner extends Spinner
 	
 	public void attachToModel() 
 	{
-		item.getForm().register(item);
+		item.getEventHub().applyBackground(item);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class SelectSpinner extends Spinner
 	{
 		// While the widget is not enabled, every touch is consumed and dropped, so the list never
 		// opens.
-		if (!StringUtils.isTrue(item.getEnabled()))
+		if (!StringUtils.isTrue(item.getEnabledState()))
 		{
 			return true;
 		}
@@ -131,7 +131,7 @@ public class SelectSpinner extends Spinner
 		{	
 			try
 			{
-	            StyleAttributes attributes = item.getStyle();
+	            StyleAttributes attributes = item.getTouchHelper();
 				String borderType = attributes.getAttrOr("border-type", "none");
 				int backgroundColor = attributes.getColorOr("background-color", 0);
 				int borderColor = attributes.getColorOr("border-color", -0x545455);
@@ -182,7 +182,7 @@ public class SelectSpinner extends Spinner
 	public void updateLayout()
 	{
 		// Only "false" (in any case) hides the view; nothing here makes it visible again.
-		if ("false".equalsIgnoreCase(item.getVisible()))
+		if ("false".equalsIgnoreCase(item.getVisibility()))
 		{
 			setVisibility(View.GONE);
 		}
@@ -192,12 +192,12 @@ public class SelectSpinner extends Spinner
 		ViewGroup.LayoutParams params = this.getLayoutParams();
 		if (params == null)
 		{
-			params = new ViewGroup.LayoutParams(item.getWidth(), item.getHeight());
+			params = new ViewGroup.LayoutParams(item.getLayoutWidth(), item.getLayoutHeight());
 		}
 		else
 		{
-			params.width = item.getWidth();
-			params.height = item.getHeight();
+			params.width = item.getLayoutWidth();
+			params.height = item.getLayoutHeight();
 		}
 		this.setLayoutParams(params);
 	}
@@ -207,7 +207,7 @@ public class SelectSpinner extends Spinner
 	{
 		// The list action is dispatched only when the clicked position equals the widget's index
 		// and ignoreSelection is true. The flag is reset to true afterwards in every case.
-		if (which == item.getIndex())
+		if (which == item.getOffset())
 		{
 			if (ignoreSelection && item.getListName() != null && item.getListName().length() > 0)
 			{

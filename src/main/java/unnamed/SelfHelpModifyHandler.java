@@ -21,9 +21,9 @@ public class SelfHelpModifyHandler extends Handler {
 			HashMap map = (HashMap) msg.obj;
 			if (map != null) {
 				if ((Boolean) map.get("result")) {
-					activity.handleSuccess(map);
+					activity.loadWebPage(map);
 				} else {
-					activity.showResultMessage(map);
+					activity.handleResult(map);
 				}
 			}
 			break;

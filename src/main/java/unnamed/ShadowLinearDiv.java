@@ -73,7 +73,7 @@ public class ShadowLinearDiv extends DkkjLinearDiv {
 
         // The list layout sits inside gridDiv, so the items render within the framed area.
         ItemLayout view3 = new ItemLayout(this.getContext(), owner);
-        view3.refresh();
+        view3.applyLayout();
         gridDiv.addView(view3);
     }
 

@@ -252,7 +252,7 @@ public class SliderLayout extends RelativeLayout
 
 	/**
 	 * Stops are computed once, from the first laid-out size, and later size changes keep them.
-	 * stopCount - 1 is the divisor, so the model must supply at least two stops.
+	 * stopCount - 1 is the divisor, so the model must have at least two children, one per stop.
 	 */
 	@Override
 	public void onLayout(boolean changed, int l, int t, int r, int b)
@@ -260,7 +260,7 @@ public class SliderLayout extends RelativeLayout
 		super.onLayout(changed, l, t, r, b);
         if (this.stops == null)
         {
-            int stopCount = model.getStops().size();
+            int stopCount = model.getChildren().size();
             this.trackWidth = r - l;
             this.thumbWidth = b - t;
             this.thumbHeight = (int)(this.thumbWidth)* 2 / 5;

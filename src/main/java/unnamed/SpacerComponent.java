@@ -27,7 +27,7 @@ public class SpacerComponent extends ContainerComponent {
 
 	public SpacerComponent() {
 		// Margins are zeroed on all four sides.
-		this.styleMap.put("margin", "0,0,0,0");
+		this.touchHelper.setAttribute("margin", "0,0,0,0");
 		this.width = -1;
 		this.height = ScreenConfig.lineSpacing - 2;
 	}

@@ -46,7 +46,7 @@ public class SpinnerListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		String data = spinner.item.items.get(position).getText();
+		String data = spinner.item.items.get(position).getLabel();
 		View view = null;
 		TextView text = null;
 		ImageView iconImage = null;

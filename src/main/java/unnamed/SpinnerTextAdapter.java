@@ -36,14 +36,14 @@ class SpinnerTextAdapter extends ArrayAdapter<String>
 		view.setPadding(10, 2, 10, 2);
 		view.setTextColor(Color.BLACK);
 		view.setTextSize(20);
-        StyleAttributes styles = spinner.item.getStyle();
+        StyleAttributes styles = spinner.item.getTouchHelper();
         
-        String textAligin = spinner.item.getStyle().getAttrOr("text-align", "center,center");
+        String textAligin = spinner.item.getTouchHelper().getAttrOr("text-align", "center,center");
 	    
 	    GravityApplier gravity = new GravityApplier();
 	    // text-align defaults to "center,center", and each missing part falls back to center.
-	    gravity.parse(textAligin, "center", "center");
-	    gravity.apply(view);
+	    gravity.applyAlignment(textAligin, "center", "center");
+	    gravity.applyCurrentGravity(view);
         
         view.setTextSize(styles.getIntAttr("font-size", 16));
         view.setTextColor(styles.getColorOr("font-color", Color.BLACK));
@@ -56,7 +56,7 @@ class SpinnerTextAdapter extends ArrayAdapter<String>
         try
         {
         	// default arrow icon when the widget defines none
-        	if(StringUtils.isEmpty(spinner.item.getIcon()))
+        	if(StringUtils.isEmpty(spinner.item.getLabel()))
         	{
         		// If the asset is missing, the error is logged and the icon stays empty. When the
         		// widget defines its own icon, nothing is set here.
@@ -89,7 +89,7 @@ class SpinnerTextAdapter extends ArrayAdapter<String>
         rl.addView(image, imageViewParam);
         
         // A widget marked not visible hides the whole row.
-        if ("false".equalsIgnoreCase(spinner.item.getVisible()))
+        if ("false".equalsIgnoreCase(spinner.item.getVisibility()))
 		{
 			rl.setVisibility(View.GONE);
 		}

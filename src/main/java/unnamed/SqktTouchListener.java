@@ -19,8 +19,8 @@ public class SqktTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP && sqkt_first_view.getHostContext(this.view) instanceof DkkjBaseActivity) {
-            ((DkkjBaseActivity) sqkt_first_view.getHostContext(this.view)).onScreenChanged(8);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.view.getContext() instanceof DkkjBaseActivity) {
+            ((DkkjBaseActivity) this.view.getContext()).onScreenChanged(8);
         }
 
         return false;

@@ -248,7 +248,7 @@ public class StyledButton extends Button {
   }
 
   public void reportLayout() {
-    this.model.getEventHub().notifyLayout(this.model);
+    this.model.getEventHub().applyBackground(this.model);
   }
 
   /**
@@ -259,7 +259,7 @@ public class StyledButton extends Button {
       return false;
     }
 
-    this.model.getEventHub().onTouch(this.model, this, event);
+    this.model.getEventHub().dispatchTouch(this.model, this, event);
 
     return super.onTouchEvent(event);
   }

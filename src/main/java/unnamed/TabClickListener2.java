@@ -19,15 +19,16 @@ public class TabClickListener2 implements View.OnClickListener {
                 this.rightView.currentTab = 1;
                 // updateTabState gets 2 for the list tab and 1 for the gallery tab.
                 this.rightView.updateTabState(2);
-                // A non-empty fallback or pendingAction is dispatched instead of showing or
+                // A non-empty fallbackAccount or pendingAccount is dispatched instead of showing or
                 // loading data.
-                if (!StringUtils.isEmpty(rightView.fallback)) {
-                    ActionDispatcher.dispatchSilently(rightView.fallback);
+                if (!StringUtils.isEmpty(rightView.fallbackAccount)) {
+                    ActionDispatcher.dispatchSilently(rightView.fallbackAccount);
                     return;
                 }
 
-                // Existing data is shown without reloading only when last equals lastCard.
-                if(rightView.itemContainer.getChildCount() > 0 && rightView.last != null && rightView.last.equals(rightView.lastCard)) {
+                // Existing data is shown without reloading only when the activity and card cache
+                // ids are equal.
+                if(rightView.itemContainer.getChildCount() > 0 && rightView.lastActivityAccount != null && rightView.lastActivityAccount.equals(rightView.lastCardAccount)) {
                     rightView.showEmptyOrTab(false);
                     return;
                 }
@@ -35,12 +36,12 @@ public class TabClickListener2 implements View.OnClickListener {
             case R.id.my_right_dkkj_info_gallerytab:
                 this.rightView.currentTab = 2;
                 this.rightView.updateTabState(1);
-                if (!StringUtils.isEmpty(rightView.pendingAction)) {
-                    ActionDispatcher.dispatchSilently(rightView.pendingAction);
+                if (!StringUtils.isEmpty(rightView.pendingAccount)) {
+                    ActionDispatcher.dispatchSilently(rightView.pendingAccount);
                     return;
                 }
 
-                if(rightView.imageList != null && rightView.lastCard != null && rightView.lastCard.equals(rightView.last)) {
+                if(rightView.galleryItems != null && rightView.lastCardAccount != null && rightView.lastCardAccount.equals(rightView.lastActivityAccount)) {
                     rightView.showEmptyOrTab(false);
                     return;
                 }

@@ -28,9 +28,9 @@ public class TabPageView extends LinearLayout {
 		this.item = item;
 		contentView = new PageLayout(context);
 
-		// A height of "false" (any case) adds the content directly. Any other value wraps it in a
-		// scroll view. The height must not be null.
-		if (item.getSizeHelper().getHeight().equalsIgnoreCase("false")) {
+		// A vertical scroll value of "false" (any case) adds the content directly. Any other value
+		// wraps it in a scroll view. The value must not be null.
+		if (item.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
 			addView(contentView);
 		} else {
 			AutoHideScrollView scrollView = new AutoHideScrollView(getContext());
@@ -44,7 +44,7 @@ public class TabPageView extends LinearLayout {
 	public void openLink() {
 		if (StringUtils.isEmpty(item.getTarget()) == false) {
 
-			ActionDispatcher.dispatch(PageNavigator.getInstance().getCurrentPage(), item.getTarget(), "", (byte) 1);
+			ActionDispatcher.dispatchAction(PageNavigator.getInstance().getCurrentPage(), item.getTarget(), "", (byte) 1);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class TabPageView extends LinearLayout {
 		subContentView.setOrientation(LinearLayout.VERTICAL);
 
 		SizeSpec size = new SizeSpec();
-		size.parseSizeWithDefaults(item.sizeText, LayoutParams.WRAP_CONTENT,
+		size.parseSizeWithDefaults(item.size, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
 		subContentView.setLayoutParams(new LinearLayout.LayoutParams(size.getWidth(), size.getHeight()));
@@ -108,7 +108,7 @@ public class TabPageView extends LinearLayout {
 				if (titleView != null) {
 					titleView.setTextColor(item.getStyle().getColorOr("font-color-press", Color.BLUE));
 				}
-				Bitmap tabBitmap = item.getBitmap(item.pressedImage);
+				Bitmap tabBitmap = item.getBitmap(item.pressImage);
 
 				if (view != null) {
 					if (tabBitmap != null) {
@@ -121,7 +121,7 @@ public class TabPageView extends LinearLayout {
 				if (titleView != null) {
 					titleView.setTextColor(item.getStyle().getColorOr("font-color", Color.BLACK));
 				}
-				Bitmap tabBitmap = item.getBitmap(item.normalImage);
+				Bitmap tabBitmap = item.getBitmap(item.image);
 
 				if (view != null) {
 					if (tabBitmap != null) {

@@ -126,7 +126,7 @@ public class TableView extends LinearLayout implements CellHost
 
             // setBackgroundColor is called only for an explicit colour, and only after kind is
             // set, because TableRow2 reads kind there.
-            int bg = this.model.getRow(i).getStyle().getColorOr("background-color", Color.TRANSPARENT);
+            int bg = this.model.getChild(i).getTouchHelper().getColorOr("background-color", Color.TRANSPARENT);
             if (bg != Color.TRANSPARENT)
             {
             	row.setBackgroundColor(bg);
@@ -170,15 +170,15 @@ public class TableView extends LinearLayout implements CellHost
         View[][] result = null;
         try
         {
-            int rows = this.model.getRows().size();
-            int cols = ((ViewCollector)this.model.getRows().get(0)).getViews().size();
+            int rows = this.model.getChildren().size();
+            int cols = ((ViewCollector)this.model.getChildren().get(0)).getChildren().size();
             result = new View[rows][cols];
 
             for (int i = 0; i < rows; i++)
             {
                 // Each row's array comes from collectViews, so its length can differ from the
                 // column count read from row 0.
-                result[i] = ((ViewCollector)this.model.getRow(i)).collectViews();
+                result[i] = ((ViewCollector)this.model.getChild(i)).collectViews();
             }
         }
         catch (Exception e)
@@ -199,9 +199,9 @@ public class TableView extends LinearLayout implements CellHost
         	int bw = this.model.getLayoutWidth();
         	if(bw < 0)
         		bw = ScreenConfig.marginBottom;
-            int width = bw / this.model.getRows().size();
+            int width = bw / this.model.getChildren().size();
 
-            Component title = (Component) this.model.getRows().get(0);
+            Component title = (Component) this.model.getChildren().get(0);
             for (int i = 0; i < title.getChildren().size(); i++)
             {
             	Component comp = title.getChild(i);
@@ -220,7 +220,7 @@ public class TableView extends LinearLayout implements CellHost
     {
         super.onDraw(canvas);
 
-        StyleAttributes style = this.model.getStyle();
+        StyleAttributes style = this.model.getTouchHelper();
         String borderType = style.getAttrOr("border-type", "none");
 
         Paint paint = new Paint();

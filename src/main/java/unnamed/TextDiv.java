@@ -20,7 +20,7 @@ public class TextDiv extends Component
 	@Override
 	public void layoutView()
 	{
-		this.touchHelper.put("padding", "5,2,5,2");
+		this.touchHelper.setAttribute("padding", "5,2,5,2");
 		this.setSize(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 

@@ -13,11 +13,11 @@ class WaitingCallback implements Task2 {
 
     try {
       // notify requires holding the result monitor, which also makes ready visible to the waiter.
-      synchronized (task.result) {
-        task.owner.invoke(task.methodName,task.arguments);
+      synchronized (task.flag) {
+        task.handler.invokeSetter(task.methodName,task.params);
         // Mark the call as finished and wake the thread waiting on the result
-        task.result.ready = true;
-        task.result.notify();
+        task.flag.confirmed = true;
+        task.flag.notify();
       }
     } catch (Exception e) {
       AppLog.logDebug("bug", task.methodName + " " + e.getMessage());

@@ -26,16 +26,16 @@ public class WapDetailMessageHandler extends Handler {
 				boolean ret = (Boolean) data.get("result");
 				// 是否出错
 				if (ret) {
-					page.showData(page.dataView, data);
+					page.setWebViewCookie(page.webView, data);
 				} else {
 					String desc = (String) data.get("desc");
 					if (StringUtils.isEmpty(desc)) {
 						desc = "获取数据失败";
 					}
-					page.showMessage(1, desc);
+					page.showErrorDialog(1, desc);
 				}
 			}
-			page.dismissDialog(page.loadingView);
+			page.dismissLoadingDialog(page.loadingDialog);
 			break;
 		}
 	}

@@ -14,8 +14,8 @@ public class WebJsBridge implements LogWriter {
 
     @Override
     public void print(Object value) {
-        this.page.url = ((String) value);
-        CommonWebPage.reloadPage(this.page);
+        this.page.webUrl = ((String) value);
+        CommonWebPage.startLoadPage(this.page);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WebJsBridge implements LogWriter {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            WeChatShare.setContext(CommonWebPage.getShareContext(this.page));
+            WeChatShare.setContext(CommonWebPage.getHostActivity(this.page));
             WeChatShare.invoke("shareWebpage", new Object[]{"", shareUrl, shareTitle, shareDesc, shareImage});
         } else if (cmd.contains("doGet")) {
             if ((args == null) || (args.length != 1)) {
@@ -56,17 +56,17 @@ public class WebJsBridge implements LogWriter {
             String link = args[0].toString();
             link = link.replace("\"", "");
             link = link.replace("'", "");
-            ActivityNavigator.openUrl(this.page.webContainer.getContext(), link, link);
+            ActivityNavigator.openUrl(this.page.webViewLayout.getContext(), link, link);
         } else if (cmd.toLowerCase().contains("showPopupWindowByServerPwd".toLowerCase())) {
             if ((args == null) || (args.length != 1)) {
                 return;
             }
-            this.page.url = ((String) args[0]);
+            this.page.webUrl = ((String) args[0]);
 
-            this.page.pwdPopup.setCallback(new WebShowCallback(WebJsBridge.this));
-            this.page.pwdPopup.show();
+            this.page.dialogHelper.setCallback(new WebShowCallback(WebJsBridge.this));
+            this.page.dialogHelper.display();
         } else if (cmd.toLowerCase().contains("showPopupWindowByBindCard".toLowerCase())) {
-            this.page.bindCardPopup.show();
+            this.page.popupView.display();
         }
     }
 }

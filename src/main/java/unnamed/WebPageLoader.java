@@ -17,30 +17,30 @@ public class WebPageLoader implements LoginCallback3 {
 
     @Override
     public void onConfirm() {
-        if (CommonWebPage.openMode == CommonWebPage.MODE_DIRECT) {
+        if (CommonWebPage.pageMode == CommonWebPage.MODE_COOKIE) {
             Message message = Message.obtain();
-            message.what = this.page.popupDoneMsg;
-            this.page.handler.sendMessage(message);
+            message.what = this.page.reloadWhat;
+            this.page.messageHandler.sendMessage(message);
         } else {
-            if (CommonWebPage.openMode == CommonWebPage.MODE_IN_PAGE) {
-                this.page.syncCookies(this.page.url);
+            if (CommonWebPage.pageMode == CommonWebPage.MODE_SESSION) {
+                this.page.syncCookies(this.page.webUrl);
             }
             Map<String, String> headers = new HashMap<>(5);
             headers.put("MAP_CLIENTID", ClientInitializer.prefixedId);
-            this.page.webContainer.loadUrl(this.page.url, headers);
-            this.page.webContainer.setWebCallback(this.page.webCallback);
-            this.page.webContainer.setVisibility(View.VISIBLE);
+            this.page.webViewLayout.loadWithHeaders(this.page.webUrl, headers);
+            this.page.webViewLayout.setWebViewListener(this.page.webViewListener);
+            this.page.webViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onCancel() {
-        if (CommonWebPage.openMode == CommonWebPage.MODE_IN_PAGE) {
-            this.page.webContainer.getWebView().goBack();
+        if (CommonWebPage.pageMode == CommonWebPage.MODE_SESSION) {
+            this.page.webViewLayout.getWebView().goBack();
         } else {
             Message msg = Message.obtain();
-            msg.what = this.page.popupDoneMsg;
-            this.page.handler.sendMessage(msg);
+            msg.what = this.page.reloadWhat;
+            this.page.messageHandler.sendMessage(msg);
         }
     }
 }

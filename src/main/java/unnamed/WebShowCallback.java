@@ -13,15 +13,15 @@ class WebShowCallback implements LoginCallback3 {
 
     @Override
     public void onConfirm() {
-        if (CommonWebPage.openMode == CommonWebPage.MODE_DIRECT) {
-            bridge.page.initPage(this.bridge.page.webContainer, this.bridge.page.titleView, this.bridge.page.footView, this.bridge.page.url);
+        if (CommonWebPage.pageMode == CommonWebPage.MODE_COOKIE) {
+            bridge.page.setCookie(this.bridge.page.webViewLayout, this.bridge.page.cookieName, this.bridge.page.cookieValue, this.bridge.page.webUrl);
         }
-        if (CommonWebPage.openMode == CommonWebPage.MODE_IN_PAGE) {
-            bridge.page.syncCookies(this.bridge.page.url);
+        if (CommonWebPage.pageMode == CommonWebPage.MODE_SESSION) {
+            bridge.page.syncCookies(this.bridge.page.webUrl);
         }
-        this.bridge.page.webContainer.loadUrl(this.bridge.page.url);
-        this.bridge.page.webContainer.setWebCallback(this.bridge.page.webCallback);
-        this.bridge.page.webContainer.setVisibility(View.VISIBLE);
+        this.bridge.page.webViewLayout.load(this.bridge.page.webUrl);
+        this.bridge.page.webViewLayout.setWebViewListener(this.bridge.page.webViewListener);
+        this.bridge.page.webViewLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DkkjWebView extends WebView {
 		 this.getSettings().setGeolocationEnabled(true);//允许定位
 		 this.requestFocus();
 		 this.setBackgroundColor(Color.WHITE);
-		 this.setDownloadListener(new WebDownloadListener(this, null));
+		 this.setDownloadListener(new WebDownloadListener(this));
 		 //不显示滚动条
 		 this.setHorizontalScrollBarEnabled(false);
 		 this.setVerticalScrollBarEnabled(false);

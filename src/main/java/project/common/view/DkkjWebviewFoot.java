@@ -101,6 +101,19 @@ public class DkkjWebviewFoot extends LinearLayout
 		this.webView = webView;
 	}
 
+	/**
+	 * Bridges for the buttons' click listeners to the private web view and loading state.
+	 */
+	public static DkkjWebView getWebViewOf(DkkjWebviewFoot foot)
+	{
+		return foot.webView;
+	}
+
+	public static boolean isLoadingOf(DkkjWebviewFoot foot)
+	{
+		return foot.loading;
+	}
+
 	public void setLoading()
 	{
 		loading = true;

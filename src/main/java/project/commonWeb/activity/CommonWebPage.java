@@ -46,7 +46,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 	public DkkjWebViewLayout webViewLayout = null;
 	public String cookieName = "";
 	public String cookieValue = "";
-	String webUrl = "";
+	public String webUrl = "";
 	String title = "";
 	String footVisible = "";
 	String rightBtnText = "";
@@ -90,7 +90,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 		}
 		if (webViewLayout != null) {
 			webViewLayout.getWebView().clearHistory();
-			webViewLayout.getWebView().releaseWebView();
+			webViewLayout.getWebView().destroy();
 
 			webViewLayout = null;
 		}
@@ -235,7 +235,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 			headLayout.setRightClickListener(this);
 		}
 		// Kept so onActivityResult can reach the file-chooser callbacks.
-		chromeClient = (PayWebChromeClient) webViewLayout.getWebView().getChromeClient();
+		chromeClient = (PayWebChromeClient) webViewLayout.getWebView().getWebChromeClient();
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 						break;
 					}
 				}
-				webViewLayout.getWebView().setSessionCookie(domain, sessString);
+				webViewLayout.getWebView().setCookie(domain, sessString);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

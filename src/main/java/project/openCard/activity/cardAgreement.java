@@ -125,12 +125,12 @@ public class cardAgreement extends DkkjBaseActivity implements View.OnClickListe
 		titleView = (TextView) findViewById(R.id.requst_title);
 		contentView = (TextView) findViewById(R.id.requst_content);
 		cancelButton = (Button) findViewById(R.id.request_cancleBtn);
-		cancelButton.setTextColor(ColorStateListFactory.createTextColor());
-		cancelButton.getLayoutParams().height = DimensionUtil.getButtonHeight();
+		cancelButton.setTextColor(ColorStateListFactory.getNormalTextColors());
+		cancelButton.getLayoutParams().height = DimensionUtil.getThirteenPercentWidth();
 		cancelButton.setOnClickListener(this);
 		confirmButton = (Button) findViewById(R.id.request_confirmBtn);
-		confirmButton.setTextColor(ColorStateListFactory.createTextColor());
-		confirmButton.getLayoutParams().height = DimensionUtil.getButtonHeight();
+		confirmButton.setTextColor(ColorStateListFactory.getNormalTextColors());
+		confirmButton.getLayoutParams().height = DimensionUtil.getThirteenPercentWidth();
 		confirmButton.setOnClickListener(this);
 	}
 

@@ -525,35 +525,35 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		padding = (int) (ScreenConfig.screenWidth * 0.03);
 		contentLayout.setPadding(padding, padding, padding, padding);
 		idTypeRow = (LinearLayout) findViewById(2131296332);
-		idTypeRow.getLayoutParams().height = DimensionUtil.getRowHeight();
+		idTypeRow.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		idNumberRow = (LinearLayout) findViewById(2131296336);
-		idNumberRow.getLayoutParams().height = DimensionUtil.getRowHeight();
+		idNumberRow.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		this.cardNumberContainer = (LinearLayout) findViewById(2131296339);
-		this.cardNumberContainer.getLayoutParams().height = DimensionUtil.getRowHeight();
+		this.cardNumberContainer.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		this.validDateContainer = (LinearLayout) findViewById(2131296341);
-		this.validDateContainer.getLayoutParams().height = DimensionUtil.getRowHeight();
+		this.validDateContainer.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		cvvContainer = (LinearLayout) findViewById(2131296344);
-		cvvContainer.getLayoutParams().height = DimensionUtil.getRowHeight();
+		cvvContainer.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		smsCodeContainer = (LinearLayout) findViewById(2131296347);
-		smsCodeContainer.getLayoutParams().height = DimensionUtil.getRowHeight();
+		smsCodeContainer.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		failTipLayout = (DkkjFailTipLayout) findViewById(2131296351);
 		int labelWidth = (int) (ScreenConfig.screenWidth * 0.35);
 		int iconSize = (int) (ScreenConfig.screenWidth * 0.067);
 		idTypeLabel = (TextView) findViewById(2131296333);
 		idTypeLabel.getLayoutParams().width = labelWidth;
 		idTypeArrow = (ImageView) findViewById(2131296335);
-		idTypeArrow.getLayoutParams().width = DimensionUtil.getArrowSize();
+		idTypeArrow.getLayoutParams().width = DimensionUtil.getSevenPointFivePercentWidth();
 		// Copying the width into the height keeps the arrow square, and the help icons below do
 		// the same.
 		idTypeArrow.getLayoutParams().height = idTypeArrow.getLayoutParams().width;
 		idTypeArrow.setOnClickListener(this);
 		idTypeList = (DkkjDropList) findViewById(2131296334);
-		idTypeList.initStyle("888888", "*,*", null, null);
+		idTypeList.setStyle("888888", "*,*", null, null);
 		idTypeList.setItems(new String[]{"身份证", "护照", "军官证",
 				"香港居民来往内地通行证",
 				"澳门居民来往内地通行证",
 				"台湾居民来往大陆通行证", "其他"});
-		idTypeList.setSelectCallback(new OpenCardCallback(this));
+		idTypeList.setSelectionListener(new OpenCardCallback(this));
 		try {
 			// parseInt throws on a non-numeric stored code, and the catch then leaves the list on
 			// its default item.
@@ -565,26 +565,26 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		this.idNumberLabel.getLayoutParams().width = labelWidth;
 		this.idNumberLabel.requestFocus();
 		idNumberInput = (DkkjEditText) findViewById(2131296338);
-		idNumberInput.init("", "", 15, "#888888", "*,*", null, null, "请输入证件号码", 18, "");
+		idNumberInput.setProperties("", "", 15, "#888888", "*,*", null, null, "请输入证件号码", 18, "");
 		if (!StringUtils.isEmpty(idNumberShielded)) {
-			idNumberInput.setShieldedValue(true, idNumberShielded, idNumber);
+			idNumberInput.setMaskedValue(true, idNumberShielded, idNumber);
 		}
 		cardNumberLabel = (TextView) findViewById(2131296340);
 		cardNumberLabel.getLayoutParams().width = labelWidth;
 		cardNumberInput = new EditTextField(this, 0);
-		cardNumberInput.init("", "", 15, "#888888", "*,*", null, null, "请输入信用卡号", 19, "number");
-		cardNumberInput.setSystemKeyboardEnabled(false);
-		UiHelper.getInstance().register(cardNumberInput);
+		cardNumberInput.setData("", "", 15, "#888888", "*,*", null, null, "请输入信用卡号", 19, "number");
+		cardNumberInput.setShowKeyboard(false);
+		UiHelper.getInstance().applyUnitWeight(cardNumberInput);
 		if (!StringUtils.isEmpty(shieldedCardNumber)) {
-			cardNumberInput.setShieldedValue(true, shieldedCardNumber, cardNumber);
+			cardNumberInput.setDisplayText(true, shieldedCardNumber, cardNumber);
 		}
 		this.cardNumberContainer.addView(cardNumberInput);
 		validDateLabel = (TextView) findViewById(2131296342);
 		validDateLabel.getLayoutParams().width = labelWidth;
 		validDateInput = new EditTextField(this, 0);
-		validDateInput.init("", "", 15, "#888888", "*,*", null, null, "四位有效期(月/年)", 4, "number");
-		validDateInput.setSystemKeyboardEnabled(false);
-		UiHelper.getInstance().register(validDateInput);
+		validDateInput.setData("", "", 15, "#888888", "*,*", null, null, "四位有效期(月/年)", 4, "number");
+		validDateInput.setShowKeyboard(false);
+		UiHelper.getInstance().applyUnitWeight(validDateInput);
 		// Inserted at position 1, after the row's first child.
 		this.validDateContainer.addView(validDateInput, 1);
 		this.validDateHelpIcon = (ImageView) findViewById(2131296343);
@@ -594,10 +594,10 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		cvvLabel = (TextView) findViewById(2131296345);
 		cvvLabel.getLayoutParams().width = labelWidth;
 		cvvInput = new EditTextField(this, 0);
-		cvvInput.init("", "", 15, "#888888", "*,*", null, null, "卡片背面签名栏末3位", 3,
+		cvvInput.setData("", "", 15, "#888888", "*,*", null, null, "卡片背面签名栏末3位", 3,
 				"number");
-		UiHelper.getInstance().register(cvvInput);
-		cvvInput.setSystemKeyboardEnabled(false);
+		UiHelper.getInstance().applyUnitWeight(cvvInput);
+		cvvInput.setShowKeyboard(false);
 		cvvContainer.addView(cvvInput, 1);
 		cvvHelpIcon = (ImageView) findViewById(2131296346);
 		cvvHelpIcon.getLayoutParams().width = iconSize;
@@ -606,14 +606,14 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		smsCodeLabel = (TextView) findViewById(2131296348);
 		smsCodeLabel.getLayoutParams().width = labelWidth;
 		smsCodeInput = (DkkjEditText) findViewById(2131296349);
-		smsCodeInput.init("", "", 15, "#888888", "*,*", null, null, "输入验证码", 6, "number");
+		smsCodeInput.setProperties("", "", 15, "#888888", "*,*", null, null, "输入验证码", 6, "number");
 		sendSmsButton = (Button) findViewById(2131296350);
-		sendSmsButton.getLayoutParams().height = DimensionUtil.getSmallButtonHeight();
-		sendSmsButton.getLayoutParams().width = DimensionUtil.getSmallButtonWidth();
+		sendSmsButton.getLayoutParams().height = DimensionUtil.getTenPercentGap();
+		sendSmsButton.getLayoutParams().width = DimensionUtil.getTwentyPercentWidth();
 		sendSmsButton.setOnClickListener(this);
 		submitButton = (Button) findViewById(2131296352);
-		submitButton.getLayoutParams().height = DimensionUtil.getButtonHeight();
-		submitButton.setTextColor(ColorStateListFactory.createButtonTextColor());
+		submitButton.getLayoutParams().height = DimensionUtil.getThirteenPercentWidth();
+		submitButton.setTextColor(ColorStateListFactory.getNormalTextColors());
 		submitButton.setOnClickListener(this);
 	}
 

@@ -298,7 +298,7 @@ public class setPhonePwd extends DkkjBaseActivity implements
 		forgetPwdLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		forgetPwdLink.getPaint().setAntiAlias(true);
 		forgetPwdLink.setOnClickListener(this);
-		forgetPwdLink.setTextColor(ColorStateListFactory.getLinkTextColors());
+		forgetPwdLink.setTextColor(ColorStateListFactory.getHighlightTextColors());
 
 		int percentWidth = (int) (ScreenConfig.screenWidth * 0.42);
 		oldPwdLabel.getLayoutParams().width = percentWidth;
@@ -312,7 +312,7 @@ public class setPhonePwd extends DkkjBaseActivity implements
 				.getThirteenPercentWidth();
 
 		// 按钮字体
-		confirmButton.setTextColor(ColorStateListFactory.getButtonTextColors());
+		confirmButton.setTextColor(ColorStateListFactory.getNormalTextColors());
 
 	}
 

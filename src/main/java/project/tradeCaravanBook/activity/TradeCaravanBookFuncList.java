@@ -33,7 +33,7 @@ import unnamed.MapUtil;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
-import unnamed.XmlResponseParser;
+import unnamed.XmlResponseParser5;
 
 /**
  * 功能列表界面，商旅预订首页功能列表点击后跳到此界面
@@ -144,7 +144,7 @@ public class TradeCaravanBookFuncList extends DkkjBaseNewActivity implements Vie
 		msg.what = 0;
 		// getBytes uses the platform default charset, which is UTF-8 on Android.
 		byte[] data = str.getBytes();
-		XmlResponseParser parser = XmlResponseParser.getInstance();
+		XmlResponseParser5 parser = XmlResponseParser5.getInstance();
 		HashMap<String, Object> map = parser.parseFuncList(data);
 		msg.obj = map;
 		return msg;
@@ -184,12 +184,12 @@ public class TradeCaravanBookFuncList extends DkkjBaseNewActivity implements Vie
 		boolean flag = false;
 		for(int i=0; i<list.size(); i++) {
 			FuncItem item = list.get(i);
-			String imgUrl = item.getImageUrl();
+			String imgUrl = item.getIcon();
 			// These locals shadow the title and url fields, so the page title and request type are
 			// left as they were.
 			String title = item.getTitle();
-			String description = item.getDescription();
-			String url = item.getUrl();
+			String description = item.getContent();
+			String url = item.getWebUrl();
 			if(flag) {//在两条项之间加入一条线
 				initContentView();
 			}else {

@@ -92,10 +92,10 @@ public class SjjApplyResultPage extends DkkjBaseActivity implements View.OnClick
 	}
 
 	void setupHead(){
-		headLayout.a(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-		headLayout.a("我要借歀");
-		headLayout.a(this);
-		headLayout.a();
+		headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+		headLayout.setTitle("我要借款");
+		headLayout.setLeftClickListener(this);
+		headLayout.hideRightButton();
 	}
 	void setupFootLayout(){
 		footLayout = (DkkjFootLayout) findViewById(R.id.footLayout);
@@ -103,7 +103,7 @@ public class SjjApplyResultPage extends DkkjBaseActivity implements View.OnClick
 				.getLayoutParams();
 		// The foot bar height is 16.8% of the screen width, e.g. 1080 px wide gives 181 px.
 		lp.height = (int) (ScreenConfig.screenWidth * 0.168);
-		footLayout.a(4);
+		footLayout.setSelectedTab(4);
 	}
 	/**
 	 * Call this only after success has been read from the extras, since the button label depends
@@ -138,7 +138,7 @@ public class SjjApplyResultPage extends DkkjBaseActivity implements View.OnClick
 		
 	}
 	private void setHeadTitle() {
-		headLayout.a("我要借歀");
+		headLayout.setTitle("我要借款");
 	}
 	
 	

@@ -40,13 +40,13 @@ public class SjjClausePage extends DkkjBaseActivity implements View.OnClickListe
 	}
 
 	private void setupHead(){
-		headLayout.a(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-		headLayout.a("条款和规则");
-		headLayout.a(this);
+		headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+		headLayout.setTitle("条款和规则");
+		headLayout.setLeftClickListener(this);
 	}
 
 	private void loadClause(){
-		webLayout.a(url);
+		webLayout.load(url);
 	}
 
 	@Override

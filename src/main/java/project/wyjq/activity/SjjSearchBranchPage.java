@@ -131,9 +131,9 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 	
 	
 	private void setupHead(){
-		headLayout.a(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-		headLayout.a("申请随借金");
-		headLayout.a(this);
+		headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+		headLayout.setTitle("申请随借金");
+		headLayout.setLeftClickListener(this);
 
 	}
 

@@ -232,19 +232,19 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 					
 					detailInfo = datas.get(i);
 					// Unknown types are ignored. If a type appears twice, the later entry
-					// overwrites the earlier binding. The sjj item always gets the fixed action
-					// "jumpToSJJ" instead of the server's action.
-					if("sjj".equals(detailInfo.getType()))
+					// overwrites the earlier binding. The privilege text becomes the tag and the url the
+					// link; the sjj item always gets the fixed link "jumpToSJJ" instead of its url.
+					if("sjj".equals(detailInfo.getId()))
 					{
-						sjjIndexItem.bindItem(1, detailInfo.getTitle(), detailInfo.getSummary(), detailInfo.getButtonText(), detailInfo.getUrl(), "jumpToSJJ", 0xff148fb7);
+						sjjIndexItem.bindItem(1, detailInfo.getTitle(), detailInfo.getDesc(), detailInfo.getRemark(), detailInfo.getPrivilege(), "jumpToSJJ", 0xff148fb7);
 					}
-					else if("xkx".equals(detailInfo.getType()))
+					else if("xkx".equals(detailInfo.getId()))
 					{
-						xkxIndexItem.bindItem(2, detailInfo.getTitle(), detailInfo.getSummary(), detailInfo.getButtonText(), detailInfo.getUrl(), detailInfo.getAction(), 0xffb16c01);
+						xkxIndexItem.bindItem(2, detailInfo.getTitle(), detailInfo.getDesc(), detailInfo.getRemark(), detailInfo.getPrivilege(), detailInfo.getUrl(), 0xffb16c01);
 					}
-					else if("xjb".equals(detailInfo.getType()))
+					else if("xjb".equals(detailInfo.getId()))
 					{
-						xjbIndexItem.bindItem(3, detailInfo.getTitle(), detailInfo.getSummary(), detailInfo.getButtonText(), detailInfo.getUrl(), detailInfo.getAction(), 0xff169346);
+						xjbIndexItem.bindItem(3, detailInfo.getTitle(), detailInfo.getDesc(), detailInfo.getRemark(), detailInfo.getPrivilege(), detailInfo.getUrl(), 0xff169346);
 					}
 				}
 			}

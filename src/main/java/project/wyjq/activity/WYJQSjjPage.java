@@ -163,12 +163,12 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 			for(int i = 0; i < items.size(); i++)
 			{
 				// The count and unit are joined with no separator.
-				displays[i] = items.get(i).getCount() + items.get(i).getUnit();
-				timeItems[i] = items.get(i).getValue();
+				displays[i] = items.get(i).getAccount() + items.get(i).getName();
+				timeItems[i] = items.get(i).getBank();
 				
 				// The last entry flagged "true" becomes the default. If none is flagged, index 0
 				// is used.
-				if("true".equals(items.get(i).getDefaultFlag()))
+				if("true".equals(items.get(i).getBranch()))
 				{
 					default_count = i;
 				}

@@ -121,7 +121,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		return flag;
 	}
 
-	private void calculateInterest() {
+	public void calculateInterest() {
 		try {
 			if (validateAmount()) {
 				float amount = Float.parseFloat(StringUtils.filterNumber(amountEdit

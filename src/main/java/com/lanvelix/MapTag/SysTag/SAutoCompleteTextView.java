@@ -135,7 +135,7 @@ public class SAutoCompleteTextView extends RelativeLayout {
         // added below.
         try {
             StyleAttributes s=model.getTouchHelper();
-            String typeAlign = s.getAlign();
+            String typeAlign = s.getTextAlign();
             if(typeAlign.equals("right")) {
                 this.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
             } else if(typeAlign.equals("center")) {
@@ -255,15 +255,15 @@ public class SAutoCompleteTextView extends RelativeLayout {
     }
 
     /**
-     * Reads entries under the keys "0" to size2()-1 from preferences; empty entries are skipped,
-     * so the result can be shorter than size2().
+     * Reads entries under the keys "0" to size()-1 from preferences; empty entries are skipped,
+     * so the result can be shorter than size().
      */
     public ArrayList<String> loadOptions(String filePath) {
         ArrayList<String> options = new ArrayList<String>();
 
         ArrayStorage l = new ArrayStorage();
         l.loadFromPreferences(ClientHolder.getInstance().getClient(), filePath);
-        for(int i=0; i<l.size2(); i++) {
+        for(int i=0; i<l.size(); i++) {
             String opt = l.getItem((Object) ("" + i));
             if(!StringUtils.isEmpty(opt))
                 options.add(opt);
@@ -282,5 +282,25 @@ public class SAutoCompleteTextView extends RelativeLayout {
     public void refresh()
     {
         this.onRefresh();
+    }
+
+    public static boolean isFormatMode(SAutoCompleteTextView view) {
+        return view.formatMode;
+    }
+
+    public static AutoCompleteAdapter getListener(SAutoCompleteTextView view) {
+        return view.listener;
+    }
+
+    public static void setListener(SAutoCompleteTextView view, AutoCompleteAdapter listener) {
+        view.listener = listener;
+    }
+
+    public static InstantAutoComplete getAutoCompleteText(SAutoCompleteTextView view) {
+        return view.autoCompleteText;
+    }
+
+    public static void setTextValue(SAutoCompleteTextView view, String text) {
+        view.text = text;
     }
 }

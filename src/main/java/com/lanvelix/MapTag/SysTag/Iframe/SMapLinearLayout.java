@@ -169,7 +169,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
     }
 
     public void register() {
-        model.getEventHub().registerComponent(model);
+        model.getEventHub().applyBackground(model);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
         boolean ret = super.onTouchEvent(event);
 
         if(model != null) {
-            model.getEventHub().handleTouch(model,this,event);
+            model.getEventHub().dispatchTouch(model,this,event);
         }
 
         return ret;

@@ -242,12 +242,12 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
         int cid = index+100; // child view ids start at 100
         if(cv!=null) {
             model.getChild(index).getView().setId(cid);
-            // The horizontal alignment comes from getFontStyle and the vertical from getTextAlign,
-            // both lower-cased.
+            // The horizontal and vertical alignment come from the child's style helper, both
+            // lower-cased.
             RelativeLayout.LayoutParams params = buildLayoutParams(cid,
                     new String[] {
-                            model.getChild(index).getStyleHelper().getFontStyle().toLowerCase(),
-                            model.getChild(index).getStyleHelper().getTextAlign().toLowerCase()
+                            model.getChild(index).getStyleHelper().getHorizontal().toLowerCase(),
+                            model.getChild(index).getStyleHelper().getVertical().toLowerCase()
                     },
                     dir,index);
             // With null params the child's id is still set but the view is not added.
@@ -276,7 +276,7 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
     }
 
     public void register() {
-        model.getEventHub().registerComponent(model);
+        model.getEventHub().applyBackground(model);
     }
 
     //border
@@ -499,7 +499,7 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
         // Fixed layouts do not forward touches to the event hub.
         if(!fixedLayout) {
             // 更新touch handler
-            model.getEventHub().handleTouch(model, this, event);
+            model.getEventHub().dispatchTouch(model, this, event);
         }
 
         return ret;

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 import unnamed.CoverFlowGallery;
 import unnamed.GalleryAdapter3;
 import unnamed.ImageInfo;
+import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
 import unnamed.PathResolver;
 import unnamed.ScreenConfig;
@@ -97,12 +98,11 @@ public class SDkkjGallery extends LinearLayout {
 		}
 		ImageLoadTask imageLoader = imageCache.get(url);
 		if(imageLoader!=null){
-			imageLoader.addImageView(imageView);
+			imageLoader.addTarget(imageView);
 		}
 		else{
-			imageLoader = new ImageLoadTask();
-			imageLoader.enabled = true;
-			imageLoader.addImageView(imageView);
+			imageLoader = new ImageLoadTask(new ImageLoadHandler());
+			imageLoader.addTarget(imageView);
 			imageLoader.url = url;
 			imageCache.put(url, imageLoader);
 			if(executor == null){

@@ -266,7 +266,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
 
         idText = (TextView) rootLayout.findViewById(R.id.bottom_id_text);
         changeTextView = (TextView) rootLayout.findViewById(R.id.bottom_change_text);
-        changeTextView.setText(dataManager.getAttrOrDefault("change-text", "更换"));
+        changeTextView.setText(dataManager.getAttribute("change-text", "更换"));
 
 
         bottomBar.setOnClickListener(new CopyClickListener(this));
@@ -391,7 +391,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         LinearLayout.LayoutParams param;
 
         param = new LinearLayout.LayoutParams(c.getLayoutWidth(), c.getLayoutHeight());
-        Integer[] margin = c.getTouchHelper().getMargins();
+        Integer[] margin = c.getTouchHelper().getMarginsDefault();
         param.leftMargin = margin[0];
         param.topMargin = margin[1];
         param.rightMargin = margin[2];
@@ -399,7 +399,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         view.setLayoutParams(param);
 
         //set the  padding
-        Integer[] padding = c.getTouchHelper().getPaddings();
+        Integer[] padding = c.getTouchHelper().getPaddingDefault();
         view.setPadding(padding[0], padding[1], padding[2], padding[3]);
         contentContainer.addView(view);
 
@@ -460,7 +460,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
     @Override
     public void addChildren(ArrayList<Component> c) {
         for (Component comp : c) {
-            dataManager.registerComponent(comp);
+            dataManager.addChild(comp);
             addChildView(comp);
         }
     }
@@ -630,12 +630,12 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         if (contentContainer.getChildCount() > 0) {
             contentContainer.removeAllViews();
         }
-        if (dataManager.getComponents().size() > 0) {
-            for (int j = 0; j < dataManager.getComponents().size(); j++) {
-                Component c = (Component) dataManager.getComponents().get(j);
+        if (dataManager.getChildren().size() > 0) {
+            for (int j = 0; j < dataManager.getChildren().size(); j++) {
+                Component c = (Component) dataManager.getChildren().get(j);
                 c.release();
             }
-            dataManager.getComponents().clear();
+            dataManager.getChildren().clear();
         }
         addChildren(comps);
     }
@@ -646,11 +646,11 @@ public class SDkkjMyRightView extends SMapLinearLayout {
 
     private void loadResources() {
 
-        myRightsUrl = dataManager.getAttr("my-rights-url");
-        cardRightsUrl = dataManager.getAttr("card-rights-url");
-        changeAccountKey = dataManager.getAttr("change-account");
-        bindCardClickAltKey = dataManager.getAttr("bindcard-button1-click");
-        bindCardClickKey = dataManager.getAttr("bindcard-button1-click");
+        myRightsUrl = dataManager.getAttributeOrEmpty("my-rights-url");
+        cardRightsUrl = dataManager.getAttributeOrEmpty("card-rights-url");
+        changeAccountKey = dataManager.getAttributeOrEmpty("change-account");
+        bindCardClickAltKey = dataManager.getAttributeOrEmpty("bindcard-button1-click");
+        bindCardClickKey = dataManager.getAttributeOrEmpty("bindcard-button1-click");
         AppLog.logInfo("my-right-info", "url :  " + myRightsUrl + " , " + cardRightsUrl + ", changeId : " + changeAccountKey + ", " + bindCardClickAltKey + ", " + bindCardClickKey);
         tipsDrawable = loadDrawable(getContext(), "res://dkkj3.0/resolution/pressabletips.png");
         pressDrawable = loadDrawable(getContext(), "res://dkkj3.0/resolution/list4-press.png");
@@ -993,11 +993,9 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         if (imageLoader != null) {
             imageLoader.addTarget(v);
         } else {
-            imageLoader = new ImageLoadTask();
-            imageLoader.noDefault = noDefault;
-            imageLoader.enabled = true;
+            imageLoader = new ImageLoadTask(getPageState(), R.id.handler_image_loaded);
             imageLoader.addTarget(v);
-            imageLoader.path = path;
+            imageLoader.url = path;
             imageLoaders.put(path, imageLoader);
 
             // The pool is created lazily. release() shuts it down and nulls it, so a later load
@@ -1071,7 +1069,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
                 Map.Entry entry = (Map.Entry) it.next();
                 ImageLoadTask imageLoader = (ImageLoadTask) entry
                         .getValue();
-                imageLoader.cancel();
+                imageLoader.release();
             }
             imageLoaders.clear();
         }
