@@ -22,13 +22,13 @@ public class ConsumeModeScrollListener implements AbsListView.OnScrollListener {
 		// Only a fling sets the loading flag; idle and touch scrolling clear it.
 		switch(scrollState){
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			activity.adapter.setLoadingFlag(false);
+			activity.adapter.setCheckable(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			activity.adapter.setLoadingFlag(false);
+			activity.adapter.setCheckable(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			activity.adapter.setLoadingFlag(true);
+			activity.adapter.setCheckable(true);
 			break;
 		}
 		

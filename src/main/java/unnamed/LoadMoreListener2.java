@@ -16,6 +16,6 @@ public class LoadMoreListener2 implements ActionCallback {
 	@Override
     public void onAction() {
         AppLog.logInfo("feedback ", " btnLoad . onload more");
-        MyFeedbackActivity.startLoadPage(activity, activity.pageIndex);
+        MyFeedbackActivity.invokeLoadPage(activity, activity.pageIndex);
     }
 }

@@ -31,7 +31,7 @@ public class SearchTextWatcher implements TextWatcher {
         if (StringUtils.isEmpty(DkkjSearchBar.getSearchInput(searchBar).getText().toString())) {
             DkkjSearchBar.getSearchButton(searchBar).setTextColor(0xFFBBBBBB);
             DkkjSearchBar.getSearchButton(searchBar).setEnabled(false);
-            DkkjSearchBar.getSuggestTimer(searchBar).cancel();
+            DkkjSearchBar.getTimer(searchBar).cancel();
             DkkjSearchBar.getClearIcon(searchBar).setVisibility(View.GONE);
             if (DkkjSearchBar.getSearchListener(searchBar) != null) {
                 DkkjSearchBar.getSearchListener(searchBar).onSearchReset();
@@ -42,11 +42,11 @@ public class SearchTextWatcher implements TextWatcher {
             DkkjSearchBar.getSearchButton(searchBar).setEnabled(true);
             /* Cancel task */
             AppLog.logVerbose("searchbar-info", " --- calcle task --- ");
-            if (DkkjSearchBar.isBusyOf(searchBar)) {
-                DkkjSearchBar.getSuggestTimer(searchBar).cancel();
-                DkkjSearchBar.getSuggestTimer(searchBar).purge();
-                DkkjSearchBar.setSuggestTimer(searchBar, new Timer());
-                DkkjSearchBar.getSuggestTimer(searchBar).schedule(new SearchTask(searchBar), 1000L);  /* searchBar execute the task later */
+            if (DkkjSearchBar.isBusy(searchBar)) {
+                DkkjSearchBar.getTimer(searchBar).cancel();
+                DkkjSearchBar.getTimer(searchBar).purge();
+                DkkjSearchBar.setTimer(searchBar, new Timer());
+                DkkjSearchBar.getTimer(searchBar).schedule(new SearchTask(searchBar), 1000L);  /* searchBar execute the task later */
             }
             DkkjSearchBar.getClearIcon(searchBar).setVisibility(View.VISIBLE);
         }

@@ -24,8 +24,8 @@ public class showInfoMessAction extends Activity{
 			
 			// The flag is set before the callback so the listener can see the open came from a
 			// notification.
-			ClientHolder.getInstance().getListener().fromNotification=true;
-			ClientHolder.getInstance().getListener().onNotificationOpened(); 
+			ClientHolder.getInstance().getListener().needsInit=true;
+			ClientHolder.getInstance().getListener().initOnce(); 
 			
 		}else{
 			

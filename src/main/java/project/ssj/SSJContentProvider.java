@@ -105,7 +105,7 @@ public class SSJContentProvider extends ContentProvider {
                     sIds = sIds.substring(0, sIds.length() - 1);
                     key = TransactionDatabase.getInstance().updateSyncStatus(sIds, "1");
                     if (key > 0) {
-                        BillSyncManager.getInstance().onRecordsSynced(sIds);
+                        BillSyncManager.getInstance().startIdsSync(sIds);
                     }
                 }
                 break;

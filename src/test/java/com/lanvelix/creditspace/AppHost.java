@@ -4,13 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,7 +25,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.ixnelix.input.KeyboardInstance;
 
 import unnamed.ClientHolder;
 
@@ -38,7 +41,12 @@ public class AppHost {
 
 	/** Starts the app as the launcher does. */
 	public AppHost launch() {
+		// A new process: no activity of an earlier run, no keyboard window.
 		ClientHolder.getInstance().setDkkjClient(null);
+		KeyboardInstance.clear();
+		// The device's signing certificate, which DkkjClient.checkSignature reads.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("3082") };
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(app, DkkjClient.class.getName());
@@ -69,11 +77,18 @@ public class AppHost {
 				start(next);
 				continue;
 			}
-			ActivityController<? extends Activity> top = stack.peek();
-			if (top != null && top.get().isFinishing()) {
-				stack.pop().pause().stop().destroy();
-				if (stack.peek() != null) {
-					stack.peek().resume().windowFocusChanged(true);
+			ActivityController<? extends Activity> finished = null;
+			for (ActivityController<? extends Activity> controller : stack) {
+				if (controller.get().isFinishing()) {
+					finished = controller;
+				}
+			}
+			if (finished != null) {
+				boolean wasTop = finished == stack.peek();
+				stack.remove(finished);
+				finished.pause().stop().destroy();
+				if (wasTop && stack.peek() != null) {
+					stack.peek().restart().resume().windowFocusChanged(true);
 				}
 				continue;
 			}
@@ -90,22 +105,23 @@ public class AppHost {
 		return stack.peek().get();
 	}
 
-	/** The root view shown: the newest dialog if one is showing, else the top activity's window. */
-	public View screen() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
+	/** The root views of the shown windows, bottom first: the activity's, then its dialogs and popups. */
+	public List<View> windows() {
+		List<View> windows = new ArrayList<View>();
+		List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		for (View root : roots) {
+			if (root.isShown()) {
+				windows.add(root);
+			}
 		}
-		return top().getWindow().getDecorView();
+		return windows;
 	}
 
-	/** The texts of the shown views, in layout order. */
+	/** The texts of the shown views, in layout order, window by window. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
-		collect(top().getWindow().getDecorView(), texts);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			collect(dialog.getWindow().getDecorView(), texts);
+		for (View root : windows()) {
+			collect(root, texts);
 		}
 		return texts;
 	}
@@ -128,13 +144,20 @@ public class AppHost {
 		}
 	}
 
-	/** Draws the shown screen into a PNG file. */
+	/** Draws the shown windows into a PNG file. */
 	public File screenshot(String name) throws Exception {
-		View root = screen().getRootView();
-		int width = Math.max(1, root.getWidth());
-		int height = Math.max(1, root.getHeight());
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		View screen = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		for (View root : windows()) {
+			int[] at = new int[2];
+			root.getLocationOnScreen(at);
+			canvas.save();
+			canvas.translate(at[0], at[1]);
+			root.draw(canvas);
+			canvas.restore();
+		}
 		File file = new File("target/screenshots/" + name + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

@@ -11,7 +11,8 @@ import bankserver.BankServer;
  * The start command (see README): starts the bank-server stand-in on loopback, runs the app from its
  * launcher intent, lets it settle, prints the texts on the screen and writes screenshots to
  * target/screenshots. On a first run the guide shows; the run then leaves it as a user would and shows
- * the home screen. No assertions: it does the host's part only.
+ * the home screen, then opens the side menu (the head bar's settings button) and the login form (its
+ * login button). No assertions: it does the host's part only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +27,17 @@ public class AppStart {
 				((DkkjGuide) host.top()).finishGuide();
 				host.settle(3000);
 				show(host, "2-home");
+			}
+			if (host.top() instanceof DkkjClient) {
+				DkkjClient client = (DkkjClient) host.top();
+				client.closeMenu();
+				host.settle(1500);
+				show(host, "3-side-menu");
+				client.closeMenu();
+				host.settle(1500);
+				client.getTopBar().clickLoginButton();
+				host.settle(1500);
+				show(host, "4-login-form");
 			}
 		} finally {
 			server.stop();
