@@ -89,4 +89,29 @@ public class HomeLoginTest {
 		assertTrue(host.texts().toString(), host.texts().contains("亲,证件号码或电话服务密码错误"));
 		assertTrue(host.texts().contains("登录"));
 	}
+
+	@Test
+	public void emptyPasswordIsRefusedBeforeAnyRequest() {
+		form.idNumInput.setText("110101199001011234");
+		click(form, "登    录");
+		host.settle(500);
+		assertTrue(host.texts().contains("亲,电话服务密码不能为空哦"));
+		assertEquals(null, server.lastSmsCode("13800138001"));
+	}
+
+	@Test
+	public void memberLogsInWithSmsCode() {
+		click(form, "会员登录");
+		host.settle(300);
+		form.usernameInput.setText("lisi");
+		form.memberPwdInput.setText("lisi2024");
+		click(form, "登    录");
+		host.settle(1500);
+		assertEquals(View.VISIBLE, form.smsCodeContainer.getVisibility());
+
+		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
+		click(form, "登    录");
+		host.settle(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("注销"));
+	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.ixnelix.input.KeyboardInstance;
 
 import unnamed.ClientHolder;
+import unnamed.LocalStorage;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -39,11 +40,15 @@ public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Starts the app as the launcher does. */
-	public AppHost launch() {
-		// A new process: no activity of an earlier run, no keyboard window.
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
+	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
 		KeyboardInstance.clear();
+		LocalStorage.setAppContext(app);
+	}
+
+	/** Starts the app as the launcher does. */
+	public AppHost launch() {
 		// The device's signing certificate, which DkkjClient.checkSignature reads.
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("3082") };
