@@ -82,9 +82,8 @@ public class LoginRequestTest {
 
 	@Test
 	public void wrongPasswordGetsTheServersMessage() throws Exception {
-		String reply = cardLogin("000000");
-		assertNotNull(reply);
-		assertTrue(reply, !reply.contains("YanZhengInfo") && !reply.equals("success"));
+		assertEquals("亲,证件号码或电话服务密码错误", cardLogin("000000"));
+		assertEquals(null, server.lastSmsCode("13800138001"));
 	}
 
 	@Test

@@ -8,7 +8,8 @@
  *   javac -d target/bank-server $(find stubs/bank-server/src -name '*.java')
  *   java -cp target/bank-server bankserver.BankServer [port] [data file]
  * or in-process: BankServer s = BankServer.start(8765); ... s.lastSmsCode(phone); s.stop();
- * The SMS a customer would get is printed on standard output and kept for lastSmsCode.
+ * Each request's action and the SMS a customer would get are printed on standard output; the codes
+ * are kept for lastSmsCode.
  *
  * Requests: GET or POST; parameters from the query string and from a form body "&k=v&k2=v2"
  * (URL-encoded). The session is the JSESSIONID cookie, set by the login. Actions:
@@ -121,6 +122,7 @@ public final class BankServer {
 			parseForm(ex.getRequestURI().getRawQuery(), params);
 			parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
 			Map<String, String> cookies = parseCookies(ex.getRequestHeaders().get("Cookie"));
+			System.out.println("bank-server: " + ex.getRequestMethod() + " " + action);
 			switch (action) {
 			case "user_asy_index.action":
 				index(ex, params, cookies);

@@ -110,11 +110,11 @@ public class AppHost {
 		return stack.peek().get();
 	}
 
-	/** The root views of the shown windows, bottom first: the activity's, then its dialogs and popups. */
+	/** The root views of the shown windows, bottom first: the top activity's, then its dialogs and popups. */
 	public List<View> windows() {
-		List<View> windows = new ArrayList<View>();
 		List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-		for (View root : roots) {
+		List<View> windows = new ArrayList<View>();
+		for (View root : roots.subList(Math.max(0, roots.indexOf(top().getWindow().getDecorView())), roots.size())) {
 			if (root.isShown()) {
 				windows.add(root);
 			}
