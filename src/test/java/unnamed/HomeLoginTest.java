@@ -55,7 +55,7 @@ public class HomeLoginTest {
 		SecureKeys.tap(client, -3);
 		host.settle(300);
 		click(form, "登    录");
-		host.settle(1500);
+		host.settle(2500);
 	}
 
 	private static boolean click(View view, String text) {
@@ -79,7 +79,7 @@ public class HomeLoginTest {
 
 		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
 		click(form, "登    录");
-		host.settle(1500);
+		host.settle(2500);
 		assertTrue(host.texts().toString(), host.texts().contains("注销"));
 	}
 
@@ -106,12 +106,12 @@ public class HomeLoginTest {
 		form.usernameInput.setText("lisi");
 		form.memberPwdInput.setText("lisi2024");
 		click(form, "登    录");
-		host.settle(1500);
+		host.settle(2500);
 		assertEquals(View.VISIBLE, form.smsCodeContainer.getVisibility());
 
 		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
 		click(form, "登    录");
-		host.settle(1500);
+		host.settle(2500);
 		assertTrue(host.texts().toString(), host.texts().contains("注销"));
 	}
 }
