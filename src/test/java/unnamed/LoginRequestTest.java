@@ -95,4 +95,17 @@ public class LoginRequestTest {
 		assertTrue(reply, !"success".equals(reply));
 		assertTrue(post("user_asy_loginCheck.action") == null);
 	}
+
+	@Test
+	public void expiredLoginComesAsTheMapTokenCommand() {
+		NetworkSession session = new NetworkSession(null, AppConfig.getFallbackUrl(), base + "user_asy_loginCheck.action", "POST");
+		session.setupHeaders();
+		session.addCookies();
+		session.sendBody();
+		assertEquals(200, session.getResponseCode());
+		session.saveCookies("Set-Cookie");
+		session.release();
+		assertTrue(session.hasMapToken);
+		assertEquals("login", session.mapToken);
+	}
 }
