@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixnelix.input.SecureKeys;
 import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.DkkjClient;
-import com.lanvelix.creditspace.DkkjGuide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,15 +28,30 @@ public class HomeLoginTest {
 	@Before
 	public void openLoginForm() throws Exception {
 		server = BankServer.start(BankServer.DEFAULT_PORT);
-		host = new AppHost().launch().settle(1500);
-		if (host.top() instanceof DkkjGuide) {
-			((DkkjGuide) host.top()).finishGuide();
-			host.settle(1500);
-		}
-		client = (DkkjClient) host.top();
+		host = new AppHost();
+		client = host.home();
 		client.getTopBar().clickLoginButton();
 		host.settle(500);
 		form = client.getPageController();
+	}
+
+	/** From the home: the seeded card holder 张三 logs in on the login form with the SMS code sent. */
+	public static void logIn(AppHost host, BankServer server) {
+		DkkjClient client = (DkkjClient) host.top();
+		client.getTopBar().clickLoginButton();
+		host.settle(500);
+		LoginFormView form = client.getPageController();
+		form.idNumInput.setText("110101199001011234");
+		form.phonePwdInput.showhandle();
+		host.settle(300);
+		SecureKeys.type(client, "123456");
+		SecureKeys.tap(client, -3);
+		host.settle(300);
+		host.click("登    录");
+		host.settle(2500);
+		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
+		host.click("登    录");
+		host.settle(2500);
 	}
 
 	@After
@@ -54,22 +66,8 @@ public class HomeLoginTest {
 		SecureKeys.type(client, pin);
 		SecureKeys.tap(client, -3);
 		host.settle(300);
-		click(form, "登    录");
+		host.click("登    录");
 		host.settle(2500);
-	}
-
-	private static boolean click(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (click(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -78,7 +76,7 @@ public class HomeLoginTest {
 		assertEquals(View.VISIBLE, form.smsCodeContainer.getVisibility());
 
 		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
-		click(form, "登    录");
+		host.click("登    录");
 		host.settle(2500);
 		assertTrue(host.texts().toString(), host.texts().contains("注销"));
 	}
@@ -93,7 +91,7 @@ public class HomeLoginTest {
 	@Test
 	public void emptyPasswordIsRefusedBeforeAnyRequest() {
 		form.idNumInput.setText("110101199001011234");
-		click(form, "登    录");
+		host.click("登    录");
 		host.settle(500);
 		assertTrue(host.texts().contains("亲,电话服务密码不能为空哦"));
 		assertEquals(null, server.lastSmsCode("13800138001"));
@@ -101,16 +99,16 @@ public class HomeLoginTest {
 
 	@Test
 	public void memberLogsInWithSmsCode() {
-		click(form, "会员登录");
+		host.click("会员登录");
 		host.settle(300);
 		form.usernameInput.setText("lisi");
 		form.memberPwdInput.setText("lisi2024");
-		click(form, "登    录");
+		host.click("登    录");
 		host.settle(2500);
 		assertEquals(View.VISIBLE, form.smsCodeContainer.getVisibility());
 
 		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
-		click(form, "登    录");
+		host.click("登    录");
 		host.settle(2500);
 		assertTrue(host.texts().toString(), host.texts().contains("注销"));
 	}

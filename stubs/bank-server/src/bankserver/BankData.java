@@ -53,6 +53,8 @@ final class BankData {
 	final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
 	final Map<String, Card> cards = new LinkedHashMap<String, Card>();
 	final Properties settings = new Properties();
+	/** The folder of the seed file, where the modules' own seed files are. */
+	Path dir;
 
 	/** Reads the seed file; a card naming an unknown customer stops the load. */
 	static BankData load(Path file) throws IOException {
@@ -61,6 +63,7 @@ final class BankData {
 			p.load(in);
 		}
 		BankData data = new BankData();
+		data.dir = file.toAbsolutePath().getParent();
 		// Customers first, so that the cards can name them.
 		List<String> names = new ArrayList<String>(new TreeSet<String>(p.stringPropertyNames()));
 		names.sort((a, b) -> Boolean.compare(!a.startsWith("customer."), !b.startsWith("customer.")));
@@ -99,6 +102,15 @@ final class BankData {
 			}
 		}
 		return data;
+	}
+
+	/** A module's own seed file beside data.properties, read as UTF-8 properties. */
+	Properties seeds(String name) throws IOException {
+		Properties p = new Properties();
+		try (Reader in = Files.newBufferedReader(dir.resolve(name), StandardCharsets.UTF_8)) {
+			p.load(in);
+		}
+		return p;
 	}
 
 	private Customer customer(String key) {

@@ -35,6 +35,11 @@
  *   user_asy_logout.action  ends the session's login; body "success".
  *   test_smsCode?phone=N  (for tests) the last code sent to that phone, 404 if none.
  * A mapToken cookie the client sends back is cleared on the next reply that carries no command.
+ *
+ * The other actions are in one class per part of the app (*Actions), each registered below with
+ * on(name, handler) and described at its top; its own seed data, if any, is a file beside
+ * data.properties (BankData.seeds). An action that needs a login and has none replies with the
+ * server command to log in (the cookie mapToken=login) and an empty body.
  */
 package bankserver;
 
@@ -68,6 +73,7 @@ public final class BankServer {
 	private final ExecutorService pool;
 	private final BankData data;
 	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final Map<String, String> lastSms = new ConcurrentHashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();
 
@@ -77,6 +83,76 @@ public final class BankServer {
 		this.pool = Executors.newFixedThreadPool(4);
 		http.setExecutor(pool);
 		http.createContext(BASE, this::handle);
+		on("user_asy_index.action", r -> index(r.ex, r.params, r.cookies));
+		on("user_asy_login.action", r -> login(r.ex, r.params, r.cookies));
+		on("user_asy_loginCheck.action", r -> loginCheck(r.ex, r.cookies));
+		on("user_asy_logout.action", r -> logout(r.ex, r.cookies));
+		on("test_smsCode", r -> {
+			String code = lastSmsCode(r.param("phone"));
+			r.reply(code == null ? 404 : 200, "text/plain", code == null ? "" : code);
+		});
+	}
+
+	/** One action of a module: answers the request. */
+	interface Action {
+		void run(Request r) throws IOException;
+	}
+
+	/** One request: its action, parameters (query and form body), cookies and the server. */
+	final class Request {
+		final HttpExchange ex;
+		final String action;
+		final Map<String, String> params;
+		final Map<String, String> cookies;
+
+		Request(HttpExchange ex, String action, Map<String, String> params, Map<String, String> cookies) {
+			this.ex = ex;
+			this.action = action;
+			this.params = params;
+			this.cookies = cookies;
+		}
+
+		/** The parameter, "" when absent. */
+		String param(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+
+		/** This client's session, or null. */
+		Session session() {
+			return BankServer.this.session(cookies);
+		}
+
+		/** The logged-in customer; else replies with the server command to log in and gives null. */
+		BankData.Customer customer() throws IOException {
+			Session s = session();
+			if (s != null && s.customer != null)
+				return s.customer;
+			ex.getResponseHeaders().add("Set-Cookie", "mapToken=login; Path=" + BASE);
+			reply(200, "text/plain", "");
+			return null;
+		}
+
+		void reply(int status, String type, String body) throws IOException {
+			BankServer.reply(ex, status, type, body, cookies);
+		}
+
+		void text(String body) throws IOException {
+			reply(200, "text/plain", body);
+		}
+
+		void xml(String body) throws IOException {
+			reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
+		}
+	}
+
+	/** Registers a module's action under its name (e.g. "bill_asy_x.action"). */
+	void on(String action, Action handler) {
+		actions.put(action, handler);
+	}
+
+	BankData data() {
+		return data;
 	}
 
 	/** Starts on 127.0.0.1:port (0 picks a free port) with the default data file. */
@@ -123,26 +199,11 @@ public final class BankServer {
 			parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
 			Map<String, String> cookies = parseCookies(ex.getRequestHeaders().get("Cookie"));
 			System.out.println("bank-server: " + ex.getRequestMethod() + " " + action);
-			switch (action) {
-			case "user_asy_index.action":
-				index(ex, params, cookies);
-				break;
-			case "user_asy_login.action":
-				login(ex, params, cookies);
-				break;
-			case "user_asy_loginCheck.action":
-				loginCheck(ex, cookies);
-				break;
-			case "user_asy_logout.action":
-				logout(ex, cookies);
-				break;
-			case "test_smsCode":
-				String code = lastSmsCode(params.get("phone"));
-				reply(ex, code == null ? 404 : 200, "text/plain", code == null ? "" : code, cookies);
-				break;
-			default:
+			Action handler = actions.get(action);
+			if (handler == null)
 				reply(ex, 404, "text/plain", "", cookies);
-			}
+			else
+				handler.run(new Request(ex, action, params, cookies));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			ex.sendResponseHeaders(500, -1);
@@ -204,10 +265,9 @@ public final class BankServer {
 			}
 			String yzm = p.get("yzm");
 			if (yzm != null && !yzm.isEmpty() && s.pendingCustomer == c && type.equals(s.pendingLoginType)) {
-				if (System.currentTimeMillis() > s.smsExpiresAt) {
-					reply(ex, 200, "text/plain", "亲,验证码已过期,请重新获取", cookies);
-				} else if (!yzm.equals(s.smsCode)) {
-					reply(ex, 200, "text/plain", "亲,验证码错误,请重新输入", cookies);
+				String error = checkSms(s, yzm);
+				if (error != null) {
+					reply(ex, 200, "text/plain", error, cookies);
 				} else {
 					s.customer = c;
 					s.loginType = type;
@@ -224,13 +284,27 @@ public final class BankServer {
 		}
 	}
 
-	/** Sends a new code to the pending customer's phone and replies with the SMS step. */
-	private void sendSms(HttpExchange ex, Session s, Map<String, String> cookies) throws IOException {
-		String phone = s.pendingCustomer.phone;
+	/** Sends a new code to the phone for what it is used for; the session keeps it for checkSms. */
+	void sendSms(Session s, String phone, String purpose) {
 		s.smsCode = String.format("%06d", random.nextInt(1000000));
 		s.smsExpiresAt = System.currentTimeMillis() + data.setting("sms.validSeconds", 300) * 1000L;
 		lastSms.put(phone, s.smsCode);
-		System.out.println("SMS to " + phone + ": 验证码" + s.smsCode + ",用于手机银行登录,请勿告诉他人");
+		System.out.println("SMS to " + phone + ": 验证码" + s.smsCode + ",用于" + purpose + ",请勿告诉他人");
+	}
+
+	/** Null when the code is the session's last sent one and in time, else the error the app shows. */
+	static String checkSms(Session s, String code) {
+		if (s == null || s.smsCode == null)
+			return "亲,请先获取验证码";
+		if (System.currentTimeMillis() > s.smsExpiresAt)
+			return "亲,验证码已过期,请重新获取";
+		return s.smsCode.equals(code) ? null : "亲,验证码错误,请重新输入";
+	}
+
+	/** Sends a new code to the pending customer's phone and replies with the SMS step. */
+	private void sendSms(HttpExchange ex, Session s, Map<String, String> cookies) throws IOException {
+		String phone = s.pendingCustomer.phone;
+		sendSms(s, phone, "手机银行登录");
 		String tail = phone.length() > 4 ? phone.substring(phone.length() - 4) : phone;
 		String note = URLEncoder.encode("验证码已发送至尾号" + tail + "的手机,请注意查收", StandardCharsets.UTF_8);
 		ex.getResponseHeaders().add("YanZhengInfo", "1###" + data.setting("sms.countdownSeconds", 60) + "###" + note);
@@ -261,6 +335,11 @@ public final class BankServer {
 			}
 		}
 		reply(ex, 200, "text/plain", "success", cookies);
+	}
+
+	/** XML text with its markup characters escaped, for attribute values and text. */
+	static String esc(String text) {
+		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private Session session(Map<String, String> cookies) {

@@ -59,6 +59,16 @@ public class AppHost {
 		return this;
 	}
 
+	/** Starts the app and, on a first run, leaves the guide as a user does: the home screen is on top. */
+	public DkkjClient home() {
+		launch().settle(1500);
+		if (top() instanceof DkkjGuide) {
+			((DkkjGuide) top()).finishGuide();
+			settle(1500);
+		}
+		return (DkkjClient) top();
+	}
+
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) {
 		try {
@@ -129,6 +139,34 @@ public class AppHost {
 			collect(root, texts);
 		}
 		return texts;
+	}
+
+	/** Clicks the first shown view whose text is the given one, top window first; false if none. */
+	public boolean click(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (click(shown.get(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean click(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (click(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void collect(View view, List<String> texts) {
