@@ -77,7 +77,7 @@ public final class BankServer {
 	private final Map<String, String> lastSms = new ConcurrentHashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();
 
-	private BankServer(HttpServer http, BankData data) {
+	private BankServer(HttpServer http, BankData data) throws IOException {
 		this.http = http;
 		this.data = data;
 		this.pool = Executors.newFixedThreadPool(4);
@@ -91,6 +91,7 @@ public final class BankServer {
 			String code = lastSmsCode(r.param("phone"));
 			r.reply(code == null ? 404 : 200, "text/plain", code == null ? "" : code);
 		});
+		PageActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */
