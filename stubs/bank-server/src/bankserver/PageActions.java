@@ -2,7 +2,8 @@
  * Stand-in for the bank's server (not available): the server pages (_jsp_ actions), in the page
  * engine's own markup. A page is assembled from the fragment files in
  * stubs/bank-server/pages/<action>/ (sorted by name, each a piece of markup for the page's body), so
- * that each part of the app adds its own entries to a page in a file of its own.
+ * that each part of the app adds its own entries to a page in a file of its own. A whole page
+ * (head, body, foot, mapscript) is the file stubs/bank-server/pages/<action>.xml, served as it is.
  */
 package bankserver;
 
@@ -21,9 +22,14 @@ final class PageActions {
 
 	static void register(BankServer server) throws IOException {
 		Path pages = server.data().dir.resolve("pages");
-		try (DirectoryStream<Path> dirs = Files.newDirectoryStream(pages)) {
-			for (Path dir : dirs) {
-				server.on(dir.getFileName().toString(), r -> r.xml("<page><body>" + fragments(dir) + "</body></page>"));
+		try (DirectoryStream<Path> all = Files.newDirectoryStream(pages)) {
+			for (Path path : all) {
+				String name = path.getFileName().toString();
+				if (Files.isDirectory(path))
+					server.on(name, r -> r.xml("<page><body>" + fragments(path) + "</body></page>"));
+				else if (name.endsWith(".xml"))
+					server.on(name.substring(0, name.length() - 4),
+							r -> r.xml(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)));
 			}
 		}
 	}
