@@ -39,14 +39,14 @@ public class ServerActionListener implements LogWriter {
 	@Override
 	public void printf(String format, Object... o) {
 		// Dispatches on a substring of format. The popup needs exactly one argument, the URL.
-		if (format.contains("ShowPopupWindowByServerPwd")) {
+		if (format.contains("showPopupWindowByServerPwd")) {
 			if (o != null && o.length == 1) {
 				activity.webUrl = (String) o[0];
 				activity.progressHelper
 						.setCallback(new EmptyCallback(this));
 				activity.handler.post(new PopupRunnable(this));
 			}
-		} else if (format.contains("ShowPopupWindowByBindCard")) {
+		} else if (format.contains("showPopupWindowByBindCard")) {
 			activity.dismissDialog.dismiss();
 		}
 	}

@@ -48,7 +48,7 @@ public class WebJsBridge implements LogWriter {
                 e.printStackTrace();
             }
             WeChatShare.setContext(CommonWebPage.getHostActivity(this.page));
-            WeChatShare.invoke("shareWebpage", new Object[]{"", shareUrl, shareTitle, shareDesc, shareImage});
+            WeChatShare.invoke("shareWebpage", new Object[]{"", shareImage, shareTitle, shareDesc, shareUrl});
         } else if (cmd.contains("doGet")) {
             if ((args == null) || (args.length != 1)) {
                 return;

@@ -92,6 +92,8 @@ public final class BankServer {
 			r.reply(code == null ? 404 : 200, "text/plain", code == null ? "" : code);
 		});
 		PageActions.register(this);
+		FeedbackActions.register(this);
+		WebActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

@@ -84,7 +84,7 @@ public class DkkjWapDetailPage extends DkkjBaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.head_back:
+		case R.id.btn_left:
 			finish();
 			break;
 		}

@@ -285,10 +285,10 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.dkkjHeadLeftBtn:
+		case R.id.btn_left:
 			finish();
 			break;
-		case R.id.dkkjHeadRightBtn: {
+		case R.id.btn_right: {
 
 			ActivityNavigator.openUrl(this, rightBtnUrl, rightBtnUrl);
 			break;

@@ -12,15 +12,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -207,5 +215,58 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+	/** Taps the first shown text, top window first, as a finger does: its nearest clickable view gets the click. */
+	public boolean tap(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View view = find(shown.get(i), text);
+			for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+				if (view.hasOnClickListeners()) {
+					return view.performClick();
+				}
+			}
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The device's web engine: the page a web view last loaded, fetched with the cookies it holds. */
+	public static String webPage(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		String cookies = CookieManager.getInstance().getCookie(url);
+		if (cookies != null) {
+			connection.setRequestProperty("Cookie", cookies);
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Taps the link with this text on the web view's page: its address goes to the web view's client. */
+	public boolean webLink(WebView web, String text) throws Exception {
+		Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(webPage(web));
+		if (!link.find()) {
+			return false;
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		settle(1500);
+		return true;
 	}
 }

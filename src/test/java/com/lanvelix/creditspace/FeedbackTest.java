@@ -1,0 +1,82 @@
+package com.lanvelix.creditspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import bankserver.BankServer;
+import project.commonWeb.activity.CommonWebPage;
+import unnamed.HomeLoginTest;
+import unnamed.SessionStorage;
+
+/** 在线客服 in the side menu: the online service web page, and from it feedback with the bank's reply. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedbackTest {
+	private BankServer server;
+	private AppHost host;
+
+	@Before
+	public void openOnlineService() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+		DkkjClient client = host.home();
+		HomeLoginTest.logIn(host, server);
+		// the seeded reply to 张三's earlier feedback is unread: 在线客服 carries the mark
+		assertEquals("true", SessionStorage.getValue("isHot"));
+		client.closeMenu();
+		host.settle(1000);
+		assertTrue(host.tap("在线客服"));
+		host.settle(2500);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void feedbackIsSubmittedAndListedWithTheReply() throws Exception {
+		CommonWebPage page = (CommonWebPage) host.top();
+		assertTrue(host.texts().toString(), host.texts().contains("在线客服"));
+		assertTrue(AppHost.webPage(page.webViewLayout.getWebView()).contains("张三,您好"));
+		host.screenshot("15-online-service");
+		assertTrue(host.webLink(page.webViewLayout.getWebView(), "意见反馈"));
+
+		FeedbackActivity feedback = (FeedbackActivity) host.top();
+		Button submit = (Button) feedback.findViewById(R.id.reset_password_button);
+		assertFalse(submit.isEnabled());
+		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望账单支持按月导出");
+		assertTrue(submit.isEnabled());
+		assertTrue(host.texts().contains("190 字"));
+		host.screenshot("15-feedback");
+		host.click("提交");
+		host.settle(300);
+		assertTrue(host.texts().toString(), host.texts().contains("提交成功！"));
+		host.settle(2500);
+
+		host.click("我的反馈");
+		host.settle(2500);
+		host.screenshot("15-my-feedback");
+		assertTrue(host.top() instanceof MyFeedbackActivity);
+		assertEquals(host.texts().toString(), 2, host.texts().indexOf("您好,您的意见已收到,我们会尽快处理。") - host.texts().indexOf("希望账单支持按月导出"));
+		assertTrue(host.texts().contains("您好,我们已优化账单加载,感谢您的反馈。"));
+
+		// the replies have been read: back on the feedback screen the mark is gone
+		host.top().finish();
+		host.settle(2500);
+		assertEquals(View.GONE, feedback.findViewById(R.id.hot_btn_button).getVisibility());
+		assertEquals("false", SessionStorage.getValue("isHot"));
+	}
+}
