@@ -70,6 +70,9 @@ public class AppHost {
 	/** Starts the app and, on a first run, leaves the guide as a user does: the home screen is on top. */
 	public DkkjClient home() {
 		launch().settle(1500);
+		for (int i = 0; i < 20 && top() instanceof WelcomePage; i++) {
+			settle(500); // a loaded machine: the splash takes longer
+		}
 		if (top() instanceof DkkjGuide) {
 			((DkkjGuide) top()).finishGuide();
 			settle(1500);

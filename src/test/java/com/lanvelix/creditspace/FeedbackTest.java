@@ -15,10 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import bankserver.BankServer;
 import project.commonWeb.activity.CommonWebPage;
 import unnamed.HomeLoginTest;
 import unnamed.SessionStorage;
+import unnamed.WeChatShare;
 
 /** 在线客服 in the side menu: the online service web page, and from it feedback with the bank's reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,21 @@ public class FeedbackTest {
 		host.settle(2500);
 		assertEquals(View.GONE, feedback.findViewById(R.id.hot_btn_button).getVisibility());
 		assertEquals("false", SessionStorage.getValue("isHot"));
+	}
+
+	/** The page's map://wxShare command shares the page to WeChat: the page's address, its title and text. */
+	@Test
+	public void webPageSharesItselfToWeChat() throws Exception {
+		WXAPIFactory.SENT.clear();
+		WeChatShare.api = null; // a new process
+		CommonWebPage page = (CommonWebPage) host.top();
+		assertTrue(host.webLink(page.webViewLayout.getWebView(), "推荐给微信好友"));
+		// the sheet's first icon, 微信给朋友 (the icons carry the share kind, 3 a web page)
+		host.windows().get(host.windows().size() - 1).findViewWithTag(3).performClick();
+		host.settle(2500);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
+		assertEquals("http://127.0.0.1:8765/dkkj/web/zxkf.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals("动卡空间在线客服", req.message.title);
+		assertTrue(host.top() instanceof CommonWebPage);
 	}
 }

@@ -1,7 +1,9 @@
-// Stand-in for the WeChat open SDK (not served): the share request and its target scenes.
+// Stand-in for the WeChat open SDK (not served): the share request, its target scenes, and
+// WeChat's response to it.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 	public static class Req extends BaseReq {
@@ -10,5 +12,8 @@ public class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
 	}
 }

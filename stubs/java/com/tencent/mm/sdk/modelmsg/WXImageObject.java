@@ -10,8 +10,10 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
 	public byte[] imageData;
 
 	public WXImageObject(Bitmap bitmap) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		imageData = out.toByteArray();
+		if (bitmap != null) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			imageData = out.toByteArray();
+		}
 	}
 }

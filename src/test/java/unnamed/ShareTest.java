@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanvelix.creditspace.AppHost;
+import com.lanvelix.creditspace.DkkjClient;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import bankserver.BankServer;
+
+/** The share page of the side menu's 微博绑定: WeChat and Weibo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+	private BankServer server;
+	private AppHost host;
+
+	@Before
+	public void openSharePage() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		WXAPIFactory.SENT.clear();
+		WeChatShare.api = null; // a new process
+		WXAPIFactory.USER_ANSWER = BaseResp.ErrCode.ERR_OK;
+		host = new AppHost();
+		DkkjClient client = host.home();
+		client.closeMenu();
+		host.settle(1000);
+		assertTrue(host.tap("微博绑定"));
+		host.settle(2500);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Picks a target in the WeChat share sheet: the icon above its label. */
+
+	/** Taps the icon above a label of the WeChat share sheet. */
+	private void pick(String label) {
+		View root = host.windows().get(host.windows().size() - 1);
+		ViewGroup column = (ViewGroup) find(root, label).getParent();
+		column.getChildAt(0).performClick();
+		host.settle(2500);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void sharedWebPageCallsBackWithSuccess() throws Exception {
+		host.click("推荐给微信好友");
+		host.settle(1000);
+		host.screenshot("15-share-sheet");
+		pick("微信给朋友");
+		host.screenshot("15-shared");
+		assertTrue(ShadowToast.getTextOfLatestToast(), "分享结果:0 分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals("动卡空间", req.message.title);
+		assertEquals("http://127.0.0.1:8765/dkkj/web/zxkf.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+	}
+
+	@Test
+	public void cancelledShareCallsBackWithTheCancelCode() throws Exception {
+		WXAPIFactory.USER_ANSWER = BaseResp.ErrCode.ERR_USER_CANCEL;
+		host.click("推荐给微信好友");
+		host.settle(1000);
+		pick("分享到朋友圈");
+		assertTrue(ShadowToast.getTextOfLatestToast(), "分享结果:-2 用户点击取消并返回".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.SENT.get(0)).scene);
+	}
+}
