@@ -7,7 +7,9 @@ import com.lanvelix.creditspace.Client;
  * url, which WebPageContainer shows in its web view; the token comes back on the redirect.
  */
 public class AppConfig2 {
-	private static final String OAUTH_URL = "https://open.weibo.cn/oauth2/authorize";
+	/** The authorize page and the open API's base address (WeiboAuthorizeUrl, WeiboApiUrl of raw resource db). */
+	public static String authorizeUrl = "";
+	public static String apiUrl = "";
 
 	/** True on Wi-Fi: ImageScaler then keeps images at 1600 px instead of 1024 px. */
 	public static boolean highQuality = false;
@@ -26,7 +28,7 @@ public class AppConfig2 {
 
 	/** Builds url for an implicit-grant (token) login on the mobile page. */
 	public void authorize(Client client, WeiboAuthHandler listener) {
-		url = OAUTH_URL + "?client_id=" + StringUtils.encodeUrl(StringUtils.nonNull(appKey)) + "&response_type=token&redirect_uri="
+		url = authorizeUrl + "?client_id=" + StringUtils.encodeUrl(StringUtils.nonNull(appKey)) + "&response_type=token&redirect_uri="
 				+ StringUtils.encodeUrl(StringUtils.nonNull(redirectUrl)) + "&display=mobile";
 		if (forceLogin) {
 			url += "&forcelogin=true";

@@ -49,13 +49,19 @@ public class AppConfig3 {
 	}
 
 	/**
-	 * The channel (MAP_Channel of raw resource db), sent with the web pages' client info.
+	 * The channel (MAP_Channel of raw resource db), sent with the web pages' client info, and the
+	 * Weibo settings.
 	 */
 	public void prepare() {
 		try {
 			Properties properties = new Properties();
 			properties.load(SMapApiApp.instance.getResources().openRawResource(R.raw.db));
 			AppConfig.channelId = properties.getProperty("MAP_Channel", "");
+			// Weibo: the app key and redirect address of its login, its pages and API
+			ScreenConfig.pendingUrl = properties.getProperty("WeiboAppKey", "");
+			ScreenConfig.currentUrl = properties.getProperty("WeiboRedirectUrl", "");
+			AppConfig2.authorizeUrl = properties.getProperty("WeiboAuthorizeUrl", "");
+			AppConfig2.apiUrl = properties.getProperty("WeiboApiUrl", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,6 @@ public class StatusUpdateRequest extends WeiboRequest {
 			params.put("lat", latitude);
 		}
 		
-		request("https://api.weibo.com/2/statuses/update.json", params, "POST", listener);
+		request(AppConfig2.apiUrl + "statuses/update.json", params, "POST", listener);
 	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
+import weiboserver.WeiboServer;
 
 /** The share page of the side menu's 微博绑定: WeChat and Weibo. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +93,47 @@ public class ShareTest {
 		pick("分享到朋友圈");
 		assertTrue(ShadowToast.getTextOfLatestToast(), "分享结果:-2 用户点击取消并返回".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.SENT.get(0)).scene);
+	}
+
+	@Test
+	public void weiboPostGoesOutAfterAuthorizing() throws Exception {
+		WeiboServer weibo = WeiboServer.start(WeiboServer.DEFAULT_PORT);
+		try {
+			host.click("发布到微博");
+			host.settle(2500);
+			assertEquals("微博发布结果:-1", ShadowToast.getTextOfLatestToast());
+
+			host.click("绑定新浪微博");
+			host.settle(2500);
+			WebPageView authorize = (WebPageView) find(host.windows().get(0), WebPageView.class);
+			assertTrue(host.webLink(authorize, "授权"));
+			host.settle(1000);
+			assertEquals("微博授权结果:1", ShadowToast.getTextOfLatestToast());
+			assertEquals("张三的微博", TokenStore.load().getScreenName());
+			host.top().onBackPressed(); // back home, and to the share page again
+			host.settle(2500);
+			((DkkjClient) host.top()).closeMenu();
+			host.settle(1000);
+			host.tap("微博绑定");
+			host.settle(2500);
+
+			host.click("发布到微博");
+			host.settle(2500);
+			assertEquals("微博发布结果:1", ShadowToast.getTextOfLatestToast());
+			assertEquals("我在用动卡空间管理信用卡,账单还款一目了然", weibo.posts().get(0).text);
+		} finally {
+			weibo.stop();
+		}
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }
