@@ -15,7 +15,7 @@ public class TabClickListener2 implements View.OnClickListener {
         this.rightView.onTabSelected(view.getId());
         // onTabSelected runs for every id; ids not matched below go straight to loadData.
         switch(view.getId()) {
-            case R.id.my_right_dkkj_info_listtab:
+            case R.id.activity_tab:
                 this.rightView.currentTab = 1;
                 // updateTabState gets 2 for the list tab and 1 for the gallery tab.
                 this.rightView.updateTabState(2);
@@ -33,7 +33,7 @@ public class TabClickListener2 implements View.OnClickListener {
                     return;
                 }
                 break;
-            case R.id.my_right_dkkj_info_gallerytab:
+            case R.id.card_tab:
                 this.rightView.currentTab = 2;
                 this.rightView.updateTabState(1);
                 if (!StringUtils.isEmpty(rightView.pendingAccount)) {

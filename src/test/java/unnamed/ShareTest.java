@@ -105,7 +105,7 @@ public class ShareTest {
 
 			host.click("绑定新浪微博");
 			host.settle(2500);
-			WebPageView authorize = (WebPageView) find(host.windows().get(0), WebPageView.class);
+			WebPageView authorize = host.views(WebPageView.class).get(0);
 			assertTrue(host.webLink(authorize, "授权"));
 			host.settle(1000);
 			assertEquals("微博授权结果:1", ShadowToast.getTextOfLatestToast());
@@ -124,16 +124,5 @@ public class ShareTest {
 		} finally {
 			weibo.stop();
 		}
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

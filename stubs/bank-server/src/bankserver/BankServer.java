@@ -94,6 +94,7 @@ public final class BankServer {
 		PageActions.register(this);
 		FeedbackActions.register(this);
 		WebActions.register(this);
+		RightsActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

@@ -9,6 +9,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -271,5 +273,32 @@ public class AppHost {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
 		settle(1500);
 		return true;
+	}
+
+	/** The shown views of a type, top window first. */
+	public <T extends View> List<T> views(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			collect(shown.get(i), type, found);
+		}
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (view.isShown() && type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), type, found);
+		}
+	}
+
+	/** Touches a view as a finger does, down and up at its centre, and lets the app run. */
+	public AppHost touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		return settle(1500);
 	}
 }

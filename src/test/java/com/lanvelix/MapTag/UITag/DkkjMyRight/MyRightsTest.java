@@ -1,0 +1,77 @@
+package com.lanvelix.MapTag.UITag.DkkjMyRight;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvelix.creditspace.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import bankserver.BankServer;
+import unnamed.BannerTile;
+import unnamed.FlowerTabItem;
+import unnamed.HomeLoginTest;
+
+/** 我的权益 from the card page of the home's flower. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyRightsTest {
+	private BankServer server;
+	private AppHost host;
+
+	@Before
+	public void startApp() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+		host.home();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The flower's card tab, its card page item, and 我的权益 on that page. */
+	private void openMyRights() {
+		host.touch(host.views(BannerTile.class).get(2));
+		for (FlowerTabItem item : host.views(FlowerTabItem.class))
+			if ("card_jsp_cardIndex.action".equals(item.url)) {
+				host.touch(item);
+				break;
+			}
+		host.settle(1500);
+		host.click("我的权益");
+		host.settle(3000);
+	}
+
+	@Test
+	public void rightsAreListedForALoggedInCustomer() throws Exception {
+		HomeLoginTest.logIn(host, server);
+		openMyRights();
+		host.screenshot("15-my-rights");
+		// 张三's rights with uses left that have not run out; not 李四's
+		assertTrue(host.texts().toString(), host.texts().contains("机场贵宾厅"));
+		assertTrue(host.texts().contains("3次"));
+		assertFalse(host.texts().contains("洗车服务"));
+		assertFalse(host.texts().contains("电影票买一赠一"));
+		assertFalse(host.texts().contains("高尔夫练习场"));
+
+		host.click("卡片权益");
+		host.settle(3000);
+		host.screenshot("15-card-rights");
+		// the active platinum card, not the one still to be activated
+		assertTrue(host.texts().toString(), host.texts().contains("白金卡 尾号0001"));
+		assertTrue(host.texts().contains("白金卡权益:全年六次机场贵宾厅、航空意外险"));
+	}
+
+	@Test
+	public void withoutLoginTheLoginFormShows() throws Exception {
+		openMyRights();
+		assertTrue(host.texts().toString(), host.texts().contains("登    录"));
+	}
+}
