@@ -95,6 +95,7 @@ public final class BankServer {
 		FeedbackActions.register(this);
 		WebActions.register(this);
 		RightsActions.register(this);
+		PushActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

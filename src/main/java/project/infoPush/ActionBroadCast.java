@@ -32,7 +32,7 @@ public class ActionBroadCast extends BroadcastReceiver{
 			if(ServiceHolder.getInstance().getInfoService()!=null){
 				// An empty stored push time means no random alarm time exists yet, so recordDate
 				// creates one. Otherwise the existing time is registered again.
-				String nextDate=(String) LocalStorage.getValue(R.string.pushTime);
+				String nextDate=(String) LocalStorage.getValue(R.string.INFO_RANDOM_TIME);
 				if(StringUtils.isEmpty(nextDate)){
 					ServiceHolder.getInstance().getInfoService().recordDate();
 				}

@@ -41,6 +41,7 @@ import com.ixnelix.input.KeyboardInstance;
 
 import unnamed.ClientHolder;
 import unnamed.LocalStorage;
+import unnamed.ServiceHolder;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -53,18 +54,24 @@ public class AppHost {
 	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
+		ServiceHolder.getInstance().setInfoService(null);
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
 	}
 
 	/** Starts the app as the launcher does. */
 	public AppHost launch() {
-		// The device's signing certificate, which DkkjClient.checkSignature reads.
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("3082") };
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(app, DkkjClient.class.getName());
+		return launch(intent);
+	}
+
+	/** Starts the app with an intent from outside it (the launcher, a link, a notification). */
+	public AppHost launch(Intent intent) {
+		// The device's signing certificate, which DkkjClient.checkSignature reads.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("3082") };
 		start(intent);
 		return this;
 	}
