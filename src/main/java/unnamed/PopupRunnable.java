@@ -10,6 +10,6 @@ PopupRunnable(ServerActionListener parent){
 @Override
 public void run() {
 	// Shows the progress helper on the handler's thread.
-	parent.activity.progressHelper.show();
+	parent.activity.progressHelper.display();
 }
 }

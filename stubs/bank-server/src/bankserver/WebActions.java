@@ -8,6 +8,9 @@
  *     address on this server), foot, rightBtn, rightBtnUrl from the page's settings, and
  *     cookieName=JSESSIONID, cookieValue=this session's id (the login state the entry inserts;
  *     empty without a session). Only the names in web.properties are answered.
+ *   user_asy_validatePwd.action  user.extend1 (the telephone service password, encoded, see PinCodec)
+ *     the check of the web pages' password popup: body "success" when it is the logged-in
+ *     customer's, else the error text the app shows.
  *   web/<file>.html  the page file stubs/bank-server/web/<file>.html; {name} in it becomes the
  *     logged-in customer's name (the session cookie the app put into its web view), else 客户, and
  *     {base} this server's address.
@@ -33,6 +36,13 @@ final class WebActions {
 					String page = name.substring(0, name.length() - ".file".length());
 					server.on("configProcess_asy_" + entry + page + ".action", r -> entry(r, pages, page));
 				}
+		server.on("user_asy_validatePwd.action", r -> {
+			Session s = r.session();
+			if (s == null || s.customer == null)
+				r.text("亲,请先登录");
+			else
+				r.text(s.customer.queryPwd.equals(PinCodec.decode(r.param("user.extend1"))) ? "success" : "亲,电话服务密码错误");
+		});
 		Path dir = server.data().dir.resolve("web");
 		try (DirectoryStream<Path> files = Files.newDirectoryStream(dir, "*.html")) {
 			for (Path file : files)

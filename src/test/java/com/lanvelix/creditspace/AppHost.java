@@ -39,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
 
+import unnamed.BannerTile;
 import unnamed.ClientHolder;
+import unnamed.FlowerTabItem;
 import unnamed.LocalStorage;
 import unnamed.ServiceHolder;
 
@@ -307,5 +309,16 @@ public class AppHost {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		return settle(1500);
+	}
+
+	/** On the home: touches the flower's tab (0 to 3), then its item that opens the url. */
+	public AppHost flower(int tab, String url) {
+		touch(views(BannerTile.class).get(tab));
+		for (FlowerTabItem item : views(FlowerTabItem.class)) {
+			if (url.equals(item.url)) {
+				return touch(item).settle(1500);
+			}
+		}
+		throw new IllegalStateException("no flower item " + url);
 	}
 }

@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
-import unnamed.BannerTile;
-import unnamed.FlowerTabItem;
 import unnamed.HomeLoginTest;
 
 /** 我的权益 from the card page of the home's flower. */
@@ -38,13 +36,7 @@ public class MyRightsTest {
 
 	/** The flower's card tab, its card page item, and 我的权益 on that page. */
 	private void openMyRights() {
-		host.touch(host.views(BannerTile.class).get(2));
-		for (FlowerTabItem item : host.views(FlowerTabItem.class))
-			if ("card_jsp_cardIndex.action".equals(item.url)) {
-				host.touch(item);
-				break;
-			}
-		host.settle(1500);
+		host.flower(2, "card_jsp_cardIndex.action");
 		host.click("我的权益");
 		host.settle(3000);
 	}

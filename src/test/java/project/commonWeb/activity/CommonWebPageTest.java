@@ -1,0 +1,80 @@
+package project.commonWeb.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixnelix.input.SecureKeys;
+import com.lanvelix.creditspace.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import bankserver.BankServer;
+import project.common.view.DkkjWebView;
+import unnamed.EditTextField;
+import unnamed.HomeLoginTest;
+
+/** 热门活动 on the card page: a web page in session mode and its password and bind-card popups. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommonWebPageTest {
+	private BankServer server;
+	private AppHost host;
+	private CommonWebPage page;
+	private DkkjWebView web;
+
+	@Before
+	public void openActivityPage() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+		host.home();
+		HomeLoginTest.logIn(host, server);
+		host.flower(2, "card_jsp_cardIndex.action");
+		host.click("热门活动");
+		host.settle(3000);
+		page = (CommonWebPage) host.top();
+		web = page.webViewLayout.getWebView();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private void enterPassword(String pin) {
+		host.views(EditTextField.class).get(0).showhandle();
+		host.settle(300);
+		SecureKeys.type(page, pin);
+		SecureKeys.tap(page, -3);
+		host.click("确定");
+		host.settle(2500);
+	}
+
+	@Test
+	public void passwordPopupLetsThePageIn() throws Exception {
+		assertTrue(host.texts().contains("热门活动"));
+		assertTrue(AppHost.webPage(web).contains("张三,本月刷卡满3笔"));
+		assertTrue(host.webLink(web, "验证身份后参与"));
+		host.screenshot("15-web-password");
+		assertTrue(host.texts().contains("请输入电话服务密码"));
+		enterPassword("123456");
+		assertTrue(host.texts().toString(), !host.texts().contains("请输入电话服务密码"));
+	}
+
+	@Test
+	public void wrongPasswordKeepsThePopupWithTheServersMessage() throws Exception {
+		host.webLink(web, "验证身份后参与");
+		enterPassword("111111");
+		assertTrue(host.texts().toString(), host.texts().contains("亲,电话服务密码错误"));
+	}
+
+	@Test
+	public void bindCardPopupOffersACard() throws Exception {
+		host.webLink(web, "绑定信用卡");
+		host.screenshot("15-web-bindcard");
+		assertTrue(host.texts().toString(), host.texts().contains("立即绑定"));
+	}
+}
