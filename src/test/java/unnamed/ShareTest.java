@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
@@ -26,7 +25,6 @@ import weiboserver.WeiboServer;
 
 /** The share page of the side menu's 微博绑定: WeChat and Weibo. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 	private BankServer server;
 	private AppHost host;
@@ -75,9 +73,7 @@ public class ShareTest {
 	public void sharedWebPageCallsBackWithSuccess() throws Exception {
 		host.click("推荐给微信好友");
 		host.settle(1000);
-		host.screenshot("15-share-sheet");
 		pick("微信给朋友");
-		host.screenshot("15-shared");
 		assertTrue(ShadowToast.getTextOfLatestToast(), "分享结果:0 分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 import unnamed.HomeLoginTest;
@@ -32,7 +31,6 @@ import unnamed.LocalStorage;
 
 /** Push notices: the push service the app starts asks the stand-in, shows notices, and a tap opens their page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private BankServer server;
@@ -76,7 +74,6 @@ public class PushTest {
 				notice = each;
 		notice.contentIntent.send();
 		host.settle(4000);
-		host.screenshot("15-push-opened");
 		assertTrue(host.texts().toString(), host.texts().contains("机场贵宾厅"));
 	}
 

@@ -95,6 +95,16 @@ public class AppHost {
 	private void start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			for (ActivityController<? extends Activity> running : stack) {
+				// CLEAR_TOP to a running activity: those above it close, it gets the intent
+				if (running.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+					while (stack.peek() != running) {
+						stack.pop().pause().stop().destroy();
+					}
+					running.newIntent(intent).restart().resume().windowFocusChanged(true);
+					return;
+				}
+			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.push(controller);
 			controller.setup();

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -27,7 +26,6 @@ import unnamed.WeChatShare;
 
 /** 在线客服 in the side menu: the online service web page, and from it feedback with the bank's reply. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
 	private BankServer server;
 	private AppHost host;
@@ -56,7 +54,6 @@ public class FeedbackTest {
 		CommonWebPage page = (CommonWebPage) host.top();
 		assertTrue(host.texts().toString(), host.texts().contains("在线客服"));
 		assertTrue(AppHost.webPage(page.webViewLayout.getWebView()).contains("张三,您好"));
-		host.screenshot("15-online-service");
 		assertTrue(host.webLink(page.webViewLayout.getWebView(), "意见反馈"));
 
 		FeedbackActivity feedback = (FeedbackActivity) host.top();
@@ -65,7 +62,6 @@ public class FeedbackTest {
 		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望账单支持按月导出");
 		assertTrue(submit.isEnabled());
 		assertTrue(host.texts().contains("190 字"));
-		host.screenshot("15-feedback");
 		host.click("提交");
 		host.settle(300);
 		assertTrue(host.texts().toString(), host.texts().contains("提交成功！"));
@@ -73,7 +69,6 @@ public class FeedbackTest {
 
 		host.click("我的反馈");
 		host.settle(2500);
-		host.screenshot("15-my-feedback");
 		assertTrue(host.top() instanceof MyFeedbackActivity);
 		assertEquals(host.texts().toString(), 2, host.texts().indexOf("您好,您的意见已收到,我们会尽快处理。") - host.texts().indexOf("希望账单支持按月导出"));
 		assertTrue(host.texts().contains("您好,我们已优化账单加载,感谢您的反馈。"));

@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 import project.common.view.DkkjWebView;
@@ -19,7 +18,6 @@ import unnamed.HomeLoginTest;
 
 /** 热门活动 on the card page: a web page in session mode and its password and bind-card popups. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonWebPageTest {
 	private BankServer server;
 	private AppHost host;
@@ -58,7 +56,6 @@ public class CommonWebPageTest {
 		assertTrue(host.texts().contains("热门活动"));
 		assertTrue(AppHost.webPage(web).contains("张三,本月刷卡满3笔"));
 		assertTrue(host.webLink(web, "验证身份后参与"));
-		host.screenshot("15-web-password");
 		assertTrue(host.texts().contains("请输入电话服务密码"));
 		enterPassword("123456");
 		assertTrue(host.texts().toString(), !host.texts().contains("请输入电话服务密码"));
@@ -74,7 +71,6 @@ public class CommonWebPageTest {
 	@Test
 	public void bindCardPopupOffersACard() throws Exception {
 		host.webLink(web, "绑定信用卡");
-		host.screenshot("15-web-bindcard");
 		assertTrue(host.texts().toString(), host.texts().contains("立即绑定"));
 	}
 }

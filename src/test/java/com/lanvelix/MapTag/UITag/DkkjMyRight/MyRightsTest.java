@@ -4,20 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvelix.creditspace.AppHost;
+import com.lanvelix.creditspace.DkkjClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 import unnamed.HomeLoginTest;
 
 /** 我的权益 from the card page of the home's flower. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyRightsTest {
 	private BankServer server;
 	private AppHost host;
@@ -45,7 +44,6 @@ public class MyRightsTest {
 	public void rightsAreListedForALoggedInCustomer() throws Exception {
 		HomeLoginTest.logIn(host, server);
 		openMyRights();
-		host.screenshot("15-my-rights");
 		// 张三's rights with uses left that have not run out; not 李四's
 		assertTrue(host.texts().toString(), host.texts().contains("机场贵宾厅"));
 		assertTrue(host.texts().contains("3次"));
@@ -55,15 +53,17 @@ public class MyRightsTest {
 
 		host.click("卡片权益");
 		host.settle(3000);
-		host.screenshot("15-card-rights");
 		// the active platinum card, not the one still to be activated
 		assertTrue(host.texts().toString(), host.texts().contains("白金卡 尾号0001"));
 		assertTrue(host.texts().contains("白金卡权益:全年六次机场贵宾厅、航空意外险"));
 	}
 
+	/** The stand-in answers with the command to log in: the app returns home, logged out. */
 	@Test
-	public void withoutLoginTheLoginFormShows() throws Exception {
+	public void withoutLoginTheAppGoesHomeToLogIn() throws Exception {
 		openMyRights();
-		assertTrue(host.texts().toString(), host.texts().contains("登    录"));
+		assertTrue(host.top() instanceof DkkjClient);
+		assertTrue(host.texts().contains("登录"));
+		assertFalse(host.texts().contains("机场贵宾厅"));
 	}
 }
