@@ -155,7 +155,7 @@ public class FQJSQPage extends DkkjBaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
     	switch (v.getId()) {
-    	case R.id.head_btn_left:
+    	case R.id.btn_left:
     		finish();
     		break;
     	case R.id.tip_text_link:

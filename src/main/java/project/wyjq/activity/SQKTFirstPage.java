@@ -189,7 +189,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.head_btn_left:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.first_btn_next:

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import project.common.activity.DkkjBaseActivity;
-import project.common.activity.DkkjWapDetailPage;
 import project.common.view.DkkjFailTipLayout;
 import project.common.view.DkkjFootLayout;
 import project.common.view.DkkjHeadLayout;
@@ -283,7 +282,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 
 			// getBytes uses the platform default charset. All three branches send what 0, and only
 			// the target handler tells the reply types apart.
-			HashMap initPageData = ResponseParser3.getInstance().parseCookieResult(responseString.getBytes());
+			HashMap initPageData = ResponseParser3.getInstance().parseBankCards(responseString.getBytes());
 			msg.obj = initPageData;
 			AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + msg.obj.toString());
 			queryHandler.sendMessage(msg);
@@ -761,7 +760,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 			startRequest(null, "com_asy_sendSmsCodeWithLoginCheck.action", smsHandler, "正在加载...", true, false, true);
 			break;
 			
-		case R.id.titleBarLeftButton:
+		case R.id.btn_left:
 			//返回
 			finish();
 			break;
@@ -773,7 +772,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 				agreementText = agreementText.replace("《", "");
 				agreementText = agreementText.replace("》", "");
 				b.putString("title", agreementText.trim());
-				ActivityNavigator.startActivityWithBundle(SjjApplyOpenPage.this, DkkjWapDetailPage.class, b);
+				ActivityNavigator.startActivityWithBundle(SjjApplyOpenPage.this, SjjClausePage.class, b);
 				
 				//统计服务协议点击
 				UmengAnalytics.recordEvent(context, "card_asy_sjjApplySt_xieYi.action");

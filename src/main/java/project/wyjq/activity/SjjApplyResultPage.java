@@ -177,7 +177,7 @@ public class SjjApplyResultPage extends DkkjBaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// The header back image and the bottom button behave the same as the hardware Back key.
-		case R.id.headerBackImage:
+		case R.id.btn_left:
 		case R.id.common_back_btn:
 			if(success==true){
 				Intent intent = new Intent(this, WYJQIndexPage.class);

@@ -53,7 +53,7 @@ public class SjjClausePage extends DkkjBaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Only the header back image closes the page; other clicks are ignored.
-		case R.id.headerBackImage:
+		case R.id.btn_left:
 			finish();
 			break;
 		default:

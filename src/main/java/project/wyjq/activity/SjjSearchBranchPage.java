@@ -308,7 +308,7 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.headerBackImage:
+		case R.id.btn_left:
 			finish();
 			break;
 		default:

@@ -495,7 +495,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 		
 		switch (clickedView.getId())
 		{
-			case R.id.headerleft:
+			case R.id.btn_left:
 				this.finish();
 				break;
 			case R.id.wyjq_index_apply_btn:

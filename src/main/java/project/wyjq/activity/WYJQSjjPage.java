@@ -366,10 +366,10 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 	{
 		switch (clickedView.getId())
 		{
-			case R.id.headerleft:
+			case R.id.btn_left:
 				this.finish();
 				break;
-			case R.id.headerright:
+			case R.id.btn_right:
 				Bundle bundle = new Bundle();
 				// questionUrl stays null until bindData has run.
 				bundle.putString("url", questionUrl);

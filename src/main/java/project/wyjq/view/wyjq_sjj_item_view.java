@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import project.common.activity.DkkjWapDetailPage;
@@ -14,13 +15,16 @@ import project.wyjq.activity.WYJQIndexPage;
 import project.wyjq.activity.WYJQSjjPage;
 
 import unnamed.ActivityNavigator;
+import unnamed.ApplyInfo;
+import unnamed.DataHolder;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
 
 /**
  * 随借金 card of the index page for a member with both rights: the amount range, the terms, the
- * daily rate, the remark link and the apply button, read from the "sjj"-prefixed keys of the
- * index response (ResponseParser3.parseTwoRights). The apply button opens WYJQSjjPage.
+ * daily rate, the remark link, the calculator link and the apply button, read from the
+ * "sjj"-prefixed keys of the index response (ResponseParser3.parseTwoRights). The apply button opens
+ * WYJQSjjPage; the calculator link opens its url (FQJSQPage) with the terms and rates.
  */
 public class wyjq_sjj_item_view extends LinearLayout implements View.OnClickListener {
 	protected WYJQIndexPage page;
@@ -28,6 +32,7 @@ public class wyjq_sjj_item_view extends LinearLayout implements View.OnClickList
 	protected String prefix;
 	protected HashMap<String, Object> data;
 	TextView remarkText;
+	TextView counterText;
 	Button applyButton;
 
 	public wyjq_sjj_item_view(WYJQIndexPage page) {
@@ -62,6 +67,10 @@ public class wyjq_sjj_item_view extends LinearLayout implements View.OnClickList
 			remarkText = addRow(value("remarktext"));
 			remarkText.setOnClickListener(this);
 		}
+		if (!StringUtils.isEmpty(value("counterUrltext"))) {
+			counterText = addRow(value("counterUrltext"));
+			counterText.setOnClickListener(this);
+		}
 		if (!StringUtils.isEmpty(value("applyUrltext"))) {
 			applyButton = new Button(getContext());
 			applyButton.setText(value("applyUrltext"));
@@ -82,7 +91,7 @@ public class wyjq_sjj_item_view extends LinearLayout implements View.OnClickList
 		return row;
 	}
 
-	/** The remark opens its page; the apply button applies. */
+	/** The remark opens its page, the calculator link the calculator; the apply button applies. */
 	@Override
 	public void onClick(View v) {
 		if (v == remarkText) {
@@ -91,9 +100,41 @@ public class wyjq_sjj_item_view extends LinearLayout implements View.OnClickList
 			bundle.putString("title", value("remarktext"));
 			bundle.putString("showfoot", "true");
 			ActivityNavigator.startActivityWithBundle((Activity) getContext(), DkkjWapDetailPage.class, bundle);
+		} else if (v == counterText) {
+			openCounter();
 		} else if (v == applyButton) {
 			apply();
 		}
+	}
+
+	/**
+	 * Opens the calculator url with the "FQJSQ" extra that FQJSQPage reads: the terms (count and
+	 * unit) and their rates, the selected term, the default amount and the maximum.
+	 */
+	@SuppressWarnings("unchecked")
+	void openCounter() {
+		ArrayList<ApplyInfo> terms = (ArrayList<ApplyInfo>) data.get(prefix + "lendDateLimit");
+		String[] labels = new String[terms.size()];
+		String[] rates = new String[terms.size()];
+		int selected = 0;
+		for (int i = 0; i < terms.size(); i++) {
+			labels[i] = terms.get(i).getAccount() + terms.get(i).getName();
+			rates[i] = terms.get(i).getBank();
+			if ("true".equals(terms.get(i).getBranch())) {
+				selected = i;
+			}
+		}
+		HashMap<String, Object> calculator = new HashMap<String, Object>();
+		calculator.put(prefix + "lendDateLimit", labels);
+		calculator.put(prefix + "inc_price_rate", rates);
+		calculator.put(prefix + "selected", selected);
+		calculator.put(prefix + "default_count", value("default_count"));
+		calculator.put(prefix + "default_countmax", value("default_countmax"));
+		DataHolder holder = new DataHolder();
+		holder.setData(calculator);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("FQJSQ", holder);
+		ActivityNavigator.openUrlWithBundle(page, null, value("counterUrlvalue"), bundle);
 	}
 
 	protected void apply() {

@@ -7,7 +7,8 @@ import unnamed.StringUtils;
 
 /**
  * 信快线 card of the index page for a member with both rights, read from the "xkx"-prefixed keys.
- * The apply button hands the apply url to the filter, which requests it.
+ * The apply button hands the filter the request (the apply action), then the page's url and title that
+ * the reply's cookie opens.
  */
 public class wyjq_xkx_item_view extends wyjq_sjj_item_view {
 	ArrayFilter filter;
@@ -22,8 +23,8 @@ public class wyjq_xkx_item_view extends wyjq_sjj_item_view {
 
 	@Override
 	protected void apply() {
-		if (filter != null && !StringUtils.isEmpty(value("applyUrlvalue"))) {
-			filter.accept(new Object[] { value("applyUrlvalue") });
+		if (filter != null && !StringUtils.isEmpty(value("applyUrlaction"))) {
+			filter.accept(new Object[] { value("applyUrlaction"), value("applyUrlvalue"), value("applyUrltext") });
 		}
 	}
 }

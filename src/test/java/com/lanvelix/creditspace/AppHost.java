@@ -21,10 +21,12 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
@@ -61,10 +63,10 @@ public class AppHost {
 
 	/** Starts the app and, on a first run, leaves the guide as a user does: the home screen is on top. */
 	public DkkjClient home() {
-		launch().settle(1500);
+		launch().settle(1500).settleUntil(() -> top() instanceof DkkjGuide || top() instanceof DkkjClient);
 		if (top() instanceof DkkjGuide) {
 			((DkkjGuide) top()).finishGuide();
-			settle(1500);
+			settle(1500).settleUntil(() -> top() instanceof DkkjClient);
 		}
 		return (DkkjClient) top();
 	}
@@ -101,6 +103,9 @@ public class AppHost {
 			if (finished != null) {
 				boolean wasTop = finished == stack.peek();
 				stack.remove(finished);
+				if (wasTop && stack.peek() != null) {
+					returnResult(finished.get(), stack.peek().get());
+				}
 				finished.pause().stop().destroy();
 				if (wasTop && stack.peek() != null) {
 					stack.peek().restart().resume().windowFocusChanged(true);
@@ -207,5 +212,22 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
+	private static void returnResult(Activity finished, Activity caller) {
+		ShadowActivity shadow = shadowOf(finished);
+		if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+			shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		}
+	}
+
+	/** Lets the app run until the condition holds, at most 20 s (a busy machine runs it slower). */
+	public AppHost settleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(200);
+		}
+		return this;
 	}
 }
