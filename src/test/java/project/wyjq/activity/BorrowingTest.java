@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
+import project.common.activity.DkkjWapDetailPage;
 import unnamed.BannerTile;
 import unnamed.EditTextField;
 import unnamed.FlowerTabItem;
@@ -68,6 +69,10 @@ public class BorrowingTest {
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("额度：1000元 - 50000元", "日利率：0.045%", "申请随借金")));
 		assertFalse(texts.contains("薪金宝"));
+
+		host.click("申请信快线");
+		host.settleUntil(() -> host.top() instanceof DkkjWapDetailPage);
+		assertTrue(host.texts().contains("申请信快线"));
 	}
 
 	@Test
@@ -88,6 +93,13 @@ public class BorrowingTest {
 		compute("60000");
 		assertTrue(host.texts().contains("借款金额不能大于50000.00元"));
 		assertFalse(host.texts().contains("810.00元"));
+	}
+
+	@Test
+	public void calculatorOpensFromTheFlowerTab() {
+		openFlowerItem("local://fenqijisuanqi");
+		host.settleUntil(() -> host.top() instanceof FQJSQPage);
+		assertTrue(host.texts().containsAll(List.of("分期计算器", "借款金额", "计算")));
 	}
 
 	@Test
@@ -173,20 +185,25 @@ public class BorrowingTest {
 
 	/** Opens the card page from the home's flower tab, then its 我要借款 button. */
 	private void openBorrowingHome() {
+		openFlowerItem("card_jsp_cardIndex.action");
+		assertTrue(shows("我要借款"));
+		host.click("我要借款");
+		host.settleUntil(() -> host.top() instanceof WYJQIndexPage);
+	}
+
+	/** Taps the home's flower tabs until one shows the item with the url, then taps it. */
+	private void openFlowerItem(String url) {
 		for (View tile : shown(BannerTile.class, host.windows())) {
 			tap(tile);
 			host.settleUntil(() -> !shown(FlowerTabItem.class, host.windows()).isEmpty());
 			for (View item : shown(FlowerTabItem.class, host.windows())) {
-				if ("card_jsp_cardIndex.action".equals(((FlowerTabItem) item).url)) {
+				if (url.equals(((FlowerTabItem) item).url)) {
 					tap(item);
-					assertTrue(shows("我要借款"));
-					host.click("我要借款");
-					host.settleUntil(() -> host.top() instanceof WYJQIndexPage);
 					return;
 				}
 			}
 		}
-		throw new AssertionError("no card page in the flower tabs");
+		throw new AssertionError("no flower item " + url);
 	}
 
 	/** The seeded 张三 logs in on the login form shown: ID number, password on the secure keyboard, SMS code. */
