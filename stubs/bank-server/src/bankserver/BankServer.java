@@ -92,6 +92,7 @@ public final class BankServer {
 			r.reply(code == null ? 404 : 200, "text/plain", code == null ? "" : code);
 		});
 		PageActions.register(this);
+		OpenCardActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */
@@ -122,6 +123,11 @@ public final class BankServer {
 		/** This client's session, or null. */
 		Session session() {
 			return BankServer.this.session(cookies);
+		}
+
+		/** This client's session, a new one if it has none (e.g. for an SMS code before a login). */
+		Session openSession() {
+			return BankServer.this.openSession(ex, cookies);
 		}
 
 		/** The logged-in customer; else replies with the server command to log in and gives null. */
@@ -229,12 +235,7 @@ public final class BankServer {
 	}
 
 	private void login(HttpExchange ex, Map<String, String> p, Map<String, String> cookies) throws IOException {
-		Session s = session(cookies);
-		if (s == null) {
-			s = new Session(newSessionId());
-			sessions.put(s.id, s);
-			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + s.id + "; Path=" + BASE + "; HttpOnly");
-		}
+		Session s = openSession(ex, cookies);
 		synchronized (s) {
 			if ("resendSms".equals(p.get("loginState"))) {
 				if (s.pendingCustomer == null)
@@ -341,6 +342,17 @@ public final class BankServer {
 	/** XML text with its markup characters escaped, for attribute values and text. */
 	static String esc(String text) {
 		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** This client's session, or a new one whose cookie the reply sets. */
+	private Session openSession(HttpExchange ex, Map<String, String> cookies) {
+		Session s = session(cookies);
+		if (s == null) {
+			s = new Session(newSessionId());
+			sessions.put(s.id, s);
+			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + s.id + "; Path=" + BASE + "; HttpOnly");
+		}
+		return s;
 	}
 
 	private Session session(Map<String, String> cookies) {

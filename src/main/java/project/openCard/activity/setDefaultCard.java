@@ -104,10 +104,10 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 		cardListLayout.addView(view);
 		view.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
 		view.setOnClickListener(new DefaultCardClickListener(this, view));
-		ImageView iv = (ImageView) view.findViewById(R.id.imageView1);
+		ImageView iv = (ImageView) view.findViewById(R.id.cardIcon);
 		iv.getLayoutParams().width = DimensionUtil.getSevenPercentWidth();
 		iv.getLayoutParams().height = iv.getLayoutParams().width;
-		TextView othertv = (TextView) view.findViewById(R.id.textView1);
+		TextView othertv = (TextView) view.findViewById(R.id.cardValidTip);
 		othertv.setText(cardName);
 		// The default card is always the starting selection. When isValid is "false" it is greyed
 		// out and its image stays hidden.

@@ -1,0 +1,73 @@
+package project.openCard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.lanvelix.creditspace.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import bankserver.BankServer;
+
+/** The personal-info hub of the logged-in 张三 and setting his default card. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonInfoTest {
+	private BankServer server;
+	private AppHost host;
+	private personInfo info;
+
+	@Before
+	public void openPersonInfo() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+		info = OpenCardSteps.openPersonInfo(host, server);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void showsTheCardHolderAndMemberTabs() throws Exception {
+		assertTrue(host.texts().toString(), host.texts().contains("6225 **** **** 0019"));
+		assertTrue(host.texts().contains("电话服务密码"));
+		host.screenshot("personinfo-cardholder");
+		host.click("会员信息");
+		host.settle(300);
+		assertTrue(host.texts().toString(), host.texts().contains("会员名：zhangsan"));
+		assertTrue(host.texts().contains("zhangsan@example.com"));
+		host.screenshot("personinfo-member");
+	}
+
+	/** The default card 0019 is not yet active: it is greyed and refused; 0001 becomes the default. */
+	@Test
+	public void setsAnotherActiveCardAsDefault() throws Exception {
+		info.defaultCardItem.performClick();
+		host.settle(2000);
+		setDefaultCard cards = (setDefaultCard) host.top();
+		cards.cardListLayout.getChildAt(0).performClick();
+		assertEquals("默认卡片无效，如只有一张卡片，请联系客服修改", ShadowToast.getTextOfLatestToast());
+		cards.cardListLayout.getChildAt(2).performClick();
+		host.screenshot("defaultcard-chosen");
+		host.click("确定");
+		host.settle(2500);
+		assertTrue(OpenCardSteps.dialogTexts().contains("默认卡片修改成功"));
+		assertEquals(info, host.top());
+
+		info.defaultCardItem.performClick();
+		host.settle(2000);
+		cards = (setDefaultCard) host.top();
+		TextView first = cards.cardListLayout.getChildAt(0).findViewById(R.id.cardValidTip);
+		assertEquals("6225 **** **** 0001", first.getText().toString());
+	}
+}
