@@ -146,7 +146,7 @@ public class cardAgreement extends DkkjBaseActivity implements View.OnClickListe
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		// The header back button and the cancel button both close the page.
-		case R.id.head_leftBtn_1:
+		case R.id.btn_left:
 		case R.id.request_cancleBtn:
 			this.finish();
 			break;

@@ -317,7 +317,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		// only when isBackEnabled passes. The two help icons each open a tip dialog, and the
 		// remaining case closes the page.
 		switch (v.getId()) {
-		case 2131296323:
+		case R.id.btn_left:
 			this.finish();
 			break;
 		case 2131296335:

@@ -290,7 +290,7 @@ public class openCardResult extends DkkjBaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.buttonLeft:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.confirmButton:

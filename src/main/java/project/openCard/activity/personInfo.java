@@ -324,7 +324,7 @@ public class personInfo extends DkkjBaseActivity implements
 
 		Bundle bundle = new Bundle();
 		switch (view.getId()) {
-		case R.id.buttonLeft:
+		case R.id.btn_left:
 			finish();
 			break;
 		// The clicked item's view id doubles as the request code. onActivityResult does not check

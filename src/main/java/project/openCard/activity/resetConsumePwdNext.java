@@ -306,7 +306,7 @@ public class resetConsumePwdNext extends DkkjBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.head_left_btn:
+		case R.id.btn_left:
 			// 关闭页面
 			this.finish();
 			break;

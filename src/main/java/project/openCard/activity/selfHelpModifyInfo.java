@@ -154,7 +154,7 @@ public class selfHelpModifyInfo extends DkkjBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.head_left_btn:
+		case R.id.btn_left:
 			finish();
 			break;
 		default:

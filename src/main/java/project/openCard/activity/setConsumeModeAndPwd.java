@@ -256,7 +256,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 	public void onClick(View view) {
 		int id = view.getId();
 		switch (id) {
-		case R.id.headlayout_imgBtn_left:
+		case R.id.btn_left:
 			finish();
 			break;
 		}

@@ -213,7 +213,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 	public void onClick(View view) {
 		int id = view.getId();
 		switch (id) {
-		case R.id.headlayout_imgBtn_left:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.submitBtn:

@@ -362,7 +362,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	public void onClick(View view) {
 		int id = view.getId();
 		switch (id) {
-		case R.id.headlayout_imgBtn_left:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.sendsmsButton:

@@ -349,7 +349,7 @@ public class setPhonePwd extends DkkjBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.dkkj_head_left_image:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.dkkj_str_forgetPwdLink:

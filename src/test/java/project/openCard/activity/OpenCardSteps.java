@@ -15,26 +15,40 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import bankserver.BankServer;
 import unnamed.EditTextField;
 import unnamed.HomeLoginTest;
 
-/** A user's steps on the card and account screens, shared by their tests. */
-final class OpenCardSteps {
-	private OpenCardSteps() {
-	}
+/**
+ * A user's steps on the card and account screens, shared by their tests; a test of the screens
+ * behind 个人信息 extends it and starts there.
+ */
+abstract class OpenCardSteps {
+	BankServer server;
+	AppHost host;
+	personInfo info;
 
 	/** From the program's start: 张三 logs in and opens 个人信息 from the side menu. */
-	static personInfo openPersonInfo(AppHost host, BankServer server) {
+	@Before
+	public void openPersonInfo() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
 		DkkjClient client = host.home();
 		HomeLoginTest.logIn(host, server);
 		client.closeMenu();
 		host.settle(1000);
 		clickRow(host, "个人信息");
 		host.settle(2500);
-		return (personInfo) host.top();
+		info = (personInfo) host.top();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	/** Clicks the row (the clickable parent) of the shown label with this text, top window first. */

@@ -5,38 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.lanvelix.creditspace.AppHost;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import bankserver.BankServer;
-
 /** The personal-info hub of the logged-in 张三 and setting his default card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PersonInfoTest {
-	private BankServer server;
-	private AppHost host;
-	private personInfo info;
-
-	@Before
-	public void openPersonInfo() throws Exception {
-		server = BankServer.start(BankServer.DEFAULT_PORT);
-		host = new AppHost();
-		info = OpenCardSteps.openPersonInfo(host, server);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class PersonInfoTest extends OpenCardSteps {
 	@Test
 	public void showsTheCardHolderAndMemberTabs() throws Exception {
 		assertTrue(host.texts().toString(), host.texts().contains("6225 **** **** 0019"));
@@ -47,6 +25,8 @@ public class PersonInfoTest {
 		assertTrue(host.texts().toString(), host.texts().contains("会员名：zhangsan"));
 		assertTrue(host.texts().contains("zhangsan@example.com"));
 		host.screenshot("personinfo-member");
+		host.click("返回");
+		assertTrue(info.isFinishing());
 	}
 
 	/** The default card 0019 is not yet active: it is greyed and refused; 0001 becomes the default. */
@@ -61,7 +41,7 @@ public class PersonInfoTest {
 		host.screenshot("defaultcard-chosen");
 		host.click("确定");
 		host.settle(2500);
-		assertTrue(OpenCardSteps.dialogTexts().contains("默认卡片修改成功"));
+		assertTrue(dialogTexts().contains("默认卡片修改成功"));
 		assertEquals(info, host.top());
 
 		info.defaultCardItem.performClick();
