@@ -8,14 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 /** 张三 edits his member mail, mobile and password, and opens the self-help data page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberInfoTest extends OpenCardSteps {
 	@Test
-	public void changesTheMailAndTheMobileWithItsCode() throws Exception {
+	public void changesTheMailAndTheMobileWithItsCode() {
 		host.click("会员信息");
 		info.mailItem.performClick();
 		host.settle(1500);
@@ -31,14 +29,13 @@ public class MemberInfoTest extends OpenCardSteps {
 		host.click("免费获取");
 		host.settle(1500);
 		form.smsCodeInput.setText(server.lastSmsCode("13700137000"));
-		host.screenshot("memberinfo-mobile");
 		host.click("确定");
 		host.settle(2500);
 		assertTrue(dialogTexts().contains("手机号码修改成功"));
 	}
 
 	@Test
-	public void theMemberPasswordNeedsTheOldOneAndTwoEqualNewOnes() throws Exception {
+	public void theMemberPasswordNeedsTheOldOneAndTwoEqualNewOnes() {
 		host.click("会员信息");
 		info.pwdItem.performClick();
 		host.settle(1500);
@@ -54,7 +51,6 @@ public class MemberInfoTest extends OpenCardSteps {
 		host.click("确定");
 		host.settle(1500);
 		assertTrue(host.texts().toString(), host.texts().contains("会员密码重置成功!\r\n下次登录使用新密码"));
-		host.screenshot("memberinfo-password");
 	}
 
 	@Test

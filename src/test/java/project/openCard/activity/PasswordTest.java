@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** 张三 changes his telephone service password and resets, then changes, a card's transaction password. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordTest extends OpenCardSteps {
 	private setPhonePwd change(String oldPwd, String newPwd, String confirmPwd) {
 		setPhonePwd form = (setPhonePwd) host.top();
@@ -32,17 +30,16 @@ public class PasswordTest extends OpenCardSteps {
 	}
 
 	@Test
-	public void changesThePhoneServicePassword() throws Exception {
+	public void changesThePhoneServicePassword() {
 		info.phonePwdItem.performClick();
 		host.settle(1500);
-		host.screenshot("phonepwd-form");
 		change("123456", "654321", "654321");
 		assertTrue(dialogTexts().contains("修改电话服务密码成功"));
 		assertEquals(info, host.top());
 	}
 
 	@Test
-	public void aMismatchedNewPasswordAndAWrongOldOneAreRefused() throws Exception {
+	public void aMismatchedNewPasswordAndAWrongOldOneAreRefused() {
 		info.phonePwdItem.performClick();
 		host.settle(1500);
 		setPhonePwd form = change("111111", "654321", "654320");
@@ -52,12 +49,11 @@ public class PasswordTest extends OpenCardSteps {
 		host.click("确定");
 		host.settle(1500);
 		assertTrue(host.texts().toString(), host.texts().contains("旧电话服务密码错误"));
-		host.screenshot("phonepwd-wrong-old");
 	}
 
 	/** The reset after the card check and SMS code; the new one then opens the change of it. */
 	@Test
-	public void resetsThenChangesTheTransactionPassword() throws Exception {
+	public void resetsThenChangesTheTransactionPassword() {
 		resetConsumePwdFirst check = openReset();
 		check.expiryEdit.setText("1228");
 		check.cvvEdit.setText("123");
@@ -69,7 +65,6 @@ public class PasswordTest extends OpenCardSteps {
 		type(host, reset.pwdEdit, "778899");
 		type(host, reset.confirmEdit, "778899");
 		reset.smsEdit.setText(server.lastSmsCode("13800138001"));
-		host.screenshot("resetpwd-next");
 		host.click("确定");
 		host.settle(2500);
 		assertTrue(dialogTexts().contains("重置交易密码"));
