@@ -40,7 +40,7 @@ public class ShareTest {
 		client.closeMenu();
 		host.settle(1000);
 		assertTrue(host.tap("微博绑定"));
-		host.settle(2500);
+		host.settleUntil(() -> host.texts().contains("推荐给微信好友"));
 	}
 
 	@After
@@ -48,14 +48,16 @@ public class ShareTest {
 		server.stop();
 	}
 
-	/** Picks a target in the WeChat share sheet: the icon above its label. */
-
 	/** Taps the icon above a label of the WeChat share sheet. */
 	private void pick(String label) {
 		View root = host.windows().get(host.windows().size() - 1);
 		ViewGroup column = (ViewGroup) find(root, label).getParent();
 		column.getChildAt(0).performClick();
-		host.settle(2500);
+		host.settleUntil(() -> toast().startsWith("分享结果"));
+	}
+
+	private static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
 	private static View find(View view, String text) {
@@ -74,7 +76,7 @@ public class ShareTest {
 		host.click("推荐给微信好友");
 		host.settle(1000);
 		pick("微信给朋友");
-		assertTrue(ShadowToast.getTextOfLatestToast(), "分享结果:0 分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("分享结果:0 分享成功", toast());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("动卡空间", req.message.title);
@@ -87,7 +89,7 @@ public class ShareTest {
 		host.click("推荐给微信好友");
 		host.settle(1000);
 		pick("分享到朋友圈");
-		assertTrue(ShadowToast.getTextOfLatestToast(), "分享结果:-2 用户点击取消并返回".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("分享结果:-2 用户点击取消并返回", toast());
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.SENT.get(0)).scene);
 	}
 
@@ -96,26 +98,26 @@ public class ShareTest {
 		WeiboServer weibo = WeiboServer.start(WeiboServer.DEFAULT_PORT);
 		try {
 			host.click("发布到微博");
-			host.settle(2500);
-			assertEquals("微博发布结果:-1", ShadowToast.getTextOfLatestToast());
+			host.settleUntil(() -> toast().startsWith("微博发布结果")).settle(1500);
+			assertEquals("微博发布结果:-1", toast());
 
 			host.click("绑定新浪微博");
-			host.settle(2500);
+			host.settleUntil(() -> !host.views(WebPageView.class).isEmpty());
 			WebPageView authorize = host.views(WebPageView.class).get(0);
 			assertTrue(host.webLink(authorize, "授权"));
-			host.settle(1000);
-			assertEquals("微博授权结果:1", ShadowToast.getTextOfLatestToast());
+			host.settleUntil(() -> toast().startsWith("微博授权结果"));
+			assertEquals("微博授权结果:1", toast());
 			assertEquals("张三的微博", TokenStore.load().getScreenName());
 			host.top().onBackPressed(); // back home, and to the share page again
-			host.settle(2500);
+			host.settleUntil(() -> host.top() instanceof DkkjClient);
 			((DkkjClient) host.top()).closeMenu();
 			host.settle(1000);
 			host.tap("微博绑定");
-			host.settle(2500);
+			host.settleUntil(() -> host.texts().contains("发布到微博"));
 
 			host.click("发布到微博");
-			host.settle(2500);
-			assertEquals("微博发布结果:1", ShadowToast.getTextOfLatestToast());
+			host.settleUntil(() -> toast().equals("微博发布结果:1"));
+			assertEquals("微博发布结果:1", toast());
 			assertEquals("我在用动卡空间管理信用卡,账单还款一目了然", weibo.posts().get(0).text);
 		} finally {
 			weibo.stop();

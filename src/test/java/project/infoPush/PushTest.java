@@ -15,7 +15,6 @@ import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.DkkjGuide;
 import com.lanvelix.creditspace.FeedbackActivity;
 import com.lanvelix.creditspace.JumpActivity;
-import com.lanvelix.creditspace.WelcomePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +63,8 @@ public class PushTest {
 		LocalStorage.putValue("UpperQuietTime", "000000");
 		LocalStorage.putValue("LowerQuietTime", "235959");
 		app.sendBroadcast(new Intent("requestData").setClass(app, ActionBroadCast.class));
-		host.settle(3000);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		host.settleUntil(() -> shadowOf(manager).getAllNotifications().size() == 2);
 		// 张三's notice and the one for every client; not 李四's, not the one whose time has passed
 		assertEquals(2, shadowOf(manager).getAllNotifications().size());
 		Notification notice = null;
@@ -73,7 +72,7 @@ public class PushTest {
 			if ("权益到账".equals(shadowOf(each.contentIntent).getSavedIntent().getStringExtra("INFO_TITLE")))
 				notice = each;
 		notice.contentIntent.send();
-		host.settle(4000);
+		host.settleUntil(() -> host.texts().contains("机场贵宾厅"));
 		assertTrue(host.texts().toString(), host.texts().contains("机场贵宾厅"));
 	}
 
@@ -94,13 +93,10 @@ public class PushTest {
 	@Test
 	public void deepLinkOpensTheAppsScreen() throws Exception {
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://m.sampleapp.example/open?url=opinion"))
-				.addCategory(Intent.CATEGORY_BROWSABLE).setClass(app, JumpActivity.class)).settle(3000);
-		for (int i = 0; i < 20 && host.top() instanceof WelcomePage; i++)
-			host.settle(500);
-		if (host.top() instanceof DkkjGuide) {
-			((DkkjGuide) host.top()).finishGuide();
-			host.settle(3000);
-		}
+				.addCategory(Intent.CATEGORY_BROWSABLE).setClass(app, JumpActivity.class));
+		host.settleUntil(() -> host.top() instanceof DkkjGuide);
+		((DkkjGuide) host.top()).finishGuide();
+		host.settleUntil(() -> host.top() instanceof FeedbackActivity);
 		assertTrue(host.top().toString(), host.top() instanceof FeedbackActivity);
 	}
 }

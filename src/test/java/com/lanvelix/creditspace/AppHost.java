@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,12 +31,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
@@ -56,6 +60,7 @@ public class AppHost {
 	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
+		ClientHolder.getInstance().clear();
 		ServiceHolder.getInstance().setInfoService(null);
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
@@ -80,13 +85,10 @@ public class AppHost {
 
 	/** Starts the app and, on a first run, leaves the guide as a user does: the home screen is on top. */
 	public DkkjClient home() {
-		launch().settle(1500);
-		for (int i = 0; i < 20 && top() instanceof WelcomePage; i++) {
-			settle(500); // a loaded machine: the splash takes longer
-		}
+		launch().settle(1500).settleUntil(() -> top() instanceof DkkjGuide || top() instanceof DkkjClient);
 		if (top() instanceof DkkjGuide) {
 			((DkkjGuide) top()).finishGuide();
-			settle(1500);
+			settle(1500).settleUntil(() -> top() instanceof DkkjClient);
 		}
 		return (DkkjClient) top();
 	}
@@ -96,20 +98,26 @@ public class AppHost {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			for (ActivityController<? extends Activity> running : stack) {
-				// CLEAR_TOP to a running activity: those above it close, it gets the intent
+				// CLEAR_TOP to a running activity: those above it close; a single-top one gets the
+				// intent, another one is started anew
 				if (running.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 					while (stack.peek() != running) {
 						stack.pop().pause().stop().destroy();
 					}
-					running.newIntent(intent).restart().resume().windowFocusChanged(true);
-					return;
+					if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || app.getPackageManager()
+							.getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+						running.newIntent(intent).restart().resume().windowFocusChanged(true);
+						return;
+					}
+					stack.pop().pause().stop().destroy();
+					break;
 				}
 			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.push(controller);
 			controller.setup();
 			controller.windowFocusChanged(true);
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -133,6 +141,9 @@ public class AppHost {
 			if (finished != null) {
 				boolean wasTop = finished == stack.peek();
 				stack.remove(finished);
+				if (wasTop && stack.peek() != null) {
+					returnResult(finished.get(), stack.peek().get());
+				}
 				finished.pause().stop().destroy();
 				if (wasTop && stack.peek() != null) {
 					stack.peek().restart().resume().windowFocusChanged(true);
@@ -240,6 +251,24 @@ public class AppHost {
 		out.close();
 		return file;
 	}
+
+	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
+	private static void returnResult(Activity finished, Activity caller) {
+		ShadowActivity shadow = shadowOf(finished);
+		if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+			shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		}
+	}
+
+	/** Lets the app run until the condition holds, at most 20 s (a busy machine runs it slower). */
+	public AppHost settleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(200);
+		}
+		return this;
+	}
+
 	/** Taps the first shown text, top window first, as a finger does: its nearest clickable view gets the click. */
 	public boolean tap(String text) {
 		List<View> shown = windows();

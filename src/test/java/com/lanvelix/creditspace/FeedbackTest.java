@@ -41,7 +41,7 @@ public class FeedbackTest {
 		client.closeMenu();
 		host.settle(1000);
 		assertTrue(host.tap("在线客服"));
-		host.settle(2500);
+		host.settleUntil(() -> host.texts().contains("在线客服") && host.top() instanceof CommonWebPage);
 	}
 
 	@After
@@ -55,6 +55,7 @@ public class FeedbackTest {
 		assertTrue(host.texts().toString(), host.texts().contains("在线客服"));
 		assertTrue(AppHost.webPage(page.webViewLayout.getWebView()).contains("张三,您好"));
 		assertTrue(host.webLink(page.webViewLayout.getWebView(), "意见反馈"));
+		host.settleUntil(() -> host.top() instanceof FeedbackActivity);
 
 		FeedbackActivity feedback = (FeedbackActivity) host.top();
 		Button submit = (Button) feedback.findViewById(R.id.reset_password_button);
@@ -63,19 +64,19 @@ public class FeedbackTest {
 		assertTrue(submit.isEnabled());
 		assertTrue(host.texts().contains("190 字"));
 		host.click("提交");
-		host.settle(300);
+		host.settleUntil(() -> host.texts().contains("提交成功！"));
 		assertTrue(host.texts().toString(), host.texts().contains("提交成功！"));
-		host.settle(2500);
+		host.settleUntil(() -> !host.texts().contains("提交成功！"));
 
 		host.click("我的反馈");
-		host.settle(2500);
+		host.settleUntil(() -> host.texts().contains("您好,我们已优化账单加载,感谢您的反馈。"));
 		assertTrue(host.top() instanceof MyFeedbackActivity);
 		assertEquals(host.texts().toString(), 2, host.texts().indexOf("您好,您的意见已收到,我们会尽快处理。") - host.texts().indexOf("希望账单支持按月导出"));
 		assertTrue(host.texts().contains("您好,我们已优化账单加载,感谢您的反馈。"));
 
 		// the replies have been read: back on the feedback screen the mark is gone
 		host.top().finish();
-		host.settle(2500);
+		host.settleUntil(() -> "false".equals(SessionStorage.getValue("isHot")));
 		assertEquals(View.GONE, feedback.findViewById(R.id.hot_btn_button).getVisibility());
 		assertEquals("false", SessionStorage.getValue("isHot"));
 	}
@@ -89,7 +90,7 @@ public class FeedbackTest {
 		assertTrue(host.webLink(page.webViewLayout.getWebView(), "推荐给微信好友"));
 		// the sheet's first icon, 微信给朋友 (the icons carry the share kind, 3 a web page)
 		host.windows().get(host.windows().size() - 1).findViewWithTag(3).performClick();
-		host.settle(2500);
+		host.settleUntil(() -> !WXAPIFactory.SENT.isEmpty() && host.top() instanceof CommonWebPage);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
 		assertEquals("http://127.0.0.1:8765/dkkj/web/zxkf.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertEquals("动卡空间在线客服", req.message.title);

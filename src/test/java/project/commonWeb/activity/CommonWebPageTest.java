@@ -32,7 +32,7 @@ public class CommonWebPageTest {
 		HomeLoginTest.logIn(host, server);
 		host.flower(2, "card_jsp_cardIndex.action");
 		host.click("热门活动");
-		host.settle(3000);
+		host.settleUntil(() -> host.top() instanceof CommonWebPage && host.texts().contains("热门活动"));
 		page = (CommonWebPage) host.top();
 		web = page.webViewLayout.getWebView();
 	}

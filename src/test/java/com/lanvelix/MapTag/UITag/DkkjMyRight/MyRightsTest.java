@@ -37,7 +37,7 @@ public class MyRightsTest {
 	private void openMyRights() {
 		host.flower(2, "card_jsp_cardIndex.action");
 		host.click("我的权益");
-		host.settle(3000);
+		host.settleUntil(() -> host.texts().contains("机场贵宾厅") || host.top() instanceof DkkjClient);
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class MyRightsTest {
 		assertFalse(host.texts().contains("高尔夫练习场"));
 
 		host.click("卡片权益");
-		host.settle(3000);
+		host.settleUntil(() -> host.texts().contains("白金卡权益:全年六次机场贵宾厅、航空意外险"));
 		// the active platinum card, not the one still to be activated
 		assertTrue(host.texts().toString(), host.texts().contains("白金卡 尾号0001"));
 		assertTrue(host.texts().contains("白金卡权益:全年六次机场贵宾厅、航空意外险"));
