@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
@@ -54,6 +56,15 @@ public class ShareTest {
 		ViewGroup column = (ViewGroup) find(root, label).getParent();
 		column.getChildAt(0).performClick();
 		host.settleUntil(() -> toast().startsWith("分享结果"));
+	}
+
+	/** Without the Weibo client on the device its sign-on reports sso_false to the page. */
+	@Test
+	public void weiboClientSignOnWithoutTheClientReportsSsoFalse() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.sina.weibo.remotessoservice");
+		host.click("用微博客户端绑定");
+		host.settleUntil(() -> toast().startsWith("微博客户端授权"));
+		assertEquals("微博客户端授权:sso_false", toast());
 	}
 
 	private static String toast() {
