@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK (not served): receives location fixes; the stand-in client
-// reports none.
+// Stand-in for the Baidu location SDK (not served): receives the fixes of a LocationClient on the
+// main thread.
 package com.baidu.location;
 
 public interface BDLocationListener {

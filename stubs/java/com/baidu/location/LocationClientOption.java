@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK (not served): the settings handed to LocationClient.
+// Stand-in for the Baidu location SDK (not served): the settings handed to LocationClient (the
+// scan span and whether the city is wanted are used; the rest is kept).
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -9,7 +9,7 @@ public class OverlayItem {
 	protected GeoPoint mPoint;
 	protected String mTitle;
 	protected String mSnippet;
-	private Drawable marker;
+	Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;

@@ -1,8 +1,12 @@
-// Stand-in for the Baidu search SDK (not served): one bus or subway ride of a transit plan.
+// Stand-in for the Baidu search SDK (not served): one bus ride of a transit plan.
 package com.baidu.mapapi.search;
 
 public class MKLine {
-	private String tip;
+	private final String tip;
+
+	MKLine(String tip) {
+		this.tip = tip;
+	}
 
 	public String getTip() {
 		return tip;

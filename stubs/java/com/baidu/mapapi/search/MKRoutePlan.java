@@ -4,13 +4,14 @@ package com.baidu.mapapi.search;
 import java.util.ArrayList;
 
 public class MKRoutePlan {
-	private final ArrayList<MKRoute> routes = new ArrayList<MKRoute>();
-	private int distance;
+	final ArrayList<MKRoute> routes = new ArrayList<MKRoute>();
+	int distance;
 
 	public MKRoute getRoute(int index) {
 		return routes.get(index);
 	}
 
+	/** Distance in metres. */
 	public int getDistance() {
 		return distance;
 	}

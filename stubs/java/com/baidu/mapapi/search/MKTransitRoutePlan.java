@@ -5,13 +5,13 @@ package com.baidu.mapapi.search;
 import java.util.ArrayList;
 
 public class MKTransitRoutePlan {
-	private final ArrayList<MKRoute> routes = new ArrayList<MKRoute>();
-	private final ArrayList<MKLine> lines = new ArrayList<MKLine>();
-	private String content;
-	private int time;
-	private int distance;
+	final ArrayList<MKRoute> routes = new ArrayList<MKRoute>();
+	final ArrayList<MKLine> lines = new ArrayList<MKLine>();
+	String content;
+	int time;
+	int distance;
 
-	/** The plan's stops and lines joined by "_". */
+	/** The plan's lines joined by "_". */
 	public String getContent() {
 		return content;
 	}

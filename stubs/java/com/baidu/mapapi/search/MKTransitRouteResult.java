@@ -5,9 +5,9 @@ package com.baidu.mapapi.search;
 import java.util.ArrayList;
 
 public class MKTransitRouteResult {
-	private final ArrayList<MKTransitRoutePlan> plans = new ArrayList<MKTransitRoutePlan>();
-	private MKPlanNode start;
-	private MKPlanNode end;
+	final ArrayList<MKTransitRoutePlan> plans = new ArrayList<MKTransitRoutePlan>();
+	MKPlanNode start;
+	MKPlanNode end;
 
 	public int getNumPlan() {
 		return plans.size();
