@@ -425,7 +425,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.leftLayout:
+		case R.id.btn_left:
 			finish();
 			overridePendingTransition(0, 2130903189);
 			break;

@@ -261,7 +261,7 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.head_back:
+		case R.id.btn_left:
 			this.finish();
 			return;
 		// The list page is opened even before data arrives. It then gets no call text or number,

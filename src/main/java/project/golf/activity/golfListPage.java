@@ -331,7 +331,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.head_back:
+		case R.id.btn_left:
 			this.finish();
 			return;
 		case R.id.call_button:
@@ -342,7 +342,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 					new Object[] { "提示", callNumber, "2", "取消#呼叫" }, confirmListener,
 					cancelClickListener);
 			break;
-		case R.id.head_right:
+		case R.id.btn_right:
 			// 跳转到城市列表
 			Bundle bundle = new Bundle();
 			bundle.putString("gps_city", gpsCity);

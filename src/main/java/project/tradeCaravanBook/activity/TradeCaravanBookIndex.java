@@ -291,7 +291,7 @@ public class TradeCaravanBookIndex extends DkkjBaseNewActivity implements View.O
     public void onClick(View arg0) {
         // Only the back icon is handled; initViews routes the header's left click here.
         switch(arg0.getId()){
-            case R.id.backIconId:
+            case R.id.btn_left:
                 this.finish();
                 break;
         }
