@@ -101,6 +101,9 @@ public class AppHost {
 			if (finished != null) {
 				boolean wasTop = finished == stack.peek();
 				stack.remove(finished);
+				if (wasTop && stack.peek() != null) {
+					returnResult(finished.get(), stack.peek().get());
+				}
 				finished.pause().stop().destroy();
 				if (wasTop && stack.peek() != null) {
 					stack.peek().restart().resume().windowFocusChanged(true);
@@ -207,5 +210,57 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** Taps the first shown view whose text is the given one, top window first, as a user's finger does; false if none. */
+	public boolean tap(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View view = find(shown.get(i), text);
+			if (view != null) {
+				tap(view);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the screen in the middle of the view and lifts the finger: the window hands the touch on. */
+	public AppHost tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
+	/** Hands a finished activity's result to the one below it, when that one started it for a result. */
+	private static void returnResult(Activity finished, Activity caller) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(caller).peekNextStartedActivityForResult();
+		if (request != null && request.intent.getComponent() != null
+				&& request.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+			shadowOf(caller).getNextStartedActivityForResult();
+			shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(),
+					shadowOf(finished).getResultIntent());
+		}
 	}
 }
