@@ -31,10 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
+import project.PreferencialAround.view.AlphaRightTool;
 import unnamed.BannerTile;
 import unnamed.FlowerTabItem;
 
-/** Nearby offers from the home's offers tab: the list by distance, filters, city, merchant, map and routes. */
+/** Nearby offers from the home's offers tab: the list by distance, filters, the city list, merchant, map and routes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceLocation.class)
@@ -121,6 +122,16 @@ public class NearbyOffersTest {
 		host.tap("深圳市");
 		host.settle(1500);
 		assertTrue(host.top() instanceof DKCityListActivity);
+		host.tap(all(host, AlphaRightTool.class).get(0));
+		host.settle(300);
+		DKCityListActivity cities = (DKCityListActivity) host.top();
+		assertEquals("S", DKCityListActivity.getHintText(cities).getText().toString());
+		host.tap("上海市");
+		host.settle(2000);
+		assertTrue(host.texts().toString(), host.texts().contains("还没有相关店铺呢~~~"));
+
+		host.tap("上海市");
+		host.settle(1500);
 		host.tap("北京市");
 		host.settle(2000);
 		texts = host.texts();
@@ -188,15 +199,5 @@ public class NearbyOffersTest {
 		host.tap(host.top().findViewById(2131296528));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("未定位您的位置，请稍候再试", ShadowToast.getTextOfLatestToast());
-		host.top().onBackPressed();
-		host.settle(500);
-		host.top().onBackPressed();
-		host.settle(500);
-
-		host.tap("深圳市");
-		host.settle(1500);
-		host.tap("上海市");
-		host.settle(2000);
-		assertTrue(host.texts().toString(), host.texts().contains("还没有相关店铺呢~~~"));
 	}
 }

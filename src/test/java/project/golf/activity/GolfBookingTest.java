@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.R;
@@ -25,7 +26,7 @@ import bankserver.BankServer;
 import project.PreferencialAround.activity.DeviceLocation;
 import project.PreferencialAround.activity.NearbyOffersTest;
 
-/** Golf booking from the life tab: the located city's courses, another city's, an empty city, the hotline. */
+/** Golf booking from the life tab: the located city's courses page by page, another city's, an empty city, the hotline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceLocation.class)
@@ -53,6 +54,15 @@ public class GolfBookingTest {
 		host.settle(3000);
 		assertTrue(host.top() instanceof golfListPage);
 		assertTrue(host.texts().toString(), host.texts().contains("观澜湖球会") && host.texts().contains("￥880"));
+		ListView courses = (ListView) host.top().findViewById(R.id.course_list);
+		courses.setSelection(courses.getCount() - 1);
+		host.settle(500);
+		assertFalse(host.texts().contains("光明高尔夫球会"));
+		host.tap("加载更多");
+		host.settle(3000);
+		courses.setSelection(courses.getCount() - 1);
+		host.settle(500);
+		assertTrue(host.texts().toString(), host.texts().contains("光明高尔夫球会") && host.texts().contains("没有更多了~回到顶部"));
 
 		host.tap("深圳");
 		host.settle(1500);
