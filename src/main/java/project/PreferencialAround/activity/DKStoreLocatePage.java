@@ -349,7 +349,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131296323:
+		case R.id.btn_left:
 			finish();
 			this.overridePendingTransition(2130903185,
 					2130903189);

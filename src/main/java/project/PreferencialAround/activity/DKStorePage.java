@@ -381,7 +381,7 @@ public class DKStorePage extends DkkjBaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131296323:
+		case R.id.btn_left:
 			this.finish();
 			this.overridePendingTransition(2130903185,
 					2130903189);
