@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import unnamed.FlowerTabItem;
 
 /** Nearby offers from the home's offers tab: the list by distance, filters, the city list, merchant, map and routes. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceLocation.class)
 public class NearbyOffersTest {
 	private BankServer server;

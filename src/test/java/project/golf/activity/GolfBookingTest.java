@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 
 import bankserver.BankServer;
@@ -28,7 +27,6 @@ import project.PreferencialAround.activity.NearbyOffersTest;
 
 /** Golf booking from the life tab: the located city's courses page by page, another city's, an empty city, the hotline. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceLocation.class)
 public class GolfBookingTest {
 	private BankServer server;

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 import project.PreferencialAround.activity.NearbyOffersTest;
@@ -27,7 +26,6 @@ import project.common.activity.DkkjWapDetailPage;
 
 /** Business-travel booking from the life tab: a tile's functions, and a function's web page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BusinessTravelTest {
 	private BankServer server;
 
