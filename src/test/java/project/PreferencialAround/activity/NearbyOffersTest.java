@@ -14,8 +14,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.mapapi.map.TransitOverlay;
 import com.lanvelix.creditspace.AppHost;
-import com.lanvelix.creditspace.DkkjGuide;
-import com.lanvelix.creditspace.WelcomePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +52,7 @@ public class NearbyOffersTest {
 
 	/** From the start to the home, then the footer tab's flower item with this page, as a user opens a footer page. */
 	public static void openFooterPage(AppHost host, int tab, String url) {
-		host.launch().settle(1500);
-		for (int wait = 0; wait < 20 && host.top() instanceof WelcomePage; wait++) {
-			host.settle(500);
-		}
-		if (host.top() instanceof DkkjGuide) {
-			((DkkjGuide) host.top()).finishGuide();
-			host.settle(1500);
-		}
+		host.home();
 		host.tap(all(host, BannerTile.class).get(tab)).settle(1500);
 		for (View item : all(host, FlowerTabItem.class)) {
 			if (url.equals(((FlowerTabItem) item).url)) {
