@@ -644,11 +644,11 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
     {
         switch (view.getId())
         {
-            case R.id.head_left_iv:
+            case R.id.btn_left:
                 ActivityNavigator.openDkkjClientWithAnim(this, R.anim.boot_in, R.anim.boot_out);
                 finish();
                 break;
-            case R.id.right_btn:
+            case R.id.btn_right:
                 Bundle bundle = new Bundle();
                 // The current default card goes to the settings page, which sends it back as
                 // cardIndex.

@@ -244,7 +244,7 @@ public class TDCPSetting extends DkkjBaseNewActivity implements View.OnClickList
     {
         switch (view.getId())
         {
-            case R.id.head_left_iv:
+            case R.id.btn_left:
                 // Back from the header and the back key both return to the index page with the
                 // same transition.
                 ActivityNavigator.startActivityWithCustomAnim(this,TDCPIndex.class, R.anim.boot_in, R.anim.boot_out);
