@@ -67,10 +67,12 @@ public class NetworkSession {
 	}
 
 	/**
-	 * Form-encoded body in UTF-8.
+	 * Form-encoded body in UTF-8, and the client id (MAP_CLIENTID, as the web pages send it).
 	 */
 	public void setupHeaders() {
 		headers.add(new BasicHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8"));
+		if (ClientInitializer.prefixedId != null)
+			headers.add(new BasicHeader("MAP_CLIENTID", ClientInitializer.prefixedId));
 	}
 
 	/**

@@ -36,17 +36,37 @@
  *   repayment_asy_QRCodePaySettings.action  cardIndex (login)
  *     data: credit left and points of that card, the rights link.
  *   repayment_QRCodePayText.action  name (agreement, help or apply): that text as an HTML page.
+ *
+ * Cloud cards (HCE):
+ *   repayment_asy_getCloudPaymentCardList.action  (login), JSON as above
+ *     data: the customer's active cards (shieldCardNum masked, enCodeCardNum), the default (first)
+ *     card and the mobile (shieldMobile, encodeMobile); the enCode/encode values are the text
+ *     encrypted with AES/ECB/PKCS5 under the MD5 of the client id (header MAP_CLIENTID), in hex.
+ *   The card issuer's part, which the G+D client stand-in calls (no session), form replies
+ *   "resultCode=0&..." or "resultCode=1&resultMsg=<reason>":
+ *   hce_asy_applyCard.action  pan, expiryDate (yyyy-MM-dd), verificationNumber, cardHolderID
+ *     checks the card (active), its expiry and CVV2 and its holder's ID number; issues a cloud card:
+ *     cardId (its own number), pan (last four digits of the card), expiryDate.
+ *   hce_asy_applyActivationCode.action  cardId: sends an activation code to the holder's phone.
+ *   hce_asy_activateCard.action  cardId, activationCode: checks the code (as SMS codes are checked).
+ *   hce_asy_revokeCard.action  cardId: the cloud card ends.
  */
 package bankserver;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 final class PayActions {
 	private final BankServer server;
@@ -60,6 +80,21 @@ final class PayActions {
 	private final Map<String, String[]> paying = new HashMap<String, String[]>();
 	/** QR pay of each customer, by customer key. */
 	private final Map<String, QrPay> qrPays = new HashMap<String, QrPay>();
+
+	/** Cloud cards issued, by their number. */
+	private final Map<String, CloudCard> cloudCards = new HashMap<String, CloudCard>();
+
+	/** A cloud card: the card it stands for, its activation code (kept as SMS codes are), activated or not. */
+	static final class CloudCard {
+		final BankData.Card card;
+		final Session activation;
+		boolean activated;
+
+		CloudCard(BankData.Card card, String id) {
+			this.card = card;
+			this.activation = new Session(id);
+		}
+	}
 
 	/** A customer's QR pay: opened or not, the default card and the pay code now valid. */
 	static final class QrPay {
@@ -86,6 +121,12 @@ final class PayActions {
 		server.on("repayment_asy_QRCodePaySettings.action", pay::qrSettings);
 		server.on("repayment_QRCodePayText.action",
 				r -> r.reply(200, "text/html", html(pay.seeds.getProperty("qrpay.text." + r.param("name"), ""))));
+		server.on("repayment_asy_getCloudPaymentCardList.action", pay::cloudCardList);
+		server.on("hce_asy_applyCard.action", pay::applyCloudCard);
+		server.on("hce_asy_applyActivationCode.action", pay::sendActivationCode);
+		server.on("hce_asy_activateCard.action", pay::activateCloudCard);
+		server.on("hce_asy_revokeCard.action", r -> pay.issuerReply(r, pay.cloudCards.remove(r.param("cardId")) == null
+				? "卡片不存在" : null, ""));
 	}
 
 	private static String html(String body) {
@@ -351,5 +392,88 @@ final class PayActions {
 		reply(r, null, "{\"banlanceTitle\":\"可用额度\",\"banlanceText\":\"" + creditLeft(card).setScale(2)
 				+ "元\",\"integralTitle\":\"积分\",\"integralText\":\"" + seeds.getProperty("points." + card.number, "0")
 				+ "\",\"rightTitle\":\"扫码支付权益\",\"rightLink\":{\"text\":\"了解更多\",\"url\":\"card_jsp_cardIndex.action\"}}");
+	}
+
+	// ---- cloud cards ----
+
+	/** The text encrypted as the app decrypts it: AES/ECB/PKCS5 under MD5(client id), in hex. */
+	private static String encrypt(String clientId, String text) {
+		try {
+			byte[] key = MessageDigest.getInstance("MD5").digest(clientId.getBytes(StandardCharsets.UTF_8));
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)))
+				hex.append(String.format("%02X", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void cloudCardList(BankServer.Request r) throws IOException {
+		BankData.Customer c = r.customer();
+		if (c == null)
+			return;
+		String clientId = r.ex.getRequestHeaders().getFirst("MAP_CLIENTID");
+		List<BankData.Card> cards = activeCards(c);
+		if (clientId == null || cards.isEmpty()) {
+			r.reply(200, "application/json", "{\"resultCode\":\"1\",\"resultMsg\":"
+					+ json(clientId == null ? "无法识别客户端" : "您的账户没有可绑定的信用卡") + "}");
+			return;
+		}
+		StringBuilder list = new StringBuilder();
+		for (BankData.Card card : cards)
+			list.append(list.length() == 0 ? "" : ",").append("{\"shieldCardNum\":\"").append(masked(card))
+					.append("\",\"enCodeCardNum\":\"").append(encrypt(clientId, card.number)).append("\"}");
+		String phone = c.phone.substring(0, 3) + "****" + c.phone.substring(c.phone.length() - 4);
+		r.reply(200, "application/json", "{\"resultCode\":\"0\",\"resultMsg\":\"\",\"data\":{\"shieldDefaultCardNum\":\""
+				+ masked(cards.get(0)) + "\",\"encodeDefaultCardNum\":\"" + encrypt(clientId, cards.get(0).number)
+				+ "\",\"shieldMobile\":\"" + phone + "\",\"encodeMobile\":\"" + encrypt(clientId, c.phone)
+				+ "\",\"cardList\":[" + list + "]}}");
+	}
+
+	/** The issuer's form reply: resultCode=0 and the fields, or resultCode=1 and the reason. */
+	private void issuerReply(BankServer.Request r, String error, String fields) throws IOException {
+		r.text(error == null ? "resultCode=0" + fields
+				: "resultCode=1&resultMsg=" + URLEncoder.encode(error, StandardCharsets.UTF_8));
+	}
+
+	private synchronized void applyCloudCard(BankServer.Request r) throws IOException {
+		BankData.Card card = server.data().cards.get(r.param("pan"));
+		String expiry = r.param("expiryDate");
+		String error = null;
+		if (card == null || !"active".equals(card.state))
+			error = "该卡不能申请云闪付卡";
+		else if (expiry.length() < 7 || !card.expiry.equals(expiry.substring(5, 7) + expiry.substring(2, 4))
+				|| !card.cvv2.equals(r.param("verificationNumber")))
+			error = "有效期或CVV2有误";
+		else if (!card.owner.idNumber.equalsIgnoreCase(r.param("cardHolderID")))
+			error = "持卡人信息不符";
+		if (error != null) {
+			issuerReply(r, error, null);
+			return;
+		}
+		StringBuilder id = new StringBuilder("62258801");
+		while (id.length() < 16)
+			id.append(random.nextInt(10));
+		cloudCards.put(id.toString(), new CloudCard(card, "hce-" + id));
+		issuerReply(r, null, "&cardId=" + id + "&pan=" + card.number.substring(card.number.length() - 4)
+				+ "&expiryDate=20" + card.expiry.substring(2) + "-" + card.expiry.substring(0, 2) + "-01");
+	}
+
+	private synchronized void sendActivationCode(BankServer.Request r) throws IOException {
+		CloudCard cc = cloudCards.get(r.param("cardId"));
+		if (cc != null)
+			server.sendSms(cc.activation, cc.card.owner.phone, "云闪付卡激活");
+		issuerReply(r, cc == null ? "卡片不存在" : null, "");
+	}
+
+	private synchronized void activateCloudCard(BankServer.Request r) throws IOException {
+		CloudCard cc = cloudCards.get(r.param("cardId"));
+		String error = cc == null ? "卡片不存在" : BankServer.checkSms(cc.activation, r.param("activationCode"));
+		if (error == null)
+			cc.activated = true;
+		issuerReply(r, error, "");
 	}
 }

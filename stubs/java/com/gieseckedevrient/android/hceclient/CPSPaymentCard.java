@@ -1,5 +1,5 @@
-// Stand-in for the G+D HCE client SDK (not served): a cloud card held by the client. The stand-in
-// client holds none, so no instance of it is ever made.
+// Stand-in for the G+D HCE client SDK (not served): a cloud card held by the client (the stand-in's
+// is PaymentCard).
 package com.gieseckedevrient.android.hceclient;
 
 public interface CPSPaymentCard {

@@ -1,5 +1,5 @@
 // Stand-in for the G+D HCE client SDK (not served): a payment with one card, fed the reader's
-// command APDUs. The stand-in client holds no card, so no transaction is ever started.
+// command APDUs (the stand-in's is PaymentTransaction).
 package com.gieseckedevrient.android.hceclient;
 
 import java.math.BigDecimal;

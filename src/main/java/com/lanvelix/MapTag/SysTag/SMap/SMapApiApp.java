@@ -11,6 +11,7 @@ import com.baidu.mapapi.search.MKTransitRouteResult;
 
 import project.infoPush.InfoService;
 import unnamed.AppConfig;
+import unnamed.ClientInitializer;
 import unnamed.LocalStorage;
 import unnamed.ScreenConfig;
 import unnamed.ServiceStarter;
@@ -50,6 +51,9 @@ public class SMapApiApp extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+		// The client id (ClientInitializer.prefixedId), which requests carry and the cloud-card
+		// replies are encrypted under, from the device's id.
+		ClientInitializer.initClient(this, null);
 	}
 
 	/** Access key for the location client; none is configured. */
