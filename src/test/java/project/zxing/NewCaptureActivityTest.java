@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
@@ -28,7 +27,6 @@ import unnamed.CameraManager;
 
 /** A page script's toscan: the scanner opens, the camera sees a QR code, the script gets its text. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewCaptureActivityTest {
 	private BankServer server;
 
@@ -72,12 +70,10 @@ public class NewCaptureActivityTest {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(preview.getHolder());
 		host.settle(500);
-		host.screenshot("scan-1-scanner");
 		Camera camera = ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(frame("merchantNum=XYXQY&order=XY20261202", size.width, size.height));
 		host.settle(2000);
 		assertTrue(host.texts().toString(), host.texts().contains("扫描结果:merchantNum=XYXQY&order=XY20261202"));
-		host.screenshot("scan-2-result");
 	}
 }

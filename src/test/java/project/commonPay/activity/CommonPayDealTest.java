@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 import project.common.view.DkkjWebView;
@@ -27,7 +26,6 @@ import unnamed.HomeLoginTest;
 
 /** Paying a merchant's order from the home's flower item, with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonPayDealTest {
 	private BankServer server;
 	private AppHost host;
@@ -79,7 +77,6 @@ public class CommonPayDealTest {
 		host.settle(2000);
 		payOnderInfo order = (payOnderInfo) host.top();
 		assertTrue(host.texts().toString(), host.texts().contains("6225 **** **** 0001"));
-		host.screenshot("pay-1-order");
 
 		host.click("免费获取");
 		host.settle(1500);
@@ -98,6 +95,5 @@ public class CommonPayDealTest {
 		host.click("确认支付");
 		host.settle(500);
 		assertTrue(host.texts().contains("亲，您还没获取短信验证码呢！"));
-		host.screenshot("pay-2-no-code");
 	}
 }

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 import project.commonPay.activity.CommonPayDealTest;
@@ -29,7 +28,6 @@ import unnamed.HomeLoginTest;
 
 /** QR-code payment from the card page: agree and open, the code and a new one, the default card, closing. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TDCPIndexTest {
 	private BankServer server;
 	private AppHost host;
@@ -67,7 +65,6 @@ public class TDCPIndexTest {
 		TDCPIndex page = (TDCPIndex) host.top();
 		String code = qrText(TDCPIndex.getQrImage(page));
 		assertTrue(code, code.matches("28\\d{16}"));
-		host.screenshot("qrpay-1-code");
 
 		host.click("刷新");
 		host.settle(2000);
@@ -82,7 +79,6 @@ public class TDCPIndexTest {
 		host.click("支付中心");
 		host.settle(2000);
 		assertTrue(host.texts().toString(), host.texts().contains("600.00元"));
-		host.screenshot("qrpay-2-center");
 		host.click("关闭扫码支付");
 		host.settle(500);
 		host.click("确定");
@@ -97,6 +93,5 @@ public class TDCPIndexTest {
 		host.click("同意并开通");
 		host.settle(1000);
 		assertTrue(host.texts().contains("请先阅读并同意支付协议"));
-		host.screenshot("qrpay-3-not-agreed");
 	}
 }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +40,6 @@ import unnamed.HomeLoginTest;
 
 /** A cloud card from the card page: apply, activate with its code, default, pay at a reader, revoke. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudPaymentTest {
 	/** A reader's SELECT of the payment environment, 2PAY.SYS.DDF01. */
 	static final byte[] SELECT_PPSE = { 0, (byte) 0xA4, 4, 0, 14, '2', 'P', 'A', 'Y', '.', 'S', 'Y', 'S', '.', 'D', 'D', 'F', '0', '1', 0 };
@@ -67,7 +65,6 @@ public class CloudPaymentTest {
 		host.settle(1000);
 		host.click("申请云闪付卡");
 		host.settle(2000);
-		host.screenshot("cloud-1-apply");
 		apply(null, "1228", "123");
 	}
 
@@ -131,7 +128,6 @@ public class CloudPaymentTest {
 		host.click("设为默认卡");
 		host.settle(500);
 		assertTrue(host.texts().contains("设置默认卡片成功"));
-		host.screenshot("cloud-2-activated");
 
 		byte[] fci = transceive(host, Robolectric.setupService(ApduService.class), SELECT_PPSE);
 		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, Arrays.copyOfRange(fci, fci.length - 2, fci.length));
@@ -144,7 +140,6 @@ public class CloudPaymentTest {
 		List<String> texts = host.texts();
 		int second = texts.indexOf("关联卡号：********0035");
 		assertTrue(texts.toString(), texts.indexOf("可用") < second && second < texts.indexOf("默认卡"));
-		host.screenshot("cloud-3-mycards");
 		((CloudPaymenMyCard) host.top()).cardListLayout.getChildAt(1).performClick();
 		host.settle(1500);
 		host.click("注销");

@@ -52,8 +52,13 @@ public class SMapApiApp extends Application {
 			e.printStackTrace();
 		}
 		// The client id (ClientInitializer.prefixedId), which requests carry and the cloud-card
-		// replies are encrypted under, from the device's id.
-		ClientInitializer.initClient(this, null);
+		// replies are encrypted under, from the device's id. It is set before the native client
+		// check, which throws when libSSJ could not be loaded (see Glue).
+		try {
+			ClientInitializer.initClient(this, null);
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Access key for the location client; none is configured. */
