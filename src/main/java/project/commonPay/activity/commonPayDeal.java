@@ -474,14 +474,14 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case R.id.header_layout_left:
+		case R.id.btn_left:
 			if (dealPending) {
 				refreshPayView();
 				break;
 			}
 			finish();
 			break;
-		case R.id.header_layout_right:
+		case R.id.btn_right:
 			requestDealHistory();
 			break;
 		default:

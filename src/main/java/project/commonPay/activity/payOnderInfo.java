@@ -331,7 +331,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.dkkjHeadLeftBtn:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.dkkj_payorder_paycard_arrow:

@@ -596,7 +596,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
             case R.id.applyButton:
                 ActivityNavigator.startActivityWithAnim(this, CloudPaymentApply.class);
                 break;
-            case R.id.head_left_button:
+            case R.id.head_content:
                 ActivityNavigator.startActivityClearTop(this, CloudPaymentIndex.class, null);
                 finish();
                 break;

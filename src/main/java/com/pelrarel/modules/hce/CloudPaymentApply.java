@@ -428,7 +428,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.btn_navi_back:
+			case R.id.head_content:
 				finish();
 				break;
 			case R.id.cloudcard_protocol:

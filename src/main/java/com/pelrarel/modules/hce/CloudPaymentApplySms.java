@@ -198,7 +198,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_navi_back:
+            case R.id.head_content:
                 finish();
                 break;
             case R.id.btn_sendcode:

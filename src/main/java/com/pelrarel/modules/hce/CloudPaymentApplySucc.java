@@ -286,7 +286,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 			// Both ids return to CloudPaymentIndex with APPLY_RESULT_KEY set to 1.
 			// CloudPaymentIndex.onNewIntent takes that as the cue to open CloudPaymenMyCard.
 			case 2131296381:
-			case 2131296849:
+			case R.id.head_content:
 				Bundle bundle = new Bundle();
 				bundle.putInt(PaymentConstants.KEY_APPLY_RESULT, 1);
 				ActivityNavigator.startActivityClearTop(this, CloudPaymentIndex.class, bundle);

@@ -225,7 +225,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 		case 2131296382:
 			ActivityNavigator.startActivityWithAnim(this, CloudPaymentApply.class);
 			break;
-		case 2131296849:
+		case R.id.head_content:
 			finish();
 			break;
 		}

@@ -306,7 +306,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 							new String[]{"知道了"}, null);
 			}
 			break;
-		case 2131296849:
+		case R.id.head_content:
 			finish();
 			break;
 		}
