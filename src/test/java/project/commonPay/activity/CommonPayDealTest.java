@@ -84,6 +84,7 @@ public class CommonPayDealTest {
 		host.click("确认支付");
 		host.settle(2500);
 		assertEquals(deal, host.top());
+		assertTrue(shadowOf(deal.webViewLayout.getWebView()).getLastLoadedUrl().endsWith("order=XY20261201"));
 		assertTrue(shownPage(deal.webViewLayout.getWebView()).contains("已支付(尾号0001)"));
 	}
 
