@@ -9,6 +9,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -229,5 +231,38 @@ public class AppHost {
 			settle(200);
 		}
 		return this;
+	}
+
+	/** Touches the view as a finger does: down and up in its middle. */
+	public AppHost touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
+	/** The shown views of this type in the shown windows, top window first. */
+	public <T extends View> List<T> views(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			find(shown.get(i), type, found);
+		}
+		return found;
+	}
+
+	private static <T extends View> void find(View view, Class<T> type, List<T> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				find(((ViewGroup) view).getChildAt(i), type, found);
+			}
+		}
 	}
 }
