@@ -95,6 +95,7 @@ public final class BankServer {
 		LoanActions.register(this);
 		OpenCardActions.register(this);
 		PayActions.register(this);
+		MapActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

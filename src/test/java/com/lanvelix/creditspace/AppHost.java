@@ -216,6 +216,47 @@ public class AppHost {
 		return file;
 	}
 
+	/** Taps the first shown view whose text is the given one, top window first, as a user's finger does; false if none. */
+	public boolean tap(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View view = find(shown.get(i), text);
+			if (view != null) {
+				tap(view);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the screen in the middle of the view and lifts the finger: the window hands the touch on. */
+	public AppHost tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
 	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
 	private static void returnResult(Activity finished, Activity caller) {
 		ShadowActivity shadow = shadowOf(finished);
