@@ -34,9 +34,9 @@ import project.BillCollection.CardBackgroundClip;
 import project.BillCollection.CustomHorizontalScrollView;
 
 public class BillPageView extends RelativeLayout {
-	private static final int STATE_INIT = 1;
-	private static final int STATE_LOADING_BILLS = 2;
-	private static final int STATE_LOADING_MORE = 3;
+	static final int STATE_INIT = 1;
+	static final int STATE_LOADING_BILLS = 2;
+	static final int STATE_LOADING_MORE = 3;
 
 	private static final int ROW_VALUE_COLOR = -14064215;
 
