@@ -61,7 +61,7 @@ public class QuietTimeService {
 			try {
 				String temp = TransactionDatabase.getInstance().getServiceField("flags");
 				if(StringUtils.isNotEmpty(temp)) {
-					result = "true";
+					result = temp;
 				} else {
 					result = "false";
 				}
