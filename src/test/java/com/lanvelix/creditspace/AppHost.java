@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -28,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
+
+import financeapp.FinanceApp;
 
 import unnamed.ClientHolder;
 import unnamed.LocalStorage;
@@ -207,5 +213,71 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** The first shown view of the given type, top window first, or null. */
+	public <T extends View> T find(Class<T> type) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			T found = find(shown.get(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Touches the view in its middle, moves the finger in place and lifts it there, as a tap on the screen does. */
+	public AppHost touch(View view) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		return this;
+	}
+
+	/** Installs the finance-app stand-in (stubs/finance-app) as another program of the device: its package and its provider. */
+	public AppHost installFinanceApp() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = FinanceApp.PACKAGE;
+		info.versionCode = FinanceApp.VERSION;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = FinanceApp.PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Robolectric.setupContentProvider(FinanceApp.class, FinanceApp.AUTHORITY);
+		FinanceApp.reset();
+		return this;
+	}
+
+	/** Creates and starts the services that the app has started, as the device does. */
+	@SuppressWarnings("unchecked")
+	public AppHost startServices() throws ClassNotFoundException {
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+					.create().startCommand(0, 1);
+		}
+		return settle(500);
 	}
 }

@@ -21,7 +21,7 @@ public class AppStart {
 	public void run() throws Exception {
 		BankServer server = BankServer.start(BankServer.DEFAULT_PORT);
 		try {
-			AppHost host = new AppHost().launch().settle(3000);
+			AppHost host = new AppHost().installFinanceApp().launch().settle(3000);
 			show(host, "1-start");
 			if (host.top() instanceof DkkjGuide) {
 				((DkkjGuide) host.top()).finishGuide();

@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
+import com.lanvelix.creditspace.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import bankserver.BankServer;
+
+/** The bill footer page and a card's monthly bills (BillPageView), for the seeded 张三. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BillPageTest {
+	private BankServer server;
+	private AppHost host;
+
+	@Before
+	public void logIn() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+		host.home();
+		HomeLoginTest.logIn(host, server);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** From the home: the bill item of the flower tab bar's first tab opens the bill page. */
+	static void openBills(AppHost host) {
+		host.touch(host.find(BannerTile.class)).settle(1000);
+		host.touch(host.find(FlowerTabItem.class)).settle(3000);
+	}
+
+	/** Clicks a month tab of the bill view: slot 11 is the current statement, 12 the unbilled month. */
+	private void month(int slot) {
+		int[] ids = { R.id.bill_tag_layout1, R.id.bill_tag_layout2, R.id.bill_tag_layout3, R.id.bill_tag_layout4,
+				R.id.bill_tag_layout5, R.id.bill_tag_layout6, R.id.bill_tag_layout7, R.id.bill_tag_layout8,
+				R.id.bill_tag_layout9, R.id.bill_tag_layout10, R.id.bill_tag_layout11, R.id.bill_tag_layout12,
+				R.id.bill_tag_layout13 };
+		host.top().findViewById(ids[slot]).performClick();
+		host.settle(2000);
+	}
+
+	@Test
+	public void cardBillsByMonthAndCurrency() throws Exception {
+		openBills(host);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("示例银行金卡", "¥2,290.70",
+				"本期仍需还款金额", "¥1,290.70", "示例银行标准卡", "开卡", "东方银行", "导入他行账单")));
+		host.screenshot("bill-1-page");
+
+		host.click("账单明细");
+		host.settle(3000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("本期账单", "到期还款日：2024-06-25",
+				"¥2,290.70", "¥229.07", "航空公司", "咖啡馆", "加载更多")));
+		assertFalse(host.texts().contains("家电商场"));
+		host.screenshot("bill-2-current-month");
+
+		host.find(LoadButton.class).performClick();
+		host.settle(2000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("航空公司", "家电商场", "还款")));
+
+		host.top().findViewById(R.id.bill_promotion).performClick();
+		host.settle(2000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("DUTY FREE SHOP", "HOTEL OVERSEAS",
+				"USD 155.50")));
+		assertFalse(host.texts().contains("航空公司"));
+		host.screenshot("bill-3-foreign");
+
+		host.top().findViewById(R.id.bill_promotion).performClick();
+		host.settle(1000);
+		month(10);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("网络购物", "餐饮消费", "到期还款日：2024-05-25")));
+		assertFalse(host.texts().contains("航空公司"));
+
+		month(9);
+		assertTrue(host.texts().toString(), host.texts().contains("该月暂无账单明细"));
+		host.screenshot("bill-4-empty-month");
+	}
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanvelix.creditspace.AppHost;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import bankserver.BankServer;
+import financeapp.FinanceApp;
+import project.infoPush.ActionBroadCast;
+
+/** Bill sync with the finance app (its stand-in, stubs/finance-app), from the bill page's sync page. */
+@RunWith(RobolectricTestRunner.class)
+public class BillSyncTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BankServer server;
+	private AppHost host;
+
+	@Before
+	public void start() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private void openSyncPage() {
+		host.home();
+		HomeLoginTest.logIn(host, server);
+		BillPageTest.openBills(host);
+		host.click("同步到记账应用");
+		host.settle(3000);
+	}
+
+	@Test
+	public void transactionIsSentOnceToTheFinanceApp() throws Exception {
+		host.installFinanceApp();
+		openSyncPage();
+		host.click("下载账单");
+		host.settle(3000);
+		host.click("2024-06-03 航空公司 ¥530.00");
+		host.settle(1500);
+		assertEquals("已记入记账应用", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, FinanceApp.transactions.size());
+		ContentValues sent = FinanceApp.transactions.get(0);
+		assertEquals("航空公司", sent.getAsString("memo"));
+		assertEquals(530.0, sent.getAsDouble("cost"), 0.001);
+		assertEquals(0, sent.getAsInteger("type").intValue());
+		assertTrue(sent.getAsString("accountName"), sent.getAsString("accountName").endsWith("(0001)"));
+
+		host.click("2024-06-03 航空公司 ¥530.00");
+		host.settle(1500);
+		assertEquals("这笔交易已记过或未能记入", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, FinanceApp.transactions.size());
+	}
+
+	@Test
+	public void withoutTheFinanceAppNothingIsSent() throws Exception {
+		openSyncPage();
+		host.click("2024-06-03 航空公司 ¥530.00");
+		host.settle(1500);
+		assertEquals("请先安装记账应用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void autoDownloadHandsTheCardsBillsToTheFinanceApp() throws Exception {
+		host.installFinanceApp();
+		openSyncPage();
+		host.click("开启自动记账");
+		host.settle(1500);
+		host.startServices();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm notice = null;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if ("ssjnotice".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				notice = alarm;
+			}
+		}
+		assertEquals(21600000L, notice.interval);
+		// The device: the daily notice alarm rings, then the download alarm that it sets for a time in the day.
+		notice.operation.send();
+		host.settle(500);
+		app.sendBroadcast(new Intent(app, ActionBroadCast.class).setAction("ssjrequestData"));
+		host.settle(8000);
+
+		List<Map<String, String>> records = FinanceApp.pull(app);
+		assertEquals(15, records.size());
+		assertEquals("6225880000000001", records.get(0).get("CardNo"));
+		assertEquals(0, FinanceApp.pull(app).size());
+	}
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
+import com.lanvelix.creditspace.AppHost;
+import com.lanvelix.creditspace.BillDetailActivity;
+import com.lanvelix.creditspace.DkkjClient;
+import com.lanvelix.creditspace.WaittingActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import bankserver.BankServer;
+
+/** Other-bank bills (BillDetailActivity) and their import from the mailbox (WaittingActivity). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OtherBankBillTest {
+	private BankServer server;
+	private AppHost host;
+
+	@Before
+	public void start() throws Exception {
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+		host = new AppHost();
+		host.home();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Clicks the view showing the text inside the root; false if none. */
+	private static boolean clickIn(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+			return root.performClick();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (clickIn(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void month(int tab) {
+		int[] ids = { R.id.bill_detail_timeline_item_tab_9, R.id.bill_detail_timeline_item_tab_10 };
+		host.top().findViewById(ids[tab - 9]).performClick();
+		host.settle(2000);
+	}
+
+	@Test
+	public void otherBankBillByMonthAndCurrency() throws Exception {
+		HomeLoginTest.logIn(host, server);
+		BillPageTest.openBills(host);
+		assertTrue(clickIn(host.find(BillInfoView2.class), "账单明细"));
+		host.settle(3000);
+		assertTrue(host.top() instanceof BillDetailActivity);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行:", "本期账单总额", "¥1,465.50",
+				"最后还款日：2024-06-28", "还款", "早餐店", "药店", "加载更多")));
+		assertFalse(host.texts().contains("电器城"));
+		host.screenshot("other-bill-1-current");
+
+		host.find(LoadButton.class).performClick();
+		host.settle(2000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("药店", "面包店", "电器城")));
+
+		host.top().findViewById(R.id.bill_detail_header_status_tag).performClick();
+		host.settle(2000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("ONLINE STORE", "USD 60.00")));
+		assertFalse(host.texts().contains("早餐店"));
+
+		month(10);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("05月账单总额", "东方商场", "出租车")));
+		host.screenshot("other-bill-2-may");
+
+		month(9);
+		assertTrue(host.texts().toString(), host.texts().contains("他行卡2024年04月账单数据！"));
+		host.screenshot("other-bill-3-empty");
+	}
+
+	@Test
+	public void importEndsWithTheNewCardsBill() throws Exception {
+		HomeLoginTest.logIn(host, server);
+		BillPageTest.openBills(host);
+		assertFalse(host.texts().contains("南湖银行"));
+		host.click("导入他行账单");
+		host.settle(3000);
+		assertTrue(host.top() instanceof WaittingActivity);
+		assertTrue(host.texts().toString(), host.texts().contains("账单数据已生成！"));
+		host.screenshot("other-bill-4-imported");
+
+		host.click("查看他行账单");
+		host.settle(3000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行", "南湖银行", "¥375.00")));
+	}
+
+	/** 李四 has no mailbox for bills: the import polls fail until the wait screen gives up. */
+	@Test
+	public void importFailsWithoutMailbox() throws Exception {
+		DkkjClient client = (DkkjClient) host.top();
+		client.getTopBar().clickLoginButton();
+		host.settle(500);
+		LoginFormView form = client.getPageController();
+		host.click("会员登录");
+		host.settle(300);
+		form.usernameInput.setText("lisi");
+		form.memberPwdInput.setText("lisi2024");
+		host.click("登    录");
+		host.settle(2500);
+		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
+		host.click("登    录");
+		host.settle(2500);
+		BillPageTest.openBills(host);
+		host.click("导入他行账单");
+		host.settle(1000);
+		// Four of its five polls (ten seconds apart) counted as done: the next tick gives up.
+		((WaittingActivity) host.top()).retryCount = 4;
+		host.settle(11000);
+		assertTrue(host.texts().toString(), host.texts().contains("账单导入失败!"));
+	}
+}
