@@ -86,4 +86,16 @@ public class BillPageTest {
 		assertTrue(host.texts().toString(), host.texts().contains("该月暂无账单明细"));
 		host.screenshot("bill-4-empty-month");
 	}
+
+	/** A month that fails to load says so and offers to load it again. */
+	@Test
+	public void failedMonthLoadOffersReload() throws Exception {
+		openBills(host);
+		host.click("账单明细");
+		host.settle(3000);
+		server.stop();
+		month(10);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("当前网络不给力,请检查网络配置", "重新加载")));
+		server = BankServer.start(BankServer.DEFAULT_PORT);
+	}
 }

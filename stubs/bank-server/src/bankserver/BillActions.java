@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 final class BillActions {
 	private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM");
@@ -76,19 +77,19 @@ final class BillActions {
 	static final class BillCard {
 		final String key;
 		final Properties seed;
-		final String prefix;
+		final boolean outer;
 		final List<Txn> txns = new ArrayList<Txn>();
 		String customer;
 		boolean imported = true;
 
-		BillCard(String key, Properties seed, String prefix) {
+		BillCard(String key, Properties seed, boolean outer) {
 			this.key = key;
 			this.seed = seed;
-			this.prefix = prefix;
+			this.outer = outer;
 		}
 
 		String field(String name, String fallback) {
-			return seed.getProperty(prefix + key + "." + name, fallback).trim();
+			return seed.getProperty((outer ? "outer." : "card.") + key + "." + name, fallback).trim();
 		}
 
 		String foreign() {
@@ -112,7 +113,7 @@ final class BillActions {
 			List<Txn> list = new ArrayList<Txn>();
 			for (Txn t : txns) {
 				if (t.date.isAfter(from) && !t.date.isAfter(to) && currency(foreign).equals(t.currency))
-					list.add(0, t);
+					list.add(t);
 			}
 			list.sort((a, b) -> b.date.compareTo(a.date));
 			return list;
@@ -147,14 +148,14 @@ final class BillActions {
 		String day = seed.getProperty("today", "").trim();
 		this.today = day.isEmpty() ? LocalDate.now() : LocalDate.parse(day);
 		this.pageSize = Integer.parseInt(seed.getProperty("pageSize", "10").trim());
-		for (String name : new java.util.TreeSet<String>(seed.stringPropertyNames())) {
+		for (String name : new TreeSet<String>(seed.stringPropertyNames())) {
 			String[] p = name.split("\\.");
 			if (p.length == 3 && p[0].equals("card") && data.cards.containsKey(p[1]) && !cards.containsKey(p[1])) {
-				BillCard card = new BillCard(p[1], seed, "card.");
+				BillCard card = new BillCard(p[1], seed, false);
 				card.customer = data.cards.get(p[1]).owner.key;
 				cards.put(p[1], card);
 			} else if (p.length == 3 && p[0].equals("outer") && !cards.containsKey(p[1])) {
-				BillCard card = new BillCard(p[1], seed, "outer.");
+				BillCard card = new BillCard(p[1], seed, true);
 				card.customer = card.field("customer", "");
 				card.imported = Boolean.parseBoolean(card.field("imported", "true"));
 				cards.put(p[1], card);
@@ -223,9 +224,10 @@ final class BillActions {
 		BankData.Customer c = r.customer();
 		if (c == null)
 			return null;
-		BillCard card = cards.get(r.param(outer ? "card_id" : "cardNum"));
-		if (card != null && card.customer.equals(c.key) && card.imported && outer == card.prefix.equals("outer."))
-			return card;
+		for (BillCard card : cardsOf(c, outer)) {
+			if (card.key.equals(r.param(outer ? "card_id" : "cardNum")))
+				return card;
+		}
 		r.xml("<r><data><datanode id=\"flag\" result=\"fail\" detail=\"亲,未找到该卡片的账单\"/></data></r>");
 		return null;
 	}
@@ -233,7 +235,7 @@ final class BillActions {
 	private List<BillCard> cardsOf(BankData.Customer c, boolean outer) {
 		List<BillCard> list = new ArrayList<BillCard>();
 		for (BillCard card : cards.values()) {
-			if (card.customer.equals(c.key) && card.imported && outer == card.prefix.equals("outer."))
+			if (card.customer.equals(c.key) && card.imported && outer == card.outer)
 				list.add(card);
 		}
 		return list;
@@ -354,14 +356,12 @@ final class BillActions {
 	String mainPage(BankData.Customer c) {
 		StringBuilder body = new StringBuilder();
 		List<BillCard> own = cardsOf(c, false);
-		for (int i = 0; i < own.size(); i++) {
-			if (i == 0)
-				body.append("<dkkjbillinfo").append(summary(own.get(0))).append("/><div><itemtemplate><dkkjbillitem/></itemtemplate>");
-			else
-				body.append("<listitem").append(summary(own.get(i))).append("/>");
-		}
-		if (!own.isEmpty())
+		if (!own.isEmpty()) {
+			body.append("<dkkjbillinfo").append(summary(own.get(0))).append("/><div><itemtemplate><dkkjbillitem/></itemtemplate>");
+			for (BillCard card : own.subList(1, own.size()))
+				body.append("<listitem").append(summary(card)).append("/>");
 			body.append("</div>");
+		}
 		body.append(outerCards(c));
 		body.append("<button text=\"同步到记账应用\" onclick=\"doget('bill_jsp_syncIndex.action')\"/>");
 		return page("账单", body.toString());
@@ -471,15 +471,15 @@ final class BillActions {
 		if (seed.getProperty("mail." + c.key, "").trim().isEmpty())
 			return "<r><data><datanode id=\"flag\" result=\"fail\" detail=\"亲,您还没有设置账单邮箱\"/></data></r>";
 		BillCard next = null;
+		boolean more = false;
 		for (BillCard card : cards.values()) {
-			if (!card.imported && card.customer.equals(c.key) && next == null)
-				next = card;
+			if (!card.imported && card.customer.equals(c.key)) {
+				more = next != null;
+				next = next == null ? card : next;
+			}
 		}
 		if (next != null)
 			next.imported = true;
-		boolean more = false;
-		for (BillCard card : cards.values())
-			more |= !card.imported && card.customer.equals(c.key);
 		return "<r><data><datanode id=\"flag\" result=\"" + (more ? "building" : "success") + "\" detail=\"\"/></data></r>";
 	}
 
