@@ -20,13 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
 
 /** Other-bank bills (BillDetailActivity) and their import from the mailbox (WaittingActivity). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OtherBankBillTest {
 	private BankServer server;
 	private AppHost host;

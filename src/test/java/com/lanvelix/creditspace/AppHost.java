@@ -37,6 +37,8 @@ import financeapp.FinanceApp;
 
 import unnamed.ClientHolder;
 import unnamed.LocalStorage;
+import unnamed.ServiceHolder;
+import unnamed.TransactionDatabase;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -46,11 +48,13 @@ public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
+		ServiceHolder.getInstance().setSsjService(null);
+		ReflectionHelpers.setStaticField(TransactionDatabase.class, "instance", null);
 	}
 
 	/** Starts the app as the launcher does. */
