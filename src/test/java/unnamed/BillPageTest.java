@@ -39,13 +39,9 @@ public class BillPageTest {
 		host.touch(host.find(FlowerTabItem.class)).settle(3000);
 	}
 
-	/** Clicks a month tab of the bill view: slot 11 is the current statement, 12 the unbilled month. */
-	private void month(int slot) {
-		int[] ids = { R.id.bill_tag_layout1, R.id.bill_tag_layout2, R.id.bill_tag_layout3, R.id.bill_tag_layout4,
-				R.id.bill_tag_layout5, R.id.bill_tag_layout6, R.id.bill_tag_layout7, R.id.bill_tag_layout8,
-				R.id.bill_tag_layout9, R.id.bill_tag_layout10, R.id.bill_tag_layout11, R.id.bill_tag_layout12,
-				R.id.bill_tag_layout13 };
-		host.top().findViewById(ids[slot]).performClick();
+	/** Clicks a month tab of the bill view (slot 12 of 13 is the current statement, 13 the unbilled month). */
+	private void month(int tabId) {
+		host.top().findViewById(tabId).performClick();
 		host.settle(2000);
 	}
 
@@ -76,11 +72,11 @@ public class BillPageTest {
 
 		host.top().findViewById(R.id.bill_promotion).performClick();
 		host.settle(1000);
-		month(10);
+		month(R.id.bill_tag_layout11);
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("网络购物", "餐饮消费", "到期还款日：2024-05-25")));
 		assertFalse(host.texts().contains("航空公司"));
 
-		month(9);
+		month(R.id.bill_tag_layout10);
 		assertTrue(host.texts().toString(), host.texts().contains("该月暂无账单明细"));
 		host.screenshot("bill-4-empty-month");
 	}
@@ -92,7 +88,7 @@ public class BillPageTest {
 		host.click("账单明细");
 		host.settle(3000);
 		server.stop();
-		month(10);
+		month(R.id.bill_tag_layout11);
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("当前网络不给力,请检查网络配置", "重新加载")));
 		server = BankServer.start(BankServer.DEFAULT_PORT);
 	}

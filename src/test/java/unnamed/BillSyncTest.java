@@ -74,6 +74,11 @@ public class BillSyncTest {
 		host.settle(1500);
 		assertEquals("这笔交易已记过或未能记入", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, FinanceApp.transactions.size());
+
+		host.click("设置记账安全密码");
+		host.settle(1500);
+		assertEquals("com.beltezo.ui.action.SET_SECURITY_PROTECT",
+				shadowOf(host.top()).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	@Test

@@ -54,9 +54,9 @@ public class OtherBankBillTest {
 		return false;
 	}
 
-	private void month(int tab) {
-		int[] ids = { R.id.bill_detail_timeline_item_tab_9, R.id.bill_detail_timeline_item_tab_10 };
-		host.top().findViewById(ids[tab - 9]).performClick();
+	/** Clicks a month tab (tab 11 of 0 to 12 is the current statement). */
+	private void month(int tabId) {
+		host.top().findViewById(tabId).performClick();
 		host.settle(2000);
 	}
 
@@ -81,11 +81,11 @@ public class OtherBankBillTest {
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("ONLINE STORE", "USD 60.00")));
 		assertFalse(host.texts().contains("早餐店"));
 
-		month(10);
+		month(R.id.bill_detail_timeline_item_tab_10);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("05月账单总额", "东方商场", "出租车")));
 		host.screenshot("other-bill-2-may");
 
-		month(9);
+		month(R.id.bill_detail_timeline_item_tab_9);
 		assertTrue(host.texts().toString(), host.texts().contains("他行卡2024年04月账单数据！"));
 		host.screenshot("other-bill-3-empty");
 	}

@@ -26,8 +26,10 @@
  *     a mailbox.
  *   bill_jsp_myOtherBankCard.action  the page of the imported other-bank cards.
  *   bill_jsp_syncIndex.action  the finance-app sync page: each transaction of the current
- *     statements with a button that sends it (tongbutossj), and the automatic download switch
- *     (startautodownloadzhangdan with the two URLs below).
+ *     statements as a button that sends it (checkssjappstate, tongbutossj, updatelocalbillstate), the
+ *     bills' download (getnetworkzhangdan), the automatic download on and off
+ *     (startautodownloadzhangdan with the two URLs below, stopautodownloadzhangdan) and the app's
+ *     security password (checkssjhaspasswd, openssjpasswd).
  *   bill_asy_autoDownloadCount.action  the number of the customer's transactions not yet downloaded
  *     (text).
  *   bill_asy_autoDownloadInfo.action  RequestPerPage, CurrentPage -> JSON ResponseCode "1",
