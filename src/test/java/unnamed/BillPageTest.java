@@ -36,13 +36,22 @@ public class BillPageTest {
 	/** From the home: the bill item of the flower tab bar's first tab opens the bill page. */
 	static void openBills(AppHost host) {
 		host.touch(host.find(BannerTile.class)).settle(1000);
-		host.touch(host.find(FlowerTabItem.class)).settle(3000);
+		host.touch(host.find(FlowerTabItem.class));
+		waitFor(host, "同步到记账应用");
+	}
+
+	/** Lets the app run until the text shows (ten seconds at most), then half a second, as a user looks. */
+	static void waitFor(AppHost host, String text) {
+		for (int i = 0; i < 40 && !host.texts().contains(text); i++) {
+			host.settle(250);
+		}
+		host.settle(500);
 	}
 
 	/** Clicks a month tab of the bill view (slot 12 of 13 is the current statement, 13 the unbilled month). */
-	private void month(int tabId) {
+	private void month(int tabId, String shown) {
 		host.top().findViewById(tabId).performClick();
-		host.settle(2000);
+		waitFor(host, shown);
 	}
 
 	@Test
@@ -53,30 +62,30 @@ public class BillPageTest {
 		host.screenshot("bill-1-page");
 
 		host.click("账单明细");
-		host.settle(3000);
+		waitFor(host, "航空公司");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("本期账单", "到期还款日：2024-06-25",
 				"¥2,290.70", "¥229.07", "航空公司", "咖啡馆", "加载更多")));
 		assertFalse(host.texts().contains("家电商场"));
 		host.screenshot("bill-2-current-month");
 
 		host.find(LoadButton.class).performClick();
-		host.settle(2000);
+		waitFor(host, "家电商场");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("航空公司", "家电商场", "还款")));
 
 		host.top().findViewById(R.id.bill_promotion).performClick();
-		host.settle(2000);
+		waitFor(host, "DUTY FREE SHOP");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("DUTY FREE SHOP", "HOTEL OVERSEAS",
 				"USD 155.50")));
 		assertFalse(host.texts().contains("航空公司"));
 		host.screenshot("bill-3-foreign");
 
 		host.top().findViewById(R.id.bill_promotion).performClick();
-		host.settle(1000);
-		month(R.id.bill_tag_layout11);
+		waitFor(host, "航空公司");
+		month(R.id.bill_tag_layout11, "网络购物");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("网络购物", "餐饮消费", "到期还款日：2024-05-25")));
 		assertFalse(host.texts().contains("航空公司"));
 
-		month(R.id.bill_tag_layout10);
+		month(R.id.bill_tag_layout10, "该月暂无账单明细");
 		assertTrue(host.texts().toString(), host.texts().contains("该月暂无账单明细"));
 		host.screenshot("bill-4-empty-month");
 	}
@@ -86,9 +95,9 @@ public class BillPageTest {
 	public void failedMonthLoadOffersReload() throws Exception {
 		openBills(host);
 		host.click("账单明细");
-		host.settle(3000);
+		waitFor(host, "航空公司");
 		server.stop();
-		month(R.id.bill_tag_layout11);
+		month(R.id.bill_tag_layout11, "重新加载");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("当前网络不给力,请检查网络配置", "重新加载")));
 		server = BankServer.start(BankServer.DEFAULT_PORT);
 	}

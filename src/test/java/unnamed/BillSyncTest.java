@@ -51,7 +51,7 @@ public class BillSyncTest {
 		HomeLoginTest.logIn(host, server);
 		BillPageTest.openBills(host);
 		host.click("同步到记账应用");
-		host.settle(3000);
+		BillPageTest.waitFor(host, "开启自动记账");
 	}
 
 	@Test
@@ -59,7 +59,10 @@ public class BillSyncTest {
 		host.installFinanceApp();
 		openSyncPage();
 		host.click("下载账单");
-		host.settle(3000);
+		for (int i = 0; i < 40 && !"账单已下载".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			host.settle(250);
+		}
+		host.settle(500);
 		host.click("2024-06-03 航空公司 ¥530.00");
 		host.settle(1500);
 		assertEquals("已记入记账应用", ShadowToast.getTextOfLatestToast());

@@ -55,9 +55,9 @@ public class OtherBankBillTest {
 	}
 
 	/** Clicks a month tab (tab 11 of 0 to 12 is the current statement). */
-	private void month(int tabId) {
+	private void month(int tabId, String shown) {
 		host.top().findViewById(tabId).performClick();
-		host.settle(2000);
+		BillPageTest.waitFor(host, shown);
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class OtherBankBillTest {
 		HomeLoginTest.logIn(host, server);
 		BillPageTest.openBills(host);
 		assertTrue(clickIn(host.find(BillInfoView2.class), "账单明细"));
-		host.settle(3000);
+		BillPageTest.waitFor(host, "早餐店");
 		assertTrue(host.top() instanceof BillDetailActivity);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行:", "本期账单总额", "¥1,465.50",
 				"最后还款日：2024-06-28", "还款", "早餐店", "药店", "加载更多")));
@@ -73,19 +73,19 @@ public class OtherBankBillTest {
 		host.screenshot("other-bill-1-current");
 
 		host.find(LoadButton.class).performClick();
-		host.settle(2000);
+		BillPageTest.waitFor(host, "电器城");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("药店", "面包店", "电器城")));
 
 		host.top().findViewById(R.id.bill_detail_header_status_tag).performClick();
-		host.settle(2000);
+		BillPageTest.waitFor(host, "ONLINE STORE");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("ONLINE STORE", "USD 60.00")));
 		assertFalse(host.texts().contains("早餐店"));
 
-		month(R.id.bill_detail_timeline_item_tab_10);
+		month(R.id.bill_detail_timeline_item_tab_10, "东方商场");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("05月账单总额", "东方商场", "出租车")));
 		host.screenshot("other-bill-2-may");
 
-		month(R.id.bill_detail_timeline_item_tab_9);
+		month(R.id.bill_detail_timeline_item_tab_9, "他行卡2024年04月账单数据！");
 		assertTrue(host.texts().toString(), host.texts().contains("他行卡2024年04月账单数据！"));
 		host.screenshot("other-bill-3-empty");
 	}
@@ -96,13 +96,13 @@ public class OtherBankBillTest {
 		BillPageTest.openBills(host);
 		assertFalse(host.texts().contains("南湖银行"));
 		host.click("导入他行账单");
-		host.settle(3000);
+		BillPageTest.waitFor(host, "账单数据已生成！");
 		assertTrue(host.top() instanceof WaittingActivity);
 		assertTrue(host.texts().toString(), host.texts().contains("账单数据已生成！"));
 		host.screenshot("other-bill-4-imported");
 
 		host.click("查看他行账单");
-		host.settle(3000);
+		BillPageTest.waitFor(host, "南湖银行");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行", "南湖银行", "¥375.00")));
 	}
 
