@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 import com.lanvelix.creditspace.AppHost;
 
+import project.commonPay.activity.CommonPayDealTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,17 +37,13 @@ public class BillPageTest {
 
 	/** From the home: the bill item of the flower tab bar's first tab opens the bill page. */
 	static void openBills(AppHost host) {
-		host.touch(host.find(BannerTile.class)).settle(1000);
-		host.touch(host.find(FlowerTabItem.class));
+		CommonPayDealTest.openFlowerItem(host, 0, "bill_jsp_billMainInfoIndex.action");
 		waitFor(host, "同步到记账应用");
 	}
 
-	/** Lets the app run until the text shows (ten seconds at most), then half a second, as a user looks. */
+	/** Lets the app run until the text shows, then half a second, as a user looks. */
 	static void waitFor(AppHost host, String text) {
-		for (int i = 0; i < 40 && !host.texts().contains(text); i++) {
-			host.settle(250);
-		}
-		host.settle(500);
+		host.settleUntil(() -> host.texts().contains(text)).settle(500);
 	}
 
 	/** Clicks a month tab of the bill view (slot 12 of 13 is the current statement, 13 the unbilled month). */
@@ -68,7 +66,7 @@ public class BillPageTest {
 		assertFalse(host.texts().contains("家电商场"));
 		host.screenshot("bill-2-current-month");
 
-		host.find(LoadButton.class).performClick();
+		host.views(LoadButton.class).get(0).performClick();
 		waitFor(host, "家电商场");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("航空公司", "家电商场", "还款")));
 

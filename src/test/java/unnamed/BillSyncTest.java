@@ -59,10 +59,7 @@ public class BillSyncTest {
 		host.installFinanceApp();
 		openSyncPage();
 		host.click("下载账单");
-		for (int i = 0; i < 40 && !"账单已下载".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			host.settle(250);
-		}
-		host.settle(500);
+		host.settleUntil(() -> "账单已下载".equals(ShadowToast.getTextOfLatestToast())).settle(500);
 		host.click("2024-06-03 航空公司 ¥530.00");
 		host.settle(1500);
 		assertEquals("已记入记账应用", ShadowToast.getTextOfLatestToast());

@@ -64,7 +64,7 @@ public class OtherBankBillTest {
 	public void otherBankBillByMonthAndCurrency() throws Exception {
 		HomeLoginTest.logIn(host, server);
 		BillPageTest.openBills(host);
-		assertTrue(clickIn(host.find(BillInfoView2.class), "账单明细"));
+		assertTrue(clickIn(host.views(BillInfoView2.class).get(0), "账单明细"));
 		BillPageTest.waitFor(host, "早餐店");
 		assertTrue(host.top() instanceof BillDetailActivity);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行:", "本期账单总额", "¥1,465.50",
@@ -72,7 +72,7 @@ public class OtherBankBillTest {
 		assertFalse(host.texts().contains("电器城"));
 		host.screenshot("other-bill-1-current");
 
-		host.find(LoadButton.class).performClick();
+		host.views(LoadButton.class).get(0).performClick();
 		BillPageTest.waitFor(host, "电器城");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("药店", "面包店", "电器城")));
 

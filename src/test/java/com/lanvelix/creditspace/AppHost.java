@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,12 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
@@ -71,10 +74,10 @@ public class AppHost {
 
 	/** Starts the app and, on a first run, leaves the guide as a user does: the home screen is on top. */
 	public DkkjClient home() {
-		launch().settle(1500);
+		launch().settle(1500).settleUntil(() -> top() instanceof DkkjGuide || top() instanceof DkkjClient);
 		if (top() instanceof DkkjGuide) {
 			((DkkjGuide) top()).finishGuide();
-			settle(1500);
+			settle(1500).settleUntil(() -> top() instanceof DkkjClient);
 		}
 		return (DkkjClient) top();
 	}
@@ -111,6 +114,9 @@ public class AppHost {
 			if (finished != null) {
 				boolean wasTop = finished == stack.peek();
 				stack.remove(finished);
+				if (wasTop && stack.peek() != null) {
+					returnResult(finished.get(), stack.peek().get());
+				}
 				finished.pause().stop().destroy();
 				if (wasTop && stack.peek() != null) {
 					stack.peek().restart().resume().windowFocusChanged(true);
@@ -219,47 +225,54 @@ public class AppHost {
 		return file;
 	}
 
-	/** The first shown view of the given type, top window first, or null. */
-	public <T extends View> T find(Class<T> type) {
-		List<View> shown = windows();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			T found = find(shown.get(i), type);
-			if (found != null) {
-				return found;
-			}
+	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
+	private static void returnResult(Activity finished, Activity caller) {
+		ShadowActivity shadow = shadowOf(finished);
+		if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+			shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
 		}
-		return null;
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	/** Lets the app run until the condition holds, at most 20 s (a busy machine runs it slower). */
+	public AppHost settleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(200);
+		}
+		return this;
+	}
+
+	/** Touches the view as a finger does: down and up in its middle. */
+	public AppHost touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
+	/** The shown views of this type in the shown windows, top window first. */
+	public <T extends View> List<T> views(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			find(shown.get(i), type, found);
+		}
+		return found;
+	}
+
+	private static <T extends View> void find(View view, Class<T> type, List<T> found) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if (type.isInstance(view)) {
-			return type.cast(view);
+			found.add(type.cast(view));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
+				find(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
-		return null;
-	}
-
-	/** Touches the view in its middle, moves the finger in place and lifts it there, as a tap on the screen does. */
-	public AppHost touch(View view) {
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		long now = android.os.SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
-		return this;
 	}
 
 	/** Installs the finance-app stand-in (stubs/finance-app) as another program of the device: its package and its provider. */
