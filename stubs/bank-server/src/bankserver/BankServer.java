@@ -96,6 +96,7 @@ public final class BankServer {
 		OpenCardActions.register(this);
 		PayActions.register(this);
 		MapActions.register(this);
+		BillActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

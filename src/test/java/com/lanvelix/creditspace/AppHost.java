@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,8 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
 
+import financeapp.FinanceApp;
+
 import unnamed.ClientHolder;
 import unnamed.LocalStorage;
+import unnamed.ServiceHolder;
+import unnamed.TransactionDatabase;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -44,11 +51,13 @@ public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
+		ServiceHolder.getInstance().setSsjService(null);
+		ReflectionHelpers.setStaticField(TransactionDatabase.class, "instance", null);
 	}
 
 	/** Starts the app as the launcher does. */
@@ -305,5 +314,28 @@ public class AppHost {
 				find(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
+	}
+
+	/** Installs the finance-app stand-in (stubs/finance-app) as another program of the device: its package and its provider. */
+	public AppHost installFinanceApp() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = FinanceApp.PACKAGE;
+		info.versionCode = FinanceApp.VERSION;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = FinanceApp.PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Robolectric.setupContentProvider(FinanceApp.class, FinanceApp.AUTHORITY);
+		FinanceApp.reset();
+		return this;
+	}
+
+	/** Creates and starts the services that the app has started, as the device does. */
+	@SuppressWarnings("unchecked")
+	public AppHost startServices() throws ClassNotFoundException {
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+					.create().startCommand(0, 1);
+		}
+		return settle(500);
 	}
 }
