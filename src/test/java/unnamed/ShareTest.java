@@ -41,7 +41,7 @@ public class ShareTest {
 		DkkjClient client = host.home();
 		client.closeMenu();
 		host.settle(1000);
-		assertTrue(host.tap("微博绑定"));
+		assertTrue(host.press("微博绑定"));
 		host.settleUntil(() -> host.texts().contains("推荐给微信好友"));
 	}
 
@@ -123,7 +123,7 @@ public class ShareTest {
 			host.settleUntil(() -> host.top() instanceof DkkjClient);
 			((DkkjClient) host.top()).closeMenu();
 			host.settle(1000);
-			host.tap("微博绑定");
+			host.press("微博绑定");
 			host.settleUntil(() -> host.texts().contains("发布到微博"));
 
 			host.click("发布到微博");

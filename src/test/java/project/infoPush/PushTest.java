@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,19 +45,11 @@ public class PushTest {
 		server.stop();
 	}
 
-	/** The device runs the service the app started. */
-	private void runStartedService() {
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(InfoService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(InfoService.class, started).create().startCommand(0, 1);
-		host.settle(500);
-	}
-
 	@Test
 	public void noticeShowsAndOpensItsPage() throws Exception {
 		host.home();
 		HomeLoginTest.logIn(host, server);
-		runStartedService();
+		host.startServices();
 		// the quiet time set on this device: none
 		LocalStorage.putValue("UpperQuietTime", "000000");
 		LocalStorage.putValue("LowerQuietTime", "235959");
@@ -80,7 +71,7 @@ public class PushTest {
 	@Test
 	public void quietTimeHoldsTheRequestBack() throws Exception {
 		host.home();
-		runStartedService();
+		host.startServices();
 		LocalStorage.putValue("UpperQuietTime", "235959");
 		LocalStorage.putValue("LowerQuietTime", "235959");
 		app.sendBroadcast(new Intent("requestData").setClass(app, ActionBroadCast.class));

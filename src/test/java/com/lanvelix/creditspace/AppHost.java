@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -43,11 +46,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
 
+import financeapp.FinanceApp;
+
 import unnamed.BannerTile;
 import unnamed.ClientHolder;
 import unnamed.FlowerTabItem;
 import unnamed.LocalStorage;
 import unnamed.ServiceHolder;
+import unnamed.TransactionDatabase;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -57,13 +63,15 @@ public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
 		ClientHolder.getInstance().clear();
 		ServiceHolder.getInstance().setInfoService(null);
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
+		ServiceHolder.getInstance().setSsjService(null);
+		ReflectionHelpers.setStaticField(TransactionDatabase.class, "instance", null);
 	}
 
 	/** Starts the app as the launcher does. */
@@ -252,32 +260,14 @@ public class AppHost {
 		return file;
 	}
 
-	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
-	private static void returnResult(Activity finished, Activity caller) {
-		ShadowActivity shadow = shadowOf(finished);
-		if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
-			shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-		}
-	}
-
-	/** Lets the app run until the condition holds, at most 20 s (a busy machine runs it slower). */
-	public AppHost settleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			settle(200);
-		}
-		return this;
-	}
-
-	/** Taps the first shown text, top window first, as a finger does: its nearest clickable view gets the click. */
+	/** Taps the first shown view whose text is the given one, top window first, as a user's finger does; false if none. */
 	public boolean tap(String text) {
 		List<View> shown = windows();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			View view = find(shown.get(i), text);
-			for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-				if (view.hasOnClickListeners()) {
-					return view.performClick();
-				}
+			if (view != null) {
+				tap(view);
+				return true;
 			}
 		}
 		return false;
@@ -297,6 +287,91 @@ public class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Touches the screen in the middle of the view and lifts the finger: the window hands the touch on. */
+	public AppHost tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
+	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
+	private static void returnResult(Activity finished, Activity caller) {
+		ShadowActivity shadow = shadowOf(finished);
+		if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+			shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		}
+	}
+
+	/** Lets the app run until the condition holds, at most 20 s (a busy machine runs it slower). */
+	public AppHost settleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(200);
+		}
+		return this;
+	}
+
+	/** Touches the view as a finger does: down and up in its middle. */
+	public AppHost touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
+	/** The shown views of this type in the shown windows, top window first. */
+	public <T extends View> List<T> views(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			find(shown.get(i), type, found);
+		}
+		return found;
+	}
+
+	private static <T extends View> void find(View view, Class<T> type, List<T> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				find(((ViewGroup) view).getChildAt(i), type, found);
+			}
+		}
+	}
+
+	/** Installs the finance-app stand-in (stubs/finance-app) as another program of the device: its package and its provider. */
+	public AppHost installFinanceApp() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = FinanceApp.PACKAGE;
+		info.versionCode = FinanceApp.VERSION;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = FinanceApp.PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Robolectric.setupContentProvider(FinanceApp.class, FinanceApp.AUTHORITY);
+		FinanceApp.reset();
+		return this;
+	}
+
+	/** Creates and starts the services that the app has started, as the device does. */
+	@SuppressWarnings("unchecked")
+	public AppHost startServices() throws ClassNotFoundException {
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+					.create().startCommand(0, 1);
+		}
+		return settle(500);
 	}
 
 	/** The device's web engine: the page a web view last loaded, fetched with the cookies it holds. */
@@ -323,41 +398,27 @@ public class AppHost {
 		return true;
 	}
 
-	/** The shown views of a type, top window first. */
-	public <T extends View> List<T> views(Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		List<View> shown = windows();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			collect(shown.get(i), type, found);
-		}
-		return found;
-	}
-
-	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-		if (view.isShown() && type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), type, found);
-		}
-	}
-
-	/** Touches a view as a finger does, down and up at its centre, and lets the app run. */
-	public AppHost touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-		return settle(1500);
-	}
-
 	/** On the home: touches the flower's tab (0 to 3), then its item that opens the url. */
 	public AppHost flower(int tab, String url) {
-		touch(views(BannerTile.class).get(tab));
+		touch(views(BannerTile.class).get(tab)).settle(1500);
 		for (FlowerTabItem item : views(FlowerTabItem.class)) {
 			if (url.equals(item.url)) {
-				return touch(item).settle(1500);
+				return touch(item).settle(3000);
 			}
 		}
 		throw new IllegalStateException("no flower item " + url);
+	}
+
+	/** Clicks the row that shows the text: the nearest view around the text that takes clicks; false if none. */
+	public boolean press(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			for (View view = find(shown.get(i), text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+				if (view.hasOnClickListeners()) {
+					return view.performClick();
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -40,7 +40,7 @@ public class FeedbackTest {
 		assertEquals("true", SessionStorage.getValue("isHot"));
 		client.closeMenu();
 		host.settle(1000);
-		assertTrue(host.tap("在线客服"));
+		assertTrue(host.press("在线客服"));
 		host.settleUntil(() -> host.texts().contains("在线客服") && host.top() instanceof CommonWebPage);
 	}
 
