@@ -22,11 +22,13 @@ public class AppConfig3 {
 	}
 
 	/**
-	 * Screen part, once ScreenConfig holds the screen size: marginTop (the status bar, in pixels)
-	 * and the bar and item sizes that follow from the screen size.
+	 * Screen part, once ScreenConfig holds the screen size: the width and height again as
+	 * statusBarHeight and navBarHeight (the pages size their views from them and getScreenSize
+	 * reports them) and the bar and item sizes that follow from the screen size.
 	 */
 	public void configure(Context context, int marginTop) {
-		ScreenConfig.statusBarHeight = marginTop;
+		ScreenConfig.statusBarHeight = ScreenConfig.screenWidth;
+		ScreenConfig.navBarHeight = ScreenConfig.screenHeight;
 		ScreenConfig.initDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 	}
 

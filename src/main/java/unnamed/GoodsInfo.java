@@ -28,6 +28,4 @@ public class GoodsInfo {
 	public String remainEndTime;
 	/* 已售数量 */
 	public String soldCount;
-	/* 日期 */
-	public String date;
 }

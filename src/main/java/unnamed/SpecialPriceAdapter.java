@@ -171,7 +171,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
         } else {
             holder.nameText.setText(into.productName);
         }
-        holder.dateText.setText(into.date);
+        holder.dateText.setText(into.actionPrice);
         holder.originalPriceText.setText("原价:￥ " + into.marketPrice);
 
         //倒计时的赋值

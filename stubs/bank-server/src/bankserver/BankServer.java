@@ -92,6 +92,7 @@ public final class BankServer {
 			r.reply(code == null ? 404 : 200, "text/plain", code == null ? "" : code);
 		});
 		PageActions.register(this);
+		ShopActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

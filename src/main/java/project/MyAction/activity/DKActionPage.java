@@ -858,11 +858,11 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.action_header_back: {
+		case R.id.btn_left: {
 			finish();
 			break;
 		}
-		case R.id.action_header_right: {
+		case R.id.btn_right: {
 			ActivityNavigator.startActivityWithAnim(this, DKOrderPage.class);
 			break;
 		}

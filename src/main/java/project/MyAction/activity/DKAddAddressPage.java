@@ -243,7 +243,8 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 			// Both ASCII and full-width commas are removed before sending.
 			detailAddress = detailAddress.replace(",", "");
 			detailAddress = detailAddress.replace("，", "");
-			address.put("order_address", detailAddress);
+			// Sent as "region,detail", the form the address list comes back in.
+			address.put("order_address", StringUtils.isEmpty(region) ? detailAddress : region + "," + detailAddress);
 		}
 		
 		// The error area is hidden only once every field passes.
@@ -304,7 +305,7 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.id_head_left_btn:
+		case R.id.btn_left:
 			// The list page reloads only on RESULT_OK, so backing out leaves it unchanged.
 			this.setResult(RESULT_CANCELED);
 			this.finish();

@@ -92,7 +92,7 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v){
 		switch (v.getId()) {
-		case R.id.id_head_left_btn:
+		case R.id.btn_left:
 			finish();
 			this.overridePendingTransition(0, R.anim.right_to_left_out);
 			break;

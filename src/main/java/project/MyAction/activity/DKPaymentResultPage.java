@@ -128,7 +128,7 @@ View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId())
 		{
-			case R.id.dkkjHead_right:
+			case R.id.btn_right:
 			{
 				Intent intent = new Intent((Context) this,
 						DKOrderPage.class);
@@ -139,7 +139,7 @@ View.OnClickListener {
 			break; 
 			// On success, CLEAR_TOP returns to an existing DKActionPage and removes the pages
 			// above it. On failure, this page only closes.
-			case R.id.dkkjHead_money:
+			case R.id.btn_left:
 			{
 				if(success) {
 					Intent intent = new Intent(this,DKActionPage.class);

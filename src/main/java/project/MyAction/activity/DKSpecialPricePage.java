@@ -245,7 +245,7 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 							DKFlashSalePage.class);
 				}
 			}
-		}else if(v.getId()==R.id.comp_product_layout){//跳转至商品详情页面
+		}else if(v.getId()==R.id.special_price_container){//跳转至商品详情页面
 			if(v.getTag()==null){
 				return;
 			}else{

@@ -101,6 +101,9 @@ public class AppHost {
 			if (finished != null) {
 				boolean wasTop = finished == stack.peek();
 				stack.remove(finished);
+				if (wasTop && stack.peek() != null) {
+					returnResult(finished.get(), stack.peek().get());
+				}
 				finished.pause().stop().destroy();
 				if (wasTop && stack.peek() != null) {
 					stack.peek().restart().resume().windowFocusChanged(true);
@@ -207,5 +210,16 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** Hands a finished activity's result to the one below it, when that one started it for a result. */
+	private static void returnResult(Activity finished, Activity caller) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(caller).peekNextStartedActivityForResult();
+		if (request != null && request.intent.getComponent() != null
+				&& request.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+			shadowOf(caller).getNextStartedActivityForResult();
+			shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(),
+					shadowOf(finished).getResultIntent());
+		}
 	}
 }
