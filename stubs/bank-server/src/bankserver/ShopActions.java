@@ -23,8 +23,7 @@
  *   preference_asy_payForGoodsService.action  (login) the session's order: the default address
  *     (order_info), the amounts (order_payment), the customer's phone (tel, masked) and cards
  *     (user_card_numbers, masked).
- *   com_asy_sendSmsCodeWithLoginCheck.action  (login) sends a code to the customer's phone: tel
- *     (masked), retain_time (the countdown, s).
+ *   (The payment page's SMS code is sent by com_asy_sendSmsCodeWithLoginCheck.action, in LoanActions.)
  *   preference_asy_placeOrder.action  (login) productId, amount, stageNum, cardNumIndex, name,
  *     mobile, address, smsCode and the choices (id=option). Checks the SMS code (a wrong one says
  *     smsvalidation="fail"), the product's state, the limit and stock, and the card (the customer's,
@@ -116,14 +115,6 @@ final class ShopActions {
 		server.on("preference_asy_orderDetailConfirm.action", a::orderConfirm);
 		server.on("preference_asy_changeGoodsAmount.action", a::changeAmount);
 		server.on("preference_asy_payForGoodsService.action", a::payment);
-		server.on("com_asy_sendSmsCodeWithLoginCheck.action", r -> {
-			BankData.Customer c = r.customer();
-			if (c == null)
-				return;
-			server.sendSms(r.session(), c.phone, "商城支付");
-			r.xml(data(flag(null) + node("tel", "value", mask(c.phone))
-					+ node("retain_time", "value", String.valueOf(server.data().setting("sms.countdownSeconds", 60)))));
-		});
 		server.on("preference_asy_placeOrder.action", a::placeOrder);
 		server.on("preference_asy_queryOrderList.action", a::orderList);
 		server.on("preference_asy_queryOrderDetail.action", a::orderDetail);
