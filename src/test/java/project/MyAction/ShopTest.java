@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.lanvelix.creditspace.AppHost;
-import com.lanvelix.creditspace.DkkjGuide;
 
 import bankserver.BankServer;
 import project.MyAction.activity.DKActionPage;
@@ -49,11 +48,7 @@ public class ShopTest {
 	public void startApp() throws Exception {
 		server = BankServer.start(BankServer.DEFAULT_PORT);
 		host = new AppHost();
-		host.launch().settle(4000);
-		if (host.top() instanceof DkkjGuide) {
-			((DkkjGuide) host.top()).finishGuide();
-			host.settle(1500);
-		}
+		host.home();
 	}
 
 	@After
