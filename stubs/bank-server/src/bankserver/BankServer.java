@@ -94,6 +94,7 @@ public final class BankServer {
 		PageActions.register(this);
 		LoanActions.register(this);
 		OpenCardActions.register(this);
+		PayActions.register(this);
 		ShopActions.register(this);
 	}
 
