@@ -22,15 +22,9 @@ public class AppConfig3 {
 	}
 
 	/**
-<<<<<<< HEAD
-	 * Screen part, once ScreenConfig holds the screen size: the width and height again as
-	 * statusBarHeight and navBarHeight (the pages size their views from them and getScreenSize
-	 * reports them) and the bar and item sizes that follow from the screen size.
-=======
 	 * Screen part, once ScreenConfig holds the screen size: the size again in statusBarHeight and
 	 * navBarHeight, which the screens read as the width and the height (getScreenSize gives them as
 	 * "width*height"), and the bar and item sizes that follow from the screen size.
->>>>>>> main
 	 */
 	public void configure(Context context, int marginTop) {
 		ScreenConfig.statusBarHeight = ScreenConfig.screenWidth;
