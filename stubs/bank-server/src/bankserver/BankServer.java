@@ -95,6 +95,8 @@ public final class BankServer {
 		LoanActions.register(this);
 		OpenCardActions.register(this);
 		PayActions.register(this);
+		MapActions.register(this);
+		BillActions.register(this);
 		ShopActions.register(this);
 	}
 

@@ -260,7 +260,7 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// The header's left button leaves the screen the same way onBackPressed does.
-		case 2131296323:
+		case R.id.btn_left:
 			DKTransitActivity.this.finish();
 			overridePendingTransition(2130903185,
 					2130903189);

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,8 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
 
+import financeapp.FinanceApp;
+
 import unnamed.ClientHolder;
 import unnamed.LocalStorage;
+import unnamed.ServiceHolder;
+import unnamed.TransactionDatabase;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -44,11 +51,13 @@ public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
+		ServiceHolder.getInstance().setSsjService(null);
+		ReflectionHelpers.setStaticField(TransactionDatabase.class, "instance", null);
 	}
 
 	/** Starts the app as the launcher does. */
@@ -216,6 +225,47 @@ public class AppHost {
 		return file;
 	}
 
+	/** Taps the first shown view whose text is the given one, top window first, as a user's finger does; false if none. */
+	public boolean tap(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View view = find(shown.get(i), text);
+			if (view != null) {
+				tap(view);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the screen in the middle of the view and lifts the finger: the window hands the touch on. */
+	public AppHost tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
 	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
 	private static void returnResult(Activity finished, Activity caller) {
 		ShadowActivity shadow = shadowOf(finished);
@@ -264,5 +314,28 @@ public class AppHost {
 				find(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
+	}
+
+	/** Installs the finance-app stand-in (stubs/finance-app) as another program of the device: its package and its provider. */
+	public AppHost installFinanceApp() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = FinanceApp.PACKAGE;
+		info.versionCode = FinanceApp.VERSION;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = FinanceApp.PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Robolectric.setupContentProvider(FinanceApp.class, FinanceApp.AUTHORITY);
+		FinanceApp.reset();
+		return this;
+	}
+
+	/** Creates and starts the services that the app has started, as the device does. */
+	@SuppressWarnings("unchecked")
+	public AppHost startServices() throws ClassNotFoundException {
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+					.create().startCommand(0, 1);
+		}
+		return settle(500);
 	}
 }
