@@ -97,6 +97,7 @@ public final class BankServer {
 		PayActions.register(this);
 		MapActions.register(this);
 		BillActions.register(this);
+		ShopActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */
