@@ -11,9 +11,9 @@ class DismissDialogClickListener5 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClientHolder.getInstance().getClient().alertDialog != null) {
-            ClientHolder.getInstance().getClient().alertDialog.dismiss();
-            ClientHolder.getInstance().getClient().alertDialog = null;
+        if (ClientHolder.getInstance().getDkkjClient().alertDialog != null) {
+            ClientHolder.getInstance().getDkkjClient().alertDialog.dismiss();
+            ClientHolder.getInstance().getDkkjClient().alertDialog = null;
         }
     }
 }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 import com.lanvelix.creditspace.BillDetailActivity;
@@ -517,9 +516,9 @@ public class LocalFunctions {
          String message = new ContactsHelper(ClientHolder.getInstance().getListener().getContext()).saveContact(name, phone, email)
                ? name + "_" + phone + "_" + email + "  \u5df2\u7ecf\u6210\u529f\u6dfb\u52a0\u5230\u901a\u8baf\u5f55"
                : "\u901a\u8baf\u5f55\u6dfb\u52a0\u8054\u7cfb\u4eba\u4fe1\u606f\u5931\u8d25";
-         Toast.makeText(ClientHolder.getInstance().getListener().getContext(), message, 0).show();
+         showMessage(message);
       } else {
-         Toast.makeText(ClientHolder.getInstance().getListener().getContext(), "\u8054\u7cfb\u4eba\u59d3\u540d\u4e3a\u7a7a\uff0c\u6dfb\u52a0\u901a\u8baf\u5f55\u5931\u8d25", 0).show();
+         showMessage("\u8054\u7cfb\u4eba\u59d3\u540d\u4e3a\u7a7a\uff0c\u6dfb\u52a0\u901a\u8baf\u5f55\u5931\u8d25");
       }
 
    }

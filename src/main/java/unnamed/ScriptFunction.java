@@ -208,8 +208,8 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 switch (token.getType()) {
                 // A call at depth 0 turns the operand into string concatenation. The pending
                 // tokens minus the last one are evaluated as a prefix, e.g. pending 2 + before f()
-                // leaves the prefix 2. Whatever follows the call is parsed recursively and
-                // appended.
+                // leaves the prefix 2. A call that ends the operand (before ")", "]", ";" or ",")
+                // gives its value; otherwise whatever follows is parsed recursively and appended.
                 case 8: {
                     TypedValue2 nameToken = (TypedValue2)cursor.getValue();
                     String s = String.valueOf(((ScriptValue)callFunction()).getValue());
@@ -228,7 +228,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                             exception.printStackTrace();
                         }
                     }
-                    if (nextToken.getType() == 37) {
+                    if (nextToken.getType() == 32 || nextToken.getType() == 36 || nextToken.getType() == 37 || nextToken.getType() == 38) {
                         return new ScriptValue((byte) 2, prefix + s);
                     }
                     cursor = cursor.next;

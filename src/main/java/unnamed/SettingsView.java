@@ -105,7 +105,7 @@ public class SettingsView extends DkkjLinearDiv {
 
     void checkVersion(String url) {
         VersionCheckCallback callback = new VersionCheckCallback(this, url);
-        ClientHolder.getInstance().getClient().execute(callback);
+        ClientHolder.getInstance().getDkkjClient().execute(callback);
     }
 
     void addOfflineBankSection(LinearLayout container) {

@@ -13,9 +13,9 @@ class UpdateConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClientHolder.getInstance().getClient().alertDialog != null) {
-            ClientHolder.getInstance().getClient().alertDialog.dismiss();
-            ClientHolder.getInstance().getClient().alertDialog = null;
+        if (ClientHolder.getInstance().getDkkjClient().alertDialog != null) {
+            ClientHolder.getInstance().getDkkjClient().alertDialog.dismiss();
+            ClientHolder.getInstance().getDkkjClient().alertDialog = null;
         }
         UiHelper.getInstance().startDownload("dkkj.apk", apkUrl);
     }

@@ -10,7 +10,7 @@ class UpdateDownloadCallback implements ErrorCallback {
     @Override
     public void onError(Exception e) {
         HideLoadingRunnable hideLoadingRunnable = new HideLoadingRunnable(this);
-        ClientHolder.getInstance().getClient().execute(hideLoadingRunnable);
+        ClientHolder.getInstance().getDkkjClient().execute(hideLoadingRunnable);
     }
 
     @Override

@@ -18,7 +18,7 @@ class VersionCheckCallback implements Task2 {
                 // already up to date: text after '#' is the current version
                 String str = url.substring(url.indexOf("#") + 1);
                 DismissDialogClickListener5 listener = new DismissDialogClickListener5(this);
-                ClientHolder.getInstance().getClient().alertDialog = UiHelper.getInstance().showPopupDialog(settingsView.context,
+                ClientHolder.getInstance().getDkkjClient().alertDialog = UiHelper.getInstance().showPopupDialog(settingsView.context,
                         new Object[]{"提示", "您当前的版本V" + str + "已是最新版本。", "1"}, listener, null);
             } else if (url.indexOf("success02") > -1) {
                 // update available: '#'-separated download url, version and file size
@@ -29,7 +29,7 @@ class VersionCheckCallback implements Task2 {
                 UpdateConfirmClickListener updateListener = new UpdateConfirmClickListener(this, updateUrl);
                 CancelDialogClickListener cancelListener = new CancelDialogClickListener(this);
                 String message = "当前有新的版本V" + version + "，是否更新?\\r\\n更新文件大小为" + size + "，建议在WIFI环境下更新。";
-                ClientHolder.getInstance().getClient().alertDialog = UiHelper.getInstance().showPopupDialog(settingsView.context,
+                ClientHolder.getInstance().getDkkjClient().alertDialog = UiHelper.getInstance().showPopupDialog(settingsView.context,
                         new Object[]{"提示", message, "2", "取消#更新"}, updateListener, cancelListener);
             } else {
                 settingsView.showToast(url);

@@ -883,7 +883,7 @@ public class Client extends Activity implements ResultCallback2 {
 		this.menuCount = 0;
 		int itemId = dispatchMenuCreate(paramMenu);
 		WebPage localWebPage = PageNavigator.getInstance().getCurrentPage();
-		if (ScreenConfig.offlineMode) {
+		if (AppConfig.offlineMode) {
 			if ((localWebPage != null) && (localWebPage.navigator != null) && 
 					(localWebPage.navigator.getCacheEnabled().equals("true"))) {
 				this.optionsMenu.add(0, itemId, 0, "刷新");
