@@ -14,7 +14,7 @@
  *                 preference_jsp_offerList.action);
  *   ${manuals}    the help entries (manual.N) whose question or answer holds the parameter q;
  *   ${cards}      the logged-in customer's name and cards (state, credit limit and available
- *                 amount); without a login, a note and a button that opens the page's login
+ *                 amount), each with a button that refreshes it; without a login, a note and a button that opens the page's login
  *                 window (showloginwindow), whose callback is the page script's onLogin. A session
  *                 cookie that names no session (it ended: the server restarted) is answered with
  *                 the server command to log in (mapToken=login) instead.
@@ -31,6 +31,9 @@
  *     need a login: without one, <message ... loginstatus="nologin"> whose onclick opens the
  *     login window of the page that posted (callback: its onLogin); an ended session gets the
  *     server command to log in.
+ *   card_jsp_cardLimit.action?card=<last four digits>  (the card page's updateelement) needs a
+ *     login; the customer's card as <iframe><label text=.../></iframe>, its state, limit and
+ *     available amount.
  *   setting_asy_versionUpdate.action  text "success01#<version>" (the app is current) when the
  *     latest version equals version.current, else "success02#<url>#<version>#<size>".
  */
@@ -86,6 +89,7 @@ final class PageActions {
 		String confirm = read(dir.resolve("setting_jsp_defaultCityConfirm.action.xml"));
 		server.on("setting_jsp_defaultCityConfirm.action", r -> pages.city(r, confirm));
 		server.on("setting_jsp_saveDefaultCity.action", r -> pages.city(r, null));
+		server.on("card_jsp_cardLimit.action", pages::cardLimit);
 		server.on("setting_asy_versionUpdate.action", r -> {
 			String latest = pages.seeds.getProperty("version.latest");
 			r.text(latest.equals(pages.seeds.getProperty("version.current")) ? "success01#" + latest
@@ -145,19 +149,38 @@ final class PageActions {
 		return foot.append("/></foot>").toString();
 	}
 
-	/** The customer's name and cards: tail, state, credit limit and available amount; without a login, the login button. */
+	/** The customer's name and cards, each with the button that refreshes it; without a login, the login button. */
 	private String cards(BankData.Customer c) {
 		if (c == null)
 			return "<label nameid=\"cards\" text=\"登录后可查看您名下的信用卡\"/><button text=\"立即登录\" onclick=\"showloginwindow('cards','onLogin')\"/>";
 		StringBuilder cards = new StringBuilder("<label nameid=\"cards\" text=\"" + BankServer.esc(c.name) + ",您好\"/>");
 		for (BankData.Card card : c.cards) {
 			String tail = card.number.substring(card.number.length() - 4);
-			String state = "active".equals(card.state) ? "已激活" : "inactive".equals(card.state) ? "未激活" : "已挂失";
-			cards.append("<label nameid=\"card").append(tail).append("\" text=\"尾号").append(tail).append(' ').append(state)
-					.append(" 信用额度").append(seeds.getProperty("card." + card.number + ".limit", "0"))
-					.append("元 可用额度").append(seeds.getProperty("card." + card.number + ".available", "0")).append("元\"/>");
+			cards.append("<label nameid=\"card").append(tail).append("\" text=\"").append(card(card)).append("\"/><button text=\"刷新尾号")
+					.append(tail).append("\" onclick=\"updateelement('card").append(tail).append("','card_jsp_cardLimit.action?card=").append(tail).append("')\"/>");
 		}
 		return cards.toString();
+	}
+
+	/** A card: tail, state, credit limit and available amount. */
+	private String card(BankData.Card card) {
+		String state = "active".equals(card.state) ? "已激活" : "inactive".equals(card.state) ? "未激活" : "已挂失";
+		return "尾号" + card.number.substring(card.number.length() - 4) + " " + state + " 信用额度"
+				+ seeds.getProperty("card." + card.number + ".limit", "0") + "元 可用额度"
+				+ seeds.getProperty("card." + card.number + ".available", "0") + "元";
+	}
+
+	/** The logged-in customer's card with the tail given, as the updated label of the card page. */
+	private void cardLimit(BankServer.Request r) throws IOException {
+		BankData.Customer c = r.customer();
+		if (c == null)
+			return;
+		for (BankData.Card card : c.cards)
+			if (card.number.endsWith(r.param("card")) && r.param("card").length() == 4) {
+				r.xml("<iframe><label text=\"" + card(card) + "\"/></iframe>");
+				return;
+			}
+		r.xml("<iframe><label text=\"没有尾号为" + BankServer.esc(r.param("card")) + "的卡\"/></iframe>");
 	}
 
 	/** The offers of page index (from 0) as list items of the offers list. */
