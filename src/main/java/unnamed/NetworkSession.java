@@ -250,10 +250,12 @@ public class NetworkSession {
 
 	/**
 	 * The server ended the session of page's request (mapToken): clears the login flag and
-	 * brings DkkjClient back on a cleared stack, where the user logs in again.
+	 * brings DkkjClient back on a cleared stack, where the user logs in again; the command "login"
+	 * opens its login form there (DkkjClient.pendingRefresh), as gotoindexandshowlogin does.
 	 */
 	public void relogin(WebPage page) {
 		SessionStorage.putValue("loginFlag", "false");
+		DkkjClient.pendingRefresh = "login".equalsIgnoreCase(mapToken);
 		Intent intent = new Intent(SMapApiApp.instance, DkkjClient.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		SMapApiApp.instance.startActivity(intent);

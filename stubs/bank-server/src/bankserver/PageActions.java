@@ -24,7 +24,7 @@
  *   preference_jsp_offerList.action?pageindex=N  (the paging loadbutton's request) page N (from 0)
  *     of the offers, offer.pageSize a page: <r><data> with a listitem (title) each and the
  *     loadbutton's new pageindex.
- *   setting_jsp_defaultCityConfirm.action, setting_jsp_saveDefaultCity.action (POST city)  the
+ *   setting_jsp_defaultCityConfirm.action, setting_jsp_saveDefaultCity.action (city)  the
  *     two steps of the default city form (the app keeps the city): for a city of the list cities,
  *     the confirm page pages/setting_jsp_defaultCityConfirm.action.xml (${city}: the city), then
  *     a <message> that it is set; an empty or unknown city gives a <message> with the error. Both

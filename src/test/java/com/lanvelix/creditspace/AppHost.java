@@ -39,10 +39,13 @@ import unnamed.LocalStorage;
 public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The started intents that name no activity of the app (a call, a browser...), which the device hands to other apps. */
+	public final List<Intent> sentOut = new ArrayList<Intent>();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage, no server address resolved. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
+		unnamed.AppConfig.resetConfig();
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
 	}
@@ -71,6 +74,21 @@ public class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) {
+		// An activity already running that is single-instance or cleared to the top takes the
+		// intent itself (onNewIntent) once the activities above it finish.
+		for (ActivityController<? extends Activity> running : stack) {
+			if (running.get().getClass().getName().equals(intent.getComponent().getClassName())
+					&& ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || running.get().getPackageManager()
+							.resolveActivity(intent, 0).activityInfo.launchMode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
+				while (stack.peek() != running) {
+					ActivityController<? extends Activity> above = stack.pop();
+					above.get().finish();
+					above.pause().stop().destroy();
+				}
+				running.newIntent(intent).restart().resume().windowFocusChanged(true);
+				return;
+			}
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -91,6 +109,8 @@ public class AppHost {
 			if (next != null && next.getComponent() != null) {
 				start(next);
 				continue;
+			} else if (next != null) {
+				sentOut.add(next);
 			}
 			ActivityController<? extends Activity> finished = null;
 			for (ActivityController<? extends Activity> controller : stack) {
@@ -207,5 +227,99 @@ public class AppHost {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** A finger's tap on the centre of the view: down and up, taken as Android does by the view or, if it does not take it, the nearest parent that does. */
+	public AppHost tap(View view) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+				break;
+			}
+			x += v.getLeft() - v.getScrollX();
+			y += v.getTop() - v.getScrollY();
+		}
+		return settle(300);
+	}
+
+	/** Taps the first shown view whose text is the given one, top window first; false if none. */
+	public boolean tap(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View view = find(shown.get(i), text);
+			if (view != null) {
+				tap(view);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The device's back key on the top activity. */
+	public AppHost back() {
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		return settle(300);
+	}
+
+	/**
+	 * The screen's next frames for page switches: Robolectric's ViewAnimator shows a child without
+	 * running its in and out animations, so they are run here to their end, as the device does.
+	 */
+	public AppHost endAnimations() {
+		for (View root : windows()) {
+			endAnimations(root);
+		}
+		return settle(500);
+	}
+
+	private static void endAnimations(View view) {
+		if (view instanceof android.widget.ViewAnimator) {
+			android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) view;
+			for (android.view.animation.Animation animation : new android.view.animation.Animation[] { flipper.getInAnimation(), flipper.getOutAnimation() }) {
+				if (animation != null && !animation.hasEnded()) {
+					long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+					android.view.animation.Transformation out = new android.view.animation.Transformation();
+					animation.initialize(view.getWidth(), view.getHeight(), view.getWidth(), view.getHeight());
+					animation.getTransformation(now, out);
+					animation.getTransformation(now + animation.computeDurationHint() + 1, out);
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			endAnimations(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** Opens the top activity's options menu and picks the item with this title; false if it has none. */
+	public boolean menu(String title) {
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(top());
+		top().onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				top().onOptionsItemSelected(menu.getItem(i));
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** How page scripts read calls: a call that ends an argument or a condition gives its value. */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptFunctionTest {
+	private static Object run(String body) {
+		LocalStorage.setAppContext(RuntimeEnvironment.getApplication());
+		new ScriptPage("function t(){\n" + body + "\n}", new WebPage(null)).callFunction("t", new Object[0], "t()");
+		return LocalStorage.getValue("r");
+	}
+
+	@Test
+	public void callsInArgumentsAndConditions() {
+		assertEquals("深圳", run("var e = encodeurl(\"深圳\"); localStorage.setItem(\"r\", decodeurl(e));"));
+		assertEquals("q=%E6%B7%B1%E5%9C%B3!", run("localStorage.setItem(\"r\", \"q=\" + encodeurl(\"深圳\") + \"!\");"));
+		assertEquals("empty", run("if (ismatch(\"\", \"[\\\\s]{1,20}\")) { localStorage.setItem(\"r\", \"ok\"); } else { localStorage.setItem(\"r\", \"empty\"); }"));
+		assertEquals("ok", run("if (ismatch(\"12\", \"[\\\\d]{1,3}\")) { localStorage.setItem(\"r\", \"ok\"); }"));
+	}
+}
