@@ -66,6 +66,10 @@ public class PageEngineTest {
 	/** The home's tab (0..3) and then its flower item that opens url, and the page shown. */
 	private List<String> flower(int tab, String url) {
 		host.tap(find(home.getWindow().getDecorView(), FlowerTabBar.class, null).getChildAt(tab));
+		List<View> shown = host.windows();
+		if (shown.size() > 1) {
+			host.tap(shown.get(shown.size() - 1)); // the flower guide, shown once, closes on a tap
+		}
 		host.tap(find(home.getWindow().getDecorView(), FlowerTabItem.class, url));
 		host.settle(3000);
 		return host.texts();

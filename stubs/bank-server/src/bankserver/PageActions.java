@@ -143,7 +143,7 @@ final class PageActions {
 
 	/** The foot bar: button 1 goes home, the others switch to their footer page in place. */
 	private static String foot(int selected) {
-		StringBuilder foot = new StringBuilder("<foot><dkkjfoot selected-index=\"" + selected + "\" " + FOOT[0] + "=\"exitapp('true')\"");
+		StringBuilder foot = new StringBuilder("<foot><dkkjfoot size=\"fill,*\" selected-index=\"" + selected + "\" " + FOOT[0] + "=\"exitapp('true')\"");
 		for (int i = 1; i < FOOT.length; i++)
 			foot.append(' ').append(FOOT[i]).append("=\"flush('").append(FOOT_PAGES[i]).append("')\"");
 		return foot.append("/></foot>").toString();
