@@ -76,19 +76,27 @@ public class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) {
-		// An activity already running that is single-instance or cleared to the top takes the
-		// intent itself (onNewIntent) once the activities above it finish.
+		// An activity already running that is single-task or single-instance, or one that the intent
+		// clears to the top, sees the activities above it finish; it then takes the intent itself
+		// (onNewIntent), unless it is a standard one cleared to the top, which a new one replaces.
 		for (ActivityController<? extends Activity> running : stack) {
+			int mode = app.getPackageManager().resolveActivity(intent, 0).activityInfo.launchMode;
+			boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
 			if (running.get().getClass().getName().equals(intent.getComponent().getClassName())
-					&& ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || running.get().getPackageManager()
-							.resolveActivity(intent, 0).activityInfo.launchMode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
+					&& (clearTop || mode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
 				while (stack.peek() != running) {
 					ActivityController<? extends Activity> above = stack.pop();
 					above.get().finish();
 					above.pause().stop().destroy();
 				}
-				running.newIntent(intent).restart().resume().windowFocusChanged(true);
-				return;
+				if (mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+					running.newIntent(intent).restart().resume().windowFocusChanged(true);
+					return;
+				}
+				stack.pop();
+				running.get().finish();
+				running.pause().stop().destroy();
+				break;
 			}
 		}
 		try {
