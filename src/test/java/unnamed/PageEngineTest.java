@@ -160,6 +160,7 @@ public class PageEngineTest {
 		host.tap("确认");
 		host.settle(2500);
 		assertTrue(host.texts().contains("默认城市已设置为深圳"));
+		assertEquals("深圳", LocalStorage.getValue("defaultCity"));
 	}
 
 	@Test
