@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixnelix.input.SecureKeys;
 import com.lanvelix.creditspace.AppHost;
@@ -58,20 +59,29 @@ public class PageEngineTest {
 	private List<String> menu(String item) {
 		home.closeMenu();
 		host.settle(1000);
-		assertTrue(item, host.tap(item));
-		host.settle(3000);
-		return host.texts();
+		for (TextView label : host.views(TextView.class)) {
+			if (item.equals(label.getText().toString())) {
+				host.touch((View) label.getParent()).settle(3000); // the row takes the finger
+				return host.texts();
+			}
+		}
+		throw new AssertionError(item + " not in " + host.texts());
+	}
+
+	/** Taps the shown text and lets the app run. */
+	private void tap(String text, long millis) {
+		assertTrue(text + " not in " + host.texts(), host.tap(text));
+		host.settle(millis);
 	}
 
 	/** The home's tab (0..3) and then its flower item that opens url, and the page shown. */
 	private List<String> flower(int tab, String url) {
-		host.tap(find(home.getWindow().getDecorView(), FlowerTabBar.class, null).getChildAt(tab));
+		host.touch(find(home.getWindow().getDecorView(), FlowerTabBar.class, null).getChildAt(tab)).settle(1000);
 		List<View> shown = host.windows();
 		if (shown.size() > 1) {
-			host.tap(shown.get(shown.size() - 1)); // the flower guide, shown once, closes on a tap
+			host.tap(shown.get(shown.size() - 1)).settle(500); // the flower guide, shown once, closes on a tap
 		}
-		host.tap(find(home.getWindow().getDecorView(), FlowerTabItem.class, url));
-		host.settle(3000);
+		host.touch(find(home.getWindow().getDecorView(), FlowerTabItem.class, url)).settle(3000);
 		return host.texts();
 	}
 
@@ -101,11 +111,9 @@ public class PageEngineTest {
 		SecureKeys.type(host.top(), "123456");
 		SecureKeys.tap(host.top(), -3);
 		host.settle(300);
-		host.tap("登    录");
-		host.settle(2500);
+		tap("登    录", 2500);
 		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
-		host.tap("登    录");
-		host.settle(3000);
+		tap("登    录", 3000);
 	}
 
 	@Test
@@ -118,11 +126,9 @@ public class PageEngineTest {
 		assertTrue(host.top() instanceof DkkjClient);
 
 		assertTrue(flower(1, "preference_jsp_preferenceIndex.action").contains("周三美食日 指定餐厅刷卡满100减30"));
-		host.tap("生活");
-		host.settle(3000);
+		tap("生活", 3000);
 		assertTrue(host.texts().toString(), host.texts().contains("设置默认城市"));
-		host.tap("首页");
-		host.settle(1500);
+		tap("首页", 1500);
 		assertTrue(host.top() instanceof DkkjClient);
 	}
 
@@ -143,22 +149,18 @@ public class PageEngineTest {
 	public void formPostsAndShowsTheServersMessage() {
 		HomeLoginTest.logIn(host, server);
 		menu("默认城市设置");
-		host.tap("保存");
-		host.settle(1000);
+		tap("保存", 1000);
 		assertEquals("亲,城市不能为空哦", ShadowToast.getTextOfLatestToast());
 
 		type("city", "拉萨");
-		host.tap("保存");
-		host.settle(2500);
+		tap("保存", 2500);
 		assertTrue(host.texts().contains("亲,暂不支持该城市:拉萨"));
-		host.tap("确定");
+		tap("确定", 500);
 
 		type("city", "深圳");
-		host.tap("保存");
-		host.settle(2500);
+		tap("保存", 2500);
 		assertTrue(host.texts().contains("您的默认城市将设置为:深圳"));
-		host.tap("确认");
-		host.settle(2500);
+		tap("确认", 2500);
 		assertTrue(host.texts().contains("默认城市已设置为深圳"));
 		assertEquals("深圳", LocalStorage.getValue("defaultCity"));
 	}
@@ -168,8 +170,7 @@ public class PageEngineTest {
 		ActivityNavigator.openUrl(home, null, "preference_jsp_preferenceIndex.action");
 		host.settle(3000);
 		assertFalse(host.texts().contains("机场贵宾厅 金卡免费使用"));
-		host.tap("查看更多");
-		host.settle(2500);
+		tap("查看更多", 2500);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains("超市购物 满200减20") && texts.contains("机场贵宾厅 金卡免费使用"));
 		assertTrue(texts.contains("加载完了"));
@@ -178,19 +179,15 @@ public class PageEngineTest {
 	@Test
 	public void pageScriptsUseTheDevice() {
 		menu("关于我们");
-		host.tap("客服热线 95558");
-		host.settle(1000);
-		host.tap("确定");
-		host.settle(1000);
+		tap("客服热线 95558", 1000);
+		tap("确定", 1000);
 		assertEquals("tel:95558", host.sentOut.get(0).getDataString());
 		assertEquals(Intent.ACTION_CALL, host.sentOut.get(0).getAction());
 		host.back().endAnimations();
 
 		menu("短信银行");
-		host.tap("查询额度 ED");
-		host.settle(1000);
-		host.tap("确定");
-		host.settle(500);
+		tap("查询额度 ED", 1000);
+		tap("确定", 500);
 		assertEquals("ED", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		ContentResolver contacts = RuntimeEnvironment.getApplication().getContentResolver();
 		shadowOf(contacts).setCursor(ContactsContract.Data.CONTENT_URI, new BaseCursor() {
@@ -208,15 +205,13 @@ public class PageEngineTest {
 			public void close() {
 			}
 		});
-		host.tap("保存短信银行号码");
-		host.settle(500);
+		tap("保存短信银行号码", 500);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("信用卡短信银行_106980095558"));
 		assertEquals("106980095558", shadowOf(contacts).getInsertStatements().get(2).getContentValues().get(ContactsContract.CommonDataKinds.Phone.NUMBER));
 		host.back().endAnimations();
 
 		menu("软件帮助");
-		host.tap("试试摇一摇");
-		host.settle(500);
+		tap("试试摇一摇", 500);
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
 	}
@@ -225,8 +220,7 @@ public class PageEngineTest {
 	public void pageScriptsKeepStateAndLoad() throws Exception {
 		List<String> help = menu("软件帮助");
 		type("key", "密码");
-		host.tap("搜索");
-		host.settle(3000);
+		tap("搜索", 3000);
 		List<String> found = host.texts();
 		assertTrue(found.toString(), found.contains("忘记电话服务密码怎么办?") && !found.contains("如何设置默认城市?"));
 		assertTrue(help.contains("如何设置默认城市?"));
@@ -244,10 +238,8 @@ public class PageEngineTest {
 		File cache = new File("/data/data/" + ScreenConfig.sessionId + "/cache/page.P");
 		cache.getParentFile().mkdirs();
 		assertTrue(cache.createNewFile());
-		host.tap("清除缓存");
-		host.settle(1000);
-		host.tap("确定");
-		host.settle(1000);
+		tap("清除缓存", 1000);
+		tap("确定", 1000);
 		assertFalse(cache.exists());
 		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 	}
@@ -259,8 +251,7 @@ public class PageEngineTest {
 		host.settle(3000);
 		Component card = PageNavigator.getInstance().getCurrentPage().getControl("card0019");
 		card.properties.put("text", "");
-		host.tap("刷新尾号0019");
-		host.settle(2000);
+		tap("刷新尾号0019", 2000);
 		assertEquals("尾号0019 未激活 信用额度20000.00元 可用额度20000.00元", card.properties.get("text"));
 		host.back().endAnimations();
 
@@ -268,13 +259,11 @@ public class PageEngineTest {
 		host.back();
 		host.settle(1000);
 		assertTrue(host.texts().contains("确定放弃设置默认城市吗?"));
-		host.tap("取消");
-		host.settle(500);
+		tap("取消", 500);
 		assertTrue(host.top() instanceof Client);
 		host.back();
 		host.settle(1000);
-		host.tap("确定");
-		host.settle(1500);
+		tap("确定", 1500);
 		assertTrue(host.top() instanceof DkkjClient);
 	}
 
@@ -282,11 +271,9 @@ public class PageEngineTest {
 	public void pageThatNeedsALoginOpensTheLoginWindowAndCallsOnLogin() {
 		menu("默认城市设置");
 		type("city", "深圳");
-		host.tap("保存");
-		host.settle(2500);
+		tap("保存", 2500);
 		assertTrue(host.texts().contains("亲,您还没有登录,请先登录"));
-		host.tap("确定");
-		host.settle(1500);
+		tap("确定", 1500);
 		assertTrue(host.texts().contains("持卡人登录"));
 		logInOnWindow();
 		assertTrue(host.texts().toString(), host.texts().contains("您的默认城市将设置为:深圳"));

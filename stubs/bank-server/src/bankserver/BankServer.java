@@ -94,6 +94,9 @@ public final class BankServer {
 		PageActions.register(this);
 		LoanActions.register(this);
 		OpenCardActions.register(this);
+		PayActions.register(this);
+		MapActions.register(this);
+		BillActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */

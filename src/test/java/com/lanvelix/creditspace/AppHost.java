@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -31,8 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.ixnelix.input.KeyboardInstance;
 
+import financeapp.FinanceApp;
+
 import unnamed.ClientHolder;
 import unnamed.LocalStorage;
+import unnamed.ServiceHolder;
+import unnamed.TransactionDatabase;
 
 /**
  * The host's part of running the app in Robolectric: starts the launcher intent, runs the activities
@@ -44,12 +53,14 @@ public class AppHost {
 	/** The started intents that name no activity of the app (a call, a browser...), which the device hands to other apps. */
 	public final List<Intent> sentOut = new ArrayList<Intent>();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage, no server address resolved. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service, no server address resolved. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
 		unnamed.AppConfig.resetConfig();
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
+		ServiceHolder.getInstance().setSsjService(null);
+		ReflectionHelpers.setStaticField(TransactionDatabase.class, "instance", null);
 	}
 
 	/** Starts the app as the launcher does. */
@@ -242,23 +253,7 @@ public class AppHost {
 		return file;
 	}
 
-	/** A finger's tap on the centre of the view: down and up, taken as Android does by the view or, if it does not take it, the nearest parent that does. */
-	public AppHost tap(View view) {
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		long now = android.os.SystemClock.uptimeMillis();
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
-				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-				break;
-			}
-			x += v.getLeft() - v.getScrollX();
-			y += v.getTop() - v.getScrollY();
-		}
-		return settle(300);
-	}
-
-	/** Taps the first shown view whose text is the given one, top window first; false if none. */
+	/** Taps the first shown view whose text is the given one, top window first, as a user's finger does; false if none. */
 	public boolean tap(String text) {
 		List<View> shown = windows();
 		for (int i = shown.size() - 1; i >= 0; i--) {
@@ -336,6 +331,18 @@ public class AppHost {
 		return false;
 	}
 
+	/** Touches the screen in the middle of the view and lifts the finger: the window hands the touch on. */
+	public AppHost tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
 	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
 	private static void returnResult(Activity finished, Activity caller) {
 		ShadowActivity shadow = shadowOf(finished);
@@ -351,5 +358,61 @@ public class AppHost {
 			settle(200);
 		}
 		return this;
+	}
+
+	/** Touches the view as a finger does: down and up in its middle. */
+	public AppHost touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		return this;
+	}
+
+	/** The shown views of this type in the shown windows, top window first. */
+	public <T extends View> List<T> views(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			find(shown.get(i), type, found);
+		}
+		return found;
+	}
+
+	private static <T extends View> void find(View view, Class<T> type, List<T> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				find(((ViewGroup) view).getChildAt(i), type, found);
+			}
+		}
+	}
+
+	/** Installs the finance-app stand-in (stubs/finance-app) as another program of the device: its package and its provider. */
+	public AppHost installFinanceApp() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = FinanceApp.PACKAGE;
+		info.versionCode = FinanceApp.VERSION;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = FinanceApp.PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Robolectric.setupContentProvider(FinanceApp.class, FinanceApp.AUTHORITY);
+		FinanceApp.reset();
+		return this;
+	}
+
+	/** Creates and starts the services that the app has started, as the device does. */
+	@SuppressWarnings("unchecked")
+	public AppHost startServices() throws ClassNotFoundException {
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+					.create().startCommand(0, 1);
+		}
+		return settle(500);
 	}
 }

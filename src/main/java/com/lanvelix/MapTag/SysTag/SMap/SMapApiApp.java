@@ -11,6 +11,7 @@ import com.baidu.mapapi.search.MKTransitRouteResult;
 
 import project.infoPush.InfoService;
 import unnamed.AppConfig;
+import unnamed.ClientInitializer;
 import unnamed.LocalStorage;
 import unnamed.ScreenConfig;
 import unnamed.ServiceStarter;
@@ -48,6 +49,14 @@ public class SMapApiApp extends Application {
 		try {
 			AppConfig.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		// The client id (ClientInitializer.prefixedId), which requests carry and the cloud-card
+		// replies are encrypted under, from the device's id. It is set before the native client
+		// check, which throws when libSSJ could not be loaded (see Glue).
+		try {
+			ClientInitializer.initClient(this, null);
+		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 	}
