@@ -50,10 +50,13 @@ import unnamed.TransactionDatabase;
 public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The started intents that name no activity of the app (a call, a browser...), which the device hands to other apps. */
+	public final List<Intent> sentOut = new ArrayList<Intent>();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service. */
+	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service, no server address resolved. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
+		unnamed.AppConfig.resetConfig();
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
 		ServiceHolder.getInstance().setSsjService(null);
@@ -84,6 +87,29 @@ public class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) {
+		// An activity already running that is single-task or single-instance, or one that the intent
+		// clears to the top, sees the activities above it finish; it then takes the intent itself
+		// (onNewIntent), unless it is a standard one cleared to the top, which a new one replaces.
+		for (ActivityController<? extends Activity> running : stack) {
+			int mode = app.getPackageManager().resolveActivity(intent, 0).activityInfo.launchMode;
+			boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+			if (running.get().getClass().getName().equals(intent.getComponent().getClassName())
+					&& (clearTop || mode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
+				while (stack.peek() != running) {
+					ActivityController<? extends Activity> above = stack.pop();
+					above.get().finish();
+					above.pause().stop().destroy();
+				}
+				if (mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+					running.newIntent(intent).restart().resume().windowFocusChanged(true);
+					return;
+				}
+				stack.pop();
+				running.get().finish();
+				running.pause().stop().destroy();
+				break;
+			}
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -104,6 +130,8 @@ public class AppHost {
 			if (next != null && next.getComponent() != null) {
 				start(next);
 				continue;
+			} else if (next != null) {
+				sentOut.add(next);
 			}
 			ActivityController<? extends Activity> finished = null;
 			for (ActivityController<? extends Activity> controller : stack) {
@@ -252,6 +280,55 @@ public class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** The device's back key on the top activity. */
+	public AppHost back() {
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		return settle(300);
+	}
+
+	/**
+	 * The screen's next frames for page switches: Robolectric's ViewAnimator shows a child without
+	 * running its in and out animations, so they are run here to their end, as the device does.
+	 */
+	public AppHost endAnimations() {
+		for (View root : windows()) {
+			endAnimations(root);
+		}
+		return settle(500);
+	}
+
+	private static void endAnimations(View view) {
+		if (view instanceof android.widget.ViewAnimator) {
+			android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) view;
+			for (android.view.animation.Animation animation : new android.view.animation.Animation[] { flipper.getInAnimation(), flipper.getOutAnimation() }) {
+				if (animation != null && !animation.hasEnded()) {
+					long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+					android.view.animation.Transformation out = new android.view.animation.Transformation();
+					animation.initialize(view.getWidth(), view.getHeight(), view.getWidth(), view.getHeight());
+					animation.getTransformation(now, out);
+					animation.getTransformation(now + animation.computeDurationHint() + 1, out);
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			endAnimations(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** Opens the top activity's options menu and picks the item with this title; false if it has none. */
+	public boolean menu(String title) {
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(top());
+		top().onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				top().onOptionsItemSelected(menu.getItem(i));
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Touches the screen in the middle of the view and lifts the finger: the window hands the touch on. */
