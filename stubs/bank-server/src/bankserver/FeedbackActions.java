@@ -2,19 +2,20 @@
  * Stand-in for the bank's server (not available): the customers' feedback (意见反馈) and the bank's
  * replies, seeded from stubs/bank-server/feedback.properties (its top comment gives the format); a
  * new feedback gets the bank's acknowledgement as its reply, unread until the customer lists it.
- * All three actions need a login (else the server command to log in):
+ * They answer for the logged-in customer; without a login they say so in the form each one has for
+ * errors (the home asks the first one in the background, logged in or not).
  *   setting_asy_getFeedBack.action  (pageindex is ignored)
  *     <data><datanode id="flag" result="success"/><datanode id="redPointVisible" visible="true|false"/>
  *     <datanode id="contactWay" value="the last contact given"/></data>; visible is true while a
- *     reply is unread.
+ *     reply is unread. Without a login flag is fail and visible false.
  *   setting_asy_feedBack.action  feedBack (1 to feedback.maxLength characters), contactWay (optional)
- *     body "success", or the error text the app shows.
+ *     body "success", or the error text the app shows (also for no login).
  *   setting_asy_myAdvice.action  pageindex (from 1)
  *     <data><datanode id="flag" result="success"/><datanode id="loadMore" pageIndex="n"
  *     pageSize="number of pages" url="我的反馈"/><datalist id="replyList"><datanode text="feedback"
  *     datetime="time"><listitem replyContent="reply" replyTime="time" redPointVisible="unread"/>
  *     </datanode>...</datalist></data>, newest first, feedback.pageSize a page; the replies shown
- *     count as read afterwards. No feedback: flag fail with the detail the app shows.
+ *     count as read afterwards. No feedback or no login: flag fail with the detail the app shows.
  */
 package bankserver;
 
@@ -70,10 +71,18 @@ final class FeedbackActions {
 		return byCustomer.computeIfAbsent(customerKey, k -> new ArrayList<Feedback>());
 	}
 
+	/** The logged-in customer, or null. */
+	private static BankData.Customer customer(BankServer.Request r) {
+		Session s = r.session();
+		return s == null ? null : s.customer;
+	}
+
 	private void status(BankServer.Request r) throws IOException {
-		BankData.Customer c = r.customer();
-		if (c == null)
+		BankData.Customer c = customer(r);
+		if (c == null) {
+			r.xml("<r><data><datanode id=\"flag\" result=\"fail\"/><datanode id=\"redPointVisible\" visible=\"false\"/></data></r>");
 			return;
+		}
 		boolean unread = false;
 		synchronized (this) {
 			for (Feedback f : list(c.key))
@@ -85,9 +94,11 @@ final class FeedbackActions {
 	}
 
 	private void submit(BankServer.Request r) throws IOException {
-		BankData.Customer c = r.customer();
-		if (c == null)
+		BankData.Customer c = customer(r);
+		if (c == null) {
+			r.text("亲,请先登录");
 			return;
+		}
 		String text = r.param("feedBack").trim();
 		int max = Integer.parseInt(seeds.getProperty("feedback.maxLength", "200"));
 		if (text.isEmpty()) {
@@ -114,9 +125,11 @@ final class FeedbackActions {
 	}
 
 	private void advice(BankServer.Request r) throws IOException {
-		BankData.Customer c = r.customer();
-		if (c == null)
+		BankData.Customer c = customer(r);
+		if (c == null) {
+			r.xml("<r><data><datanode id=\"flag\" result=\"fail\" detail=\"亲,请先登录\"/></data></r>");
 			return;
+		}
 		int size = Integer.parseInt(seeds.getProperty("feedback.pageSize", "5"));
 		int page = Math.max(1, parseInt(r.param("pageindex"), 1));
 		StringBuilder xml = new StringBuilder("<r><data>");
