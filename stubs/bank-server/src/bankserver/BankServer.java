@@ -92,6 +92,10 @@ public final class BankServer {
 			r.reply(code == null ? 404 : 200, "text/plain", code == null ? "" : code);
 		});
 		PageActions.register(this);
+		FeedbackActions.register(this);
+		WebActions.register(this);
+		RightsActions.register(this);
+		PushActions.register(this);
 		LoanActions.register(this);
 		OpenCardActions.register(this);
 		PayActions.register(this);

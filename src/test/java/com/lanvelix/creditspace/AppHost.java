@@ -17,16 +17,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +46,11 @@ import com.ixnelix.input.KeyboardInstance;
 
 import financeapp.FinanceApp;
 
+import unnamed.BannerTile;
 import unnamed.ClientHolder;
+import unnamed.FlowerTabItem;
 import unnamed.LocalStorage;
+import unnamed.PageNavigator;
 import unnamed.ServiceHolder;
 import unnamed.TransactionDatabase;
 
@@ -53,9 +64,12 @@ public class AppHost {
 	/** The started intents that name no activity of the app (a call, a browser...), which the device hands to other apps. */
 	public final List<Intent> sentOut = new ArrayList<Intent>();
 
-	/** A new process: no activity of an earlier run, no keyboard window, this run's storage and bill database, no service, no server address resolved. */
+	/** A new process: no activity or page history of an earlier run, no keyboard window, this run's storage and bill database, no service, no server address resolved. */
 	public AppHost() {
 		ClientHolder.getInstance().setDkkjClient(null);
+		ClientHolder.getInstance().clear();
+		ServiceHolder.getInstance().setInfoService(null);
+		ReflectionHelpers.setStaticField(PageNavigator.class, "instance", ReflectionHelpers.callConstructor(PageNavigator.class));
 		unnamed.AppConfig.resetConfig();
 		KeyboardInstance.clear();
 		LocalStorage.setAppContext(app);
@@ -65,12 +79,17 @@ public class AppHost {
 
 	/** Starts the app as the launcher does. */
 	public AppHost launch() {
-		// The device's signing certificate, which DkkjClient.checkSignature reads.
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("3082") };
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(app, DkkjClient.class.getName());
+		return launch(intent);
+	}
+
+	/** Starts the app with an intent from outside it (the launcher, a link, a notification). */
+	public AppHost launch(Intent intent) {
+		// The device's signing certificate, which DkkjClient.checkSignature reads.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("3082") };
 		start(intent);
 		return this;
 	}
@@ -414,5 +433,53 @@ public class AppHost {
 					.create().startCommand(0, 1);
 		}
 		return settle(500);
+	}
+
+	/** The device's web engine: the page a web view last loaded, fetched with the cookies it holds. */
+	public static String webPage(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		String cookies = CookieManager.getInstance().getCookie(url);
+		if (cookies != null) {
+			connection.setRequestProperty("Cookie", cookies);
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Taps the link with this text on the web view's page: its address goes to the web view's client. */
+	public boolean webLink(WebView web, String text) throws Exception {
+		Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(webPage(web));
+		if (!link.find()) {
+			return false;
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		settle(1500);
+		return true;
+	}
+
+	/** On the home: touches the flower's tab (0 to 3), then its item that opens the url. */
+	public AppHost flower(int tab, String url) {
+		touch(views(BannerTile.class).get(tab)).settle(1500);
+		for (FlowerTabItem item : views(FlowerTabItem.class)) {
+			if (url.equals(item.url)) {
+				return touch(item).settle(3000);
+			}
+		}
+		throw new IllegalStateException("no flower item " + url);
+	}
+
+	/** Clicks the row that shows the text: the nearest view around the text that takes clicks; false if none. */
+	public boolean press(String text) {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			for (View view = find(shown.get(i), text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+				if (view.hasOnClickListeners()) {
+					return view.performClick();
+				}
+			}
+		}
+		return false;
 	}
 }
