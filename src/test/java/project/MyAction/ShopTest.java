@@ -119,6 +119,19 @@ public class ShopTest {
 		host.click("查询");
 		host.settle(3000);
 		assertTrue(host.texts().toString(), host.texts().containsAll(List.of("积分兑好礼", "3次权益", "加油满减")));
+
+		host.click("更换");
+		host.settle(500);
+		assertTrue(host.texts().contains("更改"));
+		TextView number = (TextView) host.windows().get(host.windows().size() - 1).findViewById(R.id.comm_desc_layout_EditText);
+		assertEquals("1101*****1234", number.getText().toString());
+		number.setText("");
+		host.click("确定");
+		assertTrue(host.texts().contains("亲,证件号码不能为空哦"));
+		number.setText("110101190001010000");
+		host.click("确定");
+		host.settle(3000);
+		assertTrue(host.texts().contains("亲,没有查到该证件号码的专属活动"));
 	}
 
 	@Test

@@ -1,11 +1,8 @@
 package project.tradeCaravanBook.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lanvelix.creditspace.AppHost;
 
@@ -18,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import bankserver.BankServer;
 import project.PreferencialAround.activity.NearbyOffersTest;
@@ -51,10 +47,9 @@ public class BusinessTravelTest {
 		assertTrue(host.texts().toString(), host.texts().contains("国际机票"));
 
 		host.tap("国内机票");
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent web = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		assertEquals(DkkjWapDetailPage.class.getName(), web.getComponent().getClassName());
-		assertEquals("国内机票", web.getStringExtra("title"));
+		host.settleUntil(() -> host.top() instanceof DkkjWapDetailPage);
+		assertTrue(host.texts().toString(), host.texts().contains("国内机票"));
+		Intent web = host.top().getIntent();
 		try (InputStream page = new URL(web.getStringExtra("url")).openStream()) {
 			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("查询航班"));
 		}

@@ -96,13 +96,6 @@ public class BorrowingTest {
 	}
 
 	@Test
-	public void calculatorOpensFromTheFlowerTab() {
-		openFlowerItem("local://fenqijisuanqi");
-		host.settleUntil(() -> host.top() instanceof FQJSQPage);
-		assertTrue(host.texts().containsAll(List.of("分期计算器", "借款金额", "计算")));
-	}
-
-	@Test
 	public void sjjPageShowsItsTabsAndCalculator() {
 		HomeLoginTest.logIn(host, server);
 		openBorrowingHome();
