@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 import com.lanvelix.creditspace.AppHost;
 
-import project.commonPay.activity.CommonPayDealTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class BillPageTest {
 
 	/** From the home: the bill item of the flower tab bar's first tab opens the bill page. */
 	static void openBills(AppHost host) {
-		CommonPayDealTest.openFlowerItem(host, 0, "bill_jsp_billMainInfoIndex.action");
+		host.flower(0, "bill_jsp_billMainInfoIndex.action");
 		waitFor(host, "同步到记账应用");
 	}
 

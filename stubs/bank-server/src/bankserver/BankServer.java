@@ -353,6 +353,33 @@ public final class BankServer {
 		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
+	/** A datanode with its attributes, given as name, value pairs. */
+	static String node(String id, String... attributes) {
+		return "<datanode id=\"" + id + "\"" + attributes(attributes) + "/>";
+	}
+
+	/** Attributes from name, value pairs, their values escaped. */
+	static String attributes(String... pairs) {
+		StringBuilder xml = new StringBuilder();
+		for (int i = 0; i + 1 < pairs.length; i += 2)
+			xml.append(' ').append(pairs[i]).append("=\"").append(esc(pairs[i + 1])).append('"');
+		return xml.toString();
+	}
+
+	/** A card number with its middle hidden: 6225 **** **** 0001. */
+	static String masked(String cardNumber) {
+		return cardNumber.substring(0, 4) + " **** **** " + cardNumber.substring(cardNumber.length() - 4);
+	}
+
+	/** The whole number in the text, or fallback when it holds none. */
+	static int number(String text, int fallback) {
+		try {
+			return text == null ? fallback : Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	/** This client's session, or a new one whose cookie the reply sets. */
 	private Session openSession(HttpExchange ex, Map<String, String> cookies) {
 		Session s = session(cookies);

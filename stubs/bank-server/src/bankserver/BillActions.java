@@ -252,10 +252,6 @@ final class BillActions {
 				+ String.format("%,.2f", amount.setScale(2, RoundingMode.HALF_UP));
 	}
 
-	private static String masked(String number) {
-		return number.substring(0, 4) + " **** **** " + number.substring(number.length() - 4);
-	}
-
 	private static String attr(String name, Object value) {
 		return " " + name + "=\"" + BankServer.esc(String.valueOf(value)) + "\"";
 	}
@@ -296,7 +292,7 @@ final class BillActions {
 		boolean active = "active".equals(data.cards.get(card.key).state);
 		boolean dual = !card.foreign().isEmpty();
 		StringBuilder a = new StringBuilder();
-		a.append(attr("hk_cardtype", card.field("name", ""))).append(attr("hk_card1", masked(card.key)));
+		a.append(attr("hk_cardtype", card.field("name", ""))).append(attr("hk_card1", BankServer.masked(card.key)));
 		a.append(attr("hk_cardkind_image1", "res://dkkj3.0/resolution/" + (dual ? "btn-curdouble2.png" : "btn-cursingle2.png")));
 		a.append(attr("hk_cardkindvisible", dual)).append(attr("hk_cardkindonclick", "1"));
 		for (int i = 1; i <= (dual ? 2 : 1); i++) {
@@ -418,7 +414,7 @@ final class BillActions {
 			months.append(current.minusMonths(i).format(MONTH)).append(i > -1 ? "@@" : "");
 		String cur = card.currency(frn);
 		StringBuilder info = new StringBuilder("<datanode id=\"cardInfo\" type=\"1\" button_show_type=\"0\"");
-		info.append(attr("cardtype", card.field("name", ""))).append(attr("cardnum", masked(card.key)));
+		info.append(attr("cardtype", card.field("name", ""))).append(attr("cardnum", BankServer.masked(card.key)));
 		info.append(attr("image", "res://dkkj3.0/public/logo.png")).append(attr("cashtype_visible", !card.foreign().isEmpty()));
 		info.append(attr("cash_image", "res://dkkj3.0/resolution/" + (frn ? "btn-frn.png" : "btn-rmb.png")));
 		BigDecimal spent = BigDecimal.ZERO;
@@ -506,8 +502,8 @@ final class BillActions {
 				downloaded.get(c.key).add(t.id);
 			return "{\"ResponseCode\":\"1\",\"ResponseMessage\":\"\"}";
 		}
-		int size = Math.max(1, parseInt(r.param("RequestPerPage"), 20));
-		int page = Math.max(1, parseInt(r.param("CurrentPage"), 1));
+		int size = Math.max(1, BankServer.number(r.param("RequestPerPage"), 20));
+		int page = Math.max(1, BankServer.number(r.param("CurrentPage"), 1));
 		StringBuilder json = new StringBuilder("{\"ResponseCode\":\"1\",\"ResponseMessage\":\"\",\"ItemCount\":\"")
 				.append(list.size()).append("\",\"JSONDataList\":[");
 		for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
@@ -521,14 +517,6 @@ final class BillActions {
 					.append(t.amount.signum() < 0 ? "还款" : "消费").append("\"}");
 		}
 		return json.append("]}").toString();
-	}
-
-	private static int parseInt(String value, int fallback) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 
 	/** The script of the sync page: the finance-app SDK's functions as the page calls them. */

@@ -131,7 +131,7 @@ final class FeedbackActions {
 			return;
 		}
 		int size = Integer.parseInt(seeds.getProperty("feedback.pageSize", "5"));
-		int page = Math.max(1, parseInt(r.param("pageindex"), 1));
+		int page = Math.max(1, BankServer.number(r.param("pageindex"), 1));
 		StringBuilder xml = new StringBuilder("<r><data>");
 		synchronized (this) {
 			List<Feedback> all = list(c.key);
@@ -154,13 +154,5 @@ final class FeedbackActions {
 			}
 		}
 		r.xml(xml.append("</datalist></data></r>").toString());
-	}
-
-	private static int parseInt(String text, int fallback) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 }

@@ -42,6 +42,9 @@
  */
 package bankserver;
 
+import static bankserver.BankServer.node;
+import static bankserver.BankServer.attributes;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -346,7 +349,7 @@ final class LoanActions {
 	private String terms(String tag) {
 		StringBuilder x = new StringBuilder();
 		for (String[] t : terms.values())
-			x.append('<').append(tag).append(attrs("stages_numText", "天", "stages_numValue", t[0], "inc_price_rate", t[1],
+			x.append('<').append(tag).append(attributes("stages_numText", "天", "stages_numValue", t[0], "inc_price_rate", t[1],
 					"selected", String.valueOf(t.length > 2))).append("/>");
 		return x.toString();
 	}
@@ -373,18 +376,7 @@ final class LoanActions {
 		return "<r><data>" + nodes + "</data></r>";
 	}
 
-	private static String node(String id, String... attrs) {
-		return "<datanode id=\"" + id + "\"" + attrs(attrs) + "/>";
-	}
-
 	private static String item(String id, String... attrs) {
-		return "<item id=\"" + id + "\"" + attrs(attrs) + "/>";
-	}
-
-	private static String attrs(String... pairs) {
-		StringBuilder x = new StringBuilder();
-		for (int i = 0; i + 1 < pairs.length; i += 2)
-			x.append(' ').append(pairs[i]).append("=\"").append(BankServer.esc(pairs[i + 1])).append('"');
-		return x.toString();
+		return "<item id=\"" + id + "\"" + attributes(attrs) + "/>";
 	}
 }

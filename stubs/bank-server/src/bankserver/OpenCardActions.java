@@ -209,7 +209,7 @@ final class OpenCardActions {
 		BankData.Card card = s == null || s.customer == null ? null : card(s.customer, r.param("cardNum"));
 		reply(r, null, node("title", seeds.getProperty("agreement.title", ""))
 				+ node("content", seeds.getProperty("agreement.content", ""))
-				+ node("ShieldCardName", card == null ? "" : mask(card.number)));
+				+ node("ShieldCardName", card == null ? "" : BankServer.masked(card.number)));
 	}
 
 	private void activationSms(BankServer.Request r, BankData.Customer none) throws IOException {
@@ -258,7 +258,7 @@ final class OpenCardActions {
 					"info", "申请信用卡或绑定已有的信用卡后即可查看", "leftBtn", "申请信用卡", "rightBtn", "绑定信用卡"));
 		} else {
 			xml.append("<datanode id=\"cardHolder\" hasInfo=\"true\">")
-					.append(item("name", "默认卡片", "value", card == null ? "" : mask(card.number)))
+					.append(item("name", "默认卡片", "value", card == null ? "" : BankServer.masked(card.number)))
 					.append(item("name", "电话服务密码", "value", "修改"))
 					.append(item("name", "消费模式及密码", "value", "设置"))
 					.append(item("name", "资料修改", "value", ""));
@@ -281,19 +281,19 @@ final class OpenCardActions {
 		BankData.Card def = card(c, defaultCard.get(c));
 		StringBuilder xml = new StringBuilder();
 		if (def != null)
-			xml.append("<datanode id=\"defaultCard\" name=\"").append(mask(def.number)).append("\" value=\"")
+			xml.append("<datanode id=\"defaultCard\" name=\"").append(BankServer.masked(def.number)).append("\" value=\"")
 					.append(def.number).append("\" isValid=\"").append("active".equals(def.state)).append("\"/>");
 		xml.append("<datanode id=\"cardList\">");
 		for (BankData.Card card : c.cards) {
 			if (card != def && "active".equals(card.state))
-				xml.append(item("name", mask(card.number), "value", card.number));
+				xml.append(item("name", BankServer.masked(card.number), "value", card.number));
 		}
 		reply(r, null, xml.append("</datanode>").toString());
 	}
 
 	private void dealModes(BankServer.Request r, BankData.Customer c) throws IOException {
-		int start = Math.max(1, parse(r.param("start"), 1));
-		int count = Math.max(1, parse(r.param("count"), 15));
+		int start = Math.max(1, BankServer.number(r.param("start"), 1));
+		int count = Math.max(1, BankServer.number(r.param("count"), 15));
 		StringBuilder items = new StringBuilder();
 		int index = 0;
 		for (BankData.Card card : c.cards) {
@@ -301,7 +301,7 @@ final class OpenCardActions {
 				continue;
 			index++;
 			if (index >= start && index < start + count)
-				items.append(item("cardName", mask(card.number), "card", card.number, "dealMode", dealMode.get(card)));
+				items.append(item("cardName", BankServer.masked(card.number), "card", card.number, "dealMode", dealMode.get(card)));
 		}
 		reply(r, null, node("additionFlag", index >= start + count ? "Y" : "N")
 				+ "<datanode id=\"dealModeList\">" + items + "</datanode>");
@@ -324,28 +324,13 @@ final class OpenCardActions {
 		return null;
 	}
 
-	private static String mask(String number) {
-		return number.substring(0, 4) + " **** **** " + number.substring(number.length() - 4);
-	}
-
-	private static int parse(String text, int fallback) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
-	}
-
 	private static String node(String id, String value) {
-		return "<datanode id=\"" + id + "\" value=\"" + BankServer.esc(value) + "\"/>";
+		return BankServer.node(id, "value", value);
 	}
 
 	/** An item element with these attribute names and values. */
 	private static String item(String... attributes) {
-		StringBuilder xml = new StringBuilder("<item");
-		for (int i = 0; i < attributes.length; i += 2)
-			xml.append(' ').append(attributes[i]).append("=\"").append(BankServer.esc(attributes[i + 1])).append('"');
-		return xml.append("/>").toString();
+		return "<item" + BankServer.attributes(attributes) + "/>";
 	}
 
 	/** The flag (success, or fail with the error) followed by the other datanodes. */

@@ -139,11 +139,11 @@ final class PayActions {
 	}
 
 	private static String node(String id, String value) {
-		return "<datanode id=\"" + id + "\" value=\"" + BankServer.esc(value) + "\"/>";
+		return BankServer.node(id, "value", value);
 	}
 
 	private static String masked(BankData.Card card) {
-		return card.number.substring(0, 4) + " **** **** " + card.number.substring(card.number.length() - 4);
+		return BankServer.masked(card.number);
 	}
 
 	private static List<BankData.Card> activeCards(BankData.Customer c) {

@@ -40,6 +40,10 @@
  */
 package bankserver;
 
+import static bankserver.BankServer.node;
+import static bankserver.BankServer.attributes;
+import static bankserver.BankServer.number;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -537,14 +541,6 @@ final class ShopActions {
 		return map.computeIfAbsent(customer, k -> new ArrayList<T>());
 	}
 
-	private static int number(String text, int fallback) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
-	}
-
 	/** A phone or card number with its middle hidden: 138****8001. */
 	static String mask(String number) {
 		return number.length() < 8 ? number : number.substring(0, 3) + "****" + number.substring(number.length() - 4);
@@ -559,18 +555,7 @@ final class ShopActions {
 		return error == null ? node("flag", "result", "success", "detail", "") : node("flag", "result", "fail", "detail", error);
 	}
 
-	private static String node(String id, String... attributes) {
-		return "<datanode id=\"" + id + "\"" + attributes(attributes) + "/>";
-	}
-
 	private static String item(String... attributes) {
 		return "<listitem" + attributes(attributes) + "/>";
-	}
-
-	private static String attributes(String... pairs) {
-		StringBuilder xml = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2)
-			xml.append(' ').append(pairs[i]).append("=\"").append(BankServer.esc(pairs[i + 1])).append('"');
-		return xml.toString();
 	}
 }

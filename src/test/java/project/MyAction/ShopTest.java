@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,8 +31,6 @@ import project.MyAction.activity.DKPaymentResultPage;
 import project.MyAction.activity.DKProductDetailsPage;
 import project.MyAction.activity.DKProductExplainPage;
 import project.MyAction.activity.DKSpecialPricePage;
-import unnamed.BannerTile;
-import unnamed.FlowerTabItem;
 import unnamed.HomeLoginTest;
 
 /** The shop of 我的活动, from the home's offers tab, against the bank-server stand-in's seeded goods. */
@@ -58,17 +53,7 @@ public class ShopTest {
 
 	/** From the home: the offers tab of the footer, its offers page, then 我的活动 on it. */
 	private void openMyActivities() {
-		List<View> tiles = all(host.top().getWindow().getDecorView(), v -> v instanceof BannerTile);
-		tap(tiles.get(1));
-		host.settle(1500);
-		FlowerTabItem item = null;
-		for (View window : host.windows())
-			for (View v : all(window, v -> v instanceof FlowerTabItem))
-				if ("preference_jsp_preferenceIndex.action".equals(((FlowerTabItem) v).url))
-					item = (FlowerTabItem) v;
-		long now = SystemClock.uptimeMillis();
-		item.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		host.settle(3000);
+		host.flower(1, "preference_jsp_preferenceIndex.action");
 		assertTrue(host.click("我的活动"));
 		host.settle(3000);
 		assertTrue(host.top() instanceof DKActionPage);
@@ -301,15 +286,6 @@ public class ShopTest {
 
 	private TextView text(int id) {
 		return (TextView) host.top().findViewById(id);
-	}
-
-	private static void tap(View v) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static List<View> all(View view, Predicate<View> match) {

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
-import project.commonPay.activity.CommonPayDealTest;
 import unnamed.CameraManager;
 
 /** A page script's toscan: the scanner opens, the camera sees a QR code, the script gets its text. */
@@ -58,7 +57,7 @@ public class NewCaptureActivityTest {
 	public void theScriptGetsTheTextOfTheScannedCode() throws Exception {
 		AppHost host = new AppHost();
 		host.home();
-		CommonPayDealTest.openFlowerItem(host, 3, "lifeAssist_jsp_lifeAssistIndex.action");
+		host.flower(3, "lifeAssist_jsp_lifeAssistIndex.action");
 		host.settle(2000);
 		host.click("扫一扫");
 		host.settle(2000);

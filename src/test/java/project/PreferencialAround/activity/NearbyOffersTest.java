@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.mapapi.map.TransitOverlay;
 import com.lanvelix.creditspace.AppHost;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -29,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
 import project.PreferencialAround.view.AlphaRightTool;
-import unnamed.BannerTile;
-import unnamed.FlowerTabItem;
 
 /** Nearby offers from the home's offers tab: the list by distance, filters, the city list, merchant, map and routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,37 +45,9 @@ public class NearbyOffersTest {
 		server.stop();
 	}
 
-	/** From the start to the home, then the footer tab's flower item with this page, as a user opens a footer page. */
-	public static void openFooterPage(AppHost host, int tab, String url) {
-		host.home();
-		host.tap(all(host, BannerTile.class).get(tab)).settle(1500);
-		for (View item : all(host, FlowerTabItem.class)) {
-			if (url.equals(((FlowerTabItem) item).url)) {
-				host.tap(item);
-			}
-		}
-		host.settle(3000);
-	}
-
-	private static List<View> all(AppHost host, Class<?> type) {
-		List<View> found = new ArrayList<View>();
-		for (View window : host.windows()) {
-			collect(window, type, found);
-		}
-		return found;
-	}
-
-	private static void collect(View view, Class<?> type, List<View> found) {
-		if (type.isInstance(view)) {
-			found.add(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), type, found);
-		}
-	}
-
 	private void openNearby() {
-		openFooterPage(host, 1, "preference_jsp_preferenceIndex.action");
+		host.home();
+		host.flower(1, "preference_jsp_preferenceIndex.action");
 		host.tap("身边优惠");
 		host.settle(3000);
 	}
@@ -111,7 +78,7 @@ public class NearbyOffersTest {
 		host.tap("深圳市");
 		host.settle(1500);
 		assertTrue(host.top() instanceof DKCityListActivity);
-		host.tap(all(host, AlphaRightTool.class).get(0));
+		host.tap(host.views(AlphaRightTool.class).get(0));
 		host.settle(300);
 		DKCityListActivity cities = (DKCityListActivity) host.top();
 		assertEquals("S", DKCityListActivity.getHintText(cities).getText().toString());

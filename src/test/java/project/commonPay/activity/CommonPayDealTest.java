@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
 import project.common.view.DkkjWebView;
-import unnamed.BannerTile;
-import unnamed.FlowerTabItem;
 import unnamed.HomeLoginTest;
 
 /** Paying a merchant's order from the home's flower item, with the SMS code. */
@@ -36,23 +34,13 @@ public class CommonPayDealTest {
 		host = new AppHost();
 		host.home();
 		HomeLoginTest.logIn(host, server);
-		openFlowerItem(host, 1, "lifeAssist_jsp_commonPayDealIndex.action?merchantNum=XYXQY");
+		host.flower(1, "lifeAssist_jsp_commonPayDealIndex.action?merchantNum=XYXQY");
 		host.settle(2000);
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Taps the footer tile, then its flower item with this url, as a user does. */
-	public static void openFlowerItem(AppHost host, int tile, String url) {
-		host.touch(host.views(BannerTile.class).get(tile)).settle(800);
-		for (FlowerTabItem item : host.views(FlowerTabItem.class)) {
-			if (url.equals(item.url)) {
-				host.touch(item);
-			}
-		}
 	}
 
 	/** The web engine's part: the page the web view shows, fetched from the server. */

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import bankserver.BankServer;
 import project.PreferencialAround.activity.DeviceLocation;
-import project.PreferencialAround.activity.NearbyOffersTest;
 
 /** Golf booking from the life tab: the located city's courses page by page, another city's, an empty city, the hotline. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,8 @@ public class GolfBookingTest {
 	public void listsCoursesOfTwoCitiesAndCallsTheHotline() {
 		DeviceLocation.place(22.54, 114.05, "深圳市");
 		AppHost host = new AppHost();
-		NearbyOffersTest.openFooterPage(host, 3, "lifeAssist_jsp_lifeAssistIndex.action");
+		host.home();
+		host.flower(3, "lifeAssist_jsp_lifeAssistIndex.action");
 		host.tap("高尔夫预订");
 		host.settle(3000);
 		host.tap("球场预订");

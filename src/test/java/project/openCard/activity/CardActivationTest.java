@@ -3,7 +3,6 @@ package project.openCard.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 
 import com.lanvelix.creditspace.AppHost;
 
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
-import unnamed.FlowerTabBar;
-import unnamed.FlowerTabItem;
 
 /** Activating 张三's inactive card 6225880000000019 from the flower's card-activation item. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +29,7 @@ public class CardActivationTest {
 		server = BankServer.start(BankServer.DEFAULT_PORT);
 		host = new AppHost();
 		host.home();
-		OpenCardSteps.tap(((ViewGroup) OpenCardSteps.find(host, v -> v instanceof FlowerTabBar)).getChildAt(0));
-		host.settle(1500);
-		OpenCardSteps.tap(OpenCardSteps.find(host, v -> v instanceof FlowerTabItem
-				&& "bill_jsp_activateCardAgreement.action".equals(((FlowerTabItem) v).url)));
-		host.settle(2500);
+		host.flower(0, "bill_jsp_activateCardAgreement.action");
 		assertTrue(host.texts().toString(), host.texts().contains("示例银行信用卡领用合约"));
 		host.click("同意");
 		host.settle(1500);

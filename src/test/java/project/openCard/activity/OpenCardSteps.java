@@ -1,8 +1,6 @@
 package project.openCard.activity;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,13 +79,6 @@ abstract class OpenCardSteps {
 			}
 		}
 		return null;
-	}
-
-	/** A finger's tap on a view that acts on its touch events. */
-	static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** Types the digits on the secure keyboard that the field opens, then its done key. */

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
-import project.PreferencialAround.activity.NearbyOffersTest;
 import project.common.activity.DkkjWapDetailPage;
 
 /** Business-travel booking from the life tab: a tile's functions, and a function's web page. */
@@ -38,7 +37,8 @@ public class BusinessTravelTest {
 	@Test
 	public void opensATravelFunctionFromItsTile() throws Exception {
 		AppHost host = new AppHost();
-		NearbyOffersTest.openFooterPage(host, 3, "lifeAssist_jsp_lifeAssistIndex.action");
+		host.home();
+		host.flower(3, "lifeAssist_jsp_lifeAssistIndex.action");
 		host.tap("商旅预订");
 		host.settle(3000);
 		host.tap("机票预订");

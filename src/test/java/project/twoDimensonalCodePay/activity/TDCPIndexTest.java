@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
-import project.commonPay.activity.CommonPayDealTest;
 import unnamed.HomeLoginTest;
 
 /** QR-code payment from the card page: agree and open, the code and a new one, the default card, closing. */
@@ -38,7 +37,7 @@ public class TDCPIndexTest {
 		host = new AppHost();
 		host.home();
 		HomeLoginTest.logIn(host, server);
-		CommonPayDealTest.openFlowerItem(host, 2, "card_jsp_cardIndex.action");
+		host.flower(2, "card_jsp_cardIndex.action");
 		host.settle(2000);
 		host.click("扫码支付");
 		host.settle(2000);

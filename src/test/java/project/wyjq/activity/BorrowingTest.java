@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import bankserver.BankServer;
 import project.common.activity.DkkjWapDetailPage;
-import unnamed.BannerTile;
 import unnamed.EditTextField;
-import unnamed.FlowerTabItem;
 import unnamed.HomeLoginTest;
 
 /**
@@ -178,25 +174,10 @@ public class BorrowingTest {
 
 	/** Opens the card page from the home's flower tab, then its 我要借款 button. */
 	private void openBorrowingHome() {
-		openFlowerItem("card_jsp_cardIndex.action");
+		host.flower(2, "card_jsp_cardIndex.action");
 		assertTrue(shows("我要借款"));
 		host.click("我要借款");
 		host.settleUntil(() -> host.top() instanceof WYJQIndexPage);
-	}
-
-	/** Taps the home's flower tabs until one shows the item with the url, then taps it. */
-	private void openFlowerItem(String url) {
-		for (View tile : shown(BannerTile.class, host.windows())) {
-			tap(tile);
-			host.settleUntil(() -> !shown(FlowerTabItem.class, host.windows()).isEmpty());
-			for (View item : shown(FlowerTabItem.class, host.windows())) {
-				if (url.equals(((FlowerTabItem) item).url)) {
-					tap(item);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no flower item " + url);
 	}
 
 	/** The seeded 张三 logs in on the login form shown: ID number, password on the secure keyboard, SMS code. */
@@ -253,12 +234,6 @@ public class BorrowingTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	private static List<View> shown(Class<?> type, List<View> roots) {

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
-import project.commonPay.activity.CommonPayDealTest;
 import unnamed.CpApplicationController;
 import unnamed.HomeLoginTest;
 
@@ -59,7 +58,7 @@ public class CloudPaymentTest {
 		host.home();
 		shadowOf(NfcAdapter.getDefaultAdapter(host.top())).setEnabled(true);
 		HomeLoginTest.logIn(host, server);
-		CommonPayDealTest.openFlowerItem(host, 2, "card_jsp_cardIndex.action");
+		host.flower(2, "card_jsp_cardIndex.action");
 		host.settle(2000);
 		host.click("云闪付卡");
 		host.settle(1000);
