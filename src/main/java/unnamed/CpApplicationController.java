@@ -562,6 +562,11 @@ public class CpApplicationController implements CPSApplicationInterface,
 		AppLog.logError(tag, "registerHomeScreenActivity() end.");
 	}
 
+	/** The card screen that is open; onPaymentCardActivityClosed forgets it. */
+	public void registerPaymentCardActivity(CloudPaymentMyCardDetail activity) {
+		this.paymentCardActivity = activity;
+	}
+
 	public void unregisterHomeScreenActivity2() {
 		AppLog.logError(tag, "unregisterHomeScreenActivity()");
 

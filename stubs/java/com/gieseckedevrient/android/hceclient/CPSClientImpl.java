@@ -1,11 +1,12 @@
 // Stand-in for the G+D HCE client SDK (not served): the cloud-payment client of a device that has
 // it. The cloud cards of the app's install (its Wallet, one per application) are kept in memory
 // through their states: applied (INACTIVATED), activation code sent, activated (READY), default,
-// revoked (gone). The card issuer's part is the bank-server stand-in, reached at the app's own
-// server address (MUILServerUrl in res/raw/config): hce_asy_applyCard checks the card's number,
-// expiry, CVV2 and holder, hce_asy_applyActivationCode sends the code by SMS, hce_asy_activateCard
-// checks it, hce_asy_revokeCard ends the cloud card. Those calls run off the main thread; every
-// result reaches the app's CPSApplicationInterface on the main thread.
+// revoked (gone, and LOCKED: it answers no reader). The card issuer's part is the bank-server
+// stand-in, reached at the app's own server address (MUILServerUrl in res/raw/config):
+// hce_asy_applyCard checks the card's number, expiry, CVV2 and holder, hce_asy_applyActivationCode
+// sends the code by SMS, hce_asy_activateCard checks it, hce_asy_revokeCard ends the cloud card.
+// Those calls run off the main thread; every result reaches the app's CPSApplicationInterface on
+// the main thread.
 package com.gieseckedevrient.android.hceclient;
 
 import android.content.Context;
@@ -155,6 +156,7 @@ public class CPSClientImpl implements CPSClient {
 			public void ok(Map<String, String> reply) {
 				synchronized (wallet) {
 					wallet.cards.remove(card);
+					card.state = CPSPaymentCard.CardState.LOCKED;
 					if (wallet.defaultCard == card)
 						wallet.defaultCard = null;
 				}

@@ -219,7 +219,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 			int cardId = Integer.parseInt(card.getPan());
 			// The button is added only once per card layout, so binding the same layout again does
 			// not stack buttons.
-			if (cardLayout.findViewById(cardId) == null) {
+			if (findStateButton(cardLayout, cardId) == null) {
 
 				Button btn = new Button(this);
 				btn.setId(cardId);
@@ -240,6 +240,18 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 				cardLayout.addView(btn);
 			}
 		}
+	}
+
+	/**
+	 * The state button among the card layout's children. The layout itself is not searched: its id
+	 * is the card's position, which may equal a parsed PAN.
+	 */
+	Button findStateButton(RelativeLayout cardLayout, int cardId) {
+		for (int i = 0; i < cardLayout.getChildCount(); i++) {
+			if (cardLayout.getChildAt(i).getId() == cardId)
+				return (Button) cardLayout.getChildAt(i);
+		}
+		return null;
 	}
 
 	@Override
@@ -359,13 +371,17 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 	}
 
 	/**
-	 * Removes the card view at the given position and hides the list once it is empty.
+	 * Removes the card view and its card at the given position and hides the list once it is empty.
 	 */
 	public void removeCardView(int index) {
 		// The index must be a valid child position. The list is hidden once its last card is
 		// removed.
 		if (cardListLayout != null) {
 			cardListLayout.removeViewAt(index);
+			paymentCards.remove(index);
+			// The later cards move up: their layout ids stay their positions.
+			for (int i = index; i < cardListLayout.getChildCount(); i++)
+				cardListLayout.getChildAt(i).setId(i);
 			if (cardListLayout.getChildCount() == 0) {
 				cardListLayout.setVisibility(View.GONE);
 			}
@@ -578,8 +594,9 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 				String cardStateText = getCardStateText(card);
 				int cardId = Integer.parseInt(card.getPan());
 				// This depends on bindCardView having added a button whose id equals this card's
-				// parsed PAN. If no such button exists, btn is null.
-				Button btn = (Button) cardListLayout.findViewById(cardId);
+				// parsed PAN to the card's layout (tagged with its card id). If no such button
+				// exists, btn is null.
+				Button btn = findStateButton((RelativeLayout) cardListLayout.findViewWithTag(card.getCardId()), cardId);
 				btn.setText(cardStateText);
 			}
 		}

@@ -272,7 +272,8 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 
 	@Override
 	protected void release() {
-		
+		// The card selected in afterInit is dropped with this screen.
+		CpApplicationController.getInstance3().onPaymentCardActivityClosed();
 	}
 
 	@Override

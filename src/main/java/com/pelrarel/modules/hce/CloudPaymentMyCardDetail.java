@@ -192,6 +192,9 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 		// Without a card, no view is looked up and the button fields stay null. loadData tests
 		// card before touching them.
 		if(card != null) {
+			// The controller shows this card's transactions here and closes this screen when the
+			// card is deleted.
+			CpApplicationController.getInstance3().registerPaymentCardActivity(this);
 			cardContainer = (LinearLayout)findViewById(2131296366);
 			 
 			cardLayout = (RelativeLayout)findViewById(2131296810);
@@ -269,7 +272,8 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 
 	@Override
 	protected void release()  {
-		
+		// The card selected for payments is dropped with this screen.
+		CpApplicationController.getInstance3().onPaymentCardActivityClosed();
 	}
 
 	@Override
