@@ -2,10 +2,13 @@ package project.MyAction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +152,22 @@ public class ShopTest {
 		host.settle(2000);
 		assertTrue(host.top() instanceof DKProductExplainPage);
 		assertTrue(host.texts().containsAll(List.of("商品详细介绍", "199.00", "立即抢购")));
+	}
+
+	/** A piece not on sale yet: its description page's 暂未开始 button has its face. */
+	@Test
+	public void unstartedPieceShowsItsButtonFace() {
+		openMyActivities();
+		host.click("更多");
+		host.settle(3000);
+		clickRow("电饭煲");
+		host.settle(3000);
+		host.top().findViewById(R.id.dkkjdetailsdetails).performClick();
+		host.settle(2000);
+		assertTrue(host.top() instanceof DKProductExplainPage);
+		Button button = (Button) host.top().findViewById(R.id.dkkjdetailsbtn_explain);
+		assertEquals("暂未开始", button.getText().toString());
+		assertNotNull(((BitmapDrawable) button.getBackground()).getBitmap());
 	}
 
 	@Test
