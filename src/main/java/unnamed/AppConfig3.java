@@ -51,8 +51,9 @@ public class AppConfig3 {
 	}
 
 	/**
-	 * The channel (MAP_Channel of raw resource db), sent with the web pages' client info, and the
-	 * Weibo settings.
+	 * The channel (MAP_Channel of raw resource db), sent with the web pages' client info, the
+	 * Weibo settings, and from R.raw.config the A/B-test address and the bill state update's
+	 * address used until the A/B test gives one.
 	 */
 	public void prepare() {
 		try {
@@ -64,6 +65,9 @@ public class AppConfig3 {
 			ScreenConfig.currentUrl = properties.getProperty("WeiboRedirectUrl", "");
 			AppConfig2.authorizeUrl = properties.getProperty("WeiboAuthorizeUrl", "");
 			AppConfig2.apiUrl = properties.getProperty("WeiboApiUrl", "");
+			Properties config = PropertiesUtil.loadProperties();
+			ScreenConfig.macAddress = config.getProperty("AbTestUrl", "");
+			ScreenConfig.warningMessage = config.getProperty("UpdateBillStateUrl", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

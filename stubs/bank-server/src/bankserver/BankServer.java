@@ -61,6 +61,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -76,6 +77,7 @@ public final class BankServer {
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final Map<String, String> lastSms = new ConcurrentHashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();
+	private final BillActions bills;
 
 	private BankServer(HttpServer http, BankData data) throws IOException {
 		this.http = http;
@@ -100,8 +102,9 @@ public final class BankServer {
 		OpenCardActions.register(this);
 		PayActions.register(this);
 		MapActions.register(this);
-		BillActions.register(this);
+		bills = BillActions.register(this);
 		ShopActions.register(this);
+		AbTestActions.register(this);
 	}
 
 	/** One action of a module: answers the request. */
@@ -196,6 +199,11 @@ public final class BankServer {
 	/** The last SMS code sent to this phone number, or null. */
 	public String lastSmsCode(String phone) {
 		return lastSms.get(phone);
+	}
+
+	/** The IDs of the bills that the finance app of the customer with this ID number has taken. */
+	public Set<String> billsTaken(String idNumber) {
+		return bills.takenBy(idNumber);
 	}
 
 	/** Arguments: [port] [data file]; the port also from -Dbankserver.port. */

@@ -36,6 +36,9 @@
  *     ItemCount, JSONDataList (ID, IdenNo, CardNo, TranDate yyyyMMdd, CoinType, Amount, Remark,
  *     TradeType 0 payout / 1 income, TradeDesc) of the not yet downloaded ones; with finished=1 they
  *     count as downloaded and the reply is ResponseCode "1" alone.
+ *   bill_asy_updateBillState.action  ids (comma-separated IDs of the bills the finance app took)
+ *     -> JSON ResponseCode "1": the IDs of the customer's transactions among them are recorded for
+ *     the customer (takenBy) and printed.
  */
 package bankserver;
 
@@ -46,6 +49,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -143,6 +147,8 @@ final class BillActions {
 	private final Properties seed;
 	/** Per customer, the IDs of the transactions the automatic download has delivered. */
 	private final Map<String, Set<String>> downloaded = new LinkedHashMap<String, Set<String>>();
+	/** Per customer ID number, the IDs of the transactions the finance app has taken. */
+	private final Map<String, Set<String>> taken = new LinkedHashMap<String, Set<String>>();
 
 	private BillActions(BankData data, Properties seed) {
 		this.data = data;
@@ -170,7 +176,7 @@ final class BillActions {
 		}
 	}
 
-	static void register(BankServer server) throws IOException {
+	static BillActions register(BankServer server) throws IOException {
 		BillActions bills = new BillActions(server.data(), server.data().seeds("bill.properties"));
 		server.on("bill_jsp_billMainInfoIndex.action", r -> {
 			BankData.Customer c = r.customer();
@@ -219,6 +225,12 @@ final class BillActions {
 			if (c != null)
 				r.reply(200, "application/json", bills.downloadPage(c, r));
 		});
+		server.on("bill_asy_updateBillState.action", r -> {
+			BankData.Customer c = r.customer();
+			if (c != null)
+				r.reply(200, "application/json", bills.take(c, r.param("ids")));
+		});
+		return bills;
 	}
 
 	/** The card named by cardNum (own) or card_id (other-bank) if the customer holds it; else replies. */
@@ -517,6 +529,25 @@ final class BillActions {
 					.append(t.amount.signum() < 0 ? "还款" : "消费").append("\"}");
 		}
 		return json.append("]}").toString();
+	}
+
+	/** Records the IDs of the customer's own transactions among those the finance app took. */
+	synchronized String take(BankData.Customer c, String ids) {
+		Set<String> own = new HashSet<String>();
+		for (BillCard card : cardsOf(c, false)) {
+			for (Txn t : card.txns)
+				own.add(t.id);
+		}
+		Set<String> got = new TreeSet<String>(Arrays.asList(ids.split(",")));
+		got.retainAll(own);
+		taken.computeIfAbsent(c.idNumber, k -> new TreeSet<String>()).addAll(got);
+		System.out.println("bank-server: bills " + String.join(",", got) + " taken by the finance app of " + c.name);
+		return "{\"ResponseCode\":\"1\",\"ResponseMessage\":\"\"}";
+	}
+
+	/** The IDs of the transactions that the finance app of the customer with this ID number has taken. */
+	synchronized Set<String> takenBy(String idNumber) {
+		return new TreeSet<String>(taken.getOrDefault(idNumber, new TreeSet<String>()));
 	}
 
 	/** The script of the sync page: the finance-app SDK's functions as the page calls them. */
