@@ -144,6 +144,7 @@ public class LoginFormView extends DkkjLinearDiv {
 	 */
 	void saveLoginState(int loginType) {
 		SessionStorage.putValue("loginFlag", "true");
+		this.resetPending = true;
 		if (loginType == 1) {
 			LocalStorage.putValue("lastCheckUserType", "02");
 			if (this.rememberUserCheck.isChecked()) {
@@ -856,7 +857,15 @@ public class LoginFormView extends DkkjLinearDiv {
 	public void onShown() {
 	}
 
+	/**
+	 * After a login the home's dialog closes: the form is made fresh for the next login, the
+	 * remembered ID or user name offered again.
+	 */
 	public void onDismissed() {
+		if (this.resetPending) {
+			this.reset();
+			this.restoreSavedInput();
+		}
 	}
 
 	/**

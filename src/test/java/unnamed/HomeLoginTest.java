@@ -37,6 +37,11 @@ public class HomeLoginTest {
 
 	/** From the home: the seeded card holder 张三 logs in on the login form with the SMS code sent. */
 	public static void logIn(AppHost host, BankServer server) {
+		logIn(host, server, "123456");
+	}
+
+	/** 张三's login with this telephone service password. */
+	public static void logIn(AppHost host, BankServer server, String pin) {
 		DkkjClient client = (DkkjClient) host.top();
 		client.getTopBar().clickLoginButton();
 		host.settle(500);
@@ -44,13 +49,21 @@ public class HomeLoginTest {
 		form.idNumInput.setText("110101199001011234");
 		form.phonePwdInput.showhandle();
 		host.settle(300);
-		SecureKeys.type(client, "123456");
+		SecureKeys.type(client, pin);
 		SecureKeys.tap(client, -3);
 		host.settle(300);
 		host.click("登    录");
 		host.settle(2500);
 		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
 		host.click("登    录");
+		host.settle(2500);
+	}
+
+	/** From the home, logged in: the head bar's 注销, then 确定注销登录. */
+	public static void logOut(AppHost host) {
+		((DkkjClient) host.top()).getTopBar().clickLoginButton();
+		host.settle(800);
+		host.click("确定注销登录");
 		host.settle(2500);
 	}
 
@@ -76,6 +89,28 @@ public class HomeLoginTest {
 		assertEquals(View.VISIBLE, form.smsCodeContainer.getVisibility());
 
 		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
+		host.click("登    录");
+		host.settle(2500);
+		assertTrue(host.texts().toString(), host.texts().contains("注销"));
+	}
+
+	/** After 注销 the form is fresh, 张三's remembered ID offered; 李四 logs in with his passport. */
+	@Test
+	public void anotherCustomerLogsInAfterALogout() {
+		logIn(host, server);
+		logOut(host);
+		client.getTopBar().clickLoginButton();
+		host.settle(500);
+		assertEquals(View.GONE, form.smsCodeContainer.getVisibility());
+		assertTrue(form.idNumInput.isEnabled());
+		assertEquals("1101*****1234", form.idNumInput.getText().toString());
+
+		host.tap(form.idTypeList);
+		host.settle(500);
+		host.tap("护照");
+		host.settle(500);
+		submit("E12345678", "654321");
+		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
 		host.click("登    录");
 		host.settle(2500);
 		assertTrue(host.texts().toString(), host.texts().contains("注销"));

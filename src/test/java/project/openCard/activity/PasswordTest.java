@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.HomeLoginTest;
+
 /** 张三 changes his telephone service password and resets, then changes, a card's transaction password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends OpenCardSteps {
@@ -36,6 +38,15 @@ public class PasswordTest extends OpenCardSteps {
 		change("123456", "654321", "654321");
 		assertTrue(dialogTexts().contains("修改电话服务密码成功"));
 		assertEquals(info, host.top());
+
+		// The next logins take the new password only.
+		host.back();
+		HomeLoginTest.logOut(host);
+		HomeLoginTest.logIn(host, server, "654321");
+		assertTrue(host.texts().toString(), host.texts().contains("注销"));
+		HomeLoginTest.logOut(host);
+		HomeLoginTest.logIn(host, server, "123456");
+		assertTrue(host.texts().toString(), host.texts().contains("亲,证件号码或电话服务密码错误"));
 	}
 
 	@Test
