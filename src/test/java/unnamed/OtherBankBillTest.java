@@ -3,10 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.BillDetailActivity;
@@ -41,22 +37,9 @@ public class OtherBankBillTest {
 		server.stop();
 	}
 
-	/** Clicks the view showing the text inside the root; false if none. */
-	private static boolean clickIn(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-			return root.performClick();
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			if (clickIn(((ViewGroup) root).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Clicks a month tab (tab 11 of 0 to 12 is the current statement). */
+	/** Taps a month tab (tab 11 of 0 to 12 is the current statement). */
 	private void month(int tabId, String shown) {
-		host.top().findViewById(tabId).performClick();
+		BillPageTest.tap(host, host.top().findViewById(tabId));
 		BillPageTest.waitFor(host, shown);
 	}
 
@@ -64,7 +47,7 @@ public class OtherBankBillTest {
 	public void otherBankBillByMonthAndCurrency() throws Exception {
 		HomeLoginTest.logIn(host, server);
 		BillPageTest.openBills(host);
-		assertTrue(clickIn(host.views(BillInfoView2.class).get(0), "账单明细"));
+		BillPageTest.tap(host, host.views(BillInfoView2.class).get(0), "账单明细");
 		BillPageTest.waitFor(host, "早餐店");
 		assertTrue(host.top() instanceof BillDetailActivity);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行:", "本期账单总额", "¥1,465.50",
@@ -72,11 +55,11 @@ public class OtherBankBillTest {
 		assertFalse(host.texts().contains("电器城"));
 		host.screenshot("other-bill-1-current");
 
-		host.views(LoadButton.class).get(0).performClick();
+		BillPageTest.tap(host, host.views(LoadButton.class).get(0));
 		BillPageTest.waitFor(host, "电器城");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("药店", "面包店", "电器城")));
 
-		host.top().findViewById(R.id.bill_detail_header_status_tag).performClick();
+		BillPageTest.tap(host, host.top().findViewById(R.id.bill_detail_header_status_tag));
 		BillPageTest.waitFor(host, "ONLINE STORE");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("ONLINE STORE", "USD 60.00")));
 		assertFalse(host.texts().contains("早餐店"));
@@ -95,15 +78,21 @@ public class OtherBankBillTest {
 		HomeLoginTest.logIn(host, server);
 		BillPageTest.openBills(host);
 		assertFalse(host.texts().contains("南湖银行"));
-		host.click("导入他行账单");
+		BillPageTest.tap(host, "导入他行账单");
 		BillPageTest.waitFor(host, "账单数据已生成！");
 		assertTrue(host.top() instanceof WaittingActivity);
 		assertTrue(host.texts().toString(), host.texts().contains("账单数据已生成！"));
 		host.screenshot("other-bill-4-imported");
 
-		host.click("查看他行账单");
+		BillPageTest.tap(host, "查看他行账单");
 		BillPageTest.waitFor(host, "南湖银行");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行", "南湖银行", "¥375.00")));
+		host.screenshot("other-bill-5-cards");
+
+		BillPageTest.tap(host, host.views(BillInfoView2.class).get(1), "账单明细");
+		BillPageTest.waitFor(host, "花店");
+		assertTrue(host.top() instanceof BillDetailActivity);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("南湖银行:", "¥375.00", "最后还款日：2024-07-10", "花店")));
 	}
 
 	/** 李四 has no mailbox for bills: the import polls fail until the wait screen gives up. */
@@ -113,17 +102,17 @@ public class OtherBankBillTest {
 		client.getTopBar().clickLoginButton();
 		host.settle(500);
 		LoginFormView form = client.getPageController();
-		host.click("会员登录");
+		host.tap("会员登录");
 		host.settle(300);
 		form.usernameInput.setText("lisi");
 		form.memberPwdInput.setText("lisi2024");
-		host.click("登    录");
+		host.tap("登    录");
 		host.settle(2500);
 		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
-		host.click("登    录");
+		host.tap("登    录");
 		host.settle(2500);
 		BillPageTest.openBills(host);
-		host.click("导入他行账单");
+		BillPageTest.tap(host, "导入他行账单");
 		host.settle(1000);
 		// Four of its five polls (ten seconds apart) counted as done: the next tick gives up.
 		((WaittingActivity) host.top()).retryCount = 4;

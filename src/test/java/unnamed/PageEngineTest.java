@@ -23,6 +23,7 @@ import com.lanvelix.creditspace.Client;
 import com.lanvelix.creditspace.DkkjClient;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -76,12 +77,12 @@ public class PageEngineTest {
 
 	/** The home's tab (0..3) and then its flower item that opens url, and the page shown. */
 	private List<String> flower(int tab, String url) {
-		host.touch(find(home.getWindow().getDecorView(), FlowerTabBar.class, null).getChildAt(tab)).settle(1000);
+		host.tap(find(home.getWindow().getDecorView(), FlowerTabBar.class, null).getChildAt(tab)).settle(1000);
 		List<View> shown = host.windows();
 		if (shown.size() > 1) {
 			host.tap(shown.get(shown.size() - 1)).settle(500); // the flower guide, shown once, closes on a tap
 		}
-		host.touch(find(home.getWindow().getDecorView(), FlowerTabItem.class, url)).settle(3000);
+		host.tap(find(home.getWindow().getDecorView(), FlowerTabItem.class, url)).settle(3000);
 		return host.texts();
 	}
 
@@ -167,13 +168,41 @@ public class PageEngineTest {
 
 	@Test
 	public void loadbuttonLoadsTheNextPageOfOffers() {
-		ActivityNavigator.openUrl(home, null, "preference_jsp_preferenceIndex.action");
-		host.settle(3000);
-		assertFalse(host.texts().contains("机场贵宾厅 金卡免费使用"));
+		assertFalse(flower(1, "preference_jsp_preferenceIndex.action").contains("机场贵宾厅 金卡免费使用"));
 		tap("查看更多", 2500);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains("超市购物 满200减20") && texts.contains("机场贵宾厅 金卡免费使用"));
 		assertTrue(texts.contains("加载完了"));
+		// Each offer is a row of the list, one under another, on screen and wide enough for its text.
+		List<String> offers = Arrays.asList("周三美食日 指定餐厅刷卡满100减30", "加油站刷卡 每周五享5%返现", "影院观影 周末9元看大片",
+				"超市购物 满200减20", "机场贵宾厅 金卡免费使用");
+		int shown = 0, width = home.getWindow().getDecorView().getWidth();
+		for (TextView offer : host.views(TextView.class)) {
+			if (offers.contains(offer.getText().toString())) {
+				int[] at = new int[2];
+				offer.getLocationInWindow(at);
+				assertTrue(offer.getText() + " at " + at[0] + " " + offer.getWidth() + " px", at[0] + offer.getWidth() <= width
+						&& offer.getWidth() >= offer.getPaint().measureText(offer.getText().toString()));
+				shown++;
+			}
+		}
+		assertEquals(5, shown);
+	}
+
+	@Test
+	public void serverPagesOpenAfterTheSettingsPage() {
+		flower(2, "card_jsp_cardIndex.action");
+		assertTrue(host.menu("设置"));
+		host.settle(2000);
+		assertTrue(host.texts().toString(), host.texts().contains("清除缓存"));
+		host.back().endAnimations();
+		assertTrue(host.top() instanceof DkkjClient);
+
+		assertTrue(menu("短信银行").contains("查询账单 ZD"));
+		host.back().endAnimations();
+		assertTrue(flower(1, "preference_jsp_preferenceIndex.action").contains("周三美食日 指定餐厅刷卡满100减30"));
+		host.back().endAnimations();
+		assertTrue(menu("版本更新").contains("您当前的版本V3.0已是最新版本。"));
 	}
 
 	@Test

@@ -344,7 +344,7 @@ final class BillActions {
 	}
 
 	private String outerCards(BankData.Customer c) {
-		StringBuilder body = new StringBuilder("<dkkjbilldiv><label text=\"他行信用卡账单\"/>");
+		StringBuilder body = new StringBuilder("<dkkjbilldiv type=\"vertical\"><label text=\"他行信用卡账单\"/>");
 		for (BillCard card : cardsOf(c, true))
 			body.append("<dkkjouterbillinfo").append(outerSummary(card)).append("/>");
 		return body.append("<button text=\"导入他行账单\" onclick=\"jumptopage('outer_bill_building')\"/></dkkjbilldiv>")
@@ -355,7 +355,7 @@ final class BillActions {
 		StringBuilder body = new StringBuilder();
 		List<BillCard> own = cardsOf(c, false);
 		if (!own.isEmpty()) {
-			body.append("<dkkjbillinfo").append(summary(own.get(0))).append("/><div><itemtemplate><dkkjbillitem/></itemtemplate>");
+			body.append("<dkkjbillinfo").append(summary(own.get(0))).append("/><div type=\"vertical\"><itemtemplate><dkkjbillitem/></itemtemplate>");
 			for (BillCard card : own.subList(1, own.size()))
 				body.append("<listitem").append(summary(card)).append("/>");
 			body.append("</div>");

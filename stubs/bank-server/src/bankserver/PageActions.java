@@ -198,7 +198,7 @@ final class PageActions {
 		int count = 0;
 		while (seeds.getProperty("offer." + (count + 1)) != null)
 			count++;
-		return "<div nameid=\"offers\"><itemtemplate><linearlayout><label text=\"{title}\"/></linearlayout></itemtemplate>"
+		return "<div nameid=\"offers\" type=\"vertical\"><itemtemplate><linearlayout><label text=\"{title}\"/></linearlayout></itemtemplate>"
 				+ offerItems(0) + "</div><loadbutton nameid=\"more\" binding-div=\"offers\" url=\"preference_jsp_offerList.action\" pageindex=\"0\" pagesize=\""
 				+ size + "\" recordcount=\"" + count + "\" pagecount=\"" + (count + size - 1) / size + "\"/>";
 	}

@@ -164,7 +164,7 @@ public class Client extends Activity implements ResultCallback2 {
 			try {
 				Intent localIntent = new Intent("destroy");
 				sendBroadcast(localIntent);
-				if (this.jumpedFromUrl) {
+				if (this.jumpedFromUrl || AppConfig.getServerUrl().startsWith("resource://")) {
 					String str = CookieStore.getCookie(this, AppUrlKeys.serverUrlKey);
 					Properties localProperties = new Properties();
 					localProperties.load(getResources().openRawResource(

@@ -362,6 +362,40 @@ public class AppHost {
 		return this;
 	}
 
+	/**
+	 * Swipes the scrolling views around this one, inner first, as a finger does, until the view is wholly in them or
+	 * they scroll no further. The screen first draws a frame, as the device does between touches, so that running
+	 * scrolls come to their end (a view still scrolling takes the next touch to stop it).
+	 */
+	public AppHost reveal(View view) {
+		view.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		for (View scroller = view; scroller != null; scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null) {
+			for (int before = -1; scroller instanceof android.widget.ScrollView && scroller.getScrollY() != before;) {
+				int[] at = new int[2], box = new int[2];
+				view.getLocationInWindow(at);
+				scroller.getLocationInWindow(box);
+				int below = at[1] + view.getHeight() - box[1] - scroller.getHeight(), above = box[1] - at[1];
+				int dy = Math.min(scroller.getHeight() / 3, 40 + Math.max(below, above)) * (below > 0 ? 1 : above > 0 ? -1 : 0);
+				if (dy == 0) {
+					break;
+				}
+				before = scroller.getScrollY();
+				float x = box[0] + scroller.getWidth() / 2f, y = box[1] + scroller.getHeight() / 2f + dy / 2f;
+				long down = SystemClock.uptimeMillis();
+				View window = scroller.getRootView();
+				window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+				for (int i = 1; i <= 10; i++) {
+					window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+				}
+				// The finger rests before it lifts, so the list does not fling on.
+				window.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+				window.dispatchTouchEvent(MotionEvent.obtain(down, down + 520, MotionEvent.ACTION_UP, x, y - dy, 0));
+				settle(100);
+			}
+		}
+		return this;
+	}
+
 	/** Hands a result that the finished activity set to the one below it, which started it, as the system does. */
 	private static void returnResult(Activity finished, Activity caller) {
 		ShadowActivity shadow = shadowOf(finished);
