@@ -54,6 +54,23 @@ public class HomeLoginTest {
 		host.settle(2500);
 	}
 
+	/** From the home: the seeded member 李四 logs in on the login form's member tab with the SMS code sent. */
+	public static void logInAsMember(AppHost host, BankServer server) {
+		DkkjClient client = (DkkjClient) host.top();
+		client.getTopBar().clickLoginButton();
+		host.settle(500);
+		LoginFormView form = client.getPageController();
+		host.click("会员登录");
+		host.settle(300);
+		form.usernameInput.setText("lisi");
+		form.memberPwdInput.setText("lisi2024");
+		host.click("登    录");
+		host.settle(2500);
+		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
+		host.click("登    录");
+		host.settle(2500);
+	}
+
 	@After
 	public void stopServer() {
 		server.stop();

@@ -9,7 +9,7 @@
  * a login the reply is the server command to log in. Actions:
  *   preference_asy_myAction.action  idenNum[, queryActionOnly=true]: the group's first two products
  *     (product_group, not with queryActionOnly) and the exclusive activities (zhuanshu_group) of the
- *     customer with that ID number, else of the logged-in one; idenNum and show_flag name that
+ *     logged-in customer, else of the one with that ID number; idenNum and show_flag name that
  *     customer. queryActionOnly with an unknown ID number is refused.
  *   preference_asy_queryGoodsList.action  actType, pageindex (from 1)[, goodsWord]: the group's
  *     products whose name holds the word, goods.pageSize a page; loadMore pageSize: the page count.
@@ -128,10 +128,8 @@ final class ShopActions {
 
 	private void myAction(BankServer.Request r) throws IOException {
 		boolean queryOnly = "true".equals(r.param("queryActionOnly"));
-		BankData.Customer c = byIdNumber(r.param("idenNum"));
 		Session s = r.session();
-		if (c == null && r.param("idenNum").isEmpty() && s != null)
-			c = s.customer;
+		BankData.Customer c = s != null && s.customer != null ? s.customer : byIdNumber(r.param("idenNum"));
 		if (queryOnly && c == null) {
 			r.xml(data(flag("亲,没有查到该证件号码的专属活动")));
 			return;

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.lanvelix.creditspace.AppHost;
+import com.lanvelix.creditspace.DkkjClient;
 
 import bankserver.BankServer;
 import project.MyAction.activity.DKActionPage;
@@ -117,6 +118,23 @@ public class ShopTest {
 		host.click("确定");
 		host.settle(3000);
 		assertTrue(host.texts().contains("亲,没有查到该证件号码的专属活动"));
+	}
+
+	/** 张三's ID number queried on the device, then 李四 logs in as member: he sees his own activities. */
+	@Test
+	public void aLoggedInMemberSeesHisOwnExclusiveActivities() {
+		openMyActivities();
+		text(R.id.no_record_text_identity).setText("110101199001011234");
+		host.click("查询");
+		host.settle(3000);
+		assertTrue(host.texts().contains("积分兑好礼"));
+		while (!(host.top() instanceof DkkjClient))
+			host.back();
+		HomeLoginTest.logInAsMember(host, server);
+
+		openMyActivities();
+		assertTrue(host.texts().toString(), host.texts().contains("商旅专享"));
+		assertFalse(host.texts().contains("积分兑好礼"));
 	}
 
 	@Test
