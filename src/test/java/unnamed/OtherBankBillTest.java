@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,8 @@ public class OtherBankBillTest {
 		BillPageTest.waitFor(host, "ONLINE STORE");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("ONLINE STORE", "USD 60.00")));
 		assertFalse(host.texts().contains("早餐店"));
+		assertEquals("USD 60.00", ((TextView) host.top().findViewById(R.id.bill_detail_data_column_1_primary_amount_tv)).getText().toString());
+		assertEquals("USD 6.00", ((TextView) host.top().findViewById(R.id.bill_detail_data_column_2_primary_amount_tv)).getText().toString());
 
 		month(R.id.bill_detail_timeline_item_tab_10, "东方商场");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("05月账单总额", "东方商场", "出租车")));

@@ -454,8 +454,8 @@ final class BillActions {
 					.append(attr("card_type", card.foreign().isEmpty() ? "0" : "1"))
 					.append(attr("card_image", "res://dkkj3.0/public/logo.png")).append(attr("card_name", card.field("bank", "")))
 					.append(attr("card_number", card.field("number", "")))
-					.append(attr("card_current_balance", money(balance, card.currency(frn))))
-					.append(attr("card_final_payments", money(minimum(balance), card.currency(frn))))
+					.append(attr(frn ? "card_current_balance_frn" : "card_current_balance", money(balance, card.currency(frn))))
+					.append(attr(frn ? "card_final_payments_frn" : "card_final_payments", money(minimum(balance), card.currency(frn))))
 					.append(attr("card_repayment_date", cut.plusDays(20))).append("/></datanode>");
 		}
 		int pages = Math.max(1, (list.size() + pageSize - 1) / pageSize);
