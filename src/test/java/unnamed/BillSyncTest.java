@@ -87,6 +87,10 @@ public class BillSyncTest {
 		host.click("2024-06-03 航空公司 ¥530.00");
 		host.settle(1500);
 		assertEquals("请先安装记账应用", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		host.click("设置记账安全密码");
+		host.settle(1500);
+		assertEquals("请先安装记账应用", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -532,8 +532,13 @@ final class BillActions {
 			}
 			function downloaded(kfc) { alert("账单已下载"); }
 			function protect() {
-			  var has = checkssjhaspasswd();
-			  if (has == "true") { alert("记账应用已设置安全密码"); } else { openssjpasswd(); }
+			  var state = checkssjappstate();
+			  if (state == "1") {
+			    var has = checkssjhaspasswd();
+			    if (has == "true") { alert("记账应用已设置安全密码"); } else { openssjpasswd(); }
+			  } else {
+			    if (state == "-1") { alert("请先升级记账应用"); } else { alert("请先安装记账应用"); }
+			  }
 			}
 			function autosync(countUrl, infoUrl) {
 			  var version = client.getVersion();
