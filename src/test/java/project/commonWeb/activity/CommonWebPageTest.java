@@ -1,6 +1,8 @@
 package project.commonWeb.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ixnelix.input.SecureKeys;
 import com.lanvelix.creditspace.AppHost;
@@ -59,6 +61,16 @@ public class CommonWebPageTest {
 		assertTrue(host.texts().contains("请输入电话服务密码"));
 		enterPassword("123456");
 		assertTrue(host.texts().toString(), !host.texts().contains("请输入电话服务密码"));
+
+		// the page loaded again: the device's web engine has both loads in its history, and the back key
+		// hands back to the page's onReturn
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.canGoBack());
+		assertTrue(AppHost.webPage(web).contains("function onReturn()"));
+		host.back();
+		assertEquals("javascript:onReturn()", shadowOf(web).getLastLoadedUrl());
+		assertTrue(host.top() instanceof CommonWebPage);
 	}
 
 	@Test
