@@ -120,7 +120,7 @@ public class PageEngineTest {
 	public void footerPagesOpenFromTheTabBarAndComeBack() {
 		HomeLoginTest.logIn(host, server);
 		List<String> cards = flower(2, "card_jsp_cardIndex.action");
-		assertTrue(cards.toString(), cards.contains("张三,您好") && cards.contains("尾号0001 已激活 信用额度50000.00元 可用额度42360.50元"));
+		assertTrue(cards.toString(), cards.contains("张三,您好") && cards.contains("尾号0001 已激活 信用额度50000.00元 可用额度48633.30元"));
 		assertTrue(cards.toString(), cards.contains("个人信息") && cards.contains("生活"));
 		host.back().endAnimations();
 		assertTrue(host.top() instanceof DkkjClient);
@@ -252,7 +252,7 @@ public class PageEngineTest {
 		Component card = PageNavigator.getInstance().getCurrentPage().getControl("card0019");
 		card.properties.put("text", "");
 		tap("刷新尾号0019", 2000);
-		assertEquals("尾号0019 未激活 信用额度20000.00元 可用额度20000.00元", card.properties.get("text"));
+		assertEquals("尾号0019 未激活 信用额度10000.00元 可用额度10000.00元", card.properties.get("text"));
 		host.back().endAnimations();
 
 		menu("默认城市设置");

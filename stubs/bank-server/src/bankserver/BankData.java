@@ -6,6 +6,7 @@ package bankserver;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +45,9 @@ final class BankData {
 		String expiry;
 		String cvv2;
 		String state;
+		/** Credit limit and the amount still available (RMB yuan), the same in every action; payments lower it. */
+		BigDecimal limit = BigDecimal.ZERO;
+		BigDecimal available = BigDecimal.ZERO;
 
 		Card(String number) {
 			this.number = number;
@@ -95,6 +99,8 @@ final class BankData {
 				case "expiry": card.expiry = value; break;
 				case "cvv2": card.cvv2 = value; break;
 				case "state": card.state = value; break;
+				case "limit": card.limit = new BigDecimal(value); break;
+				case "available": card.available = new BigDecimal(value); break;
 				default: throw new IOException("unknown field " + name + " in " + file);
 				}
 			} else {

@@ -273,7 +273,10 @@ final class BillActions {
 		return paid;
 	}
 
+	/** The credit limit: an own card's in RMB is the card's of data.properties. */
 	private BigDecimal limit(BillCard card, boolean foreign) {
+		if (!card.outer && !foreign)
+			return data.cards.get(card.key).limit;
 		return new BigDecimal(card.field(foreign ? "foreignLimit" : "limit", "0"));
 	}
 
@@ -300,7 +303,8 @@ final class BillActions {
 			String cur = card.currency(frn);
 			BigDecimal owed = card.balance(today, frn);
 			a.append(attr("hk_totalcost" + i, money(limit(card, frn), cur)));
-			a.append(attr("hk_avacost" + i, money(limit(card, frn).subtract(owed.max(BigDecimal.ZERO)), cur)));
+			a.append(attr("hk_avacost" + i, money(frn ? limit(card, frn).subtract(owed.max(BigDecimal.ZERO))
+					: data.cards.get(card.key).available, cur)));
 			a.append(attr("hk_topay" + i, money(card.balance(card.statementDate(card.current(today)), frn), cur)));
 			String suffix = frn ? "_frn" : "";
 			a.append(attr("dkkj_current_balance" + suffix, money(unpaid(card, frn), cur)));

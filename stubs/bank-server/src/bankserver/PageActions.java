@@ -14,7 +14,7 @@
  *                 preference_jsp_offerList.action);
  *   ${manuals}    the help entries (manual.N) whose question or answer holds the parameter q;
  *   ${cards}      the logged-in customer's name and cards (state, credit limit and available
- *                 amount), each with a button that refreshes it; without a login, a note and a button that opens the page's login
+ *                 amount of data.properties), each with a button that refreshes it; without a login, a note and a button that opens the page's login
  *                 window (showloginwindow), whose callback is the page script's onLogin. A session
  *                 cookie that names no session (it ended: the server restarted) is answered with
  *                 the server command to log in (mapToken=login) instead.
@@ -166,8 +166,7 @@ final class PageActions {
 	private String card(BankData.Card card) {
 		String state = "active".equals(card.state) ? "已激活" : "inactive".equals(card.state) ? "未激活" : "已挂失";
 		return "尾号" + card.number.substring(card.number.length() - 4) + " " + state + " 信用额度"
-				+ seeds.getProperty("card." + card.number + ".limit", "0") + "元 可用额度"
-				+ seeds.getProperty("card." + card.number + ".available", "0") + "元";
+				+ card.limit.setScale(2) + "元 可用额度" + card.available.setScale(2) + "元";
 	}
 
 	/** The logged-in customer's card with the tail given, as the updated label of the card page. */

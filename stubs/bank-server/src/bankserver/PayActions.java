@@ -1,8 +1,8 @@
 /*
  * Stand-in for the bank's server (not available): the payment actions, seeded from
- * stubs/bank-server/pay.properties (merchants and their orders, card limits and points, QR pay
- * settings; its top comment gives the format). Payments, QR pay states and cloud cards live in
- * memory. Actions marked (login) answer the server command to log in when the session has no
+ * stubs/bank-server/pay.properties (merchants and their orders, card points, QR pay settings; its
+ * top comment gives the format) and the cards' limits of data.properties. Payments (which lower
+ * the card's available amount), QR pay states and cloud cards live in memory. Actions marked (login) answer the server command to log in when the session has no
  * customer.
  *
  * Merchant online payment (the app's commonPayDeal and payOnderInfo):
@@ -72,8 +72,6 @@ final class PayActions {
 	private final BankServer server;
 	private final Properties seeds;
 	private final SecureRandom random = new SecureRandom();
-	/** What each card has paid, by card number. */
-	private final Map<String, BigDecimal> spent = new HashMap<String, BigDecimal>();
 	/** Paid orders: order id to the card number that paid it. */
 	private final Map<String, String> paidBy = new HashMap<String, String>();
 	/** The order each session is paying and the merchant page to go back to, by session id. */
@@ -154,10 +152,9 @@ final class PayActions {
 		return cards;
 	}
 
-	/** Credit left on the card: its limit less what it has paid. */
+	/** Credit left on the card: its available amount. */
 	private BigDecimal creditLeft(BankData.Card card) {
-		BigDecimal limit = new BigDecimal(seeds.getProperty("limit." + card.number, "0"));
-		return limit.subtract(spent.getOrDefault(card.number, BigDecimal.ZERO));
+		return card.available;
 	}
 
 	// ---- merchant online payment ----
@@ -266,7 +263,7 @@ final class PayActions {
 			r.xml("<r><data>" + node("retMsg", error) + "</data></r>");
 			return;
 		}
-		spent.merge(card.number, amount, BigDecimal::add);
+		card.available = card.available.subtract(amount);
 		paidBy.put(order[0], card.number);
 		paying.remove(s.id);
 		System.out.println("bank-server: order " + order[0] + " paid " + amount + " with card " + card.number);
