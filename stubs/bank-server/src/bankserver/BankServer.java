@@ -392,7 +392,11 @@ public final class BankServer {
 	}
 
 	private Session session(Map<String, String> cookies) {
-		String id = cookies.get("JSESSIONID");
+		return session(cookies.get("JSESSIONID"));
+	}
+
+	/** The session with this id (e.g. a cookie that a web page carries), or null. */
+	Session session(String id) {
 		return id == null ? null : sessions.get(id);
 	}
 

@@ -5,7 +5,7 @@
  * seeded from stubs/bank-server/loans.properties (its top comment gives the format); applications
  * change them in memory. Replies are <r><data><datanode .../></data></r> as ResponseParser3 reads
  * them; a refusal is <datanode id="flag" result="fail" detail="reason"/>. Web pages are named as
- * absolute URLs on this server (they are the bank's and partners' web pages, not served here).
+ * absolute URLs on this server.
  * "(login)": without a login the reply is the server command to log in. Actions:
  *   card_asy_woYaoJieQianIndex.action  the borrowing home. Not logged in: state index_nologinIndex,
  *     the products sjj, xkx, xjb (items title, desc, remark, privilege, url) and the buttons ckrsq
@@ -39,6 +39,13 @@
  *     (current_num, per_num, totalCount).
  *   com_asy_getBaseInfo.action  (login) the customer's base info: name, mobile (masked) and the
  *     cookie (cookieName, cookieValue: the session) by which the bank's web pages know the customer.
+ * The web pages (HTML, for the app's web views), at the addresses the seeds sjj.faq, sjj.clause,
+ * sjj.card, xkx.apply, xjb.apply and nonHolder name, each its page.<seed> title and text, and:
+ *   sjj.faq, sjj.clause  the SJJ amounts (sjj.min to sjj.max) and each term's daily rate;
+ *   xkx.apply, xjb.apply  the product's items (信快线 also its limits and rate) and the name of the
+ *     customer whom the cookie dkkjBaseInfo names;
+ *   nonHolder  a link to the app's bind-card command (map://showPopupWindowByBindCard()), whose
+ *     popup opens card_jsp_makeCard.action and setting_jsp_bindCardMember.action.
  */
 package bankserver;
 
@@ -125,6 +132,36 @@ final class LoanActions {
 				r.xml(data(node("flag", "result", "success", "detail", "") + node("name", "value", c.name)
 						+ node("mobile", "value", mask(c.phone)) + cookie(r)));
 		});
+		for (String page : new String[] { "sjj.faq", "sjj.clause", "sjj.card", "xkx.apply", "xjb.apply", "nonHolder" })
+			server.on(a.seeds.getProperty(page), r -> r.reply(200, "text/html", a.page(server, r, page)));
+	}
+
+	/** The web page that the seed names, its text from the seeds and the request. */
+	private String page(BankServer server, BankServer.Request r, String page) {
+		String title = seeds.getProperty("page." + page + ".title");
+		StringBuilder body = new StringBuilder(seeds.getProperty("page." + page + ".text"));
+		if (page.equals("sjj.faq") || page.equals("sjj.clause")) {
+			body.append("<p>借款金额:").append(seeds.getProperty("sjj.min")).append("元起,最高").append(seeds.getProperty("sjj.max"))
+					.append("元,为1000元的整数倍。</p><ul>");
+			for (String[] t : terms.values())
+				body.append("<li>").append(t[0]).append("天 日利率").append(t[1]).append("%</li>");
+			body.append("</ul>");
+		} else if (page.equals("xkx.apply") || page.equals("xjb.apply")) {
+			String id = page.substring(0, 3);
+			Session s = server.session(r.cookies.get("dkkjBaseInfo"));
+			if (s != null && s.customer != null)
+				body.insert(0, "<p>" + BankServer.esc(s.customer.name) + ",您好</p>");
+			for (String item : new String[] { "desc", "remark", "privilege" })
+				if (!seeds.getProperty("product." + id + "." + item, "").isEmpty())
+					body.append("<p>").append(seeds.getProperty("product." + id + "." + item)).append("</p>");
+			if (id.equals("xkx"))
+				body.append("<p>额度:").append(seeds.getProperty("xkx.min")).append("元 - ").append(seeds.getProperty("xkx.max"))
+						.append("元,日利率").append(seeds.getProperty("xkx.rate")).append("%</p>");
+		} else if (page.equals("nonHolder")) {
+			body.append("<p><a href=\"map://showPopupWindowByBindCard()\">办卡或绑定已有信用卡</a></p>");
+		}
+		return "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body
+				+ "</body></html>";
 	}
 
 	/** The customer's borrowing; one without a seeded line has no rights. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,10 +54,12 @@ public class BorrowingTest {
 	}
 
 	@Test
-	public void homeShowsProductsThenTheCustomersChoiceAfterLogin() {
+	public void homeShowsProductsThenTheCustomersChoiceAfterLogin() throws Exception {
 		openBorrowingHome();
 		assertTrue(shows("薪金宝"));
 		assertTrue(host.texts().toString(), host.texts().containsAll(List.of("随借金", "信快线", "持卡人申请")));
+		assertTrue(webPage("非持卡人申请").contains("办卡或绑定已有信用卡"));
+		assertTrue(webPage("薪金宝").contains("工资卡专享"));
 
 		host.click("持卡人申请");
 		assertTrue(shows("登    录"));
@@ -66,9 +69,10 @@ public class BorrowingTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("额度：1000元 - 50000元", "日利率：0.045%", "申请随借金")));
 		assertFalse(texts.contains("薪金宝"));
 
-		host.click("申请信快线");
-		host.settleUntil(() -> host.top() instanceof DkkjWapDetailPage);
-		assertTrue(host.texts().contains("申请信快线"));
+		String faq = webPage("随借金说明");
+		assertTrue(faq, faq.contains("随借金常见问题") && faq.contains("30天 日利率0.045%"));
+		String xkx = webPage("申请信快线");
+		assertTrue(xkx, xkx.contains("张三,您好") && xkx.contains("额度:10000元 - 200000元,日利率0.03%"));
 	}
 
 	@Test
@@ -92,7 +96,7 @@ public class BorrowingTest {
 	}
 
 	@Test
-	public void sjjPageShowsItsTabsAndCalculator() {
+	public void sjjPageShowsItsTabsAndCalculator() throws Exception {
 		HomeLoginTest.logIn(host, server);
 		openBorrowingHome();
 		assertTrue(shows("申请随借金"));
@@ -105,10 +109,11 @@ public class BorrowingTest {
 		assertTrue(shows("10135.00元"));
 		assertTrue(shows("30天"));
 		assertTrue(host.texts().contains("135.00元"));
+		assertTrue(webPage("常见问题").contains("随借金常见问题"));
 	}
 
 	@Test
-	public void sjjDrawingWithABranchFoundByKeywordShowsTheRepayment() {
+	public void sjjDrawingWithABranchFoundByKeywordShowsTheRepayment() throws Exception {
 		HomeLoginTest.logIn(host, server);
 		openBorrowingHome();
 		assertTrue(shows("申请随借金"));
@@ -140,6 +145,8 @@ public class BorrowingTest {
 		host.click("《随借金业务条款及细则》");
 		assertTrue(shows("条款和规则"));
 		assertTrue(host.top() instanceof SjjClausePage);
+		String clause = AppHost.webPage(host.views(WebView.class).get(0));
+		assertTrue(clause, clause.contains("随借金业务条款及细则") && clause.contains("7天 日利率0.05%"));
 		host.click("返回");
 		assertTrue(shows("提交申请"));
 
@@ -170,6 +177,18 @@ public class BorrowingTest {
 	private boolean shows(String text) {
 		host.settleUntil(() -> host.texts().contains(text));
 		return host.texts().contains(text);
+	}
+
+	/** Presses the text, which opens a web page: the page's HTML; back to the screen before. */
+	private String webPage(String text) throws Exception {
+		Class<?> before = host.top().getClass();
+		assertTrue(host.press(text));
+		host.settleUntil(() -> host.top() instanceof DkkjWapDetailPage && !host.views(WebView.class).isEmpty());
+		assertTrue(host.texts().toString(), host.texts().contains(text));
+		String page = AppHost.webPage(host.views(WebView.class).get(0));
+		host.back();
+		host.settleUntil(() -> before.isInstance(host.top()));
+		return page;
 	}
 
 	/** Opens the card page from the home's flower tab, then its 我要借款 button. */
