@@ -47,7 +47,7 @@ public class ServerActionListener implements LogWriter {
 				activity.handler.post(new PopupRunnable(this));
 			}
 		} else if (format.contains("showPopupWindowByBindCard")) {
-			activity.dismissDialog.dismiss();
+			activity.dismissDialog.display();
 		}
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import java.util.List;
+
 import com.lanvelix.creditspace.AppHost;
 
 import org.junit.After;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import bankserver.BankServer;
 import unnamed.HomeLoginTest;
 
-/** A WAP page (the borrowing home's 申请信快线): its web commands reach the page's listener. */
+/** A WAP page (the borrowing home's 申请信快线, 非持卡人申请): its web commands reach the page's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class WapDetailPageTest {
 	private BankServer server;
@@ -47,5 +49,17 @@ public class WapDetailPageTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "map://showPopupWindowByServerPwd('" + shadowOf(web).getLastLoadedUrl() + "')");
 		host.settleUntil(() -> host.texts().contains("请输入电话服务密码"));
 		assertTrue(host.texts().toString(), host.texts().contains("请输入电话服务密码"));
+	}
+
+	@Test
+	public void bindCardCommandShowsTheCardPopup() throws Exception {
+		host.home();
+		host.flower(2, "card_jsp_cardIndex.action");
+		host.click("我要借款");
+		host.settleUntil(() -> host.texts().contains("非持卡人申请"));
+		host.click("非持卡人申请");
+		host.settleUntil(() -> host.top() instanceof DkkjWapDetailPage);
+		assertTrue(host.webLink(((DkkjWapDetailPage) host.top()).webView.getWebView(), "办卡或绑定已有信用卡"));
+		assertTrue(host.texts().toString(), host.texts().containsAll(List.of("立即办卡", "立即绑定")));
 	}
 }
