@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixnelix.input.SecureKeys;
 import com.lanvelix.creditspace.AppHost;
@@ -112,6 +113,44 @@ public class HomeLoginTest {
 		host.settle(500);
 		assertTrue(host.texts().contains("亲,电话服务密码不能为空哦"));
 		assertEquals(null, server.lastSmsCode("13800138001"));
+	}
+
+	/** 设置或忘记电话服务密码: the card's data, then the SMS code and the new password, which then logs in. */
+	@Test
+	public void passwordIsSetAgainWithTheCardAndTheSmsCode() {
+		host.click("设置或忘记电话服务密码？");
+		host.settle(3000);
+		field("idNumber", "110101199001011234");
+		field("cardNum", "6225880000000001");
+		field("date", "1228");
+		field("cvv2", "999");
+		host.tap("下一步");
+		host.settle(2500);
+		assertTrue(host.texts().toString(), host.texts().contains("CVV2码错误,请重新输入"));
+		host.click("确定");
+		field("cvv2", "123");
+		host.tap("下一步");
+		host.settle(2500);
+		assertTrue(host.texts().toString(), host.texts().contains("验证码已发送至尾号8001的手机"));
+		field("smsCode", server.lastSmsCode("13800138001"));
+		field("newPwd", "654321");
+		field("newPwd2", "654321");
+		host.tap("确定");
+		host.settle(2500);
+		assertTrue(host.texts().toString(), host.texts().contains("电话服务密码已设置,请使用新密码登录"));
+		host.click("确定");
+		for (int i = 0; i < 4 && !(host.top() instanceof DkkjClient); i++)
+			host.back().endAnimations();
+
+		client.getTopBar().clickLoginButton();
+		host.settle(500);
+		submit("110101199001011234", "654321");
+		assertEquals(View.VISIBLE, form.smsCodeContainer.getVisibility());
+	}
+
+	/** Types into the text field of the shown server page. */
+	private static void field(String id, String text) {
+		((EditText) PageNavigator.getInstance().getCurrentPage().getControl(id).getView()).setText(text);
 	}
 
 	@Test

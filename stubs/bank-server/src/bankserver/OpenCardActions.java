@@ -42,6 +42,14 @@
  *   user_asy_cusInfoMaintain.action (login) dataType=cusCook: webUrl, cookieName, cookieValue of
  *     the self-help page user_web_cusInfo.action, an HTML page of the customer's data that the
  *     cookie names.
+ * Server pages (page markup; a refusal is a <message> the page shows), after the form of
+ * pages/user_jsp_resetQueryPwdStep1.action.xml:
+ *   user_jsp_resetQueryPwdStep2.action  idNumber, cardNum, date (MMYY), cvv2: the card, its expiry
+ *     and CVV2, of the customer with that ID number; sends a code to that customer's phone and
+ *     answers the form of step 3.
+ *   user_jsp_resetQueryPwdStep3.action  smsCode, newPwd (six digits, in clear), newPwd2 (the same):
+ *     the code sent in step 2 of this session; newPwd becomes that customer's telephone service
+ *     password.
  */
 package bankserver;
 
@@ -65,6 +73,8 @@ final class OpenCardActions {
 	private final Map<Session, BankData.Card> checkedCard = new HashMap<Session, BankData.Card>();
 	private final Map<Session, String> newMobile = new HashMap<Session, String>();
 	private final Map<String, BankData.Customer> webTokens = new HashMap<String, BankData.Customer>();
+	/** Per session: whose telephone service password is being set (step 2 done). */
+	private final Map<Session, BankData.Customer> queryPwdReset = new HashMap<Session, BankData.Customer>();
 
 	private OpenCardActions(BankServer server) throws IOException {
 		this.server = server;
@@ -196,6 +206,40 @@ final class OpenCardActions {
 			reply(r, null, node("webUrl", "http://" + host + BankServer.BASE + "user_web_cusInfo.action")
 					+ node("cookieName", TOKEN) + node("cookieValue", token));
 		});
+		a.on("user_jsp_resetQueryPwdStep2.action", false, (r, c) -> {
+			BankData.Card card = server.data().cards.get(r.param("cardNum"));
+			String error = cardError(card, r);
+			if (error == null && !card.owner.idNumber.equalsIgnoreCase(r.param("idNumber").trim()))
+				error = "证件号码与卡片信息不符";
+			if (error != null) {
+				message(r, error, "");
+				return;
+			}
+			Session s = r.openSession();
+			server.sendSms(s, card.owner.phone, "设置电话服务密码");
+			a.queryPwdReset.put(s, card.owner);
+			r.xml("<page pageid=\"resetQueryPwdStep2\"><head><label text=\"设置电话服务密码\"/></head><body>"
+					+ "<form nameid=\"pwdForm\" action=\"user_jsp_resetQueryPwdStep3.action\" postid=\"smsCode,newPwd,newPwd2\">"
+					+ "<item nameid=\"channel\" value=\"android\"/></form><label text=\"验证码已发送至尾号"
+					+ card.owner.phone.substring(card.owner.phone.length() - 4) + "的手机\"/>"
+					+ "<textfield nameid=\"smsCode\" hint=\"短信验证码\"/><password nameid=\"newPwd\" hint=\"新电话服务密码(6位数字)\"/>"
+					+ "<password nameid=\"newPwd2\" hint=\"再次输入新电话服务密码\"/><button text=\"确定\" onclick=\"submit('pwdForm')\"/></body></page>");
+		});
+		a.on("user_jsp_resetQueryPwdStep3.action", false, (r, c) -> {
+			Session s = r.session();
+			BankData.Customer who = s == null ? null : a.queryPwdReset.get(s);
+			String error = who == null ? "亲,请先验证证件和卡片信息" : BankServer.checkSms(s, r.param("smsCode"));
+			if (error == null && !r.param("newPwd").matches("\\d{6}"))
+				error = "新电话服务密码须为6位数字";
+			else if (error == null && !r.param("newPwd").equals(r.param("newPwd2")))
+				error = "两次输入的新电话服务密码不一致";
+			if (error == null) {
+				who.queryPwd = r.param("newPwd");
+				a.queryPwdReset.remove(s);
+				s.smsCode = null;
+			}
+			message(r, error == null ? "电话服务密码已设置,请使用新密码登录" : error, "");
+		});
 		a.on("user_web_cusInfo.action", false, (r, c) -> {
 			BankData.Customer who = a.webTokens.get(r.cookies.get(TOKEN));
 			r.reply(who == null ? 403 : 200, "text/html", who == null ? "" : "<html><body><h3>资料修改</h3><p>姓名: "
@@ -313,6 +357,17 @@ final class OpenCardActions {
 		if (current == null || !current.equals(PinCodec.decode(r.param("oldPwd"))))
 			return "旧" + what + "错误";
 		return newPwd != null && newPwd.matches("\\d{6}") ? null : "新" + what + "须为6位数字";
+	}
+
+	/** Null when the card exists with the expiry and CVV2 sent (date, cvv2), else the error. */
+	private static String cardError(BankData.Card card, BankServer.Request r) {
+		return card == null ? "卡号有误" : !card.expiry.equals(r.param("date")) ? "有效期错误,请重新输入"
+				: !card.cvv2.equals(r.param("cvv2")) ? "CVV2码错误,请重新输入" : null;
+	}
+
+	/** A <message> of the page engine with the text and the extra attributes. */
+	private static void message(BankServer.Request r, String text, String attributes) throws IOException {
+		r.xml("<message title=\"提示\" text=\"" + BankServer.esc(text) + "\"" + attributes + "/>");
 	}
 
 	/** The customer's card with this number, or null. */
