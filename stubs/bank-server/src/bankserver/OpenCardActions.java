@@ -42,14 +42,17 @@
  *   user_asy_cusInfoMaintain.action (login) dataType=cusCook: webUrl, cookieName, cookieValue of
  *     the self-help page user_web_cusInfo.action, an HTML page of the customer's data that the
  *     cookie names.
- * Server pages (page markup; a refusal is a <message> the page shows), after the form of
- * pages/user_jsp_resetQueryPwdStep1.action.xml:
+ * Server pages (page markup; a refusal is a <message> the page shows), after the forms of
+ * pages/user_jsp_resetQueryPwdStep1.action.xml and pages/setting_jsp_bindCardMember.action.xml:
  *   user_jsp_resetQueryPwdStep2.action  idNumber, cardNum, date (MMYY), cvv2: the card, its expiry
  *     and CVV2, of the customer with that ID number; sends a code to that customer's phone and
  *     answers the form of step 3.
  *   user_jsp_resetQueryPwdStep3.action  smsCode, newPwd (six digits, in clear), newPwd2 (the same):
  *     the code sent in step 2 of this session; newPwd becomes that customer's telephone service
  *     password.
+ *   setting_jsp_bindCardMemberConfirm.action  cardNum, date, cvv2: the card, with its expiry and
+ *     CVV2, must be the logged-in customer's; without a login <message loginstatus="nologin">
+ *     whose button opens the page's login window (callback onLogin).
  */
 package bankserver;
 
@@ -239,6 +242,18 @@ final class OpenCardActions {
 				s.smsCode = null;
 			}
 			message(r, error == null ? "电话服务密码已设置,请使用新密码登录" : error, "");
+		});
+		a.on("setting_jsp_bindCardMemberConfirm.action", false, (r, c) -> {
+			Session s = r.session();
+			if (s == null || s.customer == null) {
+				message(r, "亲,您还没有登录,请先登录", " loginstatus=\"nologin\" onclick=\"showloginwindow('cardNum','onLogin')\"");
+				return;
+			}
+			BankData.Card card = server.data().cards.get(r.param("cardNum"));
+			String error = cardError(card, r);
+			if (error == null && card.owner != s.customer)
+				error = "该卡不是您本人的信用卡,无法绑定";
+			message(r, error == null ? "尾号" + card.number.substring(card.number.length() - 4) + "的信用卡已绑定到您的会员账户" : error, "");
 		});
 		a.on("user_web_cusInfo.action", false, (r, c) -> {
 			BankData.Customer who = a.webTokens.get(r.cookies.get(TOKEN));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
 import com.ixnelix.input.SecureKeys;
 import com.lanvelix.creditspace.AppHost;
 
@@ -17,8 +19,9 @@ import bankserver.BankServer;
 import project.common.view.DkkjWebView;
 import unnamed.EditTextField;
 import unnamed.HomeLoginTest;
+import unnamed.PageNavigator;
 
-/** 热门活动 on the card page: a web page in session mode and its password and bind-card popups. */
+/** 热门活动 on the card page: a web page in session mode, its password and bind-card popups and the bind-card page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebPageTest {
 	private BankServer server;
@@ -84,5 +87,21 @@ public class CommonWebPageTest {
 	public void bindCardPopupOffersACard() throws Exception {
 		host.webLink(web, "绑定信用卡");
 		assertTrue(host.texts().toString(), host.texts().contains("立即绑定"));
+
+		host.click("立即绑定");
+		host.settleUntil(() -> host.texts().contains("绑定信用卡"));
+		bind("6225880000000027", "0929", "789");
+		assertTrue(host.texts().toString(), host.texts().contains("该卡不是您本人的信用卡,无法绑定"));
+		host.click("确定");
+		bind("6225880000000035", "0330", "321");
+		assertTrue(host.texts().toString(), host.texts().contains("尾号0035的信用卡已绑定到您的会员账户"));
+	}
+
+	/** Fills the bind-card page's form and sends it. */
+	private void bind(String card, String expiry, String cvv2) {
+		for (String[] field : new String[][] { { "cardNum", card }, { "date", expiry }, { "cvv2", cvv2 } })
+			((EditText) PageNavigator.getInstance().getCurrentPage().getControl(field[0]).getView()).setText(field[1]);
+		host.tap("立即绑定");
+		host.settle(2500);
 	}
 }
