@@ -10,7 +10,7 @@
  *   card_asy_cardRights.action
  *     <data><datanode id="gallerylist" result="success"><listitem cardname image detail onclick/>
  *     ...</datanode></data> for each active card with a level; no such card: the makeCard node
- *     (text, tips, onclick) that offers a card instead.
+ *     (text, tips, onclick) that offers a card instead: its button opens card_jsp_makeCard.action.
  */
 package bankserver;
 
@@ -63,7 +63,7 @@ final class RightsActions {
 					.append(BankServer.esc(seeds.getProperty("level." + level + ".detail"))).append("\" onclick=\"\"/>");
 		}
 		if (cards.length() == 0)
-			r.xml("<r><data><datanode id=\"makeCard\" text=\"我要办卡\" tips=\"您暂无白金卡权益,点击按钮进入白金卡申请页面。\" onclick=\"\"/></data></r>");
+			r.xml("<r><data><datanode id=\"makeCard\" text=\"我要办卡\" tips=\"您暂无白金卡权益,点击按钮进入白金卡申请页面。\" onclick=\"doget('card_jsp_makeCard.action')\"/></data></r>");
 		else
 			r.xml("<r><data><datanode id=\"gallerylist\" result=\"success\">" + cards + "</datanode></data></r>");
 	}

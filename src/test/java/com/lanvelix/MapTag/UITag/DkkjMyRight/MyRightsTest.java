@@ -58,6 +58,20 @@ public class MyRightsTest {
 		assertTrue(host.texts().contains("白金卡权益:全年六次机场贵宾厅、航空意外险"));
 	}
 
+	/** 李四's card has no card rights: 我要办卡 opens the card application page. */
+	@Test
+	public void withoutCardRightsTheButtonOpensTheCardApplication() throws Exception {
+		HomeLoginTest.logInAsMember(host, server);
+		host.flower(2, "card_jsp_cardIndex.action");
+		host.click("我的权益");
+		host.settleUntil(() -> host.texts().contains("卡片权益"));
+		host.click("卡片权益");
+		host.settleUntil(() -> host.texts().contains("我要办卡"));
+		host.click("我要办卡");
+		host.settleUntil(() -> host.texts().contains("申请信用卡"));
+		assertTrue(host.texts().toString(), host.texts().contains("示例银行白金卡:全年六次机场贵宾厅、航空意外险,年费2000元,刷卡满6次免次年年费"));
+	}
+
 	/** The stand-in answers with the command to log in: the app returns home, logged out. */
 	@Test
 	public void withoutLoginTheAppGoesHomeToLogIn() throws Exception {
