@@ -285,7 +285,10 @@ final class BillActions {
 		return paid;
 	}
 
+	/** The credit limit: an own card's in RMB is the card's of data.properties. */
 	private BigDecimal limit(BillCard card, boolean foreign) {
+		if (!card.outer && !foreign)
+			return data.cards.get(card.key).limit;
 		return new BigDecimal(card.field(foreign ? "foreignLimit" : "limit", "0"));
 	}
 
@@ -312,7 +315,8 @@ final class BillActions {
 			String cur = card.currency(frn);
 			BigDecimal owed = card.balance(today, frn);
 			a.append(attr("hk_totalcost" + i, money(limit(card, frn), cur)));
-			a.append(attr("hk_avacost" + i, money(limit(card, frn).subtract(owed.max(BigDecimal.ZERO)), cur)));
+			a.append(attr("hk_avacost" + i, money(frn ? limit(card, frn).subtract(owed.max(BigDecimal.ZERO))
+					: data.cards.get(card.key).available, cur)));
 			a.append(attr("hk_topay" + i, money(card.balance(card.statementDate(card.current(today)), frn), cur)));
 			String suffix = frn ? "_frn" : "";
 			a.append(attr("dkkj_current_balance" + suffix, money(unpaid(card, frn), cur)));
@@ -466,8 +470,8 @@ final class BillActions {
 					.append(attr("card_type", card.foreign().isEmpty() ? "0" : "1"))
 					.append(attr("card_image", "res://dkkj3.0/public/logo.png")).append(attr("card_name", card.field("bank", "")))
 					.append(attr("card_number", card.field("number", "")))
-					.append(attr("card_current_balance", money(balance, card.currency(frn))))
-					.append(attr("card_final_payments", money(minimum(balance), card.currency(frn))))
+					.append(attr(frn ? "card_current_balance_frn" : "card_current_balance", money(balance, card.currency(frn))))
+					.append(attr(frn ? "card_final_payments_frn" : "card_final_payments", money(minimum(balance), card.currency(frn))))
 					.append(attr("card_repayment_date", cut.plusDays(20))).append("/></datanode>");
 		}
 		int pages = Math.max(1, (list.size() + pageSize - 1) / pageSize);
@@ -563,8 +567,13 @@ final class BillActions {
 			}
 			function downloaded(kfc) { alert("账单已下载"); }
 			function protect() {
-			  var has = checkssjhaspasswd();
-			  if (has == "true") { alert("记账应用已设置安全密码"); } else { openssjpasswd(); }
+			  var state = checkssjappstate();
+			  if (state == "1") {
+			    var has = checkssjhaspasswd();
+			    if (has == "true") { alert("记账应用已设置安全密码"); } else { openssjpasswd(); }
+			  } else {
+			    if (state == "-1") { alert("请先升级记账应用"); } else { alert("请先安装记账应用"); }
+			  }
 			}
 			function autosync(countUrl, infoUrl) {
 			  var version = client.getVersion();
