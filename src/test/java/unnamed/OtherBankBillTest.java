@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.BillDetailActivity;
