@@ -74,14 +74,14 @@ public class HomeLoginTest {
 		client.getTopBar().clickLoginButton();
 		host.settle(500);
 		LoginFormView form = client.getPageController();
-		host.click("会员登录");
+		host.tap("会员登录");
 		host.settle(300);
 		form.usernameInput.setText("lisi");
 		form.memberPwdInput.setText("lisi2024");
-		host.click("登    录");
+		host.tap("登    录");
 		host.settle(2500);
 		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
-		host.click("登    录");
+		host.tap("登    录");
 		host.settle(2500);
 	}
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.BillDetailActivity;
-import com.lanvelix.creditspace.DkkjClient;
 import com.lanvelix.creditspace.WaittingActivity;
 
 import java.util.Arrays;
@@ -103,19 +102,7 @@ public class OtherBankBillTest {
 	/** 李四 has no mailbox for bills: the import polls fail until the wait screen gives up. */
 	@Test
 	public void importFailsWithoutMailbox() throws Exception {
-		DkkjClient client = (DkkjClient) host.top();
-		client.getTopBar().clickLoginButton();
-		host.settle(500);
-		LoginFormView form = client.getPageController();
-		host.tap("会员登录");
-		host.settle(300);
-		form.usernameInput.setText("lisi");
-		form.memberPwdInput.setText("lisi2024");
-		host.tap("登    录");
-		host.settle(2500);
-		form.smsCodeInput.setText(server.lastSmsCode("13900139002"));
-		host.tap("登    录");
-		host.settle(2500);
+		HomeLoginTest.logInAsMember(host, server);
 		BillPageTest.openBills(host);
 		BillPageTest.tap(host, "导入他行账单");
 		host.settle(1000);

@@ -139,9 +139,7 @@ final class OpenCardActions {
 		});
 		a.on("card_asy_checkCardInfo.action", true, (r, c) -> {
 			BankData.Card card = card(c, r.param("cardNum"));
-			String error = card == null ? "卡号有误"
-					: !card.expiry.equals(r.param("date")) ? "有效期错误,请重新输入"
-					: !card.cvv2.equals(r.param("cvv2")) ? "CVV2码错误,请重新输入" : null;
+			String error = cardError(card, r);
 			a.checkedCard.put(r.session(), error == null ? card : null);
 			reply(r, error, "");
 		});
