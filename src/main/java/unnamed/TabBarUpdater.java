@@ -10,7 +10,9 @@ class TabBarUpdater implements Runnable {
     @Override
     public void run() {
         AppLog.logVerbose("MyRightHandler-info", "更新切换栏");
-        // Runs 300ms after each what-0 message, refreshing tab state from the login type.
-        handler.view.updateTabState(LoginUtils.getLoginType3());
+        // Runs 300ms after each what-0 message: logged in, the tab that is not shown stays enabled, as
+        // showEmptyOrTab sets it; not logged in (0) changes nothing.
+        int hidden = handler.view.currentTab == handler.view.tabActivity ? 2 : 1;
+        handler.view.updateTabState(LoginUtils.getLoginType3() == 1 ? hidden : 0);
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
 import project.common.view.DkkjWebView;
@@ -90,6 +91,9 @@ public class CommonWebPageTest {
 
 		host.click("立即绑定");
 		host.settleUntil(() -> host.texts().contains("绑定信用卡"));
+		// an empty card number is refused by the page (the stand-in would answer 卡号有误)
+		bind("", "0929", "789");
+		assertEquals("亲,信用卡卡号不能为空哦", ShadowToast.getTextOfLatestToast());
 		bind("6225880000000027", "0929", "789");
 		assertTrue(host.texts().toString(), host.texts().contains("该卡不是您本人的信用卡,无法绑定"));
 		host.click("确定");

@@ -51,7 +51,7 @@ public class MyRightsTest {
 		assertFalse(host.texts().contains("电影票买一赠一"));
 		assertFalse(host.texts().contains("高尔夫练习场"));
 
-		host.click("卡片权益");
+		host.tap("卡片权益");
 		host.settleUntil(() -> host.texts().contains("白金卡权益:全年六次机场贵宾厅、航空意外险"));
 		// the active platinum card, not the one still to be activated
 		assertTrue(host.texts().toString(), host.texts().contains("白金卡 尾号0001"));
@@ -64,10 +64,11 @@ public class MyRightsTest {
 		HomeLoginTest.logInAsMember(host, server);
 		host.flower(2, "card_jsp_cardIndex.action");
 		host.click("我的权益");
-		host.settleUntil(() -> host.texts().contains("卡片权益"));
-		host.click("卡片权益");
+		// a finger waits for the list: while it loads, both tabs are disabled
+		host.settleUntil(() -> host.texts().contains("高尔夫练习场"));
+		host.tap("卡片权益");
 		host.settleUntil(() -> host.texts().contains("我要办卡"));
-		host.click("我要办卡");
+		host.tap("我要办卡");
 		host.settleUntil(() -> host.texts().contains("申请信用卡"));
 		assertTrue(host.texts().toString(), host.texts().contains("示例银行白金卡:全年六次机场贵宾厅、航空意外险,年费2000元,刷卡满6次免次年年费"));
 	}
