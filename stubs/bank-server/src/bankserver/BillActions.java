@@ -363,7 +363,8 @@ final class BillActions {
 		StringBuilder body = new StringBuilder("<dkkjbilldiv type=\"vertical\"><label text=\"他行信用卡账单\"/>");
 		for (BillCard card : cardsOf(c, true))
 			body.append("<dkkjouterbillinfo").append(outerSummary(card)).append("/>");
-		return body.append("<button text=\"导入他行账单\" onclick=\"jumptopage('outer_bill_building')\"/></dkkjbilldiv>")
+		return body.append("<button text=\"导入他行账单\" size=\"fill,pageWidth*0.12\""
+				+ " style=\"font-size:18;font-color:#ffffff;background-color:#3c78dc;background-color-press:#00288c;border-type:round;\" onclick=\"jumptopage('outer_bill_building')\"/></dkkjbilldiv>")
 				.toString();
 	}
 
