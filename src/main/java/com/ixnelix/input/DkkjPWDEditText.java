@@ -209,6 +209,7 @@ public class DkkjPWDEditText extends KeyboardEditTextBase {
 	            case MotionEvent.ACTION_UP:
 	            	showhandle();
 	                if (needClearText) {
+	                    right_icon_width = getTotalPaddingRight();
 	                    int x = (int) payMentQuery1.getX();
 	                    if (x > getWidth() - right_icon_width && x < getWidth()) {
 	                        int y = (int) payMentQuery1.getY();
@@ -272,9 +273,11 @@ public class DkkjPWDEditText extends KeyboardEditTextBase {
 		
 		protected void onDetachedFromWindow() {
 			super.onDetachedFromWindow();
-			// Entered keys are dropped whenever the view leaves its window.
-			if (arrayvalue != null)
+			// Entered keys and the displayed text are dropped whenever the view leaves its window.
+			if (arrayvalue != null) {
 				arrayvalue.clear();
+				setText("");
+			}
 		}
 		
 		public void clearText(){
