@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -182,16 +183,11 @@ public final class KeyboardUtil {
 		// Bitmaps must be loaded before initLayout, because every key background is built from
 		// buttonbitmap, and getDrawable dereferences the bitmap it is given.
 		try {
-			keyboard_preview = BitmapFactory.decodeStream(ctx.getAssets()
-					.open("keyboard_key_press_preview.png"));
-			buttonbitmap = BitmapFactory.decodeStream(ctx.getAssets().open(
-					"keyboard_n_key_bg.9.png"));
-			buttonbitmappress = BitmapFactory.decodeStream(ctx.getAssets()
-					.open("keyboard_n_key_hl_bg.9.png"));
-			keyboard_delete = BitmapFactory.decodeStream(ctx.getAssets()
-					.open("keyboard_n_key_delete.png"));
-			buttonShift = BitmapFactory.decodeStream(ctx.getAssets().open(
-					"sym_keyboard_shift.png"));
+			keyboard_preview = decodeAsset(ctx, "keyboard_key_press_preview.png");
+			buttonbitmap = decodeAsset(ctx, "keyboard_n_key_bg.9.png");
+			buttonbitmappress = decodeAsset(ctx, "keyboard_n_key_hl_bg.9.png");
+			keyboard_delete = decodeAsset(ctx, "keyboard_n_key_delete.png");
+			buttonShift = decodeAsset(ctx, "sym_keyboard_shift.png");
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -267,6 +263,15 @@ public final class KeyboardUtil {
 			activity = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+	
+	private static Bitmap decodeAsset(Context ctx, String name) throws IOException {
+		InputStream in = ctx.getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 	
@@ -952,9 +957,9 @@ public final class KeyboardUtil {
 		try {
 			// A request for the other type while one keyboard is shown only hides the current one
 			// and returns. The caller has to call showKeyboard again to show the new type.
-			if(inputType != inputtype && isShow ){ //2个不同的type没有抬起的时候，需要隐藏
-				inputType = inputtype;
+			if((inputType != inputtype || rootLayout != (inputtype == TYPE_NUM ? numRootLayout : wordRootLayout)) && isShow ){ //2个不同的type没有抬起的时候，需要隐藏
 				hideKeyboard();
+				inputType = inputtype;
 				return;
 			}
 			
