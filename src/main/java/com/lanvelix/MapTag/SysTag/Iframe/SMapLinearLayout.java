@@ -175,6 +175,10 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
     @Override
     public void draw(Canvas canvas) {
         if(canvas!=null) {
+            if(this.model==null) {
+                super.draw(canvas);
+                return;
+            }
             StyleAttributes style = model.getTouchHelper();
 
             String borderType = style.getAttrOr("border-type", "none");
@@ -201,6 +205,10 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
     @Override
     public void onDraw(Canvas canvas) {
         if(canvas!=null) {
+            if(this.model==null) {
+                super.onDraw(canvas);
+                return;
+            }
             StyleAttributes style = model.getTouchHelper();
 
             String borderType = style.getAttrOr("border-type", "none");
@@ -215,9 +223,10 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
                     if (roundPath == null) {
                         roundPath = new Path();
                     }
-                    roundPath.addRoundRect(new RectF(this.getLeft(), this.getTop(),
-                                    this.getRight(),
-                                    this.getBottom()),
+                    roundPath.reset();
+                    roundPath.addRoundRect(new RectF(0, 0,
+                                    this.getWidth(),
+                                    this.getHeight()),
                             round,
                             round,
                             Path.Direction.CW);
@@ -232,7 +241,8 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
                 // draw border if needed
                 if (style != null && !StringUtils.isEmpty(borderType)) {
                     if (borderType.equalsIgnoreCase("round")) {
-                        // Colour, stroke and bounds are fixed when the drawable is first built.
+                        // Colour and stroke are fixed when the drawable is first built; bounds
+                        // follow the current size.
                         // The radii array rounds only the top-left corner, by a fixed 12, whatever
                         // border-round is.
                         if (borderDrawable == null) {
@@ -243,8 +253,8 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
                             borderDrawable.setStroke(borderWidth, borderColor);
                             borderDrawable.setGradientType(GradientDrawable.RECTANGLE);
                             borderDrawable.setCornerRadii(new float[]{12, 12, 0, 0, 0, 0, 0, 0});
-                            borderDrawable.setBounds(new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom()));
                         }
+                        borderDrawable.setBounds(new Rect(0, 0, this.getWidth(), this.getHeight()));
 
                         borderDrawable.draw(canvas);
                     }
