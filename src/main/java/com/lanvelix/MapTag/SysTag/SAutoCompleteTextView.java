@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.lanvelix.MapTag.UITag.Recordbar.InstantAutoComplete;
 import com.lanvelix.creditspace.Client;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.ArrayStorage;
@@ -137,11 +138,11 @@ public class SAutoCompleteTextView extends RelativeLayout {
             StyleAttributes s=model.getTouchHelper();
             String typeAlign = s.getTextAlign();
             if(typeAlign.equals("right")) {
-                this.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+                autoCompleteText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
             } else if(typeAlign.equals("center")) {
-                this.setGravity(Gravity.CENTER);
+                autoCompleteText.setGravity(Gravity.CENTER);
             } else {
-                this.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+                autoCompleteText.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
             }
 
             //提示字符串
@@ -183,7 +184,13 @@ public class SAutoCompleteTextView extends RelativeLayout {
             String borderType = s.getAttrOr("border-type", "default");
             if (borderType.equalsIgnoreCase("round")) {
                 // A missing asset throws here, which skips the typeface step that follows.
-                Bitmap curBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("system/view/TextFieldFrame.png"));
+                InputStream frameStream = getContext().getAssets().open("system/view/TextFieldFrame.png");
+                Bitmap curBitmap;
+                try {
+                    curBitmap = BitmapFactory.decodeStream(frameStream);
+                } finally {
+                    frameStream.close();
+                }
                 if(curBitmap!=null) {
                     BitmapDrawable curDrawable = new BitmapDrawable(curBitmap);
                     setBackgroundDrawable(curDrawable);
