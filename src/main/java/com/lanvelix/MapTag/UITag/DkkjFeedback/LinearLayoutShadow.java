@@ -47,10 +47,10 @@ public class LinearLayoutShadow extends LinearLayout{
 		if(ImageCache.getInstance().bitmaps == null)
 			ImageCache.getInstance().preloadResources();
 		Bitmap ninebmp = ImageCache.getInstance().bitmaps.get("background");
-		// The area is sized once, from the width and height at the first draw, and reused
-		// afterwards.
+		// The area is created once and resized to the current width and height on every draw.
 		if(bounds == null)
-			bounds 		= 	new RectF(0f, 0f, getWidth(), getHeight());
+			bounds 		= 	new RectF();
+		bounds.set(0f, 0f, getWidth(), getHeight());
 		if(ninebmp != null){
 			if(ninePatch == null)
 		   		ninePatch 	= 	new NinePatch(ninebmp, ninebmp.getNinePatchChunk(), null);
