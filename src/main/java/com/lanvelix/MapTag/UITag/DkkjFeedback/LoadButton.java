@@ -66,7 +66,7 @@ public class LoadButton extends RelativeLayout implements View.OnClickListener {
 		case 0:
 			this.loadMoreText.setVisibility(VISIBLE);
 			this.loadingContainer.setVisibility(GONE);
-			this.loadMoreText.setText("加载更多");
+			this.loadMoreText.setText(loadMoreLabel);
 			
 			LoadButton.this.setEnabled(true);
 			break;
