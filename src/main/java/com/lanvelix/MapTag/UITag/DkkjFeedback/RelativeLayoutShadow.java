@@ -38,7 +38,7 @@ public class RelativeLayoutShadow extends RelativeLayout {
 
 	/**
 	 * The nine-patch is painted under everything super.draw produces. Its drawing area is taken
-	 * from the size at the first draw and kept afterwards.
+	 * from the current size on every draw.
 	 */
 	@Override
 	public void draw(Canvas canvas) {
@@ -47,7 +47,8 @@ public class RelativeLayoutShadow extends RelativeLayout {
 			ImageCache.getInstance().preloadResources();
 		Bitmap ninebmp = ImageCache.getInstance().bitmaps.get("background");
 		if(bounds == null)
-			bounds = new RectF(0f, 0f, getWidth(), getHeight());
+			bounds = new RectF();
+		bounds.set(0f, 0f, getWidth(), getHeight());
 		if(ninebmp != null){
 			// The nine-patch is built once from the cached bitmap's own chunk and reused on later
 			// draws.
