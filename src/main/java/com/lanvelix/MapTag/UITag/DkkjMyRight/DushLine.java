@@ -65,6 +65,7 @@ public class DushLine extends View {
 
 
 		paint.setColor(color);
+		path.reset();
 		// "|" draws a vertical line down the left edge. Any other value draws a horizontal line
 		// along the top edge.
 		if ("|".equals(this.orientation)) {
