@@ -14,6 +14,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -68,8 +70,17 @@ public class SDkkjGallery extends LinearLayout {
 		// The placeholder is decoded once per instance, only if none has been assigned.
 		if (placeholderBitmap == null) {
 			// drawable resource used as placeholder image
-			placeholderBitmap = BitmapFactory.decodeStream(getContext().getResources().openRawResource(
-					2130837903));
+			InputStream placeholderStream = getContext().getResources().openRawResource(
+					2130837903);
+			try {
+				placeholderBitmap = BitmapFactory.decodeStream(placeholderStream);
+			} finally {
+				try {
+					placeholderStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		LayoutParams layoutparams = new LayoutParams((int)(ScreenConfig.screenWidth * 0.952), (int)(ScreenConfig.screenWidth * 0.320));
