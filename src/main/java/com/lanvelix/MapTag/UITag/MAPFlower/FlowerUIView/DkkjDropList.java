@@ -10,6 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import com.lanvelix.creditspace.R;
 
 import unnamed.DropListAdapter;
@@ -109,13 +112,13 @@ public class DkkjDropList extends Spinner implements Recyclable {
 	}
 	
 	/**
-	 * Builds a new adapter on each call from the stored context. ArrayAdapter wraps the array, so
-	 * items must not be null.
+	 * Builds a new adapter on each call from the stored context. The adapter holds a copy of the
+	 * array, so items must not be null.
 	 */
 	public void setItems(String[] items) {
 		this.items = items;
 		adapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_text_layout, items);
+				R.layout.spinner_text_layout, new ArrayList<String>(Arrays.asList(items)));
 		this.setAdapter(adapter);
 	}
 
