@@ -13,6 +13,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.lanvelix.creditspace.R;
 
 import project.common.activity.DkkjBaseActivity;
@@ -90,9 +93,17 @@ public class DkkjEditText extends EditText implements Recyclable {
 		this.applyInputType();
 		// The icon is decoded on every initView. Its side is 0.065 × screenWidth × density; for
 		// example 360 × 3 gives 70 px.
-		clearIconBitmap = BitmapFactory
-				.decodeStream(getContext().getResources().openRawResource(
-						R.drawable.public_cursor_close));
+		InputStream iconStream = getContext().getResources().openRawResource(
+				R.drawable.public_cursor_close);
+		try {
+			clearIconBitmap = BitmapFactory.decodeStream(iconStream);
+		} finally {
+			try {
+				iconStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		clearIconBitmap = new BitmapScaler().scaleBitmap(clearIconBitmap,
 				(int) (0.065 * ScreenConfig.screenWidth * ScreenConfig.density),
 				(int) (0.065 * ScreenConfig.screenWidth * ScreenConfig.density));
