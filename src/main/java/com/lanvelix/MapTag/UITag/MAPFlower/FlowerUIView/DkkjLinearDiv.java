@@ -22,6 +22,7 @@ import com.lanvelix.creditspace.Client;
 import com.lanvelix.creditspace.DkkjClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AppLog;
 import unnamed.PageNavigator2;
@@ -157,11 +158,14 @@ public class DkkjLinearDiv extends LinearLayout implements View.OnClickListener,
 				if (DkkjClient.rightsBitmap == null || DkkjClient.rightsBitmap.isRecycled()) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
-					DkkjClient.rightsBitmap = BitmapFactory
-							.decodeStream(
-									context.getAssets().open(
-											"dkkj3.0/public/rights_new.png"), null,
-									options);
+					InputStream in = context.getAssets().open(
+							"dkkj3.0/public/rights_new.png");
+					try {
+						DkkjClient.rightsBitmap = BitmapFactory
+								.decodeStream(in, null, options);
+					} finally {
+						in.close();
+					}
 					Matrix matrix = new Matrix();
 					// Scales to 4% of the screen width; a 120 px source on a 720 px screen gives
 					// scale 0.24, about 29 px.
@@ -317,6 +321,7 @@ public class DkkjLinearDiv extends LinearLayout implements View.OnClickListener,
 					canvas.clipPath(clipPath);
 				}
 			}
+			super.draw(canvas);
 			// The tag must be null or a String. The icon appears only for the tag "opinion" when
 			// the session value "isHot" is "true".
 			String tag = (String) this.getTag();
@@ -325,7 +330,6 @@ public class DkkjLinearDiv extends LinearLayout implements View.OnClickListener,
 					drawRightsIcon(true, this.getWidth(), canvas, this.context);
 				}
 			}
-			super.draw(canvas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
