@@ -176,7 +176,6 @@ public class Client extends Activity implements ResultCallback2 {
 						AppConfig.setServerUrl(str);
 					}
 				}
-				super.onDestroy();
 			} catch (Exception localException1) {
 			}
 			System.gc();
@@ -782,7 +781,6 @@ public class Client extends Activity implements ResultCallback2 {
 		if (!this.destroyed)
 			releaseResources();
 		super.onDestroy();
-		super.onDestroy();
 	}
 
 	@Override
@@ -872,7 +870,7 @@ public class Client extends Activity implements ResultCallback2 {
 		super.onPause();
 		ClientHolder.getInstance().setCode(1);
 		sendHandlerMessage(2131296268);
-		if ((this.shakeDetector != null) || (lockEnabled))
+		if (this.shakeDetector != null)
 			this.shakeDetector.stop();
 	}
 
@@ -926,7 +924,7 @@ public class Client extends Activity implements ResultCallback2 {
 		super.onResume();
 		ClientHolder.getInstance().setCode(0);
 		sendHandlerMessage(2131296269);
-		if ((this.shakeDetector != null) || (lockEnabled))
+		if (this.shakeDetector != null)
 			this.shakeDetector.start();
 	}
 
@@ -1032,8 +1030,10 @@ public class Client extends Activity implements ResultCallback2 {
 		if ((this.pageLoader == null)
 				|| (PageNavigator.getInstance().getCurrentPage() == null))
 			buildTopBar();
-		this.pageLoader.flagAccess("set", true);
-		this.pageLoader.refreshPage();
+		if (this.pageLoader != null) {
+			this.pageLoader.flagAccess("set", true);
+			this.pageLoader.refreshPage();
+		}
 		if (PageNavigator.getInstance().getCurrentPage() != null) {
 			ScriptPage localScriptPage = PageNavigator.getInstance()
 					.getCurrentPage().animator;
@@ -1063,7 +1063,8 @@ public class Client extends Activity implements ResultCallback2 {
 			}
 
 		}
-		this.actionBarHandler.setContext(this);
+		if (this.actionBarHandler != null)
+			this.actionBarHandler.setContext(this);
 		return this.actionBarHandler;
 	}
 }
