@@ -30,6 +30,7 @@ import com.ixnelix.input.KeyboardInstance;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -141,8 +142,12 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 				if (rightsBitmap == null || rightsBitmap.isRecycled()) {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
-					rightsBitmap = BitmapFactory.decodeStream(context.getAssets().open("dkkj3.0/public/rights_new.png"),
-									null, opt);
+					InputStream in = context.getAssets().open("dkkj3.0/public/rights_new.png");
+					try {
+						rightsBitmap = BitmapFactory.decodeStream(in, null, opt);
+					} finally {
+						in.close();
+					}
 					Matrix matrix = new Matrix();
 					float scale = (float) ScreenConfig.screenWidth * 0.04f
 							/ rightsBitmap.getWidth();
@@ -190,6 +195,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			if (!StringUtils.isEmpty(url)) {
 				Intent intent = new Intent(this, Client.class);
 				intent.putExtra("isJump", true);
+				intent.putExtra("url", url);
 				if (!StringUtils.isEmpty(infoType)) {
 					if ("2".equals(infoType)) {
 						url = PathResolver.getInstance().resolveRelative(
@@ -880,8 +886,10 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			execute(new InitOnceCallback(this));
 		}
 		execute(new PendingCallbackRunner(this));
-		if (updatePending)
+		if (updatePending) {
+			updatePending = false;
 			execute(new AlignLeftLoadCallback(this));
+		}
 		if (adPending && adBanner != null) {
 			adPending = false;
 			adBanner.showAd(this, adBanner.getAdId(), adBanner.getAdType(),
