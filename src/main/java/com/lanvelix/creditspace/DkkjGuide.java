@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,16 @@ public class DkkjGuide extends Activity {
     	bmOptions .inPurgeable = true; 
     	bmOptions.inInputShareable = true;
     	
-    	SoftReference<Bitmap> bmpRef = new SoftReference<Bitmap>(BitmapFactory.decodeStream(getResources().openRawResource(resourceId), null, bmOptions));
+    	InputStream in = getResources().openRawResource(resourceId);
+    	SoftReference<Bitmap> bmpRef;
+    	try {
+    		bmpRef = new SoftReference<Bitmap>(BitmapFactory.decodeStream(in, null, bmOptions));
+    	} finally {
+    		try {
+    			in.close();
+    		} catch (IOException e) {
+    		}
+    	}
     	imageView.setImageBitmap(bmpRef.get()); 
     	
     	bitmapRefs.add(bmpRef);
