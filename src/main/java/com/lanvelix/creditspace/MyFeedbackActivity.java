@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -311,16 +312,18 @@ public class MyFeedbackActivity extends Activity {
 
 			feedbackContainer.addView(groupHead);
 			// The first group of each call gets a 5% top margin and later groups get 3.6%. At 1080
-			// px wide these are 54 px and 38 px. groupParams is one shared instance, so this sets
-			// the margin on that object, not a per-view copy.
+			// px wide these are 54 px and 38 px. Each head gets its own copy of groupParams, so
+			// the margin is set on that copy, not on the shared instance.
+			LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(
+					(ViewGroup.MarginLayoutParams) groupParams);
 			if (i == 0) {
-				groupParams.topMargin = (int) (screenWidth * (0.05));
+				headParams.topMargin = (int) (screenWidth * (0.05));
 			} else {
-				groupParams.topMargin = (int) (screenWidth * (0.036));
+				headParams.topMargin = (int) (screenWidth * (0.036));
 			}
 
 			groupHead
-					.setLayoutParams(groupParams);
+					.setLayoutParams(headParams);
 
 			ArrayList<SelectableItem> options = group.items;
 			// A group with no options still gets its head and a divider.
