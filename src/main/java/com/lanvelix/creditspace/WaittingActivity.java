@@ -293,6 +293,14 @@ public class WaittingActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
+		if(timeoutTimer!=null){
+			timeoutTimer.cancel();
+			timeoutTimer=null;
+		}
+		if(workerThread!=null){
+			workerThread.interrupt();
+			workerThread=null;
+		}
 		super.onDestroy();
 		AppLog.logError("life-info", getClass().getSimpleName() + "----- onDestroy() ---");
 	}
