@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lanvelix.BroadcastReceiver.BroadCastReceiver;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AppConfig;
 import unnamed.ScreenConfig;
@@ -56,7 +57,9 @@ public class WelcomePage extends Activity{
 		registerBroadcast();
 		try {
 			// background
-			backgroundBitmap = BitmapFactory.decodeStream(getAssets().open("dkkj3.0/public/bg-loading.png"));
+			InputStream bgStream = getAssets().open("dkkj3.0/public/bg-loading.png");
+			backgroundBitmap = BitmapFactory.decodeStream(bgStream);
+			bgStream.close();
 			if(backgroundBitmap!=null && !backgroundBitmap.isRecycled())
 			{
 				Matrix matrix = new Matrix(); 
@@ -85,7 +88,9 @@ public class WelcomePage extends Activity{
 			
 			//LOGO
 			LinearLayout layout1 = new LinearLayout(this);
-			logoBitmap = BitmapFactory.decodeStream(getAssets().open("dkkj3.0/public/logo.png"));
+			InputStream logoStream = getAssets().open("dkkj3.0/public/logo.png");
+			logoBitmap = BitmapFactory.decodeStream(logoStream);
+			logoStream.close();
 			if(logoBitmap!=null)
 			{
 				BitmapDrawable bmpDraw1=new BitmapDrawable(logoBitmap);
