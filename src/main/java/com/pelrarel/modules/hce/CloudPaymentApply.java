@@ -117,11 +117,20 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		// If the asset cannot be read, content stays "" and the dialog opens with an empty
 		// protocol text.
 		String content = "";
+		InputStream in = null;
 		try {
-			InputStream in = getAssets().open("localxml/hceProtocal.txt");
+			in = getAssets().open("localxml/hceProtocal.txt");
 			content = new String(new FileUtils4().readStream(in));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		protocolView = (TextView) dialog.getContainer().findViewById(R.id.cloudcard_protocol);
 		protocolView.setText(content);
@@ -507,6 +516,8 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 						CpApplicationController.getInstance3().initializeCpClient();
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissLoading(loadingDialog);
+						ToastUtil.getInstance().showToast(CloudPaymentApply.this, "初始化失败," + e.getMessage());
 					}
 				}
 				break;
