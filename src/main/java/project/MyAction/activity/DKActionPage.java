@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjButton;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjEditText;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -405,10 +407,9 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		if (!StringUtils.isEmpty(sold) && "1".equals(b.state)) {
 			try {
 				int numInt = Integer.parseInt(sold.substring(0, sold.indexOf("%")));
-				// The width is read from progressLayout's current params before lp5 sets it
-				// further down. On a later bind it is screenWidth*0.4, e.g. 288 on a 720 px
-				// screen, so 60% gives 60*288/100 = 172 px.
-				int pWidth = numInt * progressLayout.getLayoutParams().width / 100;
+				// The width is the bar width that lp5 sets further down, screenWidth*0.4, e.g.
+				// 288 on a 720 px screen, so 60% gives 60*288/100 = 172 px.
+				int pWidth = numInt * (int) (ScreenConfig.screenWidth * 0.4) / 100;
 				LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) progressText.getLayoutParams();
 				lp2.width = pWidth;
 				progressText.setLayoutParams(lp2);
@@ -423,10 +424,8 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 				18, "#333333", null, null, "pageWidth*0.33,pageWidth*0.12",
 				smallMargin + "," + smallMargin + "," + smallMargin + "," + smallMargin,
 				null);
-		BitmapDrawable bmpDrawable1 = new BitmapDrawable(getResources()
-				.openRawResource(R.drawable.action_listitem_button)); 		// 普通状态
-		BitmapDrawable bmpDrawable2 = new BitmapDrawable(getResources()
-				.openRawResource(R.drawable.action_listitem_button_pressed)); // 按下状态
+		BitmapDrawable bmpDrawable1 = rawDrawable(R.drawable.action_listitem_button); 		// 普通状态
+		BitmapDrawable bmpDrawable2 = rawDrawable(R.drawable.action_listitem_button_pressed); // 按下状态
 		buyButton.setBackgroundDrawable(ButtonDrawables.getInstance()
 				.createStateDrawable(this, bmpDrawable1, bmpDrawable2));
 		buyButton.setTextColor(ButtonDrawables.getInstance().createColorStateList(0xFF333333, 0xFF0064FF));
@@ -463,7 +462,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		specialPrice.setText(b.actionPrice);
 		normalPrice.setTextColor(0xFF999999);
 		normalPrice.setTextSize(16);
-		normalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中横线
+		normalPrice.getPaint().setFlags(normalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中横线
 		LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) normalPrice.getLayoutParams();
 		lp2.setMargins(0, smallMargin / 2, 0, 0);
 		normalPrice.setLayoutParams(lp2);
@@ -498,8 +497,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		lp7.width = (int) (ScreenConfig.screenWidth * 0.33);
 		lp7.height = (int) (ScreenConfig.screenWidth * 0.12);
 		lp7.setMargins(smallMargin, smallMargin, smallMargin, smallMargin);
-		countdownButton.setBackgroundDrawable(new BitmapDrawable(
-				getResources().openRawResource(R.drawable.action_items_button)));
+		countdownButton.setBackgroundDrawable(rawDrawable(R.drawable.action_items_button));
 
 		// 设置秒变事件
 		countdown.setOnStartListener(new SaleStartCallback(this, buyButton,
@@ -560,6 +558,19 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 			countdownButton.setVisibility(View.GONE);
 			buyButton.setVisibility(View.VISIBLE);
 			buyButton.setEnabled(false);
+		}
+	}
+
+	private BitmapDrawable rawDrawable(int resId) {
+		InputStream in = getResources().openRawResource(resId);
+		try {
+			return new BitmapDrawable(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -664,6 +675,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 			// An empty list returns before queryOnlyFlag is cleared at the bottom. The flag then
 			// stays set, and the next request again asks for exclusive activities only, using the
 			// input box.
+			zhuanshuContainer.removeAllViews();
 			emptyLayout.setVisibility(View.VISIBLE);
 			emptyLayout.requestFocus();
 			return;
@@ -728,9 +740,10 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 
 		// 如果是正常登陆状态, 不记录证件号码
 		String loginFlag = (String) SessionStorage.getValue("loginFlag");
-		// The typed identity number is stored only when loginFlag is not "true". A logged-in
-		// session does not overwrite the saved number.
-		if (!"true".equals(loginFlag)) {
+		// The typed identity number is stored only when loginFlag is not "true" and the input
+		// box is not empty. A logged-in session does not overwrite the saved number.
+		if (!"true".equals(loginFlag)
+				&& !StringUtils.isEmpty(idenEditText.getText().toString())) {
 			saveIdentityNum(idenEditText.getText().toString());
 		}
 
