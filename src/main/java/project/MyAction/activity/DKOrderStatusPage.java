@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import project.common.activity.DkkjBaseActivity;
@@ -207,7 +209,24 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     private void refreshScreen()
     {
         if (placeholderBitmap == null)
-            placeholderBitmap = BitmapFactory.decodeStream(getResources().openRawResource(2130837662));
+        {
+            InputStream in = getResources().openRawResource(2130837662);
+            try
+            {
+                placeholderBitmap = BitmapFactory.decodeStream(in);
+            }
+            finally
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing to do if closing fails
+                }
+            }
+        }
     }
 
     private void requestDetail()
