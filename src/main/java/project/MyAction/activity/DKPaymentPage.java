@@ -515,10 +515,10 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		// Cleared before leaving the page, whichever path closes it.
 		countdownRunning = false;
 		try {
-			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// If no view has focus, the exception here also skips the client release below.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		    ClientHolder.getInstance().getDkkjClient().unregisterSmsObserver();
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			// If no view has focus, the exception here only skips hiding the keyboard.
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		} catch (Exception e) {
 			AppLog.logVerbose(getClass().toString(), getClass().getName()+" 隐藏软键盘出错："+e.toString());
 		}
