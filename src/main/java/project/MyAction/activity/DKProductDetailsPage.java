@@ -175,8 +175,8 @@ import unnamed.XmlResponseParser2;
     localLayoutParams.height = (this.screenWidth / 8);
     localLayoutParams.width = ((int)(this.screenWidth / 2.5D));
     this.buyButton.setLayoutParams(localLayoutParams);
-    // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the paint's whole flag set.
-    this.originalPriceView.getPaint().setFlags(16);
+    // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is added to the paint's existing flags.
+    this.originalPriceView.getPaint().setFlags(this.originalPriceView.getPaint().getFlags() | 16);
 
     // The height follows the width. For example, 720 / 1.454 gives 495.
     this.gallery.setPageSize(this.screenWidth, (int)(this.screenWidth / 1.454D));
