@@ -13,6 +13,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -102,7 +104,15 @@ public class DKProductDetailsGallery extends LinearLayout {
 		if (placeholder == null) {
 			// init runs from the constructor, so placeholder is always null here. It is decoded
 			// once per instance.
-			placeholder = BitmapFactory.decodeStream(getContext().getResources().openRawResource(2130837662));
+			InputStream in = getContext().getResources().openRawResource(2130837662);
+			try {
+				placeholder = BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -251,11 +261,14 @@ public class DKProductDetailsGallery extends LinearLayout {
 							this.dotPaint.setColor(Color.RED);
 						} else {
 							// After a supplied paint is used, dotPaint holds that same object. The
-							// later setAntiAlias and setColor calls change it too.
+							// later setAntiAlias call changes it too.
 							this.dotPaint = this.selectedPaint;
 						}
 					} else {
 						if (this.unselectedPaint == null) {
+							if (this.dotPaint == this.selectedPaint) {
+								this.dotPaint = new Paint();
+							}
 							this.dotPaint.setColor(Color.GRAY);
 						} else {
 							this.dotPaint = this.unselectedPaint;
