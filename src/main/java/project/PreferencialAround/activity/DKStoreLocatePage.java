@@ -294,7 +294,6 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		mapView.destroy();
 		mapController = null;
 		if (mapView != null) {
 			mapView.destroy();
