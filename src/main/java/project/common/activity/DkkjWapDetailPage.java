@@ -43,7 +43,7 @@ public class DkkjWapDetailPage extends DkkjBaseActivity implements View.OnClickL
 		if (bundle != null && bundle.containsKey(key)) {
 			Object obj = bundle.get(key);
 			// A key present with an empty value returns null, the same as a missing key.
-			if (!StringUtils.isEmpty(obj.toString()))
+			if (obj != null && !StringUtils.isEmpty(obj.toString()))
 				return bundle.get(key).toString();
 			else
 				return null;
