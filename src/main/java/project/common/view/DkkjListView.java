@@ -433,7 +433,7 @@ public class DkkjListView extends ListView implements AbsListView.OnScrollListen
 			// the last row visible and no load in flight.
 			if ((this.lastVisibleItem == this.totalCount)
 					&& (scrollState == 0) && footerState != FOOTER_STATE_LOADING_MORE) {
-				if (noMoreData) {
+				if (!noMoreData) {
 					if (canRefresh) {//是否可以下拉刷新
 						// With pull-to-refresh enabled, a load never starts while a refresh is
 						// running.
@@ -448,7 +448,7 @@ public class DkkjListView extends ListView implements AbsListView.OnScrollListen
 						updateFooter();
 					}
 				} else {
-					footerState = FOOTER_STATE_READY_TO_LOAD;
+					footerState = FOOTER_STATE_HIDDEN;
 					updateFooter();	
 				}
 			}
