@@ -350,7 +350,8 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 			URI uri = null;
 			try {
 				uri = new URI(webUrl2);
-				query = uri.getQuery();
+				if (uri.getQuery() != null)
+					query = uri.getQuery();
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
