@@ -75,6 +75,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 			pageName = pageName.replaceAll("_jsp_", "_asy_");
 		}
 		// Any pageName containing "dkkjCommonActivity" selects session mode.
+		pageMode = MODE_COOKIE;
 		if (!StringUtils.isEmpty(pageName)
 				&& pageName.contains("dkkjCommonActivity")) {
 			pageMode = MODE_SESSION;
