@@ -249,11 +249,11 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 		// After finish, adUrls is null. The null checks in onClick keep a late click from indexing
 		// it.
 		handler12 = null;
-		iconViews.clear();
+		if (null != iconViews) iconViews.clear();
 		iconViews = null;
-		labelViews.clear();
+		if (null != labelViews) labelViews.clear();
 		labelViews = null;
-		adUrls.clear();
+		if (null != adUrls) adUrls.clear();
 		adUrls = null;
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
