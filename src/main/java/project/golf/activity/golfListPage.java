@@ -93,7 +93,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 			return cityName;
 		}
 		int index = cityName.lastIndexOf("市");
-		if (index > -1) {
+		if (index > -1 && index == cityName.length() - 1) {
 			return cityName.substring(0, cityName.length() - 1);
 		} else {
 			return cityName;
