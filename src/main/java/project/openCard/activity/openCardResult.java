@@ -213,11 +213,16 @@ public class openCardResult extends DkkjBaseActivity implements
 							ViewGroup.LayoutParams.FILL_PARENT, DimensionUtil
 									.getFourteenPercentWidth()));
 					listContainer.addView(cardItem);
-					// i == 1 is tested before the last-row check. With two rows, the second row
-					// gets all four radii set, not just the last two.
-					if (i == 1) {
+					// A lone row gets all four radii set; otherwise the first row takes the
+					// first two and the last row the last two.
+					if (cardHolderList.size() == 1) {
 						ButtonDrawables.getInstance().setBackgroundGradient(
 								this, cardItem, new float[] { 10, 10, 10, 10 },
+								0, 0x33C0DDFB, 0, 0);
+					}
+					else if (i == 0) {
+						ButtonDrawables.getInstance().setBackgroundGradient(
+								this, cardItem, new float[] { 10, 10, 0, 0 },
 								0, 0x33C0DDFB, 0, 0);
 					}
 					else if (i == cardHolderList.size() - 1) {
