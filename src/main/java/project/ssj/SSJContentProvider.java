@@ -61,7 +61,7 @@ public class SSJContentProvider extends ContentProvider {
                 if (StringUtils.isEmpty(idenNO)) {
                     return cursor;
                 } else {
-                    selection = new StringBuilder(String.valueOf(selection)).append(" And IdenNo='").append(idenNO).append("'").toString();
+                    selection = new StringBuilder(StringUtils.isEmpty(selection) ? "" : selection + " And ").append("IdenNo='").append(idenNO).append("'").toString();
                     return TransactionDatabase.getInstance().queryRecords(new String[]{"ID", "CardNo", "TranDate", "CoinType", "Amount", "Remark", "TradeType", "TradeDesc"}, selection, selectionArgs);
                 }
                 
@@ -71,7 +71,7 @@ public class SSJContentProvider extends ContentProvider {
                 String idenNo1 = (String) LocalStorage.getValue("idenNum");
                 //如果身份证不为空
                 if (!StringUtils.isEmpty(idenNo1)) {
-                    selection = selection + " And IdenNo='" + idenNo1 + "'";
+                    selection = (StringUtils.isEmpty(selection) ? "" : selection + " And ") + "IdenNo='" + idenNo1 + "'";
                 }
                 cursor = TransactionDatabase.getInstance().queryRecords(colNames, selection, selectionArgs);
                 return cursor;
