@@ -95,6 +95,11 @@ public class TradeCaravanBookSquareList extends LinearLayout {
 	
 	private void clearViews() {
 		removeAllViews();
+		if(itemViews != null) {
+			for(int i = 0; i < itemViews.size(); i++)
+				itemViews.get(i).release();
+			itemViews.clear();
+		}
 	}
 	
 	/**
