@@ -165,8 +165,8 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
     }
     
     /**
-     * Null content leaves the image untouched. If encoding fails, qrBitmap keeps its previous
-     * value, and the image is set only when a bitmap exists.
+     * Null content leaves the image untouched. If encoding fails, qrBitmap is cleared, and the
+     * image is set only when a bitmap exists.
      */
     public void showQrCode(ImageView ivCode, String content)
     {
@@ -180,6 +180,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
             catch (WriterException e)
             {
                 e.printStackTrace();
+                qrBitmap = null;
             }
             if (qrBitmap != null)
             {
@@ -268,8 +269,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
                 message.obj = indexInfo.getToDemsionalCode();
                 handler.sendMessage(message);
                 countdown = Integer.parseInt(indexInfo.getRefreshTime());
-                // Both flags are cleared only on success. On failure they stay raised, which
-                // blocks the refresh link.
+                // Both flags are cleared here and on failure, so the refresh link works again.
                 switchingCard = false;
                 refreshing = false;
                 if (!StringUtils.isEmpty(indexInfo.getOutOfLimitTips()))
@@ -288,6 +288,8 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
             }
             else
             {
+                switchingCard = false;
+                refreshing = false;
                 Message message = new Message();
                 message.what = 3;
                 message.obj = (String) map.get("desc");
