@@ -378,8 +378,9 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 			boolean result = (Boolean) payResultData.get("result");
 			Intent intent = new Intent(context, SjjApplyResultPage.class);
 			Bundle bundle = new Bundle();
-			// All seven values are read before any is put. If one key is missing, the bundle stays
-			// empty, without even result, and the result page opens without extras.
+			// The result flag is put first. All seven values are read before any of them is put, so
+			// if one key is missing the bundle holds only result.
+			bundle.putBoolean("result", result);
 			try{
 				//将结果传到结果页
 				String arriveDate = payResultData.get("arriveDate").toString().trim();
@@ -390,7 +391,6 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 				String payDay = payResultData.get("pay_day").toString().trim();
 				String virtualCardNo = payResultData.get("virtual_card_no").toString().trim();
 	
-				bundle.putBoolean("result", result);
 				bundle.putString("arriveDate", arriveDate);
 				bundle.putString("card_no", cardNo);
 				bundle.putString("apply_money", applyMoney);
@@ -624,7 +624,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 			selectedPosition = (Integer) initData.get("position");
 			bankCodeMap = (HashMap<String, String>) initData.get("bankCode");
 	
-			phoneNo = initData.get("phoneNo").toString().trim();
+			phoneNo = initData.get("phoneNo") == null ? "" : initData.get("phoneNo").toString().trim();
 			phoneNoText.setText(phoneNo);
 	
 			receiveTimes = (ArrayList<String>) initData.get("receiveTime");
@@ -642,7 +642,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 				failTipLayout.showTip("无法获取预留手机号，请重新登录！");
 			}
 			
-			clauseUrl = initData.get("clauseUrl").toString().trim();
+			clauseUrl = initData.get("clauseUrl") == null ? null : initData.get("clauseUrl").toString().trim();
 		
 			bankDropList = new DkkjDropList(context); 
 			//添加数据到下拉框
