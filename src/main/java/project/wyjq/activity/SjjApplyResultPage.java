@@ -2,6 +2,7 @@ package project.wyjq.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,6 +225,7 @@ public class SjjApplyResultPage extends DkkjBaseActivity implements View.OnClick
 					adjustResultImage();
 					fillResultData();
 				}catch(Exception e){
+					Log.e("SjjApplyResultPage", "failed to show apply result", e);
 				}
 				
 			}else{
