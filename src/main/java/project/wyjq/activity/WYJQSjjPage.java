@@ -1,6 +1,5 @@
 package project.wyjq.activity;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -390,9 +389,9 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 				infoWebView.setVisibility(View.VISIBLE);
 				
 				// Each tab click sets all three backgrounds, so exactly one tab shows as selected.
-				infoTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_left_done)));
-				applyTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_middle_wait)));
-				faqTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_right_wait)));
+				infoTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_left_done);
+				applyTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_middle_wait);
+				faqTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_right_wait);
 				
 				scrollView.smoothScrollTo(0, scrollView.getScrollY());
 				
@@ -411,9 +410,9 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 				faqView.setVisibility(View.GONE);
 				infoWebView.setVisibility(View.GONE);
 				
-				infoTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_left_wait)));
-				applyTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_middle_done)));
-				faqTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_right_wait)));
+				infoTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_left_wait);
+				applyTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_middle_done);
+				faqTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_right_wait);
 				
 				scrollView.smoothScrollTo(0, scrollView.getScrollY());
 				
@@ -435,9 +434,9 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 				faqView.setVisibility(View.VISIBLE);
 				faqTabButton.bringToFront();
 				
-				infoTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_left_wait)));
-				applyTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_middle_wait)));
-				faqTabButton.setBackgroundDrawable(new BitmapDrawable(getResources().openRawResource(R.drawable.wyjq_sjj_tab_right_done)));
+				infoTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_left_wait);
+				applyTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_middle_wait);
+				faqTabButton.setBackgroundResource(R.drawable.wyjq_sjj_tab_right_done);
 				
 				break;
 			default:
