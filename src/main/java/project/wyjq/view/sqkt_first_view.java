@@ -176,13 +176,12 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 
 		// Each ApplyInfo supplies a term label (getAccount + getName) and its rate (getBank). The
 		// entry whose getBranch is "true", in any case, is preselected; if several are marked, the
-		// last one wins. At least one entry must be marked, since j otherwise stays at the list
-		// size.
+		// last one wins. If none is marked, the first entry is preselected.
 		int idx = 0;
 		ArrayList localArrayList4 = (ArrayList) paramHashMap.get("lendDateLimit");
 		dateLabels = new String[localArrayList4.size()];
 		rateValues = new String[localArrayList4.size()];
-		int j = localArrayList4.size();
+		int j = 0;
 		while (idx < localArrayList4.size()) {
 			dateLabels[idx] = (((ApplyInfo) localArrayList4.get(idx))
 					.getAccount() + ((ApplyInfo) localArrayList4.get(idx))
