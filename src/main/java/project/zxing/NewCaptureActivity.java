@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 import com.google.zxing.BarcodeFormat;
@@ -289,14 +290,16 @@ public class NewCaptureActivity  extends Activity implements
 
 	/**
 	 * If the driver cannot be opened, no handler is created and decoding never starts; the
-	 * exception is swallowed.
+	 * user is told by a short message.
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.getInstance().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// An existing handler is kept, so repeated calls do not start a second decoder.
