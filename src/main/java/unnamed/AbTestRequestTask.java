@@ -33,6 +33,7 @@ class AbTestRequestTask implements Runnable {
          }
       }
       catch (Exception e) {
+         AppLog.logInfo("ABTest", "request failed: " + e);
       }
       session.release();
 
