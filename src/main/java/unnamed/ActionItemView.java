@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,6 +33,7 @@ public class ActionItemView extends LinearLayout {
 		BitmapScaler scaler = new BitmapScaler();
 		InputStream stream = context.getResources().openRawResource(2130837829);
 		Bitmap b = BitmapFactory.decodeStream(stream);
+		try { stream.close(); } catch (IOException e) { }
 		b = scaler.scale(b, 30, 30);
 		icon.setImageBitmap(b);
 		label = new TextView(context);
