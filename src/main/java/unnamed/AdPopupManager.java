@@ -129,7 +129,7 @@ public class AdPopupManager {
 
 			}
 			// The list is emptied after picking; only selectedAd survives.
-			selectedAd = pickAd();
+			selectedAd = ads.isEmpty() ? null : pickAd();
 			ads.clear();
 		}
 	}
@@ -159,6 +159,7 @@ public class AdPopupManager {
 								spe.putString("ADlocalUpdateTime", updateTime);
 								spe.commit();
 								apm.updateTime = updateTime;
+								apm.localPopUpTimes = getLocalPopUpTimes(apm.today);
 							}
 							int totalPopUpTimes = parseIntSafe(((Element) nItem)
 									.getAttribute("totalPopUpTimes").toString());
