@@ -40,6 +40,10 @@ public class AmountTextWatcher implements TextWatcher {
                 return;
             }
         } catch (Exception ex) {
+            if (view.resultText.getText().length() > 0) {
+                view.resultText.setText("");
+            }
+            view.tipLayout.setVisibility(View.GONE);
             return;
         }
     }
