@@ -104,7 +104,7 @@ class ApkDownloadTask implements Runnable
 				li_totalSize = 10240000;
 			}
 			listener.onTotalSize(li_totalSize);
-			chunkSize = li_totalSize / 100;
+			chunkSize = Math.max(li_totalSize / 100, 1);
 			progress = 0;
 			byte buf[] = new byte[chunkSize];
 			while (true)
@@ -112,6 +112,10 @@ class ApkDownloadTask implements Runnable
 				int numread = lv_in_stream.read(buf);
 				if (numread == -1)
 				{
+					if (connection.getContentLength() <= 0)
+					{
+						li_totalSize = downloadedBytes;
+					}
 					break;
 				}
 				lv_out_stream.write(buf, 0, numread);
@@ -126,9 +130,30 @@ class ApkDownloadTask implements Runnable
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			statusText = "下载失败";
 		}
 		finally
 		{
+			if (lv_out_stream != null)
+			{
+				try
+				{
+					lv_out_stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+			if (lv_in_stream != null)
+			{
+				try
+				{
+					lv_in_stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 			if (connection != null)
 			{
 				connection.disconnect();
@@ -162,14 +187,14 @@ class ApkDownloadTask implements Runnable
 		intent.setAction(Intent.ACTION_VIEW);
 		String ls_dest_file = ls_download_path + "/" + ls_file_name;
 		File f = new File(ls_dest_file);
-		String ls_mime_type = MimeTypes.getInstance().getMimeType(fileName);
+		String ls_mime_type = MimeTypes.getInstance().getMimeType(ls_file_name);
 		if (ls_mime_type.equals("*/*") || ls_mime_type.equals(""))
 		{
 			statusText = "下载成功，打开失败";
 		}
 		else
 		{
-			intent.setDataAndType(Uri.fromFile(f), MimeTypes.getInstance().getMimeType(fileName));
+			intent.setDataAndType(Uri.fromFile(f), MimeTypes.getInstance().getMimeType(ls_file_name));
 			context.startActivity(intent);
 		}
 	}
