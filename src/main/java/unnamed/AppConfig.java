@@ -99,7 +99,14 @@ public class AppConfig
 					final Context applicationContext = SMapApiApp.instance.getApplicationContext();
 					final Resources resources = applicationContext.getResources();
 					final InputStream openRawResource = resources.openRawResource(R.raw.config);
-					properties.load(openRawResource);
+					try
+					{
+						properties.load(openRawResource);
+					}
+					finally
+					{
+						openRawResource.close();
+					}
 					serverUrl = properties.getProperty("MUILServerUrl");
 				}
 				catch (Exception e)
@@ -154,7 +161,14 @@ public class AppConfig
 					final Context applicationContext = SMapApiApp.instance.getApplicationContext();
 					final Resources resources = applicationContext.getResources();
 					final InputStream openRawResource = resources.openRawResource(R.raw.config);
-					properties.load(openRawResource);
+					try
+					{
+						properties.load(openRawResource);
+					}
+					finally
+					{
+						openRawResource.close();
+					}
 					cookie = properties.getProperty("MUILServerUrl");
 				}
 				catch (Exception e)
@@ -183,7 +197,14 @@ public class AppConfig
 					final Context applicationContext = SMapApiApp.instance.getApplicationContext();
 					final Resources resources = applicationContext.getResources();
 					final InputStream openRawResource = resources.openRawResource(R.raw.config);
-					properties.load(openRawResource);
+					try
+					{
+						properties.load(openRawResource);
+					}
+					finally
+					{
+						openRawResource.close();
+					}
 					cookie = properties.getProperty("MAPServerUrl");
 				}
 				catch (Exception e)
