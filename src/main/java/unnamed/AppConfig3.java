@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -58,7 +59,12 @@ public class AppConfig3 {
 	public void prepare() {
 		try {
 			Properties properties = new Properties();
-			properties.load(SMapApiApp.instance.getResources().openRawResource(R.raw.db));
+			InputStream in = SMapApiApp.instance.getResources().openRawResource(R.raw.db);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			AppConfig.channelId = properties.getProperty("MAP_Channel", "");
 			// Weibo: the app key and redirect address of its login, its pages and API
 			ScreenConfig.pendingUrl = properties.getProperty("WeiboAppKey", "");
