@@ -32,7 +32,7 @@ public class ApplySubmitHandler extends Handler {
                     // desc is taken through toString and trimmed, so a non-string value still
                     // yields text.
                     Object obj = SjjApplyOpenPage.getPayResultData(page).get("desc");
-                    String sz = obj.toString().trim();
+                    String sz = obj == null ? "申请失败！\r\n请稍候尝试。" : obj.toString().trim();
                     SjjApplyOpenPage.dispatchPayResult(page, false, sz);
                     return;
                 }
