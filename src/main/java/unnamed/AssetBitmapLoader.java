@@ -13,6 +13,7 @@ public class AssetBitmapLoader {
 	public static Bitmap loadAssetBitmap(String file) throws IOException {
 		InputStream is = SMapApiApp.instance.getApplicationContext().getAssets().open(file);
 		Bitmap bitmap = null;
+		try {
 		// Below API 19, the first pass reads only the bounds. The image is then decoded downscaled
 		// by the smaller integer screen ratio. For example, 2000x3000 on a 720x1280 screen gives 2
 		// and 2, so inSampleSize is 2.
@@ -21,6 +22,8 @@ public class AssetBitmapLoader {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
+			is.close();
+			is = SMapApiApp.instance.getApplicationContext().getAssets().open(file);
 			// A zero screen size makes the ratio 1, which turns off scaling.
 			int widthRate = options.outWidth / (ScreenConfig.screenWidth == 0 ? options.outWidth
 					: ScreenConfig.screenWidth);
@@ -51,6 +54,9 @@ public class AssetBitmapLoader {
 		} else {
 			// 直接解码原图
 			bitmap = BitmapFactory.decodeStream(is);
+		}
+		} finally {
+			is.close();
 		}
 		return bitmap;
 	}
