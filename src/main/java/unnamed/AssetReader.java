@@ -23,12 +23,15 @@ public class AssetReader {
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 byte[] bts = new byte[1024];
                 int len;
-                // Copies in 1024-byte chunks until end of stream.
-                while ((len = in.read(bts)) != -1) {
-                    output.write(bts, 0, len);
+                try {
+                    // Copies in 1024-byte chunks until end of stream.
+                    while ((len = in.read(bts)) != -1) {
+                        output.write(bts, 0, len);
+                    }
+                    inbts = output.toByteArray();
+                } finally {
+                    in.close();
                 }
-                inbts = output.toByteArray();
-                in.close();
                 output.close();
             }
         } catch (Exception io) {
