@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,7 +40,13 @@ public class AsyncImageLoader {
 						return bmp;
 					}
 				}
-				Bitmap bmp = BitmapFactory.decodeStream(context.getAssets().open(PathResolver.getInstance().stripScheme(imageUrl)));
+				InputStream in = context.getAssets().open(PathResolver.getInstance().stripScheme(imageUrl));
+				Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (bmp != null && !bmp.isRecycled()){
 					ImageCache.getInstance().bitmaps.put(imageUrl, bmp);
 					return bmp;
