@@ -137,6 +137,7 @@ public class AttachmentView extends LinearLayout
 		StyleAttributes attributes = host.getTouchHelper();
 		// The attribute is read in kilobytes; the default 1024 gives 1,048,576 bytes.
 		this.maxUploadSize = Float.parseFloat(String.valueOf(attributes.getIntAttr("maxuploadsize", 1024))) * 1024.0F;
+		this.remainingCapacity = this.maxUploadSize;
 		this.maxUploadCount = Float.parseFloat(String.valueOf(attributes.getIntAttr("maxuploadconut", 5)));
 		Button addAttachmentBtn = new Button(this.getContext());
 		addAttachmentBtn.setText("添加附件");
