@@ -73,7 +73,7 @@ public class AutoHideScrollView extends ScrollView
             // Example: on an 800 px screen the threshold is 160 px. A 300 px shrink hides the
             // footer, while a 100 px one changes nothing.
             WebPage cp = PageNavigator.getInstance().getCurrentPage();
-            String resizeMode = cp.listRoot.getPayload();
+            String resizeMode = cp.listRoot != null ? cp.listRoot.getPayload() : null;
             // Only pages whose root resize mode equals the resize attribute react; all others just
             // re-enable scrolling.
             if(!StringUtils.isEmpty(resizeMode) && AttributeNames.attrResize.equals(resizeMode))
