@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.widget.EditText;
 
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjEditText;
@@ -156,11 +157,14 @@ public class BankCardFormatWatcher implements TextWatcher
 		{
 			editText.masked = false;
 			try {
-				char c = s.charAt(start);
-				editText.setText("" + c);
+				if (count > 0 && start < s.length()) {
+					char c = s.charAt(start);
+					editText.setText("" + c);
+				} else {
+					editText.setText("");
+				}
 			} catch (Exception e) {
-				AppLog.logDebug("errorLog", e.getStackTrace()
-						.toString());
+				AppLog.logDebug("errorLog", Log.getStackTraceString(e));
 			}
 			return;
 		}
