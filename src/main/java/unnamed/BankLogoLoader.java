@@ -34,6 +34,7 @@ public class BankLogoLoader extends Thread
 			{
 				InputStream stream = activity.getAssets().open(PathResolver.getInstance().stripScheme(imageKey));
 				BillDetailActivity.setBankBitmap(activity, BitmapFactory.decodeStream(stream));
+				stream.close();
 				if (BillDetailActivity.getBankBitmap(activity) != null)
 				{
 					BillDetailActivity.getUiHandler(activity).sendEmptyMessage(7);
@@ -42,6 +43,7 @@ public class BankLogoLoader extends Thread
 				else
 				{
 					BillDetailActivity.getUiHandler(activity).sendEmptyMessage(9);
+					activity.bankImageLoaded = false;
 				}
 			}
 			else
