@@ -27,7 +27,9 @@ public class BillComponent extends ListContainer {
 
 	@Override
 	public void destroy(boolean force) {
-		((BillPageView) view).release();
+		if (view != null) {
+			((BillPageView) view).release();
+		}
 		super.destroy(true);
 	}
 
