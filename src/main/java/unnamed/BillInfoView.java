@@ -515,7 +515,7 @@ public class BillInfoView extends DkkjLinearDiv {
       // The manager button appears only for an action string longer than two characters. It also
       // lowers the text size to 16 and splits the row into four widths instead of three.
       if (onclick_manager != null && onclick_manager.length() > 2) {
-         manageText = manageText + UiHelper.getInstance().getStringOrDefault(this.host.properties, "name_manager", null);
+         manageText = manageText + UiHelper.getInstance().getStringOrDefault(this.host.properties, "name_manager", "");
          textSize = 16;
          // On a 1080 px screen with 31 px side padding this gives (1080-62)/4 = 254 px per button,
          // or 339 px with three. A 720 px screen with 20 px padding gives 170 or 226.
@@ -694,10 +694,10 @@ public class BillInfoView extends DkkjLinearDiv {
     */
    @Override
    public void draw(Canvas canvas) {
-      // Any exception while drawing is swallowed, leaving that frame partly or wholly unpainted.
+      // An exception while painting the shadow is logged and only the shadow is skipped.
       try {
-         // With a null canvas or no bitmap map, nothing is drawn at all, not even the children. A
-         // missing "div_shadow_9" bitmap only skips the shadow.
+         // With a null canvas nothing is drawn. With no bitmap map or a missing "div_shadow_9"
+         // bitmap only the shadow is skipped.
          if (canvas != null && ImageCache.getInstance().bitmaps != null) {
             Bitmap bitmap = ImageCache.getInstance().bitmaps.get("div_shadow_9");
             if (bitmap != null) {
@@ -710,10 +710,13 @@ public class BillInfoView extends DkkjLinearDiv {
 
                this.shadowPatch.draw(canvas, rect);
             }
-
-            super.draw(canvas);
          }
       } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      if (canvas != null) {
+         super.draw(canvas);
       }
 
    }
