@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
+import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjButton;
@@ -436,8 +437,8 @@ public class BillInfoView2 extends DkkjLinearDiv {
 	
 	/**
 	 * The shadow is drawn first so the children paint over it. It is stretched over the full view
-	 * bounds. If the canvas or the cache map is null, nothing is drawn, not even the children. Any
-	 * exception silently ends this frame's drawing.
+	 * bounds. If the canvas is null, nothing is drawn. A null cache map skips only the shadow, and
+	 * an exception while painting it is logged and also skips only the shadow.
 	 */
 	@Override
 	public void draw(Canvas canvas) {
@@ -457,9 +458,12 @@ public class BillInfoView2 extends DkkjLinearDiv {
 					}
 					shadowPatch.draw(canvas, rect2);
 				}
-				super.draw(canvas);
 			}
 		} catch (Exception e) {
+			Log.e("BillInfoView2", "draw failed", e);
+		}
+		if (canvas != null) {
+			super.draw(canvas);
 		}
 	
 	}
