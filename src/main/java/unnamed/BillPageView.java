@@ -461,16 +461,18 @@ public class BillPageView extends RelativeLayout {
 			AppLog.logError("syncdata-info", "url = " + path);
 			// Setting hasMapToken before release marks a session as abandoned. The failure paths
 			// below check this flag and send no failure message for a flagged session.
-			for (NetworkSession item : requests) {
-				item.hasMapToken = true;
-				item.release();
+			synchronized (requests) {
+				for (NetworkSession item : requests) {
+					item.hasMapToken = true;
+					item.release();
+				}
+				requests.clear();
+				request = new NetworkSession(
+						null,
+						AppConfig.getFallbackUrl(),
+						path, "POST");
+				requests.add(request);
 			}
-			requests.clear();
-			request = new NetworkSession(
-					null,
-					AppConfig.getFallbackUrl(),
-					path, "POST");
-			requests.add(request);
 			request.setupHeaders();
 			request.addCookies();
 
@@ -538,11 +540,13 @@ public class BillPageView extends RelativeLayout {
 		} finally {
 			// This releases every session, including the one just used, so requests is always
 			// empty once this method returns.
-			for (NetworkSession item : requests) {
-				item.hasMapToken = true;
-				item.release();
+			synchronized (requests) {
+				for (NetworkSession item : requests) {
+					item.hasMapToken = true;
+					item.release();
+				}
+				requests.clear();
 			}
-			requests.clear();
 		}
 	}
 
@@ -1081,7 +1085,6 @@ public class BillPageView extends RelativeLayout {
 			TextView value, String rowData, int defaultColor) {
 		boolean visible = false;
 		if (!StringUtils.isEmpty(rowData)) {
-			promoImage.setVisibility(View.VISIBLE);
 			// Row data is "label@@color"; the color part is optional
 			int separator = rowData.indexOf("@@");
 			if (separator > 0) {
@@ -1129,6 +1132,14 @@ public class BillPageView extends RelativeLayout {
 						bitmap.recycle();
 					}
 					bitmap = null;
+				} finally {
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
@@ -1140,11 +1151,13 @@ public class BillPageView extends RelativeLayout {
 	 * failure.
 	 */
 	public synchronized void cancelRequests() {
-		for (NetworkSession item : requests) {
-			item.hasMapToken = true;
-			item.release();
+		synchronized (requests) {
+			for (NetworkSession item : requests) {
+				item.hasMapToken = true;
+				item.release();
+			}
+			requests.clear();
 		}
-		requests.clear();
 		refreshTags();
 	}
 
@@ -1248,11 +1261,13 @@ public class BillPageView extends RelativeLayout {
 				loadingDialog.dismiss();
 			}
 			loadingDialog = null;
-			for (NetworkSession item : requests) {
-				item.hasMapToken = true;
-				item.release();
+			synchronized (requests) {
+				for (NetworkSession item : requests) {
+					item.hasMapToken = true;
+					item.release();
+				}
+				requests.clear();
 			}
-			requests.clear();
 			// cancelRequests also posts LogoutAction through refreshTags, so every release
 			// triggers that action.
 			cancelRequests();
@@ -1274,7 +1289,7 @@ public class BillPageView extends RelativeLayout {
 			for (Map.Entry<String, Bitmap> child : bitmapCache
 					.entrySet()) {
 				Bitmap bitmap = child.getValue();
-				if (bitmap != null && bitmap.isRecycled()) {
+				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
 			}
@@ -1312,11 +1327,13 @@ public class BillPageView extends RelativeLayout {
 
 
 		try {
-			for (NetworkSession item : requests) {
-				item.hasMapToken = true;
-				item.release();
+			synchronized (requests) {
+				for (NetworkSession item : requests) {
+					item.hasMapToken = true;
+					item.release();
+				}
+				requests.clear();
 			}
-			requests.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
