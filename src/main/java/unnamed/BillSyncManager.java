@@ -151,7 +151,7 @@ public class BillSyncManager {
 	private boolean advancePage() {
 		boolean loop = true;
 		int currentPage = Integer.parseInt(this.page);
-		int pages = Integer.parseInt(this.zPage);
+		int pages = this.zPage == null ? currentPage : Integer.parseInt(this.zPage);
 		if (!this.successBackSerm) {
 			return false;
 		} else {
@@ -208,7 +208,10 @@ public class BillSyncManager {
 			}
 			downloadAllPages();
 		} catch (Exception error) {
-
+			error.printStackTrace();
+			this.statusMessage = "fail|获取账单数据出现异常";
+			AppLog.logInfo("getBillDetailFromServer_exception",
+					error.getMessage());
 		} finally {
 			CachedSettings.getInstance().isReady = false;
 		}
