@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -29,14 +31,30 @@ public final class BitmapCache {
 	 * Needs the context that init sets first. A decode failure is only printed.
 	 */
 	private void loadBitmaps() {
+		InputStream is1 = null;
+		InputStream is2 = null;
 		try {
-			Bitmap bm1 = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(R.drawable.wait));
-			Bitmap bm2 = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(R.drawable.progressbar2));
+			is1 = context.getResources().openRawResource(R.drawable.wait);
+			Bitmap bm1 = BitmapFactory.decodeStream(is1);
+			is2 = context.getResources().openRawResource(R.drawable.progressbar2);
+			Bitmap bm2 = BitmapFactory.decodeStream(is2);
 			bitmaps.put("R.drawable.wait", bm1);
 			bitmaps.put("R.drawable.progressbar2", bm2);
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeStream(is1);
+			closeStream(is2);
+		}
+	}
+
+	private static void closeStream(InputStream is) {
+		if (is == null) {
+			return;
+		}
+		try {
+			is.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
