@@ -199,6 +199,9 @@ public class BitmapLoadTask extends Task {
 							options2.inPreferredConfig = Bitmap.Config.RGB_565;
 							options2.inJustDecodeBounds = true;
 							BitmapFactory.decodeStream(inputStream,null,options2);
+							inputStream.close();
+							inputStream = SMapApiApp.instance.getApplicationContext()
+									.getAssets().open(displayName);
 							// Integer division: a 2160x3840 image on a 1080x1920 screen gives 2
 							// and 2. A ratio of 1.9 truncates to 1, which leaves the image
 							// unscaled.
@@ -307,6 +310,8 @@ public class BitmapLoadTask extends Task {
 						try {
 							bitmap = BitmapFactory.decodeByteArray(buffer, 0,buffer.length, options); 
 						} catch (OutOfMemoryError outOfMemoryError) {
+							outOfMemoryError.printStackTrace();
+							System.gc();
 
 						}
 					}else{
