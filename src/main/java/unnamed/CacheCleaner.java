@@ -9,7 +9,7 @@ public class CacheCleaner {
 	String cacheDir = "";
 	String cookieDir = "";
 	String qrCacheDir = "";
-	private static CacheCleaner instance = null;
+	private static volatile CacheCleaner instance = null;
 	public static CacheCleaner getInstance() {
 		if (instance == null) {
 			// Locks on FileUtil.class, so it contends with any other code synchronizing on that
