@@ -30,7 +30,7 @@ public class CacheWriteTask extends Task {
 		File file=new File("/data/data/"+ScreenConfig.sessionId+"/cache/"+key+".P");
 		
 		file.exists();
-		callback.getPage().isDirty();
+		if(callback!=null) callback.getPage().isDirty();
 		
 		if(!file.exists() || callback==null || callback instanceof ValueHolder || callback.getPage().isDirty()){
 			File fo=new File("/data/data/"+ScreenConfig.sessionId+"/cache");
