@@ -179,6 +179,8 @@ public class Calculator
                             String lhs = operandStack.pop().toString();
                             operandStack.push(evaluateBinary(lhs, optS, rhs));
                             break;
+                        default:
+                            throw new IllegalStateException();
                     }
                 }
                 else
@@ -200,7 +202,7 @@ public class Calculator
                 }
                 else
                 {
-                    result=Integer.valueOf(Integer.parseInt(s.replaceFirst(".[0]+","")));
+                    result=Integer.valueOf(Integer.parseInt(s.replaceFirst("\\.[0]+","")));
                 }
             }
             else
