@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
@@ -32,6 +33,7 @@ class CameraClickListener
     }
     catch (Exception localException)
     {
+      Log.e("CameraClickListener", "Could not start camera capture", localException);
     }
   }
 }
