@@ -14,8 +14,6 @@ class CancelMessageHandler extends Handler
 
 	@Override
 	public void handleMessage(Message message) {
-		owner.cancelDownload();
-
 		if (message.obj == null)
 		{
 			owner.cancelDownload();
