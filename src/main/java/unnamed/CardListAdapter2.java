@@ -96,7 +96,7 @@ public class CardListAdapter2 extends BaseAdapter {
 		}
 		// Scaling uses the width and height held in the view's layout params as they stand after
 		// setStyle.
-		Bitmap bm = 
+		Bitmap bm = null == bd ? null :
 				UiHelper.getInstance().scaleBitmap(
 						bd.getBitmap(), 
 						tmpView.getLayoutParams().width, 
@@ -179,6 +179,7 @@ public class CardListAdapter2 extends BaseAdapter {
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialogShowing = false;
 		}finally{
 			
 		}
