@@ -62,7 +62,7 @@ public class CellAlignment extends AttributeBase
                     String[] aligns = normalizeAlignment(parts[0], parts[1]);
                     this.horizontal = aligns[0];
                     this.vertical = aligns[1];
-                    this.setDefaultValue(horizontal + "," + vertical);
+                    this.setDefaultValue(this.horizontal + "," + this.vertical);
                     return;
                 }
             }
