@@ -8,6 +8,7 @@ public class ChartView extends BaseItem2 {
 
 	public void setPoints(String rawPoints) {
 		this.rawPoints = rawPoints;
+		this.points = rawPoints;
 	}
 
 	public void setMinValue(float value) {
