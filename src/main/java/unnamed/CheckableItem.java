@@ -70,7 +70,9 @@ public class CheckableItem extends BaseItem2 {
 	@Override
 	public void release(){
 		page.focusManager.remove(this);
-		((RadioItemView)view).releaseMemory();
+		if (view != null) {
+			((RadioItemView)view).releaseMemory();
+		}
 		super.release();
 	}
 	/**
