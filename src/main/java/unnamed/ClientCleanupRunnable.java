@@ -42,6 +42,9 @@ public class ClientCleanupRunnable implements Runnable
 			}
 			if (client.currentDialog != null)
 			{
+				// Once the activity is destroyed its windows are gone and dismiss would throw.
+				if (!client.isDestroyed())
+					client.currentDialog.dismiss();
 				client.currentDialog = null;
 			}
 			ItemRegistry.releaseInstance();
