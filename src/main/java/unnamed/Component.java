@@ -630,7 +630,7 @@ public abstract class Component {
             this.background = null;
          }
 
-         if (this.focusBitmap != null && this.focusBitmap.isRecycled()) {
+         if (this.focusBitmap != null && !this.focusBitmap.isRecycled()) {
             this.focusBitmap.recycle();
             this.focusBitmap = null;
          }
@@ -1077,6 +1077,7 @@ public abstract class Component {
    public void setVisibilityFlag(String visibilityStatus) {
       if (StringUtils.isEmpty(visibilityStatus)) {
          this.properties.put(AttributeNames.attrVisible, "true");
+         visibilityStatus = "true";
       }
 
       if (visibilityStatus.equalsIgnoreCase("false")) {
