@@ -132,7 +132,7 @@ public class ConfigurableWebView extends WebView
 
       try {
           String domian = new URL(url).getHost().toString();
-          String para = cookieManager.getCookie(url);
+          String para = null;
 
           Map<String, String> t = AppConfig.getSessionMap();
           if (t != null && t.size() > 0) {
@@ -146,6 +146,10 @@ public class ConfigurableWebView extends WebView
                       }
                   }
               }
+          }
+
+          if (para == null) {
+              return;
           }
 
           cookieManager.setAcceptCookie(true);
