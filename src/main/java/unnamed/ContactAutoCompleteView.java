@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
+import java.io.InputStream;
+
 /**
  * Single-line input of a text field (the "textfield" tag), styled from its EditField: size,
  * alignment, font, colours, border, hint, input type ("number" or "password") and maxlength.
@@ -86,7 +88,13 @@ public class ContactAutoCompleteView extends AutoCompleteTextView {
 
 			String borderType = s.getAttrOr("border-type", "default");
 			if (borderType.equalsIgnoreCase("round")) {
-				Bitmap frame = BitmapFactory.decodeStream(getContext().getAssets().open("system/view/TextFieldFrame.png"));
+				InputStream in = getContext().getAssets().open("system/view/TextFieldFrame.png");
+				Bitmap frame;
+				try {
+					frame = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (frame != null) {
 					setBackgroundDrawable(new BitmapDrawable(frame));
 				}
