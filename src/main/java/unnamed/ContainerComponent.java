@@ -25,10 +25,14 @@ public class ContainerComponent extends Component {
       try {
          String pUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
          CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
-         Component page = fetcher.fetchPage(pageTitle, is404, pUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
-         // The fetcher is released right after the fetch, and only the returned page is used
-         // afterwards.
-         fetcher.release();
+         Component page;
+         try {
+            page = fetcher.fetchPage(pageTitle, is404, pUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
+         } finally {
+            // The fetcher is released right after the fetch, and only the returned page is used
+            // afterwards.
+            fetcher.release();
+         }
          if (page != null && page.getChildren().size() == 0 && page instanceof ElementGroup && this instanceof PagedSearchView) {
             AdditionalLoadTask task3 = new AdditionalLoadTask(this, this, page);
             ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task3);
@@ -75,7 +79,7 @@ public class ContainerComponent extends Component {
    @Override
    public int getMeasuredHeight() {
       int height = 0;
-      if (this.children != null & this.children.size() > 0) {
+      if (this.children != null && this.children.size() > 0) {
          for(int i = 0; i < this.getChildren().size(); ++i) {
             height += ((Component)this.getChildren().get(i)).getMeasuredHeight();
          }
