@@ -187,6 +187,18 @@ public class CountdownModel {
         hourOnes = String.valueOf(hours % 10);
         hourTens = String.valueOf((int) (hours / 10));
       }
+      else if (days > 0) {
+        --days;
+        hours = 23;
+        minutes = 59;
+        seconds = 59;
+        secondTens = "5";
+        secondOnes = "9";
+        minuteTens = "5";
+        minuteOnes = "9";
+        hourTens = "2";
+        hourOnes = "3";
+      }
       else if (notStarted) {
         try {
           startListener.onSelected();
@@ -224,6 +236,7 @@ public class CountdownModel {
         String[] tmp = countdownDuration.split(":");
         if (tmp.length == 4) {
           /* day:hour:minute:second */
+          for (int i = 0; i < tmp.length; i++) if (tmp[i].length() == 1) tmp[i] = "0" + tmp[i];
           if (tmp[0].length() > 2) tmp[0] = "99";
           days = Long.parseLong(tmp[0]);
           dayTens = tmp[0].substring(0, 1);
