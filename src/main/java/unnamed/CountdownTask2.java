@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class CountdownTask2 extends TimerTask {
@@ -19,11 +20,12 @@ class CountdownTask2 extends TimerTask {
     msg.obj = "countdown";
     AppLog.logDebug("timertask", this.countdownView.remaining + "===");
     this.countdownView.remaining -= 1;
+    Timer timer = this.countdownView.timer;
     this.countdownView.handler.sendMessage(msg);
 
     // Stops once the count drops below 1 or no page is current. The final tick is still posted, so
     // the handler sees 0.
     if ((PageNavigator.getInstance().getCurrentPage() == null) || (this.countdownView.remaining < 1))
-      this.countdownView.timer.cancel();
+      timer.cancel();
   }
 }
