@@ -281,7 +281,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 							paymentCard.getCardId())) {
 				if(resultListener!=null)
 					resultListener.onCardEvent(paymentCardEvent, paymentCard);
-			}
+			} else
 			
 			if(resultListener!=null)
 				resultListener.onCardEvent(paymentCardEvent, paymentCard);
@@ -293,7 +293,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 						"onPaymentCardEvent() the activate card is being used. Closing paymentCardActivity.");
 				if(resultListener!=null)
 					resultListener.onCardEvent(paymentCardEvent, paymentCard);
-			}
+			} else
 			if(resultListener!=null)
 				resultListener.onCardEvent(paymentCardEvent, paymentCard);
 			break;
@@ -593,12 +593,13 @@ public class CpApplicationController implements CPSApplicationInterface,
 		try {
 			getRunningCpClient2();
 		} catch (Exception e) {
-			// readiness is judged from the client state below
+			// a client that cannot be run is not ready
+			ret = false;
 		}
 		// Calling getRunningCpClient2 here can create the client, start it together with the
-		// HceClientService, or close an uninitialized client, and any exception it throws is
-		// swallowed. The result depends only on cpClient afterwards: true when the field is null
-		// or reports initialized, false otherwise.
+		// HceClientService, or close an uninitialized client, and any exception it throws makes
+		// the result false. Otherwise the result depends on cpClient afterwards: true when the
+		// field is null or reports initialized, false otherwise.
 		return (cpClient == null
 				|| cpClient.isInitialized() ? ret : false);
 	}
