@@ -22,6 +22,7 @@ final class CreateFriendshipByIdCallback implements FileSelectionListener {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			FriendshipScript.showResult("发生异常", command, showResult);
 		}
 	}
 
