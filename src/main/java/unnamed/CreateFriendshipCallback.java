@@ -22,6 +22,7 @@ final class CreateFriendshipCallback implements FileSelectionListener {
 			FriendshipScript.showResult(code, command, showResult);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			FriendshipScript.showResult("发生异常", command, showResult);
 		}
 	}
 
