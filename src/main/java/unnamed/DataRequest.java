@@ -83,7 +83,7 @@ class DataRequest
 					}
 					else 
 					{
-						if(pageMode&&(task.pageId!=null&&task.pageId!=""))
+						if(pageMode&&(task.pageId!=null&&!task.pageId.equals("")))
 						{
 							// A pageId of "0" sends no body at all.
 							if(!task.pageId.equals("0"))
@@ -229,8 +229,8 @@ class DataRequest
 					}
 					boolean result = false;
 					Task2 task2 = new ShowRetryDialog(this);
-					task.client.execute(task2);
 					synchronized (task.gate) {
+						task.client.execute(task2);
 						try {
 							// Woken by the dialog's answer, or by ShowRetryDialog when the task
 							// was already cancelled.
