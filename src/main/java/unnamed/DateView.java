@@ -125,7 +125,9 @@ public class DateView extends LinearLayout {
         this.currentMonth -= 1;
       }
 
-      this.selectedYear = this.currentYear;
+      // The picker keeps the current year as its start; a January selection is December of the
+      // year before.
+      this.selectedYear = this.currentMonth == 12 ? this.currentYear - 1 : this.currentYear;
 
       this.selectedMonth = this.currentMonth;
 
