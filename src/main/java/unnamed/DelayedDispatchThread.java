@@ -23,6 +23,7 @@ final class DelayedDispatchThread extends Thread {
 			}
 			ActionDispatcher.dispatchAction(form,action,arg,mode);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// wake runs whether the dispatch completed or threw.
