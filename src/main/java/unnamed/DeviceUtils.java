@@ -26,10 +26,27 @@ public class DeviceUtils {
     }
 
     /**
-     * Plain string comparison that is true when RELEASE sorts at or before s. For example, "4.4"
-     * against "5.0" gives true, and "10" against "9" also gives true.
+     * Numeric comparison, part by part, that is true when RELEASE is at or after s. For example,
+     * "5.0" against "4.4" gives true, and "10" against "9" also gives true.
      */
     public static boolean isVersionAtLeast(final String s) {
-        return Build.VERSION.RELEASE.compareTo(s) <= 0;
+        final String[] have = Build.VERSION.RELEASE.split("\\.");
+        final String[] want = s.split("\\.");
+        for (int i = 0; i < Math.max(have.length, want.length); i++) {
+            final int a = i < have.length ? leadingNumber(have[i]) : 0;
+            final int b = i < want.length ? leadingNumber(want[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return true;
+    }
+
+    private static int leadingNumber(final String part) {
+        int n = 0;
+        for (int i = 0; i < part.length() && part.charAt(i) >= '0' && part.charAt(i) <= '9'; i++) {
+            n = n * 10 + (part.charAt(i) - '0');
+        }
+        return n;
     }
 }
