@@ -24,7 +24,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
          this.view.reset();
       }
 
-      if(this.view.getParent() != null) {
+      if(this.view != null && this.view.getParent() != null) {
          ((ViewGroup)this.view.getParent()).removeView(this.view);
       }
 
