@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -54,11 +55,21 @@ public class DialogPanel
             itemContainer.removeAllViews();
         itemContainer = new LinearLayout(ClientHolder.getInstance().getListener().getContext());
         
+        messageView = new TextView(context);
+        rootLayout.addView(messageView);
         rootLayout.addView(scrollView);
         scrollView.addView(itemContainer);
         
         InputStream is=ClientHolder.getInstance().getListener().getContext().getResources().openRawResource(2130837804);
         Bitmap bp = BitmapFactory.decodeStream(is);
+        try
+        {
+            is.close();
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+        }
         rootLayout.setBackgroundDrawable(new BitmapDrawable(bp));
        
     }
