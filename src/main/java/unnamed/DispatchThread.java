@@ -17,7 +17,7 @@ final class DispatchThread extends Thread {
 		try{
 			ActionDispatcher.dispatchAction(form,action,arg,mode);
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		// Polling is woken unless a client exists and is finishing. A null client still wakes it.
 		if(ClientHolder.getInstance().getClient() == null ||!((ClientHolder.getInstance().getClient()).finishing))
