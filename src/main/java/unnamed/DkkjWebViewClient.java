@@ -105,7 +105,9 @@ public class DkkjWebViewClient extends WebViewClient {
 					int posBegin = URL.indexOf("(");
 					int posEnd = URL.lastIndexOf(")");
 					String callbackFunction = URL.substring(posBegin + 1, posEnd).replace("\"", "").replace("'", "");
-					webView.loadUrl("javascript:" + callbackFunction + "('" + webView.buildUserInfo() + "')");
+					if (callbackFunction.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+						webView.loadUrl("javascript:" + callbackFunction + "('" + webView.buildUserInfo() + "')");
+					}
 				} else {
 					int posBegin = URL.indexOf("(");
 					int posEnd = URL.lastIndexOf(")");
