@@ -39,9 +39,10 @@ public class DownloadController implements DownloadCallback {
 				alertDialog.setMessage("请插入sd卡：");
 				alertDialog.setButton("返回", new DismissDialogListener4(this));
 				alertDialog.show();
+				openAfterDownloadBox = null;
 			} else {
 
-				if (alertDialog == null) {
+				if (alertDialog == null || openAfterDownloadBox == null) {
 					alertDialog = new AlertDialog.Builder(context).create();
 					alertDialog.setCancelable(false);
 					alertDialog.setCanceledOnTouchOutside(false);
