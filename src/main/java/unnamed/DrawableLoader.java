@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class DrawableLoader {
 	
@@ -82,8 +83,13 @@ public class DrawableLoader {
 					if (bmp != null && !bmp.isRecycled()) {
 						return bmp;
 					}
-					bmp = BitmapFactory.decodeStream(context.getAssets().open(
-							PathResolver.getInstance().stripScheme(imageUrl)));
+					InputStream in = context.getAssets().open(
+							PathResolver.getInstance().stripScheme(imageUrl));
+					try {
+						bmp = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					if (bmp != null && !bmp.isRecycled()) {
 						ImageCache.getInstance().bitmaps.put(imageUrl, bmp);
 						return bmp;
