@@ -80,7 +80,7 @@ public class DropdownListWidget extends BaseItem {
 		if (AttributeNames.attrSelectedIndex.equalsIgnoreCase(key)) {
 			// A non-numeric value throws NumberFormatException here.
 			this.setOrder(Integer.parseInt(value));
-			setSelectedValue(key);
+			setSelectedValue(value);
 		} else
 			super.putPropertyIfAllowed(key, value);
 	}
@@ -114,12 +114,12 @@ public class DropdownListWidget extends BaseItem {
 
 			String name = item.getParam("nameid");
 
-			if (name == null || name == "") {
+			if (name == null || name.isEmpty()) {
 				name = item.getParam("id");
-				if (name != null && name != "")
+				if (name != null && !name.isEmpty())
 					item.put("nameid", name);
 			}
-			if (name == null || name == "") {
+			if (name == null || name.isEmpty()) {
 				this.items.add(item);
 				return;
 			}
@@ -155,8 +155,8 @@ public class DropdownListWidget extends BaseItem {
 		RequestData list = new RequestData();
 		list.client = this.page;
 		list.params.put(AttributeNames.attrText, text);
-		// Both text and value are set from text, so the value argument is not stored.
-		list.params.put(AttributeNames.attrValue, text);
+		// The text and the value are stored separately.
+		list.params.put(AttributeNames.attrValue, value);
 		
 		this.items.add(list);
 		
