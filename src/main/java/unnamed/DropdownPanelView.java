@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -49,7 +51,16 @@ public class DropdownPanelView extends RelativeLayout {
 	public void bindData(){
 		pending = false;
 		if (background == null) {
-			background = BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.loc_arrow));
+			InputStream in = getContext().getResources().openRawResource(R.drawable.loc_arrow);
+			try {
+				background = BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		applyStyle();
 		wheel.setSecondaryScale(page.selector.getHeight());
