@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import com.ixnelix.input.KeyboardEditTextBase;
 import com.ixnelix.input.KeyboardInstance;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,16 @@ public class EditTextField extends KeyboardEditTextBase implements Recyclable {
 
 		// The icon is scaled to a square of screenWidth*0.065*density pixels: width 720 and
 		// density 2 give 93 px.
-		clearBitmap = BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.clear_input));
+		InputStream clearStream = getContext().getResources().openRawResource(R.drawable.clear_input);
+		try {
+			clearBitmap = BitmapFactory.decodeStream(clearStream);
+		} finally {
+			try {
+				clearStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		clearBitmap = new BitmapScaler().scale(clearBitmap,(int)(ScreenConfig.screenWidth*0.065*ScreenConfig.density),(int)(ScreenConfig.screenWidth*0.065*ScreenConfig.density));
 		clearIconWidth = clearBitmap.getWidth();
 		clearIcon = new BitmapDrawable(clearBitmap);
