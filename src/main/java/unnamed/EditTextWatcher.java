@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
+import android.util.Log;
 
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjEditText;
 
@@ -21,16 +22,19 @@ public class EditTextWatcher implements TextWatcher
 	{
 		// In masked mode, the first change replaces the text with the single character typed at
 		// start. The flag is cleared before setText, so the nested callback from setText takes the
-		// normal path. If start is out of range, the error is logged and the text is left as it
-		// was.
+		// normal path. A change that leaves no typed character (a deletion) empties the field.
 		if(editText.masked)
 		{
 			editText.masked = false;
 			try {
-				char c = s.charAt(start);
-				editText.setText(""+c);
+				if (count > 0 && start < s.length()) {
+					char c = s.charAt(start);
+					editText.setText(""+c);
+				} else {
+					editText.setText("");
+				}
 			} catch (Exception e) {
-				AppLog.logDebug("errorLog", e.getStackTrace().toString());
+				AppLog.logDebug("errorLog", Log.getStackTraceString(e));
 			}
 			return;
 		}
