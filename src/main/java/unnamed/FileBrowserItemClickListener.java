@@ -56,7 +56,7 @@ class FileBrowserItemClickListener implements AdapterView.OnItemClickListener {
 								"你已达到最大的上传数,最大上传数量为:"
 										+ uploader.maxUploadCount + "个",
 								Toast.LENGTH_SHORT).show();
-					} else if (uploader.remainingCapacity - file.length() > 0) {
+					} else if (uploader.remainingCapacity - file.length() >= 0) {
 						uploader.selectedName = file.getPath();
 						uploader.selectedPath = file.getName();
 						// 关闭UploadDialog，添加标题行
