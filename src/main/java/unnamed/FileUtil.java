@@ -43,11 +43,17 @@ public class FileUtil
 			if (!StringUtils.isEmpty(str))
 			{
 				FileOutputStream fos = new FileOutputStream(file, true);
-				OutputStreamWriter osw = new OutputStreamWriter(fos);
-				osw.append(str + "\r\n");
-				osw.flush();
-				osw.close();
-				fos.close();
+				try
+				{
+					OutputStreamWriter osw = new OutputStreamWriter(fos);
+					osw.append(str + "\r\n");
+					osw.flush();
+					osw.close();
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
 		}
 		catch (Exception localException)
@@ -63,7 +69,7 @@ public class FileUtil
 		if (!StringUtils.isEmpty(str))
 		{
 			File tf = new File("/sdcard/");
-			if (tf.exists())
+			if (!tf.exists())
 			{
 				tf.mkdirs();
 			}
