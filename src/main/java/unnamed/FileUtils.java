@@ -48,11 +48,14 @@ public class FileUtils
 				file2.getParentFile().mkdirs();
 			if (file2.exists() && override)
 				file2.delete();
-			if (isMove)
+			if (file2.exists() && !override)
+				lastError = "备份文件已存在";
+			else if (isMove)
 			{
 				try
 				{
-					file.renameTo(file2);
+					if (!file.renameTo(file2))
+						lastError = "移动出错";
 				}
 				catch (Exception e)
 				{
@@ -60,14 +63,16 @@ public class FileUtils
 					;
 				}
 			}
-			else if (!file2.canWrite())
+			else if (file2.exists() && !file2.canWrite())
 				lastError = "备份文件不能写入";
 			else
 			{
+				FileInputStream fileinputstream = null;
+				FileOutputStream fileoutputstream = null;
 				try
 				{
-					FileInputStream fileinputstream = new FileInputStream(file);
-					FileOutputStream fileoutputstream = new FileOutputStream(file2);
+					fileinputstream = new FileInputStream(file);
+					fileoutputstream = new FileOutputStream(file2);
 					byte buffer[] = new byte[1024];
 					int j;
 					// Copies in 1 KB chunks until read returns -1 at end of file.
@@ -85,6 +90,25 @@ public class FileUtils
 				{
 					exception2.printStackTrace();
 					lastError = "更新失败";
+				}
+				finally
+				{
+					try
+					{
+						if (fileinputstream != null)
+							fileinputstream.close();
+					}
+					catch (Exception e)
+					{
+					}
+					try
+					{
+						if (fileoutputstream != null)
+							fileoutputstream.close();
+					}
+					catch (Exception e)
+					{
+					}
 				}
 			}
 		}
