@@ -38,6 +38,7 @@ public class FileUtils4
                         pairs.put(cc[0], cc[1]);
                     }
                 }
+                br.close();
             }
             catch (Exception ex)
             {
