@@ -160,7 +160,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         BitmapDrawable bitmapdrawable = UiHelper.getInstance().loadDrawable(context, "res://dkkj3.0/resolution/bg-unbind.png");
         if(bitmapdrawable != null)
             bitmapdrawable.setTileModeX(android.graphics.Shader.TileMode.REPEAT);
-        Bitmap bitmap = UiHelper.getInstance().scaleBitmap(bitmapdrawable.getBitmap(), dkkjlineardiv.getLayoutParams().width, dkkjlineardiv.getLayoutParams().height);
+        Bitmap bitmap = bitmapdrawable == null ? null : UiHelper.getInstance().scaleBitmap(bitmapdrawable.getBitmap(), dkkjlineardiv.getLayoutParams().width, dkkjlineardiv.getLayoutParams().height);
         if(bitmap != null)
         {
             BitmapDrawable bitmapdrawable1 = null;
@@ -214,6 +214,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         }
         catch(Exception exception)
         {
+            logoutShowing = false;
             exception.printStackTrace();
         }
     }
