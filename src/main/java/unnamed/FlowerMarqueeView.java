@@ -137,9 +137,10 @@ public class FlowerMarqueeView extends DkkjLinearDiv implements Runnable {
 	}
 
 	public void loadXml(String s){
+		FileInputStream inputStream = null;
 		try{			
 			File inFile = new File(LocalXmlPaths.localXmlPath+"/flowerMarquees.xml");
-	        FileInputStream inputStream = new FileInputStream(inFile);
+	        inputStream = new FileInputStream(inFile);
 	        
 
 	        DocumentBuilderFactory dbFactory = XmlFactoryHolder.getFactory ( ) ;
@@ -192,6 +193,9 @@ public class FlowerMarqueeView extends DkkjLinearDiv implements Runnable {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+		}
+		finally{
+			if (inputStream != null) try { inputStream.close(); } catch (Exception ce) { }
 		}
 	}
 
