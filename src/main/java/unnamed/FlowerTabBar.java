@@ -126,8 +126,9 @@ public class FlowerTabBar extends LinearLayout {
 	 * leaves tabs holding only the pages parsed so far.
 	 */
 	public void loadConfig(String xmlPath) {
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream = new FileInputStream(new File(
+			inputStream = new FileInputStream(new File(
 					LocalXmlPaths.localXmlPath + "/flowerTabs.xml"));
 			DocumentBuilderFactory factory = XmlFactoryHolder.getFactory();
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -180,6 +181,13 @@ public class FlowerTabBar extends LinearLayout {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
