@@ -83,9 +83,9 @@ public class FlowerTabItem extends ImageView {
 
 	// Floating window that carries a snapshot of the item while dragging
 	private void showDragImage(Bitmap dragBitmap, int x, int y) {
-		windowManager = (WindowManager) getContext().getSystemService("window");
 		// Removes any earlier drag window so at most one is attached.
 		hideDragImage();
+		windowManager = (WindowManager) getContext().getSystemService("window");
 		dragParams = new WindowManager.LayoutParams();
 		dragParams.gravity = 51;
 		dragParams.x = x - dragOffset;
@@ -263,6 +263,14 @@ public class FlowerTabItem extends ImageView {
 				updateDrag(moveX, moveY, event.getAction());
 				break;
 
+			case MotionEvent.ACTION_CANCEL: // 3
+				hideDragImage();
+				if (dragging) {
+					stopPressAnimation();
+				}
+				PopupManager.initialized = false;
+				break;
+
 			case MotionEvent.ACTION_UP: // 1
 				updateDrag(touchX, touchY, event.getAction());
 				hideDragImage();
@@ -275,10 +283,10 @@ public class FlowerTabItem extends ImageView {
 		} else if (event.getAction() == 1) {
 			// onClickUrl takes priority over url. Empty values and the literal "null" count as
 			// missing.
-			if(!StringUtils.isEmpty(onClickUrl) && onClickUrl.trim()!="" && !onClickUrl.equalsIgnoreCase("null")){
+			if(!StringUtils.isEmpty(onClickUrl) && !onClickUrl.trim().equals("") && !onClickUrl.equalsIgnoreCase("null")){
 				UiHelper.getInstance()
 				.handleYinlianUrl(context, onClickUrl);
-			}else if(!StringUtils.isEmpty(url) && url.trim()!="" && !url.equalsIgnoreCase("null")){
+			}else if(!StringUtils.isEmpty(url) && !url.trim().equals("") && !url.equalsIgnoreCase("null")){
 				ActivityNavigator.openUrl(
 						ClientHolder.getInstance().getDkkjClient(),
 						"PageRequestCount_Button", url);
