@@ -35,7 +35,7 @@ class FocusHandler extends Handler {
                         if (msg.obj.toString().equalsIgnoreCase("true")) {
                             ((InputMethodManager) ClientHolder.getInstance().getClient().getSystemService("input_method")).toggleSoftInput(0, 2);
                         } else {
-                            ((InputMethodManager) ClientHolder.getInstance().getClient().getSystemService("input_method")).toggleSoftInput(0, 2);
+                            ((InputMethodManager) ClientHolder.getInstance().getClient().getSystemService("input_method")).hideSoftInputFromWindow(component.view.getWindowToken(), 0);
                         }
                     }
             }
