@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Callback, Recyclable {
@@ -29,7 +31,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	Rect bounds = null;
 	
 	// 背景
-	private Bitmap background = BitmapFactory.decodeStream(getContext().getResources().openRawResource(2130837831));
+	private Bitmap background = decodeResource(2130837831);
 	// 帧序列
 	private  ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 	
@@ -46,7 +48,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 		};
 		
 		for(int icon : icons) {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContext().getResources().openRawResource(icon));
+			Bitmap bitmap = decodeResource(icon);
 			frames.add(bitmap);
 		}
 		
@@ -65,7 +67,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	public void start() {
-		if (animThread == null)
+		if (animThread == null || animThread.getState() != Thread.State.NEW)
 			animThread = new Thread(animTask);
 		if (!running) {
 			running = true;
@@ -76,7 +78,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	}
 	
 	@Override
-	public void recycle() {
+	public synchronized void recycle() {
 		running=false;
 		// 移除回调
 		holder.removeCallback(this);
@@ -108,28 +110,43 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 			try {
 				Thread.sleep(120);
 
-				// Checked again after the sleep so no frame is drawn once the view has been
-				// stopped.
-				if (!running) {
-					break;
-				}
+				synchronized (this) {
+					// Checked again after the sleep so no frame is drawn once the view has been
+					// stopped.
+					if (!running) {
+						break;
+					}
 
-				Canvas canvas = holder.lockCanvas();
+					Canvas canvas = holder.lockCanvas();
 
-				if (canvas != null) {
-					// 清空当前图像
-					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-					// 更新下一帧图像
-					frameIndex = (frameIndex + 1) % 6;
-					// 绘制到画布
-					canvas.drawBitmap(frames.get(frameIndex), null, bounds, null);
-					// 提交画布
-					holder.unlockCanvasAndPost(canvas);
-				} else {
-					// A null canvas means the surface is gone, so the loop ends.
-					break;
+					if (canvas != null) {
+						// 清空当前图像
+						canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+						// 更新下一帧图像
+						frameIndex = (frameIndex + 1) % 6;
+						// 绘制到画布
+						canvas.drawBitmap(frames.get(frameIndex), null, bounds, null);
+						// 提交画布
+						holder.unlockCanvasAndPost(canvas);
+					} else {
+						// A null canvas means the surface is gone, so the loop ends.
+						break;
+					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private Bitmap decodeResource(int id) {
+		InputStream in = getContext().getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
