@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -61,7 +62,12 @@ public class GalleryAdapter2 extends GalleryAdapter {
 		}
 		try {
 			if (PathResolver.getInstance().isResourceUrl(url)) {
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(PathResolver.getInstance().stripScheme(url)));
+				InputStream in = context.getAssets().open(PathResolver.getInstance().stripScheme(url));
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} else {
 				String localfile = "/data/data/" + ScreenConfig.sessionId + "/cache/" + Md5Util.md5Text(url) + ".R";
 				if (new File(localfile).exists()) {
