@@ -54,7 +54,11 @@ public class GalleryAdapter3 extends GalleryAdapter {
             try {
                 if (PathResolver.getInstance().isResourceUrl(imageUrl)) {
                     InputStream is = context.getAssets().open(PathResolver.getInstance().stripScheme(imageUrl));
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                     if (null != bitmap)
                         return bitmap;
                 }
@@ -88,7 +92,11 @@ public class GalleryAdapter3 extends GalleryAdapter {
                 // A recycled cache entry is decoded again rather than returned.
                 if (null == bitmap || bitmap.isRecycled()) {
                     InputStream is = context.getAssets().open(PathResolver.getInstance().stripScheme(imageUrl));
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                     if (null != bitmap && !bitmap.isRecycled()) {
                         ImageCache.getInstance().bitmaps.put(imageUrl, bitmap);
                         return bitmap;
