@@ -71,7 +71,7 @@ class GetDataTask implements Runnable {
                 this.request.addCookies();
                 // With caching and a stored request id, the id is posted instead of a full body;
                 // the id "0" posts neither.
-                if (this.useCache && this.pageManager.requestId != null && this.pageManager.requestId != "") {
+                if (this.useCache && this.pageManager.requestId != null && !this.pageManager.requestId.equals("")) {
                     if (!this.pageManager.requestId.equals("0")) {
                         this.request.submitForPostId(this.pageManager.requestId);
                     }
