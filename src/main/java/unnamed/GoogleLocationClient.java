@@ -74,9 +74,8 @@ public class GoogleLocationClient {
 				 
 				 cellArray.put(cellToSend);
 				 
-				 // Neighbour cells are added only when there are more than two entries, so a list
-				 // of exactly two sends only the first.
-				 if(cellTowers.size() > 2){
+				 // Neighbour cells are added whenever there is more than one entry.
+				 if(cellTowers.size() > 1){
 					 for(int i=1;i<cellTowers.size();i++){
 						 JSONObject e_json = new JSONObject();
 						 e_json.put("cell_id", cellTowers.get(i).cellId);
@@ -114,7 +113,7 @@ public class GoogleLocationClient {
 				 
 			 }
 			 
-			StringEntity se = new StringEntity(job.toString());  
+			StringEntity se = new StringEntity(job.toString(), "UTF-8");  
 			 String temp = job.toString();
 			 request.setEntity(se);
 			 
@@ -146,10 +145,9 @@ public class GoogleLocationClient {
 				
 				
 				loc = new Location("network");
-				// The Double casts need decimal values. An integer-valued coordinate parses as
-				// Integer, and the failed cast also yields null.
-				loc.setLatitude((Double) temp1.get("latitude"));
-				loc.setLongitude((Double)temp1.get("longitude"));
+				// Coordinates are read as doubles whether the reply gives decimal or integer values.
+				loc.setLatitude(temp1.getDouble("latitude"));
+				loc.setLongitude(temp1.getDouble("longitude"));
 				loc.setAccuracy(Float.parseFloat(temp1.get("accuracy").toString()));
 				
 				Bundle bundles = new Bundle();
@@ -175,6 +173,8 @@ public class GoogleLocationClient {
 			e.printStackTrace();
 		}catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return null;
