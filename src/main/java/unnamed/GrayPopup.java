@@ -172,7 +172,8 @@ public class GrayPopup {
             if (divNode != null) {
                 applyDivStyle(divNode, contentDiv);
             }
-            NodeList divChildNodes = divNode.getChildNodes();
+            NodeList divChildNodes = (divNode != null) ? divNode.getChildNodes()
+                    : document.createDocumentFragment().getChildNodes();
             if (divChildNodes == null) {
                 return null;
             }
@@ -256,6 +257,7 @@ public class GrayPopup {
                 view.setBackgroundDrawable(bitmapDrawable);
             }
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {
@@ -303,7 +305,7 @@ public class GrayPopup {
                 if (alignUrls[0].equalsIgnoreCase("left")) {
                     horAlign = Gravity.TOP | Gravity.LEFT;
                 } else if (alignUrls[0].equalsIgnoreCase("right")) {
-                    horAlign = Gravity.TOP | Gravity.FILL_HORIZONTAL;
+                    horAlign = Gravity.TOP | Gravity.RIGHT;
                 } else {
                     horAlign = Gravity.TOP | Gravity.LEFT;
                 }
