@@ -26,7 +26,6 @@ public class HeartbeatThread extends Thread {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				Thread.currentThread().interrupt();
 			}
 		}
 	}
