@@ -35,7 +35,7 @@ public class IdNumberDialog extends Dialog{
 	DkkjFailTipLayout failTipLayout=null;
 	
 	/**
-	 * Set only by IdNumberConfirmListener after non-empty input. The dismiss listener reads it to
+	 * Set true only by IdNumberConfirmListener after non-empty input, cleared on each display. The dismiss listener reads it to
 	 * tell a confirm from a cancel or outside touch.
 	 */
 	boolean confirmed=false;
@@ -118,6 +118,7 @@ public class IdNumberDialog extends Dialog{
 			
 			this.setCanceledOnTouchOutside(true);
 
+			confirmed=false;
 			buildView(id);			
 			this.setContentView(view);
 			
