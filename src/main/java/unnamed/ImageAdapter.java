@@ -41,7 +41,11 @@ public class ImageAdapter extends BaseAdapter {
 				} else {
 					InputStream is = context.getAssets().open(
 							PathResolver.getInstance().stripScheme(url));
-					img = BitmapFactory.decodeStream(is);
+					try {
+						img = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 
 					if (img != null && !img.isRecycled()) {
 						ImageCache.getInstance().bitmaps.put(url, img);
