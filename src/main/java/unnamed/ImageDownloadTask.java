@@ -41,8 +41,9 @@ class ImageDownloadTask implements Runnable {
             }
             else if ((cl > 0) && (responseData.length != cl)) {
               // If the declared length differs from the bytes received, nothing is written and the
-              // callback is never called.
-              return;
+              // callback is handed null.
+              if (this.callback != null)
+                this.callback.onDrawable(null);
             } else {
               String realPath = PathResolver.getInstance().encodePath(this.url);
               
