@@ -39,6 +39,8 @@ class ImageDownloadTask2 implements Runnable {
                         if (callback != null) {
                             callback.onDrawable(new BitmapDrawable(decodedBitmap));
                         }
+                    } else if (callback != null) {
+                        callback.onDrawable(null);
                     }
                 } else if (callback != null) {
                     callback.onDrawable(null);
