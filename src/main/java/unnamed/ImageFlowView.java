@@ -90,7 +90,7 @@ public class ImageFlowView extends LinearLayout {
             12F, 12F, 12F, 12F, 12F, 12F, 12F, 12F
         });
         // Right and bottom are the view's width and height, not left plus width.
-        drawable.setBounds(new Rect(getLeft(), getTop(), getWidth(), getHeight()));
+        drawable.setBounds(new Rect(0, 0, getWidth(), getHeight()));
         drawable.draw(canvas);
     }
 
