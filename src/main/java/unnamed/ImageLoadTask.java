@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Runs on an executor thread. It reads the disk cache first, then downloads, and posts a result to
- * the handler only after a successful network decode.
+ * the handler after a successful decode from the cache or the network.
  */
 public class ImageLoadTask implements Runnable
 {
@@ -146,6 +146,7 @@ public class ImageLoadTask implements Runnable
 				bitmap = BitmapFactory.decodeFile( cached );
 				if ( null != bitmap )
 				{
+					sendResult( resultWhat );
 					return;
 				}
 			}
