@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,7 +55,12 @@ public class ImageLoader2 {
 	private Bitmap decodeCached(String url) {
 		try {
 			if (PathResolver.getInstance().isResourceUrl(url)) {
-				return BitmapFactory.decodeStream(context.getAssets().open(PathResolver.getInstance().stripScheme(url)));
+				InputStream in = context.getAssets().open(PathResolver.getInstance().stripScheme(url));
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			}
 			String cached = "/data/data/" + ScreenConfig.sessionId + "/cache/" + Md5Util.md5Text(url) + ".R";
 			if (new File(cached).exists()) {
