@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ImageTextView extends TextView{
 	WebPanel model;
 	public ImageTextView(Context context, WebPanel model) {
@@ -23,7 +26,16 @@ public class ImageTextView extends TextView{
 			if(model.getOwnerName().equals("textline")){
 				this.setText(this.model.getTitle());
 			}else if(model.getOwnerName().equals("imgline")){
-				Bitmap temBg = BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.stretch_headicon));
+				InputStream in = getContext().getResources().openRawResource(R.drawable.stretch_headicon);
+				Bitmap temBg;
+				try {
+					temBg = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 				BitmapDrawable drawable = new BitmapDrawable(temBg); 
 				this.setBackgroundDrawable(drawable);
 				
