@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.InputStream;
+
 public class InputTextView extends EditText{
 	//界面展示用样式属性对象
 	TextInputPanel model;
@@ -96,7 +98,13 @@ public class InputTextView extends EditText{
 	        if(borderType.equalsIgnoreCase("round")){
 	        	// If the asset fails to open, the exception skips every remaining style step
 	        	// below.
-	        	Bitmap temBg = BitmapFactory.decodeStream(getContext().getAssets().open("system/view/TextFieldFrame.png"));
+	        	InputStream bgStream = getContext().getAssets().open("system/view/TextFieldFrame.png");
+	        	Bitmap temBg;
+	        	try {
+	        		temBg = BitmapFactory.decodeStream(bgStream);
+	        	} finally {
+	        		bgStream.close();
+	        	}
 	        	if(temBg != null){
 	        		this.setBackgroundDrawable(new BitmapDrawable(temBg));
 	        	}
