@@ -106,8 +106,8 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 		
 		if (pressedView != null)
 		{
-			// For the first child, any action other than DOWN or MOVE counts as a release and
-			// clicks. For other children, only UP clicks, and CANCEL just restores the icon.
+			// For the first child, any action other than DOWN, MOVE or CANCEL counts as a release
+			// and clicks. For other children, only UP clicks. CANCEL just restores the icon.
 			if (pressedView == this.getChildAt(0))
 			{
 				switch (ev.getAction())
@@ -131,6 +131,11 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 	    			break;
 	    		}
 	    		case MotionEvent.ACTION_CANCEL: 
+	    		{
+	    			((ItemView)pressedView).icon.setImageBitmap(((ItemView)pressedView).loadIconBitmap());
+	    			pressedView = null;
+	    			break;
+	    		}
 	    		case MotionEvent.ACTION_UP: 
 	    		default:
 	    		{
