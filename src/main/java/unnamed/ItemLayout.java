@@ -322,6 +322,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 						// The old params are replaced wholesale, so any earlier rule on that view
 						// is dropped unless re-added here.
 						LayoutParams plp = new LayoutParams(llp.width,llp.height);
+						plp.setMargins(llp.leftMargin, llp.topMargin, llp.rightMargin, llp.bottomMargin);
 						if( this.horizontalAnchorIndex == this.getChildCount() -1){
 							plp.addRule(RelativeLayout.RIGHT_OF,this.currentBaseId+startId-2);
 						}
@@ -348,6 +349,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 					if( this.verticalAnchorIndex != -1){
 						LayoutParams llp = LayoutParams.class.cast( lastChild.getLayoutParams());
 						LayoutParams plp = new LayoutParams(llp.width,llp.height);
+						plp.setMargins(llp.leftMargin, llp.topMargin, llp.rightMargin, llp.bottomMargin);
 						if( this.verticalAnchorIndex == this.getChildCount() -1){
 							plp.addRule(RelativeLayout.BELOW,this.currentBaseId+startId-2);
 						}
