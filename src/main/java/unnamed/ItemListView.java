@@ -18,8 +18,8 @@ import java.util.Vector;
 public class ItemListView extends ListView implements
 		AdapterView.OnItemClickListener {
 
-	Vector<View> views;
-	Vector<Component> items;
+	Vector<View> views = new Vector<View>();
+	Vector<Component> items = new Vector<Component>();
 	ItemListAdapter adapter;
 	PagedSearchView model;
 	int footerThreshold;
@@ -109,7 +109,7 @@ public class ItemListView extends ListView implements
 	public void release() {
 		try {
 			adapter = null;
-			for (int index = 0; index < items.size(); index++) {
+			for (int index = 0; items != null && index < items.size(); index++) {
 				((Component) items.elementAt(index)).release();
 			}
 			if (views != null) {
