@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,15 +62,24 @@ class ItemRowView extends LinearLayout {
             InputStream is = getContext().getResources().openRawResource(
                     R.drawable.select_ranch_last);
             Bitmap mBitmap = BitmapFactory.decodeStream(is);
+            closeQuietly(is);
             iconView.setImageBitmap(mBitmap);
             badgeView.setBackgroundResource(R.drawable.select_ranch_select);
         } else {
             InputStream is = getContext().getResources().openRawResource(
                     R.drawable.select_ranch_arrow);
             Bitmap mBitmap = BitmapFactory.decodeStream(is);
+            closeQuietly(is);
             iconView.setImageBitmap(mBitmap);
             badgeView.setText(picPath);
         }
         titleView.setText(title);
+    }
+
+    private static void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
     }
 }
