@@ -78,8 +78,8 @@ public class ListDataTask extends Task  {
 	 */
 	private void parseAndDispatch(String stringData) {
 		try {
-			// getBytes() uses the platform default charset.
-			boolean hasResult=this.parseXmlData(stringData.getBytes());//更新控件
+			// The text is encoded as UTF-8, which the parser reads by default.
+			boolean hasResult=this.parseXmlData(stringData.getBytes("UTF-8"));//更新控件
 			// Only cancelled is checked here, not cancelled3. A parse stopped by cancelled3 still
 			// dispatches a message.
 			if(!this.cancelled)
@@ -114,7 +114,7 @@ public class ListDataTask extends Task  {
 		if (Node != null) {
 			attrMap = Node.getAttributes();
 			int attrCount = attrMap.getLength();
-			if (cancelled3 && attrCount < 2)
+			if (cancelled3 || attrCount < 2)
 				return;
 			Node attributeNode = attrMap.item(0);
 			String attrName = attributeNode.getNodeName().toLowerCase();
