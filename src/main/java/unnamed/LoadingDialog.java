@@ -186,9 +186,9 @@ public class LoadingDialog extends AlertDialog {
 		
 		// 设置窗口外部不可点击
 		setCanceledOnTouchOutside(false);
-		// The framework's own cancel is always off. Back-key handling is decided by onKeyDown and
-		// onKeyUp instead.
-		setCancelable(false);
+		// The framework's own cancel is on only when the back key may pass. Back-key handling is
+		// decided by onKeyDown and onKeyUp instead.
+		setCancelable(cancelable && !keysBlocked);
 	}
 	
 	@Override
