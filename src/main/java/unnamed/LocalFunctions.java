@@ -66,7 +66,7 @@ public class LocalFunctions {
       functionNames.addElement("refresh");
       functionNames.addElement("cleancfile");
       functionNames.addElement("saveviewstatus");
-      functionNames.addElement("loadViewStatus");
+      functionNames.addElement("loadviewstatus");
       functionNames.addElement("clearviewstatus");
       functionNames.addElement("mintodesk");
       functionNames.addElement("loadcontrol");
@@ -562,15 +562,17 @@ public class LocalFunctions {
       case 12:
       case 13:
       case 15:
-      case 19:
       case 24:
       case 25:
       case 26:
+         // view status, control and menu calls have no handling here
+         break;
+      case 19:
       case 27:
          if(args.length > 2) {
             launchApp(args[0].toString(), args[1].toString(), args[2].toString());
          }
-         // falls through to the cleancfile handling
+         break;
       case 10:
          loadUrlPages(args);
          break;
@@ -970,6 +972,7 @@ public class LocalFunctions {
                textView.setGravity(17);
                textView.setTextColor(-1);
                textView.setText(prefix + lines[i]);
+               prefix = "";
                layout.addView(textView);
             } else {
                textView = new TextView(client);
@@ -981,6 +984,7 @@ public class LocalFunctions {
                textView.setGravity(17);
                textView.setTextColor(-1);
                textView.setText(prefix + lines[i]);
+               prefix = "";
                layout.addView(textView);
             }
          }
@@ -1089,6 +1093,7 @@ public class LocalFunctions {
       if(packageInfo != null) {
          Intent query = new Intent("android.intent.action.MAIN", null);
          query.setPackage(packageInfo.packageName);
+         query.addCategory("android.intent.category.LAUNCHER");
          Iterator<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(query, 0).iterator();
          ResolveInfo info = activities.hasNext() ? activities.next() : null;
          if(info != null) {
