@@ -8,12 +8,14 @@ class LocationThread extends Thread
 {
     final LocationHelper helper;
     final String[] coords;
+    final boolean useGivenCoords;
 
     LocationThread(LocationHelper helper, String[] coords)
     {
         super();
         this.helper = helper;
         this.coords = coords;
+        this.useGivenCoords = helper.useGivenCoords;
     }
 
     @Override
@@ -23,7 +25,7 @@ class LocationThread extends Thread
         Looper.prepare();
         GoogleLocationClient client = new GoogleLocationClient();
 
-        if (helper.useGivenCoords)
+        if (useGivenCoords)
         {
             double lat = Double.parseDouble(coords[0]);
             double lon = Double.parseDouble(coords[1]);
