@@ -29,7 +29,7 @@ class LoginDialogDismissListener
         if(ClientHolder.getInstance().getDkkjClient().getPageController() != null)
             ClientHolder.getInstance().getDkkjClient().getPageController().onDismissed();
         KeyboardInstance.hideKeyboard();
-        if(ClientHolder.getInstance().getDkkjClient().getPageController().getParent() != null)
+        if(ClientHolder.getInstance().getDkkjClient().getPageController() != null && ClientHolder.getInstance().getDkkjClient().getPageController().getParent() != null)
             ((ViewGroup)ClientHolder.getInstance().getDkkjClient().getPageController().getParent()).removeView(ClientHolder.getInstance().getDkkjClient().getPageController());
         ClientHolder.getInstance().getDkkjClient().getWindow().setSoftInputMode(3);
     }
