@@ -92,6 +92,10 @@ public class LoginFormView extends DkkjLinearDiv {
 	 */
 	public void refresh() {
 		super.recycle();
+		this.handler.removeCallbacks(this.countdownTask);
+		if (ClientHolder.getInstance().getDkkjClient() != null) {
+			ClientHolder.getInstance().getDkkjClient().unregisterSmsObserver();
+		}
 		this.context = null;
 		if (this.smsCodeContainer != null) {
 			this.smsCodeContainer.removeAllViews();
@@ -209,7 +213,10 @@ public class LoginFormView extends DkkjLinearDiv {
 				LocalStorage.remove("idenNumShield");
 				LocalStorage.remove("QUERY_IDEN_NUM");
 				LocalStorage.remove("SHIELD_QUERY_IDEN_NUM");
+				LocalStorage.remove("MYACTION_QUERY_IDEN_NUM");
+				LocalStorage.remove("MYACTION_SHIELD_QUERY_IDEN_NUM");
 				LocalStorage.remove("idenType");
+				LocalStorage.remove("QUERY_IDEN_TYPE");
 			}
 		}
 
