@@ -14,6 +14,8 @@ import com.lanvelix.creditspace.Client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists the map tags saved in LocalStorage, padded with blank rows to at least seven. Each row can
@@ -71,7 +73,16 @@ public class MapTagListView extends RelativeLayout {
 		listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listView.setCacheColorHint(Color.WHITE);
 		listView.setPadding(0, 0, 0, 0);
-		BitmapDrawable div = new BitmapDrawable(BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.split)));		
+		InputStream splitStream = getContext().getResources().openRawResource(R.drawable.split);
+		BitmapDrawable div;
+		try {
+			div = new BitmapDrawable(BitmapFactory.decodeStream(splitStream));
+		} finally {
+			try {
+				splitStream.close();
+			} catch (IOException e) {
+			}
+		}
 		listView.setDivider(div);
 		//Read Tag
 		LocalStorage.appContext = context;
