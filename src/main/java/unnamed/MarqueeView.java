@@ -129,6 +129,7 @@ public class MarqueeView extends HorizontalScrollView {
 		}
 
 		selectedIndex = -1;
+		itemCount = model.getChildren().size();
 		showNext();
 	}
 
