@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -85,7 +86,12 @@ public class MenuButton extends Button
 		icon.setPadding(10, 10, 10, 10);			
 		BitmapScaler scaler = new BitmapScaler();
 		InputStream stream = getContext().getResources().openRawResource(2130837829);
-		Bitmap b = BitmapFactory.decodeStream(stream);
+		Bitmap b;
+		try {
+			b = BitmapFactory.decodeStream(stream);
+		} finally {
+			try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 		b = scaler.scale(b, 30, 30);
 		icon.setImageBitmap(b);
 		TextView textView = new TextView(getContext());
