@@ -92,8 +92,8 @@ View.OnClickListener {
 	    localLayoutParams.height = (this.screenWidth / 8);
 	    localLayoutParams.width = ((int)(this.screenWidth / 2.5D));
 	    this.buyButton.setLayoutParams(localLayoutParams);
-	    // Strikes through the original price, and replaces the paint's other flags.
-	    this.originalPriceView.getPaint().setFlags(16);
+	    // Strikes through the original price, keeping the paint's other flags.
+	    this.originalPriceView.getPaint().setFlags(this.originalPriceView.getPaint().getFlags() | 16);
 	    this.originalPriceView.setText(this.originalPrice);
 	    this.actionPriceView.setText(this.actionPrice);
 	    this.textColorList = this.context.getResources().getColorStateList(R.color.dkkjmanagermemo3_bg);
