@@ -26,9 +26,9 @@ public class CityLocationListener2 implements BDLocationListener {
 		golfListPage.setLatitude(listPage,location.getLatitude());
 		golfListPage.setLongitude(listPage,location.getLongitude());
 		if (location.getCity() != null) {
-			// If the city contains the suffix character anywhere, its last character is dropped.
+			// If the city ends with the suffix character, that character is dropped.
 			// setCity's return value also becomes the GPS city.
-			golfListPage.setGpsCity(listPage,golfListPage.setCity(listPage, location.getCity().lastIndexOf("市") > -1 ? location
+			golfListPage.setGpsCity(listPage,golfListPage.setCity(listPage, location.getCity().endsWith("市") ? location
 					.getCity().substring(0, location.getCity().length() - 1)
 					: location.getCity()));
 			
