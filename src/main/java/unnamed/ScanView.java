@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -40,7 +41,7 @@ public class ScanView extends RelativeLayout implements SurfaceHolder.Callback {
 
     /**
      * Any running preview, handler and driver are closed first so the driver is reopened cleanly;
-     * if opening fails, no handler is created and the method returns silently.
+     * if opening fails, no handler is created and the user is told by a short message.
      */
     private void startCamera(SurfaceHolder surfaceHolder) {
         try {
@@ -48,6 +49,7 @@ public class ScanView extends RelativeLayout implements SurfaceHolder.Callback {
             this.stopCamera();
             CameraManager.getInstance().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException ignored) {
+            Toast.makeText(this.context, "无法打开相机", Toast.LENGTH_LONG).show();
             return;
         }
 
