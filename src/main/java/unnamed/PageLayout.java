@@ -443,7 +443,7 @@ public class PageLayout extends RelativeLayout {
             // A size change counts as the keyboard only when it exceeds a fifth of the screen
             // height, e.g. 384 px on a 1920 px screen.
             int keyboardHeightLimit = ScreenConfig.screenHeight / 5;
-            String resizeStatus = currentPage.listRoot.getPayload();
+            String resizeStatus = currentPage.listRoot != null ? currentPage.listRoot.getPayload() : null;
             // Reacts only when the current page's resize mode equals attrResize and this is not
             // the first layout, where old width and height are both 0.
             if (currentPage != null && currentPage.navigator != null
