@@ -36,14 +36,12 @@ public class MyRightPanel extends ListContainer {
         }
     }
 
-    /**
-     * Unlike the child callbacks, destroy casts view without a null check, so view must exist
-     * here.
-     */
     @Override
     public void destroy(boolean flag) {
         // 内存释放
-        ((SDkkjMyRightView) view).release();
+        if (view != null) {
+            ((SDkkjMyRightView) view).release();
+        }
         super.destroy(true);
         AppLog.logInfo("test", "SDkkjMyRightView_destroy");
     }
