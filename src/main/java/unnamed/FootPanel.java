@@ -32,7 +32,9 @@ public class FootPanel extends ListContainer {
     @Override
     public void destroy(boolean flag) {
         // 释放按钮bitmap
-        ((FootButtonsView) view).release();
+        if (view != null) {
+            ((FootButtonsView) view).release();
+        }
 
         // The parent destroy always receives true, whatever flag was passed.
         super.destroy(true);
