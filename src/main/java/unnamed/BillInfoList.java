@@ -24,7 +24,9 @@ public class BillInfoList extends ListContainer {
 
     @Override
     public void destroy(boolean recursive) {
-        ((BillInfoView) view).recycle();
+        if (view != null) {
+            ((BillInfoView) view).recycle();
+        }
 
         super.destroy(true);
         AppLog.logInfo("test", "DkkjBillInfo_destroy");
