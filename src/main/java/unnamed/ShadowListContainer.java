@@ -4,7 +4,9 @@ public class ShadowListContainer extends ListContainer {
 
     @Override
     public void destroy(boolean recursive) {
-        ((ShadowLinearDiv) view).recycle();
+        if (view != null) {
+            ((ShadowLinearDiv) view).recycle();
+        }
 
         super.destroy(true);
     }
