@@ -8,7 +8,9 @@ public class PictureSwitchElement extends BaseItem
 	@Override
 	public void destroy(boolean isChild)
 	{
-		((PageIndicatorLayout) this.view).destroy();
+		if (this.view != null) {
+			((PageIndicatorLayout) this.view).destroy();
+		}
 	}
 
 	public void showNext()
