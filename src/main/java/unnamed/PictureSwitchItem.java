@@ -10,7 +10,9 @@ public class PictureSwitchItem extends BaseItem {
      */
     @Override
     public void destroy(boolean release) {
-        ((PageFlipView) view).release();
+        if (view != null) {
+            ((PageFlipView) view).release();
+        }
     }
 
     public void hideView() {
