@@ -117,13 +117,14 @@ public class ShadowLinearDiv extends DkkjLinearDiv {
                     }
                     shadowPatch.draw(canvas, rect);
                 }
-
-                // Children are drawn only when a canvas and the cache map exist. Any exception
-                // skips the remaining drawing.
-                super.draw(canvas);
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+        }
+        // Children are drawn whenever a canvas exists; a missing cache map or an exception only
+        // skips the shadow.
+        if (canvas != null) {
+            super.draw(canvas);
         }
     }
 
