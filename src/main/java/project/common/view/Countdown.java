@@ -281,14 +281,15 @@ public class Countdown extends LinearLayout {
 
 	/**
 	 * Expects "DD:HH:MM:SS", e.g. "05:03:09:07". A day part longer than two characters is clamped
-	 * to "99". A part shorter than two characters throws inside the try, and the parts before it
-	 * stay applied. Input that does not split into exactly four parts is ignored.
+	 * to "99", and a one-digit part gets a leading zero. Input that does not split into exactly four
+	 * parts is ignored.
 	 */
 	public void setTime(String time) {
 		if (!StringUtils.isEmpty(time)) {
 			try {
 				String[] timeSeg = time.split(":");
 				if (timeSeg.length == 4) {
+					for (int i = 0; i < timeSeg.length; i++) if (timeSeg[i].length() == 1) timeSeg[i] = "0" + timeSeg[i];
 					if (timeSeg[0].length() > 2) {
 						timeSeg[0] = "99";
 					}
@@ -430,8 +431,7 @@ public class Countdown extends LinearLayout {
 				}
 			}
 		} else {
-			// There is no day borrow here: the countdown ends when hours, minutes and seconds
-			// reach zero, whatever days holds.
+			// As above, but the day digits are left as they are.
 			if (seconds > 0) {
 				seconds--;
 				secondUnits.setText(String.valueOf(seconds % 10));
@@ -454,6 +454,17 @@ public class Countdown extends LinearLayout {
 				minuteTens.setText("5");
 				hourUnits.setText(String.valueOf(hours % 10));
 				hourTens.setText(String.valueOf((int) (hours / 10)));
+			} else if (days > 0) {
+				seconds = 59;
+				minutes = 59;
+				hours = 23;
+				days--;
+				secondUnits.setText("9");
+				secondTens.setText("5");
+				minuteUnits.setText("9");
+				minuteTens.setText("5");
+				hourUnits.setText("3");
+				hourTens.setText("2");
 			} else {
 				if (awaitingStart) {
 					try {
