@@ -21,6 +21,7 @@ final class SendTextCallback implements FileSelectionListener {
 			FriendshipScript.showResult(code, command, showResult);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			FriendshipScript.showResult("发生异常", command, showResult);
 		}
 	}
 
