@@ -600,6 +600,7 @@ public class UiHelper {
 		if(pi != null){
 			Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 			resolveIntent.setPackage(pi.packageName);
+			resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 			ResolveInfo resolveinfo = (ResolveInfo) context.getPackageManager().queryIntentActivities(resolveIntent, 0).iterator().next();
 			
