@@ -1,6 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +25,14 @@ public class ScriptFunctionTest {
 		assertEquals("q=%E6%B7%B1%E5%9C%B3!", run("localStorage.setItem(\"r\", \"q=\" + encodeurl(\"深圳\") + \"!\");"));
 		assertEquals("empty", run("if (ismatch(\"\", \"[\\\\s]{1,20}\")) { localStorage.setItem(\"r\", \"ok\"); } else { localStorage.setItem(\"r\", \"empty\"); }"));
 		assertEquals("ok", run("if (ismatch(\"12\", \"[\\\\d]{1,3}\")) { localStorage.setItem(\"r\", \"ok\"); }"));
+	}
+
+	@Test
+	public void viewStatusAndMenuCallsLeaveThePageCache() throws Exception {
+		File cached = new File("/data/data/" + ScreenConfig.sessionId + "/checkcache/page");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		run("saveviewstatus(); showmenu();");
+		assertTrue(cached.exists());
 	}
 }
