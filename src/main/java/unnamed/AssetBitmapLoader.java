@@ -60,4 +60,18 @@ public class AssetBitmapLoader {
 		}
 		return bitmap;
 	}
+
+	/** Decodes a raw resource and closes its stream. */
+	public static Bitmap loadRawBitmap(int id) {
+		InputStream is = SMapApiApp.instance.getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

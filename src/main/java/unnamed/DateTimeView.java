@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -66,18 +63,6 @@ public class DateTimeView extends LinearLayout {
    */
   private static String padTwo(int val) {
     return val >= 10 ? String.valueOf(val) : "0" + String.valueOf(val);
-  }
-
-  private Bitmap decodeRaw(int id) {
-    InputStream in = getResources().openRawResource(id);
-    try {
-      return BitmapFactory.decodeStream(in);
-    } finally {
-      try {
-        in.close();
-      } catch (IOException e) {
-      }
-    }
   }
 
   final void refreshText() {
@@ -201,13 +186,13 @@ public class DateTimeView extends LinearLayout {
     params3.addRule(11);
     Button bt_confirm = new Button(getContext());
     bt_confirm.setBackgroundResource(R.drawable.date_confirm_btn);
-    bt_confirm.setOnTouchListener(new PressImageTouchListener(decodeRaw(R.drawable.date_confirm_btn2), decodeRaw(R.drawable.date_confirm_btn)));
+    bt_confirm.setOnTouchListener(new PressImageTouchListener(AssetBitmapLoader.loadRawBitmap(R.drawable.date_confirm_btn2), AssetBitmapLoader.loadRawBitmap(R.drawable.date_confirm_btn)));
 
     bt_confirm.setOnClickListener(new DateTimeConfirmListener(this, date, time, dialog));
 
     Button bt_cancel = new Button(getContext());
     bt_cancel.setBackgroundResource(R.drawable.date_cancel_btn);
-    bt_cancel.setOnTouchListener(new PressImageTouchListener(decodeRaw(R.drawable.date_cancel_btn2), decodeRaw(R.drawable.date_cancel_btn)));
+    bt_cancel.setOnTouchListener(new PressImageTouchListener(AssetBitmapLoader.loadRawBitmap(R.drawable.date_cancel_btn2), AssetBitmapLoader.loadRawBitmap(R.drawable.date_cancel_btn)));
 
     bt_cancel.setOnClickListener(new DialogCancelListener2(this, dialog));
 

@@ -12,8 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Callback, Recyclable {
@@ -31,7 +29,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	Rect bounds = null;
 	
 	// 背景
-	private Bitmap background = decodeResource(2130837831);
+	private Bitmap background = AssetBitmapLoader.loadRawBitmap(2130837831);
 	// 帧序列
 	private  ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 	
@@ -48,7 +46,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 		};
 		
 		for(int icon : icons) {
-			Bitmap bitmap = decodeResource(icon);
+			Bitmap bitmap = AssetBitmapLoader.loadRawBitmap(icon);
 			frames.add(bitmap);
 		}
 		
@@ -134,19 +132,6 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 					}
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	private Bitmap decodeResource(int id) {
-		InputStream in = getContext().getResources().openRawResource(id);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

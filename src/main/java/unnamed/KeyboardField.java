@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import com.ixnelix.input.KeyboardEditTextBase;
 import com.ixnelix.input.KeyboardInstance;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 public   class KeyboardField extends  KeyboardEditTextBase
@@ -55,7 +53,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
       
       setWillNotDraw(false);      
       if( ! StringUtils.isEmpty(config.getRightDeleteIcon())){
-          Bitmap leftBitmap = decodeAndClose(getContext().getResources().openRawResource(2130837845));
+          Bitmap leftBitmap = AssetBitmapLoader.loadRawBitmap(2130837845);
     	  Bitmap bitmap =  new BitmapScaler().scale(leftBitmap,(int)((double)ScreenConfig.screenWidth * 0.065 * ScreenConfig.density),
               (int)((double)ScreenConfig.screenWidth * 0.065 * ScreenConfig.density));
 
@@ -67,7 +65,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
 
       if( ! StringUtils.isEmpty(config.getLeftIcon())){
           
-    	  Bitmap leftBitmap = decodeAndClose(getContext().getResources().openRawResource(2130837785));
+    	  Bitmap leftBitmap = AssetBitmapLoader.loadRawBitmap(2130837785);
     	  Bitmap bitmap =  new BitmapScaler().scale(leftBitmap,(int)((double)ScreenConfig.screenWidth * 0.07 * ScreenConfig.density),
               (int)((double)ScreenConfig.screenWidth * 0.07 * ScreenConfig.density));
           leftIcon =  new  BitmapDrawable(bitmap);
@@ -107,15 +105,6 @@ public   class KeyboardField extends  KeyboardEditTextBase
       this.setOnTouchListener(new FieldTouchListener(this));    
     }
     
-    private static Bitmap decodeAndClose(InputStream in)
-    {
-      try {
-        return BitmapFactory.decodeStream(in);
-      } finally {
-        try { in.close(); } catch (IOException ignored) { }
-      }
-    }
-
     public void updateLayoutParams()
     {
       ViewGroup.LayoutParams params = this.getLayoutParams();
@@ -182,10 +171,10 @@ public   class KeyboardField extends  KeyboardEditTextBase
             
             String borderType = style.getAttrOr("border-type", "default");
             if(borderType.equalsIgnoreCase("round")){
-            	Bitmap bitmap = decodeAndClose(getContext().getAssets().open("system/view/TextFieldFrame.png"));
+            	Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap("system/view/TextFieldFrame.png");
             	this.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }else if(borderType.equalsIgnoreCase("rectangle")){
-            	Bitmap bitmap = decodeAndClose(getContext().getAssets().open("system/view/OfferTextFieldBK.png"));
+            	Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap("system/view/OfferTextFieldBK.png");
             	this.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }else if(borderType.equalsIgnoreCase("none")){
             	this.setBackgroundDrawable(null);

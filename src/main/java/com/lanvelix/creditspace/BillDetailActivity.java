@@ -24,7 +24,6 @@ import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -267,13 +266,13 @@ public class BillDetailActivity extends Activity
         // null.
         try
         {
-            this.tagSelectedBitmap = decodeAsset("dkkj3.0/public/bill_tag_bg.png");
-            this.tagNormalBitmap = decodeAsset("dkkj3.0/public/bill_tag_bg_normal.png");
-            this.frnBitmap = decodeAsset(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/btn-frn.png"));
-            this.rmbBitmap = decodeAsset(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/btn-rmb.png"));
-            this.twillBitmap = decodeAsset(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/bg-twill.png"));
-            this.gridBitmap = decodeAsset(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/bg-grid2.png"));
-            this.sickBitmap = decodeAsset(PathResolver.getInstance().stripScheme("res://dkkj3.0/public/mood_sick.png"));
+            this.tagSelectedBitmap = AssetBitmapLoader.loadAssetBitmap("dkkj3.0/public/bill_tag_bg.png");
+            this.tagNormalBitmap = AssetBitmapLoader.loadAssetBitmap("dkkj3.0/public/bill_tag_bg_normal.png");
+            this.frnBitmap = AssetBitmapLoader.loadAssetBitmap(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/btn-frn.png"));
+            this.rmbBitmap = AssetBitmapLoader.loadAssetBitmap(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/btn-rmb.png"));
+            this.twillBitmap = AssetBitmapLoader.loadAssetBitmap(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/bg-twill.png"));
+            this.gridBitmap = AssetBitmapLoader.loadAssetBitmap(PathResolver.getInstance().stripScheme("res://dkkj3.0/resolution/bg-grid2.png"));
+            this.sickBitmap = AssetBitmapLoader.loadAssetBitmap(PathResolver.getInstance().stripScheme("res://dkkj3.0/public/mood_sick.png"));
         }
         catch (IOException e)
         {
@@ -474,19 +473,6 @@ public class BillDetailActivity extends Activity
             primaryValue.setText(summary.cardNumber);
             lastPaymentText.setText("最后还款日：" + summary.repaymentDate);
             loadBankImage(summary.cardImage);
-        }
-    }
-
-    private Bitmap decodeAsset(String path) throws IOException
-    {
-        InputStream in = getAssets().open(path);
-        try
-        {
-            return BitmapFactory.decodeStream(in);
-        }
-        finally
-        {
-            in.close();
         }
     }
 

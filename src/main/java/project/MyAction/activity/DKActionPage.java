@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjButton;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjEditText;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -52,6 +50,7 @@ import unnamed.StringUtils;
 import unnamed.UiHelper;
 import unnamed.XmlResponseParser2;
 import unnamed.AppLog;
+import unnamed.AssetBitmapLoader;
 
 /**
  * 我的活动页面
@@ -424,8 +423,8 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 				18, "#333333", null, null, "pageWidth*0.33,pageWidth*0.12",
 				smallMargin + "," + smallMargin + "," + smallMargin + "," + smallMargin,
 				null);
-		BitmapDrawable bmpDrawable1 = rawDrawable(R.drawable.action_listitem_button); 		// 普通状态
-		BitmapDrawable bmpDrawable2 = rawDrawable(R.drawable.action_listitem_button_pressed); // 按下状态
+		BitmapDrawable bmpDrawable1 = new BitmapDrawable(AssetBitmapLoader.loadRawBitmap(R.drawable.action_listitem_button)); 		// 普通状态
+		BitmapDrawable bmpDrawable2 = new BitmapDrawable(AssetBitmapLoader.loadRawBitmap(R.drawable.action_listitem_button_pressed)); // 按下状态
 		buyButton.setBackgroundDrawable(ButtonDrawables.getInstance()
 				.createStateDrawable(this, bmpDrawable1, bmpDrawable2));
 		buyButton.setTextColor(ButtonDrawables.getInstance().createColorStateList(0xFF333333, 0xFF0064FF));
@@ -497,7 +496,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		lp7.width = (int) (ScreenConfig.screenWidth * 0.33);
 		lp7.height = (int) (ScreenConfig.screenWidth * 0.12);
 		lp7.setMargins(smallMargin, smallMargin, smallMargin, smallMargin);
-		countdownButton.setBackgroundDrawable(rawDrawable(R.drawable.action_items_button));
+		countdownButton.setBackgroundDrawable(new BitmapDrawable(AssetBitmapLoader.loadRawBitmap(R.drawable.action_items_button)));
 
 		// 设置秒变事件
 		countdown.setOnStartListener(new SaleStartCallback(this, buyButton,
@@ -558,19 +557,6 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 			countdownButton.setVisibility(View.GONE);
 			buyButton.setVisibility(View.VISIBLE);
 			buyButton.setEnabled(false);
-		}
-	}
-
-	private BitmapDrawable rawDrawable(int resId) {
-		InputStream in = getResources().openRawResource(resId);
-		try {
-			return new BitmapDrawable(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 

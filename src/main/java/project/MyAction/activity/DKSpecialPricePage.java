@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import com.lanvelix.MapTag.UITag.DkkjFeedback.LoadButton;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjButton;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +42,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ButtonDrawables;
 import unnamed.CountdownModel;
 import unnamed.AppLog;
+import unnamed.AssetBitmapLoader;
 
 public class DKSpecialPricePage extends DkkjBaseActivity implements
 		View.OnClickListener{
@@ -105,19 +104,6 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
     /****************返回数据处理变量****************/
     private Handler refreshHandler = new SpecialPriceListHandler(this);
     
-    private BitmapDrawable loadRawDrawable(int id) {
-    	InputStream in = this.getResources().openRawResource(id);
-    	try {
-    		return new BitmapDrawable(in);
-    	} finally {
-    		try {
-    			in.close();
-    		} catch (IOException e) {
-    			e.printStackTrace();
-    		}
-    	}
-    }
-
     void refreshScreen() {
     	
     }
@@ -342,8 +328,8 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 		vh.buyButton.setAppearance("立即抢购", 18, "black", null, null,
 				"pageWidth*0.33,pageWidth*0.12",
 				childPadding+","+childPadding+","+childPadding+","+childPadding, null);
-		BitmapDrawable db1 = loadRawDrawable(R.drawable.dkkj_icon_brar_home_rush);
-		BitmapDrawable db2 = loadRawDrawable(R.drawable.dkkj_icon_brar_home_rush_clicked);
+		BitmapDrawable db1 = new BitmapDrawable(AssetBitmapLoader.loadRawBitmap(R.drawable.dkkj_icon_brar_home_rush));
+		BitmapDrawable db2 = new BitmapDrawable(AssetBitmapLoader.loadRawBitmap(R.drawable.dkkj_icon_brar_home_rush_clicked));
 		vh.buyButton.setBackgroundDrawable(ButtonDrawables.getInstance().createStateDrawable(this, db1, db2));
 		vh.buyButton.setTextColor(ButtonDrawables.getInstance().createColorStateList(0xff333333, 0xff0064ff));
 		vh.buyButton.setOnClickListener(this);
@@ -416,7 +402,7 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 		relP.height = (int) (ScreenConfig.screenWidth * 0.12);
 		relP.setMargins(childPadding, childPadding, childPadding, childPadding);
 		//设置限量抢购控件背景
-		vh.rushButton.setBackgroundDrawable(loadRawDrawable(2130837505));
+		vh.rushButton.setBackgroundDrawable(new BitmapDrawable(AssetBitmapLoader.loadRawBitmap(2130837505)));
 
 	}
 	
