@@ -16,7 +16,7 @@ class MenuItemsLayout extends LinearLayout {
     }
 
     /**
-     * Width comes from the parent spec minus the child's padding and horizontal margins. Height is
+     * Width comes from the parent spec minus this layout's padding and the child's horizontal margins. Height is
      * exact when it is positive, otherwise unconstrained.
      */
     protected void measureItem(View child, int index, int widthMeasureSpec) {
@@ -27,7 +27,7 @@ class MenuItemsLayout extends LinearLayout {
             lp = new LinearLayout.LayoutParams(-2, -2);
             child.setLayoutParams(lp);
         }
-        child.measure(getChildMeasureSpec(widthMeasureSpec, child.getPaddingLeft() + child.getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width), lp.height > 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, 0));
+        child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width), lp.height > 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, 0));
     }
 
     // Height is the sum of all children's heights and vertical margins plus padding
