@@ -131,6 +131,7 @@ public class MerchantXmlParser {
 											if (tagName.contains("###")) {
 												String[] tagNames = tagName.split("###");
 												for (int j = 0; j < tagNames.length; j++) {
+													ct = null;
 													if (tagNames[j].equals("blue")) {
 														ct = new ColorTag("9分享兑商户", "");
 														ct.color = "blue";
@@ -138,7 +139,9 @@ public class MerchantXmlParser {
 														ct = new ColorTag("经常365商户", "");
 														ct.color = "red";
 													}
-													tagList.add(ct);
+													if (ct != null) {
+														tagList.add(ct);
+													}
 												}
 											} else {
 												if (tagName.equals("blue")) {
@@ -148,7 +151,9 @@ public class MerchantXmlParser {
 													ct = new ColorTag("经常365商户", "");
 													ct.color = "red";
 												}
-												tagList.add(ct);
+												if (ct != null) {
+													tagList.add(ct);
+												}
 											}
 											merchant.tags = tagList;
 											infoList.add(merchant);
