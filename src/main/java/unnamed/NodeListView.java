@@ -84,16 +84,16 @@ public class NodeListView extends BaseItem {
 				String nameId = menu.getParam("nameid");
 				// nameid falls back to id. The fallback is copied into nameid so findItemById can
 				// match it later.
-				if (nameId == null || nameId == "") {
+				if (nameId == null || nameId.isEmpty()) {
 					nameId = menu.getParam("id");
-					if (nameId == null || nameId == "") {
+					if (nameId == null || nameId.isEmpty()) {
 
 					} else {
 						menu.put("nameid", nameId);
 					}
 				}
 				// Entries with neither nameid nor id are always appended and never merged.
-				if (nameId == null || nameId == "") {
+				if (nameId == null || nameId.isEmpty()) {
 					items.add(menu);
 				} else {
 					RequestData m = findItemById(nameId);
