@@ -497,7 +497,7 @@ public class PageController {
                 else if (frameLayout.getChildAt(0) instanceof ScrollView) {
                     this.contentView = (PageLayout) ((ScrollView) frameLayout.getChildAt(0)).getChildAt(0);
                     this.contentView.removeAllViews();
-                    if (this.currentPage.navigator.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
+                    if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
                         ((ScrollView) frameLayout.getChildAt(0)).removeAllViews();
                         frameLayout.removeAllViews();
                         frameLayout.addView((View) this.contentView);
