@@ -158,6 +158,7 @@ class PageFetcher
 				// the new path, the time and the md5. Otherwise the temp copy is deleted.
 				String temp = FileUtils.copyOrMoveFile(oldPath, newPath, true, true);
 				if (StringUtils.isEmpty(temp)){
+					this.loaded = true;
 					AttributeMap.getInstance().remove(this.owner.tag);
 					RecordInfo2 tmp = new RecordInfo2();
 					tmp.setCode(this.owner.tag);
