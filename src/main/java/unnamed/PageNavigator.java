@@ -242,6 +242,7 @@ public final class PageNavigator {
 			cachePage(pages.elementAt(i));
 		}
 		pages.clear();
+		currentIndex = -1;
 		recycleCachedPages(-1); // 回收全部的页面
 	}
 
