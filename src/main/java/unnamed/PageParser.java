@@ -86,7 +86,7 @@ public class PageParser {
 			if (attr != null) {
 				String key = attr.getNodeName();
 				String value = attr.getNodeValue();
-				if (value != null && value != "") {
+				if (value != null && value.length() > 0) {
 					// Keys are lower-cased, so attributes differing only in case overwrite each
 					// other.
 					holder.template.properties.put(key.toLowerCase(), value);
