@@ -97,30 +97,41 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 				String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+callbackName+"(kfc);";
 				ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 			}else{
-				Hashtable<String, ScriptFunction> temp= PageNavigator.getInstance().getCurrentPage().animator.functions;
-				String failback=(callbackName+"_fail").toLowerCase();
-				if(temp.containsKey(failback)){
-					LocalStorage2.getInstance().putItem("responsetext", "网络连接失败");
-					LocalStorage2.getInstance().putItem("responsecode", "-1");
-					String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+failback+"(kfc);";
-					ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
-				}
-				else{
-					Client client= (Client) ClientHolder.getInstance().getListener().getContext();
-					Task2 r=new NetworkErrorCallback(this, client);
-					client.execute(r);
-				}
+				notifyFailure();
 			}
 		}catch(Exception ex){
 		if(showLoading){
 		page.scheduleReload();
 		}
 		ex.printStackTrace();
+		if(!cancelled){
+		try{
+		notifyFailure();
+		}catch(Exception e){
+		e.printStackTrace();
+		}
+		}
 		return;
 		}finally{
 		if(connection != null)
 		connection.release();
 		page.listener=null;
+		}
+	}
+
+	private void notifyFailure() {
+		Hashtable<String, ScriptFunction> temp= PageNavigator.getInstance().getCurrentPage().animator.functions;
+		String failback=(callbackName+"_fail").toLowerCase();
+		if(temp.containsKey(failback)){
+			LocalStorage2.getInstance().putItem("responsetext", "网络连接失败");
+			LocalStorage2.getInstance().putItem("responsecode", "-1");
+			String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+failback+"(kfc);";
+			ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
+		}
+		else{
+			Client client= (Client) ClientHolder.getInstance().getListener().getContext();
+			Task2 r=new NetworkErrorCallback(this, client);
+			client.execute(r);
 		}
 	}
 
