@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -57,7 +56,7 @@ public class PagedListView extends ListView {
         // A transparent hint keeps rows from being painted over a solid colour while scrolling.
         setCacheColorHint(0);
         setCacheColorHint(0);
-        this.dividerBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.list_divider_dark));
+        this.dividerBitmap = AssetBitmapLoader.loadRawBitmap(R.drawable.list_divider_dark);
         setDivider(new BitmapDrawable(this.dividerBitmap));
         this.model = paramPagedSearchView;
 
@@ -101,7 +100,7 @@ public class PagedListView extends ListView {
             AnimationHelper spinner = new AnimationHelper();
             loadingIcon = new ImageView(getContext());
 
-            Bitmap image = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.list_loading16));
+            Bitmap image = AssetBitmapLoader.loadRawBitmap(R.drawable.list_loading16);
             loadingIcon.setImageBitmap(image);
             loadingIcon.setLayoutParams(new AbsListView.LayoutParams(20, 20));
             loadingIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -114,7 +113,7 @@ public class PagedListView extends ListView {
             TextView separator = new TextView(getContext());
             // -1 is MATCH_PARENT, giving a full-width 1-pixel row.
             separator.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.list_divider_dark));
+            Bitmap bitmap = AssetBitmapLoader.loadRawBitmap(R.drawable.list_divider_dark);
             separator.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
             addFooterView(separator);
@@ -123,7 +122,7 @@ public class PagedListView extends ListView {
         } else {
             setFooterDividersEnabled(true);
         }
-        // The adapter exists only when children are present, and appendItems dereferences it.
+        // The adapter is made here only when children are present; otherwise appendItems makes it.
         if (model.getChildren().size() > 0) {
             this.adapter = new ItemAdapter(this, getContext());
             setAdapter(this.adapter);
@@ -171,6 +170,10 @@ public class PagedListView extends ListView {
                 }
             }
         }
+        if (this.adapter == null) {
+            this.adapter = new ItemAdapter(this, getContext());
+            setAdapter(this.adapter);
+        }
         this.adapter.notifyDataSetChanged();
         requestLayout();
         // Each append advances the page index by one. Reaching the page count switches the footer
@@ -186,7 +189,8 @@ public class PagedListView extends ListView {
             }
         } else {
             // footerLayout exists only when initList built the footer.
-            this.footerLayout.setVisibility(View.GONE);
+            if (this.footerLayout != null)
+                this.footerLayout.setVisibility(View.GONE);
 
         }
     }
@@ -220,8 +224,8 @@ public class PagedListView extends ListView {
                 this.pendingBitmap.recycle();
             if (this.helper != null)
                 this.helper.release();
-            if (this.loadingIcon != null) {
-                Bitmap bitmap = ((BitmapDrawable) this.loadingIcon.getBackground())
+            if ((this.loadingIcon != null) && (this.loadingIcon.getDrawable() instanceof BitmapDrawable)) {
+                Bitmap bitmap = ((BitmapDrawable) this.loadingIcon.getDrawable())
                         .getBitmap();
                 if ((bitmap != null) && (!bitmap.isRecycled())) {
                     this.loadingIcon.setImageBitmap(null);
