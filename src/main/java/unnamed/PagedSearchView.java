@@ -169,15 +169,15 @@ public class PagedSearchView extends ContainerComponent {
 				page.addParam("searchvalue", searchValue);
 				page.addParam("pageindex", pageIndex);
 			String Selected = "";
-			// Joins the labels of items whose clickable is exactly "true". The comma depends on
-			// the index, not on what was already added: if item 0 is skipped and items 1 and 2
-			// have labels a and b, the result is ",a,b".
+			// Joins the labels of items whose clickable is exactly "true". A comma goes before
+			// each label after the first one added: if item 0 is skipped and items 1 and 2
+			// have labels a and b, the result is "a,b".
 			for(int i =0;i< items.size();++i){
 				ToggleItem comp = items.elementAt(i);
 				if (StringUtils.isEmpty(comp.getClickable())) {
 					continue;
 				} else if (comp.getClickable().equals("true")) {
-					if(i==0){
+					if(Selected.length()==0){
 						Selected += comp.getScriptLabel();
 					}else{
 						Selected += ("," + comp.getScriptLabel());
