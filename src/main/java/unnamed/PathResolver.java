@@ -44,6 +44,7 @@ public class PathResolver {
     private String resolveParentPath(String basePath, String path) {
         // Only leading "../" segments are consumed. Example: base "a/b/c.xml" with "../d.png"
         // drops "c.xml" and "b/" to give "a/d.png".
+        basePath = basePath.substring(0, basePath.lastIndexOf("/") + 1);
         while (path.startsWith("../")) {
             basePath = basePath.substring(0, basePath.lastIndexOf("/", basePath.lastIndexOf("/") - 1) + 1);
             path = path.substring(3);
