@@ -147,7 +147,6 @@ public class PayWebChromeClient extends WebChromeClient {
       super.onRequestFocus(paramWebView);
     }
 
-	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 		uploadMessage = uploadMsg;
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
