@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -81,7 +82,7 @@ public class PayloadCodec
       hash[i] = decrypted[j];
       i += 1;
     }
-    if (!new String(hash).equals(new String(Md5Util.md5Bytes(data)))) {
+    if (!Arrays.equals(hash, Md5Util.md5Bytes(data))) {
       throw new Exception("notEqualsHash");
     }
     return data;
