@@ -28,6 +28,7 @@ public class PhoneUtil {
 			if (cursor.moveToFirst()) {
 				String contactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
+				cursor.close();
 				Cursor phone = reContentResolverol.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
@@ -57,6 +58,7 @@ public class PhoneUtil {
 						}
 					}
 				}
+				phone.close();
 				// Removes the trailing comma.
 				if (phonestoreMultiValue.lastIndexOf(",") > -1) {
 					phonestoreMultiValue = phonestoreMultiValue.substring(0,
@@ -64,6 +66,7 @@ public class PhoneUtil {
 				}
 				return phonestoreMultiValue;
 			} else {
+				cursor.close();
 				return "";
 			}
 		} else {
