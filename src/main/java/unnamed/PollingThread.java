@@ -10,12 +10,14 @@ public class PollingThread implements Runnable{
 	/**
 	 * 线程暂停标志位
 	 */
-	boolean paused;
+	volatile boolean paused;
 	
 	/**
 	 * 线程停止标志位
 	 */
-	public boolean stopped;
+	public volatile boolean stopped;
+	
+	private volatile Thread runner;
 	
 	/**
 	 * 循环等待间隔（毫秒）
@@ -35,7 +37,10 @@ public class PollingThread implements Runnable{
 			// The loop checks stopped after each sleep, so it ends within one interval.
 			this.stopped = true;
 			this.paused = false;
-			Thread.currentThread().interrupt();			
+			Thread t = runner;
+			if(t != null){
+				t.interrupt();
+			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -64,6 +69,7 @@ public class PollingThread implements Runnable{
 	
 	@Override
 	public void run() {
+		runner = Thread.currentThread();
 		while(!stopped){	
 			try {				
 				if(!stopped){
