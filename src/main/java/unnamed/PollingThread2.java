@@ -4,7 +4,7 @@ class PollingThread2 extends Thread {
 
 	final PollingController owner;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	double intervalSeconds = 0.3;
 	
