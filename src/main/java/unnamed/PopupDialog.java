@@ -654,8 +654,8 @@ public class PopupDialog extends ThemedDialog
 	}
 
 	/**
-	 * Adds the view to contentLayout, then puts that layout into rootLayout with the same weighted
-	 * parameters as the other content methods.
+	 * Adds the view to contentLayout, then puts that layout into rootLayout, unless it is already
+	 * there, with the same weighted parameters as the other content methods.
 	 */
 	@Override
 	public void setContentView(View view)
@@ -676,7 +676,10 @@ public class PopupDialog extends ThemedDialog
 						1,
 						context.getResources().getDisplayMetrics());
 
-		rootLayout.addView(contentLayout, contentLayoutParam);
+		if (contentLayout.getParent() == null)
+		{
+			rootLayout.addView(contentLayout, contentLayoutParam);
+		}
 	}
 
 	@Override
