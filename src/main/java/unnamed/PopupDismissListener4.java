@@ -26,7 +26,7 @@ class PopupDismissListener4 implements DialogInterface.OnDismissListener {
 			view.reset();
 		}
 		
-		if (view.getParent() != null) {
+		if (view != null && view.getParent() != null) {
 			ViewGroup parentViewGroup = (ViewGroup) view.getParent();
 			parentViewGroup.removeView(view);
 		}
