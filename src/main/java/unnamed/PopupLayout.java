@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -156,12 +155,10 @@ public class PopupLayout extends LinearLayout {
             spaceex.setBackgroundColor(0xFF7EBDE2);
             spacee.setBackgroundColor(0xFF7EBDE2);
             // 按钮背景图片
-            tvHide0p.setBackgroundDrawable(new BitmapDrawable(BitmapFactory
-                    .decodeStream(content.getResources().getAssets()
-                            .open("system/launch/buttonUpBK@2x.png"))));
-            tvHidep.setBackgroundDrawable(new BitmapDrawable(BitmapFactory
-                    .decodeStream(content.getResources().getAssets()
-                            .open("system/launch/buttonDownBK@2x.png"))));
+            tvHide0p.setBackgroundDrawable(new BitmapDrawable(AssetBitmapLoader
+                    .loadAssetBitmap("system/launch/buttonUpBK@2x.png")));
+            tvHidep.setBackgroundDrawable(new BitmapDrawable(AssetBitmapLoader
+                    .loadAssetBitmap("system/launch/buttonDownBK@2x.png")));
         } catch (Exception e) {
             e.printStackTrace();
         }
