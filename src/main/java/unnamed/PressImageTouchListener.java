@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Swaps a view's image or background between two bitmaps as a touch goes down, moves and ends. The
@@ -32,11 +30,8 @@ public class PressImageTouchListener implements View.OnTouchListener {
 	 */
 	public PressImageTouchListener() {
 		super();
-		InputStream inputImage = null;
 		try {
-			inputImage = ClientHolder.getInstance().getListener().getContext().getAssets()
-					.open("system/view/menu_img.png");
-			pressBitmap = BitmapFactory.decodeStream(inputImage);
+			pressBitmap = AssetBitmapLoader.loadAssetBitmap("system/view/menu_img.png");
 
 		} catch (IOException e) {
 			e.printStackTrace();
