@@ -3,6 +3,7 @@ package unnamed;
 import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.regex.Pattern;
@@ -32,8 +33,13 @@ public class PropertiesUtil {
 			// Assigned before load, so if load throws, later calls see an empty set instead of
 			// retrying.
 			properties = new Properties();
-			properties.load(SMapApiApp.instance.getResources().openRawResource(
-					R.raw.config));
+			InputStream in = SMapApiApp.instance.getResources().openRawResource(
+					R.raw.config);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		}
 		return properties;
 	}
