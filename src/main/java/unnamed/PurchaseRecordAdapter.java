@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -81,8 +80,7 @@ public class PurchaseRecordAdapter extends BaseAdapter
 
 		if ( null == placeholderBitmap )
 		{
-			InputStream is = context.getResources().openRawResource( R.drawable.special_price_temp_placeholder ) ;
-			placeholderBitmap = BitmapFactory.decodeStream( is ) ;
+			placeholderBitmap = AssetBitmapLoader.loadRawBitmap( R.drawable.special_price_temp_placeholder ) ;
 		}
 	}
 
@@ -112,9 +110,7 @@ public class PurchaseRecordAdapter extends BaseAdapter
 					}
 				}
 
-				InputStream is = context.getAssets().open( PathResolver.getInstance().stripScheme( path ) ) ;
-
-				bitmap = BitmapFactory.decodeStream ( is );
+				bitmap = AssetBitmapLoader.loadAssetBitmap( PathResolver.getInstance().stripScheme( path ) ) ;
 
 				if ( null != bitmap )
 				{
@@ -340,8 +336,9 @@ public class PurchaseRecordAdapter extends BaseAdapter
 	@Override
 	public long getItemId( int position )
 	{
-		// The id is the item's hashCode, so it follows whatever OrderItem.hashCode returns.
-		return items.get( position ).hashCode() ;
+		// The id is the item's hashCode, so it follows whatever OrderItem.hashCode returns; a null item gives 0.
+		OrderItem item = items.get( position ) ;
+		return null == item ? 0 : item.hashCode() ;
 	}
 
 	@Override
