@@ -4,6 +4,7 @@ import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -310,12 +311,22 @@ public class PushInfoTask implements Runnable {
             pushUrl = ScreenConfig.errorMessage;
             if(StringUtils.isEmpty(pushUrl)) {
                 Properties properties = new Properties();
+                InputStream in = null;
 
                 try {
-                    properties.load(SMapApiApp.instance.getApplicationContext().getResources().openRawResource(2131099649));
+                    in = SMapApiApp.instance.getApplicationContext().getResources().openRawResource(2131099649);
+                    properties.load(in);
                     pushUrl = properties.getProperty("PushUrl");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if(null != in) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                            ;
+                        }
+                    }
                 }
             }
         }
