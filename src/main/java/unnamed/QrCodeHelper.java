@@ -62,12 +62,17 @@ public class QrCodeHelper {
 			dir.mkdirs();
 			Bitmap bitmap = generateQrBitmap(text, size);
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			bitmap.recycle();
+			if (!written) {
+				file.delete();
+				return defaultValue;
+			}
 			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 			return defaultValue;
 		}
 	}
