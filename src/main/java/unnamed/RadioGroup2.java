@@ -119,7 +119,7 @@ public class RadioGroup2 extends BaseItem {
 
 	@Override
 	public String getDefaultText() {
-		return this.children.size()>0 ? ((CheckableItem)this.children.get(this.getOffset())).getScriptLabel() : super.getExtraText();
+		return this.children.size()>0 ? ((CheckableItem)this.children.get(this.getOffset())).getScriptLabel() : super.getDefaultText();
 	}
 	
 	@Override
