@@ -17,14 +17,16 @@ class RefreshRunnable implements Runnable {
 	            if(owner.view != null)
 	            {
 	                ((DropdownPanelView)owner.view).refreshAdapter();
-	                // Cleared only after a refresh. With no view the flag stays set, and later
-	                // notifyChanged calls post nothing.
-	                owner.refreshPending = false;
 	            }
 	        }
 	        catch(Exception exception)
 	        {
 	            exception.printStackTrace();
+	        }
+	        finally
+	        {
+	            // Cleared after every run, so later notifyChanged calls can post again.
+	            owner.refreshPending = false;
 	        }
 	    }
 }
