@@ -5,7 +5,7 @@ class RefreshTask implements Runnable {
 
 	public int interval = -1;
 	NetworkRefresher refreshClient;
-	public transient boolean stopped = false;
+	public transient volatile boolean stopped = false;
 	int unitMs = 1000;
 
 	/**
