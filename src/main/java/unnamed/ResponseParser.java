@@ -56,10 +56,13 @@ public class ResponseParser {
 		try{
 			byte[] key = Md5Util2.md5(ClientInitializer.prefixedId);
 			byte[] hexBytes = hexToBytes(chars);
+			if (hexBytes == null) {
+				return result;
+			}
 			byte[] decryptAesBytes = decryptAes(key, hexBytes);
 			result = new String(decryptAesBytes);
 		}catch(Exception e){
-			
+			throw new IllegalStateException(e);
 		}
 		return result;
 	}
