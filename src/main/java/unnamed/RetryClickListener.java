@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
 		task.cancelled2 = true;
 		task.cancelled = true;
 		task.onFinish();
-		if (task.retryUrl != null && task.retryUrl != "") {
+		if (task.retryUrl != null && !task.retryUrl.isEmpty()) {
 			task.reloadPage();
 		}
 	}
