@@ -17,7 +17,7 @@ final class RetryHandler implements HttpRequestRetryHandler {
 	public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
 		AppLog.logDebug("http_connect_retry", "time" + executionCount);
 		boolean bResult = false;
-		if (executionCount >= 1) {// 如果超过最大重试次数,那么就不要继续了
+		if (executionCount > 1) {// 如果超过最大重试次数,那么就不要继续了
 			bResult =  false;
 		}else if (exception instanceof NoHttpResponseException) {
 			bResult =  true;
