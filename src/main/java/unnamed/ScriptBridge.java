@@ -85,9 +85,9 @@ public class ScriptBridge
 			dt.successTip=args[2].toString();
 			dt.failTip=args[3].toString();
 			dt.noticeTip=args[4].toString();
-			// Index 5 is read only when exactly six arguments are given: "add" sets loading and
+			// Index 5 is read only when at least six arguments are given: "add" sets loading and
 			// "cache" sets saveFile.
-			if (args.length==6)
+			if (args.length>=6)
 			{
 				String tempparam=args[5].toString();
 				if ("add".equalsIgnoreCase(tempparam))
