@@ -212,7 +212,8 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 // gives its value; otherwise whatever follows is parsed recursively and appended.
                 case 8: {
                     TypedValue2 nameToken = (TypedValue2)cursor.getValue();
-                    String s = String.valueOf(((ScriptValue)callFunction()).getValue());
+                    Object called = callFunction();
+                    String s = called == null ? "" : String.valueOf(((ScriptValue)called).getValue());
                     TypedValue2 nextToken = (TypedValue2)cursor.getValue();
                     // confirm's result is returned on its own, without any pending prefix or the
                     // tokens after it.
@@ -278,7 +279,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             if (token.getType() == 8) {
                 Object result = callFunction();
                 if (!(result instanceof ScriptValue) || ((ScriptValue)result).type != 6) {
-                    calculator.addToken(result.toString());
+                    calculator.addToken(result == null ? "" : result.toString());
                     continue;
                 }
                 value = (ScriptValue)result;
@@ -448,6 +449,8 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     cursor = cursor.next;
                     expect("]");
                     buffer.append(((ScriptValue)items.elementAt(l)).getValue());
+                    advance = 0;
+                    break;
                 } else {
                     buffer.append(value.getValue());
                 }
@@ -563,7 +566,15 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             obj = LocalFunctions.invoke(s, as);
         } else {
             ScriptFunction function = context.functions.get(s);
+            LinkedNode savedCursor = cursor;
+            Object[] savedArguments = arguments;
+            Object savedReturnValue = returnValue;
+            boolean savedReturning = returning;
             obj = function != null ? function.call(as) : ScriptValue.NONE;
+            cursor = savedCursor;
+            arguments = savedArguments;
+            returnValue = savedReturnValue;
+            returning = savedReturning;
         }
         return obj;
     }
@@ -1011,11 +1022,11 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     // Pop both and return to the body start. After a break, only loopMarks still
                     // holds this loop's entry.
                     if (loopStack.size() == loopMarks.size()) {
-                        if (loopMarks.size() > 0) {
+                        if (loopElement != null) {
                             cursor = (LinkedNode)loopStack.pop();
                             loopMarks.pop();
                         }
-                    } else if (loopMarks.size() > 0) {
+                    } else if (loopElement != null) {
                         loopMarks.pop();
                     }
                     skipBlock();
@@ -1115,12 +1126,12 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                         cursor = whileStartNode;
                     }
                     if (loopStack.size() == loopMarks.size()) {
-                        if (loopMarks.size() > 0) {
+                        if (whileBodyStart != null) {
                             cursor = (LinkedNode)loopStack.pop();
                             loopMarks.pop();
                         }
 
-                    } else if (loopMarks.size() > 0) {
+                    } else if (whileBodyStart != null) {
                         loopMarks.pop();
                     }
                     // Consumes the ")" after a false condition. After a break the cursor already
@@ -1235,7 +1246,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
 
     /**
      * returning is set on every path, so the enclosing executeStatements stops before its next
-     * statement even without a value. Only operand-starting tokens set returnValue.
+     * statement even without a value. Only calls and operand-starting tokens set returnValue.
      */
     private void executeReturn()
     {
@@ -1244,7 +1255,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         switch (token.getType())
         {
         case 8:
-            callFunction();
+            returnValue = callFunction();
             break;
 
         case 28:
@@ -1306,8 +1317,10 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                         break;
 
                     case 10:
+                        cursor = cursor.next;
                         String s3 = ((TypedValue2)cursor.getValue()).getValue().toString();
                         if ("array".equalsIgnoreCase(s3)) {
+                            cursor = cursor.next;
                             expect("(");
                             expect(")");
                             obj = new ScriptValue((byte) 5, new ArrayStorage());
@@ -1348,7 +1361,10 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     else
                         context.variables.put(s, parseOperand());
                 } else {
-                    locals.put(s, parseOperand());
+                    if (obj != null)
+                        locals.put(s, obj);
+                    else
+                        locals.put(s, parseOperand());
                 }
                 expect(";");
                 break;
