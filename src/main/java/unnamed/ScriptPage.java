@@ -91,9 +91,9 @@ public class ScriptPage implements Callable {
 					return;
 				}
 
-				// Matching is counted from the first occurrence anywhere in the remaining source,
-				// not from index.
-				int end = findMatchingEnd(source, n[33], n[34]);
+				// Matching is counted from index, the start of this function.
+				int end = findMatchingEnd(source.substring(index), n[33], n[34]);
+				if (end != -1) end += index;
 
 				// The body spans from "function " through the matching end token, inclusive.
 				String body = source.substring(index, end + n[34].length());
@@ -198,7 +198,7 @@ public class ScriptPage implements Callable {
 			} else {
 				str = "\u25b3\n An lex-error occurred at :  \n" + source;
 			}
-			str = "\u25b3\n the cause is : " + e.toString();
+			str += "\u25b3\n the cause is : " + e.toString();
 			AppLog.logVerbose("test", str);
 		}
 
