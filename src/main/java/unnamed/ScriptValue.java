@@ -86,8 +86,13 @@ public class ScriptValue {
 			ret = new ScriptValue((byte) 1, Integer.toString(num));
 		} catch (Exception e) {
 			if (value.toString().toString().indexOf('.') != -1) {
-				int num = Integer.parseInt(value.toString().substring(0,
-						value.toString().indexOf('.')));
+				int num;
+				try {
+					num = Integer.parseInt(value.toString().substring(0,
+							value.toString().indexOf('.')));
+				} catch (NumberFormatException e2) {
+					num = 0;
+				}
 				ret = new ScriptValue((byte) 1, Integer
 						.toString(num));
 			} else
