@@ -69,7 +69,7 @@ public class SliderLayout extends RelativeLayout
         float vt = 1.0f * this.scaleRange / this.trackWidth;
         float value = xPos * vt;
         int idx = 0;
-        if (value > this.stops[stops.length - 1])
+        if (value >= this.stops[stops.length - 1])
         {
             idx = this.stops.length - 1;
         }
@@ -134,7 +134,6 @@ public class SliderLayout extends RelativeLayout
         ScaleAnimation scale = new ScaleAnimation(fromS, toS, 1, 1);
         scale.setDuration(duration);
         scale.setInterpolator(new AccelerateInterpolator(5));
-        scale.setAnimationListener(new SliderAnimationListener(this));
         scaleAnim.setFillAfter(true);
         scaleAnim.addAnimation(scale);
         this.indicator.startAnimation(scaleAnim);
