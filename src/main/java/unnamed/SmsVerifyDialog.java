@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -75,6 +76,9 @@ public class SmsVerifyDialog {
 		// the same objects the listeners and tasks use.
 		if(rootView==null){
 			rootView=buildView();
+		}
+		else if(rootView.getParent() instanceof ViewGroup){
+			((ViewGroup)rootView.getParent()).removeView(rootView);
 		}
 		dialog.setContentView(rootView);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
