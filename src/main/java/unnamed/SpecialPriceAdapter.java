@@ -269,6 +269,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
             holder.progressFillText.getLayoutParams().width = fillWidth;
         } else if (("0").equals(page.itemIds.get(position))) {
             holder.progressStatusText.setText("共有" + into.amount + "件等您来抢");
+            holder.progressFillText.getLayoutParams().width = 0;
         }
 
         return convertView;
