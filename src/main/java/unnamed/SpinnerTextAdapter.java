@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.InputStream;
 
 /**
  * View for the closed spinner. It wraps the platform text view in a RelativeLayout with an icon at
@@ -60,8 +58,7 @@ class SpinnerTextAdapter extends ArrayAdapter<String>
         	{
         		// If the asset is missing, the error is logged and the icon stays empty. When the
         		// widget defines its own icon, nothing is set here.
-        		InputStream istr = this.getContext().getAssets().open("dkkj/list5.png");
-            	Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            	Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap("dkkj/list5.png");
             	image.setImageBitmap(bitmap);
             	image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         	}
