@@ -19,10 +19,6 @@ public class SquareImageCallback implements DrawableCallback {
 			item.bitmap = drawable.getBitmap();
 			item.image.setImageBitmap(item.bitmap);
 			item.image.setScaleType(ImageView.ScaleType.FIT_XY);
-			if(!item.bitmap.isRecycled()) {
-				item.bitmap.recycle();
-				item.bitmap = null;
-			}			
 		}
 	}
 
