@@ -36,6 +36,7 @@ class SsoServiceConnection implements ServiceConnection
 		catch (RemoteException e)
 		{
 			e.printStackTrace();
+			FriendshipScript.showResult("sso_false", owner.appKey, false);
 		}
 
 	}
