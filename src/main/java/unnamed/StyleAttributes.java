@@ -304,6 +304,7 @@ public class StyleAttributes
      */
     protected String lookup(final String key)
     {
+        this.cachedValue = null;
         if (this.owner != null)
         {
             this.cachedValue = this.owner.getAttributeOrEmpty(key);
