@@ -22,7 +22,7 @@ public class StyledButton extends Button {
     setFocusable(true);
     setEnabled(true);
     setSelected(true);
-    setPressed(true);
+    setPressed(false);
 
     this.model = model;
   }
