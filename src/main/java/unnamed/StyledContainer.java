@@ -69,7 +69,7 @@ public class StyledContainer extends ContainerComponent
 							&& value.endsWith("}"))
 					{
 						final String style = (String) styles
-								.get(value.substring(1, value.length() - 1));
+								.get(value.substring(1, value.length() - 1).toLowerCase());
 						if (!StringUtils.isEmpty(style))
 						{
 							ele.properties.put(key, style);
