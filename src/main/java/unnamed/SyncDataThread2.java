@@ -102,6 +102,7 @@ public class SyncDataThread2 extends Thread {
 								result);
 						break;
 					case -1:
+					default:
 						Message message = new Message();
 						message.what = 5;
 						TDCPIndex.getHandler(page)
@@ -113,6 +114,11 @@ public class SyncDataThread2 extends Thread {
            	ex.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (!page.isFinishing()) {
+				Message message = new Message();
+				message.what = 5;
+				TDCPIndex.getHandler(page).sendMessage(message);
+			}
 		} finally {
 			// Runs on every exit, including the early returns, so a created session is always
 			// closed.
