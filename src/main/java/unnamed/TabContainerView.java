@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -51,9 +50,9 @@ public class TabContainerView extends TabHost implements
 		try {
 			// If an asset fails to open or anything later throws, the empty catch leaves the rest
 			// of the host unbuilt.
-			selectedBitmap = BitmapFactory.decodeStream(context.getAssets().open("system/tabhost/tab_select@2x.png"));
-			unselectedBitmap = BitmapFactory.decodeStream(context.getAssets().open("system/tabhost/tab_unselect@2x.png"));
-			backgroundBitmap = BitmapFactory.decodeStream(context.getAssets().open("system/tabhost/background2old.png"));
+			selectedBitmap = AssetBitmapLoader.loadAssetBitmap("system/tabhost/tab_select@2x.png");
+			unselectedBitmap = AssetBitmapLoader.loadAssetBitmap("system/tabhost/tab_unselect@2x.png");
+			backgroundBitmap = AssetBitmapLoader.loadAssetBitmap("system/tabhost/background2old.png");
 
 			setPadding(0, 0, 0, 0);
 
