@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -68,13 +67,13 @@ public class TableView extends LinearLayout implements CellHost
     
     public void loadBitmaps()
     {
-        Bitmap tl = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837884));
-        Bitmap t = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837885));
-        Bitmap tri = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837888));
-        Bitmap l = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837886));
-        Bitmap b = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837887));
-        Bitmap br = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837889));
-        Bitmap bl = BitmapFactory.decodeStream(this.getContext().getResources().openRawResource(2130837890));
+        Bitmap tl = AssetBitmapLoader.loadRawBitmap(2130837884);
+        Bitmap t = AssetBitmapLoader.loadRawBitmap(2130837885);
+        Bitmap tri = AssetBitmapLoader.loadRawBitmap(2130837888);
+        Bitmap l = AssetBitmapLoader.loadRawBitmap(2130837886);
+        Bitmap b = AssetBitmapLoader.loadRawBitmap(2130837887);
+        Bitmap br = AssetBitmapLoader.loadRawBitmap(2130837889);
+        Bitmap bl = AssetBitmapLoader.loadRawBitmap(2130837890);
         this.bitmapCache.put(2130837884,tl);
         this.bitmapCache.put(2130837885,t);
         this.bitmapCache.put(2130837888,tri);
@@ -108,6 +107,10 @@ public class TableView extends LinearLayout implements CellHost
     public void buildRows()
     {
         this.cells = this.buildCells();
+        if (this.cells == null)
+        {
+            return;
+        }
         this.collectColumnWidths();
         for (int i = 0; i < this.cells.length; i++)
         {
@@ -162,8 +165,7 @@ public class TableView extends LinearLayout implements CellHost
     }
 
     /**
-     * The column count is read from row 0. Any exception is swallowed and yields null or the array
-     * as filled so far.
+     * The column count is read from row 0. Any exception is swallowed and yields null.
      */
     public View[][] buildCells()
     {
@@ -183,7 +185,7 @@ public class TableView extends LinearLayout implements CellHost
         }
         catch (Exception e)
         {
-
+            result = null;
         }
 
         return result;
