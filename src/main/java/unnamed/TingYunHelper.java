@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.networkbench.agent.impl.NBSAppAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class TingYunHelper {
@@ -16,7 +17,9 @@ public class TingYunHelper {
         String value = "";
         try {
             Properties properties = new Properties();
-            properties.load(context.getResources().openRawResource(R.raw.config));
+            try (InputStream in = context.getResources().openRawResource(R.raw.config)) {
+                properties.load(in);
+            }
             value = properties.getProperty(property, "");
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
