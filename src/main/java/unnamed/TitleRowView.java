@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -34,7 +33,7 @@ class TitleRowView extends LinearLayout
 		icon = new ImageView( context ) ;
 		// Icon and button sizes are raw pixels, not dp.
 		icon.setLayoutParams( new LayoutParams( 30, 30 ) ) ;
-		icon.setImageBitmap( BitmapFactory.decodeStream( getContext().getResources().openRawResource( R.drawable.supplier_logo ) ) ) ;
+		icon.setImageBitmap( AssetBitmapLoader.loadRawBitmap( R.drawable.supplier_logo ) ) ;
 
 		titleView = new TextView( context ) ;
 		// Example: a marginBottom of 900 caps the title at 600 px. Longer titles are cut to one
