@@ -56,16 +56,21 @@ public class TypedValue2 implements Callable
 		return value;
 	}
 
+	private String typeName()
+	{
+		return type < 0 ? String.valueOf(type) : TYPE_NAMES[type];
+	}
+
 	@Override
 	public String toString()
 	{
 		if (getValue() != null)
 		{
-			return "type = [ "+TYPE_NAMES[type]+" ] ,  value = [ "+getValue().toString()+"  ]";
+			return "type = [ "+typeName()+" ] ,  value = [ "+getValue().toString()+"  ]";
 		}
 		else
 		{
-			return "type = [ "+TYPE_NAMES[type]+" ]";
+			return "type = [ "+typeName()+" ]";
 		}
 	}
 }
