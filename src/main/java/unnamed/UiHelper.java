@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Map;
 
 public class UiHelper {
@@ -528,6 +529,7 @@ public class UiHelper {
 				drawableName = PathResolver.getInstance().stripScheme(assetsPath);
 				bitmap = ImageCache.getInstance().getBitmap(drawableName);
 				if(bitmap == null){
+					try {
 					is = context.getAssets().open(drawableName);
 					BitmapFactory.Options opts = new BitmapFactory.Options();  
 				
@@ -535,6 +537,8 @@ public class UiHelper {
 					opts.inPurgeable = true;
 					opts.inInputShareable = true;						
 					bitmap = BitmapFactory.decodeStream(is, null, opts);
+					} catch (IOException e) {
+					}
 				}
 				if(bitmap == null){
 					byte[] bs = new FileUtils4()
@@ -543,7 +547,6 @@ public class UiHelper {
 						bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
 					}
 				}
-			} catch (IOException ioException) {
 			} finally{
 				if (is != null) {
 					try {
@@ -565,14 +568,23 @@ public class UiHelper {
 			dirFile.mkdirs();
 		}
 		InputStream is = context.getAssets().open(assestName);
-		FileOutputStream fos = new FileOutputStream(dir + "/" + fileName);
-		byte[] buffer = new byte[1024];
-		int read;
-		while((read = is.read(buffer)) != -1){
-			fos.write(buffer, 0, read);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(dir + "/" + fileName);
+			byte[] buffer = new byte[1024];
+			int read;
+			while((read = is.read(buffer)) != -1){
+				fos.write(buffer, 0, read);
+			}
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				is.close();
+			}
 		}
-		fos.close();
-		is.close();
 	}
 	
 	public boolean isPackageInstalled(Context context,String pkg) {
@@ -602,7 +614,8 @@ public class UiHelper {
 			resolveIntent.setPackage(pi.packageName);
 			resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-			ResolveInfo resolveinfo = (ResolveInfo) context.getPackageManager().queryIntentActivities(resolveIntent, 0).iterator().next();
+			List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
+			ResolveInfo resolveinfo = (resolveList == null || resolveList.isEmpty()) ? null : resolveList.get(0);
 			
 			if (resolveinfo != null) {
 				String packagename = resolveinfo.activityInfo.packageName;
