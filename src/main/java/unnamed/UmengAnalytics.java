@@ -7,6 +7,7 @@ import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -29,9 +30,11 @@ public class UmengAnalytics {
 			// If either value is missing, both are reloaded from the raw properties. Only lastUrl
 			// is written back, so the channel is reread whenever channelId stays empty.
 			if (StringUtils.isEmpty(channel) || StringUtils.isEmpty(lastUrl)) {
+				InputStream in = null;
 				try {
 					Properties p = new Properties();
-					p.load(context.getResources().openRawResource(2131099649));
+					in = context.getResources().openRawResource(2131099649);
+					p.load(in);
 					// A missing key gives "". If loading fails, both values keep what they had
 					// before.
 					channel = p.getProperty("MAP_Channel", "");
@@ -41,6 +44,14 @@ public class UmengAnalytics {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			MobclickAgent.onResume(context, lastUrl, channel);
