@@ -141,6 +141,9 @@ public final class ViewfinderView extends View {
 			  lastPossibleResultPoints = currentPossible;
 			  paint.setAlpha(0xFF);
 			  paint.setColor(resultPointColor);
+			  for (ResultPoint point : currentPossible) {
+				  canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
+			  }
 		  }
 
 		  // Request another update at the animation interval, repainting only
