@@ -95,7 +95,13 @@ public class WeChatShare
                     Resources resources = SMapApiApp.instance.getResources();
                     InputStream is = resources.openRawResource(2131099649);
                     Properties props = new Properties();
-                    props.load(is);
+                    try
+                    {
+                        props.load(is);
+                    } finally
+                    {
+                        is.close();
+                    }
                     appId = props.getProperty("WeChatAppId", "");
                     AppLog.logDebug("APP_ID", "APP_ID=" + appId);
                 } catch (Resources.NotFoundException e)
@@ -200,7 +206,7 @@ public class WeChatShare
         {
             try
             {
-                bmp = BitmapFactory.decodeStream(new URL(imgPath).openStream());
+                bmp = decodeAndClose(new URL(imgPath).openStream());
 
             } catch (MalformedURLException e)
             {
@@ -258,16 +264,16 @@ public class WeChatShare
                         AppLog.logDebug("dkkj_test", imgStr);
                         String assetPath = PathResolver.getInstance().stripScheme(imgStr);
                         InputStream inputStream = SMapApiApp.instance.getAssets().open(assetPath);
-                        bmp = BitmapFactory.decodeStream(inputStream);
+                        bmp = decodeAndClose(inputStream);
                     } catch (Exception e)
                     {
                         String assetPath = PathResolver.getInstance().stripScheme(img);
                         InputStream inputStream = SMapApiApp.instance.getAssets().open(assetPath);
-                        bmp = BitmapFactory.decodeStream(inputStream);
+                        bmp = decodeAndClose(inputStream);
                     }
                 } else
                 {
-                    bmp = BitmapFactory.decodeStream(new URL(img).openStream());
+                    bmp = decodeAndClose(new URL(img).openStream());
                 }
                 if (bmp != null)
                 {
@@ -326,6 +332,17 @@ public class WeChatShare
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static Bitmap decodeAndClose(InputStream in) throws IOException
+    {
+        try
+        {
+            return BitmapFactory.decodeStream(in);
+        } finally
+        {
+            in.close();
+        }
     }
 
     /**
