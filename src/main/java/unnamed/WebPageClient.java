@@ -42,7 +42,7 @@ class WebPageClient extends WebViewClient
               i++;
               i += 5;
               int j = url1.lastIndexOf(")");
-              String script = url.substring(i, j + 1);
+              String script = (j + 1 >= i) ? url.substring(i, j + 1) : "";
               
               if (!StringUtils.isEmpty(script)){
             	  
