@@ -66,10 +66,17 @@ public class WebPageView extends WebView {
 				|| url == null || !url.startsWith(owner.authHelper.redirectUrl)) {
 			return false;
 		}
-		Uri uri = Uri.parse(url.replace('#', '?'));
+		Uri uri = Uri.parse(url);
 		Bundle values = new Bundle();
 		for (String name : uri.getQueryParameterNames()) {
 			values.putString(name, uri.getQueryParameter(name));
+		}
+		String fragment = uri.getEncodedFragment();
+		if (fragment != null) {
+			Uri fragmentUri = Uri.parse("?" + fragment);
+			for (String name : fragmentUri.getQueryParameterNames()) {
+				values.putString(name, fragmentUri.getQueryParameter(name));
+			}
 		}
 		String error = values.getString("error");
 		if (error != null) {
