@@ -21,6 +21,7 @@ public class WeiboApi {
 	 */
 	public static String request(String url, String httpMethod, RequestParams params, String pic)
 			throws WeiboException {
+		HttpURLConnection conn = null;
 		try {
 			StringBuilder query = new StringBuilder();
 			for (int i = 0; i < params.size(); i++) {
@@ -30,7 +31,6 @@ public class WeiboApi {
 				query.append(URLEncoder.encode(params.getKeyAt(i), "UTF-8")).append('=')
 						.append(URLEncoder.encode(params.getValueAt(i), "UTF-8"));
 			}
-			HttpURLConnection conn;
 			if ("GET".equalsIgnoreCase(httpMethod)) {
 				conn = (HttpURLConnection) new URL(url + "?" + query).openConnection();
 			} else {
@@ -53,7 +53,6 @@ public class WeiboApi {
 				}
 				in.close();
 			}
-			conn.disconnect();
 			String response = body.toString("UTF-8");
 			if (status != HttpURLConnection.HTTP_OK) {
 				throw new WeiboException(response, status);
@@ -61,6 +60,10 @@ public class WeiboApi {
 			return response;
 		} catch (IOException e) {
 			throw new WeiboException(e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
