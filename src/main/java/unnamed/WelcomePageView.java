@@ -95,16 +95,18 @@ public class WelcomePageView extends LinearLayout {
 			container.removeAllViews();
 			container.clearDisappearingChildren();
 			
-			if(bgBitmap.isRecycled()){
+			if(!bgBitmap.isRecycled()){
 				bgBitmap.recycle();
 			}
-			if(iconBitmap.isRecycled()){
+			if(!iconBitmap.isRecycled()){
 				iconBitmap.recycle();
 			}
 			bgBitmap = null;
 			iconBitmap = null;
 
-			lock.notify();
+			synchronized(lock){
+				lock.notify();
+			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
