@@ -79,7 +79,7 @@ public class XmlResponseParser {
 
                         card.cardId = listItem.getAttribute("card_id");
                         card.cardType = listItem.getAttribute("card_type");
-                        if (card.cardType == null) {
+                        if (StringUtils.isEmpty(card.cardType)) {
                            card.cardType = "0";
                         }
 
@@ -139,8 +139,8 @@ public class XmlResponseParser {
 
                   }
                   else if ("loadMore".equals(datanode.getAttribute("id"))) {
-                     int pageIndex = Integer.parseInt(datanode.getAttribute("pageIndex"));
-                     int pageSize = Integer.parseInt(datanode.getAttribute("pageSize"));
+                     int pageIndex = this.parseIntOrDefault(datanode.getAttribute("pageIndex"), 1);
+                     int pageSize = this.parseIntOrDefault(datanode.getAttribute("pageSize"), pageIndex);
                      String url = datanode.getAttribute("url");
                      result.put("index", Integer.valueOf(pageIndex));
                      result.put("count", Integer.valueOf(pageSize));
@@ -215,13 +215,13 @@ public class XmlResponseParser {
                      cardInfo.title = datanode.getAttribute("cardtype");
                      cardInfo.subtitle = datanode.getAttribute("cardnum");
                      String image = datanode.getAttribute("image");
-                     if (image != null && image != "") {
+                     if (image != null && !"".equals(image)) {
                         cardInfo.logoImage = PathResolver.getInstance().stripScheme(image);
                      }
 
                      cardInfo.showPromotion = "true".equalsIgnoreCase(datanode.getAttribute("cashtype_visible"));
                      String cashImage = datanode.getAttribute("cash_image");
-                     if (cashImage != null && cashImage != "") {
+                     if (cashImage != null && !"".equals(cashImage)) {
                         cardInfo.promotionImage = PathResolver.getInstance().stripScheme(cashImage);
                      }
 
