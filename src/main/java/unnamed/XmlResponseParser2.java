@@ -248,9 +248,13 @@ public class XmlResponseParser2 {
 							}
 						} else if ("loadMore".equals(element_datanode.getAttribute("id"))) {
 							// Integer.parseInt throws NumberFormatException for an empty or
-							// non-numeric pageSize. None of the catch blocks here handle it, so it
-							// reaches the caller. A pageSize of "10" gives a count of 10.
-							root_map.put("count", Integer.parseInt(element_datanode.getAttribute("pageSize")));
+							// non-numeric pageSize. It is caught here and "count" is left out of
+							// the map. A pageSize of "10" gives a count of 10.
+							try {
+								root_map.put("count", Integer.parseInt(element_datanode.getAttribute("pageSize")));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							root_map.put("url", element_datanode.getAttribute("url"));
 						}
 					}
@@ -326,9 +330,13 @@ public class XmlResponseParser2 {
 								root_map.put("datalist", order_list);
 							}
 						} else if ("loadMore".equals(element_datanode.getAttribute("id"))) {
-							// Same NumberFormatException path as in parseProductList for an empty
-							// or non-numeric pageSize.
-							root_map.put("count", Integer.parseInt(element_datanode.getAttribute("pageSize")));
+							// Same NumberFormatException handling as in parseProductList for an
+							// empty or non-numeric pageSize.
+							try {
+								root_map.put("count", Integer.parseInt(element_datanode.getAttribute("pageSize")));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							root_map.put("url", element_datanode.getAttribute("url"));
 						}
 					}
@@ -932,18 +940,16 @@ public class XmlResponseParser2 {
 										address.name = element_listitem.getAttribute("name");
 										address.phone = element_listitem.getAttribute("telephone");
 										// Examples: "P,Street 5" gives province "P" and address
-										// "Street 5". "P,Street,5" keeps only "Street" and drops
-										// the rest. ",Street" gives an empty province.
+										// "Street 5". "P,Street,5" gives address "Street,5".
+										// ",Street" gives an empty province.
 										String string = element_listitem.getAttribute("address");
 										// "province,address" when a comma is present
 										if (string.contains(",")) {
-											// For "P," split drops the trailing empty string, so
-											// index 1 throws. It is caught here with province
-											// already set to "P" and the address field never
-											// assigned, and the entry is still added below.
+											// For "P," the province is "P" and the address is
+											// empty, and the entry is still added below.
 											try {
 												address.region = string.split(",")[0];
-												address.detailAddress = string.split(",")[1];
+												address.detailAddress = string.split(",", 2)[1];
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
