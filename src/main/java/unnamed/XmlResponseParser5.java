@@ -25,13 +25,26 @@ public class XmlResponseParser5 {
 		return instance;
 	}
 
+	private static DocumentBuilder newSafeDocumentBuilder()
+			throws ParserConfigurationException {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		try {
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (ParserConfigurationException e) {
+			// parser does not support these features
+		}
+		dbf.setExpandEntityReferences(false);
+		return dbf.newDocumentBuilder();
+	}
+
 	public HashMap<String, Object> parseFuncList(byte[] data) {
 
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		try {
-			DocumentBuilder db = DocumentBuilderFactory.newInstance()
-					.newDocumentBuilder();
+			DocumentBuilder db = newSafeDocumentBuilder();
 			Document doc = db.parse(bais);
 			Element root = doc.getDocumentElement();
 			Element dataElement = (Element) root
@@ -93,8 +106,7 @@ public class XmlResponseParser5 {
 		result.put("result", false);
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		try {
-			DocumentBuilder db = DocumentBuilderFactory.newInstance()
-					.newDocumentBuilder();
+			DocumentBuilder db = newSafeDocumentBuilder();
 			Document doc = db.parse(bais);
 			Element root = doc.getDocumentElement();
 			Element dataElement = (Element) root
