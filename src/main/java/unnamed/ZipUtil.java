@@ -18,6 +18,7 @@ public class ZipUtil {
 		ZipInputStream zis;
 		zis = new ZipInputStream(SMapApiApp.instance.getApplicationContext().getAssets()
 				.open(AppConfig.cacheDirName + "/" + zipfile));
+		try {
 
 		ZipEntry ze = null;
 
@@ -40,6 +41,7 @@ public class ZipUtil {
 				// parent folder.
 				nFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(nFile);
+				try {
 				int count;
 				byte[] buf = new byte[1024];
 				// ZipInputStream returns -1 at the end of the current entry, so each file gets
@@ -48,10 +50,14 @@ public class ZipUtil {
 					fos.write(buf, 0, count);
 					fos.flush();
 				}
-				fos.close();
+				} finally {
+					fos.close();
+				}
 			}
 		}
-		zis.close();
+		} finally {
+			zis.close();
+		}
 	}
 
 }
