@@ -64,17 +64,18 @@ public class CheckBoxGroup  extends BaseItem {
 	//返回值为1 则成功
 	@Override
 	public int getMeasuredHeight() {
-		// Uses the stored checkedState, not the live view. The colon goes only before child 0, so
-		// label L with values a and b gives "L:a,b", and with child 0 unchecked gives "L,b".
+		// Uses the stored checkedState, not the live view. The colon goes before the first checked
+		// value, so label L with values a and b gives "L:a,b", and with child 0 unchecked gives "L:b".
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.label);
+		int start = sb.length();
 		
 		
 		
 		for (int i = 0; i < children.size(); i++) {
 			CheckBoxItem cbi=(CheckBoxItem)children.get(i);
 			if (cbi.getCheckedState().equals("true")) {
-				if(i==0)
+				if(sb.length()==start)
 					sb.append(":"+((CheckBoxItem) children.get(i)).getScriptLabel());
 				else
 					sb.append(","+((CheckBoxItem) children.get(i)).getScriptLabel());
