@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 public class FileElement extends BaseItem2
@@ -35,8 +34,8 @@ public class FileElement extends BaseItem2
 				}
 				else
 				{
-					((LinearLayout.LayoutParams) lp).width = this.getLayoutWidth();
-					((LinearLayout.LayoutParams) lp).height = this.getLayoutHeight();
+					lp.width = this.getLayoutWidth();
+					lp.height = this.getLayoutHeight();
 					this.view.setLayoutParams(lp);
 				}
 			}
