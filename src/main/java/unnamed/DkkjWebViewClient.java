@@ -62,7 +62,7 @@ public class DkkjWebViewClient extends WebViewClient {
 	    if(urlPrefixPos > -1 && urlPrefixPos < 5){
 	    	AppLog.logVerbose("sxy", "shouldOverrideUrlLoading:" + URL);
 	    	int end = URL.lastIndexOf(")");
-			URL = url.substring(urlPrefixPos + 6, end + 1);
+			URL = (end + 1 >= urlPrefixPos + 6) ? url.substring(urlPrefixPos + 6, end + 1) : "";
 			if (!StringUtils.isEmpty(URL)) {
 				if (URL.startsWith("LoginShop") || URL.startsWith("doLogin")) {
 					int posBegin = URL.indexOf("(");
