@@ -128,9 +128,13 @@ public class XmlResponseParser6 {
 							}
 						}else if("loadMore".equals(id)){
 							// A missing or non-numeric attribute reads as text that parseInt
-							// rejects, and the NumberFormatException is not caught here.
-							map.put("index",Integer.parseInt(element.getAttribute("pageIndex")));
-							map.put("count",Integer.parseInt(element.getAttribute("pageSize")));
+							// rejects; the NumberFormatException is caught here and the key left out.
+							try {
+								map.put("index",Integer.parseInt(element.getAttribute("pageIndex")));
+								map.put("count",Integer.parseInt(element.getAttribute("pageSize")));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							map.put("url",element.getAttribute("url"));
 							
 						}
