@@ -317,9 +317,13 @@ public class MerchantXmlParser {
 								}
 							} else if ("loadMore".equals(dataNode
 									.getAttribute("id"))) {
-								// pageSize must be a valid integer here. A blank value throws
-								// NumberFormatException.
-								hm.put("count", Integer.parseInt(dataNode.getAttribute("pageSize")));
+								// A blank or non-numeric pageSize throws NumberFormatException,
+								// which is caught here and "count" is left out.
+								try {
+									hm.put("count", Integer.parseInt(dataNode.getAttribute("pageSize")));
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								}
 								hm.put("url", dataNode.getAttribute("url"));
 							}
 							// "store" is rewritten after every datanode. It holds null until the
