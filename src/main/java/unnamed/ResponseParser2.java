@@ -42,7 +42,7 @@ public class ResponseParser2 {
 		Document document = null;
 		Element root = null;
 		try {
-			factory = DocumentBuilderFactory.newInstance();
+			factory = XmlFactoryHolder.newFactory();
 			builder = factory.newDocumentBuilder();
 			document = builder.parse(dataInputStream);
 			root = document.getDocumentElement();
@@ -169,7 +169,7 @@ public class ResponseParser2 {
 		Document document = null;
 		Element root = null;
 		try {
-			factory = DocumentBuilderFactory.newInstance();
+			factory = XmlFactoryHolder.newFactory();
 			builder = factory.newDocumentBuilder();
 			document = builder.parse(dataInputStream);
 			root = document.getDocumentElement();

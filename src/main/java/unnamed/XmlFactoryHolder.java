@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 public class XmlFactoryHolder {
 	static DocumentBuilderFactory factory = null;
@@ -11,7 +12,20 @@ public class XmlFactoryHolder {
 	 */
 	public static DocumentBuilderFactory getFactory() {
 		if (factory == null) {
-			factory = DocumentBuilderFactory.newInstance();
+			factory = newFactory();
+		}
+		return factory;
+	}
+
+	/** A new factory that refuses external entities where the parser supports these features. */
+	static DocumentBuilderFactory newFactory() {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		try {
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (ParserConfigurationException e) {
+			// parser does not support these features
 		}
 		return factory;
 	}

@@ -46,7 +46,7 @@ public class XmlResponseParser {
       result.put("result", Boolean.valueOf(false));
       ByteArrayInputStream data_ins = new ByteArrayInputStream(data);
       try {
-         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+         DocumentBuilderFactory factory = XmlFactoryHolder.newFactory();
          DocumentBuilder builder = factory.newDocumentBuilder();
          Document doc = builder.parse(data_ins);
          Element dataElem = (Element)(doc.getDocumentElement().getElementsByTagName("data").item(0));
@@ -176,7 +176,7 @@ public class XmlResponseParser {
       ByteArrayInputStream data_ins = new ByteArrayInputStream(data);
 
       try {
-         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+         DocumentBuilderFactory factory = XmlFactoryHolder.newFactory();
          DocumentBuilder builder = factory.newDocumentBuilder();
          Document doc = builder.parse(data_ins);
          Element dataElem = (Element)(doc.getDocumentElement().getElementsByTagName("data").item(0));

@@ -27,14 +27,7 @@ public class XmlResponseParser5 {
 
 	private static DocumentBuilder newSafeDocumentBuilder()
 			throws ParserConfigurationException {
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		try {
-			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		} catch (ParserConfigurationException e) {
-			// parser does not support these features
-		}
+		DocumentBuilderFactory dbf = XmlFactoryHolder.newFactory();
 		dbf.setExpandEntityReferences(false);
 		return dbf.newDocumentBuilder();
 	}
