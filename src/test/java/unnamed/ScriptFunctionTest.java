@@ -35,4 +35,12 @@ public class ScriptFunctionTest {
 		run("saveviewstatus(); showmenu();");
 		assertTrue(cached.exists());
 	}
+
+	@Test
+	public void pageFunctionsGiveTheirResultsToOtherFunctions() {
+		LocalStorage.setAppContext(RuntimeEnvironment.getApplication());
+		new ScriptPage("function g(a){\nreturn a + \"!\";\n}\nfunction h(a){\nreturn g(a);\n}\nfunction n(){\n}\n"
+				+ "function t(){\nvar x = h(\"a\");\nvar y = n();\nlocalStorage.setItem(\"r\", x + g(\"b\"));\n}", new WebPage(null)).callFunction("t", new Object[0], "t()");
+		assertEquals("a!b!", LocalStorage.getValue("r"));
+	}
 }
