@@ -311,22 +311,12 @@ public class PushInfoTask implements Runnable {
             pushUrl = ScreenConfig.errorMessage;
             if(StringUtils.isEmpty(pushUrl)) {
                 Properties properties = new Properties();
-                InputStream in = null;
 
-                try {
-                    in = SMapApiApp.instance.getApplicationContext().getResources().openRawResource(2131099649);
+                try (InputStream in = SMapApiApp.instance.getApplicationContext().getResources().openRawResource(2131099649)) {
                     properties.load(in);
                     pushUrl = properties.getProperty("PushUrl");
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    if(null != in) {
-                        try {
-                            in.close();
-                        } catch (IOException ignored) {
-                            ;
-                        }
-                    }
                 }
             }
         }

@@ -30,10 +30,8 @@ public class UmengAnalytics {
 			// If either value is missing, both are reloaded from the raw properties. Only lastUrl
 			// is written back, so the channel is reread whenever channelId stays empty.
 			if (StringUtils.isEmpty(channel) || StringUtils.isEmpty(lastUrl)) {
-				InputStream in = null;
-				try {
+				try (InputStream in = context.getResources().openRawResource(2131099649)) {
 					Properties p = new Properties();
-					in = context.getResources().openRawResource(2131099649);
 					p.load(in);
 					// A missing key gives "". If loading fails, both values keep what they had
 					// before.
@@ -44,14 +42,6 @@ public class UmengAnalytics {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			}
 			MobclickAgent.onResume(context, lastUrl, channel);

@@ -20,6 +20,7 @@ public class XmlFactoryHolder {
 	/** A new factory that refuses external entities where the parser supports these features. */
 	static DocumentBuilderFactory newFactory() {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// If the parser rejects the first feature, the other two keep the factory defaults.
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

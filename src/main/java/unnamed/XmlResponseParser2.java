@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
@@ -36,25 +35,6 @@ public class XmlResponseParser2 {
 	}
 
 	/**
-	 * A new factory is built for every parse, so the features set below apply to each call
-	 * separately.
-	 */
-	private static DocumentBuilderFactory newDocumentBuilderFactory() {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		// Refuse external entities where the parser supports these features
-		try {
-			// All three features are set in one try block. If the parser rejects the first one,
-			// the other two are never attempted and keep the factory defaults.
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		} catch (ParserConfigurationException e) {
-			// parser does not support these features
-		}
-		return factory;
-	}
-
-	/**
 	 * Reads the product_group, zhuanshu_group, show_flag and idenNum nodes. Keys come out in
 	 * document order, and a later node with the same id overwrites the keys of an earlier one.
 	 */
@@ -69,7 +49,7 @@ public class XmlResponseParser2 {
 		try {
 			// newDocumentBuilder and parse can both throw. All three checked exceptions end in the
 			// catch blocks below, which put the raw bytes into "desc".
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			// getElementsByTagName searches all descendants, so the first "data" element in
 			// document order is taken at any depth. If there is none, the map keeps only "result"
@@ -197,7 +177,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -284,7 +264,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -366,7 +346,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -443,7 +423,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -489,7 +469,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -563,7 +543,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -648,7 +628,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -720,7 +700,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -772,7 +752,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -842,7 +822,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
@@ -905,7 +885,7 @@ public class XmlResponseParser2 {
 		Document document = null;
 
 		try {
-			document = newDocumentBuilderFactory().newDocumentBuilder().parse(byteArrayInputStream);
+			document = XmlFactoryHolder.newFactory().newDocumentBuilder().parse(byteArrayInputStream);
 			Element data_Element = document.getDocumentElement();
 			Element element = (Element) data_Element.getElementsByTagName("data").item(0);
 			if (element != null) {
