@@ -129,7 +129,7 @@ public class NodeListView extends BaseItem {
 	public void translateItemTexts() {
 		for (RequestData data : items) {
 			String text = data.params.get(AttributeNames.attrImage);
-			if (text != null && text != "") {
+			if (text != null && !text.isEmpty()) {
 				text = PathResolver.getInstance().resolveRelative(
 						AppConfig.getServerUrl(), text);
 				data.params.put(AttributeNames.attrImage, text);
