@@ -33,12 +33,9 @@ public class PropertiesUtil {
 			// Assigned before load, so if load throws, later calls see an empty set instead of
 			// retrying.
 			properties = new Properties();
-			InputStream in = SMapApiApp.instance.getResources().openRawResource(
-					R.raw.config);
-			try {
+			try (InputStream in = SMapApiApp.instance.getResources().openRawResource(
+					R.raw.config)) {
 				properties.load(in);
-			} finally {
-				in.close();
 			}
 		}
 		return properties;

@@ -567,22 +567,12 @@ public class UiHelper {
 		if(!dirFile.exists()){
 			dirFile.mkdirs();
 		}
-		InputStream is = context.getAssets().open(assestName);
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(dir + "/" + fileName);
+		try (InputStream is = context.getAssets().open(assestName);
+				FileOutputStream fos = new FileOutputStream(dir + "/" + fileName)) {
 			byte[] buffer = new byte[1024];
 			int read;
 			while((read = is.read(buffer)) != -1){
 				fos.write(buffer, 0, read);
-			}
-		} finally {
-			try {
-				if (fos != null) {
-					fos.close();
-				}
-			} finally {
-				is.close();
 			}
 		}
 	}

@@ -93,14 +93,10 @@ public class WeChatShare
                 {
                     // Requires SMapApiApp.instance to be set before the first share call.
                     Resources resources = SMapApiApp.instance.getResources();
-                    InputStream is = resources.openRawResource(2131099649);
                     Properties props = new Properties();
-                    try
+                    try (InputStream is = resources.openRawResource(2131099649))
                     {
                         props.load(is);
-                    } finally
-                    {
-                        is.close();
                     }
                     appId = props.getProperty("WeChatAppId", "");
                     AppLog.logDebug("APP_ID", "APP_ID=" + appId);
