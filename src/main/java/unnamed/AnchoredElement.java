@@ -121,10 +121,10 @@ public class AnchoredElement extends BaseItem2
 		// Any failure, such as there being no children, is printed and returns the height summed
 		// so far, which is 0 if nothing was added.
 		try {
-			Component popuptab=(Component)getChildren().get(0);
+			Component popuptab=getChildren().get(0);
 			if(popuptab!=null&&popuptab.children!=null&&popuptab.children.size()>0){
 				for(int i=0;i<popuptab.getChildren().size();i++){
-					h+=((Component)popuptab.getChildren().get(i)).getMeasuredHeight();
+					h+=popuptab.getChildren().get(i).getMeasuredHeight();
 				}
 			}
 		} catch (Exception e) {

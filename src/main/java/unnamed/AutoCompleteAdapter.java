@@ -122,7 +122,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
     public Object getItem(int position) {
         // Records the raw value in selected, so getSelected gives the unmasked text while this
         // returns the display text.
-        selected = (String) items.get(position);
+        selected = items.get(position);
         return getDisplayValue();
     }
 
@@ -149,7 +149,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        selected = (String) items.get(position);
+        selected = items.get(position);
         holder.label.setText(getDisplayValue());
         // A new listener on each bind captures this row's current position.
         holder.icon.setOnClickListener(new DeleteItemListener(this, position));

@@ -48,11 +48,11 @@ public class BillDetailHandler extends Handler
 						{
 							if (activity.showRmb)
 							{
-								activity.pendingRequest = (Integer) (Integer) mResult.get("count");
+								activity.pendingRequest = (Integer) mResult.get("count");
 							}
 							else
 							{
-								activity.pendingCode = (Integer) (Integer) mResult.get("count");
+								activity.pendingCode = (Integer) mResult.get("count");
 							}
 						}
 						if (!(mResult.get("url") == null || "".equals(mResult.get("url"))))

@@ -76,7 +76,7 @@ public class BillSyncManager {
 					AppConfig.fallbackUrl, url, this.method);
 			sessionBuilder.setupHeaders();
 			sessionBuilder.addCookies();
-			sessionBuilder.submitBody((boolean) this.followRedirects);
+			sessionBuilder.submitBody(this.followRedirects);
 			sessionBuilder.beforeSend();
 			sessionBuilder.sendBody();
 			switch (sessionBuilder.getResponseCode()) {

@@ -25,7 +25,7 @@ public class BitmapAdapter extends GalleryAdapter {
 	}
 	
 	public synchronized Bitmap loadBitmap(int imageId){
-		Bitmap bitmap = (Bitmap) bitmapCache.get(imageId);
+		Bitmap bitmap = bitmapCache.get(imageId);
 
 		if (bitmap == null) {
 			// imageId indexes owner.page.items, so it must be a valid item position.

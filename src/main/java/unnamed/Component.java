@@ -300,7 +300,7 @@ public abstract class Component {
       this.primary = this.resolveText(this.properties.get(AttributeNames.attrImage));
       this.secondary = this.resolveText(this.properties.get(AttributeNames.attrImagePress));
       // Taken raw from BACKGROUND_REPEAT, without resolving.
-      this.linkTarget = (String)this.properties.get(AttributeNames.attrBackgroundRepeat);
+      this.linkTarget = this.properties.get(AttributeNames.attrBackgroundRepeat);
       this.loadImage(this.tertiary);
       this.loadImage(this.primary);
       this.loadImage(this.secondary);
@@ -317,7 +317,7 @@ public abstract class Component {
    }
 
    public Component getChildAt2(int i) {
-      return (Component)this.getChildren().get(i);
+      return this.getChildren().get(i);
    }
 
    public void setView(View view) {
@@ -339,7 +339,7 @@ public abstract class Component {
     */
    public String getAttribute(String label, String defaultValue) {
       if (this.properties != null) {
-         String val = (String)this.properties.get(label);
+         String val = this.properties.get(label);
          if (!StringUtils.isEmpty(val)) {
             label = label.toLowerCase();
             if (!label.equals(AttributeNames.attrText) && !label.equals(AttributeNames.attrValue)) {
@@ -491,7 +491,7 @@ public abstract class Component {
    }
 
    public String getVisibility() {
-      return (String)this.properties.get(AttributeNames.attrVisible);
+      return this.properties.get(AttributeNames.attrVisible);
    }
 
    public void onAttributeSet(String label, String value) {
@@ -597,7 +597,7 @@ public abstract class Component {
     */
    public void applyVisibility() {
       if (this.view != null) {
-         if ("false".equalsIgnoreCase((String)this.properties.get(AttributeNames.attrVisible))) {
+         if ("false".equalsIgnoreCase(this.properties.get(AttributeNames.attrVisible))) {
             this.view.setVisibility(8);
          } else {
             this.view.setVisibility(0);
@@ -655,7 +655,7 @@ public abstract class Component {
             // Each child is destroyed before the list is cleared, so the whole subtree is released
             // depth-first.
             for(int iNum = 0; iNum < this.children.size(); ++iNum) {
-               ((Component)this.children.get(iNum)).destroy(nested);
+               this.children.get(iNum).destroy(nested);
             }
 
             this.children.clear();
@@ -913,7 +913,7 @@ public abstract class Component {
       if (this.cachedLength > 0) {
          return this.cachedLength;
       } else {
-         String sizeStr = (String)this.properties.get("set-length");
+         String sizeStr = this.properties.get("set-length");
          if (!TextUtils.isEmpty(sizeStr)) {
             sizeStr = sizeStr.toLowerCase();
             if (!sizeStr.contains("pagewidth") && !sizeStr.contains("pageheight")) {
@@ -1013,7 +1013,7 @@ public abstract class Component {
    }
 
    public Component getChild(int position) {
-      return (Component)this.children.get(position);
+      return this.children.get(position);
    }
 
    /**
@@ -1028,14 +1028,14 @@ public abstract class Component {
          cc = null;
 
          for(int i = 0; i < this.children.size(); ++i) {
-            cc = ((Component)this.children.get(i)).findComponent(targetId);
+            cc = this.children.get(i).findComponent(targetId);
             if (cc != null) {
                break;
             }
          }
       }
 
-      return (Component)cc;
+      return cc;
    }
 
    public HashMap<String, Bitmap> getBitmapCache() {
@@ -1046,7 +1046,7 @@ public abstract class Component {
     * Checks the component's own cache first, then the page. Both are nulled by destroy.
     */
    public Bitmap getBitmap(final String imageName) {
-      Bitmap lic = (Bitmap)this.getBitmapCache().get(imageName);
+      Bitmap lic = this.getBitmapCache().get(imageName);
       if (lic == null) {
          lic = this.getPage().getBitmap(imageName);
       }
@@ -1059,7 +1059,7 @@ public abstract class Component {
    }
 
    public String getTarget() {
-      return (String)this.properties.get(AttributeNames.attrOnClick);
+      return this.properties.get(AttributeNames.attrOnClick);
    }
 
    public String getUrl() {
@@ -1198,7 +1198,7 @@ public abstract class Component {
    }
 
    public String getOnEndEdit() {
-      return (String)this.properties.get("onendedit");
+      return this.properties.get("onendedit");
    }
 
    public String getExtraText() {

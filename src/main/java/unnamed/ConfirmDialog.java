@@ -294,7 +294,7 @@ public class ConfirmDialog extends ThemedDialog {
 		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		lps.setMargins(this.padding, 0, this.padding, 0);
 
-		float height = (float) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics()));
+		float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics());
 		lps.weight = height;
 		this.rootLayout.addView(this.contentLayout, lps);
 		
@@ -413,7 +413,7 @@ public class ConfirmDialog extends ThemedDialog {
 		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		lps.setMargins(this.padding, 0, this.padding, 0);
 		
-		float height = (float) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics()));
+		float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics());
 		lps.weight = height;
 		
 		this.rootLayout.addView(this.contentLayout, lps);
@@ -465,7 +465,7 @@ public class ConfirmDialog extends ThemedDialog {
 		this.contentLayout.setBackgroundColor(Color.WHITE);
 		LinearLayout.LayoutParams splitMargin = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		splitMargin.setMargins(this.padding, 0, this.padding, 0);
-		float height = (float) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics()));
+		float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics());
 		splitMargin.weight = height;
 		this.rootLayout.addView(this.contentLayout, splitMargin);
 	}
@@ -536,7 +536,7 @@ public class ConfirmDialog extends ThemedDialog {
 		this.contentLayout.setBackgroundColor(Color.WHITE);
 		LinearLayout.LayoutParams splitMargin = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		splitMargin.setMargins(this.padding, 0, this.padding, 0);
-		float height = (float) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics()));
+		float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics());
 		splitMargin.weight = height;
 		this.rootLayout.addView(this.contentLayout, splitMargin);
 	}

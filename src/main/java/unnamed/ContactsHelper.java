@@ -181,7 +181,7 @@ public class ContactsHelper {
 
                     // Set even if a data insert failed, since insert swallows errors.
                     ret = true;
-                } else if (vidStr.size() == 1 && vemailStr.size() == 1 && ((String) vemailStr.firstElement()).equals(emailStr)) {
+                } else if (vidStr.size() == 1 && vemailStr.size() == 1 && vemailStr.firstElement().equals(emailStr)) {
                     contentValues.put(
                             android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
                             1);
@@ -195,7 +195,7 @@ public class ContactsHelper {
                     // however many rows change.
                     update(dataUri, contentValues,
                             "mimetype='vnd.android.cursor.item/phone_v2' and ("
-                                    + selection + ")", new String[]{(String) vidStr.firstElement()});
+                                    + selection + ")", new String[]{vidStr.firstElement()});
                     ret = true;
                 } else {
                     ret = false;

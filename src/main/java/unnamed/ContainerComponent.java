@@ -81,7 +81,7 @@ public class ContainerComponent extends Component {
       int height = 0;
       if (this.children != null && this.children.size() > 0) {
          for(int i = 0; i < this.getChildren().size(); ++i) {
-            height += ((Component)this.getChildren().get(i)).getMeasuredHeight();
+            height += this.getChildren().get(i).getMeasuredHeight();
          }
       }
 

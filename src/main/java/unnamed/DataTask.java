@@ -114,7 +114,7 @@ public class DataTask extends Task
 	 */
 	private synchronized void fillListItems(NodeList items,String listid)
 	{
-		Component c = (Component) page.controlsById.get(listid);
+		Component c = page.controlsById.get(listid);
 		if(c!=null ||((c instanceof PagedSearchView) &&(c instanceof ListContainer)))
 		{
 			
@@ -136,7 +136,7 @@ public class DataTask extends Task
 		
 		for (int i = 0; i <items.getLength(); i++) 
 		{
-				Node n = (Node) items.item(i);
+				Node n = items.item(i);
 				if(n==null)
 				{
 					continue;
@@ -297,7 +297,7 @@ public class DataTask extends Task
 		Component component = null;
 		if(StringUtils.isEmpty(id))
 			return;
-		component = (Component) page.controlsById.get(id);
+		component = page.controlsById.get(id);
 		if(component!=null)//4．更新属性(设置，如果是覆盖则调用setproperty方法)
 		{
 			if(overload)
@@ -456,7 +456,7 @@ public class DataTask extends Task
 				{
 					break;
 				}
-				Node n = (Node) nl.item(i);
+				Node n = nl.item(i);
 				if(n==null)
 				{
 					continue;

@@ -17,7 +17,7 @@ class DeleteItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String removedItem = (String) this.adapter.items.remove(position);
+        String removedItem = this.adapter.items.remove(position);
         // Removal is by value, so only the first equal entry in allItems goes.
         this.adapter.allItems.remove(removedItem);
         this.adapter.notifyDataSetChanged();

@@ -128,7 +128,7 @@ public class DropdownListWidget extends BaseItem {
 				this.items.add(item );
 			else {
 				for (Map.Entry<String, String> entry : item.params.entrySet()) 
-					((HashMap<String, String>)old.params).put(entry.getKey(), entry.getValue());
+					old.params.put(entry.getKey(), entry.getValue());
 				item.release();
 			}
 		} catch (Exception ex) {

@@ -154,7 +154,7 @@ public class EditItem extends BaseItem {
             numericType = NUMERIC_CHAR;
         }
 
-        String editable = (String) properties.get(attrShowEdit);
+        String editable = properties.get(attrShowEdit);
         // This match is exact and case-sensitive. Only "false" locks editing; "FALSE", a missing
         // attribute or any other value leaves it editable.
         if (valueFalse.equals(editable)) {

@@ -27,7 +27,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
         // item's value is written under the shared storageKey.
         if(marqueeView.storageValues != null && marqueeView.storageValues.size() > 0 && marqueeView.currentIndex < marqueeView.storageValues.size())
         {
-            SessionStorage.putValue(marqueeView.storageKey, (String)marqueeView.storageValues.get(marqueeView.currentIndex));
+            SessionStorage.putValue(marqueeView.storageKey, marqueeView.storageValues.get(marqueeView.currentIndex));
         }
         incoming.requestFocus();
     }

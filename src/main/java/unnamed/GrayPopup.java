@@ -168,7 +168,7 @@ public class GrayPopup {
             inputStream = new ByteArrayInputStream(bytes);
             org.w3c.dom.Document document = builder.parse(inputStream);
             Element element = document.getDocumentElement();
-            Node divNode = (Node) element.getElementsByTagName("graypopup").item(0);
+            Node divNode = element.getElementsByTagName("graypopup").item(0);
             if (divNode != null) {
                 applyDivStyle(divNode, contentDiv);
             }
@@ -178,7 +178,7 @@ public class GrayPopup {
                 return null;
             }
             for (int j = 0; j < divChildNodes.getLength(); j++) {
-                Node node = (Node) divChildNodes.item(j);
+                Node node = divChildNodes.item(j);
                 // Text and comment nodes are skipped. Only element children named image, in any
                 // case, become views.
                 if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {

@@ -26,7 +26,7 @@ public class GridItemAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return ((Component)grid.model.getChildren().get(position)).getView();
+		return grid.model.getChildren().get(position).getView();
 	}
 
 	@Override
@@ -37,6 +37,6 @@ public class GridItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		return ((Component)grid.model.getChildren().get(position)).getView();
+		return grid.model.getChildren().get(position).getView();
 	}
 }

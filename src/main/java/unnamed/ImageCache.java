@@ -173,7 +173,7 @@ public class ImageCache {
 	public Bitmap getBitmap(String bmpId) {
 		Bitmap bmp = null;
 		if (bitmaps != null) {
-			bmp = (Bitmap) bitmaps.get(bmpId);
+			bmp = bitmaps.get(bmpId);
 		}
 		return bmp;
 	}

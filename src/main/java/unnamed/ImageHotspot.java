@@ -87,7 +87,7 @@ public class ImageHotspot extends BaseItem2 {
 	public void layoutView() {
 		// A third of the parent's width, truncated. notifyChanged later replaces it with the
 		// bitmap width.
-		width=(int)(getParent().getLayoutWidth()/3);
+		width=getParent().getLayoutWidth()/3;
 			setSize((int) width, (int) height);
 
 		hotspotUrl = resolveText(properties.get(AttributeNames.attrUrl));

@@ -70,19 +70,19 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 		int fontStyle = styles.getFontStyle();
 		for (int i = 0; i < model.getChildren().size(); i++)
 		{
-			((Component)model.getChildren().get(i)).applyFullWidth();
+			model.getChildren().get(i).applyFullWidth();
 			if (fontSize > 0)
 			{
-				ItemView itemView = (ItemView)((Component)model.getChildren().get(i)).getView();
+				ItemView itemView = (ItemView) model.getChildren().get(i).getView();
 				itemView.setLabelSize(fontSize);
 			}
 			if (fontColor != 0)
 			{
-				((ItemView)((Component)model.getChildren().get(i)).getView()).setLabelColor(fontColor);
+				((ItemView) model.getChildren().get(i).getView()).setLabelColor(fontColor);
 			}
 			if (fontStyle != 0)
 			{
-				((ItemView)((Component)model.getChildren().get(i)).getView()).setLabelStyle(fontStyle);
+				((ItemView) model.getChildren().get(i).getView()).setLabelStyle(fontStyle);
 			}
 		}
 		
@@ -197,8 +197,8 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		((ItemView)((Component)this.model.getChildren().get(position)).getView()).setBackgroundColor((Color.argb (0, 0, 0 ,0)));
-		((ItemView)((Component)this.model.getChildren().get(position)).getView()).handleClick();
+		((ItemView) this.model.getChildren().get(position).getView()).setBackgroundColor((Color.argb (0, 0, 0 ,0)));
+		((ItemView) this.model.getChildren().get(position).getView()).handleClick();
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class ItemListAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (list.model.getSelectedAdapter() != null) {
-			return (View) list.views.elementAt(position);
+			return list.views.elementAt(position);
 		}
-		return (ItemRowView2) ((ToggleItem) list.model.getItems().elementAt(position)).getView();
+		return (ItemRowView2) list.model.getItems().elementAt(position).getView();
 	}
 
 	public boolean isEnabled(int position) {

@@ -81,7 +81,7 @@ public class ItemListView extends ListView implements
 		}
 		if (items != null) {
 			for (int index = 0; index < items.size(); index++) {
-				((Component) items.elementAt(index)).release();
+				items.elementAt(index).release();
 			}
 			items.clear();
 		}
@@ -110,7 +110,7 @@ public class ItemListView extends ListView implements
 		try {
 			adapter = null;
 			for (int index = 0; items != null && index < items.size(); index++) {
-				((Component) items.elementAt(index)).release();
+				items.elementAt(index).release();
 			}
 			if (views != null) {
 				views.clear();
@@ -130,7 +130,7 @@ public class ItemListView extends ListView implements
 	 * item with neither does nothing.
 	 */
 	public void onItemClick(AdapterView<?> itemView, View itemSelected, int itemIndex, long itemId) {
-		ToggleItem item = (ToggleItem) model.getItems().elementAt(itemIndex);
+		ToggleItem item = model.getItems().elementAt(itemIndex);
 
 		if (item.getUrl() != null && item.getUrl().length() > 0) {
 			item.onEnter();

@@ -224,7 +224,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
     }
     
     public boolean getEditEndState() {
-        String endState = (String) config.properties.get("end-state");
+        String endState = config.properties.get("end-state");
         if("false".equals(endState))
         {
         	return false;

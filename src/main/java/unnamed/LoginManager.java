@@ -126,7 +126,7 @@ public class LoginManager {
 		  ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		  Iterator<Entry<String,String>> iter = params.entrySet().iterator();
 		  while (iter.hasNext()) {
-		   Map.Entry<String,String> entry = (Map.Entry<String,String>)iter.next();
+		   Map.Entry<String,String> entry = iter.next();
 		   String s;
 		   s = String.format("&%s=%s", entry.getKey(),entry.getValue());
 		   bos.write(s.getBytes());

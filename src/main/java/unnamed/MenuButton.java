@@ -67,7 +67,7 @@ public class MenuButton extends Button
 		for (int i = 0 ; i < size; i++) {
 			count++;
 			try {
-				ActionItemView view = (ActionItemView) ((Component) model.getChildren().get(i)).getView();
+				ActionItemView view = (ActionItemView) model.getChildren().get(i).getView();
 				menu.add(0, i, 0, view.getText());
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -114,8 +114,8 @@ public class MenuButton extends Button
 		try {
 			if(model != null && model.getChildren().size()>0) 
 				for (int i = 0 ; i < model.getChildren().size(); i++) {
-					((Component) model.getChildren().get(i)).applyFullWidth();
-					View view = ((Component) model.getChildren().get(i)).getView();
+					model.getChildren().get(i).applyFullWidth();
+					View view = model.getChildren().get(i).getView();
 					menuContainer.addView(view, itemParams);
 				}
 			
@@ -139,7 +139,7 @@ public class MenuButton extends Button
 			// Ids past the child range return false; negative ids throw, are caught and also
 			// return false.
 			if (aid < size) {
-				ActionItemView acitionItem = (ActionItemView) ((Component) model.getChildren().get(aid)).getView();
+				ActionItemView acitionItem = (ActionItemView) model.getChildren().get(aid).getView();
 				acitionItem.performAction();
 				result = true;
 			}

@@ -18,7 +18,7 @@ public class OuterBillInfoPage extends ListContainer {
             Map.Entry<String, String> input = null;
             while (iterator.hasNext()) {
                 input = iterator.next();
-                ((HashMap<String, String>) properties).put(input.getKey(),
+                properties.put(input.getKey(),
                         input.getValue());
             }
         }

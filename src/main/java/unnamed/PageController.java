@@ -555,7 +555,7 @@ public class PageController {
                 // footer.
                 pageView.addView((View) frameLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -1, 1.0f));
                 pageView.addView((View) footerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -2));
-                ((Client) this.context).viewFlipper.addView((View) pageView, (ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, -1));
+                ((Client) this.context).viewFlipper.addView((View) pageView, new ViewGroup.LayoutParams(-1, -1));
             }
             // Removes any shadow left from an earlier render of a reused frame. Walking backwards
             // keeps the unvisited indices valid after removeViewAt.

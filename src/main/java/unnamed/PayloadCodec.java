@@ -46,7 +46,7 @@ public class PayloadCodec
       j += 1;
       carry = next;
     }
-    buffer[0] = ((byte)next);
+    buffer[0] = next;
     return buffer;
   }
   

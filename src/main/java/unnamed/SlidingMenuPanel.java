@@ -79,7 +79,7 @@ public class SlidingMenuPanel extends BaseItem {
 
         try {
             // Fewer than two children throws and the result is 0.
-            Component container = (Component) getChildren().get(1);
+            Component container = getChildren().get(1);
 
             if (container != null) {
                 boolean b0 = container.getChildren() != null;
@@ -89,7 +89,7 @@ public class SlidingMenuPanel extends BaseItem {
 
                 if (b0 & b1) {
                     for (int i = 0; i < container.getChildren().size(); i++) {
-                        Component child = (Component) container.getChildren().get(i);
+                        Component child = container.getChildren().get(i);
                         childHeight += child.getMeasuredHeight();
                     }
                 }

@@ -142,7 +142,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
             holder = (SpecialPriceViewHolder) convertView.getTag();
         }
 
-        GoodsInfo into = (GoodsInfo) items.get(position);
+        GoodsInfo into = items.get(position);
 
         // Rows are recycled, so the tags are reset on every bind. They carry the id of the item
         // now shown, not the one the view was created for.

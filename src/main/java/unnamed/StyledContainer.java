@@ -40,7 +40,7 @@ public class StyledContainer extends ContainerComponent
 						{
 							ele.attributes.put(key, mappingKey);
 						}
-						final String style = ((HashMap<String, String>) styles).get(mappingKey);
+						final String style = styles.get(mappingKey);
 						ele.properties.put(key, style);
 					}
 				}
@@ -50,8 +50,8 @@ public class StyledContainer extends ContainerComponent
 				for (Map.Entry attrEntry : ele.attributes.entrySet())
 				{
 					final String value = (String) attrEntry.getValue();
-					final String style = (String) styles.get(value);
-					((HashMap<String, String>) ele.properties).put((String) attrEntry.getKey(), style);
+					final String style = styles.get(value);
+					ele.properties.put((String) attrEntry.getKey(), style);
 				}
 			}
 			ele.layoutView();
@@ -68,7 +68,7 @@ public class StyledContainer extends ContainerComponent
 					if (value.startsWith("{")
 							&& value.endsWith("}"))
 					{
-						final String style = (String) styles
+						final String style = styles
 								.get(value.substring(1, value.length() - 1).toLowerCase());
 						if (!StringUtils.isEmpty(style))
 						{

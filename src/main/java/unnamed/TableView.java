@@ -203,7 +203,7 @@ public class TableView extends LinearLayout implements CellHost
         		bw = ScreenConfig.marginBottom;
             int width = bw / this.model.getChildren().size();
 
-            Component title = (Component) this.model.getChildren().get(0);
+            Component title = this.model.getChildren().get(0);
             for (int i = 0; i < title.getChildren().size(); i++)
             {
             	Component comp = title.getChild(i);

@@ -83,15 +83,15 @@ public class TextInputComponent extends ContainerComponent {
 		// The title style string is parsed first because the image, font and size values below are
 		// read from it.
 		String mysty = this.getAttributeOrEmpty(AttributeNames.attrTitleStyle);
-		((UncachedStyleAttributes) style).parseStyleString(mysty);
-		image = resolveText(((UncachedStyleAttributes) style)
+		style.parseStyleString(mysty);
+		image = resolveText(style
 				.getAttr(AttributeNames.attrImage));
-		pressImage = resolveText(((UncachedStyleAttributes) style)
+		pressImage = resolveText(style
 				.getAttr(AttributeNames.attrImagePress));
 		fontSize = style.getAttr("font-size");
-		fontColor = ((UncachedStyleAttributes) style)
+		fontColor = style
 				.getAttr("font-color");
-		size = ((UncachedStyleAttributes) style).getAttr(AttributeNames.attrSize);
+		size = style.getAttr(AttributeNames.attrSize);
 		// Both images are requested at layout, before the view exists.
 		loadImage(image);
 		loadImage(pressImage);

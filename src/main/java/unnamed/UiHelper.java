@@ -512,7 +512,7 @@ public class UiHelper {
 					}
 				}
 			}
-			margins = (Integer[]) new Integer[] { leftmargin, topmargin,
+			margins = new Integer[] { leftmargin, topmargin,
 					rightmargin, bottommargin };
 		} catch (Exception e) {
 			margins = null;

@@ -126,7 +126,7 @@ public class WidgetStyle
 
     public String getPressImage()
     {
-        return (String)stringAttributes.get("ipress");
+        return stringAttributes.get("ipress");
     }
 
     public void setFontColor(int color)
@@ -141,7 +141,7 @@ public class WidgetStyle
 
     public String getOnClick()
     {
-        return (String)stringAttributes.get("onclick");
+        return stringAttributes.get("onclick");
     }
 
     public void setFontPressColor(int color)
@@ -156,7 +156,7 @@ public class WidgetStyle
 
     public String getText()
     {
-        return (String)stringAttributes.get("text");
+        return stringAttributes.get("text");
     }
 
     public void setWidth(int width)
@@ -171,7 +171,7 @@ public class WidgetStyle
 
     public int getFontSize()
     {
-        return ((Integer)intAttributes.get("fsize")).intValue();
+        return (intAttributes.get("fsize")).intValue();
     }
 
     public void setHeight(int height)
@@ -224,7 +224,7 @@ public class WidgetStyle
 
     public int getFontColor()
     {
-        return ((Integer)intAttributes.get("fcolor")).intValue();
+        return (intAttributes.get("fcolor")).intValue();
     }
 
     public int parsePageSize(String expression)
@@ -240,7 +240,7 @@ public class WidgetStyle
 
     public int getFontPressColor()
     {
-        return ((Integer)intAttributes.get("fcpress")).intValue();
+        return (intAttributes.get("fcpress")).intValue();
     }
 
     public void setAreaY(int area)
@@ -250,7 +250,7 @@ public class WidgetStyle
 
     public int getWidth()
     {
-        return ((Integer)intAttributes.get("width")).intValue();
+        return (intAttributes.get("width")).intValue();
     }
 
     public void setGravityX(int gravity)
@@ -260,7 +260,7 @@ public class WidgetStyle
 
     public int getHeight()
     {
-        return ((Integer)intAttributes.get("height")).intValue();
+        return (intAttributes.get("height")).intValue();
     }
 
     public void setGravityY(int gravity)
@@ -270,7 +270,7 @@ public class WidgetStyle
 
     public int getAreaX()
     {
-        return ((Integer)intAttributes.get("afule1")).intValue();
+        return (intAttributes.get("afule1")).intValue();
     }
 
     public void setMarginLeft(int margin)
@@ -280,7 +280,7 @@ public class WidgetStyle
 
     public int getAreaY()
     {
-        return ((Integer)intAttributes.get("afule2")).intValue();
+        return (intAttributes.get("afule2")).intValue();
     }
 
     public void setMarginTop(int margin)
@@ -290,7 +290,7 @@ public class WidgetStyle
 
     public int getGravityX()
     {
-        return ((Integer)intAttributes.get("tfule1")).intValue();
+        return (intAttributes.get("tfule1")).intValue();
     }
 
     public void setMarginRight(int margin)
@@ -300,7 +300,7 @@ public class WidgetStyle
 
     public int getGravityY()
     {
-        return ((Integer)intAttributes.get("tfule2")).intValue();
+        return (intAttributes.get("tfule2")).intValue();
     }
 
     public void setMarginBottom(int margin)
@@ -310,7 +310,7 @@ public class WidgetStyle
 
     public int getMarginLeft()
     {
-        return ((Integer)intAttributes.get("mleft")).intValue();
+        return (intAttributes.get("mleft")).intValue();
     }
 
     public void setPaddingLeft(int padding)
@@ -320,7 +320,7 @@ public class WidgetStyle
 
     public int getMarginTop()
     {
-        return ((Integer)intAttributes.get("mtop")).intValue();
+        return (intAttributes.get("mtop")).intValue();
     }
 
     public void setPaddingTop(int padding)
@@ -330,7 +330,7 @@ public class WidgetStyle
 
     public int getMarginRight()
     {
-        return ((Integer)intAttributes.get("mright")).intValue();
+        return (intAttributes.get("mright")).intValue();
     }
 
     public void setPaddingRight(int padding)
@@ -340,7 +340,7 @@ public class WidgetStyle
 
     public int getMarginBottom()
     {
-        return ((Integer)intAttributes.get("mbottom")).intValue();
+        return (intAttributes.get("mbottom")).intValue();
     }
 
     public void setPaddingBottom(int padding)
@@ -350,7 +350,7 @@ public class WidgetStyle
 
     public int getPaddingLeft()
     {
-        return ((Integer)intAttributes.get("pleft")).intValue();
+        return (intAttributes.get("pleft")).intValue();
     }
 
     public void setFontType(int type)
@@ -360,17 +360,17 @@ public class WidgetStyle
 
     public int getPaddingTop()
     {
-        return ((Integer)intAttributes.get("ptop")).intValue();
+        return (intAttributes.get("ptop")).intValue();
     }
 
     public int getPaddingRight()
     {
-        return ((Integer)intAttributes.get("pright")).intValue();
+        return (intAttributes.get("pright")).intValue();
     }
 
     public int getPaddingBottom()
     {
-        return ((Integer)intAttributes.get("pbottom")).intValue();
+        return (intAttributes.get("pbottom")).intValue();
     }
 
     /**

@@ -403,7 +403,7 @@ public class Client extends Activity implements ResultCallback2 {
 		}
 		Object localObject = new ClientCleanupRunnable(this);
 		Handler localHandler = new Handler();
-		((Handler) localHandler).postDelayed((Runnable) localObject, 300L);
+		localHandler.postDelayed((Runnable) localObject, 300L);
 	}
 
 	public void setupFlipper() {

@@ -181,17 +181,17 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 		jumpPending = false;
 		if (jumpParams == null || jumpParams.size() == 0)
 			return;
-		String infoType = (String) jumpParams.get("INFO_TYPE");
+		String infoType = jumpParams.get("INFO_TYPE");
 		if (!StringUtils.isEmpty(infoType) && "1".equals(infoType)) {
-			String title = (String) jumpParams.get("INFO_TITLE");
-			String body = (String) jumpParams.get("INFO_BODY");
+			String title = jumpParams.get("INFO_TITLE");
+			String body = jumpParams.get("INFO_BODY");
 			ConfirmDialog confimDialog = new ConfirmDialog(this, title, body, 1,
 					null, null, null);
 			confimDialog
 					.setConfirmListener(new DialogDismissListener7(this, confimDialog));
 			confimDialog.show();
 		} else {
-			String url = (String) jumpParams.get("url");
+			String url = jumpParams.get("url");
 			if (!StringUtils.isEmpty(url)) {
 				Intent intent = new Intent(this, Client.class);
 				intent.putExtra("isJump", true);

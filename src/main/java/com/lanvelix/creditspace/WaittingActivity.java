@@ -106,7 +106,7 @@ public class WaittingActivity extends Activity{
         
 		closeButton = (ImageView) this.findViewById(R.id.goBackBtn);		
 		RelativeLayout.LayoutParams iconParam = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-		iconParam.leftMargin = (int) (screenWidth*0);
+		iconParam.leftMargin = screenWidth*0;
 		closeButton.setLayoutParams(iconParam);
 		cancelButton = (Button)findViewById(R.id.dks_waiting_cancle_btnActivity);
 		statusText = (TextView)findViewById(R.id.waiting_status_tv);

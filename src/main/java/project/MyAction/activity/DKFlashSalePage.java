@@ -304,7 +304,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     	ViewGroup.LayoutParams layoutParams = productImage.getLayoutParams();
     	// The product image is a square a third of the screen wide; for example, a 720-pixel width
     	// gives 240 by 240.
-    	layoutParams.height = (int) screenWidth / 3;
+    	layoutParams.height = screenWidth / 3;
     	layoutParams.width = screenWidth / 3;
     	productImage.setLayoutParams( layoutParams );
     	productImage.setScaleType( ImageView.ScaleType.FIT_CENTER );

@@ -293,11 +293,11 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		ViewGroup.LayoutParams params = changeAddressButton.getLayoutParams();
 		// Sizes are fractions of baseWidth. With baseWidth 720, the change-address button is
 		// 102×51, the SMS button 180×65, and the pay button 120 high at full width.
-		params.height = (int)baseWidth / 14;
-		params.width = (int)baseWidth / 7;
+		params.height = baseWidth / 14;
+		params.width = baseWidth / 7;
 		params = smsButton.getLayoutParams();
-		params.height = (int)baseWidth / 11;
-		params.width = (int)baseWidth / 4;
+		params.height = baseWidth / 11;
+		params.width = baseWidth / 4;
 		Bitmap bmp = null;
 		try {
 			bmp = AssetBitmapLoader.loadAssetBitmap(PathResolver.getInstance().stripScheme("dkkj3.0/resolution/btn-error.png"));

@@ -139,7 +139,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 		}
 		// Tasks are keyed by url, so repeat requests attach their view to the existing task
 		// instead of loading again. Entries are never removed.
-		ImageLoadTask t = (ImageLoadTask) imageCache.get(url);
+		ImageLoadTask t = imageCache.get(url);
 		if (t != null) {
 			t.addTarget(imageView);
 		} else {
@@ -169,7 +169,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 			Iterator<String> it = adapter.getCache().keySet().iterator();
 			while (it.hasNext()) {
 				try {
-					((Bitmap) adapter.getCache().get(it.next())).recycle();
+					adapter.getCache().get(it.next()).recycle();
 				} catch (Exception e) {
 
 				}
@@ -226,7 +226,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 		if (this.adapter != null
 				&& GalleryAdapter2.getItems(this.adapter) != null
 				&& GalleryAdapter2.getItems(this.adapter).size() > n) {
-			return (NoteEntry) GalleryAdapter2.getItems(this.adapter).get(n);
+			return GalleryAdapter2.getItems(this.adapter).get(n);
 		}
 		return null;
 	}

@@ -155,7 +155,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 		mapController.setZoom(16);
 		// Adding 4000 millionths (0.004°) to the latitude centres the view north of the store, so
 		// the marker sits below the middle of the screen.
-		mapController.setCenter(new GeoPoint((int) (geoPoint.getLatitudeE6() + 4000),
+		mapController.setCenter(new GeoPoint(geoPoint.getLatitudeE6() + 4000,
 				geoPoint.getLongitudeE6()));
 		mapView.refresh();
 
@@ -207,7 +207,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 			MKTransitRoutePlan res = SMapApiApp.getInstance().selectedTransitPlan;
 			if (res != null) {
 				TransitOverlay transitOverlay = new TransitOverlay(this, mapView);
-				transitOverlay.setData((MKTransitRoutePlan) res);
+				transitOverlay.setData(res);
 				// Clearing the overlays also removes the store marker, leaving only the route.
 				mapView.getOverlays().clear();
 				mapView.getOverlays().add(transitOverlay);

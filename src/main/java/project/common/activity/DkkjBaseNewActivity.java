@@ -444,7 +444,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 		if (loadingDialog != null)
 			loadingDialog.cancel();
         loadingDialog = new LoadingDialog(context, btn1Drawable, btn1OFFDrawable,
-                roundDrawable, message, (boolean) false, cancelable,
+                roundDrawable, message, false, cancelable,
                 new View.OnClickListener() {
                     @Override 
                     public void onClick(View v) {

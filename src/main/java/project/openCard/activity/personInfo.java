@@ -193,9 +193,9 @@ public class personInfo extends DkkjBaseActivity implements
 
 			if (memberList != null && memberList.size() >= 4) {
 				// A missing name or value is concatenated as the text "null".
-				memberNameHeadText.setText((String) memberList.get(0).get(
+				memberNameHeadText.setText(memberList.get(0).get(
 						"name")
-						+ (String) memberList.get(0).get("value"));
+						+ memberList.get(0).get("value"));
 				memberFirstNameText.setText(memberList.get(1).get("name"));
 				memberFirstValueText.setText(memberList.get(1).get("value"));
 				memberSecondNameText.setText(memberList.get(2).get("name"));

@@ -97,7 +97,7 @@ public class SAutoCompleteTextView extends RelativeLayout {
         autoCompleteText.setDropDownVerticalOffset(leftPad);
         autoParam.addRule(RelativeLayout.CENTER_VERTICAL);
         autoCompleteText.setLayoutParams(autoParam);
-        autoCompleteText.setPadding(((int) leftPad << 1), 0, ((int) leftPad << 2), 0);
+        autoCompleteText.setPadding(leftPad << 1, 0, leftPad << 2, 0);
 
         // A missing or non-numeric max length throws and is swallowed, and zero or less is
         // ignored; in both cases no length limit or AllCaps filter is set.

@@ -141,7 +141,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
         }
         if(model.getChildren().size()>0) {
             for(int i=0; i<model.getChildren().size(); i++) {
-                ((Component) model.getChildren().get(i)).release();
+                model.getChildren().get(i).release();
             }
             model.getChildren().clear();
         }

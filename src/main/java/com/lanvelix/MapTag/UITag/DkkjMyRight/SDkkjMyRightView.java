@@ -632,7 +632,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         }
         if (dataManager.getChildren().size() > 0) {
             for (int j = 0; j < dataManager.getChildren().size(); j++) {
-                Component c = (Component) dataManager.getChildren().get(j);
+                Component c = dataManager.getChildren().get(j);
                 c.release();
             }
             dataManager.getChildren().clear();
