@@ -24,7 +24,7 @@ public class ActivityNavigator {
 		dkkjIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		dkkjIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		context.startActivity(dkkjIntent);
-		context.overridePendingTransition(2130903186, 2130903188);
+		context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 	}
 
 	public static synchronized void openDkkjClientWithAnim(Activity context, int anim1, int anim2) {
@@ -38,13 +38,13 @@ public class ActivityNavigator {
 	public static synchronized void startActivityWithAnim(Activity context, Class<?> clazz) {
 		Intent intent = new Intent(context, clazz);
 		context.startActivity(intent);
-		context.overridePendingTransition(2130903186, 2130903188);
+		context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 	}
 
 	public static synchronized void startActivityForResultWithAnim(Activity context, Class<?> clazz,int requestCode) {
 		Intent intent = new Intent(context, clazz);
 		context.startActivityForResult(intent, requestCode);
-		context.overridePendingTransition(2130903186, 2130903188);
+		context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 	}
 
 	public static synchronized void startActivityWithCustomAnim(Activity context, Class<?> clazz,int anim1, int anim2) {
@@ -57,14 +57,14 @@ public class ActivityNavigator {
 		Intent intent = new Intent(context, clazz);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
-		context.overridePendingTransition(2130903186, 2130903188);
+		context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 	}
 
 	public static synchronized void startActivityForResultWithBundle(Activity context, Class<?> clazz, Bundle bundle, int requestCode) {
 		Intent intent = new Intent(context, clazz);
 		intent.putExtras(bundle);
 		context.startActivityForResult(intent, requestCode);
-		context.overridePendingTransition(2130903186, 2130903188);
+		context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class ActivityNavigator {
 			intent.putExtras(bundle);
 		}
 		context.startActivity(intent);
-		context.overridePendingTransition(2130903186, 2130903188);
+		context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 	}
 	private static boolean hasMerchantNum(String url) {
 		// Matches "?merchantNum" anywhere in the URL, but not "&merchantNum".

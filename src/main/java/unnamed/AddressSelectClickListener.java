@@ -24,7 +24,7 @@ public class AddressSelectClickListener implements View.OnClickListener {
 			intent.putExtra("data", item);
 			page.setResult(Activity.RESULT_OK,intent);
 			page.finish();
-			page.overridePendingTransition (2130903185, R.anim.bottom_out);
+			page.overridePendingTransition (R.layout.zoominfromleft, R.anim.bottom_out);
 		}else{
 			// Outside choose mode, the default address is not opened for editing.
 			if(item.isDefault)

@@ -46,7 +46,7 @@ public class ConfirmDialog extends ThemedDialog {
 	boolean customViewSet = false;
 	
 	public ConfirmDialog(Context ctx, DialogResult resultListener, String title, String[] labels, int buttonMode, String[] texts) {
-		super(ctx, 2131427335);
+		super(ctx, R.style.dkkjDialog);
 		this.context = ctx;
 		// The result listener is kept in the inherited contentView field and handed to every
 		// DialogButton.
@@ -66,7 +66,7 @@ public class ConfirmDialog extends ThemedDialog {
 	}
 	
 	public ConfirmDialog(Context ctx, DialogResult resultListener, String title, Component content, int buttonMode, String[] texts) {
-		super(ctx, 2131427335);
+		super(ctx, R.style.dkkjDialog);
 		this.context = ctx;
 		this.contentView = resultListener;
 		this.buttonMode = buttonMode;
@@ -82,7 +82,7 @@ public class ConfirmDialog extends ThemedDialog {
 	}
 	
 	public ConfirmDialog(Context ctx, DialogResult resultLister, String title, String content, int buttonMode, String[] texts) {
-		super(ctx, 2131427335);
+		super(ctx, R.style.dkkjDialog);
 		this.context = ctx;
 		this.contentView = resultLister;
 		this.buttonMode = buttonMode;
@@ -98,7 +98,7 @@ public class ConfirmDialog extends ThemedDialog {
 	
 	public ConfirmDialog(Context ctx, String title, String[] labels, int buttonMode, 
 			View.OnClickListener confirmListener, View.OnClickListener cancelListener, String[] texts) {
-		super(ctx, 2131427335);
+		super(ctx, R.style.dkkjDialog);
 		this.context = ctx;
 		this.buttonMode = buttonMode;
 		this.buttonTexts = texts;
@@ -121,7 +121,7 @@ public class ConfirmDialog extends ThemedDialog {
 			
 	public ConfirmDialog(Context ctx, String title, String content, int buttonMode, 
 			View.OnClickListener confirmListener, View.OnClickListener cancelListener, String[] texts) {
-		super(ctx, 2131427335);
+		super(ctx, R.style.dkkjDialog);
 		this.context = ctx;
 		this.buttonMode = buttonMode;
 		this.buttonTexts = texts;
@@ -144,7 +144,7 @@ public class ConfirmDialog extends ThemedDialog {
 	
 	public ConfirmDialog(Context ctx, String title, View customView, int buttonMode, 
 			View.OnClickListener confirmListener, View.OnClickListener cancelListener, String[] texts) {
-		super(ctx, 2131427335);
+		super(ctx, R.style.dkkjDialog);
 		this.context = ctx;
 		this.buttonMode = buttonMode;
 		this.buttonTexts = texts;

@@ -95,10 +95,10 @@ class FlipperDialog extends AlertDialog implements GestureDetector.OnGestureList
         flipper.setId(1);
 
         Resources resources = context.getResources();
-        resources.getColor(2131165250);
-        resources.getColor(2131165236);
-        resources.getColor(2131165248);
-        resources.getColor(2131165249);
+        resources.getColor(R.color.viewfinder_mask);
+        resources.getColor(R.color.result_view);
+        resources.getColor(R.color.viewfinder_frame);
+        resources.getColor(R.color.viewfinder_laser);
 
 
         TextView name = new TextView(context);

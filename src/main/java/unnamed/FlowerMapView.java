@@ -340,7 +340,7 @@ public class FlowerMapView extends RelativeLayout {
      */
     public void showSlot(final FlowerIconView flower, final FlowerSlot slot) {
         this.busy = false;
-        final Animation showAnim = AnimationUtils.loadAnimation(this.context, 2130968586);
+        final Animation showAnim = AnimationUtils.loadAnimation(this.context, R.anim.flower_scalesmall);
         flower.startAnimation(showAnim);
         if (this.contentLayout.indexOfChild(slot) == -1) {
             this.contentLayout.addView(slot);
@@ -556,7 +556,7 @@ public class FlowerMapView extends RelativeLayout {
      */
     public void hideSlot(final FlowerIconView flower, final FlowerSlot slot) {
         this.busy = true;
-        final Animation shrinkAnim = AnimationUtils.loadAnimation(this.context, 2130968585);
+        final Animation shrinkAnim = AnimationUtils.loadAnimation(this.context, R.anim.flower_scalelarge);
         flower.startAnimation(shrinkAnim);
         this.contentLayout.removeView(slot);
         this.invalidate();
@@ -570,7 +570,7 @@ public class FlowerMapView extends RelativeLayout {
         final SlideOutListener slideOutListener = new SlideOutListener(this);
         final Animation slideAnim = this.animator.createTranslate(0.0f, 0.0f, 0.0f, -this.topPadding, slideOutListener);
         this.startAnimation(slideAnim);
-        final Animation contentAnim = AnimationUtils.loadAnimation(this.context, 2130968591);
+        final Animation contentAnim = AnimationUtils.loadAnimation(this.context, R.anim.scalesmall);
         this.contentLayout.startAnimation(contentAnim);
         this.invalidate();
     }
@@ -582,7 +582,7 @@ public class FlowerMapView extends RelativeLayout {
     public void slideIn() {
         this.headerView.setVisibility(0);
         this.headerView.bringToFront();
-        final Animation contentAnim = AnimationUtils.loadAnimation(this.context, 2130968590);
+        final Animation contentAnim = AnimationUtils.loadAnimation(this.context, R.anim.scalelarge);
         this.contentLayout.startAnimation(contentAnim);
         final Animation slideAnim = this.animator.createTranslate(0.0f, 0.0f, -this.topPadding, 0.0f, null);
         this.startAnimation(slideAnim);

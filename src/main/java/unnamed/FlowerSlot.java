@@ -108,14 +108,14 @@ class FlowerSlot extends ImageView {
             // A press shrinks the matching icon and a release or cancel grows it back; fillAfter
             // keeps each end state.
             if (event.getAction() == 0) {
-                final Animation shrinkAnim = AnimationUtils.loadAnimation(this.owner.context, 2130968585);
+                final Animation shrinkAnim = AnimationUtils.loadAnimation(this.owner.context, R.anim.flower_scalelarge);
                 shrinkAnim.setFillAfter(true);
                 final FlowerIconView flowerView = this.owner.getFlowerView(this.slotIndex);
                 if (flowerView != null) {
                     flowerView.startAnimation(shrinkAnim);
                 }
             } else if (event.getAction() == 3 || event.getAction() == 1) {
-                final Animation growAnim = AnimationUtils.loadAnimation(this.owner.context, 2130968586);
+                final Animation growAnim = AnimationUtils.loadAnimation(this.owner.context, R.anim.flower_scalesmall);
                 growAnim.setFillAfter(true);
                 final FlowerIconView flowerView = this.owner.getFlowerView(this.slotIndex);
                 if (flowerView != null) {

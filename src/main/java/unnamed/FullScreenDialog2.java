@@ -10,7 +10,7 @@ public class FullScreenDialog2 extends Dialog {
     final int dialogHeight;
 
     public FullScreenDialog2(Context context) {
-        super(context, 2131427331);
+        super(context, R.style.Dialog_Fullscreen);
         dialogWidth = ScreenConfig.screenWidth * 1;
         dialogHeight = (int) (ScreenConfig.screenHeight * 0.88);
     }

@@ -44,9 +44,9 @@ public class InfoServiceHandler  extends Handler {
                 break;
             case 6:
                 // The stored value is removed only when it is non-empty.
-                String randomTime = (String)LocalStorage.getValue(Integer.valueOf(2131361793));
+                String randomTime = (String)LocalStorage.getValue(Integer.valueOf(R.string.INFO_RANDOM_TIME));
                 if(!StringUtils.isEmpty(randomTime)){
-                    LocalStorage.remove(Integer.valueOf(2131361793));
+                    LocalStorage.remove(Integer.valueOf(R.string.INFO_RANDOM_TIME));
                     AppLog.logVerbose("test", "移除掉保持在本地的随机闹钟时间");
                 }
                 break;

@@ -247,10 +247,10 @@ public class LocalFunctions {
          String target = (String)args[0];
          if(target.equals("outer_bill_detail")) {
             ClientHolder.getInstance().getClient().startActivity(new Intent(ClientHolder.getInstance().getClient(), BillDetailActivity.class));
-            ClientHolder.getInstance().getClient().overridePendingTransition(2130903186, 2130903188);
+            ClientHolder.getInstance().getClient().overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
          } else if(target.equals("outer_bill_building")) {
             ClientHolder.getInstance().getClient().startActivity(new Intent(ClientHolder.getInstance().getClient(), WaittingActivity.class));
-            ClientHolder.getInstance().getClient().overridePendingTransition(2130903186, 2130903188);
+            ClientHolder.getInstance().getClient().overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
          }
       }
 

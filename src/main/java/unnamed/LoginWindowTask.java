@@ -42,7 +42,7 @@ final class LoginWindowTask implements Task2 {
 
          // The dialog is created once and reused on later calls.
          if(this.client.currentDialog == null) {
-            this.client.currentDialog = new Dialog(this.client, 2131427332);
+            this.client.currentDialog = new Dialog(this.client, R.style.dialogWindowAnim);
          }
 
          this.client.currentDialog.setCanceledOnTouchOutside(true);
@@ -66,7 +66,7 @@ final class LoginWindowTask implements Task2 {
          lp.height = rect.height() - ScreenConfig.bottomBarHeight;
          this.client.currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
          this.client.currentDialog.getWindow().setAttributes(lp);
-         this.client.currentDialog.getWindow().setWindowAnimations(2131427332);
+         this.client.currentDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
          Task2 clickListener = new UnlockLoginTask(this, loginView);
          // Input restore is posted to run 800 ms after the dialog appears.
          this.client.currentDialog.setOnShowListener(new DelayedShowListener(this, clickListener));

@@ -38,7 +38,7 @@ public class NotificationHelper {
         AppLog.logVerbose("NoticeManager", "actionTag="+actionTagL);
         intent.setAction(actionTagL);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2131361795, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // String concatenation turns a missing body into the text "null".
         notification.setLatestEventInfo(context, "动卡空间消息提示", body+"", pendingIntent);
         int notifyId=-1;

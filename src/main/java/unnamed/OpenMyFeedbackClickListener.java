@@ -20,8 +20,8 @@ public class OpenMyFeedbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivity(new Intent(activity, MyFeedbackActivity.class));
         // Enter and exit animations for the transition.
-        activity.overridePendingTransition(2130903186,
-                2130903188);
+        activity.overridePendingTransition(R.layout.zoominfromright,
+                R.layout.zoomouttoleft);
         // Hides the hot icon on screen only. The stored isHot value is left unchanged.
         FeedbackActivity.getHotIcon(activity).setVisibility(View.GONE);
     }

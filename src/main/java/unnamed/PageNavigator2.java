@@ -43,13 +43,13 @@ public class PageNavigator2 {
 						int animId;
 						if (menu) {
 							intent.putExtra("menu", "true");
-							animId = 2130903156;
+							animId = R.layout.out;
 						} else {
 							intent.putExtra("menu", "false");
-							animId = 2130903188;
+							animId = R.layout.zoomouttoleft;
 						}
 						activity.startActivity(intent);
-						activity.overridePendingTransition(2130903186,
+						activity.overridePendingTransition(R.layout.zoominfromright,
 								animId);
 					} else {
 						AppLog.logDebug("info", "跳转URL 为空");

@@ -312,7 +312,7 @@ public class PushInfoTask implements Runnable {
             if(StringUtils.isEmpty(pushUrl)) {
                 Properties properties = new Properties();
 
-                try (InputStream in = SMapApiApp.instance.getApplicationContext().getResources().openRawResource(2131099649)) {
+                try (InputStream in = SMapApiApp.instance.getApplicationContext().getResources().openRawResource(R.raw.db)) {
                     properties.load(in);
                     pushUrl = properties.getProperty("PushUrl");
                 } catch (Exception e) {

@@ -302,7 +302,7 @@ public class QuietTimeManager {
 			long requestTime = TimeUtil.getInstance().parseDateTime(String.valueOf(randomTime));
 			 generated = requestTime + "";
 			
-			LocalStorage.putValue(Integer.valueOf(2131361793), Long.valueOf(requestTime));
+			LocalStorage.putValue(Integer.valueOf(R.string.INFO_RANDOM_TIME), Long.valueOf(requestTime));
 			
 			AlarmScheduler.getInstance().scheduleRequestData(SMapApiApp.instance.getApplicationContext(), requestTime);
 		}

@@ -134,7 +134,7 @@ public class RouteSearchListener implements MKSearchListener {
             Intent intent = new Intent(page, DKTransitActivity.class);
             // Request code 1 identifies the return from plan selection.
             page.startActivityForResult(intent, 1);
-            page.overridePendingTransition(2130903186, 2130903188);
+            page.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
         }
     }
 

@@ -44,7 +44,7 @@ final class ShareChooserTask implements Task2
         }
 
         // The same resource id serves as the dialog theme and, below, as the window animation.
-        final Dialog builder = new Dialog(context, 2131427333);
+        final Dialog builder = new Dialog(context, R.style.dialogoutWindowAnim);
         final DkkjLinearDiv lineDiv = new DkkjLinearDiv(context);
         lineDiv.setOrientation(LinearLayout.VERTICAL);
         // Sizes and margins are expressions relative to the page size, as the layout views expect.
@@ -114,7 +114,7 @@ final class ShareChooserTask implements Task2
         lp.y = 0x0;
         builder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         builder.getWindow().setAttributes(lp);
-        builder.getWindow().setWindowAnimations(2131427333);
+        builder.getWindow().setWindowAnimations(R.style.dialogoutWindowAnim);
         builder.show();
     }
 }

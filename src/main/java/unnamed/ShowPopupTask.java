@@ -24,7 +24,7 @@ class ShowPopupTask implements Task2 {
 		}
 		if (manager.dialog == null) {
 			manager.dialog = new Dialog(manager.activity,
-					2131427332);
+					R.style.dialogWindowAnim);
 		}
 		// 设置点击弹窗之外可以取消
 		manager.dialog.setCanceledOnTouchOutside(true);
@@ -60,7 +60,7 @@ class ShowPopupTask implements Task2 {
 		manager.dialog.getWindow().setAttributes(params);
 		// 设置动画
 		manager.dialog.getWindow().setWindowAnimations(
-				2131427332);
+				R.style.dialogWindowAnim);
 
 		// 展示Dialog---在动画显示完成的时候，文本编辑框调用文本编辑获取焦点
 		Task2 updateUI = new ViewRefreshTask(this, dialogView);

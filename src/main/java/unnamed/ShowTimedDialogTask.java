@@ -25,7 +25,7 @@ final class ShowTimedDialogTask implements Task2 {
 
     @Override
     public void execute() {
-        final Dialog dialog = new Dialog(this.client, 2131427338);
+        final Dialog dialog = new Dialog(this.client, R.style.popupDialog);
         dialog.setContentView(this.layout);
         // Back and outside touches cannot close the dialog. Only the delayed dismiss task closes
         // it.

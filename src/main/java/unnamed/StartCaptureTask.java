@@ -26,7 +26,7 @@ final class StartCaptureTask implements Task2 {
          intent.setClass(context, NewCaptureActivity.class);
          intent.putExtra(NewCaptureActivity.functionNameKey, args[0].toString());
          Client client = (Client)context;
-         client.overridePendingTransition(2130903186, 2130903188);
+         client.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
          client.startActivityForResult(intent, 0);
       } catch (Exception e) {
          e.printStackTrace();

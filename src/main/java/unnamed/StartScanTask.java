@@ -24,7 +24,7 @@ final class StartScanTask implements Task2 {
          Client context = ClientHolder.getInstance().getClient();
          intent.setClass(context, NewCaptureActivity.class);
          intent.putExtra(NewCaptureActivity.functionNameKey, args[0].toString());
-         context.overridePendingTransition(2130903186, 2130903188);
+         context.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
          context.startActivityForResult(intent, 0);
       } catch (Exception e) {
          e.printStackTrace();

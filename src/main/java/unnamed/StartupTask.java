@@ -30,7 +30,7 @@ public class StartupTask implements Runnable {
 			// The guide opens only while the first-entry flag is empty.
 			if(StringUtils.isEmpty((String)LocalStorage.getValue((Object)"isFirstEnterDkkjClient"))){
 				new ActivityLauncher().launch(page, DkkjGuide.class);
-				page.overridePendingTransition(2130903186, 2130903188);
+				page.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 			}
 
 			if(ClientHolder.getInstance().getDkkjClient()!=null){				

@@ -30,7 +30,7 @@ public class UmengAnalytics {
 			// If either value is missing, both are reloaded from the raw properties. Only lastUrl
 			// is written back, so the channel is reread whenever channelId stays empty.
 			if (StringUtils.isEmpty(channel) || StringUtils.isEmpty(lastUrl)) {
-				try (InputStream in = context.getResources().openRawResource(2131099649)) {
+				try (InputStream in = context.getResources().openRawResource(R.raw.db)) {
 					Properties p = new Properties();
 					p.load(in);
 					// A missing key gives "". If loading fails, both values keep what they had

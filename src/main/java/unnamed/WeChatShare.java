@@ -94,7 +94,7 @@ public class WeChatShare
                     // Requires SMapApiApp.instance to be set before the first share call.
                     Resources resources = SMapApiApp.instance.getResources();
                     Properties props = new Properties();
-                    try (InputStream is = resources.openRawResource(2131099649))
+                    try (InputStream is = resources.openRawResource(R.raw.db))
                     {
                         props.load(is);
                     }

@@ -683,7 +683,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
 			// The intent is started even if filling the bundle failed partway.
 			intent.putExtras( bundle );
 			startActivity( intent );
-			overridePendingTransition( 2130903186, 2130903188 );
+			overridePendingTransition( R.layout.zoominfromright, R.layout.zoomouttoleft );
 		}
 	}
 	

@@ -346,12 +346,12 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 this.finish();
-                this.overridePendingTransition(2130903186, 2130903188);
+                this.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
             }
             else
             {
                 this.finish();
-                this.overridePendingTransition(0, 2130903189);
+                this.overridePendingTransition(0, R.layout.zoomouttoright);
             }
             break;
         case 2131296423:
@@ -384,7 +384,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         case 2131296324:
             intent = new Intent(this, DKAddressPage.class);
             startActivity(intent);
-            this.overridePendingTransition(2130903186, 2130903188);
+            this.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
             break;
         default:
             break;
@@ -424,7 +424,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903059);
+        setContentView(R.layout.activity_dkorderpage);
         Object tmpObject = LocalStorage.getValue("screen_width");
         // An empty stored screen_width becomes 0, which makes every computed size 0. A non-numeric
         // value makes Integer.valueOf throw.
@@ -487,12 +487,12 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 this.finish();
-                this.overridePendingTransition(2130903186, 2130903188);
+                this.overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
             }
             else
             {
                 this.finish();
-                this.overridePendingTransition(0, 2130903189);
+                this.overridePendingTransition(0, R.layout.zoomouttoright);
             }
         }
         // Every key, including back, is still passed on to super.

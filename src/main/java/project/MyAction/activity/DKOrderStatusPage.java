@@ -261,7 +261,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
         // back button
         case 2131296323:
             finish();
-            overridePendingTransition(0, 2130903189);
+            overridePendingTransition(0, R.layout.zoomouttoright);
             break;
         default:
             break;
@@ -272,7 +272,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903060);
+        setContentView(R.layout.activity_dkorderstatuspage);
         Object tmpObject = LocalStorage.getValue("screen_width");
         String abc = tmpObject.toString().trim().equals("") ? "0" : (String) LocalStorage.getValue("screen_width");
         screenWidth5 = Integer.valueOf(abc).intValue();

@@ -240,7 +240,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 			bundle.putString("describe_3", describe3);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			overridePendingTransition(2130903186, 2130903188);
+			overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 		} else {
 			try {
 				validation = paymentResult.get("smsvalidation").toString().trim();
@@ -268,7 +268,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 					}
 					intent.putExtras(bundle);
 					startActivity(intent);
-					overridePendingTransition(2130903186, 2130903188);
+					overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 				}
 			} catch (Exception e) {
 				// Missing keys or a non-Boolean order_result end up here, and the payment is
@@ -551,7 +551,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		// and address buttons are set in bindViews.
 		if("btn_left".equalsIgnoreCase(view.getTag().toString()) && (view instanceof Button)) {
 			finish();
-			overridePendingTransition(0, 2130903189);
+			overridePendingTransition(0, R.layout.zoomouttoright);
 		}
 		else if("smsBtn".equalsIgnoreCase(view.getTag().toString()) && (view instanceof Button)) {
 			// Disabled at once so a second tap cannot send another code while the request runs.
@@ -572,7 +572,7 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 			Intent intent = new Intent(context, DKAddressPage.class);
 			intent.putExtra("isChoose", true);
 			startActivityForResult(intent, 1);
-			overridePendingTransition(2130903186, 2130903188);
+			overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 		}
 	}
 	@Override

@@ -214,8 +214,8 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 		super.finish();
 		// The transition is applied right after super.finish(), because overridePendingTransition
 		// takes effect only when called immediately after finish.
-		overridePendingTransition(2130903185,
-				2130903189);
+		overridePendingTransition(R.layout.zoominfromleft,
+				R.layout.zoomouttoright);
 	}
 
 	@Override

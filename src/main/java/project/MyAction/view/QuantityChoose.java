@@ -1,5 +1,6 @@
 package project.MyAction.view;
 
+import com.lanvelix.creditspace.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class QuantityChoose extends LinearLayout {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// The layout is attached to this view, so bindViews can find the buttons and count text.
 		// It must run first.
-		inflater.inflate(2130903167, this, true);
+		inflater.inflate(R.layout.quantity_choose, this, true);
 
 		this.bindViews();
 

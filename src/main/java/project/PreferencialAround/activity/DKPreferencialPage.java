@@ -108,7 +108,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// The location client is created and its listener registered before startLocation, because
 		// the preload thread started there may rely on the client already existing.
-		setContentView(2130903063);
+		setContentView(R.layout.activity_dkpreferentialpage);
 
 		// Holds area data per city, keyed by city code; handleCitySelected reads it to refill the
 		// area filter.
@@ -427,7 +427,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		switch (view.getId()) {
 		case R.id.btn_left:
 			finish();
-			overridePendingTransition(0, 2130903189);
+			overridePendingTransition(0, R.layout.zoomouttoright);
 			break;
 		case R.id.layoutCity:
 			Intent intent = new Intent(this, DKCityListActivity.class);
@@ -435,7 +435,7 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 			intent.putExtra("current_city", cityText.getText().toString());
 			// Request code 2 is the one onActivityResult checks before handling the chosen city.
 			startActivityForResult(intent, 2);
-			overridePendingTransition(2130903186, 2130903188);
+			overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
 			break;
 		case R.id.layoutArea:
 			showDropList(areaList, areaTabIndex);

@@ -101,7 +101,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 			SMapApiApp.getInstance().mapManager.init(new MapKeyListener());
 		}
 		mapManager = SMapApiApp.getInstance().mapManager;
-		setContentView(2130903066);
+		setContentView(R.layout.activity_dkstore_locate);
 		store = (MerchantInfo) getIntent().getSerializableExtra("store");
 		refreshScreen();
 		initViews();
@@ -285,8 +285,8 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 			// Request code 1 comes back through onActivityResult, which draws the plan the user
 			// picked.
 			startActivityForResult(intent, 1);
-			overridePendingTransition(2130903186,
-					2130903188);
+			overridePendingTransition(R.layout.zoominfromright,
+					R.layout.zoomouttoleft);
 		} else {
 			super.onBackPressed();
 		}
@@ -350,8 +350,8 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 		switch (view.getId()) {
 		case R.id.btn_left:
 			finish();
-			this.overridePendingTransition(2130903185,
-					2130903189);
+			this.overridePendingTransition(R.layout.zoominfromleft,
+					R.layout.zoomouttoright);
 			break;
 		default:
 			break;

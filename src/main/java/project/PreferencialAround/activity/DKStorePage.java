@@ -115,7 +115,7 @@ public class DKStorePage extends DkkjBaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903067);
+		setContentView(R.layout.activity_dkstorepage);
 		initViews();
 		bindListeners();
 		store = (MerchantInfo) getIntent().getSerializableExtra("store");
@@ -383,8 +383,8 @@ public class DKStorePage extends DkkjBaseActivity implements View.OnClickListene
 		switch (view.getId()) {
 		case R.id.btn_left:
 			this.finish();
-			this.overridePendingTransition(2130903185,
-					2130903189);
+			this.overridePendingTransition(R.layout.zoominfromleft,
+					R.layout.zoomouttoright);
 			break;
 		default:
 			break;

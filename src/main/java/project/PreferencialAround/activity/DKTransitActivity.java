@@ -55,7 +55,7 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 	 */
 	private View createPlanView(int index) {
 		LinearLayout v = (LinearLayout) this.getLayoutInflater().inflate(
-				2130903149, null);
+				R.layout.item_transit_plan, null);
 		currentPlan = routeResult.getPlan(index);
 		if (currentPlan != null) {
 			LinearLayout detailLayout = (LinearLayout) v
@@ -166,7 +166,7 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 	 */
 	private View createTipView(String message, int type, String[] keywords) {
 		RelativeLayout view = (RelativeLayout) this.getLayoutInflater().inflate(
-				2130903147, null);
+				R.layout.item_steps, null);
 		ImageView imageView = (ImageView) view
 				.findViewById(2131296974);
 
@@ -250,7 +250,7 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 		// onCreate reads this field. Clearing it means a later launch shows a result only if a new
 		// one has been stored.
 		SMapApiApp.getInstance().transitRouteResult = null;
@@ -262,8 +262,8 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 		// The header's left button leaves the screen the same way onBackPressed does.
 		case R.id.btn_left:
 			DKTransitActivity.this.finish();
-			overridePendingTransition(2130903185,
-					2130903189);
+			overridePendingTransition(R.layout.zoominfromleft,
+					R.layout.zoomouttoright);
 			SMapApiApp.getInstance().transitRouteResult = null;
 			break;
 		default:
@@ -274,7 +274,7 @@ public class DKTransitActivity extends DkkjBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903068);
+		this.setContentView(R.layout.activity_dktransitepage);
 		initViews();
 		routeResult = SMapApiApp.getInstance().transitRouteResult;
 		showRouteResult(routeResult);

@@ -63,8 +63,8 @@ public class DkkjActivityModel extends DkkjBaseActivity implements
 		super.finish();
 		// The handler reference is dropped only after super.finish, on the way out.
 		handler9 = null;
-		this.overridePendingTransition(2130903185,
-				2130903189);
+		this.overridePendingTransition(R.layout.zoominfromleft,
+				R.layout.zoomouttoright);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class DkkjActivityModel extends DkkjBaseActivity implements
 		super.onCreate(savedInstanceState);
 		// The content view must be set first, because refreshScreen and initViews look up views
 		// inside it.
-		setContentView(2130903071);
+		setContentView(R.layout.activity_golf_index);
 		refreshScreen();
 		initViews();
 	}

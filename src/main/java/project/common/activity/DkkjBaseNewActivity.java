@@ -904,7 +904,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	public void setContentView(int layoutResID) {
 		// Each call adds another bottom overlay through addContentView.
 		super.setContentView(layoutResID);
-		RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(2130903124, null);
+		RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.dkkj_shadow, null);
 		// The overlay height is 1.5% of the screen width plus bottomBarHeight. With width 1080,
 		// that is 16 px (16.2 truncated) plus the bar. The line image gets the same 16 px.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,(int)(ScreenConfig.screenWidth * 0.015) + ScreenConfig.bottomBarHeight);

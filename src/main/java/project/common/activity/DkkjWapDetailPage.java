@@ -94,13 +94,13 @@ public class DkkjWapDetailPage extends DkkjBaseActivity implements View.OnClickL
 	public void finish() {
 		super.finish();
 		// Called right after finish so the exit animation replaces the default one.
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(2130903042);
+		setContentView(R.layout.activity_actionwap_detail);
 		refreshScreen();
 		Bundle bundle = this.getIntent().getExtras();
 		title = getBundleString(bundle, "title");

@@ -317,7 +317,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 			this.handler11.removeCallbacks(this.countdownTask);
 			this.handler11 = null;
 		}
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	void disableSmsButton() {
@@ -368,7 +368,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903076);
+		setContentView(R.layout.activity_payorderinfo_index);
 		this.layoutInflater = LayoutInflater.from(this);
 		refreshScreen();
 		initViews();

@@ -61,7 +61,7 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903051;
+		return R.layout.activity_commonwebpage;
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class cardAgreement extends DkkjBaseActivity implements View.OnClickListe
 		super.finish();
 		// Once finishing, the handler field is null, so nothing may post through it afterwards.
 		this.handler = null;
-		this.overridePendingTransition(2130903185, 2130903189);
+		this.overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903046);
+		setContentView(R.layout.activity_card_opencard);
 
 		codeSent = false; //初始化
 		// Prefilled card and ID values are read only for login type 1. Otherwise the card and ID
@@ -391,7 +391,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 			this.cvvTipView.removeAllViews();
 			this.cvvTipView = null;
 		}
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	/**

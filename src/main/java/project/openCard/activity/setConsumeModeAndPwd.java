@@ -249,7 +249,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 	public void finish() {
 		super.finish();
 		handler16 = null;
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903052);
+		setContentView(R.layout.activity_consumemode_pwd_list);
 		// Order matters: header first, then the footer, which the list adds, then the list, and
 		// only then the first query.
 		refreshScreen();

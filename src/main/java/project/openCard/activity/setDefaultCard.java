@@ -99,7 +99,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 	void addCardView(String cardName, String cardNum, boolean defaulted, String isValid) {
 		// A view inflated with a null parent has no layout params until addView, so its height is
 		// set only after it is added.
-		View view = inflater.inflate(2130903136, null);
+		View view = inflater.inflate(R.layout.item_defaultcard, null);
 		view.setTag(cardNum);
 		cardListLayout.addView(view);
 		view.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
@@ -206,7 +206,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 	public void finish() {
 		super.finish();
 		handler17 = null;
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// The inflater must be ready before any reply reaches addCardView.
 		this.inflater = LayoutInflater.from(this);
-		setContentView(2130903053);
+		setContentView(R.layout.activity_defaultcard);
 		refreshScreen();
 		initViews();
 		requestDefaultCard();

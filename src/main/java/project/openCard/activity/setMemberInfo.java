@@ -164,7 +164,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	}
 
 	void addEmailView(String email) {
-		View view = inflater.inflate(2130903142, null);
+		View view = inflater.inflate(R.layout.item_mailinfo, null);
 		// Index 0 puts the row above whatever contentLayout already holds.
 		contentLayout.addView(view, 0);
 		// The lookup goes through the activity after addView. This is unambiguous because
@@ -180,7 +180,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	}
 	
 	void addMobileView(String mobile) {
-		View view = inflater.inflate(2130903148, null);
+		View view = inflater.inflate(R.layout.item_telphoneinfo, null);
 		contentLayout.addView(view, 0);
 		mobileRow = (LinearLayout) findViewById(R.id.mobilelayout);
 		mobileRow.getLayoutParams().height = DimensionUtil.getFourteenPercentWidth();
@@ -262,7 +262,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	}
 	
 	void addPasswordView(){
-		View view = inflater.inflate(2130903143, null);
+		View view = inflater.inflate(R.layout.item_memberpwdinfo, null);
 		contentLayout.addView(view, 0);
 		int phoneWidth = ScreenConfig.screenWidth;
 		// The label is 35% of the width, e.g. 720 px gives 252 px.
@@ -311,7 +311,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	public void finish() {
 		super.finish();
 		handler18 = null;
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 		isRefreshing = true;
 		// The inflater must exist before initViews, because the add*View methods use it.
 		inflater = getLayoutInflater();
-		setContentView(2130903081);
+		setContentView(R.layout.activity_set_member_info);
 		refreshScreen();
 		initViews();
 	}

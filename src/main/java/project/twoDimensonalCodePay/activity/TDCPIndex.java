@@ -247,7 +247,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
                 Intent intent = new Intent(this, TDCPIndex.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
-                overridePendingTransition(2130903186, 2130903188);
+                overridePendingTransition(R.layout.zoominfromright, R.layout.zoomouttoleft);
                 finish();
             }
             else

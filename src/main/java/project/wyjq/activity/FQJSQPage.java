@@ -41,7 +41,7 @@ public class FQJSQPage extends DkkjBaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(2130903070);
+        setContentView(R.layout.activity_fqjsq);
         inflater = LayoutInflater.from(this);
         
         // refreshScreen must run first, because initHead, initFoot and initLayout all use the
@@ -204,7 +204,7 @@ public class FQJSQPage extends DkkjBaseActivity implements View.OnClickListener 
 		}
 		// overridePendingTransition must follow super.finish() directly to replace the exit
 		// animation.
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
     @Override
     protected void onDestroy() {

@@ -56,7 +56,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(2130903090);
+		setContentView(R.layout.activity_sqkt_1);
 		inflater = LayoutInflater.from(this);
 		
 		refreshScreen();
@@ -223,7 +223,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 		super.finish();
 		
 		// This must come right after super.finish() to replace the exit animation.
-		overridePendingTransition(2130903185, 2130903189);
+		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 	@Override
 	protected void onDestroy() {

@@ -80,7 +80,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
     }
 	@Override
 	protected int getLayoutId() {
-		return 2130903104;
+		return R.layout.cloud_activity_apply_succ;
 	}
 
 	@Override

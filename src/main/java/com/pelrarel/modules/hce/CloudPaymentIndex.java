@@ -51,7 +51,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903105;
+		return R.layout.cloud_activity_index;
 	}
 
 	@Override

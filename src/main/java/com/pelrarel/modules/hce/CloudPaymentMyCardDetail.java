@@ -63,7 +63,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 	
 	@Override
 	protected int getLayoutId()  {
-		return 2130903107;
+		return R.layout.cloud_activity_mycard_detail;
 	}
 
 	@Override
@@ -138,16 +138,16 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 		int color;
 		switch(background) {
 			case 2130837696:
-				color = this.getResources().getColor(2131165205);
+				color = this.getResources().getColor(R.color.card_background_blue);
 				break;
 			case 2130837697:
-				color = this.getResources().getColor(2131165203);
+				color = this.getResources().getColor(R.color.card_background_green);
 				break;	
 			case 2130837698:
-				color = this.getResources().getColor(2131165204);
+				color = this.getResources().getColor(R.color.card_background_orange);
 				break;
 			default:
-				color = this.getResources().getColor(2131165205);
+				color = this.getResources().getColor(R.color.card_background_blue);
 				break;
 		}
 		return color;
@@ -212,7 +212,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 			setDefaultButton.getLayoutParams().height =  DimensionUtil.getTenPercentWidth();
 			setDefaultButton.setOnClickListener(this);
 			
-			RelativeLayout itemLayout = (RelativeLayout)LayoutInflater.from(this).inflate(2130903115, null);
+			RelativeLayout itemLayout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.cloud_item_paymentcard, null);
 			itemLayout.setBackgroundResource(cardBackground);
 			// The card view goes in at index 0, ahead of anything already in the container.
 			cardContainer.addView(itemLayout, 0);
