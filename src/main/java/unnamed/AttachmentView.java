@@ -184,7 +184,7 @@ public class AttachmentView extends LinearLayout
 			this.contentLayout.addView(capacityText);
 			this.contentLayout.addView(fileListView);
 
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenConfig.screenHeight);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenConfig.screenHeight);
 
 			this.contentLayout.setLayoutParams(layoutParams);
 			this.contentLayout.setBackgroundColor(Color.WHITE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -43,7 +44,7 @@ public class BannerTile extends LinearLayout {
     }
 
     public void loadImages() {
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.setClickable(true);
         this.pressedDrawable = UiHelper.getInstance().loadDrawable(this.context, this.pressedImageUrl);
         this.normalDrawable = UiHelper.getInstance().loadDrawable(this.context, this.normalImageUrl);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.LinearLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -86,7 +87,7 @@ public class BillInfoView extends DkkjLinearDiv {
       this.host = host;
       this.context = context;
       // 1 is LinearLayout.VERTICAL.
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       // A ViewGroup with this flag set can have its draw() skipped. Clearing it lets the shadow
       // override below run.
       this.setWillNotDraw(false);
@@ -219,7 +220,7 @@ public class BillInfoView extends DkkjLinearDiv {
       // anchor therefore needs an id that is unique within cardDiv.
       v1monthImage.setId(1);
       // -2 is WRAP_CONTENT.
-      RelativeLayout.LayoutParams v1monthImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams v1monthImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       v1monthImage.setLayoutParams(v1monthImage_params1);
       this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardkind_image1", "res://dkkj3.0/resolution/btn-curdouble2.png");
       v1monthImage.setData(lastValue, null, "pageWidth*0.128,pageWidth*0.128", "pageWidth*0.03,pageHeight*0.02," +
@@ -228,20 +229,20 @@ public class BillInfoView extends DkkjLinearDiv {
       this.childViews.add(v1monthImage);
       DkkjLabel cardTypeLabel = new DkkjLabel(this.context);
       cardTypeLabel.setId(2);
-      RelativeLayout.LayoutParams cardTypeLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams cardTypeLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Rule 1 is RIGHT_OF and 6 is ALIGN_TOP, so the card type sits to the right of the card
       // image, top-aligned with it.
-      cardTypeLabel_params1.addRule(1, v1monthImage.getId());
-      cardTypeLabel_params1.addRule(6, v1monthImage.getId());
+      cardTypeLabel_params1.addRule(RelativeLayout.RIGHT_OF, v1monthImage.getId());
+      cardTypeLabel_params1.addRule(RelativeLayout.ALIGN_TOP, v1monthImage.getId());
       cardTypeLabel.setLayoutParams(cardTypeLabel_params1);
       this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardtype", "加载中...");
       cardTypeLabel.setStyle(this.lastValue, 16, "#333333", "*,*", "0,pageWidth*0.01,0,0", null);
       this.cardDiv.addView(cardTypeLabel);
       DkkjLabel cardNameLabel = new DkkjLabel(this.context);
-      RelativeLayout.LayoutParams cardNameLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
-      cardNameLabel_params1.addRule(1, v1monthImage.getId());
+      RelativeLayout.LayoutParams cardNameLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      cardNameLabel_params1.addRule(RelativeLayout.RIGHT_OF, v1monthImage.getId());
       // Rule 3 is BELOW.
-      cardNameLabel_params1.addRule(3, cardTypeLabel.getId());
+      cardNameLabel_params1.addRule(RelativeLayout.BELOW, cardTypeLabel.getId());
       cardNameLabel.setLayoutParams(cardNameLabel_params1);
       this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_card1", "加载中...");
       cardNameLabel.setStyle(this.lastValue, 14, "#888888", "*,*", null, null);
@@ -253,10 +254,10 @@ public class BillInfoView extends DkkjLinearDiv {
          this.cardKindButton = new DkkjButton(this.context);
          this.cardKindButton.setId(3);
          this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_cardkindimage", "res://dkkj3.0/resolution/btn-rmb.png");
-         RelativeLayout.LayoutParams cardKindButton_params1 = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams cardKindButton_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          // Rule 11 is ALIGN_PARENT_RIGHT.
-         cardKindButton_params1.addRule(11);
-         cardKindButton_params1.addRule(6, v1monthImage.getId());
+         cardKindButton_params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+         cardKindButton_params1.addRule(RelativeLayout.ALIGN_TOP, v1monthImage.getId());
          this.cardKindButton.setLayoutParams(cardKindButton_params1);
          this.cardKindButton.setAppearance(null, 16, null, this.lastValue, null, "pageWidth*0.139,pageWidth*0.075",
             "0,pageWidth*0.025,pageWidth*0.03,0", null);
@@ -271,46 +272,46 @@ public class BillInfoView extends DkkjLinearDiv {
 
       DkkjLabel totalConsumLabel = new DkkjLabel(this.context);
       totalConsumLabel.setId(4);
-      RelativeLayout.LayoutParams totalConsumLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams totalConsumLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // The params object is already attached, so rules added after setLayoutParams still take
       // effect when the child is laid out.
       totalConsumLabel.setLayoutParams(totalConsumLabel_params1);
-      totalConsumLabel_params1.addRule(3, v1monthImage.getId());
+      totalConsumLabel_params1.addRule(RelativeLayout.BELOW, v1monthImage.getId());
       totalConsumLabel.setStyle("信用卡总额度", 12, "#2965a9", "*,*", "pageWidth*0.17,0,0,0", null);
       this.cardDiv.addView(totalConsumLabel);
       CachedImageView totalCostImage = new CachedImageView(this.context);
       totalCostImage.setId(5);
-      RelativeLayout.LayoutParams totalCostImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams totalCostImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       totalCostImage.setLayoutParams(totalCostImage_params1);
-      totalCostImage_params1.addRule(1, totalConsumLabel.getId());
-      totalCostImage_params1.addRule(6, totalConsumLabel.getId());
+      totalCostImage_params1.addRule(RelativeLayout.RIGHT_OF, totalConsumLabel.getId());
+      totalCostImage_params1.addRule(RelativeLayout.ALIGN_TOP, totalConsumLabel.getId());
       totalCostImage.setData("res://dkkj3.0/resolution/bg-twill.png", null, "pageWidth*0.0139,pageWidth*0.089",
          "pageWidth*0.01,pageWidth*0.01,pageWidth*0.07,0", null);
       this.cardDiv.addView(totalCostImage);
       this.childViews.add(totalCostImage);
       this.totalCostValue = new DkkjLabel(this.context);
       this.totalCostValue.setId(6);
-      RelativeLayout.LayoutParams totalCostValue_params1 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams totalCostValue_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       this.totalCostValue.setLayoutParams(totalCostValue_params1);
       // Rule 0 is LEFT_OF: the value sits left of the decorative image and below its caption.
-      totalCostValue_params1.addRule(0, totalCostImage.getId());
-      totalCostValue_params1.addRule(3, totalConsumLabel.getId());
+      totalCostValue_params1.addRule(RelativeLayout.LEFT_OF, totalCostImage.getId());
+      totalCostValue_params1.addRule(RelativeLayout.BELOW, totalConsumLabel.getId());
       // Starts on the first key set, which matches the initial refreshMode of 1.
       this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_totalcost1", "加载中...");
       this.totalCostValue.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
       this.cardDiv.addView(this.totalCostValue);
       DkkjLabel avacostLabel = new DkkjLabel(this.context);
       avacostLabel.setId(7);
-      RelativeLayout.LayoutParams avacostLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
-      avacostLabel_params1.addRule(3, this.totalCostValue.getId());
+      RelativeLayout.LayoutParams avacostLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      avacostLabel_params1.addRule(RelativeLayout.BELOW, this.totalCostValue.getId());
       avacostLabel.setLayoutParams(avacostLabel_params1);
       avacostLabel.setStyle("当前可用额度", 12, "#2965a9", "*,*", "pageWidth*0.17,pageHeight*0.015,0,0", null);
       this.cardDiv.addView(avacostLabel);
       CachedImageView avacostImage = new CachedImageView(this.context);
       avacostImage.setId(8);
-      RelativeLayout.LayoutParams avacostImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
-      avacostImage_params1.addRule(1, avacostLabel.getId());
-      avacostImage_params1.addRule(6, avacostLabel.getId());
+      RelativeLayout.LayoutParams avacostImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      avacostImage_params1.addRule(RelativeLayout.RIGHT_OF, avacostLabel.getId());
+      avacostImage_params1.addRule(RelativeLayout.ALIGN_TOP, avacostLabel.getId());
       avacostImage.setLayoutParams(avacostImage_params1);
       avacostImage.setData("res://dkkj3.0/resolution/bg-twill.png", null, "pageWidth*0.0139,pageWidth*0.089",
          "pageWidth*0.01,pageWidth*0.01,pageWidth*0.07,0", null);
@@ -318,10 +319,10 @@ public class BillInfoView extends DkkjLinearDiv {
       this.childViews.add(avacostImage);
       this.availableLabel = new DkkjLabel(this.context);
       this.availableLabel.setId(9);
-      RelativeLayout.LayoutParams availableLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams availableLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       this.availableLabel.setLayoutParams(availableLabel_params1);
-      availableLabel_params1.addRule(0, avacostImage.getId());
-      availableLabel_params1.addRule(3, avacostLabel.getId());
+      availableLabel_params1.addRule(RelativeLayout.LEFT_OF, avacostImage.getId());
+      availableLabel_params1.addRule(RelativeLayout.BELOW, avacostLabel.getId());
       this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_avacost1", "加载中...");
       this.availableLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
       this.cardDiv.addView(this.availableLabel);
@@ -333,10 +334,10 @@ public class BillInfoView extends DkkjLinearDiv {
 
          CachedImageView v2monthImage = new CachedImageView(this.context);
          v2monthImage.setId(10);
-         RelativeLayout.LayoutParams v2monthImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams v2monthImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          v2monthImage.setLayoutParams(v2monthImage_params1);
-         v2monthImage_params1.addRule(11);
-         v2monthImage_params1.addRule(6, totalConsumLabel.getId());
+         v2monthImage_params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+         v2monthImage_params1.addRule(RelativeLayout.ALIGN_TOP, totalConsumLabel.getId());
          v2monthImage.setData("res://dkkj3.0/resolution/cardtype2.png", null, "pageWidth*0.23,pageWidth*0.23", "0,0," +
             "pageWidth*0.03,0", null);
          this.cardDiv.addView(v2monthImage);
@@ -349,9 +350,9 @@ public class BillInfoView extends DkkjLinearDiv {
       } else {
          CachedImageView currentJinervalImage = new CachedImageView(this.context);
          currentJinervalImage.setId(11);
-         RelativeLayout.LayoutParams currentJinervalImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
-         currentJinervalImage_params1.addRule(6, totalConsumLabel.getId());
-         currentJinervalImage_params1.addRule(11);
+         RelativeLayout.LayoutParams currentJinervalImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+         currentJinervalImage_params1.addRule(RelativeLayout.ALIGN_TOP, totalConsumLabel.getId());
+         currentJinervalImage_params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
          currentJinervalImage.setLayoutParams(currentJinervalImage_params1);
          currentJinervalImage.setData("res://dkkj3.0/resolution/bg-twill.png", null, "pageWidth*0.0139," +
                  "pageWidth*0.089",
@@ -360,27 +361,27 @@ public class BillInfoView extends DkkjLinearDiv {
          this.childViews.add(currentJinervalImage);
          DkkjLabel currentJinvervalTypeLabel = new DkkjLabel(this.context);
          currentJinvervalTypeLabel.setId(12);
-         RelativeLayout.LayoutParams currentJinvervalTypeLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams currentJinvervalTypeLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          currentJinvervalTypeLabel.setLayoutParams(currentJinvervalTypeLabel_params1);
-         currentJinvervalTypeLabel_params1.addRule(0, currentJinervalImage.getId());
-         currentJinvervalTypeLabel_params1.addRule(6, totalConsumLabel.getId());
+         currentJinvervalTypeLabel_params1.addRule(RelativeLayout.LEFT_OF, currentJinervalImage.getId());
+         currentJinvervalTypeLabel_params1.addRule(RelativeLayout.ALIGN_TOP, totalConsumLabel.getId());
          this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_jifentype", "积分");
          currentJinvervalTypeLabel.setStyle(this.lastValue, 12, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(currentJinvervalTypeLabel);
          this.integralLabel = new DkkjLabel(this.context);
          this.integralLabel.setId(13);
-         RelativeLayout.LayoutParams integralLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams integralLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          this.integralLabel.setLayoutParams(integralLabel_params1);
-         integralLabel_params1.addRule(0, currentJinervalImage.getId());
-         integralLabel_params1.addRule(3, currentJinvervalTypeLabel.getId());
+         integralLabel_params1.addRule(RelativeLayout.LEFT_OF, currentJinervalImage.getId());
+         integralLabel_params1.addRule(RelativeLayout.BELOW, currentJinvervalTypeLabel.getId());
          this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_jifen", "加载中...");
          this.integralLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(this.integralLabel);
          CachedImageView topayImage = new CachedImageView(this.context);
          topayImage.setId(14);
-         RelativeLayout.LayoutParams topayImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
-         topayImage_params1.addRule(6, avacostLabel.getId());
-         topayImage_params1.addRule(11);
+         RelativeLayout.LayoutParams topayImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+         topayImage_params1.addRule(RelativeLayout.ALIGN_TOP, avacostLabel.getId());
+         topayImage_params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
          topayImage.setLayoutParams(topayImage_params1);
          topayImage.setData("res://dkkj3.0/resolution/bg-twill.png", null, "pageWidth*0.0139,pageWidth*0.089",
             "pageWidth*0.01,pageWidth*0.01,pageWidth*0.07,0", null);
@@ -388,18 +389,18 @@ public class BillInfoView extends DkkjLinearDiv {
          this.childViews.add(topayImage);
          DkkjLabel topayLabel = new DkkjLabel(this.context);
          topayLabel.setId(15);
-         RelativeLayout.LayoutParams topayLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams topayLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          topayLabel.setLayoutParams(topayLabel_params1);
-         topayLabel_params1.addRule(0, topayImage.getId());
-         topayLabel_params1.addRule(6, avacostLabel.getId());
+         topayLabel_params1.addRule(RelativeLayout.LEFT_OF, topayImage.getId());
+         topayLabel_params1.addRule(RelativeLayout.ALIGN_TOP, avacostLabel.getId());
          topayLabel.setStyle("本期应还款额", 12, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(topayLabel);
          this.payableLabel = new DkkjLabel(this.context);
          this.payableLabel.setId(16);
-         RelativeLayout.LayoutParams payableLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams payableLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          this.payableLabel.setLayoutParams(payableLabel_params1);
-         payableLabel_params1.addRule(0, topayImage.getId());
-         payableLabel_params1.addRule(3, topayLabel.getId());
+         payableLabel_params1.addRule(RelativeLayout.LEFT_OF, topayImage.getId());
+         payableLabel_params1.addRule(RelativeLayout.BELOW, topayLabel.getId());
          this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "hk_topay1", "加载中...");
          this.payableLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
          this.cardDiv.addView(this.payableLabel);
@@ -410,18 +411,18 @@ public class BillInfoView extends DkkjLinearDiv {
 
             DkkjLabel paidMoneyTypeLabel = new DkkjLabel(this.context);
             paidMoneyTypeLabel.setId(23);
-            RelativeLayout.LayoutParams paidMoneyTypeLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams paidMoneyTypeLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             paidMoneyTypeLabel.setLayoutParams(paidMoneyTypeLabel_params1);
-            paidMoneyTypeLabel_params1.addRule(3, this.availableLabel.getId());
+            paidMoneyTypeLabel_params1.addRule(RelativeLayout.BELOW, this.availableLabel.getId());
             // Rule 7 is ALIGN_RIGHT.
-            paidMoneyTypeLabel_params1.addRule(7, avacostLabel.getId());
+            paidMoneyTypeLabel_params1.addRule(RelativeLayout.ALIGN_RIGHT, avacostLabel.getId());
             paidMoneyTypeLabel.setStyle("本期已还金额", 12, "#2965a9", "*,*", "0,pageHeight*0.015,0,0", null);
             this.cardDiv.addView(paidMoneyTypeLabel);
             CachedImageView paidImage = new CachedImageView(this.context);
             paidImage.setId(24);
-            RelativeLayout.LayoutParams paidImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
-            paidImage_params1.addRule(1, paidMoneyTypeLabel.getId());
-            paidImage_params1.addRule(6, paidMoneyTypeLabel.getId());
+            RelativeLayout.LayoutParams paidImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            paidImage_params1.addRule(RelativeLayout.RIGHT_OF, paidMoneyTypeLabel.getId());
+            paidImage_params1.addRule(RelativeLayout.ALIGN_TOP, paidMoneyTypeLabel.getId());
             paidImage.setLayoutParams(paidImage_params1);
             paidImage.setData("res://dkkj3.0/resolution/bg-twill.png", null, "pageWidth*0.0139,pageWidth*0.089",
                "pageWidth*0.01,pageWidth*0.01,pageWidth*0.07,0", null);
@@ -429,26 +430,26 @@ public class BillInfoView extends DkkjLinearDiv {
             this.childViews.add(paidImage);
             this.alreadyPaidLabel = new DkkjLabel(this.context);
             this.alreadyPaidLabel.setId(25);
-            RelativeLayout.LayoutParams alreadyPaidLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams alreadyPaidLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.alreadyPaidLabel.setLayoutParams(alreadyPaidLabel_params1);
-            alreadyPaidLabel_params1.addRule(0, paidImage.getId());
-            alreadyPaidLabel_params1.addRule(3, paidMoneyTypeLabel.getId());
+            alreadyPaidLabel_params1.addRule(RelativeLayout.LEFT_OF, paidImage.getId());
+            alreadyPaidLabel_params1.addRule(RelativeLayout.BELOW, paidMoneyTypeLabel.getId());
             this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_already_balance", "");
             this.alreadyPaidLabel.setStyle(this.lastValue, 16, "#2965a9", "*,*", null, null);
             this.cardDiv.addView(this.alreadyPaidLabel);
             DkkjLabel unpaidMoneyTypeLabel = new DkkjLabel(this.context);
             unpaidMoneyTypeLabel.setId(20);
-            RelativeLayout.LayoutParams unpaidMoneyTypeLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams unpaidMoneyTypeLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             unpaidMoneyTypeLabel.setLayoutParams(unpaidMoneyTypeLabel_params1);
-            unpaidMoneyTypeLabel_params1.addRule(3, this.payableLabel.getId());
-            unpaidMoneyTypeLabel_params1.addRule(7, topayLabel.getId());
+            unpaidMoneyTypeLabel_params1.addRule(RelativeLayout.BELOW, this.payableLabel.getId());
+            unpaidMoneyTypeLabel_params1.addRule(RelativeLayout.ALIGN_RIGHT, topayLabel.getId());
             unpaidMoneyTypeLabel.setStyle("本期仍需还款金额", 12, "#2965a9", "*,*", "0,pageHeight*0.015,0,0", null);
             this.cardDiv.addView(unpaidMoneyTypeLabel);
             CachedImageView unpaidImage = new CachedImageView(this.context);
             unpaidImage.setId(21);
-            RelativeLayout.LayoutParams unpaidImage_params1 = new RelativeLayout.LayoutParams(-2, -2);
-            unpaidImage_params1.addRule(1, unpaidMoneyTypeLabel.getId());
-            unpaidImage_params1.addRule(6, unpaidMoneyTypeLabel.getId());
+            RelativeLayout.LayoutParams unpaidImage_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            unpaidImage_params1.addRule(RelativeLayout.RIGHT_OF, unpaidMoneyTypeLabel.getId());
+            unpaidImage_params1.addRule(RelativeLayout.ALIGN_TOP, unpaidMoneyTypeLabel.getId());
             unpaidImage.setLayoutParams(unpaidImage_params1);
             unpaidImage.setData("res://dkkj3.0/resolution/bg-twill.png", null, "pageWidth*0.0139,pageWidth*0.089",
                "pageWidth*0.01,pageWidth*0.01,pageWidth*0.07,0", null);
@@ -456,10 +457,10 @@ public class BillInfoView extends DkkjLinearDiv {
             this.childViews.add(unpaidImage);
             this.currentBalanceLabel = new DkkjLabel(this.context);
             this.currentBalanceLabel.setId(22);
-            RelativeLayout.LayoutParams currentBalanceLabel_params1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams currentBalanceLabel_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.currentBalanceLabel.setLayoutParams(currentBalanceLabel_params1);
-            currentBalanceLabel_params1.addRule(0, unpaidImage.getId());
-            currentBalanceLabel_params1.addRule(3, unpaidMoneyTypeLabel.getId());
+            currentBalanceLabel_params1.addRule(RelativeLayout.LEFT_OF, unpaidImage.getId());
+            currentBalanceLabel_params1.addRule(RelativeLayout.BELOW, unpaidMoneyTypeLabel.getId());
             this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "dkkj_current_balance", "");
             // Unlike the other amounts, the amount still owed is drawn in red.
             this.currentBalanceLabel.setStyle(this.lastValue, 16, "#e60000", "*,*", null, null);
@@ -482,30 +483,30 @@ public class BillInfoView extends DkkjLinearDiv {
       ColoredView lineView = new ColoredView(this.context);
       lineView.setId(17);
       // -1 is MATCH_PARENT, so the line spans the full card width.
-      RelativeLayout.LayoutParams lineView_params1 = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams lineView_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       lineView.setLayoutParams(lineView_params1);
       // currentBalanceLabel is set only when refresh() built the optional balance rows.
       // availableLabel always exists by the time either caller gets here.
       if (this.currentBalanceLabel != null) {
-         lineView_params1.addRule(3, this.currentBalanceLabel.getId());
+         lineView_params1.addRule(RelativeLayout.BELOW, this.currentBalanceLabel.getId());
       } else {
-         lineView_params1.addRule(3, this.availableLabel.getId());
+         lineView_params1.addRule(RelativeLayout.BELOW, this.availableLabel.getId());
       }
 
       lineView.setValues("#91a5c6", "fill,1", "0,pageHeight*0.01,0,0", null);
       this.cardDiv.addView(lineView);
       ColoredView lineView2 = new ColoredView(this.context);
       lineView2.setId(18);
-      RelativeLayout.LayoutParams lineView2_params1 = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams lineView2_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       lineView2.setLayoutParams(lineView2_params1);
-      lineView2_params1.addRule(3, lineView.getId());
+      lineView2_params1.addRule(RelativeLayout.BELOW, lineView.getId());
       lineView2.setValues("#eaeef5", "fill,1", null, null);
       this.cardDiv.addView(lineView2);
       DkkjLinearDiv operationDiv = new DkkjLinearDiv(this.context);
       operationDiv.setId(19);
-      RelativeLayout.LayoutParams operationDiv_params1 = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams operationDiv_params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       operationDiv.setLayoutParams(operationDiv_params1);
-      operationDiv_params1.addRule(3, lineView2.getId());
+      operationDiv_params1.addRule(RelativeLayout.BELOW, lineView2.getId());
       operationDiv.setStyle(null, null, "fill,pageWidth*0.139", null, null, null);
       this.cardDiv.addView(operationDiv);
       int textSize = 18;

@@ -27,7 +27,7 @@ public class CameraView extends LinearLayout {
   public CameraView(Context ctx, HiddenInput callback) {
     super(ctx);
 
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
 
     this.callback = callback;
   }

@@ -26,17 +26,17 @@ public class CardTypeSelectListener implements AdapterView.OnItemSelectedListene
         // other code shows it (0, VISIBLE) and makes it required. A name missing from the map
         // throws NullPointerException.
         if("0".equals(((String)SjjApplyOpenPage.getBankCodeMap(page).get(selectedName)).toString().trim())) {
-            SjjApplyOpenPage.getRowBranchContainer(page).setVisibility(8);
+            SjjApplyOpenPage.getRowBranchContainer(page).setVisibility(View.GONE);
             SjjApplyOpenPage.getHintText(page).setText("蓝卡卡号：");
             SjjApplyOpenPage.setBranchOptional(page, true);
         }
         else if("1".equals(((String)SjjApplyOpenPage.getBankCodeMap(page).get(selectedName)).toString().trim())) {
-            SjjApplyOpenPage.getRowBranchContainer(page).setVisibility(8);
+            SjjApplyOpenPage.getRowBranchContainer(page).setVisibility(View.GONE);
             SjjApplyOpenPage.getHintText(page).setText("借记卡号：");
             SjjApplyOpenPage.setBranchOptional(page, true);
         }
         else {
-            SjjApplyOpenPage.getRowBranchContainer(page).setVisibility(0);
+            SjjApplyOpenPage.getRowBranchContainer(page).setVisibility(View.VISIBLE);
             SjjApplyOpenPage.getHintText(page).setText("借记卡号：");
             SjjApplyOpenPage.setBranchOptional(page, false);
         }

@@ -246,7 +246,7 @@ public abstract class Component {
    public void applyFullWidth() {
       if (this.view != null) {
          // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          this.view.setLayoutParams(params);
       }
 
@@ -598,9 +598,9 @@ public abstract class Component {
    public void applyVisibility() {
       if (this.view != null) {
          if ("false".equalsIgnoreCase(this.properties.get(AttributeNames.attrVisible))) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
          } else {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
          }
       }
 
@@ -803,9 +803,9 @@ public abstract class Component {
     */
    public void setViewVisible(boolean visible) {
       if (visible) {
-         this.getView().setVisibility(0);
+         this.getView().setVisibility(View.VISIBLE);
       } else {
-         this.getView().setVisibility(8);
+         this.getView().setVisibility(View.GONE);
       }
 
    }
@@ -1082,11 +1082,11 @@ public abstract class Component {
 
       if (visibilityStatus.equalsIgnoreCase("false")) {
          if (this.view.getVisibility() == 0) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             this.properties.put(AttributeNames.attrVisible, "false");
          }
       } else if (this.view.getVisibility() == 8) {
-         this.view.setVisibility(0);
+         this.view.setVisibility(View.VISIBLE);
          this.properties.put(AttributeNames.attrVisible, "true");
       }
 

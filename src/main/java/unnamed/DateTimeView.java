@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -41,16 +42,16 @@ public class DateTimeView extends LinearLayout {
     // Forces the format to "date", so by default only the date part is shown and picked.
     model.setValueFormat("date");
     setLayoutParams(new LinearLayout.LayoutParams(model.getLayoutWidth(), model.getLayoutHeight()));
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     label = new TextView(context);
     label.setMinWidth(100);
     label.setLayoutParams(new LinearLayout.LayoutParams(model.getLayoutWidth(), model.getLayoutHeight()));
-    label.setGravity(17);
+    label.setGravity(Gravity.CENTER);
 
     label.setTextSize(14F);
     setBackgroundResource(android.R.drawable.editbox_background);
     setMinimumHeight(50);
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     addView(label);
     applyStyle();
   }
@@ -102,11 +103,11 @@ public class DateTimeView extends LinearLayout {
     String align = ta.getTextAlign();
 
     if (align.equals("right")) {
-      setGravity(21);
+      setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     } else if (align.equals("center")) {
-      setGravity(17);
+      setGravity(Gravity.CENTER);
     } else {
-      setGravity(19);
+      setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     }
 
     this.label.setTextSize(ta.getIntAttr("font-size", 14));
@@ -153,9 +154,9 @@ public class DateTimeView extends LinearLayout {
     dialog.show();
     LinearLayout ll_popup = new LinearLayout(ClientHolder.getInstance().getCurrentListener().getActivity());
     ll_popup.setLayoutParams(LayoutParamsConstants.matchWrapParams);
-    ll_popup.setOrientation(1);
+    ll_popup.setOrientation(LinearLayout.VERTICAL);
     LinearLayout dp_popup = new LinearLayout(getContext());
-    dp_popup.setOrientation(1);
+    dp_popup.setOrientation(LinearLayout.VERTICAL);
     dp_popup.setBackgroundResource(R.drawable.border3);
 
     // A null or unrecognised format shows both pickers.
@@ -180,10 +181,10 @@ public class DateTimeView extends LinearLayout {
     rl_buttons.setBackgroundResource(R.drawable.dailog_btn);
     // -2 is WRAP_CONTENT. Rule 9 aligns to the parent's left and rule 11 to its right, so confirm
     // sits left and cancel sits right.
-    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-    params2.addRule(9);
-    RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-    params3.addRule(11);
+    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     Button bt_confirm = new Button(getContext());
     bt_confirm.setBackgroundResource(R.drawable.date_confirm_btn);
     bt_confirm.setOnTouchListener(new PressImageTouchListener(AssetBitmapLoader.loadRawBitmap(R.drawable.date_confirm_btn2), AssetBitmapLoader.loadRawBitmap(R.drawable.date_confirm_btn)));

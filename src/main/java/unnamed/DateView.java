@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,16 +36,16 @@ public class DateView extends LinearLayout {
     this.context = context;
     this.model = model;
     setLayoutParams(new LinearLayout.LayoutParams(model.getLayoutWidth(), model.getLayoutHeight()));
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     label = new TextView(context);
     label.setMinWidth(100);
     label.setLayoutParams(new LinearLayout.LayoutParams(model.getLayoutWidth(), model.getLayoutHeight()));
-    label.setGravity(17);
+    label.setGravity(Gravity.CENTER);
 
     label.setTextSize(14F);
     setBackgroundResource(android.R.drawable.editbox_background);
     setMinimumHeight(50);
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     addView(label);
     applyStyle();
   }
@@ -76,11 +77,11 @@ public class DateView extends LinearLayout {
     // Case-sensitive match. Gravity 21 is RIGHT|CENTER_VERTICAL, 17 is CENTER and 19 is
     // LEFT|CENTER_VERTICAL.
     if (align.equals("right")) {
-      setGravity(21);
+      setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     } else if (align.equals("center")) {
-      setGravity(17);
+      setGravity(Gravity.CENTER);
     } else {
-      setGravity(19);
+      setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     }
 
     this.label.setTextSize(ta.getIntAttr("font-size", 14));

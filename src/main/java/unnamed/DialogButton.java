@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +23,11 @@ public class DialogButton extends DkkjButton
     this.state = state;
     this.actionType = actionType;
     setWillNotDraw(false);
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     setTextSize(2, 20.0F);
     setTextColor(-16777216);
     setPadding(0, 0, 0, 0);
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     setOnClickListener(this.clickListener);
   }
 
@@ -38,11 +39,11 @@ public class DialogButton extends DkkjButton
     this.state = state;
     this.actionType = actionType;
     setWillNotDraw(false);
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     setTextSize(2, 20.0F);
     setTextColor(-16777216);
     setPadding(0, 0, 0, 0);
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     setOnClickListener(this.clickListener);
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,12 +23,12 @@ public class DialogItemView extends LinearLayout
     public DialogItemView(Context context, DialogPanel dialogpanel)
     {
         super(context);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         parent = dialogpanel;
         imageView = new ImageView(context);
         new BitmapScaler();
         textView = new TextView(context);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(20F);
         textView.setTextColor(-16777216);
         setDescendantFocusability(0x60000);

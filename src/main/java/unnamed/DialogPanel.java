@@ -38,7 +38,7 @@ public class DialogPanel
         
         for(int i = 0; i < items.size(); i++)
         {
-            items.elementAt(i).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            items.elementAt(i).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             itemContainer.addView(items.elementAt(i));
         }
 
@@ -47,9 +47,9 @@ public class DialogPanel
     public void buildLayout(Context context)
     {
         rootLayout = new LinearLayout(context);
-        rootLayout.setOrientation(1);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView = new HorizontalScrollView(ClientHolder.getInstance().getListener().getContext());
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Emptying the old container detaches the item views, so they can be added to the new one.
         if(itemContainer != null && itemContainer.getChildCount() > 0)
             itemContainer.removeAllViews();

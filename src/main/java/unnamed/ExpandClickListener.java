@@ -25,10 +25,10 @@ public class ExpandClickListener implements OnClickListener{
 		int id = (Integer)v.getTag();
 		if(DKTransitActivity.getExpandedFlags(activity)[id]){
 			// 8 and 0 are View.GONE and View.VISIBLE.
-			layout.setVisibility(8);
+			layout.setVisibility(View.GONE);
 			view.setText("展开详细");
 		}else{
-			layout.setVisibility(0);
+			layout.setVisibility(View.VISIBLE);
 			view.setText("收起详细");
 		}
 		

@@ -52,7 +52,7 @@ public class FlowBannerView extends ViewFlipper {
 					}
 				}
 			});
-			addView(image, new FrameLayout.LayoutParams(-1, -1));
+			addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 		if (shown < getChildCount()) {
 			setDisplayedChild(shown);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,8 +36,8 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         this.context = context;
         // A clickable view consumes touches, so taps on the header do not reach views underneath.
         setClickable(true);
-        setGravity(48);
-        super.setOrientation(1);
+        setGravity(Gravity.TOP);
+        super.setOrientation(LinearLayout.VERTICAL);
     }
 
     /**
@@ -121,17 +124,17 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         DkkjRelativeDiv dkkjrelativediv = new DkkjRelativeDiv(context);
         dkkjrelativediv.setAttributes(null, null, (new StringBuilder()).append("fill,").append(ScreenConfig.bottomBarHeight).toString(), "0,0,0,0", "0,0,2%,0", null);
         dkkjrelativediv.setBackgroundResource(0x7f0200e6);
-        dkkjrelativediv.setGravity(16);
+        dkkjrelativediv.setGravity(Gravity.CENTER_VERTICAL);
         addView(dkkjrelativediv);
         DkkjLabel dkkjlabel = new DkkjLabel(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(13);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         dkkjlabel.setStyle("\u52A8\u5361\u7A7A\u95F4", 22, "white", "fill,*", "pageWidth*0.06,pageHeight*0.023,0,5", "0,0,0,0");
         dkkjrelativediv.addView(dkkjlabel, layoutparams);
         settingsButton = new DkkjButton(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams1.addRule(9);
-        layoutparams1.addRule(15);
+        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutparams1.addRule(RelativeLayout.CENTER_VERTICAL);
         settingsButton.setLayoutParams(layoutparams1);
         settingsButton.setAppearance("", 12, "white", "res://dkkj3.0/resolution/config.png", "res://dkkj3.0/resolution/config-press.png", "pageWidth*0.1335,pageWidth*0.1335", "0,0,0,0", null);
         dkkjrelativediv.addView(settingsButton);
@@ -139,9 +142,9 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         loginButton = new DkkjButton(context);
         // The starting tag is tagLoggedIn, so the first click opens the login panel.
         loginButton.setTag(tagLoggedIn);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams2.addRule(11);
-        layoutparams2.addRule(15);
+        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutparams2.addRule(RelativeLayout.CENTER_VERTICAL);
         loginButton.setLayoutParams(layoutparams2);
         loginButton.setAppearance("\u767B\u5F55", 14, "white", "res://dkkj3.0/resolution/btn-headright.png", "res://dkkj3.0/resolution/btn-headright-press.png", "pageWidth*0.204,pageWidth*0.1335", "0,0,0,0", null);
         dkkjrelativediv.addView(loginButton);
@@ -155,7 +158,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
     DkkjLinearDiv buildLogoutView()
     {
         DkkjLinearDiv dkkjlineardiv = new DkkjLinearDiv(context);
-        dkkjlineardiv.setOrientation(1);
+        dkkjlineardiv.setOrientation(LinearLayout.VERTICAL);
         dkkjlineardiv.setStyle(null, null, "pageWidth*1,pageWidth*0.555", null, "pageWidth*0.03,0,pageWidth*0.03,0", null);
         BitmapDrawable bitmapdrawable = UiHelper.getInstance().loadDrawable(context, "res://dkkj3.0/resolution/bg-unbind.png");
         if(bitmapdrawable != null)
@@ -204,7 +207,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
             logoutDialog.setContentView(logoutView);
             logoutDialog.setOnDismissListener(new LogoutDialogDismissListener(this));
             android.view.WindowManager.LayoutParams layoutparams = logoutDialog.getWindow().getAttributes();
-            logoutDialog.getWindow().setGravity(80);
+            logoutDialog.getWindow().setGravity(Gravity.BOTTOM);
             layoutparams.x = 0;
             layoutparams.y = 0;
             logoutDialog.getWindow().setBackgroundDrawableResource(0x106000d);
@@ -260,7 +263,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         loginDialog.setContentView(ClientHolder.getInstance().getDkkjClient().getPageController());
         loginDialog.setOnDismissListener(new LoginDialogDismissListener(this));
         android.view.WindowManager.LayoutParams layoutparams = loginDialog.getWindow().getAttributes();
-        loginDialog.getWindow().setGravity(48);
+        loginDialog.getWindow().setGravity(Gravity.TOP);
         layoutparams.x = 0;
         // The panel's top edge sits at the header's bottom and its height covers the rest of the
         // visible frame. For example, an 1800-pixel frame with a 150-pixel bar gives a 1650-pixel

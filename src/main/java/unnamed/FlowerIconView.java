@@ -14,6 +14,6 @@ public class FlowerIconView extends View {
 	public FlowerIconView(Context context, int drawableId) {
 		super(context);
 		setBackgroundResource(drawableId);
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -109,15 +111,15 @@ public class FlowerMapView extends RelativeLayout {
         this.context = p_context;
         this.setBackgroundColor(ColorParser.parseColor("#f4f4f4"));
         this.flowerTable = flowerTable;
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         this.contentLayout = new RelativeLayout(p_context);
         this.contentLayout.setPadding(0, this.topPadding, 0, (int) (ScreenConfig.screenHeight * 0.01));
-        final RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.contentLayout.setLayoutParams(contentParams);
         this.addView(this.contentLayout);
         (this.headerView = new FlowerMarqueeView(p_context)).setId(20130705);
-        final RelativeLayout.LayoutParams p_LayoutParams_topParams = new RelativeLayout.LayoutParams(-1, -2);
-        p_LayoutParams_topParams.addRule(10);
+        final RelativeLayout.LayoutParams p_LayoutParams_topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        p_LayoutParams_topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.headerView.setLayoutParams(p_LayoutParams_topParams);
         this.headerView.setStyle(null, null, "fill," + ScreenConfig.topBarHeight, "0,0,0,0", "0,2%,0,pageHeight*0.015", null);
         this.headerView.setBackgroundResource(2130837802);
@@ -128,8 +130,8 @@ public class FlowerMapView extends RelativeLayout {
         if ("true".equals(LocalStorage.getValue((Object) "XYXQY"))) {
             final Button navBarButton = new Button(p_context);
             final RelativeLayout.LayoutParams navBarParams = new RelativeLayout.LayoutParams((int) (ScreenConfig.screenWidth * 0.175), (int) (ScreenConfig.screenWidth * 0.075));
-            navBarParams.addRule(11);
-            navBarParams.addRule(3, this.headerView.getId());
+            navBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            navBarParams.addRule(RelativeLayout.BELOW, this.headerView.getId());
             navBarParams.setMargins(0, (int) (ScreenConfig.screenWidth * 0.02), 0, 0);
             navBarButton.setLayoutParams(navBarParams);
             navBarButton.setBackgroundResource(2130837794);
@@ -394,7 +396,7 @@ public class FlowerMapView extends RelativeLayout {
         }
         if (bitmap != null) {
             if (this.indexOfChild(slot) == -1) {
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = centerX - bitmap.getWidth() / 2;
                 layoutParams.topMargin = centerY - bitmap.getHeight() / 2 - adjustTop;
                 if (this.contentLayout.indexOfChild(slot) == -1) {
@@ -580,7 +582,7 @@ public class FlowerMapView extends RelativeLayout {
      * the next draw.
      */
     public void slideIn() {
-        this.headerView.setVisibility(0);
+        this.headerView.setVisibility(View.VISIBLE);
         this.headerView.bringToFront();
         final Animation contentAnim = AnimationUtils.loadAnimation(this.context, R.anim.scalelarge);
         this.contentLayout.startAnimation(contentAnim);
@@ -596,7 +598,7 @@ public class FlowerMapView extends RelativeLayout {
      * Returns to the unscaled state at once, without animating.
      */
     public void cancelAnimations() {
-        this.headerView.setVisibility(0);
+        this.headerView.setVisibility(View.VISIBLE);
         this.clearAnimation();
         this.contentLayout.clearAnimation();
         this.scaled = false;

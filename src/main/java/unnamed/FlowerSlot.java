@@ -69,7 +69,7 @@ class FlowerSlot extends ImageView {
             this.clickUrl = items[3].replace('\"', ' ').trim();
         }
 
-        final LinearLayout.LayoutParams slotParams = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams slotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (!StringUtils.isEmpty(this.sizeSpec)) {
             final String[] sizeParts = this.sizeSpec.split(",");
             // Any other sizeSpec leaves the slot at wrap-content size.

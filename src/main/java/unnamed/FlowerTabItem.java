@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,7 +88,7 @@ public class FlowerTabItem extends ImageView {
 		hideDragImage();
 		windowManager = (WindowManager) getContext().getSystemService("window");
 		dragParams = new WindowManager.LayoutParams();
-		dragParams.gravity = 51;
+		dragParams.gravity = Gravity.LEFT | Gravity.TOP;
 		dragParams.x = x - dragOffset;
 		dragParams.y = y - dragOffset;
 		dragParams.format = 1;
@@ -101,7 +102,7 @@ public class FlowerTabItem extends ImageView {
 		dragImage.setId(dragImageId);
 		// The snapshot starts invisible and is shown on the first ACTION_MOVE, so a long press
 		// without movement shows nothing.
-		dragImage.setVisibility(4);
+		dragImage.setVisibility(View.INVISIBLE);
 		dragImage.setImageBitmap(dragBitmap);
 		dragPopup.setBackgroundDrawable(owner.getBackground());
 		dragPopup.addView(dragImage);
@@ -157,7 +158,7 @@ public class FlowerTabItem extends ImageView {
 		try {
 			LinearLayout.LayoutParams itemLayout = (LinearLayout.LayoutParams) getLayoutParams();
 			if (itemLayout == null) {
-				itemLayout = new LinearLayout.LayoutParams(-2, -2);
+				itemLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
 			if (!StringUtils.isEmpty(size)) {
 				String tabSizes[] = size.split(",");
@@ -258,7 +259,7 @@ public class FlowerTabItem extends ImageView {
 				moveY = rawY - downY;
 				moved = true;
 				if (dragImage != null && dragImage.getId() == dragImageId) {
-					dragImage.setVisibility(0);
+					dragImage.setVisibility(View.VISIBLE);
 				}
 				updateDrag(moveX, moveY, event.getAction());
 				break;

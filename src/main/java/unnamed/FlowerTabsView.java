@@ -20,7 +20,7 @@ public class FlowerTabsView extends RelativeLayout {
 		this.context = context;
 		this.pageData = pageData;
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
-				-1,-1));
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		setBackgroundColor(0xFFF4F4F4);
 		if (ScreenConfig.sdkVersion >= 11) {
 			// 2 = hardware layer
@@ -31,7 +31,7 @@ public class FlowerTabsView extends RelativeLayout {
 
 	public void build() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tabsBar = new FlowerTabBar(context, pageData);
 		tabsBar.buildTabs();
 		// The content and shadow views are positioned ABOVE id 1000, so this id must stay unique
@@ -41,14 +41,14 @@ public class FlowerTabsView extends RelativeLayout {
 		addView(tabsBar, params);
 		contentView = new FlowerMapView(context, pageData);
 		contentView.setId(1001);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params1.addRule(RelativeLayout.ABOVE, 1000);
 		addView(contentView, params1);
 		shadowView = new CachedImageView(context);
 		shadowView.setId(1002);
 		shadowView.bringToFront();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		shadowView.setLayoutParams(params2);
 		shadowView
 				.setData("res://dkkj3.0/public/flower_bottom_shadow.png", null,

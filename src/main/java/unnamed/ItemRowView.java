@@ -42,7 +42,7 @@ class ItemRowView extends LinearLayout {
         rightContainer = new LinearLayout(context);
         // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Weight 1 lets this container take the leftover
         // width, so its right gravity places the badge at the row's right edge.
-        LayoutParams rightParams = new LayoutParams(-1, -2, 1);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         rightContainer.setLayoutParams(rightParams);
         rightContainer.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 

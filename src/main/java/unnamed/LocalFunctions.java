@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -950,8 +951,8 @@ public class LocalFunctions {
 
          Client client = ClientHolder.getInstance().getClient();
          LinearLayout layout = new LinearLayout(client);
-         layout.setGravity(17);
-         layout.setOrientation(1);
+         layout.setGravity(Gravity.CENTER);
+         layout.setOrientation(LinearLayout.VERTICAL);
          CachedImageView icon = new CachedImageView(client);
          icon.setData("res://dkkj3.0/resolution/btn-unbindsucc.png", null, "pageWidth*0.20277,pageWidth*0.154", "0,0,0,pageWidth*0.05", null);
          layout.addView(icon);
@@ -964,24 +965,24 @@ public class LocalFunctions {
             } else if(textView == null) {
                // the first line is shown larger than the following ones
                textView = new TextView(client);
-               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                int margin = (int)(ScreenConfig.screenWidth * 0.01);
                params.setMargins(margin, 0, margin, 0);
                textView.setLayoutParams(params);
                textView.setTextSize(1, 18.0F);
-               textView.setGravity(17);
+               textView.setGravity(Gravity.CENTER);
                textView.setTextColor(-1);
                textView.setText(prefix + lines[i]);
                prefix = "";
                layout.addView(textView);
             } else {
                textView = new TextView(client);
-               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                int margin = (int)(ScreenConfig.screenWidth * 0.01);
                params.setMargins(margin, 0, margin, 0);
                textView.setLayoutParams(params);
                textView.setTextSize(1, 16.0F);
-               textView.setGravity(17);
+               textView.setGravity(Gravity.CENTER);
                textView.setTextColor(-1);
                textView.setText(prefix + lines[i]);
                prefix = "";

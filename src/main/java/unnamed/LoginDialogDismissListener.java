@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
@@ -23,7 +24,7 @@ class LoginDialogDismissListener
     {
         layout.loginShowing = false;
         if(layout.settingsButton != null && layout.settingsButton.getVisibility() == 4)
-            layout.settingsButton.setVisibility(0);
+            layout.settingsButton.setVisibility(View.VISIBLE);
         if(layout.loginButton.getTag() == layout.tagLoggedIn)
             layout.setLoginButtonText("\u767B\u5F55");
         if(ClientHolder.getInstance().getDkkjClient().getPageController() != null)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.DialogInterface;
 
 class LoginDialogShowListener
@@ -19,7 +20,7 @@ class LoginDialogShowListener
     public void onShow(DialogInterface dialog)
     {
         if(layout.settingsButton != null && layout.settingsButton.getVisibility() == 0)
-            layout.settingsButton.setVisibility(4);
+            layout.settingsButton.setVisibility(View.INVISIBLE);
         if(ClientHolder.getInstance().getDkkjClient() != null)
         {
             ClientHolder.getInstance().getDkkjClient().postMessageDelayed(task, 800L);

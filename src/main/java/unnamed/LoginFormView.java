@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.LinearLayout;
+import android.view.Gravity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -74,9 +76,9 @@ public class LoginFormView extends DkkjLinearDiv {
 		setClickable(true);
 		// Vertical layout, top gravity. -723724 is 0xFFF4F4F4, the same grey that
 		// createIdLoginView sets as "#f4f4f4".
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		setStyle(null, null, "94%,fill", null, "", "");
-		setGravity(48);
+		setGravity(Gravity.TOP);
 		setBackgroundColor(-723724);
 	}
 
@@ -236,18 +238,18 @@ public class LoginFormView extends DkkjLinearDiv {
 
 		this.smsCodeInput.setText("");
 		this.smsCodeInput.requestFocus();
-		this.smsCodeContainer.setVisibility(0);
+		this.smsCodeContainer.setVisibility(View.VISIBLE);
 		SetSmsHintTask setSmsHintTask;
 		if (showCountdown) {
-			this.sendCodeButton.setVisibility(8);
+			this.sendCodeButton.setVisibility(View.GONE);
 			// Removing before posting keeps only one countdown pending. Without it, repeated calls
 			// would tick the countdown more than once per second.
 			this.handler.removeCallbacks(this.countdownTask);
 			this.handler.postDelayed(this.countdownTask, 1000L);
 		} else {
 			this.handler.removeCallbacks(this.countdownTask);
-			this.countdownLabel.setVisibility(8);
-			this.sendCodeButton.setVisibility(0);
+			this.countdownLabel.setVisibility(View.GONE);
+			this.sendCodeButton.setVisibility(View.VISIBLE);
 			this.smsCodeInput.setText("");
 		}
 
@@ -297,12 +299,12 @@ public class LoginFormView extends DkkjLinearDiv {
 		// Show the message under the panel that is currently in the tab container
 		if (this.tabContainer.indexOfChild(this.idLoginPanel) != -1) {
 			if (this.idErrorRow != null && this.idErrorLabel != null) {
-				this.idErrorRow.setVisibility(0);
+				this.idErrorRow.setVisibility(View.VISIBLE);
 				this.idErrorLabel.setText(errorMessage);
 			}
 		} else if (this.tabContainer.indexOfChild(this.memberLoginPanel) != -1) {
 			if (this.memberErrorRow != null && this.memberErrorLabel != null) {
-				this.memberErrorRow.setVisibility(0);
+				this.memberErrorRow.setVisibility(View.VISIBLE);
 				this.memberErrorLabel.setText(errorMessage);
 			}
 		}
@@ -352,7 +354,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		this.addView(background);
 		this.addView(this.createButtonRow());
 		this.tabContainer = new DkkjLinearDiv(this.context);
-		this.tabContainer.setGravity(48);
+		this.tabContainer.setGravity(Gravity.TOP);
 		this.tabContainer.setStyle(null, null, "fill,fill", null,
 				"3%,-2,3%,0", "");
 		UiHelper.getInstance().applyUnitWeight(this.tabContainer);
@@ -420,10 +422,10 @@ public class LoginFormView extends DkkjLinearDiv {
 		this.idErrorRow = new DkkjLinearDiv(this.context);
 		this.idErrorRow.setStyle(null, null, "fill,*", "5%,0,5%,pageWidth*0.02",
 				null, null);
-		this.idErrorRow.setGravity(17);
+		this.idErrorRow.setGravity(Gravity.CENTER);
 		// Stays hidden until showError makes it visible. The label text is replaced with the real
 		// message at that point.
-		this.idErrorRow.setVisibility(8);
+		this.idErrorRow.setVisibility(View.GONE);
 		CachedImageView errorIcon = new CachedImageView(this.context);
 		errorIcon.setData(null, null, "pageWidth*0.075,pageWidth*0.075",
 				"pageWidth*0.02,0,pageWidth*0.02,0", "0,0,0,0");
@@ -440,8 +442,8 @@ public class LoginFormView extends DkkjLinearDiv {
 		this.memberErrorRow = new DkkjLinearDiv(this.context);
 		this.memberErrorRow.setStyle(null, null, "fill,*",
 				"5%,0,5%,pageWidth*0.02", null, null);
-		this.memberErrorRow.setGravity(17);
-		this.memberErrorRow.setVisibility(8);
+		this.memberErrorRow.setGravity(Gravity.CENTER);
+		this.memberErrorRow.setVisibility(View.GONE);
 		CachedImageView errorIcon = new CachedImageView(this.context);
 		errorIcon.setData(null, null, "pageWidth*0.075,pageWidth*0.075",
 				"pageWidth*0.02,0,pageWidth*0.02,0", "0,0,0,0");
@@ -455,10 +457,10 @@ public class LoginFormView extends DkkjLinearDiv {
 
 	DkkjLinearDiv createSmsCodeView() {
 		DkkjLinearDiv smsCodeView = new DkkjLinearDiv(this.context);
-		smsCodeView.setVisibility(8);
+		smsCodeView.setVisibility(View.GONE);
 		smsCodeView.setStyle(null, null, "fill,pageHeight*0.078", null,
 				"pageWidth*0.01,0,0,0", "");
-		smsCodeView.setOrientation(1);
+		smsCodeView.setOrientation(LinearLayout.VERTICAL);
 		ColoredView smsDivider = new ColoredView(this.context);
 		smsDivider.setValues("#bbbbbb", "fill,1", null, null);
 		smsCodeView.addView(smsDivider);
@@ -468,7 +470,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		DkkjLabel smsLabel = new DkkjLabel(this.context);
 		smsLabel.setStyle("验证码:", 16, "#333333", "pageWidth*0.35,*", null,
 				null);
-		smsLabel.setGravity(21);
+		smsLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		smsRow.addView(smsLabel);
 		this.smsCodeInput = new DkkjEditText(this.context, 1);
 		this.smsCodeInput.addTextChangedListener(new InputChangeWatcher(this));
@@ -482,9 +484,9 @@ public class LoginFormView extends DkkjLinearDiv {
 		this.countdownLabel = new DkkjLabel(this.context);
 		this.countdownLabel.setStyle("", 14, "white",
 				"pageWidth*0.205,pageWidth*0.1", "0,0,pageWidth*0.021,0", null);
-		this.countdownLabel.setGravity(17);
+		this.countdownLabel.setGravity(Gravity.CENTER);
 		this.countdownLabel.setBackgroundColor(-7829368);
-		this.countdownLabel.setVisibility(8);
+		this.countdownLabel.setVisibility(View.GONE);
 		smsRow.addView(this.countdownLabel);
 		this.sendCodeButton = new DkkjButton(this.context);
 		this.sendCodeButton.setAppearance("获取验证码", 14, "#333333", null, null,
@@ -541,7 +543,7 @@ public class LoginFormView extends DkkjLinearDiv {
 	 * which panel is active.
 	 */
 	public void resetInputState() {
-		this.smsCodeContainer.setVisibility(8);
+		this.smsCodeContainer.setVisibility(View.GONE);
 		this.handler.removeCallbacks(this.countdownTask);
 		if (this.tabContainer.indexOfChild(this.idLoginPanel) != -1) {
 			this.idNumInput.setEnabled(true);
@@ -616,14 +618,14 @@ public class LoginFormView extends DkkjLinearDiv {
 
 	View createIdLoginView() {
 		DkkjLinearDiv idLoginView = new DkkjLinearDiv(this.context);
-		idLoginView.setGravity(48);
+		idLoginView.setGravity(Gravity.TOP);
 		idLoginView.setStyle(null, null, "fill,fill", null, null, "");
-		idLoginView.setOrientation(1);
+		idLoginView.setOrientation(LinearLayout.VERTICAL);
 		// Sets the outer view's background, not this panel's.
 		this.setBackgroundColor(ColorParser.parseColor("#f4f4f4"));
 		DkkjLinearDiv formBox = new DkkjLinearDiv(this.context);
 		formBox.setStyle(null, null, "fill,*", null, "0,0,0,0", "");
-		formBox.setOrientation(1);
+		formBox.setOrientation(LinearLayout.VERTICAL);
 		formBox.setBackgroundResource(2130837669);
 		idLoginView.addView(formBox);
 		DkkjLinearDiv idTypeRow = new DkkjLinearDiv(this.context);
@@ -636,7 +638,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		DkkjLabel idTypeLabel = new DkkjLabel(this.context);
 		idTypeLabel.setStyle("证件类型:", 16, "#333333", "pageWidth*0.35,*", null,
 				null);
-		idTypeLabel.setGravity(21);
+		idTypeLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		idTypeRow.addView(idTypeLabel);
 		this.idTypeList = new DkkjDropList(this.context);
 		String[] idTypes = new String[] { "身份证", "护照", "军官证", "香港居民来往内地通行证",
@@ -663,7 +665,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		DkkjLabel idNumLabel = new DkkjLabel(this.context);
 		idNumLabel.setStyle("证件号码:", 16, "#333333", "pageWidth*0.35,*", null,
 				null);
-		idNumLabel.setGravity(21);
+		idNumLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		idNumRow.addView(idNumLabel);
 		this.idNumInput = new DkkjEditText(this.context, 1);
 		this.idNumInput.addTextChangedListener(new InputChangeWatcher(this));
@@ -679,7 +681,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		DkkjLabel phonePwdLabel = new DkkjLabel(this.context);
 		phonePwdLabel.setStyle("电话服务密码:", 16, "#333333", "pageWidth*0.35,*",
 				null, null);
-		phonePwdLabel.setGravity(21);
+		phonePwdLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		passwordRow.addView(phonePwdLabel);
 		this.phonePwdInput = new EditTextField(this.context, 0);
 		this.phonePwdInput.addTextChangedListener(new InputChangeWatcher(this));
@@ -703,7 +705,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		spacer.setBackgroundResource(2130837791);
 		idLoginView.addView(spacer);
 		DkkjRelativeDiv rememberRow = new DkkjRelativeDiv(this.context);
-		rememberRow.setGravity(16);
+		rememberRow.setGravity(Gravity.CENTER_VERTICAL);
 		rememberRow.setAttributes(null, null, "fill,*", null,
 				"pageWidth*0.01,pageHeight*0.012,pageWidth*0.01,pageHeight*0.012",
 				null);
@@ -720,8 +722,8 @@ public class LoginFormView extends DkkjLinearDiv {
 		this.rememberIdCheck.setData("记住证件号码", textSize, "#333333", null,
 				null, "*,*", null, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
-		params.addRule(9);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rememberRow.addView(this.rememberIdCheck, params);
 		LinkTextView idResetLink = new LinkTextView(this.context);
 		idResetLink.setValues(
@@ -733,11 +735,11 @@ public class LoginFormView extends DkkjLinearDiv {
 				"0,0,0,0",
 				"user_jsp_resetQueryPwdStep1.action");
 		idResetLink.setOnClickListener(new LaunchClickListener(this));
-		idResetLink.setGravity(17);
+		idResetLink.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-				-2, -2);
-		params1.addRule(15);
-		params1.addRule(11);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL);
+		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rememberRow.addView(idResetLink, params1);
 		idLoginView.addView(this.createIdErrorView());
 		DkkjButton loginButton = new DkkjButton(this.context);
@@ -752,13 +754,13 @@ public class LoginFormView extends DkkjLinearDiv {
 
 	View createMemberLoginView() {
 		DkkjLinearDiv memberLoginView = new DkkjLinearDiv(this.context);
-		memberLoginView.setGravity(49);
+		memberLoginView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 		memberLoginView.setStyle(null, null, "fill,fill", null, null, "");
-		memberLoginView.setOrientation(1);
+		memberLoginView.setOrientation(LinearLayout.VERTICAL);
 		this.setBackgroundColor(-723724);
 		DkkjLinearDiv formBox = new DkkjLinearDiv(this.context);
 		formBox.setStyle(null, null, "fill,*", null, "0,0,0,0", "");
-		formBox.setOrientation(1);
+		formBox.setOrientation(LinearLayout.VERTICAL);
 		formBox.setBackgroundResource(2130837669);
 		memberLoginView.addView(formBox);
 		DkkjLinearDiv usernameRow = new DkkjLinearDiv(this.context);
@@ -771,7 +773,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		DkkjLabel usernameLabel = new DkkjLabel(this.context);
 		usernameLabel.setStyle("用户名:", 16, "#333333", "pageWidth*0.3,*", null,
 				null);
-		usernameLabel.setGravity(21);
+		usernameLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		usernameRow.addView(usernameLabel);
 		this.usernameInput = new DkkjEditText(this.context, 1);
 		this.usernameInput.addTextChangedListener(new InputChangeWatcher(this));
@@ -787,7 +789,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		DkkjLabel memberPwdLabel = new DkkjLabel(this.context);
 		memberPwdLabel.setStyle("会员密码:", 16, "#333333", "pageWidth*0.3,*", null,
 				null);
-		memberPwdLabel.setGravity(21);
+		memberPwdLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		memberPwdRow.addView(memberPwdLabel);
 		this.memberPwdInput = new EditTextField(this.context, 1);
 		this.memberPwdInput.addTextChangedListener(new InputChangeWatcher(this));
@@ -803,15 +805,15 @@ public class LoginFormView extends DkkjLinearDiv {
 		spacer.setBackgroundResource(2130837791);
 		memberLoginView.addView(spacer);
 		DkkjRelativeDiv rememberRow = new DkkjRelativeDiv(this.context);
-		rememberRow.setGravity(16);
+		rememberRow.setGravity(Gravity.CENTER_VERTICAL);
 		rememberRow.setAttributes(null, null, "fill,*", null,
 				"pageWidth*0.01,pageHeight*0.012,pageWidth*0.01,pageHeight*0.012",
 				null);
 		memberLoginView.addView(rememberRow);
 		this.rememberUserCheck = new TagCheckBox(this.context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
-		params.addRule(9);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.rememberUserCheck.setData("记住用户名", 16, "#333333", null, null,
 				"fill,*", null, null);
 		rememberRow.addView(this.rememberUserCheck, params);
@@ -819,10 +821,10 @@ public class LoginFormView extends DkkjLinearDiv {
 		memberResetLink.setOnClickListener(new LaunchClickListener(this));
 		memberResetLink.setValues("忘记会员密码？", 16, "#0064ff", "*,*", "",
 				"0,0,0,0", "user_jsp_resetMemberPwd.action");
-		memberResetLink.setGravity(17);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
-		params1.addRule(15);
-		params1.addRule(11);
+		memberResetLink.setGravity(Gravity.CENTER);
+		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL);
+		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rememberRow.addView(memberResetLink, params1);
 		memberLoginView.addView(this.createMemberErrorView());
 		DkkjButton loginButton = new DkkjButton(this.context);
@@ -836,7 +838,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		registerLink.setValues("还不是会员？马上注册", 16, "#0064ff", "*,*",
 				"pageWidth*0.02,pageWidth*0.02,pageWidth*0.02,pageWidth*0.02",
 				"0,0,0,0", "user_jsp_register.action");
-		registerLink.setGravity(1);
+		registerLink.setGravity(Gravity.CENTER_HORIZONTAL);
 		memberLoginView.addView(registerLink);
 		loginButton.setOnClickListener(new LoginClickListener2(this));
 		return memberLoginView;
@@ -905,11 +907,11 @@ public class LoginFormView extends DkkjLinearDiv {
 	 */
 	void hideErrors() {
 		if (this.idErrorRow != null && this.idErrorRow.getVisibility() == 0) {
-			this.idErrorRow.setVisibility(8);
+			this.idErrorRow.setVisibility(View.GONE);
 		}
 
 		if (this.memberErrorRow != null && this.memberErrorRow.getVisibility() == 0) {
-			this.memberErrorRow.setVisibility(8);
+			this.memberErrorRow.setVisibility(View.GONE);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ final class LoginWindowTask implements Task2 {
          this.client.currentDialog.setContentView(loginView);
          this.client.currentDialog.setOnDismissListener(new DialogDismissListener(this, loginView));
          WindowManager.LayoutParams lp = this.client.currentDialog.getWindow().getAttributes();
-         this.client.currentDialog.getWindow().setGravity(48);
+         this.client.currentDialog.getWindow().setGravity(Gravity.TOP);
          lp.x = 0;
          lp.y = ScreenConfig.bottomBarHeight;
          Rect rect = new Rect();

@@ -24,7 +24,7 @@ class MenuItemsLayout extends LinearLayout {
         // Children without params get a fresh LinearLayout.LayoutParams, so their margins can be
         // read in onMeasure.
         if(lp == null) {
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             child.setLayoutParams(lp);
         }
         child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width), lp.height > 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, 0));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -327,7 +328,7 @@ public class PageController {
         if (cacheItem != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             else {
                 layoutParams.height = -1;
@@ -535,12 +536,12 @@ public class PageController {
                 headerLayout.setLayoutParams(LayoutParamsConstants.matchWrapParams);
                 headerLayout.setVisibility(View.GONE);
                 // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-                headerLayout.setGravity(19);
+                headerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 footerLayout = new LinearLayout(this.getContext());
                 footerLayout.setLayoutParams(LayoutParamsConstants.matchWrapParams);
                 footerLayout.setVisibility(View.GONE);
-                footerLayout.setGravity(19);
-                pageView.addView((View) headerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -2, 0.0f));
+                footerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                pageView.addView((View) headerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f));
                 frameLayout = new FrameLayout(this.getContext());
                 this.contentView = new PageLayout(this.getContext());
                 if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
@@ -553,9 +554,9 @@ public class PageController {
                 }
                 // Weight 1 lets the content take all the height left over by the header and
                 // footer.
-                pageView.addView((View) frameLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -1, 1.0f));
-                pageView.addView((View) footerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -2));
-                ((Client) this.context).viewFlipper.addView((View) pageView, new ViewGroup.LayoutParams(-1, -1));
+                pageView.addView((View) frameLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                pageView.addView((View) footerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                ((Client) this.context).viewFlipper.addView((View) pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             // Removes any shadow left from an earlier render of a reused frame. Walking backwards
             // keeps the unvisited indices valid after removeViewAt.
@@ -570,7 +571,7 @@ public class PageController {
             // Shadow height is 1.5% of screen width, so a 720 px wide screen gives 10 px. Gravity
             // 51 is TOP | LEFT.
             final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) (ScreenConfig.screenWidth * 0.015));
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             imageView.setBackgroundDrawable(new BitmapDrawable(ImageCache.getInstance().getBitmap("dkkj3.0/public/flower_top_shadow.png")));
             imageView.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
             frameLayout.addView((View) imageView, (ViewGroup.LayoutParams) layoutParams);
@@ -602,10 +603,10 @@ public class PageController {
                 textView.setTextSize(18.0f);
                 textView.setText((CharSequence) PageNavigator.getInstance().getCurrentPage().navigator.getSubtitle());
                 textView.setTextColor(-16777216);
-                headerLayout.setGravity(17);
+                headerLayout.setGravity(Gravity.CENTER);
                 final ViewGroup.LayoutParams headerParams = headerLayout.getLayoutParams();
                 if (headerParams == null) {
-                    headerLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, ScreenConfig.listItemHeight));
+                    headerLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenConfig.listItemHeight));
                 }
                 else {
                     headerParams.width = -1;

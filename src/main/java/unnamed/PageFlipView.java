@@ -27,7 +27,7 @@ public class PageFlipView extends ViewFlipper {
 			if (child.getView() == null) {
 				child.applyFullWidth();
 			}
-			addView(child.getView(), new FrameLayout.LayoutParams(-1, -1));
+			addView(child.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 		if ("slide".equalsIgnoreCase(model.animationType)) {
 			Animation in = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1, Animation.RELATIVE_TO_PARENT, 0, 0, 0, 0, 0);

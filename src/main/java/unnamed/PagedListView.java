@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,7 +88,7 @@ public class PagedListView extends ListView {
         if (!StringUtils.isEmpty(model.getHead()) && (pageCount > 1) && (model.getIsJietui().equalsIgnoreCase("true"))) {
             setFooterDividersEnabled(false);
             footerLayout = new LinearLayout(getContext());
-            footerLayout.setGravity(17);
+            footerLayout.setGravity(Gravity.CENTER);
 
             loadingButton = new Button(getContext());
             loadingButton.setBackgroundColor(0);
@@ -96,7 +97,7 @@ public class PagedListView extends ListView {
             loadingButton.setTextColor(-16777216);
             loadingButton.setText("\u6570\u636e\u52a0\u8f7d\u4e2d...");//数据加载中
             loadingButton.setTextSize(16.0F);
-            loadingButton.setGravity(17);
+            loadingButton.setGravity(Gravity.CENTER);
             AnimationHelper spinner = new AnimationHelper();
             loadingIcon = new ImageView(getContext());
 
@@ -108,11 +109,11 @@ public class PagedListView extends ListView {
             footerLayout.addView(loadingIcon);
             footerLayout.addView(loadingButton);
             // 8 is View.GONE. The footer stays hidden until a scroll reaches the end.
-            footerLayout.setVisibility(8);
+            footerLayout.setVisibility(View.GONE);
 
             TextView separator = new TextView(getContext());
             // -1 is MATCH_PARENT, giving a full-width 1-pixel row.
-            separator.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            separator.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
             Bitmap bitmap = AssetBitmapLoader.loadRawBitmap(R.drawable.list_divider_dark);
             separator.setBackgroundDrawable(new BitmapDrawable(bitmap));
 

@@ -475,7 +475,7 @@ public class PopupDialog extends ThemedDialog
 			contentLayout.setBackgroundColor(0xffffffff);
 
 			LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
-					-1, 0);
+					LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			param2.setMargins(2, 0, 2, 0);
 			param2.weight = TypedValue
 					.applyDimension(

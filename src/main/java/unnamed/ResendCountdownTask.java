@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 class ResendCountdownTask
     implements Runnable
 {
@@ -21,11 +23,11 @@ class ResendCountdownTask
         {
             loginForm.handler.removeCallbacks(loginForm.countdownTask);
             loginForm.smsCodeInput.setText("");
-            loginForm.countdownLabel.setVisibility(8);
-            loginForm.sendCodeButton.setVisibility(0);
+            loginForm.countdownLabel.setVisibility(View.GONE);
+            loginForm.sendCodeButton.setVisibility(View.VISIBLE);
         } else
         {
-            loginForm.countdownLabel.setVisibility(0);
+            loginForm.countdownLabel.setVisibility(View.VISIBLE);
             loginForm.countdownLabel.setText((new StringBuilder()).append(loginForm.countdownSeconds).append("").toString());
             loginForm.handler.postDelayed(loginForm.countdownTask, 1000L);
         }

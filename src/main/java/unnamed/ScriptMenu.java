@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +42,7 @@ public class ScriptMenu {
     RelativeLayout root = new RelativeLayout(this.context);
 
     public ScriptMenu() {
-        this.root.setLayoutParams(new LinearLayout.LayoutParams(ScreenConfig.screenWidth, -1));
+        this.root.setLayoutParams(new LinearLayout.LayoutParams(ScreenConfig.screenWidth, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public BitmapDrawable scaleDrawable(BitmapDrawable source) {
@@ -56,8 +57,8 @@ public class ScriptMenu {
         this.items = new Vector<ActionButton>();
         this.panel = new LinearLayout(this.context);
         this.panel.setPadding(0, 0, 0, 0);
-        this.panel.setOrientation(1);
-        this.panel.setGravity(1);
+        this.panel.setOrientation(LinearLayout.VERTICAL);
+        this.panel.setGravity(Gravity.CENTER_HORIZONTAL);
         this.panel.setBackgroundColor(-1);
         this.cancelButton = new Button(ClientHolder.getInstance().getListener().getContext());
         this.cancelButton.setTextSize(2, 20.0f);
@@ -73,12 +74,12 @@ public class ScriptMenu {
         this.itemContainer = new MenuItemsLayout(this, ClientHolder.getInstance().getListener().getContext());
         this.itemContainer.setPadding(5, 10, 5, 10);
         this.itemContainer.setWillNotDraw(false);
-        this.itemContainer.setGravity(1);
-        this.itemContainer.setOrientation(1);
+        this.itemContainer.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.itemContainer.setOrientation(LinearLayout.VERTICAL);
         applyBackground(this.itemContainer, -1, 2130837865, 2130837865);
         this.panel.addView(this.itemContainer);
-        RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(ScreenConfig.screenWidth, -2);
-        pp.addRule(12);
+        RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(ScreenConfig.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Drops any panel from an earlier build so only the new one is shown.
         this.root.removeAllViews();
         this.root.setBackgroundColor(117440511);
@@ -92,7 +93,7 @@ public class ScriptMenu {
         if(height < 40) {
             height = 40;
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         lp.leftMargin = 0;
         lp.topMargin = 6;
         lp.rightMargin = 0;

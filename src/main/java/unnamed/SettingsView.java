@@ -58,7 +58,7 @@ public class SettingsView extends DkkjLinearDiv {
 
             DkkjLabel label = new DkkjLabel(context);
             label.setStyle(labels[i], 18, "white", "fill,*", null, null);
-            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             labelParams.weight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
             itemView.addView(label, labelParams);
 

@@ -221,7 +221,7 @@ public class SliderLayout extends RelativeLayout
 
         this.background = new TextView(this.context);
 		this.background.setBackgroundDrawable(bgDrawable);
-		RelativeLayout.LayoutParams bgLayout = new RelativeLayout.LayoutParams(-1, this.thumbHeight);
+		RelativeLayout.LayoutParams bgLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.thumbHeight);
 		bgLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.addView(this.background, bgLayout);
 

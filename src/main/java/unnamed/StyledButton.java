@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -97,9 +98,9 @@ public class StyledButton extends Button {
     // A missing or empty value, or "false" in any case, hides the view (8 is GONE). Any other
     // value leaves visibility unchanged.
     if (StringUtils.isEmpty(visable)) {
-      setVisibility(8);
+      setVisibility(View.GONE);
     } else if ("false".equalsIgnoreCase(visable)) {
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
 
     String borderTypeString = ta.getAttrOr("border-type", "none");

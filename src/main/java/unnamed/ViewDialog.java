@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,9 +48,9 @@ public class ViewDialog {
 		attributes.width = width;
 		// 48 is Gravity.TOP and 80 is Gravity.BOTTOM. Bottom applies unless topGravity is set.
 		if (this.topGravity)
-			attributes.gravity = 48;
+			attributes.gravity = Gravity.TOP;
 		else
-			attributes.gravity = 80;
+			attributes.gravity = Gravity.BOTTOM;
 		// An animations value of 0 keeps the theme's window animations.
 		if (this.animations != 0)
 			window.setWindowAnimations(this.animations);

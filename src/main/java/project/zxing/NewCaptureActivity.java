@@ -138,7 +138,7 @@ public class NewCaptureActivity  extends Activity implements
 		tv.setGravity(panel.getGravityX() | panel.getGravityY());
 
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		int ax=panel.getAreaX();
 		int ay=panel.getAreaY();
 		// Area values are used directly as RelativeLayout rule verbs, so each must be one, such as
@@ -363,14 +363,14 @@ public class NewCaptureActivity  extends Activity implements
 			cameraPanel.addView(statusView);
 
 		RelativeLayout panelLayout = new RelativeLayout(this);
-		panelLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		panelLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		panelLayout.addView(cameraPanel, layoutParams);
 
 		RelativeLayout inputPanel = new RelativeLayout(this);
-		inputPanel.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		inputPanel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		cameraPanel.addView(inputPanel);
 		
@@ -382,7 +382,7 @@ public class NewCaptureActivity  extends Activity implements
 		addBackgroundLayout(background,backgroundImage,inputPanel);
 
 		RelativeLayout calCamera=new RelativeLayout(this);
-		calCamera.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		calCamera.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		WidgetStyle closeCamera = ItemRegistry.getInstance().items
 				.get(1);
@@ -397,8 +397,8 @@ public class NewCaptureActivity  extends Activity implements
 		this.addTextView(backgroundImage, ItemRegistry.getInstance().items
 				.get(3));
 		RelativeLayout bottomPanel=new RelativeLayout(this);
-		bottomPanel.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
-		layoutParams = new RelativeLayout.LayoutParams(-1,-2);
+		bottomPanel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		inputPanel.addView(bottomPanel, layoutParams);
 

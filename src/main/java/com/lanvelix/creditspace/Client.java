@@ -1,5 +1,6 @@
 package com.lanvelix.creditspace;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -493,22 +494,22 @@ public class Client extends Activity implements ResultCallback2 {
 			localImageView1.setBackgroundResource(R.drawable.icon_unionpay);
 			localImageView1.setLayoutParams(new ViewGroup.LayoutParams(j, j));
 			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setOrientation(1);
-			localLinearLayout1.setGravity(49);
+			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+			localLinearLayout1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 			localLinearLayout1.addView(localImageView1);
 			RelativeLayout localRelativeLayout1 = new RelativeLayout(this);
 			localRelativeLayout1
-					.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+					.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-					-2, -2);
-			localLayoutParams1.addRule(10);
-			localLayoutParams1.addRule(14);
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			localLayoutParams1.setMargins(0, i, 0, 0);
 			localRelativeLayout1
 					.addView(localLinearLayout1, localLayoutParams1);
 			RelativeLayout localRelativeLayout2 = new RelativeLayout(this);
 			localRelativeLayout2
-					.setLayoutParams(new ViewGroup.LayoutParams(-1,
+					.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 							ScreenConfig.bottomBarHeight));
 			localRelativeLayout2.setBackgroundColor(-1);
 			String string = "dkkj3.0/" + ScreenConfig.designWidth + "/head.png";
@@ -517,21 +518,21 @@ public class Client extends Activity implements ResultCallback2 {
 			BitmapDrawable localBitmapDrawable1 = new BitmapDrawable(
 					localBitmap1);
 			localRelativeLayout2.setBackgroundDrawable(localBitmapDrawable1);
-			localRelativeLayout2.setGravity(19);
+			localRelativeLayout2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			TextView localTextView = new TextView(this);
 			localTextView.setTextSize(22.0F);
-			localTextView.setGravity(17);
+			localTextView.setGravity(Gravity.CENTER);
 			localTextView.setText("\u52a8\u5361\u7a7a\u95f4");
 			localTextView.setTextColor(-1);
-			localTextView.setLayoutParams(new ViewGroup.LayoutParams(-1,
+			localTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ScreenConfig.bottomBarHeight));
 
 			localRelativeLayout2.addView(localTextView);
 
 			DkkjButton localButton1 = new DkkjButton(this);
 			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-					-1, -2);
-			localLayoutParams2.addRule(9);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			String str1 = "res://dkkj3.0/resolution/btn-back.png";
 			String str2 = "res://dkkj3.0/resolution/btn-back-press.png";
 			localButton1.setLayoutParams(localLayoutParams2);
@@ -542,7 +543,7 @@ public class Client extends Activity implements ResultCallback2 {
 			localRelativeLayout1.addView(localRelativeLayout2);
 			ImageView localImageView2 = new ImageView(this);
 			RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-					-1, (int) (ScreenConfig.screenWidth * 0.015D));
+					RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ScreenConfig.screenWidth * 0.015D));
 
 			localLayoutParams3
 					.setMargins(0, ScreenConfig.bottomBarHeight, 0, 0);
@@ -968,13 +969,13 @@ public class Client extends Activity implements ResultCallback2 {
 		try {
 			this.flowerLayout = null;
 			localLinearLayout1 = new LinearLayout(getBaseContext());
-			localLinearLayout1.setOrientation(1);
+			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 			localLinearLayout2 = new LinearLayout(getBaseContext());
-			localLinearLayout2.setVisibility(8);
-			localLinearLayout2.setGravity(19);
+			localLinearLayout2.setVisibility(View.GONE);
+			localLinearLayout2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			localLinearLayout3 = new LinearLayout(getBaseContext());
-			localLinearLayout3.setVisibility(8);
-			localLinearLayout3.setGravity(19);
+			localLinearLayout3.setVisibility(View.GONE);
+			localLinearLayout3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			localFrameLayout = new FrameLayout(getBaseContext());
 			localFrameLayout.setWillNotDraw(true);
 			localScrollView = new AutoHideScrollView(getBaseContext());
@@ -984,13 +985,13 @@ public class Client extends Activity implements ResultCallback2 {
 			localScrollView.addView(this.flowerLayout);
 			localFrameLayout.addView(localScrollView);
 			LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			localLinearLayout1.addView(localLinearLayout2, localLayoutParams1);
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
-					-1, -1, 1.0F);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 			localLinearLayout1.addView(localFrameLayout, localLayoutParams2);
 			LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			localLinearLayout1.addView(localLinearLayout3, localLayoutParams3);
 			this.viewFlipper = new ViewFlipper(getBaseContext());
 			this.viewFlipper.setBackgroundColor(-1381654);
@@ -1000,8 +1001,8 @@ public class Client extends Activity implements ResultCallback2 {
 			this.viewFlipper.setSelected(true);
 			this.viewFlipper.addView(localLinearLayout1);
 			this.viewFlipper.setVerticalFadingEdgeEnabled(true);
-			this.viewFlipper.setLayoutParams(new LinearLayout.LayoutParams(-1,
-					-1, 1.0F));
+			this.viewFlipper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
+					LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -645,15 +645,15 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 		topBar.initHeader();
 		needInitFlower = true;
 		RelativeLayout.LayoutParams flowerheadlp = new RelativeLayout.LayoutParams(
-				-1, -2);
-		flowerheadlp.addRule(10);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		flowerheadlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		relativelayout.addView(topBar, flowerheadlp);
 		flowerController = new PopupManager(this);
 		flowerController.createPopupView();
 		RelativeLayout.LayoutParams popuplp = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		popuplp.addRule(3, topBar.getId());
+		popuplp.addRule(RelativeLayout.BELOW, topBar.getId());
 		relativelayout.addView(flowerController.popupView, popuplp);
 		CachedImageView cachedimageview = new CachedImageView(this);
 		cachedimageview.setId(2013);
@@ -665,7 +665,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 		cachedimageview.setData(
 				"res://dkkj3.0/public/flower_top_shadow.png", null,
 				s, null, null);
-		p.addRule(3, topBar.getId());
+		p.addRule(RelativeLayout.BELOW, topBar.getId());
 		relativelayout.addView(cachedimageview, p);
 		cachedimageview.bringToFront();
 		LoginFormView loginformview = new LoginFormView(this);

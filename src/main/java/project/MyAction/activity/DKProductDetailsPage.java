@@ -89,8 +89,8 @@ import unnamed.XmlResponseParser2;
   private void showResult(boolean paramBoolean, String msg)
   {
     if (paramBoolean) {
-      this.scrollView.setVisibility(0);
-      this.contentLayout.setVisibility(0);
+      this.scrollView.setVisibility(View.VISIBLE);
+      this.contentLayout.setVisibility(View.VISIBLE);
       dismissLoadingDialog(this.loadingDialog);
     } else {
       showErrorDialog(1, msg);
@@ -134,9 +134,9 @@ import unnamed.XmlResponseParser2;
   {
     this.scrollView = ((ScrollView)findViewById(R.id.dkkjphotos_scroll));
     // 4 is INVISIBLE. The views stay hidden until showResult(true) runs after a successful load.
-    this.scrollView.setVisibility(4);
+    this.scrollView.setVisibility(View.INVISIBLE);
     this.contentLayout = ((RelativeLayout)findViewById(R.id.dkkjphotos_layout));
-    this.contentLayout.setVisibility(4);
+    this.contentLayout.setVisibility(View.INVISIBLE);
     this.headLayout = ((DkkjHeadLayout)findViewById(R.id.dkkjshoutsHead));
 
     this.buyButton = ((Button)findViewById(R.id.dkkjdetailsbtn));
@@ -155,7 +155,7 @@ import unnamed.XmlResponseParser2;
     this.priceView = ((TextView)findViewById(R.id.dkkjdetailsprice));
     this.originalPriceView = ((TextView)findViewById(R.id.dkkjdetailsoriginalprice));
     this.flashSaleTag = ((ImageView)findViewById(R.id.dkkjdetailssalebtn));
-    this.flashSaleTag.setVisibility(4);
+    this.flashSaleTag.setVisibility(View.INVISIBLE);
     this.codeView = ((TextView)findViewById(R.id.dkkjproductcode));
     this.vendorView = ((TextView)findViewById(R.id.dkkjvendor));
     this.helpPhoneView = ((TextView)findViewById(R.id.dkkjhelpphone));
@@ -339,7 +339,7 @@ import unnamed.XmlResponseParser2;
       if ((this.detailUrl != null) && (!this.detailUrl.equals("")))
       {
         this.detailsLayout.setClickable(true);
-        this.flashSaleTag.setVisibility(0);
+        this.flashSaleTag.setVisibility(View.VISIBLE);
       }
       showResult(true,"");
       return;

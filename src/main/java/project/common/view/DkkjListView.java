@@ -368,7 +368,7 @@ public class DkkjListView extends ListView implements AbsListView.OnScrollListen
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params == null) {
 			// Default params are MATCH_PARENT width and WRAP_CONTENT height.
-			params = new ViewGroup.LayoutParams(-1, -2);
+			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		int itemWidth = ViewGroup.getChildMeasureSpec(0, 0, params.width);
 		int itemHeight = params.height;

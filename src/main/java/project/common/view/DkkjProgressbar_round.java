@@ -28,8 +28,8 @@ public class DkkjProgressbar_round extends ProgressBar{
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(0.8D * j), (int)(0.8D * j));
 		// Rules 14 and 15 are CENTER_HORIZONTAL and CENTER_VERTICAL, so the parent must be a
 		// RelativeLayout.
-		layoutParams.addRule(14);
-		layoutParams.addRule(15);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		setLayoutParams(layoutParams);
 		// Type 1 is RELATIVE_TO_SELF, so the view spins around its own centre.
 		RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);

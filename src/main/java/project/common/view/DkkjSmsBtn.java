@@ -30,7 +30,7 @@ public class DkkjSmsBtn extends Button implements View.OnClickListener{
 	 */
 	void setupView(){
 		if (getLayoutParams() == null) {
-			setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+			setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		if (ScreenConfig.screenWidth > 0) {
 			getLayoutParams().width = (int) (ScreenConfig.screenWidth * 0.205D);

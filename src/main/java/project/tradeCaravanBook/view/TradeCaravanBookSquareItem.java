@@ -227,7 +227,7 @@ public class TradeCaravanBookSquareItem extends RelativeLayout {
 
 		addView(textContainer);
 
-		titleParams = new RelativeLayout.LayoutParams(-2, -2);
+		titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		titleView = new TextView(getContext());
 		titleView.setLayoutParams(titleParams);
@@ -240,7 +240,7 @@ public class TradeCaravanBookSquareItem extends RelativeLayout {
 		
 		textContainer.addView(titleView);
 
-		subtitleParams = new RelativeLayout.LayoutParams(-2, -2);
+		subtitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		subtitleParams.addRule(ALIGN_BOTTOM, titleView.getId());
 		
 		subtitleView = new TextView(getContext());

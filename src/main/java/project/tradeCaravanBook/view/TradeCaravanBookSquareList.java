@@ -45,7 +45,7 @@ public class TradeCaravanBookSquareList extends LinearLayout {
 
 		LinearLayout row = new LinearLayout(getContext());
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		params.setMargins(0, 0, 0, spacing/2);
 		
@@ -135,7 +135,7 @@ public class TradeCaravanBookSquareList extends LinearLayout {
 
 		spacing = 16;
 		
-		listParams = new LinearLayout.LayoutParams(-1, -2);
+		listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		spacing = spacing * outerWidth / 720;
 		

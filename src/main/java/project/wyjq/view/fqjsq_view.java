@@ -1,5 +1,6 @@
 package project.wyjq.view;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -114,7 +115,7 @@ public class fqjsq_view extends LinearLayout implements View.OnClickListener {
 
 		tipLayout = (DkkjFailTipLayout) rootView.findViewById(R.id.wyjq_failTip);
 		LinearLayout.LayoutParams localLayoutParams22 = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();
-		tipLayout.setGravity(19);
+		tipLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		localLayoutParams22.setMargins(j, j, 0, 0);
 
 		termList = (DkkjDropList) rootView.findViewById(R.id.wyjq_fq_limit_right);

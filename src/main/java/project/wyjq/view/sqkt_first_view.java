@@ -1,5 +1,6 @@
 package project.wyjq.view;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 				flag = false;
 			} else {
 				// 8 is View.GONE.
-				tipLayout.setVisibility(8);
+				tipLayout.setVisibility(View.GONE);
 				flag = true;
 			}
 		}
@@ -165,10 +166,10 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 			cardNumbers = new String[] { StringUtils.formatCardNumber(idNum) };
 			cardList.setItems(cardNumbers);
 			cardList.setSelection(0);
-			cardInfoLayout.setVisibility(8);
+			cardInfoLayout.setVisibility(View.GONE);
 		} else {
-			cardLayout.setVisibility(8);
-			cardInfoLayout.setVisibility(0);
+			cardLayout.setVisibility(View.GONE);
+			cardInfoLayout.setVisibility(View.VISIBLE);
 		}
 		actualApplyMax = ((String) paramHashMap.get("actual_apply_max"));
 		// The field starts at actual_apply_max rather than apply_max.
@@ -276,7 +277,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		amountEdit = (DkkjEditText) findViewById(R.id.wyjq_sqkt_first_dkkjedit_amount);
 		amountEdit.setProperties("", "", 16, "#888888", "fill,fill", "0,0,pageWidth*0.01,0", null, "需为1000整数倍", 10, "number");
 		// 16 is Gravity.CENTER_VERTICAL.
-		amountEdit.setGravity(16);
+		amountEdit.setGravity(Gravity.CENTER_VERTICAL);
 		amountEdit.addTextChangedListener(new AmountTextWatcher(this));
 		amountEdit.setOnTouchListener(new SqktTouchListener(this));
 		amountEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -299,7 +300,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		LinearLayout.LayoutParams localLayoutParams18 = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();
 		localLayoutParams18.setMargins(j, j, 0, 0);
 		// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-		tipLayout.setGravity(19);
+		tipLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		LinearLayout.LayoutParams localLayoutParams20 = (LinearLayout.LayoutParams) hintText.getLayoutParams();
 		localLayoutParams20.setMargins(j, j, 0, 0);
