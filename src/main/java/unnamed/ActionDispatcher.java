@@ -85,7 +85,7 @@ public class ActionDispatcher {
 			for (LinkedNode node = args.getHead(); node != null; node = node.next) {
 				// Only integer and string nodes become arguments. Other nodes are dropped, so argv
 				// can be shorter than the written list.
-				TypedValue2 currentValue = (TypedValue2)node.getValue();
+				ScriptToken currentValue = (ScriptToken)node.getValue();
 				
 				if ((currentValue).getType() == 30) {
 					//对整数类型的检测

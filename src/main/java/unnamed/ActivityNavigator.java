@@ -76,7 +76,7 @@ public class ActivityNavigator {
 	public static void openUrl(Context context, String tag, String url){
 		try{
 			// Empty, blank or literal "null" URLs are ignored. URLs with a page mapping open a
-			// native activity, and all others go to Client through PageNavigator2. Every failure,
+			// native activity, and all others go to Client through DebouncedPageNavigator. Every failure,
 			// including an unknown class name, is only logged.
 			if(!StringUtils.isEmpty(url)&&!url.trim().equals("")&&!url.equalsIgnoreCase("null")){
 				UmengAnalytics.recordEvent(context,url);
@@ -117,7 +117,7 @@ public class ActivityNavigator {
 					}
                 }
                 else{
-                	PageNavigator2.openPage((Activity)context, Client.class, url, 0, 0, false);
+                	DebouncedPageNavigator.openPage((Activity)context, Client.class, url, 0, 0, false);
 				}
 			}
 		}
@@ -159,7 +159,7 @@ public class ActivityNavigator {
 					}
 				}
 				else{
-					PageNavigator2.openPage((Activity)context, Client.class, url, 0, 0, false);
+					DebouncedPageNavigator.openPage((Activity)context, Client.class, url, 0, 0, false);
 				}
 			}
 		}

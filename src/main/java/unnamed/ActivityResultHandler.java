@@ -47,7 +47,7 @@ public class ActivityResultHandler {
 
 	/**
 	 * Starts the Weibo client's SSO activity for the app key applicationId (ScreenConfig.pendingUrl,
-	 * as for AppConfig2.create) and the redirect URL ScreenConfig.currentUrl. Returns false when
+	 * as for WeiboAuthConfig.create) and the redirect URL ScreenConfig.currentUrl. Returns false when
 	 * the activity cannot be started.
 	 */
 	public boolean launchSso(Activity activity, String applicationId, String[] permissions,

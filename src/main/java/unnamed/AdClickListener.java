@@ -26,7 +26,7 @@ class AdClickListener implements View.OnClickListener {
 					// casts require shower.context to be an Activity.
 					SessionStorage.putValue("title", shower.title);
 					SessionStorage.putValue("webUrl", shower.webUrl);
-					PageNavigator2.openPage((Activity)shower.context, Client.class, "preference_jsp_indexAdWap.action", 0, 0, true);
+					DebouncedPageNavigator.openPage((Activity)shower.context, Client.class, "preference_jsp_indexAdWap.action", 0, 0, true);
 					shower.controller.dialog.dismiss();
 					shower.controller.dialog = null;					
 			}else if("2".equals(shower.adType)){//2.跳转专用浏览器

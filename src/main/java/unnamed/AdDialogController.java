@@ -10,7 +10,7 @@ public class AdDialogController{
 	/**
 	 * Set only by AdDialogShower. Dialogs from showAd are never stored here.
 	 */
-	FullScreenDialog2 dialog;
+	AdPopupDialog dialog;
 	String adType;
 	String webUrl;
 	String title;

@@ -12,7 +12,7 @@ import project.common.view.DkkjProgressbar_round;
  * Uses the same layout as AdDialogShower, but the dialog stays local and is never stored on the
  * controller. Only its own listeners and image task can close it.
  */
-class AdDialogPresenter implements Task2{
+class AdDialogPresenter implements ExecutableStep{
 	final AdDialogController controller;
 	final Context context;
 	final String adType;
@@ -29,7 +29,7 @@ class AdDialogPresenter implements Task2{
 	}
 	@Override
 	public void execute(){
-		final FullScreenDialog2 dialog = new FullScreenDialog2(this.context);
+		final AdPopupDialog dialog = new AdPopupDialog(this.context);
 		// Touching outside does not close it.
 		dialog.setCanceledOnTouchOutside(false);
 		

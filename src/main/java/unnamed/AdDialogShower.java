@@ -12,7 +12,7 @@ import project.common.view.DkkjProgressbar_round;
  * Builds the ad dialog and stores it on the controller, so the countdown and the listeners can
  * close it.
  */
-class AdDialogShower implements Task2{
+class AdDialogShower implements ExecutableStep{
 	final AdDialogController controller;
 	final Context context;
 	final String adType;
@@ -29,7 +29,7 @@ class AdDialogShower implements Task2{
 	}
 	@Override
 	public void execute(){
-		controller.dialog = new FullScreenDialog2(context);
+		controller.dialog = new AdPopupDialog(context);
 		// Touching outside does not close it. Only the close button, an ad tap, a failed image
 		// load or the countdown does.
 		controller.dialog.setCanceledOnTouchOutside(false);

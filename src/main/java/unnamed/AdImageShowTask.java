@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-class AdImageShowTask implements Task2{
+class AdImageShowTask implements ExecutableStep{
 	final AdImageLoadCallback callback;
 	final BitmapDrawable drawable;
 	AdImageShowTask(AdImageLoadCallback callback, BitmapDrawable drawable) {

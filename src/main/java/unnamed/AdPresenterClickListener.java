@@ -10,8 +10,8 @@ import com.lanvelix.creditspace.Client;
 class AdPresenterClickListener implements View.OnClickListener {
 	final AdDialogPresenter presenter;
 	final ImageView imageView;
-	final FullScreenDialog2 dialog;
-	AdPresenterClickListener(AdDialogPresenter presenter, ImageView imageView, FullScreenDialog2 dialog) {
+	final AdPopupDialog dialog;
+	AdPresenterClickListener(AdDialogPresenter presenter, ImageView imageView, AdPopupDialog dialog) {
 		this.presenter = presenter;
 		this.imageView = imageView;
 		this.dialog = dialog;
@@ -28,7 +28,7 @@ class AdPresenterClickListener implements View.OnClickListener {
 				}
 				SessionStorage.putValue("title", presenter.title);
 				SessionStorage.putValue("webUrl", presenter.webUrl);
-				PageNavigator2.openPage((Activity)presenter.context, Client.class,
+				DebouncedPageNavigator.openPage((Activity)presenter.context, Client.class,
 						"preference_jsp_indexAdWap.action", 0, 0, true);
 				dialog.dismiss();
 			} else if ("1".equals(presenter.adType)) {//2.跳转专用浏览器

@@ -15,8 +15,8 @@ class AdPresenterImageCallback implements DrawableCallback{
 	final DkkjProgressbar_round progressBar;
 	final RelativeLayout layout;
 	final ImageView imageView;
-	final FullScreenDialog2 dialog;
-	AdPresenterImageCallback(AdDialogPresenter presenter, DkkjProgressbar_round progressBar, RelativeLayout layout, ImageView image, FullScreenDialog2 dialog) {
+	final AdPopupDialog dialog;
+	AdPresenterImageCallback(AdDialogPresenter presenter, DkkjProgressbar_round progressBar, RelativeLayout layout, ImageView image, AdPopupDialog dialog) {
 		this.presenter = presenter;
 		this.progressBar = progressBar;
 		this.layout = layout;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-class AdPresenterImageShowTask implements Task2{
+class AdPresenterImageShowTask implements ExecutableStep{
 	final AdPresenterImageCallback callback;
 	final BitmapDrawable drawable;
 	AdPresenterImageShowTask(AdPresenterImageCallback callback, BitmapDrawable drawable) {

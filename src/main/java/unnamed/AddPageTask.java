@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes all four values unchanged to the navigator's animated pop-to-page.
  */
-final class AddPageTask implements Task2 {
+final class AddPageTask implements ExecutableStep {
     final WebPage context;
     final int data;
     final String page;

@@ -4,7 +4,7 @@ package unnamed;
  * Appends the fetched children to the PagedSearchView target, then calls showFailMessage. The
  * target must be a PagedSearchView.
  */
-class AdditionalLoadTask implements Task2 {
+class AdditionalLoadTask implements ExecutableStep {
     final ContainerComponent owner;
     final Component target;
     final Component source;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.DkkjClient;
 
-public class AlignLeftLoadCallback implements Task2 {
+public class AlignLeftLoadCallback implements ExecutableStep {
     final DkkjClient client;
 
     public AlignLeftLoadCallback(DkkjClient client) {

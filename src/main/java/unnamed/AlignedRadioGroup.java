@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 public class AlignedRadioGroup extends RadioGroup
 {
     boolean initialized = false;
-    RadioGroup2 model;
-    public AlignedRadioGroup(Context context, RadioGroup2 m)
+    RadioGroupElement model;
+    public AlignedRadioGroup(Context context, RadioGroupElement m)
     {
         super(context);
         this.model = m;

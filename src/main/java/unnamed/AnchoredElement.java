@@ -4,7 +4,7 @@ package unnamed;
  * Owns a PopupView. onTick shows it and onRefresh dismisses it, and paused records which of the
  * two ran last.
  */
-public class AnchoredElement extends BaseItem2 
+public class AnchoredElement extends BaseLeafItem 
 {
 
 	public String anchorViewId;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One loan term (lendDateLimit entry) of the SJJ responses, filled by ResponseParser3: name holds
+ * One loan term (lendDateLimit entry) of the SJJ responses, filled by LoanResponseParser: name holds
  * stages_numText (the unit), account stages_numValue (the count), bank inc_price_rate and branch
  * the selected flag. It does no validation, and every field starts null.
  */

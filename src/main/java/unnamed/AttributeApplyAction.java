@@ -6,7 +6,7 @@ import org.w3c.dom.Node;
 /**
  * Applies attributes from index 1 on, skipping the id, on the client thread.
  */
-class AttributeApplyAction implements Task2 {
+class AttributeApplyAction implements ExecutableStep {
 	final DataTask task;
 	final int length;
 	final NamedNodeMap attributes;

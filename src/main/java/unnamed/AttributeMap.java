@@ -25,7 +25,7 @@ public class AttributeMap {
 	}
 
 	/** Adds the record; false when it was not stored, e.g. because its key is already there. */
-	public boolean insert(RecordInfo2 record) {
+	public boolean insert(PageCacheRecord record) {
 		ContentValues values = new ContentValues();
 		values.put("ID", record.getCode());
 		values.put("PageLink", record.getName());
@@ -37,14 +37,14 @@ public class AttributeMap {
 	}
 
 	/** Stores the record in place of the one with the same key. */
-	public boolean save(RecordInfo2 record) {
+	public boolean save(PageCacheRecord record) {
 		deleteByKey(record.getCode());
 		return insert(record);
 	}
 
 	/** Records a page kept in the cache file of that (encoded) name, unless it is already there. */
 	public void add(String name) {
-		RecordInfo2 record = new RecordInfo2();
+		PageCacheRecord record = new PageCacheRecord();
 		record.setCode(name);
 		record.setBankName(TimeUtil.currentTimeString());
 		insert(record);

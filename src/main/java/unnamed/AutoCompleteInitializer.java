@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.MapTag.SysTag.SAutoCompleteTextView;
 
-public class AutoCompleteInitializer implements Task2
+public class AutoCompleteInitializer implements ExecutableStep
 {
 	final SAutoCompleteTextView view;
 	final HistoryInput source;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
-class BaseInfoLoadCallback implements LoginCallback3 {
+class BaseInfoLoadCallback implements PopupResultCallback {
 	final ServerActionListener parent;
 
 	BaseInfoLoadCallback(ServerActionListener parent) {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * 基础信息登录回调
  */
-class BaseInfoLoginCallback implements LoginCallback3 {
+class BaseInfoLoginCallback implements PopupResultCallback {
     final BaseInfoCallback owner;
     
     BaseInfoLoginCallback(BaseInfoCallback owner) {

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * After a successful login, sends the same gCook request as BaseInfoCallback2's direct path,
+ * After a successful login, sends the same gCook request as NewActivityBaseInfoCallback's direct path,
  * creating params if absent. A failed login loads nothing.
  */
-class BaseInfoRetryCallback implements LoginCallback3 {
+class BaseInfoRetryCallback implements PopupResultCallback {
 
-	final BaseInfoCallback2 callbackOwner;
+	final NewActivityBaseInfoCallback callbackOwner;
 
-	BaseInfoRetryCallback(final BaseInfoCallback2 callbackOwner) {
+	BaseInfoRetryCallback(final NewActivityBaseInfoCallback callbackOwner) {
 		this.callbackOwner = callbackOwner;
 	}
 

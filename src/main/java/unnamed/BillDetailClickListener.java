@@ -7,9 +7,9 @@ import android.view.View;
 import com.lanvelix.creditspace.BillDetailActivity;
 
 class BillDetailClickListener implements View.OnClickListener {
-	final BillInfoView2 owner;
+	final OtherBankBillInfoView owner;
 
-	BillDetailClickListener(BillInfoView2 owner) {
+	BillDetailClickListener(OtherBankBillInfoView owner) {
 		this.owner = owner;
 	}
 

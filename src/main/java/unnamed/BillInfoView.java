@@ -538,11 +538,11 @@ public class BillInfoView extends DkkjLinearDiv {
                "res://dkkj3.0/resolution/btn-blue-press.png", this.buttonWidth + "," + "fill", "-1,0,0,0", null);
             moRepaymentButton.pressedTextColor = "#0078b6";
             operationDiv.addView(moRepaymentButton);
-            // Each action button keeps its action string in extraTextJ. ActionClickListener4
+            // Each action button keeps its action string in extraTextJ. BillActionButtonClickListener
             // ignores the click when that string is null or empty.
             this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick3", null);
             moRepaymentButton.extraTextJ = this.lastValue;
-            moRepaymentButton.setOnClickListener(new ActionClickListener4(this));
+            moRepaymentButton.setOnClickListener(new BillActionButtonClickListener(this));
             this.childViews.add(moRepaymentButton);
 
             // A pair of 1 px lines in two colours separates each pair of adjacent buttons.
@@ -561,7 +561,7 @@ public class BillInfoView extends DkkjLinearDiv {
             operationDiv.addView(installmentButton);
             this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick2", null);
             installmentButton.extraTextJ = this.lastValue;
-            installmentButton.setOnClickListener(new ActionClickListener4(this));
+            installmentButton.setOnClickListener(new BillActionButtonClickListener(this));
             this.childViews.add(installmentButton);
 
             placeholderView1 = new ColoredView(this.context);
@@ -585,7 +585,7 @@ public class BillInfoView extends DkkjLinearDiv {
                operationDiv.addView(defaultAccountButton);
                // Uses the action string checked at the top of the method, not a fresh read.
                defaultAccountButton.extraTextJ = onclick_manager;
-               defaultAccountButton.setOnClickListener(new ActionClickListener4(this));
+               defaultAccountButton.setOnClickListener(new BillActionButtonClickListener(this));
                this.childViews.add(defaultAccountButton);
 
                ColoredView placeholderDiv = new ColoredView(this.context);
@@ -603,7 +603,7 @@ public class BillInfoView extends DkkjLinearDiv {
             operationDiv.addView(cardInfoButton);
             this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick", null);
             cardInfoButton.extraTextJ = this.lastValue;
-            cardInfoButton.setOnClickListener(new ActionClickListener4(this));
+            cardInfoButton.setOnClickListener(new BillActionButtonClickListener(this));
             this.childViews.add(cardInfoButton);
             break;
          case 2:
@@ -617,7 +617,7 @@ public class BillInfoView extends DkkjLinearDiv {
             operationDiv.addView(openCardButton);
             this.lastValue = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick4", null);
             openCardButton.extraTextJ = this.lastValue;
-            openCardButton.setOnClickListener(new ActionClickListener4(this));
+            openCardButton.setOnClickListener(new BillActionButtonClickListener(this));
             this.childViews.add(openCardButton);
             break;
          default:

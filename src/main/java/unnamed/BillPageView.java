@@ -186,7 +186,7 @@ public class BillPageView extends RelativeLayout {
 	ArrayList<NetworkSession> requests;
 
 	Runnable refreshTask = new ScrollStopChecker(this);
-	public View.OnClickListener promoClickListener = new ToggleClickListener2(this);
+	public View.OnClickListener promoClickListener = new BillPromoToggleClickListener(this);
 
 	/**
 	 * Cancel button of the loading dialog that postToClient shows.

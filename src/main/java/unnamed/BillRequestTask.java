@@ -46,7 +46,7 @@ public class BillRequestTask implements Runnable {
 		            AppLog.logInfo("outer-building-info", "MAP_SERVER: " + AppConfig.fallbackUrl);
 		            AppLog.logInfo("outer-building-info", "url : " + address);
 		            AppLog.logInfo("outer-building-info", ""+xml);
-		            HashMap<String,String> result =  XmlResponseParser6.getInstance().parseFlagXml(new ByteArrayInputStream(xml.getBytes()));
+		            HashMap<String,String> result =  FeedbackResponseParser.getInstance().parseFlagXml(new ByteArrayInputStream(xml.getBytes()));
 		            if(result!=null){
 			            String temp =  result.get("flag");
 						AppLog.logVerbose("info","temp == "+temp);

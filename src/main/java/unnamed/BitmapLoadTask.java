@@ -255,7 +255,7 @@ public class BitmapLoadTask extends Task {
 				// As a last resort, displayName is read as a file-system path.
 				File file = new File(displayName);
 				if(file.exists()){
-					FileUtils4 fu = new FileUtils4();
+					FileReadUtils fu = new FileReadUtils();
 					bitmap = fu.loadBitmap(displayName);
 				}
 				
@@ -286,7 +286,7 @@ public class BitmapLoadTask extends Task {
 			if (bitmap != null) {
 				this.deliverBitmap(bitmap, this.imageKey);
 			} else {
-				FileUtils4 futil = new FileUtils4();
+				FileReadUtils futil = new FileReadUtils();
 				String cachePath = getCachePath();
 				byte[] buffer = futil.readFileBytes(cachePath);
 				if (buffer != null && buffer.length > 0) {

@@ -109,10 +109,10 @@ public class ButtonDialog extends Dialog {
 		if (listener != null) {
 			btn.setOnClickListener(listener);
 		} else {
-			btn.setOnClickListener(new DismissClickListener2(this));
+			btn.setOnClickListener(new ButtonDialogDismissClickListener(this));
 		}
 		if (negativeButton != null) {
-			negativeButton.setOnClickListener(new DismissClickListener2(this));
+			negativeButton.setOnClickListener(new ButtonDialogDismissClickListener(this));
 		}
 	}
 

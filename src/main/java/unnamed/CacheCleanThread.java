@@ -8,9 +8,9 @@ class CacheCleanThread extends Thread {
 
     private boolean intervalOnce;
     double intervalSeconds;
-    final CacheManager2 owner;
+    final CacheCleanThreadManager owner;
 
-    CacheCleanThread(CacheManager2 cacheManager) {
+    CacheCleanThread(CacheCleanThreadManager cacheManager) {
         intervalOnce = true;
         // The interval is 0.1 s, so each pass sleeps 100 ms before cleaning.
         intervalSeconds = 0.1D;
@@ -33,7 +33,7 @@ class CacheCleanThread extends Thread {
             synchronized (PageNavigator.getInstance().cachedPages) {
                 // 缓存为空时挂起线程，wait();等待通过notify();唤醒线程
                 if (PageNavigator.getInstance().cachedPages.isEmpty()) {
-                    // 线程由CacheManager2类来唤醒
+                    // 线程由CacheCleanThreadManager类来唤醒
                     TouchGate.getInstance().enable();
                     try {
 

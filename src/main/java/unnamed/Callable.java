@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Token table of the page script language, shared by ScriptPage, ScriptFunction and TypedValue2.
+ * Token table of the page script language, shared by ScriptPage, ScriptFunction and ScriptToken.
  * The index of an entry is the token type ScriptTokenizer gives: keywords (0-18), the kinds of
  * name and literal (19-30), separators (31-39), operators (40-73) and built-in objects (74-87).
  * The three names are one table. Slots the interpreter never uses are null.

@@ -17,9 +17,9 @@ public class CallbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // msg.obj must be a Task2, or a ClassCastException is thrown. obj is cleared after running
+        // msg.obj must be a ExecutableStep, or a ClassCastException is thrown. obj is cleared after running
         // to drop the reference.
-        Task2 callback = (Task2) msg.obj;
+        ExecutableStep callback = (ExecutableStep) msg.obj;
         callback.run();
         msg.obj = null;
     }

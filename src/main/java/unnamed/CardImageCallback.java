@@ -7,10 +7,10 @@ import android.graphics.drawable.BitmapDrawable;
  * it here.
  */
 class CardImageCallback implements DrawableCallback {
-	final BillInfoView2 owner;
+	final OtherBankBillInfoView owner;
 	final CachedImageView imageView;
 
-	CardImageCallback(BillInfoView2 owner, CachedImageView imageView) {
+	CardImageCallback(OtherBankBillInfoView owner, CachedImageView imageView) {
 		this.owner = owner;
 		this.imageView = imageView;
 	}

@@ -29,7 +29,7 @@ public class CardLinkClickListener implements View.OnClickListener {
 		// "link" matches case-sensitively while "makeCall" ignores case; any other type does
 		// nothing.
 		if ("link".equals(realType)) {
-			PageNavigator2.openPage((Activity)v.getContext(), Client.class, realValue, 0, 0, false);
+			DebouncedPageNavigator.openPage((Activity)v.getContext(), Client.class, realValue, 0, 0, false);
 		}else if ("makeCall".equalsIgnoreCase(realType)){
 			CallConfirmClickListener callConfirmClickListener = new CallConfirmClickListener(this, realValue);
 			CallCancelClickListener callCancelClickListener = new CallCancelClickListener(this);

@@ -20,7 +20,7 @@ public class CardListAdapter extends BaseAdapter {
 	LayoutInflater inflater = null;
 	public List<CardInfo> cards = null;
 	private boolean highlight = false;
-	ImageLoader2 imageLoader = null;
+	ListAdapterImageLoader imageLoader = null;
 	private Context context;
 	public CardListAdapter(Context context, List<CardInfo> cards) {
 			this.context = context;
@@ -31,7 +31,7 @@ public class CardListAdapter extends BaseAdapter {
 			} else {
 				this.cards = new ArrayList<CardInfo>();
 			}
-			imageLoader = new ImageLoader2(context);
+			imageLoader = new ListAdapterImageLoader(context);
 	}
 	
 	/**

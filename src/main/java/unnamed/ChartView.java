@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ChartView extends BaseItem2 {
+public class ChartView extends BaseLeafItem {
 	private String rawPoints;
 	private String points;
 	private float maxValue;

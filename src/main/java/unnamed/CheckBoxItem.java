@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CheckBoxItem extends  BaseItem2 {
+public class CheckBoxItem extends  BaseLeafItem {
 
 	private String checkedState="false";
 	private String value;

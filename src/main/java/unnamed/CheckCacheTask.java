@@ -47,7 +47,7 @@ public class CheckCacheTask extends Task {
 			fi.writeBytes(ful,data);
 			data=null;
 			AttributeMap.getInstance().deleteByKey(key);
-			RecordInfo2 re=new RecordInfo2();
+			PageCacheRecord re=new PageCacheRecord();
 			re.setCode(key);
 			re.setUrl(channel);
 			re.setBankName(TimeUtil.currentTimeString());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CheckableItem extends BaseItem2 {
+public class CheckableItem extends BaseLeafItem {
 	private String value;
 	private String scriptLabel;
 	private String checkedValue = "false";

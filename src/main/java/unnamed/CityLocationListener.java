@@ -85,7 +85,7 @@ public class CityLocationListener implements BDLocationListener {
                     try {
                         // Seeds default_city from the asset and reads it back. If it is still
                         // empty, no city is selected. An IOException is only printed.
-                        LocationUtils.saveDefaultCity(new String(new FileUtils4().readStream(page.getAssets().open("localxml/cityList.txt"))), DKPreferencialPage.getCityPrefs(page));
+                        LocationUtils.saveDefaultCity(new String(new FileReadUtils().readStream(page.getAssets().open("localxml/cityList.txt"))), DKPreferencialPage.getCityPrefs(page));
 
                         String loadedCity = DKPreferencialPage.getCityPrefs(page).getString("default_city", "");
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Opens the confirm dialog with the owning thread's result object and tag.
  */
-class ClientCallback implements Task2 {
+class ClientCallback implements ExecutableStep {
     final ClientThread owner;
 
     ClientCallback(ClientThread clientThread) {

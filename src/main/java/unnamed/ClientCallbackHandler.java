@@ -15,11 +15,11 @@ public class ClientCallbackHandler extends Handler
 	}
 
 	/**
-	 * msg.obj must be a Task2, and the reference is dropped after it runs.
+	 * msg.obj must be a ExecutableStep, and the reference is dropped after it runs.
 	 */
 	public void handleMessage(Message msg)
 	{
-		((Task2) msg.obj).run();
+		((ExecutableStep) msg.obj).run();
 		msg.obj = null;
 	}
 }

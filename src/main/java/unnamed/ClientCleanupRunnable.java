@@ -71,7 +71,7 @@ public class ClientCleanupRunnable implements Runnable
 			PollingController.getInstance().setActive();
 			PollingController.getInstance().stop();
 			TouchGate.getInstance().enable();
-			CacheManager2.getInstance().stopThread();
+			CacheCleanThreadManager.getInstance().stopThread();
 			// Drops every pending callback and message on the main handler.
 			client.mainHandler.removeCallbacksAndMessages(null);
 			Bitmap BitMap0 = BitmapCache.getInstance().getBitmap("R.drawable.wait");

@@ -5,7 +5,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Finishes the client with action 1.
  */
-final class ClientStateTask implements Task2 {
+final class ClientStateTask implements ExecutableStep {
     ClientStateTask() {
     }
 

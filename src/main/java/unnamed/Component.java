@@ -225,7 +225,7 @@ public abstract class Component {
     */
    public void refreshPage() {
       if (this.page != null && this.view != null) {
-         ((Client)this.page.getHost().getContext()).execute(new RefreshTask2(this));
+         ((Client)this.page.getHost().getContext()).execute(new NotifyComponentChangedTask(this));
       }
 
    }
@@ -751,7 +751,7 @@ public abstract class Component {
    }
 
    public View.OnClickListener createClickListener() {
-      return new ActionClickListener3(this);
+      return new SafeComponentClickListener(this);
    }
 
    public void onLoad() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Queued after an overload update; balances updateComponent's pendingCount increment.
  */
-class ComponentRefreshAction implements Task2 {
+class ComponentRefreshAction implements ExecutableStep {
 	final DataTask task;
 	final Component component;
 

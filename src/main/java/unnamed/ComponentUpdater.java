@@ -57,7 +57,7 @@ public class ComponentUpdater {
 		// An empty parse that does not match the type test below falls through to the final else.
 		if (elementComp1 != null && elementComp1.getChildren().size() == 0) {
 			AppLog.logInfo("updateInnerxml", "size=0");
-			DialogManager2.getInstance().dismissLoadingDelayed(0);
+			LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
 			if (elementComp1 instanceof ElementGroup
 					&& elementComp instanceof VerticalPanel) {
 				Client object = (Client) ClientHolder
@@ -76,7 +76,7 @@ public class ComponentUpdater {
 					&& elementComp1 != null
 					&& elementComp1 instanceof AnchoredElement) {
 
-				DialogManager2.getInstance().dismissLoadingDelayed(100);
+				LoadingDialogManager.getInstance().dismissLoadingDelayed(100);
 
 				((AnchoredElement) elementComp1).applyFullWidth();
 
@@ -93,7 +93,7 @@ public class ComponentUpdater {
 					} catch (Exception e) {
 						// If posting fails, the loading dialog is closed so it does not stay on
 						// screen.
-						DialogManager2.getInstance().dismissLoadingDelayed(0);
+						LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
 					}
 				} else {
 					elementComp1.release();
@@ -106,16 +106,16 @@ public class ComponentUpdater {
 							.getInstance().getListener().getContext();
 					ac.execute(new InnerXmlUpdateTask(this, type, elementComp, elementComp1));
 				} catch (Exception e) {
-					DialogManager2.getInstance().dismissLoadingDelayed(0);
+					LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
 				}
 
 			}
 
 		} else {
 			
-			DialogManager2.getInstance().dismissLoadingDelayed(0);
+			LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
 
-			DialogManager2.getInstance().showExitAlert();
+			LoadingDialogManager.getInstance().showExitAlert();
 		}
     }
 
@@ -130,13 +130,13 @@ public class ComponentUpdater {
 
 		// The loading dialog opens before parsing. The null branch, refreshInnerXml, or the task
 		// it posts closes it again.
-		DialogManager2.getInstance().showLoading(null);
+		LoadingDialogManager.getInstance().showLoading(null);
 
 		if (elementComp == null) {
 			
-			DialogManager2.getInstance().dismissLoadingDelayed(0);
+			LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
 
-			DialogManager2.getInstance().showExitAlert();
+			LoadingDialogManager.getInstance().showExitAlert();
 			return;
 		}
 
@@ -146,7 +146,7 @@ public class ComponentUpdater {
 						.getCurrentPage(), false).parseResponse(
 				elementComp.getPage(), text.getBytes(), "", "");
 		
-		DialogManager2.getInstance().setLoadingCancelable(true);
+		LoadingDialogManager.getInstance().setLoadingCancelable(true);
 		
 		refreshInnerXml(elementComp, fac, type, method);
 
@@ -163,13 +163,13 @@ public class ComponentUpdater {
 							boolean syncFlag) {
 	
 			if (syncFlag) {
-				DialogManager2.getInstance().showLoading((View.OnClickListener) null);
+				LoadingDialogManager.getInstance().showLoading((View.OnClickListener) null);
 			}
 	
 			if (target == null) {
 				if (syncFlag) {
-					DialogManager2.getInstance().dismissLoadingDelayed(0);
-					DialogManager2.getInstance().showExitAlert();
+					LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
+					LoadingDialogManager.getInstance().showExitAlert();
 				}
 				return;
 			}
@@ -180,7 +180,7 @@ public class ComponentUpdater {
 					target.getPage(), xml.getBytes(), "", "");
 			
 			if (syncFlag) {
-				DialogManager2.getInstance().setLoadingCancelable(true);
+				LoadingDialogManager.getInstance().setLoadingCancelable(true);
 			}
 			// method fills refreshInnerXml's type slot, so "allrefresh" here means full
 			// replacement.
@@ -192,7 +192,7 @@ public class ComponentUpdater {
 	//将getpage内容转为component
 	public void loadComponent(String url, String xmlId,
 			String method, boolean flag) {
-		DialogManager2.getInstance().showLoading((View.OnClickListener) null);
+		LoadingDialogManager.getInstance().showLoading((View.OnClickListener) null);
 		String pageUrl = PathResolver.getInstance().resolveRelative(
 				AppConfig.getServerUrl(), url);
 		String userAgent = PageNavigator
@@ -207,13 +207,13 @@ public class ComponentUpdater {
 				method, flag, pageUrl,
 				userAgent);
 		if (elementComp == null || elementComp.getChildren().size() < 1) {
-			DialogManager2.getInstance().dismissLoadingDelayed(0);
-			DialogManager2.getInstance().showExitAlert();
+			LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
+			LoadingDialogManager.getInstance().showExitAlert();
 			return;
 		} else {
 			
 			if (elementComp != null && elementComp instanceof AnchoredElement) {
-				DialogManager2.getInstance().dismissLoadingDelayed(100);
+				LoadingDialogManager.getInstance().dismissLoadingDelayed(100);
 				((AnchoredElement) elementComp).applyFullWidth();
 				
 				if (((AnchoredElement) elementComp).setPending(
@@ -226,10 +226,10 @@ public class ComponentUpdater {
 					try {
 						Client ac = (Client) ClientHolder
 								.getInstance().getListener().getContext();
-						ac.execute(new RefreshTask4(this, elementComp));
+						ac.execute(new ShowLoadedPopupTask(this, elementComp));
 
 					} catch (Exception e) {
-						DialogManager2.getInstance().dismissLoadingDelayed(0);
+						LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
 					}
 				} else {
 					elementComp.release();
@@ -251,11 +251,11 @@ public class ComponentUpdater {
 	public void updateInnerXmlFromUrl(Component elementComp, String xml,
 			String method, String pageId, boolean replaceMode) {
 
-		DialogManager2.getInstance().showLoading((View.OnClickListener) null);
+		LoadingDialogManager.getInstance().showLoading((View.OnClickListener) null);
 
 		if (elementComp == null) {
-			DialogManager2.getInstance().dismissLoadingDelayed(0);
-			DialogManager2.getInstance().showExitAlert();
+			LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
+			LoadingDialogManager.getInstance().showExitAlert();
 			return;
 		}
 
@@ -274,7 +274,7 @@ public class ComponentUpdater {
 						.getInstance()
 						.getCurrentPage()
 						.getUserAgent());
-		DialogManager2.getInstance().setLoadingCancelable(true);
+		LoadingDialogManager.getInstance().setLoadingCancelable(true);
 		
 		
 		cachingPageFetcher.release();

@@ -62,7 +62,7 @@ public class ConfirmDialog extends ThemedDialog {
 		initWithLabels(title, labels, buttonMode);
 		// release() empties and drops the layouts, so this instance cannot be shown again after
 		// dismissal.
-		this.setOnDismissListener(new DismissListener2(this));
+		this.setOnDismissListener(new ConfirmDialogReleaseListener(this));
 	}
 	
 	public ConfirmDialog(Context ctx, DialogResult resultListener, String title, Component content, int buttonMode, String[] texts) {
@@ -78,7 +78,7 @@ public class ConfirmDialog extends ThemedDialog {
 		// 对话框
 		initWithContent(title, content, buttonMode);
 		
-		this.setOnDismissListener(new DismissListener2(this));
+		this.setOnDismissListener(new ConfirmDialogReleaseListener(this));
 	}
 	
 	public ConfirmDialog(Context ctx, DialogResult resultLister, String title, String content, int buttonMode, String[] texts) {
@@ -93,7 +93,7 @@ public class ConfirmDialog extends ThemedDialog {
 		// 对话框
 		initWithMessage(title, content, buttonMode);
 		
-		this.setOnDismissListener(new DismissListener2(this));
+		this.setOnDismissListener(new ConfirmDialogReleaseListener(this));
 	}
 	
 	public ConfirmDialog(Context ctx, String title, String[] labels, int buttonMode, 
@@ -116,7 +116,7 @@ public class ConfirmDialog extends ThemedDialog {
 			this.cancelButton.setOnClickListener(cancelListener);
 		}
 		
-		this.setOnDismissListener(new DismissListener2(this));
+		this.setOnDismissListener(new ConfirmDialogReleaseListener(this));
 	}
 			
 	public ConfirmDialog(Context ctx, String title, String content, int buttonMode, 
@@ -139,7 +139,7 @@ public class ConfirmDialog extends ThemedDialog {
 			this.cancelButton.setOnClickListener(cancelListener);
 		}
 		
-		this.setOnDismissListener(new DismissListener2(this));
+		this.setOnDismissListener(new ConfirmDialogReleaseListener(this));
 	}
 	
 	public ConfirmDialog(Context ctx, String title, View customView, int buttonMode, 
@@ -163,7 +163,7 @@ public class ConfirmDialog extends ThemedDialog {
 			this.cancelButton.setOnClickListener(cancelListener);
 		}
 		
-		this.setOnDismissListener(new DismissListener2(this));
+		this.setOnDismissListener(new ConfirmDialogReleaseListener(this));
 		
 		// Replaces the BackKeyLogger set in initLayouts, since a dialog holds only one key
 		// listener; a custom-view dialog cancels on Back instead of swallowing it.

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * 收货人地址. Filled by XmlResponseParser2.parseOtherAddressList, listed by DKAddressPage, edited in
+ * 收货人地址. Filled by ShopResponseParser.parseOtherAddressList, listed by DKAddressPage, edited in
  * DKAddAddressPage and handed back to DKPaymentPage as the "data" extra.
  */
 public class Consigner implements Serializable {

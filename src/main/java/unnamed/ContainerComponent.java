@@ -44,16 +44,16 @@ public class ContainerComponent extends Component {
                   ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task1);
                   isSuccess = true;
                } else {
-                  RefreshTask3 task2 = new RefreshTask3(this, page, this, type);
+                  ApplyFetchedPageTask task2 = new ApplyFetchedPageTask(this, page, this, type);
                   ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task2);
                   isSuccess = true;
                }
             } catch (Exception e) {
-               DialogManager2.getInstance().dismissLoadingDelayed(0);
+               LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
                isSuccess = false;
             }
          } else {
-            DialogManager2.getInstance().dismissLoadingDelayed(0);
+            LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
             if (this instanceof TextInputComponent) {
                RenderTask task11 = new RenderTask(this, this);
                ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task11);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class CountdownTask implements Task2{
+class CountdownTask implements ExecutableStep{
 	final AdDialogController controller;
 	CountdownTask(AdDialogController controller) {
 		this.controller = controller;

@@ -118,7 +118,7 @@ public class CountdownTextView extends TextView {
 			}
 			this.setText(String.valueOf(remaining-1));
 			timer=new Timer();
-			CountdownTask2 task=new CountdownTask2(this);
+			CountdownTextTimerTask task=new CountdownTextTimerTask(this);
 			running=true;
 			// Timer.schedule takes (first delay, period). The field named interval is the wait
 			// before the first tick, and the field named delay is the repeat period. Defaults are

@@ -10,12 +10,12 @@ import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjLabel;
  * cuts a switch short, the mode stays 0 and later clicks do nothing.
  */
 class CurrencyToggleListener implements View.OnClickListener {
-	final BillInfoView2 owner;
+	final OtherBankBillInfoView owner;
 	final DkkjLabel totalAmountLabel;
 	final DkkjLabel finalPaymentsLabel;
 	final DkkjLabel currentBalanceLabel;
 
-	CurrencyToggleListener(BillInfoView2 owner, DkkjLabel label, DkkjLabel label1, DkkjLabel label2) {
+	CurrencyToggleListener(OtherBankBillInfoView owner, DkkjLabel label, DkkjLabel label1, DkkjLabel label2) {
 		this.owner = owner;
 		totalAmountLabel = label;
 		finalPaymentsLabel = label1;

@@ -4,7 +4,7 @@ package unnamed;
  * Passes the task's updated flag to setLoading; needs a non-null formComponent, which
  * GetDataTask checks before posting.
  */
-class DataReadyAction implements Task2 {
+class DataReadyAction implements ExecutableStep {
     final GetDataTask task;
     
     DataReadyAction(GetDataTask task) {

@@ -228,7 +228,7 @@ class DataRequest
 						e1.printStackTrace();
 					}
 					boolean result = false;
-					Task2 task2 = new ShowRetryDialog(this);
+					ExecutableStep task2 = new ShowRetryDialog(this);
 					synchronized (task.gate) {
 						task.client.execute(task2);
 						try {

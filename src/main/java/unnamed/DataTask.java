@@ -182,7 +182,7 @@ public class DataTask extends Task
 		//更新listcontainer
 			((ListContainer) c).buildPendingItems();
 			page.getSession().flush();
-			Task2 task= null;
+			ExecutableStep task= null;
 			// loading decides the follow-up UI action: attach the built items, or refresh the
 			// container.
 			if(loading)
@@ -206,7 +206,7 @@ public class DataTask extends Task
 		{
 			return false;
 		}
-		FileUtils4 fu = new FileUtils4();
+		FileReadUtils fu = new FileReadUtils();
 		byte[] content = fu.readBytes(file);
 		boolean rtn = parseBytes(content);
 		return rtn;
@@ -314,7 +314,7 @@ public class DataTask extends Task
 					component.putProperty(attrName, attrValue, true);
 				} 
 				component.layoutView();
-				Task2 task = new ComponentRefreshAction(this, component);
+				ExecutableStep task = new ComponentRefreshAction(this, component);
 				client.execute(task);
 				pendingCount++;
 			}
@@ -322,7 +322,7 @@ public class DataTask extends Task
 			{
 				// The live attribute map is handed to the client thread, which applies the values
 				// later.
-				Task2 task = new AttributeApplyAction(this, alen, nodeAttrbites, component);
+				ExecutableStep task = new AttributeApplyAction(this, alen, nodeAttrbites, component);
 				client.execute(task);
 				pendingCount++;
 			}
@@ -402,7 +402,7 @@ public class DataTask extends Task
 	
 	public void loadUrl(String url,boolean loading)
 	{
-		Task2 task = new LoadUrlAction(this,url,loading);
+		ExecutableStep task = new LoadUrlAction(this,url,loading);
 		client.execute(task);
 	}
 	
@@ -662,7 +662,7 @@ public class DataTask extends Task
 	
 	public void reloadPage()
 	{
-		Task2 task = new ReloadAction(this);
+		ExecutableStep task = new ReloadAction(this);
 		client.execute(task);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DatePickerTag extends BaseItem2 {
+public class DatePickerTag extends BaseLeafItem {
 	/**
 	 * 开始倒计时。
 	 */

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-public class DateTextTag extends BaseItem2 {
+public class DateTextTag extends BaseLeafItem {
 	private String valueFormat;
 	private String visibleFlag;
 	private String format;

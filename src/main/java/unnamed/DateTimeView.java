@@ -195,7 +195,7 @@ public class DateTimeView extends LinearLayout {
     bt_cancel.setBackgroundResource(R.drawable.date_cancel_btn);
     bt_cancel.setOnTouchListener(new PressImageTouchListener(AssetBitmapLoader.loadRawBitmap(R.drawable.date_cancel_btn2), AssetBitmapLoader.loadRawBitmap(R.drawable.date_cancel_btn)));
 
-    bt_cancel.setOnClickListener(new DialogCancelListener2(this, dialog));
+    bt_cancel.setOnClickListener(new DateTimeCancelListener(this, dialog));
 
     rl_buttons.addView(bt_confirm, params2);
     rl_buttons.addView(bt_cancel, params3);

@@ -138,21 +138,21 @@ public class DateView extends LinearLayout {
   }
 
   ConfirmDialog dialog = null;
-  DatePicker2 datePicker;
+  YearMonthWheelPicker datePicker;
   public void showPicker()
   {
     LayoutInflater factory = LayoutInflater.from(ClientHolder.getInstance().getCurrentListener().getActivity());
 
     View pickerview = factory.inflate(R.layout.date_picker_layout, null);
 
-    this.datePicker = new DatePicker2(pickerview);
+    this.datePicker = new YearMonthWheelPicker(pickerview);
     this.datePicker.textOffset = ScreenConfig.screenHeight;
     this.datePicker.setStartYear(this.currentYear);
     this.datePicker.setLastMonth(this.currentMonth);
     // Month is passed one lower than stored, e.g. a stored 3 is passed as 2.
     this.datePicker.setDate(this.selectedYear, this.selectedMonth - 1, this.selectedDay);
 
-    View.OnClickListener cancelDialogListener = new CancelDialogListener2(this);
+    View.OnClickListener cancelDialogListener = new CancelDateListener(this);
     View.OnClickListener confirmDateListener = new ConfirmDateListener(this);
     // Both buttons close the dialog; only confirm changes the selection.
     this.dialog = new ConfirmDialog(ClientHolder.getInstance().getCurrentListener().getActivity(), "时间选择", pickerview, 2, confirmDateListener, cancelDialogListener, null);

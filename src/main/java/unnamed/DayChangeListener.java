@@ -4,9 +4,9 @@ import com.lanvelix.MapTag.UITag.DatepickerView.WheelView;
 
 class DayChangeListener implements OnWheelChangedListener {
 	
-	final DatePicker2 picker;
+	final YearMonthWheelPicker picker;
 	
-	DayChangeListener(DatePicker2 picker) {
+	DayChangeListener(YearMonthWheelPicker picker) {
 		this.picker = picker;
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Message;
 import project.commonPay.activity.commonPayDeal;
 
 class DealQueryCallback
-  implements LoginCallback3
+  implements PopupResultCallback
 {
   final DealJsCallback callback;
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import project.commonPay.activity.commonPayDeal;
 
-public class DealSendCallback implements LoginCallback3 {
+public class DealSendCallback implements PopupResultCallback {
 	final commonPayDeal deal;
 
 	public DealSendCallback(commonPayDeal deal) {

@@ -5,7 +5,7 @@ import com.lanvelix.creditspace.DkkjClient;
 /**
  * Callback showing the upgrade dialog when the client is in the foreground.
  */
-public class DeferredLoadCallback implements Task2 {
+public class DeferredLoadCallback implements ExecutableStep {
     final DkkjClient client;
 
     public DeferredLoadCallback(DkkjClient client) {

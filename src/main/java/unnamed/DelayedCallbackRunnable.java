@@ -4,10 +4,10 @@ package unnamed;
  * Same as PostCallbackRunnable, used for postDelayed.
  */
 class DelayedCallbackRunnable implements Runnable {
-	final PopupManager2 manager;
-	final Task2 callback;
+	final LoginPopupManager manager;
+	final ExecutableStep callback;
 	
-	DelayedCallbackRunnable(PopupManager2 manager, Task2 callback) {
+	DelayedCallbackRunnable(LoginPopupManager manager, ExecutableStep callback) {
 		this.manager = manager;
 		this.callback = callback;
 	}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DelayedShowListener implements DialogInterface.OnShowListener {
    final LoginWindowTask owner;
-   final Task2 callback;
+   final ExecutableStep callback;
 
-   DelayedShowListener(LoginWindowTask owner, Task2 callback) {
+   DelayedShowListener(LoginWindowTask owner, ExecutableStep callback) {
       this.owner = owner;
       this.callback = callback;
    }

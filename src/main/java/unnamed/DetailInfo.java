@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One loan product entry (sjj, xkx or xjb) of the loan index response, filled by
- * ResponseParser3. visible has a setter but no getter, and every field starts null.
+ * LoanResponseParser. visible has a setter but no getter, and every field starts null.
  */
 public class DetailInfo {
     private String id;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjButton;
 
 /**
- * Button whose click result goes into a shared DialogResult through ButtonClickListener3.
+ * Button whose click result goes into a shared DialogResult through DialogButtonClickListener.
  * actionType selects confirm (0), cancel (-1), or storing actionIndex (any other value).
  */
 public class DialogButton extends DkkjButton
@@ -84,5 +84,5 @@ public class DialogButton extends DkkjButton
    * Field initializers run before the constructor bodies, so setOnClickListener receives this
    * listener.
    */
-  View.OnClickListener clickListener = new ButtonClickListener3(this);
+  View.OnClickListener clickListener = new DialogButtonClickListener(this);
 }

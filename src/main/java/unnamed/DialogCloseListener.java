@@ -4,8 +4,8 @@ import android.view.View;
 
 class DialogCloseListener implements android.view.View.OnClickListener {
 	final AdDialogPresenter presenter;
-	final FullScreenDialog2 dialog;
-	DialogCloseListener(AdDialogPresenter presenter, FullScreenDialog2 dialog) {
+	final AdPopupDialog dialog;
+	DialogCloseListener(AdDialogPresenter presenter, AdPopupDialog dialog) {
 		this.presenter = presenter;
 		this.dialog = dialog;
 	}

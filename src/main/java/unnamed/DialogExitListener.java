@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 class DialogExitListener implements DialogInterface.OnDismissListener {
-final DismissDialogClickListener3 owner;
+final BaseErrorDismissFinishClickListener owner;
 
-DialogExitListener(DismissDialogClickListener3 owner) {
+DialogExitListener(BaseErrorDismissFinishClickListener owner) {
 	this.owner = owner;
 }
 

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 class DialogFinishListener implements DialogInterface.OnDismissListener {
-final DismissFinishClickListener2 owner;
+final BaseNoticeDismissFinishClickListener owner;
 
-DialogFinishListener(DismissFinishClickListener2 owner) {
+DialogFinishListener(BaseNoticeDismissFinishClickListener owner) {
 	this.owner = owner;
 }
 

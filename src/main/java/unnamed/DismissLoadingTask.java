@@ -1,9 +1,9 @@
 package unnamed;
 
-class DismissLoadingTask implements Task2 {
-    final DialogManager2 manager;
+class DismissLoadingTask implements ExecutableStep {
+    final LoadingDialogManager manager;
 
-    DismissLoadingTask(DialogManager2 manager) {
+    DismissLoadingTask(LoadingDialogManager manager) {
         this.manager = manager;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds an action and its arguments so that handleCall runs when the client executes the task.
  */
-class DispatchTask implements Task2 {
+class DispatchTask implements ExecutableStep {
    final ScriptDispatcher owner;
    final String name;
    final Object[] args;

@@ -37,7 +37,7 @@ public class DownloadController implements DownloadCallback {
 				alertDialog = new AlertDialog.Builder(context).create();
 				alertDialog.setTitle("提示");
 				alertDialog.setMessage("请插入sd卡：");
-				alertDialog.setButton("返回", new DismissDialogListener4(this));
+				alertDialog.setButton("返回", new SdCardNoticeDismissListener(this));
 				alertDialog.show();
 				openAfterDownloadBox = null;
 			} else {
@@ -128,7 +128,7 @@ public class DownloadController implements DownloadCallback {
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setProgress(0);
-		progressDialog.setButton("退出", new DialogConfirmListener2(this));
+		progressDialog.setButton("退出", new DownloadProgressExitListener(this));
 		progressDialog.show();
 
 		downloader.setup(this, savePath, url, context);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DownloadFinishListener implements Task2 {
+class DownloadFinishListener implements ExecutableStep {
 	final UiHelper helper;
 	final DownloadController task;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DropdownComponent extends BaseItem2 {
+public class DropdownComponent extends BaseLeafItem {
 
 	private String text;
 	private String value;

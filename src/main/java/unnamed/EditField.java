@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Edit field that either owns a ContactAutoCompleteView or, when disorderkeyboard is "true",
  * forwards most calls to an EditItem delegate.
  */
-public class EditField extends BaseItem2 {
+public class EditField extends BaseLeafItem {
 
 	protected String maxLength;
 	protected String leftIcon;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EditTag extends BaseItem2 {
+public class EditTag extends BaseLeafItem {
 	private String value;
 	private String valueFormat;
 

@@ -98,7 +98,7 @@ public class EditTextField extends KeyboardEditTextBase implements Recyclable {
 		}
 
 		setOnFocusChangeListener(new FocusChangeHandler(this));
-		setOnKeyListener(new EnterKeyListener2(this));
+		setOnKeyListener(new EditTextFieldEnterKeyListener(this));
 		addTextChangedListener(new ClearIconTextWatcher(this));
 	}
 	public void setContext(Context context){

@@ -74,7 +74,7 @@ public class ElementFactory {
 		}
 
 		else if (TagName.equals("radiogroup"))
-			ret = new RadioGroup2();
+			ret = new RadioGroupElement();
 		else if (TagName.equals("radiobox"))
 			ret = new CheckableItem();
 
@@ -143,7 +143,7 @@ public class ElementFactory {
 		else if (TagName.equals("others"))
 			ret = new HelloWorldView();
 		else if (TagName.equals("diamondtable")) {
-			ret = new ListContainer2();
+			ret = new DiamondTableContainer();
 		} else if (TagName.equals("diamondtableitem"))
 			ret = new ImageHotspot();
 		else if (TagName.equals("iframe"))
@@ -194,7 +194,7 @@ public class ElementFactory {
 		} else if (TagName.equals("itemlayout")) {
 			ret = new EmptyView();
 		} else if (TagName.equals("slightitem")) {
-			ret = new TextItem2();
+			ret = new ImageBackgroundItem();
 		} else if (TagName.equals("folderdiv")) {
 			ret = new PlayerElement();
 		} else if (TagName.equals("scroll")) {

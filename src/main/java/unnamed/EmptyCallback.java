@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that ignores both success and failure.
  */
-class EmptyCallback implements LoginCallback3 {
+class EmptyCallback implements PopupResultCallback {
 final ServerActionListener parent;
 
 EmptyCallback(ServerActionListener parent) {

@@ -57,7 +57,7 @@ public class FeedbackFetchThread extends Thread {
 					Message msg = Message.obtain();
 					// getBytes() uses the platform default charset. On Android that is UTF-8, so
 					// the round trip keeps the bytes.
-					msg.obj = XmlResponseParser6.getInstance()
+					msg.obj = FeedbackResponseParser.getInstance()
 							.parseStatusXml(
 									new ByteArrayInputStream(responseStr
 											.getBytes()));

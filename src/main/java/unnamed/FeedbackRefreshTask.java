@@ -1,7 +1,7 @@
 package unnamed;
 
 class FeedbackRefreshTask
-    implements Task2
+    implements ExecutableStep
 {
 
     FeedbackRefreshTask(FeedbackRequestThread feedbackrequestthread)

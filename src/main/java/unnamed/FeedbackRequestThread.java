@@ -44,14 +44,14 @@ class FeedbackRequestThread extends Thread
             AppLog.logInfo("feedback - getData", (new StringBuilder()).append("MAP_SERVER: ").append(AppConfig.fallbackUrl).toString());
             AppLog.logInfo("feedback - getData", (new StringBuilder()).append("url : ").append(s).toString());
             AppLog.logInfo("feedback - getData", (new StringBuilder()).append("").append(s1).toString());
-            HashMap<String, Object> hashmap = XmlResponseParser6.getInstance().parseStatusXml(new ByteArrayInputStream(s1.getBytes()));
+            HashMap<String, Object> hashmap = FeedbackResponseParser.getInstance().parseStatusXml(new ByteArrayInputStream(s1.getBytes()));
             // A null or empty result map stops here, leaving isHot and ContactWay unchanged.
             if(hashmap == null || hashmap.size() <= 0)
                 return;
             // isHot defaults to "false" when isRed is missing. The settings refresh goes to
             // runTask instead of running on this thread.
             SessionStorage.putValue("isHot", hashmap.get("isRed") != null ? (String)hashmap.get("isRed") : "false");
-            Task2 task = new FeedbackRefreshTask(this);
+            ExecutableStep task = new FeedbackRefreshTask(this);
             ClientHolder.getInstance().getDkkjClient().execute(task);
             // ContactWay is stored only when flag is "success" and contact is present.
             if("success".equals((String)hashmap.get("flag")))

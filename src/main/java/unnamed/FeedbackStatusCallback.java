@@ -1,6 +1,6 @@
 package unnamed;
 
-class FeedbackStatusCallback implements Task2 {
+class FeedbackStatusCallback implements ExecutableStep {
     final FeedbackStatusThread owner;
 
     FeedbackStatusCallback(FeedbackStatusThread owner) {

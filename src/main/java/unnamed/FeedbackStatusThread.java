@@ -40,7 +40,7 @@ public class FeedbackStatusThread extends Thread {
                         AppLog.logInfo("feedback - getData", "url : " + url);
                         AppLog.logInfo("feedback - getData", "" + str);
                         ByteArrayInputStream bai = new ByteArrayInputStream(str.getBytes());
-                        HashMap<String, Object> map = XmlResponseParser6.getInstance().parseStatusXml(bai);
+                        HashMap<String, Object> map = FeedbackResponseParser.getInstance().parseStatusXml(bai);
                         // A null or empty parse result leaves isHot unchanged and skips the
                         // refresh.
                         if (map != null && map.size() > 0) {

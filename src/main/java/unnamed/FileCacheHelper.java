@@ -21,7 +21,7 @@ public abstract class FileCacheHelper
 	public FileCacheHelper ( Context context )
 	{
 		cacheDir = getDirectory() ;
-		boolean ret = FileUtils3.ensureDirectory( cacheDir ) ;
+		boolean ret = DirectoryUtils.ensureDirectory( cacheDir ) ;
 		Log.e( "", "FileHelper.createDirectory:" + cacheDir + ", ret = " + ret ) ;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-public class FileElement extends BaseItem2
+public class FileElement extends BaseLeafItem
 {
 
 	protected String text;

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class FinishAfterDismissListener implements DialogInterface.OnDismissListener {
 
-	final DismissDialogClickListener4 owner;
+	final BaseNewErrorDismissFinishClickListener owner;
 
-	FinishAfterDismissListener(final DismissDialogClickListener4 owner) {
+	FinishAfterDismissListener(final BaseNewErrorDismissFinishClickListener owner) {
 		this.owner = owner;
 	}
 

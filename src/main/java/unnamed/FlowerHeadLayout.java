@@ -95,7 +95,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
      */
     void showToast(String message)
     {
-        ShowToastTask2 showtoasttask2 = new ShowToastTask2(this, message);
+        FlowerHeadToastTask showtoasttask2 = new FlowerHeadToastTask(this, message);
         ClientHolder.getInstance().getDkkjClient().execute(showtoasttask2);
     }
 
@@ -278,7 +278,7 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         // The button text changes while the panel is open. LoginDialogDismissListener restores it
         // if the tag is still tagLoggedIn.
         setLoginButtonText("\u53D6\u6D88");
-        Task2 task2 = new ShowLoginPanelTask(this);
+        ExecutableStep task2 = new ShowLoginPanelTask(this);
         // Focus and keyboard are deferred to ShowLoginPanelTask, which runs 800 ms after show.
         loginDialog.setOnShowListener(new LoginDialogShowListener(this, task2));
         loginDialog.show();

@@ -4,7 +4,7 @@ package unnamed;
  * Requests focus when the value is "true" in any case and clears it otherwise. Needs the
  * component's view to be non-null.
  */
-class FocusTask implements Task2 {
+class FocusTask implements ExecutableStep {
     final Component component;
     final String focusValue;
 

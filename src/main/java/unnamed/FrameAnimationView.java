@@ -24,7 +24,7 @@ public class FrameAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	int frameIndex = 0;
 	
 	Thread animThread = null;
-	Runnable animTask = new AnimationRunnable2(this);
+	Runnable animTask = new FrameDrawLoopRunnable(this);
 	
 	Rect bounds = null;
 	

@@ -14,7 +14,7 @@ public class FriendService extends WeiboRequest {
 		RequestParams params = new RequestParams();
 		params.putLong("uid", uid);
 		params.put("screen_name", screenName);
-		request(AppConfig2.apiUrl + "friendships/create.json", params, "POST", listener);
+		request(WeiboAuthConfig.apiUrl + "friendships/create.json", params, "POST", listener);
 	}
 
 	/** Stops following the user given by uid or screenName. */
@@ -22,7 +22,7 @@ public class FriendService extends WeiboRequest {
 		RequestParams params = new RequestParams();
 		params.putLong("uid", uid);
 		params.put("screen_name", screenName);
-		request(AppConfig2.apiUrl + "friendships/destroy.json", params, "POST", listener);
+		request(WeiboAuthConfig.apiUrl + "friendships/destroy.json", params, "POST", listener);
 	}
 
 	/** Asks how the source user and the target user follow each other. */
@@ -30,6 +30,6 @@ public class FriendService extends WeiboRequest {
 		RequestParams params = new RequestParams();
 		params.putLong("source_id", sourceId);
 		params.putLong("target_id", targetId);
-		request(AppConfig2.apiUrl + "friendships/show.json", params, "GET", listener);
+		request(WeiboAuthConfig.apiUrl + "friendships/show.json", params, "GET", listener);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Same as the plain GET task, except the caller picks the request flag.
  */
-final class GetFlagRequestTask implements Task2 {
+final class GetFlagRequestTask implements ExecutableStep {
     final boolean flag;
     final String path;
 

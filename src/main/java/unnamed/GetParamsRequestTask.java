@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resolves the path against the current server URL, then issues a GET with the given parameters.
  */
-final class GetParamsRequestTask implements Task2 {
+final class GetParamsRequestTask implements ExecutableStep {
     final String path;
     final Object[] params;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resolves the path against the current server URL, then issues a GET.
  */
-final class GetRequestTask implements Task2 {
+final class GetRequestTask implements ExecutableStep {
     final String path;
 
     GetRequestTask(String path2) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 商品信息. Filled by XmlResponseParser2 from the product_* attributes of a product_group listitem,
+ * 商品信息. Filled by ShopResponseParser from the product_* attributes of a product_group listitem,
  * shown by DKActionPage and SpecialPriceAdapter. Fields start null; the parser sets "" for a missing
  * attribute.
  */

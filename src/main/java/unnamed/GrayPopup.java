@@ -59,9 +59,9 @@ public class GrayPopup {
     public GrayPopup(Context context, View.OnClickListener listener) {
         this.context = context;
         if (listener == null) {
-            // A null listener falls back to CloseClickListener2, which hides the popup through a
+            // A null listener falls back to HideGrayPopupClickListener, which hides the popup through a
             // script action.
-            this.clickListener = new CloseClickListener2(this);
+            this.clickListener = new HideGrayPopupClickListener(this);
         } else {
             this.clickListener = listener;
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Task that passes one command and its params to the controller.
  */
-class HandleCommandTask implements Task2 {
+class HandleCommandTask implements ExecutableStep {
     final String command;
     final ScriptMenuController manager;
     final Object[] params;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.Client;
 
-class HideGrayPopupTask implements Task2 {
+class HideGrayPopupTask implements ExecutableStep {
    final ScriptBridge owner;
    final Client client;
 

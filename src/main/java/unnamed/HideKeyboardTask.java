@@ -5,7 +5,7 @@ import com.ixnelix.input.KeyboardInstance;
 /**
  * Hides the keyboard when the client runs the task, not when the task is created.
  */
-final class HideKeyboardTask implements Task2 {
+final class HideKeyboardTask implements ExecutableStep {
    @Override
    public void run() {
       KeyboardInstance.hideKeyboard();

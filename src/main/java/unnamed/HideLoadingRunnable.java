@@ -1,6 +1,6 @@
 package unnamed;
 
-class HideLoadingRunnable implements Task2 {
+class HideLoadingRunnable implements ExecutableStep {
     final UpdateDownloadCallback parent;
 
     HideLoadingRunnable(UpdateDownloadCallback parent) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 class HideLoadingTask
-    implements Task2
+    implements ExecutableStep
 {
 
     HideLoadingTask(LoginFormView loginformview)

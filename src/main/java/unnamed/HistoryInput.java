@@ -6,7 +6,7 @@ import com.lanvelix.MapTag.SysTag.SAutoCompleteTextView;
  * Text input that keeps entered values in the preferences file named by historyFile. A value is
  * appended only if an equal one is not already stored.
  */
-public class HistoryInput extends BaseItem2 {
+public class HistoryInput extends BaseLeafItem {
     private String maxLength;
     private String itemStyle;
     private String historyFile;

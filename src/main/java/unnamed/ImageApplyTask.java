@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 /**
  * Applies the image as the view's background. A null drawable leaves the view unchanged.
  */
-class ImageApplyTask implements Task2 {
+class ImageApplyTask implements ExecutableStep {
 	final CardImageCallback parentCallback;
 	final BitmapDrawable drawable;
 

@@ -93,7 +93,7 @@ public class ImageCache {
 			String localPath = imgName;
 			File f = new File(localPath);
 			if (f.exists()) {
-				FileUtils4 futil4 = new FileUtils4();
+				FileReadUtils futil4 = new FileReadUtils();
 				bmp = futil4.loadBitmap(localPath);
 			}
 		}

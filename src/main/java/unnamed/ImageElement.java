@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class ImageElement extends BaseItem2
+public class ImageElement extends BaseLeafItem
 {
 	private String imageUrl = "http://localhost:8080/test/fate.jpg";
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class ImageHotspot extends BaseItem2 {
+public class ImageHotspot extends BaseLeafItem {
 	int hitInsideState = 0;
 	int hitOutsideState = 1;
 	public float x;
@@ -100,19 +100,19 @@ public class ImageHotspot extends BaseItem2 {
 	}
 	@Override
 	public void notifyChanged() {
-		// The parent must be a ListContainer2, or the refresh casts fail.
+		// The parent must be a DiamondTableContainer, or the refresh casts fail.
 		Bitmap bitmap = getBitmap(normalImageUrl);
 		if (bitmap != null) {
 			width = bitmap.getWidth();
 			
 			this.setBackground(bitmap);
-			((ListContainer2)this.parent).refresh();
+			((DiamondTableContainer)this.parent).refresh();
 		}
 		
 		bitmap = getBitmap(pressedImageUrl);
 		if (bitmap != null) {
 			pressedBitmap = bitmap;
-			((ListContainer2)this.parent).refresh();
+			((DiamondTableContainer)this.parent).refresh();
 		}
 	}
 }

@@ -141,7 +141,7 @@ public final class ImageScaler {
     public static boolean compressFile(String filePath) {
     	boolean bResult;
     	try {  
-      	   if(AppConfig2.highQuality){
+      	   if(WeiboAuthConfig.highQuality){
       		 scaleAndCompress(filePath, 1600, 75);
       	   }else{
       		 sampleAndCompress(filePath, 1024, 75);

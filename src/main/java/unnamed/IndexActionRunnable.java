@@ -7,11 +7,11 @@ import project.twoDimensonalCodePay.activity.TDCPIndex;
  * case-insensitively. An unmatched token gets only message 3.
  */
 class IndexActionRunnable implements Runnable{
-    final SyncDataThread2 thread;
+    final TdcpIndexSyncThread thread;
     final String mapToken;
 
 
-    IndexActionRunnable(SyncDataThread2 thread, String mapToken)
+    IndexActionRunnable(TdcpIndexSyncThread thread, String mapToken)
     {
         this.thread = thread;
         this.mapToken = mapToken;

@@ -34,13 +34,13 @@ public class InfoServiceHandler  extends Handler {
                 service.logResume();
                 break;
             case 4:
-                // Codes 4 and 5 need obj to be a Hashtable<String,String> and a Task2
+                // Codes 4 and 5 need obj to be a Hashtable<String,String> and a ExecutableStep
                 // respectively. Any other type throws ClassCastException on the looper thread.
                 Hashtable<String,String> request = (Hashtable<String,String>)message.obj;
                 service.requestData(request);
                 break;
             case 5:
-                ((Task2)message.obj).execute();
+                ((ExecutableStep)message.obj).execute();
                 break;
             case 6:
                 // The stored value is removed only when it is non-empty.

@@ -6,7 +6,7 @@ import com.lanvelix.creditspace.DkkjClient;
 /**
  * Callback for one-time initialization.
  */
-public class InitOnceCallback implements Task2 {
+public class InitOnceCallback implements ExecutableStep {
     final DkkjClient client;
 
     public InitOnceCallback(DkkjClient client) {

@@ -4,7 +4,7 @@ package unnamed;
  * Moves the parsed children into the target. The loading dialog is dismissed even if the update
  * throws.
  */
-class InnerXmlUpdateTask implements Task2 {
+class InnerXmlUpdateTask implements ExecutableStep {
 	final ComponentUpdater updater;
 	final String type;
 	final Component elementComp;
@@ -40,6 +40,6 @@ class InnerXmlUpdateTask implements Task2 {
 			e.printStackTrace();
 		}
 
-		DialogManager2.getInstance().dismissLoadingDelayed(100);
+		LoadingDialogManager.getInstance().dismissLoadingDelayed(100);
 	}
 }

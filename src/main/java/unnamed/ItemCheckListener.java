@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
  * Stores the check state on the row's data as the string "true" or "false".
  */
 class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final ItemRowView2 owner;
+	final ToggleItemRowView owner;
 
-	ItemCheckListener(ItemRowView2 rowView){
+	ItemCheckListener(ToggleItemRowView rowView){
 		owner = rowView;
 	}
 

@@ -37,7 +37,7 @@ public class ItemListAdapter extends BaseAdapter {
 		if (list.model.getSelectedAdapter() != null) {
 			return list.views.elementAt(position);
 		}
-		return (ItemRowView2) list.model.getItems().elementAt(position).getView();
+		return (ToggleItemRowView) list.model.getItems().elementAt(position).getView();
 	}
 
 	public boolean isEnabled(int position) {

@@ -64,7 +64,7 @@ public class ItemListView extends ListView implements
 			model.addChild(componentModel);
 		}
 		addRows(models);
-		Task2 task = new ListRefreshCallback(this);
+		ExecutableStep task = new ListRefreshCallback(this);
 		((Client)ClientHolder.getInstance().getListener().getContext()).execute(task);
 		int currentPageIndex = Integer.parseInt(model.getPageIndex());
 		currentPageIndex++;

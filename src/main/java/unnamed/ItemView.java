@@ -174,5 +174,5 @@ public class ItemView extends LinearLayout
 		// Every action is consumed, so events do not pass on to this view's click listener.
 		return true;
 	}
-	OnClickListener clickListener=new ItemClickListener2(this);
+	OnClickListener clickListener=new LinkItemClickListener(this);
 }

@@ -20,7 +20,7 @@ class LaunchClickListener implements View.OnClickListener {
                 if (loginView.context instanceof Client) {
                     LocalFunctions.callbackResult(null, true, textView.linkUrl);
                 } else {
-                    PageNavigator2.openPage((Activity) loginView.context, Client.class, textView.linkUrl, 0, 0, false);
+                    DebouncedPageNavigator.openPage((Activity) loginView.context, Client.class, textView.linkUrl, 0, 0, false);
                 }
                 loginView.postDelayed(new DelayedRefreshRunnable(this), 500L);
             }

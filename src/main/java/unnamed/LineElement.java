@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LineElement extends BaseItem2
+public class LineElement extends BaseLeafItem
 {
 	protected String lineType;
 

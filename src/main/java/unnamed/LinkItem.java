@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LinkItem extends BaseItem2 {
+public class LinkItem extends BaseLeafItem {
 	private String imageUrl;
 	private String iconUrl;
 	private String linkUrl;

@@ -73,7 +73,7 @@ public class LinkTextView extends TextView implements View.OnClickListener{
 			if (context instanceof Client){
 				LocalFunctions.callbackResult(null, true, linkUrl);
 			}else if (context instanceof DkkjClient){
-				PageNavigator2.openPage((Activity)context, Client.class, linkUrl, 0, 0, false);
+				DebouncedPageNavigator.openPage((Activity)context, Client.class, linkUrl, 0, 0, false);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs on the client thread; decrement balances fillListItems' increment.
  */
-class ListCommitAction implements Task2 {
+class ListCommitAction implements ExecutableStep {
 	final DataTask task;
 	final Component component;
 

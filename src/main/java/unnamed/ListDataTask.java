@@ -33,7 +33,7 @@ public class ListDataTask extends Task  {
 	public final String httpMethod="POST";
 	public final boolean allowCache = true;
 	/**
-	 * Volatile because the parse loop and AttributeApplyAction2 both read it, and they may run on
+	 * Volatile because the parse loop and ListDataAttributeApplyAction both read it, and they may run on
 	 * different threads.
 	 */
 	public volatile boolean cancelled3 = false; // 为 true 时停止解析
@@ -147,12 +147,12 @@ public class ListDataTask extends Task  {
 										true);
 							}
 							idComponent.layoutView();
-							client.execute(new ComponentRefreshAction2(
+							client.execute(new ListDataComponentRefreshAction(
 									this, idComponent));
 						} else {
 							// Without overload, the attributes are applied later by the queued
 							// action, which reuses attrCount and attrMap as they are now.
-							client.execute(new AttributeApplyAction2(
+							client.execute(new ListDataAttributeApplyAction(
 									this, attrCount, attrMap, idComponent));
 						}
 
@@ -248,7 +248,7 @@ public class ListDataTask extends Task  {
 				page.getSession().flush();
 
 				// useAsync chooses between attaching the new items and a full list refresh.
-				Task2 listAction = this.useAsync?new ListItemLoadedAction(this,component):new ListItemRefreshAction(this,component);
+				ExecutableStep listAction = this.useAsync?new ListItemLoadedAction(this,component):new ListItemRefreshAction(this,component);
 				this.client.execute(listAction);
 			}
 		}
@@ -318,7 +318,7 @@ public class ListDataTask extends Task  {
 		// and reported as "#4".
 		listComponent.buildPendingItems();
 		page.getSession().flush();
-		Task2 listAction = this.useAsync?new ListRefreshAction(this):new PageRefreshAction(this);
+		ExecutableStep listAction = this.useAsync?new ListRefreshAction(this):new PageRefreshAction(this);
 		this.client.execute(listAction);
 	}
 
@@ -331,7 +331,7 @@ public class ListDataTask extends Task  {
 	}
 
 	public void sendRequest(String content, boolean hasToken) {
-		LoadUrlAction2 loadAction = new LoadUrlAction2(
+		ShowListLoadingDialogAction loadAction = new ShowListLoadingDialogAction(
 				this, content, hasToken);
 		this.client.execute(loadAction);
 	}

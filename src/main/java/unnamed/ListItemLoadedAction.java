@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Queued by applyListItems when useAsync is true. item must be a ListContainer.
  */
-class ListItemLoadedAction implements Task2 {
+class ListItemLoadedAction implements ExecutableStep {
     final ListDataTask owner;
     final Component item;
 

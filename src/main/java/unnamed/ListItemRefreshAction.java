@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Queued by applyListItems when useAsync is false. item must be a ListContainer.
  */
-class ListItemRefreshAction implements Task2 {
+class ListItemRefreshAction implements ExecutableStep {
     final ListDataTask owner;
     final Component item;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Queued by finishListUpdate when useAsync is true. owner.listComponent must be set.
  */
-class ListRefreshAction implements Task2 {
+class ListRefreshAction implements ExecutableStep {
     final ListDataTask owner;
 
     ListRefreshAction(final ListDataTask owner) {

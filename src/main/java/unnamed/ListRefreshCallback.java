@@ -1,6 +1,6 @@
 package unnamed;
 
-class ListRefreshCallback implements Task2 {
+class ListRefreshCallback implements ExecutableStep {
 	final ItemListView list;
 
 	ListRefreshCallback(ItemListView view){
@@ -12,7 +12,7 @@ class ListRefreshCallback implements Task2 {
 	 * holds at least footerThreshold children.
 	 */
 	public void run() {
-		DialogManager2.getInstance().dismissLoading();
+		LoadingDialogManager.getInstance().dismissLoading();
 		if (list.adapter != null) {
 			list.adapter.notifyDataSetChanged();
 			list.adapter.notifyDataSetInvalidated();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Used when loading is false; decrement balances fillListItems' increment.
  */
-class ListRollbackAction implements Task2 {
+class ListRollbackAction implements ExecutableStep {
 	final DataTask task;
 	final Component component;
 

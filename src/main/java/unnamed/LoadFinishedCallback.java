@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears the loading flag, stops the spinner and hides the footer. footerLayout must exist.
  */
-class LoadFinishedCallback implements  Task2 {
-    final PageLoader4 loader;
+class LoadFinishedCallback implements  ExecutableStep {
+    final PagedListNextPageLoader loader;
 
-    LoadFinishedCallback(PageLoader4 pageLoader) {
+    LoadFinishedCallback(PagedListNextPageLoader pageLoader) {
         this.loader = pageLoader;
     }
 

@@ -227,7 +227,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         // Every enable value except "false" gets the click listener, including an empty one.
         // "false" makes the view inert.
         if (StringUtils.isEmpty(config.getEnabledState()) || !"false".equalsIgnoreCase(config.getEnabledState())) {
-            setOnClickListener(new LoadMoreClickListener2(this));
+            setOnClickListener(new LoadMoreViewClickListener(this));
         } else {
             setFocusable(false);
             setSelected(false);

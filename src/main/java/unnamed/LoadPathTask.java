@@ -5,7 +5,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Reloads the client page, first moving the server URL when a path is given.
  */
-final class LoadPathTask implements Task2 {
+final class LoadPathTask implements ExecutableStep {
     final Client client;
     final String path;
 

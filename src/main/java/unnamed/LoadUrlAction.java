@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows the confirm dialog on the client thread with the task's click listener.
  */
-class LoadUrlAction implements Task2 {
+class LoadUrlAction implements ExecutableStep {
 	final DataTask task;
 	final String url;
 	final boolean refresh;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoaderElement extends BaseItem2
+public class LoaderElement extends BaseLeafItem
 {
 
 	private String pageName;

@@ -835,7 +835,7 @@ public class LocalFunctions {
       builder.setPositiveButton("\u786e\u5b9a", new AcceptClickListener(result));
       builder.setNegativeButton("\u53d6\u6d88", new RejectClickListener(result));
       builder.setOnKeyListener(new MenuKeyListener());
-      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new ShowDialogTask2(builder));
+      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new ShowConfirmDialogTask(builder));
    }
 
    static void showMessage(Object message) {
@@ -891,7 +891,7 @@ public class LocalFunctions {
    }
 
    static void showWindow(String pageId, String url, String refreshMode, String method, boolean withFormData) {
-      DialogManager2.getInstance().showLoading((View.OnClickListener)null);
+      LoadingDialogManager.getInstance().showLoading((View.OnClickListener)null);
       loadPageByUrl(pageId, url, refreshMode, method, withFormData);
    }
 
@@ -903,11 +903,11 @@ public class LocalFunctions {
          WebPage page = PageNavigator.getInstance().getCurrentPage();
          if(page != null) {
             if(!StringUtils.isEmpty(response)) {
-               LocalStorage2.getInstance().putItem("responsecode", "200");
-               LocalStorage2.getInstance().putItem("responsetext", response);
+               MemoryStorage.getInstance().putItem("responsecode", "200");
+               MemoryStorage.getInstance().putItem("responsetext", response);
             } else {
-               LocalStorage2.getInstance().putItem("responsecode", "-1");
-               LocalStorage2.getInstance().putItem("responsetext", "");
+               MemoryStorage.getInstance().putItem("responsecode", "-1");
+               MemoryStorage.getInstance().putItem("responsetext", "");
             }
 
             ActionDispatcher.dispatchAsync(page, "Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");" + callbackName + "(kfc);", "", (byte)1);
@@ -1138,26 +1138,26 @@ public class LocalFunctions {
    }
 
    static void loadPageByUrl(String pageId, String url, String refreshMode, String method, boolean withFormData) {
-      DialogManager2.getInstance().showLoading((View.OnClickListener)null);
+      LoadingDialogManager.getInstance().showLoading((View.OnClickListener)null);
       Component target = findPageById(pageId);
       if(target == null) {
-         DialogManager2.getInstance().dismissLoadingDelayed(0);
-         DialogManager2.getInstance().dismissLoading();
+         LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
+         LoadingDialogManager.getInstance().dismissLoading();
       } else {
          String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
          CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
          Component loaded = fetcher.fetchPage(method, withFormData, fullUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
          fetcher.release();
-         DialogManager2.getInstance().setLoadingCancelable(true);
+         LoadingDialogManager.getInstance().setLoadingCancelable(true);
          if(loaded != null && loaded.getChildren().size() >= 1) {
             try {
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new RefreshTabsTask(loaded, target, refreshMode));
             } catch (Exception e) {
-               DialogManager2.getInstance().dismissLoadingDelayed(0);
+               LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
             }
          } else {
-            DialogManager2.getInstance().dismissLoadingDelayed(0);
-            DialogManager2.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
+            LoadingDialogManager.getInstance().dismissLoading();
             if(target instanceof TextInputComponent) {
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new NoOpTask());
             }
@@ -1442,7 +1442,7 @@ public class LocalFunctions {
    }
 
    static void handleEvent(Object[] args) {
-      DialogManager2.getInstance().showMessage(args);
+      LoadingDialogManager.getInstance().showMessage(args);
    }
 
    private static void refreshClient() {

@@ -4,7 +4,7 @@ package unnamed;
  * Task handed to Client.execute. When it completes, the owning view's locator starts a location
  * lookup.
  */
-class LocatingCallback implements Task2 {
+class LocatingCallback implements ExecutableStep {
 	final LocatingView owner;
 
 	LocatingCallback(LocatingView view) {

@@ -160,7 +160,7 @@ public class LocationHelper
 
     public void reportResult(String[] objects)
     {
-        Task2 task = new LocationResultCallback(this, objects);
+        ExecutableStep task = new LocationResultCallback(this, objects);
 
         Client c = (Client) context;
         c.execute(task);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LocationResultCallback implements Task2
+class LocationResultCallback implements ExecutableStep
 {
     final LocationHelper helper;
     final String[] result;

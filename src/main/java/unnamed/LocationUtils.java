@@ -189,7 +189,7 @@ public class LocationUtils {
 		SharedPreferences city = mContext.getSharedPreferences("pref_city", 0);
 		HashMap<String, String> _cityMap = new HashMap<String, String>();
 		if (StringUtils.isEmpty(city.getString("city", ""))) {
-			FileUtils4 reader = new FileUtils4();
+			FileReadUtils reader = new FileReadUtils();
 			String result;
 			try {
 				result = new String(reader.readStream(mContext.getAssets().open("localxml/cityList.txt")));

@@ -6,7 +6,7 @@ import com.lanvelix.creditspace.Client;
  * Task that opens the client's confirm dialog for key, passing refresh and the page's confirm
  * listener.
  */
-class LoginAction implements Task2 {
+class LoginAction implements ExecutableStep {
     final BillPageView owner;
     final Client client;
     final String key;

@@ -7,7 +7,7 @@ class LoginDialogShowListener
     implements android.content.DialogInterface.OnShowListener
 {
 
-    LoginDialogShowListener(FlowerHeadLayout flowerheadlayout, Task2 task2)
+    LoginDialogShowListener(FlowerHeadLayout flowerheadlayout, ExecutableStep task2)
     {
         layout = flowerheadlayout;
         task = task2;
@@ -29,5 +29,5 @@ class LoginDialogShowListener
     }
 
     final FlowerHeadLayout layout;
-    final Task2 task;
+    final ExecutableStep task;
 }

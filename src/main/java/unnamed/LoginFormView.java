@@ -404,7 +404,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		// "leftTag" and "rightTag" are the same tags that updateInputState puts on the SMS row for
 		// the ID panel and the member panel.
 		idLoginButton.setTag("leftTag");
-		idLoginButton.setOnClickListener(new TabClickListener3(this));
+		idLoginButton.setOnClickListener(new LoginTypeTabClickListener(this));
 		buttonRow.addView(idLoginButton);
 		this.cardTabButton = idLoginButton;
 		DkkjButton memberLoginButton = new DkkjButton(this.context);
@@ -413,7 +413,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		memberLoginButton.setAppearance("会员登录", 18, "#333333", null, null,
 				"pageWidth*0.471,pageWidth*0.114", null, null);
 		memberLoginButton.setBackgroundResource(2130837595);
-		memberLoginButton.setOnClickListener(new TabClickListener3(this));
+		memberLoginButton.setOnClickListener(new LoginTypeTabClickListener(this));
 		buttonRow.addView(memberLoginButton);
 		return buttonRow;
 	}
@@ -840,7 +840,7 @@ public class LoginFormView extends DkkjLinearDiv {
 				"0,0,0,0", "user_jsp_register.action");
 		registerLink.setGravity(Gravity.CENTER_HORIZONTAL);
 		memberLoginView.addView(registerLink);
-		loginButton.setOnClickListener(new LoginClickListener2(this));
+		loginButton.setOnClickListener(new MemberLoginClickListener(this));
 		return memberLoginView;
 	}
 

@@ -95,7 +95,7 @@ public class LoginManager {
 	}
 	
 	public void requestAsync(final String serverUrl, final HashMap<String,String> params,final String action,final ErrorCallback callback) {
-		new RequestThread3 ( this, serverUrl, params, action, callback ). start ( ) ;  
+		new LoginManagerRequestThread ( this, serverUrl, params, action, callback ). start ( ) ;  
 		
 	}
 	

@@ -3,7 +3,7 @@ package unnamed;
 import project.common.activity.DkkjBaseNewActivity;
 
 public class LoginResultCallback implements
-		LoginCallback3 {
+		PopupResultCallback {
 
 	final DkkjBaseNewActivity activity;
 

@@ -15,7 +15,7 @@ import project.common.activity.DkkjBaseNewActivity;
  * and it is passed to saveLoginState.
  */
 class LoginResultHandler
-    implements Task2
+    implements ExecutableStep
 {
 
     LoginResultHandler(LoginFormView loginformview, String s, int i)

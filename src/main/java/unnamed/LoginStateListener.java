@@ -2,7 +2,7 @@ package unnamed;
 
 import project.common.activity.DkkjBaseActivity;
 
-public class LoginStateListener implements LoginCallback3 {
+public class LoginStateListener implements PopupResultCallback {
 
 	final DkkjBaseActivity activity;
 

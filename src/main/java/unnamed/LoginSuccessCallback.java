@@ -6,7 +6,7 @@ import project.wyjq.activity.WYJQIndexPage;
  * After login succeeds, repeats the page request with the stored token and parameters. A failed
  * login is only logged.
  */
-public class LoginSuccessCallback implements LoginCallback3 {
+public class LoginSuccessCallback implements PopupResultCallback {
     final WYJQIndexPage page;
 
     final String token;

@@ -4,9 +4,9 @@ package unnamed;
  * 登录成功Runnable
  */
 class LoginSuccessRunnable implements Runnable {
-    final LoginCallback2 owner;
+    final V4ActivityLoginCallback owner;
     
-    LoginSuccessRunnable(LoginCallback2 owner) {
+    LoginSuccessRunnable(V4ActivityLoginCallback owner) {
         this.owner = owner;
     }
     

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.lanvelix.creditspace.Client;
 
-final class LoginWindowTask implements Task2 {
+final class LoginWindowTask implements ExecutableStep {
    final Object[] args;
    final Client client;
 
@@ -68,7 +68,7 @@ final class LoginWindowTask implements Task2 {
          this.client.currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
          this.client.currentDialog.getWindow().setAttributes(lp);
          this.client.currentDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-         Task2 clickListener = new UnlockLoginTask(this, loginView);
+         ExecutableStep clickListener = new UnlockLoginTask(this, loginView);
          // Input restore is posted to run 800 ms after the dialog appears.
          this.client.currentDialog.setOnShowListener(new DelayedShowListener(this, clickListener));
          this.client.currentDialog.show();

@@ -5,7 +5,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Task whose execution only dismisses the client's delete dialog.
  */
-class LogoutAction implements Task2 {
+class LogoutAction implements ExecutableStep {
     final BillPageView owner;
     final Client client;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 class LogoutResultTask
-    implements Task2
+    implements ExecutableStep
 {
 
     LogoutResultTask(LogoutRequestCallback logoutrequestcallback, String s)

@@ -1,7 +1,7 @@
 package unnamed;
 
 class LogoutSuccessTask
-    implements Task2
+    implements ExecutableStep
 {
 
     LogoutSuccessTask(FlowerHeadLayout flowerheadlayout)

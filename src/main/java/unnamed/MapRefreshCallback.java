@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.DkkjClient;
 
-public class MapRefreshCallback implements Task2 {
+public class MapRefreshCallback implements ExecutableStep {
     final DkkjClient client;
 
     public MapRefreshCallback(DkkjClient client) {

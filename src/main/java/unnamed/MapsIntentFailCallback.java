@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanvelix.creditspace.Client;
 
-class MapsIntentFailCallback implements Task2
+class MapsIntentFailCallback implements ExecutableStep
 {
     final GoogleMapsLauncher launcher;
     final Client client;

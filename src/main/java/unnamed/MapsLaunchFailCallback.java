@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanvelix.creditspace.Client;
 
-class MapsLaunchFailCallback implements Task2 {
+class MapsLaunchFailCallback implements ExecutableStep {
 	final GoogleMapsLauncher launcher;
 	final Client client;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.animation.Animation;
 
-class MarqueeTicker implements Task2 {
+class MarqueeTicker implements ExecutableStep {
     final FlowerMarqueeView marqueeView;
 
     MarqueeTicker(FlowerMarqueeView marqueeview)

@@ -149,10 +149,10 @@ public class MyRightHandler extends Handler {
                         ActionDispatcher.dispatchSilently(action);
                     }
                 } else {
-                    // The dialog is stored on the handler so DialogDismissListener6 can check and
+                    // The dialog is stored on the handler so AccountInfoErrorFinishListener can check and
                     // dismiss it.
                     dialog = new ConfirmDialog(ClientHolder.getInstance().getClient(), "提示", "获取数据异常", 1,
-                            new DialogDismissListener6(this), null, new String[]{"确定"});
+                            new AccountInfoErrorFinishListener(this), null, new String[]{"确定"});
                     dialog.show();
                 }
                 break;

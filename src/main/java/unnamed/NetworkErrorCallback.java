@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanvelix.creditspace.Client;
 
-class NetworkErrorCallback implements Task2 {
+class NetworkErrorCallback implements ExecutableStep {
 	final PageRequestTask task;
 	final Client client;
 	NetworkErrorCallback(PageRequestTask task,Client client) {

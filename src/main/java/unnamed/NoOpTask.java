@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Task whose execute does nothing.
  */
-final class NoOpTask implements Task2 {
+final class NoOpTask implements ExecutableStep {
     NoOpTask() {
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 订单. Filled by XmlResponseParser2 from the order_list listitems and the order_detail node,
+ * 订单. Filled by ShopResponseParser from the order_list listitems and the order_detail node,
  * shown by PurchaseRecordAdapter and DKOrderStatusPage. Only order_detail carries the address, card
  * and logistics fields.
  */

@@ -27,7 +27,7 @@ public class OuterBillInfoPage extends ListContainer {
 
     @Override
     public void destroy(boolean force) {
-        ((BillInfoView2) view).recycle();
+        ((OtherBankBillInfoView) view).recycle();
         // The parent is always destroyed with force true, whatever was passed.
         super.destroy(true);
         AppLog.logInfo("test", "DkkjOuterBillInfo destroy");
@@ -37,9 +37,9 @@ public class OuterBillInfoPage extends ListContainer {
     public void applyFullWidth() {
         // The view is built only once; later calls leave it as is.
         if (this.view == null) {
-            this.view = new BillInfoView2(page.getHost().getContext(), this);
+            this.view = new OtherBankBillInfoView(page.getHost().getContext(), this);
             this.applyVisibility();
-            ((BillInfoView2) this.view).refresh();
+            ((OtherBankBillInfoView) this.view).refresh();
         }
     }
 

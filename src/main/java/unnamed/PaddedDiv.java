@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The view is created once in applyFullWidth. onScroll acts only after that.
  */
-public class PaddedDiv extends BaseItem2 
+public class PaddedDiv extends BaseLeafItem 
 {
 
 	/**

@@ -175,7 +175,7 @@ public class PageAnimator {
 	 * The cache thread is started before it is woken.
 	 */
 	public void reset() {
-		CacheManager2.getInstance().startThread();
-		CacheManager2.getInstance().wakeThread();
+		CacheCleanThreadManager.getInstance().startThread();
+		CacheCleanThreadManager.getInstance().wakeThread();
 	}
 }

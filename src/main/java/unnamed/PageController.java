@@ -110,7 +110,7 @@ public class PageController {
         }
         if (this.isNetworkOk()) {
             this.loadUrl("GET", false);
-            ClientHolder.getInstance().getListener().getContext().registerReceiver(this.smsReceiver, new IntentFilter(SmsSender2.SMS_ACTION_NAME));
+            ClientHolder.getInstance().getListener().getContext().registerReceiver(this.smsReceiver, new IntentFilter(ConfirmedSmsSender.SMS_ACTION_NAME));
         }
         else {
             ((Client) ClientHolder.getInstance().getListener().getContext()).showLockDialog();

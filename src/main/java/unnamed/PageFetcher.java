@@ -160,7 +160,7 @@ class PageFetcher
 				if (StringUtils.isEmpty(temp)){
 					this.loaded = true;
 					AttributeMap.getInstance().remove(this.owner.tag);
-					RecordInfo2 tmp = new RecordInfo2();
+					PageCacheRecord tmp = new PageCacheRecord();
 					tmp.setCode(this.owner.tag);
 					tmp.setUrl("check");
 					tmp.setBankName(TimeUtil.currentTimeString());

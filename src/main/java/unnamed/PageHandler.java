@@ -69,7 +69,7 @@ class PageHandler extends Handler {
             if (this.pageC.context != null) {
                 ((Client) this.pageC.context).setLoadingFlag(true);
             }
-            DialogManager2.getInstance().dismissLoadingDelayed(100);
+            LoadingDialogManager.getInstance().dismissLoadingDelayed(100);
             TouchGate.getInstance().enable();
             this.pageC.onLoaded();
         }

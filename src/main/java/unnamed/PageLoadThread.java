@@ -64,7 +64,7 @@ public class PageLoadThread extends Thread {
                     msg.what = 0;
 					// Default-charset round trip; on Android this is UTF-8 and matches the decode
 					// above.
-					msg.obj = XmlResponseParser6.getInstance().parseReplyXml(new ByteArrayInputStream(responseStr.getBytes()));
+					msg.obj = FeedbackResponseParser.getInstance().parseReplyXml(new ByteArrayInputStream(responseStr.getBytes()));
 					MyFeedbackActivity.getHandler(activity).sendMessage(msg);
                     break;
                 default:

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Deferred task that makes the manager's list component redraw its items.
  */
-class PageRefreshAction implements Task2 {
+class PageRefreshAction implements ExecutableStep {
     final ListDataTask pageManager;
     
     PageRefreshAction(ListDataTask manager) {

@@ -72,7 +72,7 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 				}
 				String ff=connection.getHeader("YanZhengInfo");
 				if(!StringUtils.isEmpty(ff)){
-					Task2 verifyTask = new VerifyCallback(this,ff,callbackName);
+					ExecutableStep verifyTask = new VerifyCallback(this,ff,callbackName);
 					page.client.execute(verifyTask);
 					return;
 				}
@@ -92,8 +92,8 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 
 			if(StringUtils.isEmpty(message)){
 				String text=new String(body);
-				LocalStorage2.getInstance().putItem("responsetext", text);
-				LocalStorage2.getInstance().putItem("responsecode", ""+code);
+				MemoryStorage.getInstance().putItem("responsetext", text);
+				MemoryStorage.getInstance().putItem("responsecode", ""+code);
 				String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+callbackName+"(kfc);";
 				ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 			}else{
@@ -123,14 +123,14 @@ class PageRequestTask implements View.OnClickListener,Runnable {
 		Hashtable<String, ScriptFunction> temp= PageNavigator.getInstance().getCurrentPage().animator.functions;
 		String failback=(callbackName+"_fail").toLowerCase();
 		if(temp.containsKey(failback)){
-			LocalStorage2.getInstance().putItem("responsetext", "网络连接失败");
-			LocalStorage2.getInstance().putItem("responsecode", "-1");
+			MemoryStorage.getInstance().putItem("responsetext", "网络连接失败");
+			MemoryStorage.getInstance().putItem("responsecode", "-1");
 			String script="Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"+failback+"(kfc);";
 			ActionDispatcher.dispatchAsync(page.listener, script, "", (byte) 1);
 		}
 		else{
 			Client client= (Client) ClientHolder.getInstance().getListener().getContext();
-			Task2 r=new NetworkErrorCallback(this, client);
+			ExecutableStep r=new NetworkErrorCallback(this, client);
 			client.execute(r);
 		}
 	}

@@ -17,7 +17,7 @@ public class PageView extends LinearLayout
 {
 	float scale = 1.0f;
 	Context context;
-	ListContainer2 model;
+	DiamondTableContainer model;
 	ImageHotspot pressedItem;
 	int marginLeft = 5;
 	int marginTop = 5;
@@ -32,7 +32,7 @@ public class PageView extends LinearLayout
 	public int moveThreshold = 20;
 	Handler messageHandler = new ViewHandler(this);
 	
-	public PageView(Context context, ListContainer2 model)
+	public PageView(Context context, DiamondTableContainer model)
 	{
 		super(context);
 		this.context = context;

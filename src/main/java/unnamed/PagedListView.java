@@ -133,9 +133,9 @@ public class PagedListView extends ListView {
     public void fetchPage(String paramString) {
         if (!StringUtils.isEmpty(this.model.getHead())) {
             // Set before the thread starts so the scroll listener does not launch a second load.
-            // It is cleared by PageLoader4 or LoadFinishedCallback.
+            // It is cleared by PagedListNextPageLoader or LoadFinishedCallback.
             this.loadingInProgress = true;
-            new PageLoader4(this, paramString).start();
+            new PagedListNextPageLoader(this, paramString).start();
         }
     }
 

@@ -94,7 +94,7 @@ public class PayWebChromeClient extends WebChromeClient {
     {
         if (StringUtils.isEmpty(paramString2) || paramString2.trim().startsWith("<html>") || paramString2.trim().startsWith("<HTML>"))
             paramString2 = "当前网络不给力,请检查网络配置";
-        dialog = UiHelper.getInstance().showPopupDialog(paramWebView.getContext(), new Object[]{"提示", paramString2, "1", "确定"}, new DialogDismissListener3(this), null);
+        dialog = UiHelper.getInstance().showPopupDialog(paramWebView.getContext(), new Object[]{"提示", paramString2, "1", "确定"}, new JsAlertDismissListener(this), null);
         paramJsResult.confirm();
         return true;
     }

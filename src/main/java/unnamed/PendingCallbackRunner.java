@@ -5,7 +5,7 @@ import com.lanvelix.creditspace.DkkjClient;
 /**
  * Runner for pending callbacks.
  */
-public class PendingCallbackRunner implements Task2 {
+public class PendingCallbackRunner implements ExecutableStep {
     final DkkjClient client;
 
     public PendingCallbackRunner(DkkjClient client) {

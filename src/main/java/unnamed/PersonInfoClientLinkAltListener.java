@@ -24,7 +24,7 @@ public class PersonInfoClientLinkAltListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Casts the stored context, not the clicked view's, so the stored context must be an
 		// Activity.
-		PageNavigator2.openPage((Activity) this.context, Client.class, value, 0,
+		DebouncedPageNavigator.openPage((Activity) this.context, Client.class, value, 0,
 				0, false);
 	}
 

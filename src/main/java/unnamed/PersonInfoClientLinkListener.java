@@ -22,7 +22,7 @@ public class PersonInfoClientLinkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The context given at construction must be an Activity, or this cast throws
 		// ClassCastException on click.
-		PageNavigator2.openPage((Activity)this.context, Client.class, value, 0, 0, false);
+		DebouncedPageNavigator.openPage((Activity)this.context, Client.class, value, 0, 0, false);
 
 	}
 

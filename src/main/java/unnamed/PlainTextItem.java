@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PlainTextItem extends BaseItem2 {
+public class PlainTextItem extends BaseLeafItem {
 
 	private String label6,value;
 	private String text;

@@ -4,7 +4,7 @@ public class PollingController {
 
 	private static PollingController instance;
 
-	PollingThread2 polling;
+	InputCooldownThread polling;
 
 	public static synchronized PollingController getInstance(){
 		if( instance == null ){
@@ -37,7 +37,7 @@ public class PollingController {
 	 */
 	public void wake() {
 		if( polling == null ){
-			polling = new PollingThread2(this);
+			polling = new InputCooldownThread(this);
 			polling.start();
 		}
 		synchronized(lock){

@@ -43,7 +43,7 @@ public class PopupDialog extends ThemedDialog
 		initWithContent(title, content, buttonCount);
 
 		// 当dialog引发dismiss事件后，回收资源
-		super.setOnDismissListener(new DismissListener3(this));
+		super.setOnDismissListener(new PopupDialogCleanupListener(this));
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class PopupDialog extends ThemedDialog
 		initWithText(title, message, buttonCount);
 
 		// 当dialog引发dismiss事件后，回收资源
-		super.setOnDismissListener(new DismissListener3(this));
+		super.setOnDismissListener(new PopupDialogCleanupListener(this));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class PopupDialog extends ThemedDialog
 		initWithOptions(title, options, buttonCount);
 
 		// 当dialog引发dismiss事件后，回收资源
-		super.setOnDismissListener(new DismissListener3(this));
+		super.setOnDismissListener(new PopupDialogCleanupListener(this));
 	}
 
 	void initLayouts()
@@ -556,7 +556,7 @@ public class PopupDialog extends ThemedDialog
 	}
 
 	/**
-	 * Called by DismissListener3 on dismiss. Afterwards context and all layouts are null, so the
+	 * Called by PopupDialogCleanupListener on dismiss. Afterwards context and all layouts are null, so the
 	 * instance must not be used again.
 	 */
 	public void cleanup()

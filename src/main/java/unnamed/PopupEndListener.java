@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class PopupEndListener implements Animation.AnimationListener
 {
 	final PopupManager owner;
-	final Task2 callback;
-	PopupEndListener(PopupManager owner,Task2 callback)
+	final ExecutableStep callback;
+	PopupEndListener(PopupManager owner,ExecutableStep callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

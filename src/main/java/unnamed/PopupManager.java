@@ -132,7 +132,7 @@ public class PopupManager
 	 * Flags and the current entry reset at once. The container is hidden only when the slide-down
 	 * ends, in PopupEndListener.
 	 */
-	public void hide(Task2 callback)
+	public void hide(ExecutableStep callback)
 	{
 		this.bringPopupToFront();
 		PopupEndListener listener = new PopupEndListener(this,callback);

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class PopupShowListener implements DialogInterface.OnShowListener {
 	final ShowPopupTask parent;
-	final Task2 callback;
+	final ExecutableStep callback;
 	
-	PopupShowListener(ShowPopupTask parent, Task2 callback) {
+	PopupShowListener(ShowPopupTask parent, ExecutableStep callback) {
 		this.parent = parent;
 		this.callback = callback;
 	}

@@ -4,10 +4,10 @@ package unnamed;
  * Runs the task on the handler's thread; manager is not used.
  */
 class PostCallbackRunnable implements Runnable {
-	final PopupManager2 manager;
-	final Task2 callback;
+	final LoginPopupManager manager;
+	final ExecutableStep callback;
 	
-	PostCallbackRunnable(PopupManager2 manager, Task2 callback) {
+	PostCallbackRunnable(LoginPopupManager manager, ExecutableStep callback) {
 		this.manager = manager;
 		this.callback = callback;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the page URL through the one-argument setter, then issues a POST with the caller's flag.
  */
-final class PostFlagPageLoadTask implements Task2 {
+final class PostFlagPageLoadTask implements ExecutableStep {
     final boolean flag;
     final String page;
 

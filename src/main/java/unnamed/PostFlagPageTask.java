@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the page URL through the two-argument setter, then issues a POST with the caller's flag.
  */
-final class PostFlagPageTask implements Task2 {
+final class PostFlagPageTask implements ExecutableStep {
     final boolean flag;
     final String page;
 

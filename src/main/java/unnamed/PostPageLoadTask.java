@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the page URL through the one-argument setter, then issues a POST.
  */
-final class PostPageLoadTask implements Task2 {
+final class PostPageLoadTask implements ExecutableStep {
     final String page;
 
     PostPageLoadTask(String page2) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the page URL through the two-argument setter, then issues a POST.
  */
-final class PostPageTask implements Task2 {
+final class PostPageTask implements ExecutableStep {
     final String page;
 
     PostPageTask(String page2) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resolves the path against the current server URL, then issues a POST with the given parameters.
  */
-final class PostParamsRequestTask implements Task2 {
+final class PostParamsRequestTask implements ExecutableStep {
     final String path;
     final Object[] params;
 

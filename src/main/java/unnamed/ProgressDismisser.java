@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.Client;
 
-final class ProgressDismisser implements Task2 {
+final class ProgressDismisser implements ExecutableStep {
 	final Client client;
 
 	ProgressDismisser(Client client) {

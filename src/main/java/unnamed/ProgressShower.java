@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.Client;
 
-final class ProgressShower implements Task2 {
+final class ProgressShower implements ExecutableStep {
 	final Client client;
 
 	ProgressShower(Client client) {

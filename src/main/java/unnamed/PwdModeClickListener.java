@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class PwdModeClickListener implements View.OnClickListener {
-	final CardListAdapter2 adapter;
+	final ConsumeModeCardAdapter adapter;
 
-	PwdModeClickListener(final CardListAdapter2 adapter) {
+	PwdModeClickListener(final ConsumeModeCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

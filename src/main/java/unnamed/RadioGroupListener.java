@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 class RadioGroupListener implements RadioGroup.OnCheckedChangeListener
 {
     final AlignedRadioGroup group;
-    final RadioGroup2 model;
-    RadioGroupListener(AlignedRadioGroup group, RadioGroup2 model)
+    final RadioGroupElement model;
+    RadioGroupListener(AlignedRadioGroup group, RadioGroupElement model)
     {
         this.group = group;
         this.model = model;

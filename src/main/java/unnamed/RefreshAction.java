@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Deferred task that closes the client's loading dialog.
  */
-class RefreshAction implements Task2 {
+class RefreshAction implements ExecutableStep {
     final ListDataTask pageManager;
     
     RefreshAction(ListDataTask manager) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RefreshCallback implements Task2 {
+class RefreshCallback implements ExecutableStep {
 	final NetworkRefresher owner;
 	final Component target;
 	final Component response;

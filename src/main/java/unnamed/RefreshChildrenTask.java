@@ -4,7 +4,7 @@ package unnamed;
  * "allrefresh" in any case replaces the target's children, and every other value appends them as
  * "additional". value must not be null.
  */
-class RefreshChildrenTask implements Task2 {
+class RefreshChildrenTask implements ExecutableStep {
     final ContainerComponent owner;
     final String value;
     final Component target;

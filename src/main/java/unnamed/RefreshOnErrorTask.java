@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posted by refreshInnerXml when there is no target and setPending returns true.
  */
-class RefreshOnErrorTask implements Task2 {
+class RefreshOnErrorTask implements ExecutableStep {
 	final ComponentUpdater updater;
 	final Component elementComp1;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Calls the component's onReady first, then asks the listener to refresh.
  */
-final class RefreshPageTask implements Task2 {
+final class RefreshPageTask implements ExecutableStep {
     final Component page;
 
     RefreshPageTask(Component component) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the page's children to the target, in "allrefresh" or "additional" mode.
  */
-final class RefreshTabsTask implements Task2 {
+final class RefreshTabsTask implements ExecutableStep {
     final String mode;
     final Component page;
     final Component target;
@@ -38,7 +38,7 @@ final class RefreshTabsTask implements Task2 {
             e.printStackTrace();
         }
         // Runs even when the update failed, so the loading indicator is always dismissed.
-        DialogManager2.getInstance().dismissLoadingDelayed(100);
+        LoadingDialogManager.getInstance().dismissLoadingDelayed(100);
     }
 
 }

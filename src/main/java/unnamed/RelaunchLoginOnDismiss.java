@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.lanvelix.creditspace.DkkjClient;
 
 class RelaunchLoginOnDismiss implements DialogInterface.OnDismissListener {
-final LogoutClickListener2 owner;
+final BaseActivityLogoutClickListener owner;
 
-RelaunchLoginOnDismiss(LogoutClickListener2 owner) {
+RelaunchLoginOnDismiss(BaseActivityLogoutClickListener owner) {
 	this.owner = owner;
 }
 

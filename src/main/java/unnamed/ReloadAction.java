@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only dismisses the client's dialog; nothing is reloaded here.
  */
-class ReloadAction implements Task2 {
+class ReloadAction implements ExecutableStep {
 	final DataTask task;
 
 	ReloadAction(DataTask task) {

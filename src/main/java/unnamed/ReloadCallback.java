@@ -1,6 +1,6 @@
 package unnamed;
 
-class ReloadCallback implements Task2 {
+class ReloadCallback implements ExecutableStep {
 	final PageLoader page;
 	ReloadCallback(PageLoader page) {
 		this.page=page;

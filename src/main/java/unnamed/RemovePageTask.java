@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows the given page through the navigator.
  */
-final class RemovePageTask implements Task2 {
+final class RemovePageTask implements ExecutableStep {
     final WebPage page;
 
     RemovePageTask(WebPage page2) {

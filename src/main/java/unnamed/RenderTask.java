@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes the TextInputComponent target after a fetch that produced no children.
  */
-class RenderTask implements Task2 {
+class RenderTask implements ExecutableStep {
     final ContainerComponent owner;
     final Component target;
 

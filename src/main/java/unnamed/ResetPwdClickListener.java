@@ -7,9 +7,9 @@ import android.view.View;
 import project.openCard.activity.resetConsumePwdFirst;
 
 class ResetPwdClickListener implements View.OnClickListener {
-	final CardListAdapter2 adapter;
+	final ConsumeModeCardAdapter adapter;
 
-	ResetPwdClickListener(final CardListAdapter2 adapter) {
+	ResetPwdClickListener(final ConsumeModeCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -31,11 +31,11 @@ public class ResponseCommandHandler {
 		} else if (method.equalsIgnoreCase("setresponsetextbystorage")) {
 			// A key absent from storage gives null text.
 			String digest_c = args[0].toString();
-			target.setText(LocalStorage2.getInstance().getItem(
+			target.setText(MemoryStorage.getInstance().getItem(
 					digest_c));
 		} else if (method.equalsIgnoreCase("setresponsecodebystorage")) {
 			String digest_c = args[0].toString();
-			target.setCode(LocalStorage2.getInstance().getItem(
+			target.setCode(MemoryStorage.getInstance().getItem(
 					digest_c));
 		} else if (method.equalsIgnoreCase("getnodestring")) {
 

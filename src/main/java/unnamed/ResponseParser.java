@@ -54,7 +54,7 @@ public class ResponseParser {
 	public static String decryptString(String chars){
 		String result="";
 		try{
-			byte[] key = Md5Util2.md5(ClientInitializer.prefixedId);
+			byte[] key = Md5DigestUtil.md5(ClientInitializer.prefixedId);
 			byte[] hexBytes = hexToBytes(chars);
 			if (hexBytes == null) {
 				return result;

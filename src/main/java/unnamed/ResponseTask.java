@@ -5,7 +5,7 @@ package unnamed;
  * "success" in any case verifies, and other non-empty text is shown as the error. Loading is
  * hidden in every case.
  */
-class ResponseTask implements Task2 {
+class ResponseTask implements ExecutableStep {
 	final SmsVerifyDialog owner;
 	final String responseText;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 权益. Filled by ResponseParser2.parseRights from the rights_state listitems, shown by
+ * 权益. Filled by MyRightsResponseParser.parseRights from the rights_state listitems, shown by
  * SDkkjMyRightView. The three buttons run the buttonNClick actions; button-show-type picks which of
  * them are shown.
  */

@@ -7,7 +7,7 @@ import com.lanvelix.creditspace.Client;
  * Like LoginAction, but the confirm dialog receives the rights view's clickListener instead of a
  * page listener.
  */
-public class RightsLoginAction implements Task2 {
+public class RightsLoginAction implements ExecutableStep {
     final SDkkjMyRightView view;
     final Client client;
     final String key;

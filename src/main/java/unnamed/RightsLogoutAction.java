@@ -6,7 +6,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Like LogoutAction, executing only dismisses the client's delete dialog.
  */
-public class RightsLogoutAction implements Task2 {
+public class RightsLogoutAction implements ExecutableStep {
     final SDkkjMyRightView view;
     final Client client;
 

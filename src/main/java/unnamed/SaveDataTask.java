@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.Client;
 
-final class SaveDataTask implements Task2 {
+final class SaveDataTask implements ExecutableStep {
    final String data;
 
    SaveDataTask(String data) {

@@ -74,8 +74,8 @@ public class ScanView extends RelativeLayout implements SurfaceHolder.Callback {
     public void onScanResult(String codeFormat, String text) {
         // Stored under these keys because the generated script reads the text and format back by
         // name.
-        LocalStorage2.getInstance().putItem("qrscantext", text);
-        LocalStorage2.getInstance().putItem("codeformattext", codeFormat);
+        MemoryStorage.getInstance().putItem("qrscantext", text);
+        MemoryStorage.getInstance().putItem("codeformattext", codeFormat);
         // The scan is always stored, but nothing is dispatched unless the page sets a non-blank
         // onscanned attribute.
         String onscanMethod = this.callback.getAttributeOrEmpty("onscanned").trim();

@@ -4,7 +4,7 @@ package unnamed;
  * Holds a command and its arguments so DialogBridge can run it later through Client.execute.
  */
 class ScriptCommandTask
-    implements Task2
+    implements ExecutableStep
 {
     final DialogBridge owner;
     final String command;

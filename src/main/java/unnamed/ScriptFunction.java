@@ -9,7 +9,7 @@ import java.util.Vector;
  * token list. Parsing and executing happen in the same pass, so every helper leaves cursor on the
  * first token it did not consume.
  */
-public class ScriptFunction extends TypedValue2 implements Callable {
+public class ScriptFunction extends ScriptToken implements Callable {
     public static int MODE_FULL = 0x1;
     public static int MODE_BODY = 0x2;
     private String functionName;
@@ -45,20 +45,20 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         expect("else");
         // A skipped else-if condition is still evaluated to move the cursor past it, so calls
         // inside it run. The two steps pass "if" and "(", and the third passes ")".
-        if (((TypedValue2)cursor.getValue()).getType() == 9) {
+        if (((ScriptToken)cursor.getValue()).getType() == 9) {
             cursor = cursor.next;
             cursor = cursor.next;
             evaluateCondition();
             cursor = cursor.next;
-            if (((TypedValue2)cursor.getValue()).getType() == 33) {
+            if (((ScriptToken)cursor.getValue()).getType() == 33) {
                 skipBlock();
             } else {
                 skipStatement();
             }
-            if (((TypedValue2)cursor.getValue()).getType() == 6) {
+            if (((ScriptToken)cursor.getValue()).getType() == 6) {
                 skipElseBranch();
             }
-        } else if (((TypedValue2)cursor.getValue()).getType() == 33) {
+        } else if (((ScriptToken)cursor.getValue()).getType() == 33) {
             skipBlock();
         } else {
             skipStatement();
@@ -77,10 +77,10 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             obj = left;
         } else if (left.type == 6) {
             obj = new ScriptValue((byte) 2, left.getValue().toString());
-            String s1 = ((TypedValue2)cursor.next.getValue()).getValue().toString();
+            String s1 = ((ScriptToken)cursor.next.getValue()).getValue().toString();
             if (!s1.equals("==") && !s1.equals("!=") && !s1.equals(">=") && !s1.equals("<=") && !s1.equals(">") && !s1.equals("<")) {}
         }
-        String s2 = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String s2 = ((ScriptToken)cursor.getValue()).getValue().toString();
         if (s2.equalsIgnoreCase("==") || s2.equalsIgnoreCase("!=") || s2.equalsIgnoreCase(">=") || s2.equalsIgnoreCase("<=") || s2.equalsIgnoreCase(">") || s2.equalsIgnoreCase("<")) {
             // parseOperand stops on a comparator without consuming it, so the operator token is
             // read here and then stepped over.
@@ -159,7 +159,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         boolean flag = evaluateComparison();
         for (boolean flag1 = true; flag1; ) {
             boolean flag2;
-            switch (((TypedValue2)cursor.getValue()).getType()) {
+            switch (((ScriptToken)cursor.getValue()).getType()) {
             case 51:
                 expect("||");
                 // Both sides are always evaluated, because evaluating is what moves the cursor
@@ -203,7 +203,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
         };
         StringUtils.addAll(new Vector(), logicalOperators);
         while (true) {
-            TypedValue2 token = (TypedValue2)cursor.getValue();
+            ScriptToken token = (ScriptToken)cursor.getValue();
             if (depth == 0) {
                 switch (token.getType()) {
                 // A call at depth 0 turns the operand into string concatenation. The pending
@@ -211,10 +211,10 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 // leaves the prefix 2. A call that ends the operand (before ")", "]", ";" or ",")
                 // gives its value; otherwise whatever follows is parsed recursively and appended.
                 case 8: {
-                    TypedValue2 nameToken = (TypedValue2)cursor.getValue();
+                    ScriptToken nameToken = (ScriptToken)cursor.getValue();
                     Object called = callFunction();
                     String s = called == null ? "" : String.valueOf(((ScriptValue)called).getValue());
-                    TypedValue2 nextToken = (TypedValue2)cursor.getValue();
+                    ScriptToken nextToken = (ScriptToken)cursor.getValue();
                     // confirm's result is returned on its own, without any pending prefix or the
                     // tokens after it.
                     if ((nameToken.getValue() instanceof String) && "confirm".equalsIgnoreCase(String.valueOf(nameToken.getValue()))) {
@@ -322,7 +322,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                                 Vector items = (Vector)value.getValue();
                                 cursor = cursor.next;
                                 expect("[");
-                                String indexText = ((TypedValue2)cursor.getValue()).getValue().toString();
+                                String indexText = ((ScriptToken)cursor.getValue()).getValue().toString();
                                 int k = locals.containsKey(indexText)
                                         ? Integer.parseInt(((ScriptValue)locals.get(indexText)).toInt().getValue().toString())
                                         : Integer.parseInt(indexText);
@@ -386,7 +386,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     private String concatExpression()
     {
-        TypedValue2 token = (TypedValue2)cursor.getValue();
+        ScriptToken token = (ScriptToken)cursor.getValue();
         StringBuffer buffer = new StringBuffer();
         while (true) {
             String s;
@@ -442,7 +442,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     Vector items = (Vector)value.getValue();
                     cursor = cursor.next;
                     expect("[");
-                    String indexText = ((TypedValue2)cursor.getValue()).getValue().toString();
+                    String indexText = ((ScriptToken)cursor.getValue()).getValue().toString();
                     int l = locals.containsKey(indexText)
                             ? Integer.parseInt(((ScriptValue)locals.get(indexText)).toInt().getValue().toString())
                             : Integer.parseInt(indexText);
@@ -504,7 +504,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             if (advance != 0) {
                 cursor = cursor.next;
             }
-            token = (TypedValue2)cursor.getValue();
+            token = (ScriptToken)cursor.getValue();
         }
     }
 
@@ -517,7 +517,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         Vector vector = new Vector();
         while (true) {
-            int type = ((TypedValue2)cursor.getValue()).getType();
+            int type = ((ScriptToken)cursor.getValue()).getType();
             if (type != 32) {
                 if (type == 19) {
                     vector.addElement(parseValue().getValue());
@@ -535,7 +535,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     vector.addElement(parseOperand().getValue());
                 }
             }
-            TypedValue2 token = (TypedValue2)cursor.getValue();
+            ScriptToken token = (ScriptToken)cursor.getValue();
             if (token.getValue().equals(")")) {
                 expect(")");
                 break;
@@ -557,7 +557,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     private Object callFunction()
     {
-        String s = ((TypedValue2)cursor.getValue()).getValue().toString().toLowerCase();
+        String s = ((ScriptToken)cursor.getValue()).getValue().toString().toLowerCase();
         cursor = cursor.next;
         cursor = cursor.next;
         Object as[] = parseArguments();
@@ -586,7 +586,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     private ScriptValue invokeMethod(ScriptValue target)
     {
-        String s = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -766,7 +766,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private Object runBranch(boolean flag)
     {
         Object obj;
-        TypedValue2 token = (TypedValue2)cursor.getValue();
+        ScriptToken token = (ScriptToken)cursor.getValue();
         if (flag) {
             if (token.getType() == 33)
                 obj = executeBlock();
@@ -877,7 +877,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         if (cursor.next != null)
         {
-            TypedValue2 token = (TypedValue2)cursor.getValue();
+            ScriptToken token = (ScriptToken)cursor.getValue();
             if (token.getValue().equals(s.toLowerCase()))
             {
                 cursor = cursor.next;
@@ -897,13 +897,13 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private ScriptValue parseArray(String s)
     {
         expect("[");
-        TypedValue2 token = (TypedValue2)cursor.getValue();
+        ScriptToken token = (ScriptToken)cursor.getValue();
         Vector vector = new Vector();
         do switch (token.getType())
         {
         default:
             vector.addElement(parseOperand());
-            token = (TypedValue2)cursor.getValue();
+            token = (ScriptToken)cursor.getValue();
             break;
 
         case 36:
@@ -912,7 +912,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
 
         case 38:
             expect(",");
-            token = (TypedValue2)cursor.getValue();
+            token = (ScriptToken)cursor.getValue();
             break;
         } while (true);
     }
@@ -944,7 +944,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     return null;
                 }
 
-                TypedValue2 token = (TypedValue2)cursor.getValue();
+                ScriptToken token = (ScriptToken)cursor.getValue();
                 if (token.getType() == 33) {
                     cursor = cursor.next;
                     braceLevel++;
@@ -955,7 +955,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                         return null;
                     }
                 }
-                TypedValue2 currentToken = (TypedValue2) cursor.getValue();
+                ScriptToken currentToken = (ScriptToken) cursor.getValue();
                 switch (currentToken.getType()) {
                 case 4:
                     // A break returns the cursor to the innermost loop body's start, skips that
@@ -964,12 +964,12 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     // than loopMarks, which lets the owning loop tell a break from a normal exit.
                     cursor = (LinkedNode)loopStack.pop();
                     skipBlock();
-                    return new TypedValue2("break");
+                    return new ScriptToken("break");
 
                 case 7:
                     expect("for");
                     expect("(");
-                    TypedValue2 forInitToken = (TypedValue2)cursor.getValue();
+                    ScriptToken forInitToken = (ScriptToken)cursor.getValue();
                     if (forInitToken.getType() == 37) {
                         expect(";");
                     } else if (forInitToken.getType() == 14) {
@@ -995,8 +995,8 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                             loopMarks.push(loopElement);
                         }
                         obj2 = executeBlock();
-                        if (obj2 instanceof TypedValue2) {
-                            if (((TypedValue2)obj2).getType() == 4) {
+                        if (obj2 instanceof ScriptToken) {
+                            if (((ScriptToken)obj2).getType() == 4) {
                                 // A shorter loopStack means the break already popped this loop's
                                 // entry. The cursor goes back to the body start kept in loopMarks,
                                 // so the skipBlock below passes over the body.
@@ -1013,7 +1013,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                         // The update clause runs through executeStatements, which stops at the
                         // closing parenthesis through its default case. An empty clause runs
                         // nothing.
-                        if (((TypedValue2)cursor.getValue()).getType() != 32) {
+                        if (((ScriptToken)cursor.getValue()).getType() != 32) {
                             executeStatements();
                         }
                         cursor = conditionStart;
@@ -1043,10 +1043,10 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                     boolean conditionResult = evaluateCondition();
                     expect(")");
                     obj2 = runBranch(conditionResult);
-                    if (obj2 instanceof TypedValue2 && ((TypedValue2)obj2).getType() == 4) {
+                    if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
                         return obj2;
                     }
-                    int nextElseToken = ((TypedValue2)cursor.getValue()).getType();
+                    int nextElseToken = ((ScriptToken)cursor.getValue()).getType();
                     boolean previousConditionResult = conditionResult;
 
                     // Once a branch has run, skipElseBranch skips every remaining else and else-if
@@ -1057,7 +1057,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                             break;
                         }
                         cursor = cursor.next;
-                        TypedValue2 elseToken = (TypedValue2)cursor.getValue();
+                        ScriptToken elseToken = (ScriptToken)cursor.getValue();
                         if (elseToken.getType() != 9) {
                             if (elseToken.getType() == 33) {
                                 obj2 = executeBlock();
@@ -1065,7 +1065,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                                 obj2 = executeStatements();
                             }
                             // A break marker from a branch is passed up to the enclosing loop.
-                            if (obj2 instanceof TypedValue2 && ((TypedValue2)obj2).getType() == 4) {
+                            if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
                                 return obj2;
                             }
                             break;
@@ -1075,8 +1075,8 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                         boolean elseIfConditionResult = evaluateCondition();
                         expect(")");
                         obj2 = runBranch(elseIfConditionResult);
-                        int nextToken = ((TypedValue2)cursor.getValue()).getType();
-                        if (obj2 instanceof TypedValue2 && ((TypedValue2)obj2).getType() == 4) {
+                        int nextToken = ((ScriptToken)cursor.getValue()).getType();
+                        if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
                             return obj2;
                         }
                         previousConditionResult = elseIfConditionResult;
@@ -1117,7 +1117,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                             return null;
                         }
                         obj2 = executeBlock();
-                        if (obj2 instanceof TypedValue2 && ((TypedValue2)obj2).getType() == 4) {
+                        if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
                             if (loopStack.size() < loopMarks.size()) {
                                 cursor = (LinkedNode)loopMarks.elementAt(loopMarks.size() - 1);
                             }
@@ -1198,7 +1198,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             LinkedNode originalIndex = cursor;
 
             for (int tokenCount = 0; tokenCount < 20 && originalIndex != null; tokenCount++) {
-                TypedValue2 token = (TypedValue2)originalIndex.getValue();
+                ScriptToken token = (ScriptToken)originalIndex.getValue();
                 if (token != null) s5 = s5 + token.getValue();
                 originalIndex = originalIndex.next;
             }
@@ -1218,7 +1218,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private void skipParenthesized() {
         int depth = 0;
         while (cursor != null) {
-            TypedValue2 token = (TypedValue2)cursor.getValue();
+            ScriptToken token = (ScriptToken)cursor.getValue();
             int tokenType = token.getType();
             if (tokenType == 31) {
                 depth++;
@@ -1251,7 +1251,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private void executeReturn()
     {
         cursor = cursor.next;
-        TypedValue2 token = (TypedValue2)cursor.getValue();
+        ScriptToken token = (ScriptToken)cursor.getValue();
         switch (token.getType())
         {
         case 8:
@@ -1281,9 +1281,9 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     private void executeAssignment()
     {
-        String s = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
-        int i = ((TypedValue2)cursor.getValue()).getType();
+        int i = ((ScriptToken)cursor.getValue()).getType();
         int j;
         if (locals.keySet().contains(s))
             j = 0;
@@ -1299,7 +1299,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             case 40:
                 expect("=");
                 Object obj = null;
-                switch (((TypedValue2)cursor.getValue()).getType()) {
+                switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 76:
                     case 85:
                     case 86:
@@ -1318,7 +1318,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
 
                     case 10:
                         cursor = cursor.next;
-                        String s3 = ((TypedValue2)cursor.getValue()).getValue().toString();
+                        String s3 = ((ScriptToken)cursor.getValue()).getValue().toString();
                         if ("array".equalsIgnoreCase(s3)) {
                             cursor = cursor.next;
                             expect("(");
@@ -1373,12 +1373,12 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 expect("[");
                 // The index must be an integer literal and the target a local holding a Vector. An
                 // index outside the Vector throws.
-                int k = Integer.parseInt(((TypedValue2)cursor.getValue()).getValue().toString());
+                int k = Integer.parseInt(((ScriptToken)cursor.getValue()).getValue().toString());
                 cursor = cursor.next;
                 expect("]");
                 expect("=");
                 ScriptValue v;
-                switch (((TypedValue2)cursor.getValue()).getType()) {
+                switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 74:
                     case 19:
                         v = parseValue();
@@ -1456,17 +1456,17 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     private void executeVar()
     {
-        String v = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String v = ((ScriptToken)cursor.getValue()).getValue().toString();
         ScriptValue large = null;
         cursor = cursor.next;
 
-        for (int i = ((TypedValue2)cursor.getValue()).getType(); i != 37; i = ((TypedValue2)cursor.getValue()).getType()) {
+        for (int i = ((ScriptToken)cursor.getValue()).getType(); i != 37; i = ((ScriptToken)cursor.getValue()).getType()) {
             if (i == 40) {
                 expect("=");
-                switch (((TypedValue2)cursor.getValue()).getType()) {
+                switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 10:
                         cursor = cursor.next;
-                        String s3 = ((TypedValue2)cursor.getValue()).getValue().toString();
+                        String s3 = ((ScriptToken)cursor.getValue()).getValue().toString();
                         if ("array".equalsIgnoreCase(s3)) {
                             cursor = cursor.next;
                             expect("(");
@@ -1512,7 +1512,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 }
             } else if (i == 38) {
                 expect(",");
-                v = ((TypedValue2)cursor.getValue()).getValue().toString();
+                v = ((ScriptToken)cursor.getValue()).getValue().toString();
                 cursor = cursor.next;
             }
         }
@@ -1525,7 +1525,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     private ScriptValue parseValue() {
         ScriptValue obj = null;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         do {
             switch (curToken.getType()) {
             // A local that is present but null falls through to the parameter lookup. A
@@ -1545,7 +1545,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 break;
             case 39:
                 expect(".");
-                switch (((TypedValue2)cursor.getValue()).getType()) {
+                switch (((ScriptToken)cursor.getValue()).getType()) {
                 default:
                     break;
                 case 8:
@@ -1580,7 +1580,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
             default:
                 return obj;
             }
-            curToken = (TypedValue2)cursor.getValue();
+            curToken = (ScriptToken)cursor.getValue();
         } while (true);
     }
 
@@ -1592,7 +1592,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1603,7 +1603,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object v[] = parseArguments();
@@ -1614,7 +1614,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1625,7 +1625,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1636,7 +1636,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1647,7 +1647,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 curToken = (TypedValue2)cursor.getValue();
+        ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1658,7 +1658,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     {
         cursor = cursor.next;
         cursor = cursor.next;
-        TypedValue2 nameToken = (TypedValue2)cursor.getValue();
+        ScriptToken nameToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1672,7 +1672,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private Object handleCookie() {
         expect("cookie");
         expect(".");
-        String s = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1693,7 +1693,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private Object handleLocalStorage() {
         expect("localstorage");
         expect(".");
-        String s = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1721,7 +1721,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private Object handleSessionStorage() {
         expect("sessionstorage");
         expect(".");
-        String s = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
         Object as[] = parseArguments();
@@ -1754,7 +1754,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private void skipBlock() {
         int braceLevel = 0;
         while (true) {
-            TypedValue2 token = (TypedValue2) cursor.getValue();
+            ScriptToken token = (ScriptToken) cursor.getValue();
             if (token.getType() == 33) {
                 braceLevel++;
             } else if (token.getType() == 34) {
@@ -1774,7 +1774,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
     private void skipStatement()
     {
         while (cursor != null) {
-            int type = ((TypedValue2)cursor.getValue()).getType();
+            int type = ((ScriptToken)cursor.getValue()).getType();
             cursor = cursor.next;
             if (type == 37)
                 break;
@@ -1883,14 +1883,14 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      */
     void executeDeclaration()
     {
-        String varName = ((TypedValue2)cursor.getValue()).getValue().toString();
+        String varName = ((ScriptToken)cursor.getValue()).getValue().toString();
         ScriptValue value = null;
 
         cursor = cursor.next;
-        for (int type = ((TypedValue2)cursor.getValue()).getType(); type != 37; type = ((TypedValue2)cursor.getValue()).getType()) {
+        for (int type = ((ScriptToken)cursor.getValue()).getType(); type != 37; type = ((ScriptToken)cursor.getValue()).getType()) {
             if (type == 40) {
                 expect("=");
-                switch (((TypedValue2)cursor.getValue()).getType()) {
+                switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 76:
                     case 85:
                     case 86:
@@ -1933,7 +1933,7 @@ public class ScriptFunction extends TypedValue2 implements Callable {
                 }
             } else if (type == 38) {
                 expect(",");
-                varName = ((TypedValue2)cursor.getValue()).getValue().toString();
+                varName = ((ScriptToken)cursor.getValue()).getValue().toString();
                 cursor = cursor.next;
             }
         }
@@ -1944,9 +1944,9 @@ public class ScriptFunction extends TypedValue2 implements Callable {
      * Types 83 and 84 build ResponseData from the argument list; anything else gives null.
      */
     Object parseNew() {
-        ((TypedValue2) cursor.getValue()).getValue().toString();
+        ((ScriptToken) cursor.getValue()).getValue().toString();
         ResponseData result;
-        switch (((TypedValue2) cursor.getValue()).getType()) {
+        switch (((ScriptToken) cursor.getValue()).getType()) {
             case 83:
             case 84: {
                 cursor = cursor.next;

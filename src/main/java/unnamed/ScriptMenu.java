@@ -69,7 +69,7 @@ public class ScriptMenu {
         // The cancel button passes 0 rather than -1, so both background states are registered.
         applyBackground(this.cancelButton, 0, 2130837615, 2130837614);
         this.cancelButton.setOnTouchListener(new CancelTouchListener(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener2(this));
+        this.cancelButton.setOnClickListener(new ScriptMenuCancelClickListener(this));
         // The cancel button is not added here. populateItems appends it after the items.
         this.itemContainer = new MenuItemsLayout(this, ClientHolder.getInstance().getListener().getContext());
         this.itemContainer.setPadding(5, 10, 5, 10);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Splits page script text into the token list ScriptFunction runs. Each node holds a TypedValue2
+ * Splits page script text into the token list ScriptFunction runs. Each node holds a ScriptToken
  * whose type indexes Callable.tokenNames. Keywords and built-in objects match ignoring case and
  * carry the table's text; any other name is a call (8) before "(", an object (19) before "." and
  * a plain name (28) otherwise. Quoted text is a string (29) without its quotes, digits and dots a
@@ -86,7 +86,7 @@ public class ScriptTokenizer implements Callable {
 	}
 
 	static void add(LinkedNodeList list, int type, String text) {
-		TypedValue2 token = new TypedValue2(type);
+		ScriptToken token = new ScriptToken(type);
 		token.setValue(text);
 		list.add(token);
 	}

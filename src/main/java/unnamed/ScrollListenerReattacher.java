@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the list's load-more listener when the client runs this task.
  */
-class ScrollListenerReattacher implements Task2 {
+class ScrollListenerReattacher implements ExecutableStep {
     final PagedListView listView;
 
     ScrollListenerReattacher(PagedListView paramPagedListView) {

@@ -27,7 +27,7 @@ public class SecurityConfig
 					(new String("enable,true\r\n")).getBytes("utf-8"));
 			return true;
 		}else{
-			FileUtils4 utils4 = new FileUtils4();
+			FileReadUtils utils4 = new FileReadUtils();
 			mConfig = utils4.loadPairs("/data/data/" + ScreenConfig.sessionId + "/cache", "security.P");
 			if(mConfig.get("enable") == null || mConfig.get("enable").equalsIgnoreCase("false")){
 				return false;

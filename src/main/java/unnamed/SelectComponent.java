@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SelectComponent extends BaseItem2 {
+public class SelectComponent extends BaseLeafItem {
 	public SelectComponent() {
 
 		super();

@@ -98,7 +98,7 @@ public class SelectSpinner extends Spinner
 		}
 		
 		// The listener is attached only after the items and the initial selection are in place.
-		this.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
+		this.setOnItemSelectedListener(new SpinnerActionSelectionListener(this));
 	}
 	
 	public void clearItems()

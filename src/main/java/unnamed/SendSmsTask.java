@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-final class SendSmsTask implements Task2 {
+final class SendSmsTask implements ExecutableStep {
    final Object[] args;
    final Context context;
 

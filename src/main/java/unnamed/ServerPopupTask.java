@@ -4,7 +4,7 @@ package unnamed;
  * Refreshes the current page's "server" element, but only when it is an AnchoredElement, the type
  * created for "popupwindow".
  */
-class ServerPopupTask implements Task2 {
+class ServerPopupTask implements ExecutableStep {
 	final SmsVerifyDialog owner;
 
 	ServerPopupTask(SmsVerifyDialog owner) {

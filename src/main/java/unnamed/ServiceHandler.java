@@ -37,7 +37,7 @@ public class ServiceHandler extends Handler {
 					((Boolean) message.obj).booleanValue());
 			break;
 		case 5:
-			((Task2) message.obj).execute();
+			((ExecutableStep) message.obj).execute();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class ServicePasswordDialog extends Dialog{
 	
 	DkkjFailTipLayout failTipLayout=null;
 	
-	LoginCallback3 callback=null;
+	PopupResultCallback callback=null;
 	
 	/**
 	 * Set only by ValidateResponseHandler on "success". The dismiss listener uses it to choose
@@ -167,7 +167,7 @@ public class ServicePasswordDialog extends Dialog{
 		handler.post(new ValidateResponseHandler(this, message));
 	}	
 	
-	public void setCallback(LoginCallback3 callback){
+	public void setCallback(PopupResultCallback callback){
 		this.callback=callback;
 	}
 
@@ -181,7 +181,7 @@ public class ServicePasswordDialog extends Dialog{
 	/**
 	 * Shows the dialog and reports its outcome to callback.
 	 */
-	public void show(LoginCallback3 callback){
+	public void show(PopupResultCallback callback){
 		this.callback=callback;
 		display();
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
-class SetCancelableTask implements Task2{
-    final DialogManager2 manager;
+class SetCancelableTask implements ExecutableStep{
+    final LoadingDialogManager manager;
     final boolean cancelable;
 
-    SetCancelableTask(DialogManager2 manager, boolean cancelable){
+    SetCancelableTask(LoadingDialogManager manager, boolean cancelable){
         this.manager = manager;
         this.cancelable = cancelable;
     }

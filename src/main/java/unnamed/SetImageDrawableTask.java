@@ -6,11 +6,11 @@ import android.graphics.drawable.BitmapDrawable;
  * Sets the banner image. A null drawable falls back to the default working loan icon resource.
  */
 class SetImageDrawableTask implements Runnable {
-    final ImageLoadCallback2 owner;
+    final SjjBannerImageCallback owner;
 
     final BitmapDrawable drawable;
 
-    SetImageDrawableTask(ImageLoadCallback2 owner, BitmapDrawable drawable) {
+    SetImageDrawableTask(SjjBannerImageCallback owner, BitmapDrawable drawable) {
         this.owner = owner;
         this.drawable = drawable;
     }

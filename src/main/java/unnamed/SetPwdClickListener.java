@@ -7,9 +7,9 @@ import android.view.View;
 import project.openCard.activity.setPhonePwd;
 
 class SetPwdClickListener implements View.OnClickListener {
-	final CardListAdapter2 adapter;
+	final ConsumeModeCardAdapter adapter;
 
-	SetPwdClickListener(final CardListAdapter2 adapter) {
+	SetPwdClickListener(final ConsumeModeCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 class SetSmsHintTask
-    implements Task2
+    implements ExecutableStep
 {
 
     SetSmsHintTask(LoginFormView loginformview)

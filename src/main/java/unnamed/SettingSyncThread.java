@@ -6,7 +6,7 @@ import java.util.HashMap;
 import project.twoDimensonalCodePay.activity.TDCPSetting;
 
 /**
- * Same flow as SyncDataThread2, for a TDCPSetting page. Only code 200 is handled; any other code
+ * Same flow as TdcpIndexSyncThread, for a TDCPSetting page. Only code 200 is handled; any other code
  * just closes the session.
  */
 public class SettingSyncThread extends Thread {

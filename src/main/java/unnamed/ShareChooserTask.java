@@ -17,7 +17,7 @@ import project.common.activity.DkkjBaseNewActivity;
 /**
  * Builds the bottom-sheet chooser; each button dispatches with the stored kind and arguments.
  */
-final class ShareChooserTask implements Task2
+final class ShareChooserTask implements ExecutableStep
 {
     final Object shareKind;
     final Object[] args;

@@ -16,7 +16,7 @@ final class ShareClickListener implements android.content.DialogInterface.OnClic
       // text is passed to sendSms first and subject second; the dialog closes afterwards.
       String sms = this.text;
       String smses = this.subject;
-      SmsSender2 ss = new SmsSender2();
+      ConfirmedSmsSender ss = new ConfirmedSmsSender();
       ss.sendSms(sms, smses,ClientHolder.getInstance().getListener().getContext());
       dialog.dismiss();
    }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.lanvelix.creditspace.Client;
 
-final class ShareTextTask implements Task2 {
+final class ShareTextTask implements ExecutableStep {
    final String text;
    final String subject;
    final Client client;

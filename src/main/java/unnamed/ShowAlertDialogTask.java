@@ -6,7 +6,7 @@ import com.lanvelix.creditspace.Client;
  * Builds a ConfirmDialog, stores it as the client's alert dialog and shows it. Index 0 also wakes
  * polling.
  */
-final class ShowAlertDialogTask implements Task2 {
+final class ShowAlertDialogTask implements ExecutableStep {
     final Client client;
     final boolean fromPage;
     final int index;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-final class ShowAlertTask implements Task2 {
+final class ShowAlertTask implements ExecutableStep {
    final AlertDialog.Builder builder;
 
    ShowAlertTask(AlertDialog.Builder builder) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.Client;
 
-final class ShowConfirmTask implements Task2 {
+final class ShowConfirmTask implements ExecutableStep {
    final Client client;
    final String title;
    final String message;

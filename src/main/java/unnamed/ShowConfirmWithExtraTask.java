@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lanvelix.creditspace.Client;
 
-final class ShowConfirmWithExtraTask implements Task2 {
+final class ShowConfirmWithExtraTask implements ExecutableStep {
    final Client client;
    final String title;
    final String message;

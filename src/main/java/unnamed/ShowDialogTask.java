@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 /**
  * Defers builder.show() until the client runs the task.
  */
-final class ShowDialogTask implements Task2 {
+final class ShowDialogTask implements ExecutableStep {
    final AlertDialog.Builder builder;
 
    ShowDialogTask(AlertDialog.Builder builder) {

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 
 import com.lanvelix.creditspace.Client;
 
-class ShowExitAlertTask implements Task2 {
-    final DialogManager2 manager;
+class ShowExitAlertTask implements ExecutableStep {
+    final LoadingDialogManager manager;
     final Client activity;
 
-    ShowExitAlertTask(DialogManager2 manager, Client activity) {
+    ShowExitAlertTask(LoadingDialogManager manager, Client activity) {
         this.manager = manager;
         this.activity = activity;
     }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ShowListener implements DialogInterface.OnShowListener {
 	final SmsVerifyDialog owner;
-	final Task2 showTask;
+	final ExecutableStep showTask;
 
-	ShowListener(SmsVerifyDialog owner, Task2 showTask) {
+	ShowListener(SmsVerifyDialog owner, ExecutableStep showTask) {
 		this.owner = owner;
 		this.showTask = showTask;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class ShowLoadingCallback implements Task2 {
+class ShowLoadingCallback implements ExecutableStep {
 	final PageLoader page;
 	final String text;
 	final boolean cancelable;

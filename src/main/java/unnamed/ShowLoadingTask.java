@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.lanvelix.creditspace.Client;
 
-class ShowLoadingTask implements Task2 {
-    final DialogManager2 manager;
+class ShowLoadingTask implements ExecutableStep {
+    final LoadingDialogManager manager;
     final Client client;
     final View.OnClickListener listener;
 
-    ShowLoadingTask(DialogManager2 manager, Client activity, View.OnClickListener onClickListener) {
+    ShowLoadingTask(LoadingDialogManager manager, Client activity, View.OnClickListener onClickListener) {
         this.manager = manager;
         this.client = activity;
         this.listener = onClickListener;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ShowLoginPanelTask
-    implements Task2
+    implements ExecutableStep
 {
 
     ShowLoginPanelTask(FlowerHeadLayout flowerheadlayout)

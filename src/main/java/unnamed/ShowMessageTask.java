@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 
 import com.lanvelix.creditspace.Client;
 
-class ShowMessageTask implements Task2 {
-    final DialogManager2 manager;
+class ShowMessageTask implements ExecutableStep {
+    final LoadingDialogManager manager;
     final Client activity;
     final String title;
     final String message;
 
-    ShowMessageTask(DialogManager2 manager, Client activity, String title, String message) {
+    ShowMessageTask(LoadingDialogManager manager, Client activity, String title, String message) {
         this.manager = manager;
         this.activity = activity;
         this.title = title;

@@ -4,7 +4,7 @@ package unnamed;
  * Posted for an empty parse aimed at a VerticalPanel. Failures, including a bad cast, are only
  * printed.
  */
-class ShowPageTask implements Task2 {
+class ShowPageTask implements ExecutableStep {
 	
 	final ComponentUpdater updater;
 	final Component elementComp;

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 /**
  * Builds and shows the login dialog, reusing the manager's Dialog instance across shows.
  */
-class ShowPopupTask implements Task2 {
-	final PopupManager2 manager;
+class ShowPopupTask implements ExecutableStep {
+	final LoginPopupManager manager;
 
-	ShowPopupTask(PopupManager2 manager) {
+	ShowPopupTask(LoginPopupManager manager) {
 		this.manager = manager;
 	}
 
@@ -39,7 +39,7 @@ class ShowPopupTask implements Task2 {
 
 		// 设置监听<取消的时候会调用>
 		manager.dialog
-				.setOnDismissListener(new PopupDismissListener4(this, dialogView));
+				.setOnDismissListener(new LoginPopupDismissListener(this, dialogView));
 		// 设置窗口位置和大小
 		WindowManager.LayoutParams params = manager.dialog.getWindow()
 				.getAttributes();
@@ -63,7 +63,7 @@ class ShowPopupTask implements Task2 {
 				R.style.dialogWindowAnim);
 
 		// 展示Dialog---在动画显示完成的时候，文本编辑框调用文本编辑获取焦点
-		Task2 updateUI = new ViewRefreshTask(this, dialogView);
+		ExecutableStep updateUI = new ViewRefreshTask(this, dialogView);
 		// Input focus waits for the show callback plus a delay instead of being requested here.
 		manager.dialog.setOnShowListener(new PopupShowListener(this, updateUI));
 

@@ -4,7 +4,7 @@ package unnamed;
  * If the task was cancelled before the dialog shows, the waiting thread is woken here instead of
  * by the dialog.
  */
-class ShowRetryDialog implements Task2 {
+class ShowRetryDialog implements ExecutableStep {
 	final DataRequest request;
 
 	ShowRetryDialog(DataRequest request) {

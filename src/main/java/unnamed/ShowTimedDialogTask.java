@@ -10,7 +10,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Shows a square, non-cancelable dialog around the layout and closes it after the delay.
  */
-final class ShowTimedDialogTask implements Task2 {
+final class ShowTimedDialogTask implements ExecutableStep {
     final CachedImageView callback;
     final Client client;
     final int delay;

@@ -7,7 +7,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Shows a toast using the client as its Context.
  */
-final class ShowToastTask implements Task2 {
+final class ShowToastTask implements ExecutableStep {
     final Client client;
     final int duration;
     final String message;

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class SignClickListener implements View.OnClickListener {
-	final CardListAdapter2 adapter;
+	final ConsumeModeCardAdapter adapter;
 
-	SignClickListener(final CardListAdapter2 adapter) {
+	SignClickListener(final ConsumeModeCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class SignModeClickListener implements View.OnClickListener {
-	final CardListAdapter2 adapter;
+	final ConsumeModeCardAdapter adapter;
 
-	SignModeClickListener(final CardListAdapter2 adapter) {
+	SignModeClickListener(final ConsumeModeCardAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -26,6 +26,6 @@ class SmsBankConfirmListener implements View.OnClickListener {
 		Class<?> cls = Client.class;
 		String url = "setting_jsp_SMSBank.action";
 		// This url is not in isBankUrl, so openPage cannot bring the prompt back.
-		PageNavigator2.openPage(activity, cls, url, 0, 0, true);
+		DebouncedPageNavigator.openPage(activity, cls, url, 0, 0, true);
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Shows a two-button prompt offering SMS banking. It is stored on the client so either button can
  * dismiss it.
  */
-final class SmsBankDialogTask implements Task2 {
+final class SmsBankDialogTask implements ExecutableStep {
 	final Context context;
 	
 	SmsBankDialogTask(Context context) {
@@ -17,7 +17,7 @@ final class SmsBankDialogTask implements Task2 {
 	public void execute() {
 		try {
 			SmsBankConfirmListener onOk = new SmsBankConfirmListener(this);
-			DismissClickListener7 onCancel = new DismissClickListener7(this);
+			SmsBankCancelClickListener onCancel = new SmsBankCancelClickListener(this);
 			String title = "提示";
 			String msg = "亲，您目前没有2G/3G/Wifi网络哦，试试短信银行功能吧！";
 			String buttonType = "2";

@@ -2,7 +2,7 @@ package unnamed;
 
 import project.MyAction.activity.DKPaymentPage;
 
-public class SmsCodeCallback implements Task2 {
+public class SmsCodeCallback implements ExecutableStep {
 
     final DKPaymentPage page;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Copies the code that SmsObserver stored under "sms_check_number" into the input field.
  */
-class SmsFillTask implements Task2 {
+class SmsFillTask implements ExecutableStep {
 	final SmsVerifyDialog owner;
 
 	SmsFillTask(SmsVerifyDialog owner) {

@@ -20,7 +20,7 @@ public class SmsObserver extends ContentObserver {
 	private Cursor cursor = null;
 	private Context context = null;
 	private Handler handler = null;
-	private Task2 callback=null;
+	private ExecutableStep callback=null;
 
 	public SmsObserver(Context context, Handler handler) {
 		super(handler);
@@ -45,7 +45,7 @@ public class SmsObserver extends ContentObserver {
 
 	}
 	
-	public void setCallback(Task2 task){
+	public void setCallback(ExecutableStep task){
 		this.callback=task;
 	}
 	

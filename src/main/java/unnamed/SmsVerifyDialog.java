@@ -58,7 +58,7 @@ public class SmsVerifyDialog {
 	 * change views.
 	 */
 	Handler handler=new Handler();
-	Runnable countdownTask=new CountdownTask3(this);
+	Runnable countdownTask=new SmsVerifyCountdownTask(this);
 	Dialog dialog=null;
 	/**
 	 * Shows the dialog at vertical offset top. verified is cleared first, so dismissing a dialog
@@ -95,7 +95,7 @@ public class SmsVerifyDialog {
 		dialog.getWindow().setAttributes(params);
 		dialog.getWindow().setWindowAnimations(R.style.DkkjBottomDialog);
 		dialog.setOnDismissListener(new DismissListener(this));
-		Task2 showTask=new ServerPopupTask(this);
+		ExecutableStep showTask=new ServerPopupTask(this);
 		dialog.setOnShowListener(new ShowListener(this,showTask));
 		dialog.show();
 	}
@@ -123,7 +123,7 @@ public class SmsVerifyDialog {
 			resendButton.setVisibility(View.VISIBLE);
 			codeInput.setText("");
 		}
-		Task2 fillTask=new SmsFillTask(this);
+		ExecutableStep fillTask=new SmsFillTask(this);
 		ClientHolder.getInstance().getDkkjClient().registerSmsObserver(fillTask);
 	}
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener){
@@ -136,7 +136,7 @@ public class SmsVerifyDialog {
 	 * context hides nothing.
 	 */
 	void handleError(final Exception ex){
-		Task2 task=new HideLoadingTask2(this);
+		ExecutableStep task=new SmsVerifyHideLoadingTask(this);
 		if(context instanceof Client){
 			((Client) context).execute(task);
 		}
@@ -186,7 +186,7 @@ public class SmsVerifyDialog {
 	 * none of these types drops the response.
 	 */
 	void handleResponse(String content,int mode){
-		Task2 task=new ResponseTask(this,content);
+		ExecutableStep task=new ResponseTask(this,content);
 		if(context instanceof Client){
 			((Client) context).execute(task);
 		}
@@ -203,9 +203,9 @@ public class SmsVerifyDialog {
 		}
 		
 	}
-	ResultCallback2 resultListener=null;
+	TaskExecutor resultListener=null;
 
-	public void setResultListener(ResultCallback2 resultListener) {
+	public void setResultListener(TaskExecutor resultListener) {
 		this.resultListener = resultListener;
 	}
 	public boolean isVerified(){

@@ -37,7 +37,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
     /** 列表项数据 */
     public List<GoodsInfo> items;
     /** 图片加载工具 */
-    private ImageLoader2 imageLoader;
+    private ListAdapterImageLoader imageLoader;
     /** 传给图片加载工具的标志 */
     private boolean highlighted = false;
 
@@ -59,7 +59,7 @@ public class SpecialPriceAdapter extends BaseAdapter {
             this.items = objects;
         else
             this.items = new ArrayList<GoodsInfo>();
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new ListAdapterImageLoader(context);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.lanvelix.creditspace.Client;
 
 import project.zxing.NewCaptureActivity;
 
-final class StartCaptureTask implements Task2 {
+final class StartCaptureTask implements ExecutableStep {
    final Object[] args;
 
    StartCaptureTask(Object[] args) {

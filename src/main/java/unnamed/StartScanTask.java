@@ -6,7 +6,7 @@ import com.lanvelix.creditspace.Client;
 
 import project.zxing.NewCaptureActivity;
 
-final class StartScanTask implements Task2 {
+final class StartScanTask implements ExecutableStep {
    final Object[] args;
 
    StartScanTask(Object[] args) {

@@ -18,6 +18,6 @@ public class StatusUpdateRequest extends WeiboRequest {
 			params.put("lat", latitude);
 		}
 		
-		request(AppConfig2.apiUrl + "statuses/update.json", params, "POST", listener);
+		request(WeiboAuthConfig.apiUrl + "statuses/update.json", params, "POST", listener);
 	}
 }

@@ -59,7 +59,7 @@ public class SyncDataThread extends Thread {
                     	SessionStorage.putValue("loginFlag", "false");
                     }
                     if (connect.hasMapToken && !StringUtils.isEmpty(serverAction) && !"logout".equals(serverAction)) {
-                        activity.uiHandler.post(new ServerActionRunnable2(this, serverAction));
+                        activity.uiHandler.post(new BaseNewActivityServerActionRunnable(this, serverAction));
                     } else {
                     	byte[] bytes = connect.readBody();
                     	// An empty body is treated like a failed request.

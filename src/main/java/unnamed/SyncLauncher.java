@@ -8,7 +8,7 @@ public class SyncLauncher {
 
 	public void startSync(String ifoUrl, String count, String req,
 			String callbackFunction) {
-		DialogManager2.getInstance().showLoading((View.OnClickListener) null);
+		LoadingDialogManager.getInstance().showLoading((View.OnClickListener) null);
 		Runnable task2 = new SyncTask(this);
 		((SyncTask) task2).setParams(ifoUrl, count, req, callbackFunction);
 		Thread t = new Thread(task2);

@@ -31,10 +31,10 @@ class SyncTask implements Runnable {
 				this.billCount, this.pageSize, false);
 		AppLog.logInfo("tttt", "tttt");
 		String res = BillSyncManager.getInstance().getStatusMessage();
-		DialogManager2.getInstance().dismissLoadingDelayed(200);
+		LoadingDialogManager.getInstance().dismissLoadingDelayed(200);
 		// 执行回调
-		LocalStorage2.getInstance().putItem("responsetext", res);
-		LocalStorage2.getInstance().putItem("responsecode",
+		MemoryStorage.getInstance().putItem("responsetext", res);
+		MemoryStorage.getInstance().putItem("responsecode",
 				responseCode + "");
 		String script = "Callback kfc=new Callback();kfc.setResponseTextbystorage(\"responsetext\");kfc.setResponseCodebystorage(\"responsecode\");"
 				+ this.callbackName + "(kfc);";

@@ -41,7 +41,7 @@ public class TableView extends LinearLayout implements CellHost
     
     int anchorIndex = -1;
     int selectedRow = -1;
-    public Vector<TableRow2> rows = new Vector<TableRow2>();
+    public Vector<TableViewRow> rows = new Vector<TableViewRow>();
     View[][] cells;
     Vector<Integer> columnWidths = new Vector<Integer>();
 
@@ -114,7 +114,7 @@ public class TableView extends LinearLayout implements CellHost
         this.collectColumnWidths();
         for (int i = 0; i < this.cells.length; i++)
         {
-            TableRow2 row = new TableRow2(this, this.getContext());
+            TableViewRow row = new TableViewRow(this, this.getContext());
             // A table with a single row gets "title", since this check comes first.
             if (i == 0)
             {
@@ -128,7 +128,7 @@ public class TableView extends LinearLayout implements CellHost
             row.setLayoutParams(LayoutParamsConstants.matchWrapParams);
 
             // setBackgroundColor is called only for an explicit colour, and only after kind is
-            // set, because TableRow2 reads kind there.
+            // set, because TableViewRow reads kind there.
             int bg = this.model.getChild(i).getTouchHelper().getColorOr("background-color", Color.TRANSPARENT);
             if (bg != Color.TRANSPARENT)
             {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs the controller's download confirmation.
  */
-final class TargetInvokeTask implements Task2 {
+final class TargetInvokeTask implements ExecutableStep {
     final DownloadController target;
 
     TargetInvokeTask(DownloadController downloadController) {

@@ -4,7 +4,7 @@ package unnamed;
  * Base of the page engine's background jobs (data, list, page, cache and image loads), queued by
  * CacheManager and run on the ThreadPool through CacheDispatcher.
  */
-public abstract class Task implements Task2 {
+public abstract class Task implements ExecutableStep {
 	/** The component the job works for; dropped by clearCallback. */
 	protected Component callback;
 	/** Set when the job is cancelled; execute checks it. */

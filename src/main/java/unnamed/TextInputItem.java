@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 文字列表项
  */
-public class TextInputItem extends BaseItem2 {
+public class TextInputItem extends BaseLeafItem {
 
 	private String value = "";
 	private String label4="";

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * One line of an info flipper (the "infoitem" tag): the item's title in its font, on one line.
- * A click opens the item's url or runs its onclick (ActionClickListener2).
+ * A click opens the item's url or runs its onclick (TextItemActionClickListener).
  */
 public class TextItemView extends TextView {
 	LinkContainer item;
@@ -20,7 +20,7 @@ public class TextItemView extends TextView {
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.END);
 		setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		setOnClickListener(new ActionClickListener2(this));
+		setOnClickListener(new TextItemActionClickListener(this));
 	}
 
 	public void refresh() {

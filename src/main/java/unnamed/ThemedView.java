@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
  * A click runs the item's onclick.
  */
 public class ThemedView extends LinearLayout {
-	TextItem2 model;
+	ImageBackgroundItem model;
 
-	public ThemedView(Context context, TextItem2 model) {
+	public ThemedView(Context context, ImageBackgroundItem model) {
 		super(context);
 		this.model = model;
 		setOrientation(LinearLayout.VERTICAL);

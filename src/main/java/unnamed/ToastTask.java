@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-final class ToastTask implements Task2 {
+final class ToastTask implements ExecutableStep {
    final Object message;
 
    ToastTask(Object message) {

@@ -17,7 +17,7 @@ public class ToastUtil {
 	
 	public void showToastOnUiThread(final Activity activity,final String text){
 		if(activity != null){
-			activity.runOnUiThread(new ToastRunnable2(this, activity, text));
+			activity.runOnUiThread(new ActivityToastRunnable(this, activity, text));
 		}
 	}
 	

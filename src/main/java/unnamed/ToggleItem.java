@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ToggleItem extends BaseItem2 {
+public class ToggleItem extends BaseLeafItem {
 	private String imageUrl;
 	private String iconUrl;
 	private String linkUrl;
@@ -34,7 +34,7 @@ public class ToggleItem extends BaseItem2 {
 	@Override
 	public void applyFullWidth() {
 		if (this.view == null) {
-			this.view = new ItemRowView2(page.getHost().getContext(), this);
+			this.view = new ToggleItemRowView(page.getHost().getContext(), this);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class ToggleItem extends BaseItem2 {
 	public void notifyChanged() {
 		// Image callbacks before the view is built are ignored.
 		if (view != null) {
-			((ItemRowView2) this.view).loadImages();
+			((ToggleItemRowView) this.view).loadImages();
 		}
 
 	}
@@ -101,7 +101,7 @@ public class ToggleItem extends BaseItem2 {
 	@Override
 	public void setClickable(String clickable){
 		this.clickable = clickable;
-		ItemRowView2 cbv = (ItemRowView2)this.view;
+		ToggleItemRowView cbv = (ToggleItemRowView)this.view;
 		// The view must already exist. Without a checkBox, clickable is stored but nothing changes
 		// on screen. Any value other than "true" unchecks.
 		if(cbv.checkBox != null)

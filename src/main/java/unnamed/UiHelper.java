@@ -153,7 +153,7 @@ public class UiHelper {
 					ret = new BitmapDrawable(bitmap);
 				} else {
 					String cachepath = PathResolver.getInstance().encodePath(drawableName);
-					byte[] bs = new FileUtils4()
+					byte[] bs = new FileReadUtils()
 							.readFileBytes(toCachePath(cachepath));
 					if (bs != null && bs.length > 0) {
 						bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
@@ -244,7 +244,7 @@ public class UiHelper {
 	
 	public void showUpgradeDialog(final Context context, String info, String filePath) {
 		View.OnClickListener conform = new DownloadClickListener(this, filePath) ;
-		View.OnClickListener cancel = new DismissDialogListener5(this);
+		View.OnClickListener cancel = new UpgradeDialogCancelListener(this);
 		String[] items = { "新版本升级提示", info, "2" };
 		ClientHolder.getInstance().getDkkjClient().exitDialog = getInstance().showPopupDialog(context, items,
 				conform, cancel);
@@ -276,7 +276,7 @@ public class UiHelper {
 				drawableCallback.onDrawable(drawable);
 			}
 		} else {
-			Thread imageThread = new Thread(new ImageDownloadTask2(this, imgpath, drawableCallback));
+			Thread imageThread = new Thread(new UiHelperImageDownloadTask(this, imgpath, drawableCallback));
 			imageThread.start();
 		}
 	}
@@ -541,7 +541,7 @@ public class UiHelper {
 					}
 				}
 				if(bitmap == null){
-					byte[] bs = new FileUtils4()
+					byte[] bs = new FileReadUtils()
 							.readFileBytes(toCachePath(drawableName));
 					if (bs != null && bs.length > 0) {
 						bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
@@ -641,7 +641,7 @@ public class UiHelper {
 				} else {
 					View.OnClickListener con = new UnionPayClickListener(
 							this, context);
-					View.OnClickListener can = new DismissClickListener6(this);
+					View.OnClickListener can = new UnionPayInstallCancelClickListener(this);
 					ClientHolder.getInstance().getDkkjClient().exitDialog = UiHelper.getInstance()
 							.showPopupDialog(
 									context,

@@ -1,6 +1,6 @@
 package unnamed;
 
-class UnlockLoginTask implements Task2 {
+class UnlockLoginTask implements ExecutableStep {
    final LoginWindowTask owner;
    final LoginFormView view;
 

@@ -9,6 +9,6 @@ public class UserShowRequest extends WeiboRequest{
 	public void showUser(long uid, FileSelectionListener listener){
 		RequestParams params = new RequestParams();
 		params.putLong("uid", uid);
-		this.request(AppConfig2.apiUrl + "users/show.json", params, "GET", listener);
+		this.request(WeiboAuthConfig.apiUrl + "users/show.json", params, "GET", listener);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ValueHolder extends BaseItem2 {
+public class ValueHolder extends BaseLeafItem {
 
 	protected String value;
 	

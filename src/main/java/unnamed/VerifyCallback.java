@@ -1,6 +1,6 @@
 package unnamed;
 
-class VerifyCallback implements Task2 {
+class VerifyCallback implements ExecutableStep {
 	final PageRequestTask task;
 	final String verifyInfo;
 	final String callbackName;

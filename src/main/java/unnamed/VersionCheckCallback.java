@@ -1,6 +1,6 @@
 package unnamed;
 
-class VersionCheckCallback implements Task2 {
+class VersionCheckCallback implements ExecutableStep {
     final SettingsView settingsView;
     final String url;
 
@@ -17,7 +17,7 @@ class VersionCheckCallback implements Task2 {
             } else if (url.indexOf("success01") > -1) {
                 // already up to date: text after '#' is the current version
                 String str = url.substring(url.indexOf("#") + 1);
-                DismissDialogClickListener5 listener = new DismissDialogClickListener5(this);
+                LatestVersionDismissClickListener listener = new LatestVersionDismissClickListener(this);
                 ClientHolder.getInstance().getDkkjClient().alertDialog = UiHelper.getInstance().showPopupDialog(settingsView.context,
                         new Object[]{"提示", "您当前的版本V" + str + "已是最新版本。", "1"}, listener, null);
             } else if (url.indexOf("success02") > -1) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Restores and focuses the input only if the dialog is still showing when this delayed task runs.
  */
-class ViewRefreshTask implements Task2 {
+class ViewRefreshTask implements ExecutableStep {
 	final ShowPopupTask parent;
 	final LoginFormView view;
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-class WaitingCallback implements Task2 {
+class WaitingCallback implements ExecutableStep {
 
   final ClientCallThread task;
 

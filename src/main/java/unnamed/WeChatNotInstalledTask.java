@@ -7,7 +7,7 @@ import com.lanvelix.creditspace.Client;
 /**
  * Uses the client as the Context for the toast.
  */
-final class WeChatNotInstalledTask implements Task2
+final class WeChatNotInstalledTask implements ExecutableStep
 {
     final Client client;
 

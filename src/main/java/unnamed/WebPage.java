@@ -71,7 +71,7 @@ public class WebPage {
 	/** Animated controls (picture switchers, flow banners), paused and resumed with the page. */
 	final ArrayList<Component> switchers = new ArrayList<Component>();
 	/** Datasources (&lt;datasource&gt;) of the page. */
-	final ArrayList<DataRequest2> triggers = new ArrayList<DataRequest2>();
+	final ArrayList<DataSourceRequest> triggers = new ArrayList<DataSourceRequest>();
 	/** Script timers (setInterval) by id. */
 	final HashMap<String, IntervalThread> threads = new HashMap<String, IntervalThread>();
 	int threadCount = 0;
@@ -111,8 +111,8 @@ public class WebPage {
 		busy = true;
 		url = AppConfig.getServerUrl();
 		sessionKey = AppConfig.getFallbackUrl();
-		DialogManager2.getInstance().showLoading(null);
-		DialogManager2.getInstance().setLoadingCancelable(autoLoad);
+		LoadingDialogManager.getInstance().showLoading(null);
+		LoadingDialogManager.getInstance().setLoadingCancelable(autoLoad);
 		byte[] content = null;
 		String error = null;
 		try {
@@ -406,7 +406,7 @@ public class WebPage {
 	 * queued at once and runs once the page is shown; the others wait for fireTriggers.
 	 */
 	public void parseTrigger(Node node) {
-		DataRequest2 trigger = new DataRequest2();
+		DataSourceRequest trigger = new DataSourceRequest();
 		trigger.request = this;
 		trigger.params.putAll(readAttributes(node));
 		trigger.load();
@@ -416,14 +416,14 @@ public class WebPage {
 
 	/** Queues the datasources whose delay equals value. */
 	public void fireTriggers(String value) {
-		for (DataRequest2 trigger : triggers) {
+		for (DataSourceRequest trigger : triggers) {
 			trigger.triggerIfMatch(value);
 		}
 	}
 
 	/** Queues every datasource again. */
 	public void resetTriggers() {
-		for (DataRequest2 trigger : triggers) {
+		for (DataSourceRequest trigger : triggers) {
 			trigger.submit();
 		}
 	}
@@ -580,7 +580,7 @@ public class WebPage {
 	 */
 	public void release() {
 		clearSession();
-		for (DataRequest2 trigger : triggers) {
+		for (DataSourceRequest trigger : triggers) {
 			trigger.reset();
 		}
 		triggers.clear();

@@ -25,7 +25,7 @@ public class WebPageContainer extends Component {
 	WeiboAuthHandler authListener= null;
 	WebPageView webView;
 	Handler uiHandler;
-	protected AppConfig2 authHelper;
+	protected WeiboAuthConfig authHelper;
 	protected PercentComponent toolbar = null;
 	protected Boolean toolbarVisible = true;
 	String tag = "WebPage";
@@ -209,7 +209,7 @@ public class WebPageContainer extends Component {
 		if(provider.equalsIgnoreCase("sina")) {
 			String redirectUrl = ScreenConfig.pendingUrl;
 			String currentUrl = ScreenConfig.currentUrl;
-			authHelper = AppConfig2.create(redirectUrl,currentUrl);
+			authHelper = WeiboAuthConfig.create(redirectUrl,currentUrl);
 			authHelper.forceLogin = forceLogin;
 			authListener = new WeiboAuthHandler();
 			authHelper.authorize(ClientHolder.getInstance().getClient(), authListener);

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import project.commonWeb.activity.CommonWebPage;
 
-public class WebPageLoader implements LoginCallback3 {
+public class WebPageLoader implements PopupResultCallback {
     final CommonWebPage page;
 
     public WebPageLoader(CommonWebPage page) {

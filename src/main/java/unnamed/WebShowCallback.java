@@ -4,7 +4,7 @@ import android.view.View;
 
 import project.commonWeb.activity.CommonWebPage;
 
-class WebShowCallback implements LoginCallback3 {
+class WebShowCallback implements PopupResultCallback {
     final WebJsBridge bridge;
 
     WebShowCallback(WebJsBridge bridge) {

@@ -16,6 +16,6 @@ public abstract class WeiboRequest {
                            String httpMethod,
                            FileSelectionListener listener) {
         params.put("access_token", token);
-        RequestLauncher2.startRequest(urlString, params, httpMethod, listener);
+        WeiboRequestLauncher.startRequest(urlString, params, httpMethod, listener);
     }
 }

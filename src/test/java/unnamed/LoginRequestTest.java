@@ -31,7 +31,7 @@ public class LoginRequestTest {
 		server = BankServer.start(0);
 		base = "http://127.0.0.1:" + server.port() + "/dkkj/";
 		context = RuntimeEnvironment.getApplication();
-		AppConfig3.getInstance().load(context);
+		ClientStartupConfig.getInstance().load(context);
 	}
 
 	@After

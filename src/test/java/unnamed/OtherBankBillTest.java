@@ -49,7 +49,7 @@ public class OtherBankBillTest {
 	public void otherBankBillByMonthAndCurrency() throws Exception {
 		HomeLoginTest.logIn(host, server);
 		BillPageTest.openBills(host);
-		BillPageTest.tap(host, host.views(BillInfoView2.class).get(0), "账单明细");
+		BillPageTest.tap(host, host.views(OtherBankBillInfoView.class).get(0), "账单明细");
 		BillPageTest.waitFor(host, "早餐店");
 		assertTrue(host.top() instanceof BillDetailActivity);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行:", "本期账单总额", "¥1,465.50",
@@ -93,7 +93,7 @@ public class OtherBankBillTest {
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("东方银行", "南湖银行", "¥375.00")));
 		host.screenshot("other-bill-5-cards");
 
-		BillPageTest.tap(host, host.views(BillInfoView2.class).get(1), "账单明细");
+		BillPageTest.tap(host, host.views(OtherBankBillInfoView.class).get(1), "账单明细");
 		BillPageTest.waitFor(host, "花店");
 		assertTrue(host.top() instanceof BillDetailActivity);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("南湖银行:", "¥375.00", "最后还款日：2024-07-10", "花店")));

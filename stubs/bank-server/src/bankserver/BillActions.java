@@ -332,7 +332,7 @@ final class BillActions {
 		return a.toString();
 	}
 
-	/** The attributes that BillInfoView2 and BillDetailClickListener read (dkkjouterbillinfo). */
+	/** The attributes that OtherBankBillInfoView and BillDetailClickListener read (dkkjouterbillinfo). */
 	private String outerSummary(BillCard card) {
 		YearMonth month = card.current(today);
 		LocalDate cut = card.statementDate(month);

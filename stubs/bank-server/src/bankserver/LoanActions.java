@@ -3,7 +3,7 @@
  * and 随借金 "SJJ"). Each customer's borrowing state, SJJ limits, drawn amount, virtual card and last
  * receiving card, the SJJ terms, the card types that can receive a drawing and the bank branches are
  * seeded from stubs/bank-server/loans.properties (its top comment gives the format); applications
- * change them in memory. Replies are <r><data><datanode .../></data></r> as ResponseParser3 reads
+ * change them in memory. Replies are <r><data><datanode .../></data></r> as LoanResponseParser reads
  * them; a refusal is <datanode id="flag" result="fail" detail="reason"/>. Web pages are named as
  * absolute URLs on this server.
  * "(login)": without a login the reply is the server command to log in. Actions:

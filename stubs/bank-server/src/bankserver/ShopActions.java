@@ -3,7 +3,7 @@
  * (project.MyAction). Goods (stock, prices, instalment plans, sale times), exclusive activities,
  * delivery addresses and earlier orders are seeded from stubs/bank-server/shop.properties (its top
  * comment gives the format); orders, stock and addresses change in memory. Replies are
- * <r><data><datanode .../></data></r> as XmlResponseParser2 reads them; a refusal is
+ * <r><data><datanode .../></data></r> as ShopResponseParser reads them; a refusal is
  * <datanode id="flag" result="fail" detail="reason"/>. A product's state: -1 sells at any time,
  * 0 not started, 1 selling, 2 ended, 3 sold out; times left are "dd:hh:mm:ss". "(login)": without
  * a login the reply is the server command to log in. Actions:

@@ -35,12 +35,12 @@ import unnamed.WidgetStyle;
 import unnamed.ViewfinderView;
 import unnamed.CameraManager;
 import unnamed.InactivityTimer;
-import unnamed.CaptureHandler2;
+import unnamed.CaptureActivityHandler;
 import unnamed.ItemRegistry;
 import unnamed.UiHelper;
 import unnamed.BitmapScaler;
 import unnamed.ActionDispatcher;
-import unnamed.LocalStorage2;
+import unnamed.MemoryStorage;
 
 /**
  * Scanner screen: a camera preview under a viewfinder overlay, with a skin built from ItemRegistry
@@ -54,7 +54,7 @@ public class NewCaptureActivity  extends Activity implements
 	 */
 	public static String functionNameKey="function_name";
 
-	private CaptureHandler2 captureHandler;
+	private CaptureActivityHandler captureHandler;
 	private ViewfinderView overlay;
 	private boolean hasSurface;
 	private Vector<BarcodeFormat> decodeFormats;
@@ -248,7 +248,7 @@ public class NewCaptureActivity  extends Activity implements
 
 		inactivityTimer.onActivity();
 		finish();
-		LocalStorage2.getInstance().putItem("responsetext",rawResult.getText());
+		MemoryStorage.getInstance().putItem("responsetext",rawResult.getText());
 		// The name comes from the intent and is spliced into script source, so anything other than
 		// a dotted identifier skips the callback.
 		if (!isFunctionName(functionName)) {
@@ -304,7 +304,7 @@ public class NewCaptureActivity  extends Activity implements
 		}
 		// An existing handler is kept, so repeated calls do not start a second decoder.
 		if (captureHandler == null) {
-			captureHandler = new CaptureHandler2(this, decodeFormats, characterSet);
+			captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
 		}
 	}
 	public Handler getHandler() {
@@ -467,7 +467,7 @@ public class NewCaptureActivity  extends Activity implements
 			}
 
 
-			// These nulls are what later initCamera calls pass to CaptureHandler2.
+			// These nulls are what later initCamera calls pass to CaptureActivityHandler.
 			decodeFormats = null;
 			characterSet = null;
 		}

@@ -51,19 +51,19 @@ import unnamed.AppLog;
 import unnamed.DeviceUtils;
 import unnamed.BillDetailHandler;
 import unnamed.BillDetailReloadListener;
-import unnamed.LogoutClickListener3;
+import unnamed.BillDetailLogoutClickListener;
 import unnamed.OtherCardBillThread;
 import unnamed.BankLogoLoader;
-import unnamed.PageLoader5;
-import unnamed.CloseClickListener3;
-import unnamed.ScrollTouchListener2;
+import unnamed.BillDetailRefetchCallback;
+import unnamed.BillDetailBackClickListener;
+import unnamed.MonthScrollTouchListener;
 import unnamed.ViewToggleClickListener;
 import unnamed.ScrollEndCallback;
-import unnamed.ScrollStopChecker2;
+import unnamed.MonthScrollStopChecker;
 import unnamed.ScrollToEndRunnable;
 import unnamed.DismissAndFinishListener;
-import unnamed.TabClickListener4;
-import unnamed.PopupManager2;
+import unnamed.BillMonthTabClickListener;
+import unnamed.LoginPopupManager;
 import unnamed.LoadingDialog;
 
 /**
@@ -162,7 +162,7 @@ public class BillDetailActivity extends Activity
     private LoadButton loadButton;
     private ConfirmDialog currentDialog;
     private BillSummary currentSummary;
-    public PopupManager2 billLoader;
+    public LoginPopupManager billLoader;
     /**
      * Index 11 is the current-bill tab and the default; index 12 is the unbilled month.
      * showBillSummary picks its title by checking for 11.
@@ -308,8 +308,8 @@ public class BillDetailActivity extends Activity
         itemLayoutParams.leftMargin = (int) (screenWidth * 0.02);
         itemLayoutParams.rightMargin = (int) (screenWidth * 0.02);
         // On first create loadingDialog is still null here, since no fetch has shown a dialog yet.
-        this.billLoader = new PopupManager2(this, uiHandler, loadingDialog);
-        this.billLoader.setListener(new PageLoader5(this));
+        this.billLoader = new LoginPopupManager(this, uiHandler, loadingDialog);
+        this.billLoader.setListener(new BillDetailRefetchCallback(this));
         // The visible branch does not read monthKeys, which initMonths has not built at this
         // point.
         this.setContentVisible(true);
@@ -611,7 +611,7 @@ public class BillDetailActivity extends Activity
             monthLayouts[i].setBackgroundDrawable(new BitmapDrawable(tagNormalBitmap));
             // Each tab carries its index as its tag for the shared click listener class.
             monthLayouts[i].setTag(i);
-            monthLayouts[i].setOnClickListener(new TabClickListener4(this));
+            monthLayouts[i].setOnClickListener(new BillMonthTabClickListener(this));
         }
 
         monthSubtitles[monthSubtitles.length - 2].setText("本期账单");
@@ -847,8 +847,8 @@ public class BillDetailActivity extends Activity
 
     private void bindListeners()
     {
-        backImageView.setOnClickListener(new CloseClickListener3(this));
-        this.monthScrollView.setOnTouchListener(new ScrollTouchListener2(this));
+        backImageView.setOnClickListener(new BillDetailBackClickListener(this));
+        this.monthScrollView.setOnTouchListener(new MonthScrollTouchListener(this));
         statusImageView.setOnClickListener(new ViewToggleClickListener(this));
         loadButton.setLoadMoreListener(new ScrollEndCallback(this));
     }
@@ -865,7 +865,7 @@ public class BillDetailActivity extends Activity
 
     private void showLoginDialog()
     {
-        LogoutClickListener3 component = new LogoutClickListener3(this);
+        BillDetailLogoutClickListener component = new BillDetailLogoutClickListener(this);
         currentDialog = UiHelper.getInstance().showPopupDialog(this,
                 new Object[] { "登录提示", "您的账号已经在别处登录，请重新登录！\\r\\n如非本人操作，请尽快重置电话服务密码。如有其它疑问，请咨询示例银行客服。",
                         "1", "确定" }, component, null);
@@ -1088,5 +1088,5 @@ public class BillDetailActivity extends Activity
     }
 
     public int retryCount = 0;
-    public Runnable reloadTask = new ScrollStopChecker2(this);
+    public Runnable reloadTask = new MonthScrollStopChecker(this);
 }

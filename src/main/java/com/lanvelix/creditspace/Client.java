@@ -80,20 +80,20 @@ import unnamed.ClientCallbackHandler;
 import unnamed.OpenUrlClickListener;
 import unnamed.DismissDialogHandler;
 import unnamed.ClientMessageHandler;
-import unnamed.RetryClickListener4;
+import unnamed.ClientBackClickListener;
 import unnamed.ClientCleanupRunnable;
 import unnamed.ExitDialogListener;
 import unnamed.AutoPopupTask;
 import unnamed.PrefetchStarter;
-import unnamed.ResultCallback2;
+import unnamed.TaskExecutor;
 import unnamed.LoadingDialog;
-import unnamed.Task2;
+import unnamed.ExecutableStep;
 import unnamed.CookieStore;
 import unnamed.ActionDispatcher;
 import unnamed.ScriptPage;
-import unnamed.LocalStorage2;
+import unnamed.MemoryStorage;
 
-public class Client extends Activity implements ResultCallback2 {
+public class Client extends Activity implements TaskExecutor {
 	LoginFormView actionBarHandler = null;
 	public final String clientId = "8";
 	Handler messageHandler = new DismissDialogHandler(this);
@@ -154,7 +154,7 @@ public class Client extends Activity implements ResultCallback2 {
 		try {
 			PageNavigator.getInstance().clearHistory();
 			ClientHolder.getInstance().clear();
-			LocalStorage2.getInstance().clear();
+			MemoryStorage.getInstance().clear();
 			this.mainHandler.removeCallbacksAndMessages(null);
 			AppLog.logDebug("######", "===== Client . Destroy() =====");
 			return;
@@ -263,13 +263,13 @@ public class Client extends Activity implements ResultCallback2 {
 	}
 
 	@Override
-	public void execute(Task2 paramTask2) {
+	public void execute(ExecutableStep paramTask2) {
 		Message localMessage = Message.obtain();
 		localMessage.obj = paramTask2;
 		this.mainHandler.sendMessage(localMessage);
 	}
 
-	public void postMessageDelayed(Task2 paramTask2, long paramLong) {
+	public void postMessageDelayed(ExecutableStep paramTask2, long paramLong) {
 		Message localMessage = Message.obtain();
 		localMessage.obj = paramTask2;
 		this.mainHandler.sendMessageDelayed(localMessage, paramLong);
@@ -325,7 +325,7 @@ public class Client extends Activity implements ResultCallback2 {
 		}
 	}
 
-	public void sendMessage(Task2 paramTask2) {
+	public void sendMessage(ExecutableStep paramTask2) {
 		Message localMessage = Message.obtain();
 		localMessage.obj = paramTask2;
 		this.mainHandler.sendMessage(localMessage);
@@ -539,7 +539,7 @@ public class Client extends Activity implements ResultCallback2 {
 			localButton1.setAppearance("", 12, "white", str1, str2,
 					"pageWidth*0.1335,pageWidth*0.1335", "0,0,0,0", null);
 			localRelativeLayout2.addView(localButton1);
-			localButton1.setOnClickListener(new RetryClickListener4(this));
+			localButton1.setOnClickListener(new ClientBackClickListener(this));
 			localRelativeLayout1.addView(localRelativeLayout2);
 			ImageView localImageView2 = new ImageView(this);
 			RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
@@ -595,14 +595,14 @@ public class Client extends Activity implements ResultCallback2 {
 						.getCurrentPage();
 				if (localWebPage != null) {
 					if (LocalFunctions.hasSecurityPassword(null)) {
-						LocalStorage2.getInstance().putItem(
+						MemoryStorage.getInstance().putItem(
 								"responsecode", "1");
-						LocalStorage2.getInstance().putItem(
+						MemoryStorage.getInstance().putItem(
 								"responsetext", "成功");
 					} else {
-						LocalStorage2.getInstance().putItem(
+						MemoryStorage.getInstance().putItem(
 								"responsecode", "0");
-						LocalStorage2.getInstance().putItem(
+						MemoryStorage.getInstance().putItem(
 								"responsetext", "失败");
 					}
 					String msg = "Callback kfc=new Callback();"
@@ -748,7 +748,7 @@ public class Client extends Activity implements ResultCallback2 {
 					
 					ClientHolder.getInstance().setClient(this);
 					new DatabaseHelper(this);
-					LocalStorage2.getInstance();
+					MemoryStorage.getInstance();
 					ThreadPool.getInstance().restart();
 					Intent localIntent = getIntent();
 

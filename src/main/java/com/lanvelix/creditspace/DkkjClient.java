@@ -54,7 +54,7 @@ import unnamed.AdDialogController;
 import unnamed.AdPopupManager;
 import unnamed.AlignLeftLoadCallback;
 import unnamed.AppConfig;
-import unnamed.AppConfig3;
+import unnamed.ClientStartupConfig;
 import unnamed.AppLog;
 import unnamed.CallbackHandler;
 import unnamed.CleanupTask;
@@ -64,8 +64,8 @@ import unnamed.CachedImageView;
 import unnamed.CommandReceiver;
 import unnamed.ConfirmDialog;
 import unnamed.DeferredLoadCallback;
-import unnamed.DialogDismissListener7;
-import unnamed.ExitClickListener2;
+import unnamed.JumpInfoDialogDismissListener;
+import unnamed.AppExitConfirmClickListener;
 import unnamed.FeedbackStatusThread;
 import unnamed.FileUtil;
 import unnamed.FileUtils;
@@ -80,22 +80,22 @@ import unnamed.LoginFormView;
 import unnamed.MapRefreshCallback;
 import unnamed.PathResolver;
 import unnamed.PendingCallbackRunner;
-import unnamed.PopupDismissListener3;
+import unnamed.CancelExitClickListener;
 import unnamed.PopupManager;
-import unnamed.ResultCallback2;
+import unnamed.TaskExecutor;
 import unnamed.ScreenConfig;
 import unnamed.SessionStorage;
 import unnamed.SettingsView;
 import unnamed.SmsObserver;
 import unnamed.StringUtils;
-import unnamed.Task2;
+import unnamed.ExecutableStep;
 import unnamed.TingYunHelper;
 import unnamed.UiHelper;
 import unnamed.UmengAnalytics;
 import unnamed.XmlFactoryHolder;
 import unnamed.ZipUtil;
 
-public class DkkjClient extends Activity implements ResultCallback2 {
+public class DkkjClient extends Activity implements TaskExecutor {
 	public static boolean gbkSupported = true;
 	public static boolean sessionFlag = false;
 	public static boolean pendingRefresh = false;
@@ -188,7 +188,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			ConfirmDialog confimDialog = new ConfirmDialog(this, title, body, 1,
 					null, null, null);
 			confimDialog
-					.setConfirmListener(new DialogDismissListener7(this, confimDialog));
+					.setConfirmListener(new JumpInfoDialogDismissListener(this, confimDialog));
 			confimDialog.show();
 		} else {
 			String url = jumpParams.get("url");
@@ -259,11 +259,11 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			ScreenConfig.density = displaymetrics.density;
 			ScreenConfig.marginTop = (int) ((float) i
 					* ScreenConfig.density + 0.5f);
-			AppConfig3.getInstance().configure(this, ScreenConfig.marginTop);
+			ClientStartupConfig.getInstance().configure(this, ScreenConfig.marginTop);
 			UmengAnalytics.setDebugMode(false);
 			UmengAnalytics.setEnabled(true);
 			SessionStorage.clear();
-			AppConfig3.getInstance().load(this);
+			ClientStartupConfig.getInstance().load(this);
 			checkSignature();
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -520,14 +520,14 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 
 
 	@Override
-	public void execute(Task2 task) {
+	public void execute(ExecutableStep task) {
 		Message message = Message.obtain();
 		message.obj = task;
 		uiHandler.sendMessage(message);
 	}
 
 
-	public void postMessageDelayed(Task2 task, long l) {
+	public void postMessageDelayed(ExecutableStep task, long l) {
 		Message message = Message.obtain();
 		message.obj = task;
 		uiHandler.sendMessageDelayed(message, l);
@@ -563,7 +563,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 		}
 	}
 
-	public void registerSmsObserver(Task2 task) {
+	public void registerSmsObserver(ExecutableStep task) {
 		smsObserver = new SmsObserver(this, uiHandler);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsObserver);
@@ -631,7 +631,7 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			e1.printStackTrace();
 		}
 		ImageCache.getInstance().preloadResources();
-		AppConfig3.getInstance().prepare();
+		ClientStartupConfig.getInstance().prepare();
 		AbTestManager.getInstance().fetchAbTestConfig();
 		slidingMenu = new SlidingMenu(this);
 		slidingMenu.setOffset((int) (ScreenConfig.screenWidth * 0.8));
@@ -809,8 +809,8 @@ public class DkkjClient extends Activity implements ResultCallback2 {
 			} 
 			// 退出app
 			else {
-				ExitClickListener2 exitclicklistenter2 = new ExitClickListener2(this);
-				PopupDismissListener3 exitcancellistener3 = new PopupDismissListener3(this);
+				AppExitConfirmClickListener exitclicklistenter2 = new AppExitConfirmClickListener(this);
+				CancelExitClickListener exitcancellistener3 = new CancelExitClickListener(this);
 				String message = "\u786e\u5b9a\u8981\u9000\u51fa\u672c\u8f6f\u4ef6\u5417?";
 				String buttons = "\u53d6\u6d88#\u786e\u5b9a\u9000\u51fa";
 				String title = "\u63d0\u793a";

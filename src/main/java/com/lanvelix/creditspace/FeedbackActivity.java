@@ -33,7 +33,7 @@ import unnamed.AssetBitmapLoader;
 import unnamed.AppLog;
 import unnamed.CachedImageView;
 import unnamed.ClearPopupClickListener;
-import unnamed.ClearTextClickListener2;
+import unnamed.ClearFeedbackContactClickListener;
 import unnamed.ConfirmDialog;
 import unnamed.ContactWatcher;
 import unnamed.DismissAndRunTask;
@@ -41,7 +41,7 @@ import unnamed.FeedbackCounterWatcher;
 import unnamed.FeedbackFetchThread;
 import unnamed.FeedbackHandler;
 import unnamed.FeedbackSubmitThread;
-import unnamed.FinishClickListener2;
+import unnamed.FeedbackBackClickListener;
 import unnamed.ImageCache;
 import unnamed.LocalStorage;
 import unnamed.LoadingDialog;
@@ -279,11 +279,11 @@ public class FeedbackActivity extends Activity {
      * 绑定事件
      */
     private void bindListeners() {
-    	backButton.setOnClickListener(new FinishClickListener2(this));
+    	backButton.setOnClickListener(new FeedbackBackClickListener(this));
     	titleText.setOnClickListener(new OpenMyFeedbackClickListener(this));
     	feedbackEdit.addTextChangedListener(new FeedbackCounterWatcher(this));
     	contactEdit.addTextChangedListener(new ContactWatcher(this));
-    	clearContactButton.setOnClickListener(new ClearTextClickListener2(this)); 
+    	clearContactButton.setOnClickListener(new ClearFeedbackContactClickListener(this)); 
     	submitButton.setOnTouchListener(new SubmitButtonTouchListener(this));
     	submitButton.setOnClickListener(new ResetClickListener(this));
     }

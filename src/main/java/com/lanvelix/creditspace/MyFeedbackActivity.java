@@ -31,18 +31,18 @@ import java.util.Map;
 import unnamed.AssetBitmapLoader;
 import unnamed.AppLog;
 import unnamed.BackClickListener;
-import unnamed.CloseClickListener4;
+import unnamed.MyFeedbackCloseClickListener;
 import unnamed.ConfirmDialog;
-import unnamed.FeedbackHandler2;
-import unnamed.FinishClickListener3;
+import unnamed.FeedbackListHandler;
+import unnamed.MyFeedbackBackClickListener;
 import unnamed.ImageCache;
 import unnamed.ItemSelection;
-import unnamed.LoadMoreListener2;
+import unnamed.MyFeedbackLoadMoreListener;
 import unnamed.LoadingDialog;
 import unnamed.LocalStorage;
 import unnamed.PageLoadThread;
 import unnamed.PathResolver;
-import unnamed.RetryClickListener5;
+import unnamed.FeedbackRetryClickListener;
 import unnamed.ScreenConfig;
 import unnamed.SelectableItem;
 import unnamed.TextColorTouchListener;
@@ -85,7 +85,7 @@ public class MyFeedbackActivity extends Activity {
 	 * The handler holds this activity; background threads reach it through getHandler to get work
 	 * back onto the main thread.
 	 */
-	private Handler handler = new FeedbackHandler2(MyFeedbackActivity.this);
+	private Handler handler = new FeedbackListHandler(MyFeedbackActivity.this);
 
 	// 供外部监听器与线程访问的静态方法
 	public static String setPageTitle(MyFeedbackActivity activity, String pageTitle) {
@@ -420,9 +420,9 @@ public class MyFeedbackActivity extends Activity {
 	 * the dialog field so the listeners can reach it through getDialog.
 	 */
 	private void showNetworkErrorDialog() {
-		CloseClickListener4 closeListener = new CloseClickListener4(
+		MyFeedbackCloseClickListener closeListener = new MyFeedbackCloseClickListener(
 				MyFeedbackActivity.this);
-		RetryClickListener5 retryListener = new RetryClickListener5(
+		FeedbackRetryClickListener retryListener = new FeedbackRetryClickListener(
 				MyFeedbackActivity.this);
 
 		Object[] params = new Object[] { "提示", "当前网络不给力,请检查网络配置",
@@ -481,10 +481,10 @@ public class MyFeedbackActivity extends Activity {
 	 * these calls would hit null fields.
 	 */
 	private void bindListeners() {
-		backButton.setOnClickListener(new FinishClickListener3(
+		backButton.setOnClickListener(new MyFeedbackBackClickListener(
 				MyFeedbackActivity.this));
 
-		loadButton.setLoadMoreListener(new LoadMoreListener2(MyFeedbackActivity.this));
+		loadButton.setLoadMoreListener(new MyFeedbackLoadMoreListener(MyFeedbackActivity.this));
 
 		submitButton.setOnTouchListener(new TextColorTouchListener(
 				MyFeedbackActivity.this));

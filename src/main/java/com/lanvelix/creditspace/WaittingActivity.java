@@ -27,7 +27,7 @@ import java.util.TimerTask;
 import unnamed.AppLog;
 import unnamed.AssetBitmapLoader;
 import unnamed.BillRequestTask;
-import unnamed.FinishClickListener4;
+import unnamed.WaitingCloseClickListener;
 import unnamed.ImageCache;
 import unnamed.LocalStorage;
 import unnamed.OpenClientClickListener;
@@ -176,7 +176,7 @@ public class WaittingActivity extends Activity{
 
 	
 	private void bindListeners(){
-		closeButton.setOnClickListener(new FinishClickListener4(WaittingActivity.this));
+		closeButton.setOnClickListener(new WaitingCloseClickListener(WaittingActivity.this));
 		cancelButton.setOnClickListener(new OpenClientClickListener(WaittingActivity.this));
 	}
 	

@@ -22,29 +22,29 @@ import java.util.Map;
 
 import unnamed.AppLog;
 import unnamed.BaseInfoCallback;
-import unnamed.PopupManager2;
-import unnamed.CancelClickListener4;
+import unnamed.LoginPopupManager;
+import unnamed.V4ActivityLoadingCancelClickListener;
 import unnamed.CardApplyDialog;
 import unnamed.ActivityFinishOnDismissListener;
 import unnamed.ActivityRefreshRunnable;
 import unnamed.NetworkCheckRunnable;
-import unnamed.LoginCallback2;
+import unnamed.V4ActivityLoginCallback;
 import unnamed.ConfirmDialog;
 import unnamed.DismissDialogClickListener;
-import unnamed.RetryClickListener2;
+import unnamed.V4ActivityRetryClickListener;
 import unnamed.LogoutClickListener;
-import unnamed.DismissClickListener3;
+import unnamed.V4BaseConfirmDismissClickListener;
 import unnamed.ResponseHandler;
 import unnamed.SyncRequestThread;
 import unnamed.LogWriter;
 import unnamed.ServicePasswordDialog;
 import unnamed.MapUtil;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.UmengAnalytics;
-import unnamed.AppConfig3;
+import unnamed.ClientStartupConfig;
 import unnamed.UiHelper;
 import unnamed.LoadingDialog;
-import unnamed.LoginCallback3;
+import unnamed.PopupResultCallback;
 import unnamed.LocalStorage;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
@@ -72,14 +72,14 @@ public abstract class DkkjV4BaseActivity extends Activity
 	public boolean isLoading = false;
 	public ServicePasswordDialog menuDialog;
 	public List<NetworkSession> requestList = new ArrayList<NetworkSession>(2);
-	public PopupManager2 loader;
+	public LoginPopupManager loader;
 	String lastData = "";//上一条数据
 
 	// 网络请求完成后,返回的结果
 	public Handler dataHandler = new ResponseHandler(this);
 
 	// 指定接受数据结构的处理方式
-	public LoginCallback3 resultCallback = new LoginCallback2(this);;
+	public PopupResultCallback resultCallback = new V4ActivityLoginCallback(this);;
 
 	public String extraData = null;
 
@@ -267,7 +267,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 			// which becomes 66.
 			ScreenConfig.marginTop = (int) (marginDp * ScreenConfig.density + 0.5f);
 
-			AppConfig3.getInstance().loadServerConfig(this, ScreenConfig.marginTop);
+			ClientStartupConfig.getInstance().loadServerConfig(this, ScreenConfig.marginTop);
 
 			UmengAnalytics.setDurationTracking(false);
 			UmengAnalytics.setDebugMode(true);
@@ -286,7 +286,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		{
 		case 1:
 			confirmListener = new DismissDialogClickListener(this);
-			cancelListener = new RetryClickListener2(this);
+			cancelListener = new V4ActivityRetryClickListener(this);
 			// Empty or HTML bodies are replaced with the generic network message.
 			String message = (StringUtils.isEmpty(msg) || msg.trim().startsWith("<html>")
 					|| msg.trim().startsWith("<HTML>")) ? "当前网络不给力,请检查网络配置" : msg;
@@ -321,7 +321,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 			loadingDialog.cancel();
 		}
 		loadingDialog = new LoadingDialog(act, dialogBg, loadingImage, loadingButtonImage, text, false,
-				isButtonCancelable, new CancelClickListener4(this));
+				isButtonCancelable, new V4ActivityLoadingCancelClickListener(this));
 		loadingDialog.show();
 	}
 
@@ -343,7 +343,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		// callback is reapplied on every call.
 		if (loader == null)
 		{
-			loader = new PopupManager2(this, this.uiHandler, dialog);
+			loader = new LoginPopupManager(this, this.uiHandler, dialog);
 		}
 		setLoaderCallback(resultCallback);
 	}
@@ -368,7 +368,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		switch (kind)
 		{
 		case 1:
-			cancelListener = new DismissClickListener3(this);
+			cancelListener = new V4BaseConfirmDismissClickListener(this);
 			String message = (StringUtils.isEmpty(msg) || msg.trim().startsWith("<html>")
 					|| msg.trim().startsWith("<HTML>")) ? "当前网络不给力,请检查网络配置" : msg;
 			currentDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "提示", message, "1", buttonText },
@@ -409,7 +409,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	 * @param loaderCallBack
 	 *            要设置返回的方法
 	 */
-	public void setLoaderCallback(LoginCallback3 loaderCallBack)
+	public void setLoaderCallback(PopupResultCallback loaderCallBack)
 	{
 		loader.setListener(loaderCallBack);
 	}
@@ -484,7 +484,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		// Keyboard cleanup errors are swallowed so finish always proceeds.
 		try
 		{
-			KeyboardHelper2.getInstance().hideKeyboard(this);
+			ActivityKeyboardHelper.getInstance().hideKeyboard(this);
 			KeyboardInstance.clear();
 		}
 		catch (Exception e)

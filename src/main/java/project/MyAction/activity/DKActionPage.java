@@ -48,7 +48,7 @@ import unnamed.ScreenConfig;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 import unnamed.AppLog;
 import unnamed.AssetBitmapLoader;
 
@@ -638,7 +638,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		Message msg = Message.obtain();
 		msg.what = 0;
 
-		XmlResponseParser2 parser = XmlResponseParser2.getInstance();
+		ShopResponseParser parser = ShopResponseParser.getInstance();
 		msg.obj = parser.parseProductGroups(responseBody.getBytes());
 		this.handler2.sendMessage(msg);
 	}

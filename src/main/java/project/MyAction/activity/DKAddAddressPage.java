@@ -31,13 +31,13 @@ import unnamed.AssetBitmapLoader;
 import unnamed.CancelDialogListener;
 import unnamed.CityPickListener;
 import unnamed.Consigner;
-import unnamed.DismissDialogListener2;
+import unnamed.RegionPickerCancelListener;
 import unnamed.LocalStorage;
 import unnamed.PathResolver;
 import unnamed.RegionData;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 
 /**
  * The handler is an instance field that holds this activity. onDestroy clears its queued messages
@@ -126,7 +126,7 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 		
 		// The dialog is built once and reused. The province index picked here selects the row of
 		// RegionData.cities shown next.
-		regionDialog = new AlertDialog.Builder(this).setItems(RegionData.provinces, new AreaSelectListener(this)).setTitle("选择省/市").setNegativeButton("取消", new DismissDialogListener2(this)).create();
+		regionDialog = new AlertDialog.Builder(this).setItems(RegionData.provinces, new AreaSelectListener(this)).setTitle("选择省/市").setNegativeButton("取消", new RegionPickerCancelListener(this)).create();
 		updateRegionColor();
 	}
 	
@@ -257,7 +257,7 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 		Message msg = Message.obtain();
 		// Code 0 is one of the two codes that onDestroy removes from the queue.
 		msg.what = 0;
-		msg.obj = XmlResponseParser2.getInstance().parseResultFlag(jsonString.getBytes());
+		msg.obj = ShopResponseParser.getInstance().parseResultFlag(jsonString.getBytes());
 		handler3.sendMessage(msg);
 	}
 

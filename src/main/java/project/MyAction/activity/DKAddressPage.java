@@ -25,7 +25,7 @@ import unnamed.Consigner;
 import unnamed.LocalStorage;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 
 /**
  * The handler is an instance field that holds this activity. onDestroy clears its queued messages
@@ -70,7 +70,7 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 	public void processData(String jsonString) {
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.obj = XmlResponseParser2.getInstance().parseOtherAddressList(jsonString.getBytes());
+		msg.obj = ShopResponseParser.getInstance().parseOtherAddressList(jsonString.getBytes());
 		handler4.sendMessage(msg);
 	}
 	

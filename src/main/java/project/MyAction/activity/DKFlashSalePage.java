@@ -42,7 +42,7 @@ import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
 import unnamed.IncreaseAmountListener;
 import unnamed.ScreenConfig;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 
 /**
  * <p> 秒杀商品详情
@@ -356,7 +356,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     	{
     		Message m = Message.obtain();
     		m.what = 0;
-    		m.obj = XmlResponseParser2.getInstance().parseProductInfo( response.getBytes() );
+    		m.obj = ShopResponseParser.getInstance().parseProductInfo( response.getBytes() );
     		AppLog.logVerbose( getClass().toString(), getClass().getName() + "返回数据=\r\n" + m.obj.toString() );
     		dataHandler.sendMessage( m );
     	}
@@ -364,7 +364,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     	{
     		Message m = Message.obtain();
     		m.what = 0;
-    		m.obj = XmlResponseParser2.getInstance().parseProductStages( response.getBytes() );
+    		m.obj = ShopResponseParser.getInstance().parseProductStages( response.getBytes() );
     		AppLog.logVerbose( getClass().toString(), getClass().getName() + "返回数据=\r\n" + m.obj.toString() );
     		nextPageHandler.sendMessage( m );
     	}
@@ -372,7 +372,7 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     	{
     		Message m = Message.obtain();
     		m.what = 0;
-    		m.obj = XmlResponseParser2.getInstance().parseProductStages( response.getBytes() );
+    		m.obj = ShopResponseParser.getInstance().parseProductStages( response.getBytes() );
     		AppLog.logVerbose( getClass().toString(), getClass().getName() + "返回数据=\r\n" + m.obj.toString() );
     		prevPageHandler.sendMessage( m );
     	}

@@ -30,7 +30,7 @@ import unnamed.OrderRefreshCallback;
 import unnamed.OrderScrollToTopCallback;
 import unnamed.PurchaseRecordAdapter;
 import unnamed.OrderItem;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 import unnamed.AppLog;
 
 /**
@@ -326,7 +326,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         // response must not be null.
         Message msg = Message.obtain();
         msg.what = 0;
-        msg.obj = XmlResponseParser2.getInstance().parseOrderList(response.getBytes());
+        msg.obj = ShopResponseParser.getInstance().parseOrderList(response.getBytes());
         handler5.sendMessage(msg);
     }
 

@@ -24,7 +24,7 @@ import unnamed.ScreenConfig;
 import unnamed.OrderStatusHandler;
 import unnamed.OrderBitmapLoadCallback;
 import unnamed.OrderItem;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 import unnamed.DrawableLoader;
 import unnamed.AppLog;
 
@@ -249,7 +249,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     {
         Message msg = Message.obtain();
         msg.what = success;
-        msg.obj = XmlResponseParser2.getInstance().parseOrderDetail(response.getBytes());
+        msg.obj = ShopResponseParser.getInstance().parseOrderDetail(response.getBytes());
         handler6.sendMessage(msg);
     }
 

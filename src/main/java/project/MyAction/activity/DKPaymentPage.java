@@ -42,7 +42,7 @@ import unnamed.ProxyClickListener;
 import unnamed.ScreenConfig;
 import unnamed.SmsCodeCallback;
 import unnamed.SmsSendHandler;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 
 public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListener {
 	private DkkjHeadLayout headLayout;
@@ -493,19 +493,19 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		if(requestType == 0) {
 			Message msg = Message.obtain();
 			msg.what = 0;
-			msg.obj = XmlResponseParser2.getInstance().parseOrderInfo(str.getBytes());
+			msg.obj = ShopResponseParser.getInstance().parseOrderInfo(str.getBytes());
 			AppLog.logVerbose(getClass().toString(), getClass().getName()+"返回数据=\r\n"+msg.obj.toString());
 			orderInfoHandler.sendMessage(msg);
 		} else if(requestType == 1) {
 			Message msg = Message.obtain();
 			msg.what = 0;
-			msg.obj = XmlResponseParser2.getInstance().parseTelAndRetainTime(str.getBytes());
+			msg.obj = ShopResponseParser.getInstance().parseTelAndRetainTime(str.getBytes());
 			AppLog.logVerbose(getClass().toString(), getClass().getName()+"返回数据=\r\n"+msg.obj.toString());
 			smsHandler.sendMessage(msg);
 		} else if(requestType == 2) {
 			Message msg = Message.obtain();
 			msg.what = 0;
-			msg.obj = XmlResponseParser2.getInstance().parseOrderResult(str.getBytes());
+			msg.obj = ShopResponseParser.getInstance().parseOrderResult(str.getBytes());
 			AppLog.logVerbose(getClass().toString(), getClass().getName()+"返回数据=\r\n"+msg.obj.toString());
 			paymentStatusHandler.sendMessage(msg);
 		}

@@ -23,14 +23,14 @@ import project.common.view.DkkjHeadLayout;
 
 import unnamed.AppLog;
 import unnamed.DialogDismissAndCopyListener;
-import unnamed.DialogDismissListener2;
+import unnamed.ProductHotlineCancelListener;
 import unnamed.NoteEntry;
 import unnamed.ProductCountdownTask;
 import unnamed.ProductDetailsHandler;
 import unnamed.ScreenConfig;
 import unnamed.SpinnerSelectionListener;
 import unnamed.UiHelper;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 
  /**
   * Requests one product's details by id and actType. It fills the page, and sets the buy button
@@ -367,7 +367,7 @@ import unnamed.XmlResponseParser2;
     // is handled on that handler's thread.
     Message localMessage = Message.obtain();
     localMessage.what = 0;
-    localMessage.obj = XmlResponseParser2.getInstance().parseProductImagesAndDetail(paramString.getBytes());
+    localMessage.obj = ShopResponseParser.getInstance().parseProductImagesAndDetail(paramString.getBytes());
     AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + localMessage.obj.toString());
     this.requestHandler.sendMessage(localMessage);
   }
@@ -387,7 +387,7 @@ import unnamed.XmlResponseParser2;
     if (R.id.dkkjhelpphone == i)
     {
       String str = ((TextView)paramView).getText().toString();
-      DialogDismissListener2 localDialogDismissListener2 = new DialogDismissListener2(this);
+      ProductHotlineCancelListener localDialogDismissListener2 = new ProductHotlineCancelListener(this);
       DialogDismissAndCopyListener localDialogDismissAndCopyListener = new DialogDismissAndCopyListener(this, str);
       this.alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "咨询热线", str, "2", "取消#呼叫" }, localDialogDismissAndCopyListener, localDialogDismissListener2);
       

@@ -37,7 +37,7 @@ import unnamed.ScrollStateListener;
 import unnamed.SpecialPriceAdapter;
 import unnamed.SpecialPriceViewHolder;
 import unnamed.GoodsInfo;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 import unnamed.ActivityNavigator;
 import unnamed.ButtonDrawables;
 import unnamed.CountdownModel;
@@ -573,7 +573,7 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 		// responseHandler as message 0, so the list is updated on the handler's thread.
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.obj = XmlResponseParser2.getInstance().parseProductList(strResponse.getBytes());
+		msg.obj = ShopResponseParser.getInstance().parseProductList(strResponse.getBytes());
 		this.responseHandler.sendMessage(msg);
 	}
 	

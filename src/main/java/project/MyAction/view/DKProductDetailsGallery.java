@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.GalleryAdapter2;
+import unnamed.ProductDetailsGalleryAdapter;
 import unnamed.CoverFlowGallery;
 import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
@@ -34,7 +34,7 @@ import unnamed.ScreenConfig;
 public class DKProductDetailsGallery extends LinearLayout {
 
 	private CoverFlowGallery gallery;
-	private GalleryAdapter2 adapter;
+	private ProductDetailsGalleryAdapter adapter;
 	private Gallery.LayoutParams itemParams;
 	ImageLoadHandler loader = new ImageLoadHandler();
 	private int selectedIndex = 0;
@@ -123,7 +123,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 
 		// For example, a screen width of 1080 gives a page height of 742 (1080 / 1.454, truncated).
 		this.setPageSize(ScreenConfig.screenWidth, (int) (ScreenConfig.screenWidth / 1.454));
-		adapter = new GalleryAdapter2(this, context, null);
+		adapter = new ProductDetailsGalleryAdapter(this, context, null);
 		this.gallery.setAdapter(adapter);
 		this.addView(this.gallery);
 
@@ -224,9 +224,9 @@ public class DKProductDetailsGallery extends LinearLayout {
 	public NoteEntry getItem(int n) {
 		// An index past the end returns null.
 		if (this.adapter != null
-				&& GalleryAdapter2.getItems(this.adapter) != null
-				&& GalleryAdapter2.getItems(this.adapter).size() > n) {
-			return GalleryAdapter2.getItems(this.adapter).get(n);
+				&& ProductDetailsGalleryAdapter.getItems(this.adapter) != null
+				&& ProductDetailsGalleryAdapter.getItems(this.adapter).size() > n) {
+			return ProductDetailsGalleryAdapter.getItems(this.adapter).get(n);
 		}
 		return null;
 	}

@@ -27,34 +27,34 @@ import java.util.Map;
 
 import project.common.view.DkkjWebViewLayout;
 
-import unnamed.AppConfig3;
+import unnamed.ClientStartupConfig;
 import unnamed.CardApplyDialog;
 import unnamed.ConfirmDialog;
 import unnamed.DataRequestThread;
-import unnamed.DismissClickListener4;
-import unnamed.DismissDialogClickListener3;
-import unnamed.DismissFinishClickListener2;
+import unnamed.BaseMessageDismissClickListener;
+import unnamed.BaseErrorDismissFinishClickListener;
+import unnamed.BaseNoticeDismissFinishClickListener;
 import unnamed.FinishOnDismissListener;
 import unnamed.ImageCache;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.LoadingDialog;
 import unnamed.LocalStorage;
 import unnamed.AppLog;
-import unnamed.LoginCallback3;
+import unnamed.PopupResultCallback;
 import unnamed.LoginStateListener;
-import unnamed.LogoutClickListener2;
+import unnamed.BaseActivityLogoutClickListener;
 import unnamed.LogWriter;
 import unnamed.NetworkCheckTask;
 import unnamed.NetworkSession;
-import unnamed.PopupManager2;
-import unnamed.RetryClickListener3;
+import unnamed.LoginPopupManager;
+import unnamed.CancelLoadingClickListener;
 import unnamed.RetryLoadClickListener;
 import unnamed.ScreenConfig;
 import unnamed.ServerActionListener;
 import unnamed.ServicePasswordDialog;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
-import unnamed.ActivityRefreshRunnable2;
+import unnamed.BaseActivityDismissLoadingRunnable;
 import unnamed.UiHelper;
 import unnamed.UmengAnalytics;
 
@@ -77,9 +77,9 @@ public class DkkjBaseActivity extends Activity {
 	public Handler handler;// 界面操作Handler
 	public String loginFlag = "false";
 	public boolean isRefreshing = false;
-	public PopupManager2 popupManager;
+	public LoginPopupManager popupManager;
 	public List<NetworkSession> requestList = new ArrayList<NetworkSession>(2);
-	public LoginCallback3 requestCallback = new LoginStateListener(this);
+	public PopupResultCallback requestCallback = new LoginStateListener(this);
 	public String webUrl = null;
 	public LogWriter resultListener = new ServerActionListener(this);
 	public String pageTag;
@@ -145,7 +145,7 @@ public class DkkjBaseActivity extends Activity {
 	public void showErrorDialog(int what, String message) {
 		switch (what) {
 		case 1:
-			cancelListener = new DismissDialogClickListener3(this);
+			cancelListener = new BaseErrorDismissFinishClickListener(this);
 			confirmListener = new RetryLoadClickListener(this);
 			// Empty or HTML responses are replaced with a generic network message; types other
 			// than 1 and 2 show nothing.
@@ -155,7 +155,7 @@ public class DkkjBaseActivity extends Activity {
 			alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "提示", message, "2", "取消#重新加载" }, confirmListener, cancelListener);
 			break;
 		case 2: {
-			cancelListener = new LogoutClickListener2(this);
+			cancelListener = new BaseActivityLogoutClickListener(this);
 			alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "登录提示", "您的账号已经在别处登录，请重新登录！\\r\\n如非本人操作，请尽快重置电话服务密码。如有其它疑问，请咨询示例银行客服中心。", "1", "确定" }, cancelListener, null);
 			break;
 		}
@@ -180,7 +180,7 @@ public class DkkjBaseActivity extends Activity {
 		// This cancels any earlier dialog so only one loading dialog is shown at a time.
 		if (loadingDialog != null)
 			loadingDialog.cancel();
-		loadingDialog = new LoadingDialog(context, background, logo, buttonBg, message, false, isRefreshing, new RetryClickListener3(this));
+		loadingDialog = new LoadingDialog(context, background, logo, buttonBg, message, false, isRefreshing, new CancelLoadingClickListener(this));
 		loadingDialog.show();
 	}
 
@@ -200,10 +200,10 @@ public class DkkjBaseActivity extends Activity {
 	public void initHandlerWithDialog(Handler pHandler, LoadingDialog loadingDialog) {
 		if (pHandler != null)
 			handler = pHandler;
-		// The PopupManager2 is built only once, so the dialog argument matters only on the first
+		// The LoginPopupManager is built only once, so the dialog argument matters only on the first
 		// call; later calls just swap the handler and re-register the callback.
 		if (popupManager == null)
-			popupManager = new PopupManager2(this, handler, loadingDialog);
+			popupManager = new LoginPopupManager(this, handler, loadingDialog);
 		setCallback(requestCallback);
 	}
 
@@ -218,7 +218,7 @@ public class DkkjBaseActivity extends Activity {
 	public void showDialogByType(String message, int type, String buttonText) {
 		switch (type) {
 		case 1:
-			confirmListener = new DismissFinishClickListener2(this);
+			confirmListener = new BaseNoticeDismissFinishClickListener(this);
 			if (StringUtils.isEmpty(message) || message.trim().startsWith("<html>") || message.trim().startsWith("<HTML>"))
 				message = "当前网络不给力,请检查网络配置";
 			alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "提示", message, "1", buttonText }, confirmListener, null);
@@ -235,7 +235,7 @@ public class DkkjBaseActivity extends Activity {
 	 *            按钮文字
 	 */
 	public void showMessageDialog(String message, String buttonText) {
-		confirmListener = new DismissClickListener4(this);
+		confirmListener = new BaseMessageDismissClickListener(this);
 		if (StringUtils.isEmpty(message) || message.trim().startsWith("<html>") || message.trim().startsWith("<HTML>"))
 			message = "当前网络不给力,请检查网络配置";
 		alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "提示", message, "1", buttonText }, confirmListener, null);
@@ -290,7 +290,7 @@ public class DkkjBaseActivity extends Activity {
 			return;
 		} else if (finishOnError) {
 			handler.sendEmptyMessage(1);
-			handler.post(new ActivityRefreshRunnable2(this));
+			handler.post(new BaseActivityDismissLoadingRunnable(this));
 		} else
 			handler.post(new NetworkCheckTask(this));
 	}
@@ -362,7 +362,7 @@ public class DkkjBaseActivity extends Activity {
 	 * 
 	 * @param callback
 	 */
-	public void setCallback(LoginCallback3 callback) {
+	public void setCallback(PopupResultCallback callback) {
 		// popupManager must already exist, so this is only reached through initHandlerWithDialog.
 		popupManager.setListener(callback);
 	}
@@ -433,7 +433,7 @@ public class DkkjBaseActivity extends Activity {
 			// Converts dp to pixels rounded to nearest: 25 dp at density 3.0 gives 75.5, stored as
 			// 75.
 			ScreenConfig.marginTop = (int) (barHeightNot * ScreenConfig.density + 0.5f);
-			AppConfig3.getInstance().loadServerConfig(this, ScreenConfig.marginTop);
+			ClientStartupConfig.getInstance().loadServerConfig(this, ScreenConfig.marginTop);
 			UmengAnalytics.setDurationTracking(false);
 			UmengAnalytics.setDebugMode(true);
 			
@@ -532,7 +532,7 @@ public class DkkjBaseActivity extends Activity {
 	public void finish() {
 		// Keyboard cleanup errors are ignored so that super.finish always runs.
 		try {
-			KeyboardHelper2.getInstance().hideKeyboard(this);
+			ActivityKeyboardHelper.getInstance().hideKeyboard(this);
 			KeyboardInstance.clear();
 		} catch (Exception e) {
 

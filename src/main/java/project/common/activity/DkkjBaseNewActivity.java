@@ -40,37 +40,37 @@ import org.xml.sax.SAXException;
 
 import project.common.view.DkkjWebViewLayout;
 
-import unnamed.BaseInfoCallback2;
+import unnamed.NewActivityBaseInfoCallback;
 import unnamed.ActivityMessageHandler;
-import unnamed.AppConfig3;
+import unnamed.ClientStartupConfig;
 import unnamed.AppLog;
 import unnamed.CardApplyDialog;
 import unnamed.ConfirmDialog;
-import unnamed.DismissOnlyClickListener2;
-import unnamed.FileUtils4;
-import unnamed.FinishOnDismissListener2;
+import unnamed.BaseNewMessageDismissClickListener;
+import unnamed.FileReadUtils;
+import unnamed.FinishNewActivityOnDismissListener;
 import unnamed.ImageCache;
 import unnamed.LogWriter;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.LoadingDialog;
 import unnamed.LocalStorage;
-import unnamed.LoginCallback3;
+import unnamed.PopupResultCallback;
 import unnamed.LoginExpiredClickListener;
 import unnamed.LoginResultCallback;
 import unnamed.MapUtil;
 import unnamed.NetworkSession;
-import unnamed.PopupManager2;
+import unnamed.LoginPopupManager;
 import unnamed.LoadingErrorRunnable;
 import unnamed.ReloadClickListener;
 import unnamed.ReloadRunnable;
-import unnamed.DismissDialogClickListener4;
+import unnamed.BaseNewErrorDismissFinishClickListener;
 import unnamed.RequestDataThread;
 import unnamed.ScreenConfig;
 import unnamed.ServicePasswordDialog;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
 import unnamed.SyncDataThread;
-import unnamed.Task2;
+import unnamed.ExecutableStep;
 import unnamed.UiHelper;
 import unnamed.UmengAnalytics;
 
@@ -87,7 +87,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	/**
 	 * 数据处理类
 	 */
-	public PopupManager2 dataHandler;
+	public LoginPopupManager dataHandler;
 	/**
 	 * 数据处理Handler
 	 */
@@ -172,14 +172,14 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	/**
 	 * 登陆结果的回调接口
 	 */
-	public LoginCallback3 dataListener = new LoginResultCallback(this);
+	public PopupResultCallback dataListener = new LoginResultCallback(this);
 
 	/**
 	 * 传递额外参数
 	 */
 	public String extraData = null;
 
-	public LogWriter infoListener = new BaseInfoCallback2(this);
+	public LogWriter infoListener = new NewActivityBaseInfoCallback(this);
 
 	/**
 	 * 此方法用来得到Loading提示信息 
@@ -365,7 +365,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 			// + 0.5 = 38. With density 2.0: 50.5 becomes 50.
 			ScreenConfig.marginTop = (int) (mM * ScreenConfig.density + 0.5f);// 距离上方距离。
 			// 加载服务器配置
-			AppConfig3.getInstance().loadServerConfig(this,
+			ClientStartupConfig.getInstance().loadServerConfig(this,
 					ScreenConfig.marginTop);
 			
 			// UMeng 统计初始化
@@ -387,7 +387,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	public void showErrorDialog(int popupType, String msg){
 		switch (popupType) {
 		case 1:
-			reloadListener = new DismissDialogClickListener4(this);
+			reloadListener = new BaseNewErrorDismissFinishClickListener(this);
 			cancelListener = new ReloadClickListener(this);
 			// Empty bodies and bodies starting with "<html>" or "<HTML>" (exact case, after trim)
 			// are shown as a fixed network hint, not as raw text.
@@ -477,10 +477,10 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	public void bindHandler(Handler hd, LoadingDialog ld){
 		// A null handler keeps the current uiHandler.
 		if(hd != null)uiHandler = hd;
-		// The PopupManager2 is built only on the first call. Later calls update uiHandler but not
+		// The LoginPopupManager is built only on the first call. Later calls update uiHandler but not
 		// the handler or dialog already given to it.
 		if(dataHandler == null){
-			dataHandler = new PopupManager2(this, uiHandler, ld);
+			dataHandler = new LoginPopupManager(this, uiHandler, ld);
 		}
         setDataListener(dataListener);
 	}
@@ -499,7 +499,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	public void showMessageDialog(String msg, int httpCode, String btn){
 		switch(httpCode){
 		case 1:
-			cancelListener = new DismissOnlyClickListener2(this);
+			cancelListener = new BaseNewMessageDismissClickListener(this);
 			if(StringUtils.isEmpty(msg) || msg.trim().startsWith("<html>") || msg.trim().startsWith("<HTML>")){
 				msg = "当前网络不给力,请检查网络配置";
 			}
@@ -593,7 +593,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	 * @param listener
 	 *            回调接口
 	 */
-	public void setDataListener(LoginCallback3 listener) {
+	public void setDataListener(PopupResultCallback listener) {
         // Precondition: dataHandler must already exist, which bindHandler ensures.
         dataHandler.setListener(listener);
     }
@@ -612,9 +612,9 @@ public abstract class DkkjBaseNewActivity extends Activity{
 	/**
 	 * 给页面发一个数据处理消息，通知页面显示“正在加载或保存”之类的提示
 	 */
-	public void sendEvent(Task2 task) {
+	public void sendEvent(ExecutableStep task) {
 		Message msg = new Message();
-		// what=10 carries the Task2 in obj.
+		// what=10 carries the ExecutableStep in obj.
 		msg.what = 10;
 		msg.obj = task;
 		messageHandler.sendMessage(msg);
@@ -635,7 +635,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 			if (file.exists()) {
 				// 已有本地数据时，不显示进度条
 				isShowLoadingDialog = false;
-				byte[] data = new FileUtils4().readBytes(file);
+				byte[] data = new FileReadUtils().readBytes(file);
 				String resultString = "";
 				try {
 					// If decoding fails, the empty string is passed on, which goes straight to
@@ -740,7 +740,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 		try {
 			// Keyboard errors are swallowed so that super.finish always runs. onFinishCleanup runs
 			// after it.
-			KeyboardHelper2.getInstance().hideKeyboard(this);
+			ActivityKeyboardHelper.getInstance().hideKeyboard(this);
 			KeyboardInstance.clear();
 		} catch (Exception e) {
 		}
@@ -812,7 +812,7 @@ public abstract class DkkjBaseNewActivity extends Activity{
 			ImageCache.getInstance().preloadResources(); 
 		}
 		popupView = new CardApplyDialog(this);
-		popupView.setOnDismissListener(new FinishOnDismissListener2(this));
+		popupView.setOnDismissListener(new FinishNewActivityOnDismissListener(this));
 		dialogHelper = new ServicePasswordDialog(this);
 		// A stored empty string becomes 0.
 		screenWidth = Integer.valueOf(LocalStorage.getValue("screen_width").toString().trim()

@@ -14,7 +14,7 @@ import project.common.view.DkkjHeadLayout;
 import project.common.view.DkkjWebViewLayout;
 
 import unnamed.DataHolder;
-import unnamed.ResponseParser3;
+import unnamed.LoanResponseParser;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
 import unnamed.WapDetailMessageHandler;
@@ -145,7 +145,7 @@ public class DkkjWapDetailPage extends DkkjBaseActivity implements View.OnClickL
 		// what=0 carries the parsed cookie result map.
 		msg.what = 0;
 		// 解析数据
-		HashMap<String, Object> totalResultMap = ResponseParser3.getInstance()
+		HashMap<String, Object> totalResultMap = LoanResponseParser.getInstance()
 				.parseCookieResult(data.getBytes());
 		msg.obj = totalResultMap;
 		this.resultHandler.sendMessage(msg);

@@ -12,7 +12,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.CountdownTicker2;
+import unnamed.CountdownViewTicker;
 import unnamed.OnFinishListener;
 import unnamed.OnStartListener;
 import unnamed.AppLog;
@@ -208,7 +208,7 @@ public class Countdown extends LinearLayout {
 	 */
 	private Handler handler = new Handler();
 
-	public Runnable ticker = new CountdownTicker2(this);
+	public Runnable ticker = new CountdownViewTicker(this);
 
 	/**
 	 * startTicker sets this before the first run, so further startTicker calls do nothing while it

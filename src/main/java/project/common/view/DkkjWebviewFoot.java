@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import unnamed.ForwardClickListener;
-import unnamed.ReloadClickListener2;
+import unnamed.WebViewReloadClickListener;
 import unnamed.ScreenConfig;
 import unnamed.StopClickListener;
 import unnamed.WebBackListener;
@@ -58,7 +58,7 @@ public class DkkjWebviewFoot extends LinearLayout
 		// 加载监听
 		backButton.setOnClickListener(new WebBackListener(this));
 		forwardButton.setOnClickListener(new ForwardClickListener(this));
-		refreshButton.setOnClickListener(new ReloadClickListener2(this));
+		refreshButton.setOnClickListener(new WebViewReloadClickListener(this));
 		stopButton.setOnClickListener(new StopClickListener(this));
 		
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -31,7 +31,7 @@ import unnamed.DealResultCallback;
 import unnamed.DealSendCallback;
 import unnamed.DropListItem;
 import unnamed.FirstOpenConfirmListener;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.LocalStorage;
 import unnamed.LogWriter;
 import unnamed.PhoneUtil;
@@ -39,7 +39,7 @@ import unnamed.ScreenConfig;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
 import unnamed.ToastDialogUtil;
-import unnamed.XmlResponseParser3;
+import unnamed.CommonPayResponseParser;
 
 public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 
@@ -202,15 +202,15 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		Message msg = Message.obtain();
 
 		if (requestType == 1 || requestType == 4) {
-			Object obj = XmlResponseParser3.getInstance().parsePayResponse(xml.getBytes());
+			Object obj = CommonPayResponseParser.getInstance().parsePayResponse(xml.getBytes());
 			msg.obj = obj;
 			msg.what = 101;
 		} else if (requestType == 2) {
-			HashMap<String, Object> map = XmlResponseParser3.getInstance().parsePayResponse(xml.getBytes());
+			HashMap<String, Object> map = CommonPayResponseParser.getInstance().parsePayResponse(xml.getBytes());
 			msg.obj = map;
 			msg.what = 102;
 		} else if (requestType == 3) {
-			HashMap<String, Object> map = XmlResponseParser3.getInstance().parseQueryResponse(xml.getBytes());
+			HashMap<String, Object> map = CommonPayResponseParser.getInstance().parseQueryResponse(xml.getBytes());
 			msg.obj = map;
 			msg.what = 103;
 		}
@@ -529,7 +529,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 					webViewLayout.load(url);
 					webViewLayout.setWebViewListener(webViewCallback);
 				}
-				KeyboardHelper2.getInstance().showDebugToast(this, "webUrl=" + url);
+				ActivityKeyboardHelper.getInstance().showDebugToast(this, "webUrl=" + url);
 			}
 		}
 

@@ -29,7 +29,7 @@ import unnamed.ColorStateListFactory;
 import unnamed.DimensionUtil;
 import unnamed.PayOrderHandler;
 import unnamed.CountdownRunnable;
-import unnamed.XmlResponseParser3;
+import unnamed.CommonPayResponseParser;
 import unnamed.AppLog;
 
 /**
@@ -154,7 +154,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 			msg.obj = data;
 			msg.what = 10;
 		} else if ("lifeAssist_asy_commonPayDeal.action".equals(pageTag)) {
-			HashMap<String, Object> resultMap = XmlResponseParser3.getInstance()
+			HashMap<String, Object> resultMap = CommonPayResponseParser.getInstance()
 					.parsePayResponse(data.getBytes());
 			msg.obj = resultMap;
 			msg.what = 0;

@@ -26,7 +26,7 @@ import unnamed.WebJsBridge;
 import unnamed.WebPageLoader;
 import unnamed.XmlResultParser;
 import unnamed.AppLog;
-import unnamed.Task2;
+import unnamed.ExecutableStep;
 
 /**
  * 通用Web页面
@@ -173,11 +173,11 @@ public class CommonWebPage extends DkkjBaseNewActivity implements
 	@Override
 	protected void handleMessage(Message msg) {
 		if (msg != null) {
-			// reloadWhat (100) restarts the load. what 10 runs a Task2 carried in obj.
+			// reloadWhat (100) restarts the load. what 10 runs a ExecutableStep carried in obj.
 			if (msg.what == reloadWhat) {
 				startLoad();
-			} else if (msg.what == 10 && msg.obj instanceof Task2) {
-				((Task2) msg.obj).execute();
+			} else if (msg.what == 10 && msg.obj instanceof ExecutableStep) {
+				((ExecutableStep) msg.obj).execute();
 			}
 		}
 	}

@@ -19,16 +19,16 @@ import project.common.activity.DkkjBaseActivity;
 
 import unnamed.Badge;
 import unnamed.CityBadgeAdapter;
-import unnamed.CityItemClickListener2;
+import unnamed.GolfCityItemClickListener;
 import unnamed.CityLetterListener;
-import unnamed.FileUtils4;
+import unnamed.FileReadUtils;
 import unnamed.GolfCityListHandler;
 import unnamed.HideHintRunnable;
 import unnamed.StringUtils;
 
 /**
  * 高尔夫城市选择. Extras gps_city and current_city; a picked city name comes back under "city" and
- * is stored as golf_lastCity (CityItemClickListener2). The cities are the golfCityData entry of
+ * is stored as golf_lastCity (GolfCityItemClickListener). The cities are the golfCityData entry of
  * the golfCityData prefs or else assets/localxml/golfCityList.txt: "hot;hot#all;all", where a
  * three-part text keeps its hot and all cities in the last two parts (as
  * GolfDataParser.saveDefaultCity reads it).
@@ -57,7 +57,7 @@ public class golfCityList extends DkkjBaseActivity {
 		String data = prefs.getString("golfCityData", "");
 		if (StringUtils.isEmpty(data)) {
 			try {
-				data = new String(new FileUtils4().readStream(getAssets().open("localxml/golfCityList.txt"))).trim();
+				data = new String(new FileReadUtils().readStream(getAssets().open("localxml/golfCityList.txt"))).trim();
 			} catch (IOException e) {
 				data = "";
 			}
@@ -78,7 +78,7 @@ public class golfCityList extends DkkjBaseActivity {
 		cityListView = new ListView(this);
 		cityListView.setAdapter(new CityBadgeAdapter(this, cities, R.id.sideIndex, R.id.sideImg,
 				R.drawable.location_2x, currentCity));
-		cityListView.setOnItemClickListener(new CityItemClickListener2(this));
+		cityListView.setOnItemClickListener(new GolfCityItemClickListener(this));
 		root.addView(cityListView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		AlphaRightTool letterBar = new AlphaRightTool(this, null);

@@ -29,7 +29,7 @@ import project.common.view.DkkjListView;
 import unnamed.AppLog;
 import unnamed.CardInfo;
 import unnamed.CardListAdapter;
-import unnamed.CityLocationListener2;
+import unnamed.GolfCityLocationListener;
 import unnamed.ColorStateListFactory;
 import unnamed.ConfirmDialog;
 import unnamed.GolfDataParser;
@@ -78,7 +78,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 	private int pageSize = 5;
 	private int pageCount;
 	public LocationClient locationClient = null;
-	BDLocationListener locationListener = new CityLocationListener2(this);
+	BDLocationListener locationListener = new GolfCityLocationListener(this);
 	private String city;
 	private String gpsCity;
 	private double latitude;

@@ -25,7 +25,7 @@ import unnamed.MapUtil;
 import unnamed.ScreenConfig;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 
 public class cardAgreement extends DkkjBaseActivity implements View.OnClickListener {
 	LinearLayout contentLayout = null;
@@ -61,7 +61,7 @@ public class cardAgreement extends DkkjBaseActivity implements View.OnClickListe
 		AppLog.logVerbose("sxy", xml);
 		Message message = Message.obtain();
 		message.what = 0x0;
-		message.obj = XmlResponseParser4.getInstance().parseCommonResponse(
+		message.obj = OpenCardResponseParser.getInstance().parseCommonResponse(
 				xml.getBytes());
 		this.handler.sendMessage(message);
 	}

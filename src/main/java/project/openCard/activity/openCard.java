@@ -40,7 +40,7 @@ import unnamed.ScreenConfig;
 import unnamed.SessionStorage;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 
 /**
  * Credit-card activation page in two steps. First it requests an SMS code for the chosen ID type
@@ -271,11 +271,11 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		// The parser is chosen by requestType, which requestData sets just before sending. A reply
 		// is therefore read as the kind of the last request started.
 		if (this.requestType == 1) {
-			XmlResponseParser4 parser = XmlResponseParser4.getInstance();
+			OpenCardResponseParser parser = OpenCardResponseParser.getInstance();
 			// getBytes() uses the platform default charset, which is UTF-8 on Android.
 			msg.obj = parser.parseTimeResponse(response.getBytes());
 		} else if (this.requestType == 2) {
-			XmlResponseParser4 parser = XmlResponseParser4.getInstance();
+			OpenCardResponseParser parser = OpenCardResponseParser.getInstance();
 			msg.obj = parser.parseCardHolderResponse(response.getBytes());
 		}
 		responseHandler.sendMessage(msg);

@@ -25,7 +25,7 @@ import unnamed.DataHolder;
 import unnamed.MapUtil;
 import unnamed.ActivityNavigator;
 import unnamed.ButtonDrawables;
-import unnamed.ResultHandler2;
+import unnamed.OpenCardResultHandler;
 import unnamed.CardLinkClickListener;
 import unnamed.ColoredView;
 import unnamed.ConfirmDialog;
@@ -103,7 +103,7 @@ public class openCardResult extends DkkjBaseActivity implements
 				R.anim.activity_back_translate, R.anim.hold);
 	}
 
-	private Handler handler14 = new ResultHandler2(this);
+	private Handler handler14 = new OpenCardResultHandler(this);
 
 	@Override
 	public void processData(String xmlString) {

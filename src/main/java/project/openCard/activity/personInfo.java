@@ -29,7 +29,7 @@ import unnamed.ButtonDrawables;
 import unnamed.PersonInfoHandler;
 import unnamed.PersonInfoClientLinkListener;
 import unnamed.PersonInfoClientLinkAltListener;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 
 /**
  * Personal information page with a card-holder tab and a member tab. Data is requested on create
@@ -112,7 +112,7 @@ public class personInfo extends DkkjBaseActivity implements
 	public void processData(String xmlString) {
 		Message message = Message.obtain();
 		message.what = 0;
-		message.obj = XmlResponseParser4.getInstance()
+		message.obj = OpenCardResponseParser.getInstance()
 				.parseHolderResponse(xmlString.getBytes());
 		handler15.sendMessage(message);
 	}

@@ -23,13 +23,13 @@ import unnamed.ColorStateListFactory;
 import unnamed.ConfirmDialog;
 import unnamed.DimensionUtil;
 import unnamed.EditTextField;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.MapUtil;
 import unnamed.ResetPwdFirstDismissListener;
 import unnamed.ResetPwdFirstHandler;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 import unnamed.AppLog;
 
 /**
@@ -94,7 +94,7 @@ public class resetConsumePwdFirst extends DkkjBaseActivity implements
 	 */
 	private void submitCardCheck() {
 		// 隐藏键盘
-		KeyboardHelper2.getInstance().hideKeyboard(this);
+		ActivityKeyboardHelper.getInstance().hideKeyboard(this);
 
 		// 添加请求参数
 		pageTag = "card_asy_checkCardInfo.action";
@@ -122,7 +122,7 @@ public class resetConsumePwdFirst extends DkkjBaseActivity implements
 
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.obj = XmlResponseParser4.getInstance().parseFlagResponse(
+		msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(
 				doc.getBytes());
 		handler.sendMessage(msg);
 	}

@@ -28,7 +28,7 @@ import unnamed.StringUtils;
 import unnamed.ToastDialogUtil;
 import unnamed.UiHelper;
 import unnamed.VerificationCodeButton;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 import unnamed.AppLog;
 
 /**
@@ -119,7 +119,7 @@ public class resetConsumePwdNext extends DkkjBaseActivity implements
 
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.obj = XmlResponseParser4.getInstance().parseFlagResponse(
+		msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(
 				doc.getBytes());
 		handler.sendMessage(msg);
 	}

@@ -15,7 +15,7 @@ import project.common.view.DkkjWebViewLayout;
 import unnamed.MapUtil;
 import unnamed.ScreenConfig;
 import unnamed.SelfHelpModifyHandler;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 import unnamed.AppLog;
 
 /**
@@ -70,7 +70,7 @@ public class selfHelpModifyInfo extends DkkjBaseActivity implements
 		msg.what = 0;
 		// This screen uses parseCookieResponse rather than parseFlagResponse, because loadWebPage
 		// needs webUrl, cookieName and cookieValue.
-		msg.obj = XmlResponseParser4.getInstance().parseCookieResponse(
+		msg.obj = OpenCardResponseParser.getInstance().parseCookieResponse(
 				doc.getBytes());
 		handler.sendMessage(msg);
 	}

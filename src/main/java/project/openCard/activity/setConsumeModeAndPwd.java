@@ -27,9 +27,9 @@ import unnamed.ConsumeModeCallback;
 import unnamed.SetConsumeHandler;
 import unnamed.ConsumeModeRefreshCallback;
 import unnamed.ConsumeModeScrollToTopCallback;
-import unnamed.CardListAdapter2;
+import unnamed.ConsumeModeCardAdapter;
 import unnamed.CardItem;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 import unnamed.AppLog;
 
 /**
@@ -43,7 +43,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 	
 	LinearLayout contentLayout = null;
 	public DkkjListView listView = null;
-	public CardListAdapter2 adapter = null;
+	public ConsumeModeCardAdapter adapter = null;
 	LoadButton footerButton = null;
 	private List<CardItem> dealModes = new ArrayList<CardItem>();
 	private List<CardItem> tempModes = new ArrayList<CardItem>();
@@ -152,11 +152,11 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 		// requestType is read when the reply arrives, so only one request may be in flight at a
 		// time.
 		if (requestType == TYPE_QUERY) {
-			HashMap<String, Object> dataMap = XmlResponseParser4.getInstance()
+			HashMap<String, Object> dataMap = OpenCardResponseParser.getInstance()
 					.parseDealModeResponse(responseXml.getBytes());
 			msg.obj = dataMap;
 		} else if (requestType == TYPE_MODIFY) {
-			msg.obj = XmlResponseParser4.getInstance().parseFlagResponse(
+			msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(
 					responseXml.getBytes());
 		}
 		this.handler16.sendMessage(msg);
@@ -229,7 +229,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 		listView.setScrollToTopOnRefresh(false);
 		listView.setRefreshOnFocus(false);
 		
-		adapter = new CardListAdapter2(this, dealModes);
+		adapter = new ConsumeModeCardAdapter(this, dealModes);
 	
 		listView.setDivider(null);
 		listView.setDividerHeight((int)(ScreenConfig.screenWidth*0.03));

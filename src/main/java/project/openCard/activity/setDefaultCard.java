@@ -26,7 +26,7 @@ import unnamed.DefaultCardClickListener;
 import unnamed.SetDefaultCardHandler;
 import unnamed.SetDefaultCardDismissListener;
 import unnamed.CardItem;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 import unnamed.ColoredView;
 import unnamed.ColorParser;
 import unnamed.AppLog;
@@ -87,10 +87,10 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 		Message msg = Message.obtain();
 		msg.what = 0;
 		if (requestType == 1) {
-			HashMap<String, Object> dataMap = XmlResponseParser4.getInstance().parseCardListResponse(responseXml.getBytes());
+			HashMap<String, Object> dataMap = OpenCardResponseParser.getInstance().parseCardListResponse(responseXml.getBytes());
 			msg.obj = dataMap;
 		} else if (requestType == 2) {
-			msg.obj = XmlResponseParser4.getInstance().parseFlagResponse(responseXml.getBytes());
+			msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(responseXml.getBytes());
 		}
 		this.handler17.sendMessage(msg);
 	

@@ -27,11 +27,11 @@ import unnamed.DimensionUtil;
 import unnamed.VerificationCodeButton;
 import unnamed.ToastDialogUtil;
 import unnamed.MapUtil;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.MemberInfoHandler;
 import unnamed.MemberInfoCloseListener;
 import unnamed.MemberInfoDismissListener;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 import unnamed.EditTextField;
 import unnamed.ConfirmDialog;
 import unnamed.AppLog;
@@ -100,7 +100,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	 * 请求对应信息
 	 */
 	private void requestUpdate() {
-		KeyboardHelper2.getInstance().hideKeyboard(this);
+		ActivityKeyboardHelper.getInstance().hideKeyboard(this);
 		if (requestParams == null) {
 			requestParams = new HashMap<String, String>();
 		}
@@ -137,7 +137,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 		Message msg = Message.obtain();
 		msg.what = 0;
 		// Every request here gets a flag reply, so one parser covers all modes.
-		msg.obj = XmlResponseParser4.getInstance().parseFlagResponse(responseXml.getBytes());
+		msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(responseXml.getBytes());
 		this.handler18.sendMessage(msg);
 
 	}

@@ -23,9 +23,9 @@ import unnamed.ColorStateListFactory;
 import unnamed.ConfirmDialog;
 import unnamed.DimensionUtil;
 import unnamed.EditTextField;
-import unnamed.KeyboardHelper2;
+import unnamed.ActivityKeyboardHelper;
 import unnamed.MapUtil;
-import unnamed.PageNavigator2;
+import unnamed.DebouncedPageNavigator;
 import unnamed.ScreenConfig;
 import unnamed.SetPhonePwdCloseListener;
 import unnamed.SetPhonePwdDismissListener;
@@ -33,7 +33,7 @@ import unnamed.SetPhonePwdHandler;
 import unnamed.StringUtils;
 import unnamed.ToastDialogUtil;
 import unnamed.UiHelper;
-import unnamed.XmlResponseParser4;
+import unnamed.OpenCardResponseParser;
 
 /**
  * 修改密码
@@ -117,7 +117,7 @@ public class setPhonePwd extends DkkjBaseActivity implements
 		// 定义全局变量，调用该方法时修改改变量。回调时，根据修改后的值，区分开返回结果
 		this.isLoginCheck = isLoginCheck;
 
-		KeyboardHelper2.getInstance().hideKeyboard(this);
+		ActivityKeyboardHelper.getInstance().hideKeyboard(this);
 
 		if (null == requestParams) {
 			requestParams = new HashMap<>();
@@ -167,7 +167,7 @@ public class setPhonePwd extends DkkjBaseActivity implements
 		} else {
 
 			msg.what = 0;
-			msg.obj = XmlResponseParser4.getInstance().parseFlagResponse(data.getBytes());
+			msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(data.getBytes());
 		}
 
 		// 得到消息后，传递给界面处理
@@ -354,7 +354,7 @@ public class setPhonePwd extends DkkjBaseActivity implements
 			break;
 		case R.id.dkkj_str_forgetPwdLink:
 			if(pwdTypeName.equals(serverPwdLabelText)){
-				PageNavigator2.openPage(this, Client.class, "user_jsp_resetQueryPwdStep1.action", 0, 0, true);		
+				DebouncedPageNavigator.openPage(this, Client.class, "user_jsp_resetQueryPwdStep1.action", 0, 0, true);		
 			}
 			else if(pwdTypeName.equals(dealPwdLabelText)){
 				

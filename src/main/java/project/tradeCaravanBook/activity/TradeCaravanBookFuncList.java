@@ -33,7 +33,7 @@ import unnamed.MapUtil;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
-import unnamed.XmlResponseParser5;
+import unnamed.TradeCaravanResponseParser;
 
 /**
  * 功能列表界面，商旅预订首页功能列表点击后跳到此界面
@@ -144,7 +144,7 @@ public class TradeCaravanBookFuncList extends DkkjBaseNewActivity implements Vie
 		msg.what = 0;
 		// getBytes uses the platform default charset, which is UTF-8 on Android.
 		byte[] data = str.getBytes();
-		XmlResponseParser5 parser = XmlResponseParser5.getInstance();
+		TradeCaravanResponseParser parser = TradeCaravanResponseParser.getInstance();
 		HashMap<String, Object> map = parser.parseFuncList(data);
 		msg.obj = map;
 		return msg;

@@ -31,7 +31,7 @@ import unnamed.ItemCallback;
 import unnamed.NoteEntry;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
-import unnamed.XmlResponseParser5;
+import unnamed.TradeCaravanResponseParser;
 
 /**
  * 商旅预定的Activity
@@ -149,7 +149,7 @@ public class TradeCaravanBookIndex extends DkkjBaseNewActivity implements View.O
         Message msg = Message.obtain();
         msg.what = 0;
         byte[] data = str.getBytes();
-        XmlResponseParser5 parser = XmlResponseParser5.getInstance();
+        TradeCaravanResponseParser parser = TradeCaravanResponseParser.getInstance();
         HashMap<String,Object> map = parser.parseHomeData(data);
         msg.obj = map;
         return msg;

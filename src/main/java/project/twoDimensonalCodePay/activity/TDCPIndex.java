@@ -48,11 +48,11 @@ import unnamed.AsyncImageLoader;
 import unnamed.TdcpImageCallback;
 import unnamed.TdcpBannerImageCallback;
 import unnamed.TdcpHandler;
-import unnamed.SyncDataThread2;
+import unnamed.TdcpIndexSyncThread;
 import unnamed.QrCodeHelper;
 import unnamed.UiHelper;
 import unnamed.AppLog;
-import unnamed.LoginCallback3;
+import unnamed.PopupResultCallback;
 
 public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener
 {
@@ -521,7 +521,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
     
     public void sendRequest(String action, HashMap<String, String> params)
     {
-        SyncDataThread2 thread = new SyncDataThread2(TDCPIndex.this, action, params);
+        TdcpIndexSyncThread thread = new TdcpIndexSyncThread(TDCPIndex.this, action, params);
         thread.start();
     }
     
@@ -841,7 +841,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
     	return activity.requests;
     }
     
-    public static LoginCallback3 getRequester(TDCPIndex activity)
+    public static PopupResultCallback getRequester(TDCPIndex activity)
     {
     	return activity.dataListener;
     }

@@ -26,15 +26,15 @@ import project.twoDimensonalCodePay.bean.TDCPSettingInfo;
 import unnamed.NetworkSession;
 import unnamed.ScreenConfig;
 import unnamed.ActivityNavigator;
-import unnamed.DismissDialogListener3;
+import unnamed.ScanPayCloseCancelListener;
 import unnamed.RepaymentStateListener;
 import unnamed.SettingSyncThread;
 import unnamed.SettingMessageHandler;
 import unnamed.JsonResultParser;
 import unnamed.UiHelper;
 import unnamed.AppLog;
-import unnamed.PageNavigator2;
-import unnamed.LoginCallback3;
+import unnamed.DebouncedPageNavigator;
+import unnamed.PopupResultCallback;
 
 public class TDCPSetting extends DkkjBaseNewActivity implements View.OnClickListener
 {
@@ -254,10 +254,10 @@ public class TDCPSetting extends DkkjBaseNewActivity implements View.OnClickList
                 // rightUrl is read by value for the page call, so finishing first does not lose
                 // it.
                 finish();
-                PageNavigator2.openPage(TDCPSetting.this, Client.class, rightUrl, 0, 0, true);
+                DebouncedPageNavigator.openPage(TDCPSetting.this, Client.class, rightUrl, 0, 0, true);
                 break;
             case R.id.close_btn:
-                DismissDialogListener3 listener = new DismissDialogListener3(this);
+                ScanPayCloseCancelListener listener = new ScanPayCloseCancelListener(this);
                 RepaymentStateListener listener1 = new RepaymentStateListener(this);
                 
                 // Closing the service needs confirmation. Nothing is sent here; the dialog's
@@ -295,7 +295,7 @@ public class TDCPSetting extends DkkjBaseNewActivity implements View.OnClickList
     	return activity.tasks;
     }
     
-    public static LoginCallback3 getRequester(TDCPSetting activity)
+    public static PopupResultCallback getRequester(TDCPSetting activity)
     {
     	return activity.dataListener;
     }

@@ -23,7 +23,7 @@ import project.wyjq.view.sqkt_first_view;
 
 import unnamed.ActivityNavigator;
 import unnamed.ColorStateListFactory;
-import unnamed.ResponseParser3;
+import unnamed.LoanResponseParser;
 import unnamed.SQKTFirstPageRefreshRunnable;
 import unnamed.SQKTFirstPageResultHandler;
 import unnamed.ScreenConfig;
@@ -82,7 +82,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 		// handler19 with what 0 instead of updating views here.
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.obj = ResponseParser3.getInstance().parseVirtualCard(result.getBytes());
+		msg.obj = LoanResponseParser.getInstance().parseVirtualCard(result.getBytes());
 		handler19.sendMessage(msg);
 	}
 	

@@ -32,18 +32,18 @@ import project.common.view.DkkjFootLayout;
 import project.common.view.DkkjHeadLayout;
 
 import unnamed.ScreenConfig;
-import unnamed.XmlResponseParser2;
+import unnamed.ShopResponseParser;
 import unnamed.HideOnTouchListener;
 import unnamed.ActivityNavigator;
 import unnamed.UmengAnalytics;
 import unnamed.ClickForwardListener;
 import unnamed.CardTypeSelectListener;
-import unnamed.CountdownRunnable2;
+import unnamed.ApplyOpenSmsCountdownRunnable;
 import unnamed.ApplyResultHandler;
 import unnamed.SmsCodeHandler;
 import unnamed.ApplySubmitHandler;
-import unnamed.ReloadRunnable2;
-import unnamed.ResponseParser3;
+import unnamed.ShowFootBarRunnable;
+import unnamed.LoanResponseParser;
 import unnamed.UiHelper;
 import unnamed.AppLog;
 
@@ -143,7 +143,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 	 */
 	int rowHeight = (int)(ScreenConfig.screenWidth * 0.14);
 
-	Runnable countdownTask = new CountdownRunnable2(this);
+	Runnable countdownTask = new ApplyOpenSmsCountdownRunnable(this);
 
 	//供外部监听器和处理器访问页面状态的方法
 	public static int setCountdownSeconds(SjjApplyOpenPage page, int seconds) {
@@ -282,7 +282,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 
 			// getBytes uses the platform default charset. All three branches send what 0, and only
 			// the target handler tells the reply types apart.
-			HashMap initPageData = ResponseParser3.getInstance().parseBankCards(responseString.getBytes());
+			HashMap initPageData = LoanResponseParser.getInstance().parseBankCards(responseString.getBytes());
 			msg.obj = initPageData;
 			AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + msg.obj.toString());
 			queryHandler.sendMessage(msg);
@@ -291,7 +291,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 			Message msg = Message.obtain();
 			msg.what = 0;
 
-			HashMap respondHashMap = XmlResponseParser2.getInstance().parseTelAndRetainTime(responseString.getBytes());
+			HashMap respondHashMap = ShopResponseParser.getInstance().parseTelAndRetainTime(responseString.getBytes());
 			msg.obj = respondHashMap;
 			AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + msg.obj.toString());
 			smsHandler.sendMessage(msg);
@@ -300,7 +300,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 			Message msg = Message.obtain();
 			msg.what = 0;
 
-			HashMap respondHashMap = ResponseParser3.getInstance().parsePayInfo(responseString.getBytes());
+			HashMap respondHashMap = LoanResponseParser.getInstance().parsePayInfo(responseString.getBytes());
 			msg.obj = respondHashMap;
 			AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + msg.obj.toString());
 			payHandler.sendMessage(msg);
@@ -451,7 +451,7 @@ public class SjjApplyOpenPage extends DkkjBaseActivity implements View.OnClickLi
 			UiHelper.getInstance().hideKeyboard(context, smsInput);
 
 			// The reload is posted 150 ms later, so it runs after the keyboard-hide calls above.
-			queryHandler.postDelayed(new ReloadRunnable2(this), 150);
+			queryHandler.postDelayed(new ShowFootBarRunnable(this), 150);
 		} else {
 			ret = false;
 		}

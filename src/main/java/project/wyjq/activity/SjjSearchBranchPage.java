@@ -26,7 +26,7 @@ import unnamed.BranchItemClickListener;
 import unnamed.BranchListAdapter;
 import unnamed.BranchSearchRefreshListener;
 import unnamed.LoadMoreClickListener;
-import unnamed.ResponseParser3;
+import unnamed.LoanResponseParser;
 import unnamed.ScreenConfig;
 import unnamed.SearchBranchHandler;
 
@@ -300,7 +300,7 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 		msg.what = 0;
 		// Parsing happens here, and the result is handed to handler20 as what = 0 instead of
 		// touching views directly.
-		msg.obj = ResponseParser3.getInstance().parseBankList(data.getBytes());
+		msg.obj = LoanResponseParser.getInstance().parseBankList(data.getBytes());
 		AppLog.logVerbose(this.getClass().toString(), this.getClass().getName()+ "返回数据=\r\n" + msg.obj.toString());
 		handler20.sendMessage(msg);
 	}

@@ -36,7 +36,7 @@ import unnamed.IndexPageHandler;
 import unnamed.LoginSuccessCallback;
 import unnamed.LoginUtils;
 import unnamed.RequestResultCallback;
-import unnamed.ResponseParser3;
+import unnamed.LoanResponseParser;
 import unnamed.ScreenConfig;
 import unnamed.StringUtils;
 import unnamed.UmengAnalytics;
@@ -109,11 +109,11 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 		// cachedData is set.
 		if(StringUtils.isEmpty(pageTag) || !pageTag.contains("com_asy_getBaseInfo.action"))
 		{
-			message.obj = ResponseParser3.getInstance().parseIndexState(xml.getBytes());
+			message.obj = LoanResponseParser.getInstance().parseIndexState(xml.getBytes());
 		}
 		else
 		{
-			message.obj = ResponseParser3.getInstance().parseCookieResult(xml.getBytes());
+			message.obj = LoanResponseParser.getInstance().parseCookieResult(xml.getBytes());
 			if(cachedData != null)
 			{
 				message.what = 101;

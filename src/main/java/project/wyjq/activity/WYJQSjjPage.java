@@ -26,10 +26,10 @@ import unnamed.ActivityNavigator;
 import unnamed.ApplyInfo;
 import unnamed.AppLog;
 import unnamed.BackgroundReloadTask;
-import unnamed.ImageLoadCallback2;
+import unnamed.SjjBannerImageCallback;
 import unnamed.ReloadTask;
 import unnamed.ResetBackgroundReloadTask;
-import unnamed.ResponseParser3;
+import unnamed.LoanResponseParser;
 import unnamed.ScreenConfig;
 import unnamed.SjjPageHandler;
 import unnamed.StringUtils;
@@ -91,7 +91,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 		message.what = 0;
 		
 		// Every response on this page goes through the same parser, whatever the request.
-		message.obj = ResponseParser3.getInstance().parseCjwtInfo(xml.getBytes());
+		message.obj = LoanResponseParser.getInstance().parseCjwtInfo(xml.getBytes());
 		
 		handler22.sendMessage(message);
 	}
@@ -144,7 +144,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 		}
 		else
 		{
-			ImageLoadCallback2 callback = new ImageLoadCallback2(this);
+			SjjBannerImageCallback callback = new SjjBannerImageCallback(this);
 			UiHelper.getInstance().loadDrawableAsync(this, callback, url);
 		}
 		

@@ -33,8 +33,8 @@ import unnamed.ApplyInfo;
 import unnamed.AmountTextWatcher;
 import unnamed.SqktTouchListener;
 import unnamed.SearchEditorActionListener;
-import unnamed.ProgressListener2;
-import unnamed.DialogDismissListener5;
+import unnamed.LoanTermRateListener;
+import unnamed.CardTermsNoticeDismissListener;
 import unnamed.UiHelper;
 import unnamed.ConfirmDialog;
 
@@ -198,7 +198,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		daysList.setSelection(j);
 		rateText.setText(rateValues[j] + "%");
 
-		daysList.setSelectionListener(new ProgressListener2(this));
+		daysList.setSelectionListener(new LoanTermRateListener(this));
 
 		calculateInterest();
 	}
@@ -352,7 +352,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 			daysList.performClick();
 			break;
 		case R.id.wyjq_sqkt_first_tv_xieyi:
-			DialogDismissListener5 dismissListener = new DialogDismissListener5(this);
+			CardTermsNoticeDismissListener dismissListener = new CardTermsNoticeDismissListener(this);
 			confirmDialog = UiHelper.getInstance().showPopupDialog(context,
 				new Object[] { "提示", "办理此业务默认核发该卡，此卡仅用于该业务还款用途，不能用于线上线下消费及取现", "1", "我知道了" }, dismissListener, null);
 	

@@ -23,7 +23,7 @@ import unnamed.StringUtils;
 /**
  * 随借金 card of the index page for a member with both rights: the amount range, the terms, the
  * daily rate, the remark link, the calculator link and the apply button, read from the
- * "sjj"-prefixed keys of the index response (ResponseParser3.parseTwoRights). The apply button opens
+ * "sjj"-prefixed keys of the index response (LoanResponseParser.parseTwoRights). The apply button opens
  * WYJQSjjPage; the calculator link opens its url (FQJSQPage) with the terms and rates.
  */
 public class wyjq_sjj_item_view extends LinearLayout implements View.OnClickListener {

@@ -14,7 +14,7 @@ import unnamed.SessionStorage;
 import unnamed.PageNavigator;
 import unnamed.UmengAnalytics;
 import unnamed.ActionDispatcher;
-import unnamed.LocalStorage2;
+import unnamed.MemoryStorage;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI wxApi;
@@ -49,12 +49,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// responsetext were stored earlier.
 		switch (arg0.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			LocalStorage2.getInstance().putItem("responsecode", "-4");
-			LocalStorage2.getInstance().putItem("responsetext", "授权失败");
+			MemoryStorage.getInstance().putItem("responsecode", "-4");
+			MemoryStorage.getInstance().putItem("responsetext", "授权失败");
 			break;
 		case BaseResp.ErrCode.ERR_COMM:
-			LocalStorage2.getInstance().putItem("responsecode", "-1");
-			LocalStorage2.getInstance().putItem("responsetext", "普通错误类型");
+			MemoryStorage.getInstance().putItem("responsecode", "-1");
+			MemoryStorage.getInstance().putItem("responsetext", "普通错误类型");
 			break;
 		case BaseResp.ErrCode.ERR_OK:
 			// A transaction with neither prefix records no analytics event but still stores
@@ -64,20 +64,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			} else if (arg0.transaction.startsWith("WXSceneTimeline")) {
 				UmengAnalytics.recordEventValue(this, "WeChatShare", "WXSceneTimeline");
 			}
-			LocalStorage2.getInstance().putItem("responsecode", "0");
-			LocalStorage2.getInstance().putItem("responsetext", "分享成功");
+			MemoryStorage.getInstance().putItem("responsecode", "0");
+			MemoryStorage.getInstance().putItem("responsetext", "分享成功");
 			break;
 		case BaseResp.ErrCode.ERR_SENT_FAILED:
-			LocalStorage2.getInstance().putItem("responsecode", "-3");
-			LocalStorage2.getInstance().putItem("responsetext", "发送失败");
+			MemoryStorage.getInstance().putItem("responsecode", "-3");
+			MemoryStorage.getInstance().putItem("responsetext", "发送失败");
 			break;
 		case BaseResp.ErrCode.ERR_UNSUPPORT:
-			LocalStorage2.getInstance().putItem("responsecode", "-5");
-			LocalStorage2.getInstance().putItem("responsetext", "微信不支持");
+			MemoryStorage.getInstance().putItem("responsecode", "-5");
+			MemoryStorage.getInstance().putItem("responsetext", "微信不支持");
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			LocalStorage2.getInstance().putItem("responsecode", "-2");
-			LocalStorage2.getInstance().putItem("responsetext", "用户点击取消并返回");
+			MemoryStorage.getInstance().putItem("responsecode", "-2");
+			MemoryStorage.getInstance().putItem("responsetext", "用户点击取消并返回");
 			break;
 
 		}

@@ -50,7 +50,7 @@ import unnamed.ViewDialog;
 import unnamed.ResponseParser;
 import unnamed.DimensionUtil;
 import unnamed.ShowAlertRunnable;
-import unnamed.FileUtils4;
+import unnamed.FileReadUtils;
 import unnamed.StringPair;
 import unnamed.StringUtils;
 import unnamed.SubmitApplyRunnable;
@@ -120,7 +120,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 		InputStream in = null;
 		try {
 			in = getAssets().open("localxml/hceProtocal.txt");
-			content = new String(new FileUtils4().readStream(in));
+			content = new String(new FileReadUtils().readStream(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.CoverFlowGallery;
-import unnamed.GalleryAdapter3;
+import unnamed.ImageInfoGalleryAdapter;
 import unnamed.ImageInfo;
 import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
@@ -38,7 +38,7 @@ public class SDkkjGallery extends LinearLayout {
 
 	public Gallery.LayoutParams galleryParams;
 	private CoverFlowGallery gallery;
-	private GalleryAdapter3 adapter;
+	private ImageInfoGalleryAdapter adapter;
 	private int selectedIndex = 0;
 	public int itemWidth = 100;
 	public int itemHeight = 100;
@@ -88,7 +88,7 @@ public class SDkkjGallery extends LinearLayout {
 		gallery.setLayoutParams(layoutparams);
 		// Items are square, 35% of the screen width, e.g. 378 px at 1080 px.
 		setItemSize((int)(ScreenConfig.screenWidth * 0.35), (int)(ScreenConfig.screenWidth * 0.35));
-		adapter = new GalleryAdapter3(this, context, null);
+		adapter = new ImageInfoGalleryAdapter(this, context, null);
 		gallery.setAdapter(adapter);
 		this.addView(gallery);
 		

@@ -45,7 +45,7 @@ import unnamed.ImageLoadTask;
 import unnamed.ImageInfo;
 import unnamed.MyRightPanel;
 import unnamed.MyRightHandler;
-import unnamed.ShareClickListener2;
+import unnamed.MyRightActionClickListener;
 import unnamed.RightsLoginAction;
 import unnamed.RightsLogoutAction;
 import unnamed.RightsCloseListener;
@@ -53,12 +53,12 @@ import unnamed.MyRightTouchListener;
 import unnamed.CopyClickListener;
 import unnamed.TitleTouchListener;
 import unnamed.ItemSelectedListener;
-import unnamed.ItemClickListener3;
+import unnamed.MyRightGalleryItemClickListener;
 import unnamed.NoOpTouchListener;
 import unnamed.LoadingRunnable;
-import unnamed.RequestThread2;
+import unnamed.MyRightsRequestThread;
 import unnamed.TagClickListener;
-import unnamed.TabClickListener2;
+import unnamed.MyRightTabClickListener;
 import unnamed.UiHelper;
 import unnamed.DropdownListWidget;
 import unnamed.PathResolver;
@@ -205,8 +205,8 @@ public class SDkkjMyRightView extends SMapLinearLayout {
 
         activityTab.setText("活动权益");
         cardTab.setText("卡片权益");
-        activityTab.setOnClickListener(new TabClickListener2(this));
-        cardTab.setOnClickListener(new TabClickListener2(this));
+        activityTab.setOnClickListener(new MyRightTabClickListener(this));
+        cardTab.setOnClickListener(new MyRightTabClickListener(this));
 
         emptyText = (TextView) rootLayout.findViewById(R.id.empty_text);
 
@@ -239,7 +239,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
 
         titleText = (TextView) rootLayout.findViewById(R.id.title_text);
         actionButton.setBackgroundResource(R.drawable.button_selector);
-        actionButton.setOnClickListener(new ShareClickListener2(this));
+        actionButton.setOnClickListener(new MyRightActionClickListener(this));
         actionButton.setOnTouchListener(new MyRightTouchListener(this));
         // The tab views, scrollView, emptyPanel, actionBar and actionButton must all be looked up
         // before this call, because onTabSelected touches each of them.
@@ -285,7 +285,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         gallery = (SDkkjGallery) rootLayout.findViewById(R.id.myright_gallery);
 
         gallery.setOnItemSelectedListener(new ItemSelectedListener(this));
-        gallery.setOnItemClickListener(new ItemClickListener3(this));
+        gallery.setOnItemClickListener(new MyRightGalleryItemClickListener(this));
         gallery.setBackgroundColor(Color.TRANSPARENT);
         gallery.setClickable(true);
 
@@ -1130,7 +1130,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         }
         // The loading runnable is posted to the UI thread before the request thread starts.
         ClientHolder.getInstance().getClient().runOnUiThread(new LoadingRunnable(this));
-        RequestThread2 requestThread = new RequestThread2(this);
+        MyRightsRequestThread requestThread = new MyRightsRequestThread(this);
 
         requestThread.start();
     }

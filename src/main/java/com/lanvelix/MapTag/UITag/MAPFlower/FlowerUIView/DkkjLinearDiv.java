@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.AppLog;
-import unnamed.PageNavigator2;
+import unnamed.DebouncedPageNavigator;
 import unnamed.Recyclable;
 import unnamed.ScreenConfig;
 import unnamed.SessionStorage;
@@ -339,7 +339,7 @@ public class DkkjLinearDiv extends LinearLayout implements View.OnClickListener,
 	public void onClick(View v) {
 		if (!StringUtils.isEmpty(this.clickTarget)) {
 			// The stored context must be an Activity for this cast to succeed.
-			PageNavigator2.openPage((Activity)this.context, Client.class, this.clickTarget, 0, 0, true);
+			DebouncedPageNavigator.openPage((Activity)this.context, Client.class, this.clickTarget, 0, 0, true);
 		}
 	}
 

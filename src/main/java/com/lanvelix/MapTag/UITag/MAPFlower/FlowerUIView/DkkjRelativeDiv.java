@@ -21,7 +21,7 @@ import com.lanvelix.creditspace.Client;
 
 import unnamed.AppLog;
 import unnamed.ColorParser;
-import unnamed.PageNavigator2;
+import unnamed.DebouncedPageNavigator;
 import unnamed.Recyclable;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
@@ -298,7 +298,7 @@ public class DkkjRelativeDiv extends RelativeLayout implements OnClickListener, 
 		// The cast needs the view to have been created with an Activity context.
 		if (!StringUtils.isEmpty(clickTarget)) {
 			// 处理指向路径
-			PageNavigator2.openPage((Activity) context, Client.class, clickTarget, 0, 0, true);
+			DebouncedPageNavigator.openPage((Activity) context, Client.class, clickTarget, 0, 0, true);
 		}
 	}
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base with no members of its own. HistoryInput extends it.
+ */
+public abstract class BaseLeafItem extends Component {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DateTimeCancelListener implements View.OnClickListener {
+  final DateTimeView owner;
+  final AlertDialog dialog;
+
+  DateTimeCancelListener(DateTimeView paramDateTimeView, AlertDialog paramAlertDialog)
+  {
+    this.owner = paramDateTimeView;
+    this.dialog = paramAlertDialog;
+  }
+
+  /**
+   * Closes the dialog and leaves the stored date and time unchanged.
+   */
+  public void onClick(View v) {
+    this.dialog.cancel();
+  }
+}

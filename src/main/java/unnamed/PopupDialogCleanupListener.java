@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs cleanup() every time the dialog closes, however it was closed.
+ */
+class PopupDialogCleanupListener implements DialogInterface.OnDismissListener
+{
+  PopupDialogCleanupListener(PopupDialog dialog1)
+  {
+    this.dialog = dialog1;
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialogInterface)
+  {
+    this.dialog.cleanup();
+  }
+
+  final PopupDialog dialog;
+}

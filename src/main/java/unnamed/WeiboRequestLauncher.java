@@ -1,0 +1,12 @@
+package unnamed;
+
+public class WeiboRequestLauncher {
+
+	public static void startRequest(
+			String urlString,
+			RequestParams params,
+			String httpMethod,
+			FileSelectionListener listener) {
+		new RequestThread(urlString, httpMethod, params, listener).start();		
+	}
+}
