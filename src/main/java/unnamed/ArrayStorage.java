@@ -40,11 +40,11 @@ public class ArrayStorage{
 	 * b]. A gap or non-numeric key throws before anything is added. Items are appended, not
 	 * replaced.
 	 */
-	public void loadFromPreferences(Context c,String localId)
+	public void loadFromPreferences(Context c,String prefsName)
 	{
 		SharedPreferences sp =null;
 		try{
-			sp=c.getSharedPreferences(localId, 0);
+			sp=c.getSharedPreferences(prefsName, 0);
 
 			Iterator iters=sp.getAll().entrySet().iterator();
 			
@@ -82,9 +82,9 @@ public class ArrayStorage{
 	public int size(){
 		return items.size();
 	}
-	public void saveToPreferences(Context c,String localId)
+	public void saveToPreferences(Context c,String prefsName)
 	{
-		SharedPreferences sp=c.getSharedPreferences(localId,0);
+		SharedPreferences sp=c.getSharedPreferences(prefsName,0);
 		SharedPreferences.Editor edt=sp.edit();
 		//清除所有节点
 		edt.clear();

@@ -32,17 +32,17 @@ public class BackgroundHelper {
      * Scales both axes by the same factor with filtering, e.g. 100x40 at 0.5 gives 50x20. On any
      * exception the input bitmap is returned unscaled.
      */
-    public Bitmap scaleBitmap(Bitmap paramBitmap, float paramFloat) {
-        Matrix localMatrix;
+    public Bitmap scaleBitmap(Bitmap bitmap, float scale) {
+        Matrix matrix;
         try {
-            localMatrix = new Matrix();
-            localMatrix.postScale(paramFloat, paramFloat);
-            Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
-            paramBitmap = localBitmap;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            matrix = new Matrix();
+            matrix.postScale(scale, scale);
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            bitmap = scaled;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return paramBitmap;
+        return bitmap;
     }
 
     /**
@@ -52,23 +52,23 @@ public class BackgroundHelper {
      * pair is scaled once. If the view height is outside 0..2000, the input is returned unscaled
      * and nothing is cached.
      */
-    public Bitmap scaleForRepeatX(Component component, String paramString, View paramView, Bitmap paramBitmap) {
+    public Bitmap scaleForRepeatX(Component component, String label, View view, Bitmap bitmap) {
         int i = component.getLength(ScreenConfig.screenHeight);
         AppLog.logInfo("repeat", "handle repeat");
-        if ((paramView.getHeight() >= 0) && (paramView.getHeight() <= 2000)) {
-            String str = paramString + "-X-" + i;
+        if ((view.getHeight() >= 0) && (view.getHeight() <= 2000)) {
+            String str = label + "-X-" + i;
             AppLog.logInfo("repeat", str);
-            Bitmap localBitmap = component.getPage().getBitmap(str);
-            if (localBitmap != null)
-                paramBitmap = localBitmap;
+            Bitmap cached = component.getPage().getBitmap(str);
+            if (cached != null)
+                bitmap = cached;
             else {
-                paramBitmap = scaleBitmap(paramBitmap, (float) i / paramBitmap.getHeight());
-                component.getPage().cacheBitmap(str, paramBitmap);
+                bitmap = scaleBitmap(bitmap, (float) i / bitmap.getHeight());
+                component.getPage().cacheBitmap(str, bitmap);
             }
         } else {
             AppLog.logDebug("repeatno", "handle repeat");
         }
-        return paramBitmap;
+        return bitmap;
 
     }
 
@@ -76,14 +76,14 @@ public class BackgroundHelper {
      * The drawable passed in is not used, and a new one is always returned. Density is set on the
      * bitmap itself, which may be the page-cached one, and only when both view sizes are positive.
      */
-    public BitmapDrawable createBackgroundDrawable(Component component, BitmapDrawable paramBitmapDrawable1, Bitmap paramBitmap, int paramInt1, int paramInt2) {
-        if ((paramInt1 > 0) && (paramInt2 > 0)) {
-            paramBitmap.setDensity((int) ScreenConfig.density);
-            paramBitmapDrawable1 = new BitmapDrawable(paramBitmap);
+    public BitmapDrawable createBackgroundDrawable(Component component, BitmapDrawable drawable, Bitmap bitmap, int width, int height) {
+        if ((width > 0) && (height > 0)) {
+            bitmap.setDensity((int) ScreenConfig.density);
+            drawable = new BitmapDrawable(bitmap);
         } else {
-            paramBitmapDrawable1 = new BitmapDrawable(paramBitmap);
+            drawable = new BitmapDrawable(bitmap);
         }
-        return paramBitmapDrawable1;
+        return drawable;
     }
 
     /**
@@ -110,7 +110,7 @@ public class BackgroundHelper {
      * truncated). A missing attribute defaults to "1", which gives 255, and an unparseable value
      * also leaves 255.
      */
-    public void applyAlpha(Component component, BitmapDrawable paramBitmapDrawable, String attrName) {
+    public void applyAlpha(Component component, BitmapDrawable drawable, String attrName) {
         int i = 255;
         if (StringUtils.isEmpty(attrName)) {
             attrName = "background-alpha";
@@ -119,10 +119,10 @@ public class BackgroundHelper {
         try {
             float f = Float.parseFloat(str);
             i = (int) (255.0F * f);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        paramBitmapDrawable.setAlpha(i);
+        drawable.setAlpha(i);
     }
 
     /**
@@ -135,7 +135,7 @@ public class BackgroundHelper {
         String str = component.getLabel();
         if (str != null && str != "")
             bitmap = component.getBitmap(str);
-        Bitmap localBitmap;
+        Bitmap backgroundBitmap;
         // With a label bitmap but a null target, nothing is painted, and the method still returns
         // without falling back to the colour.
         if (bitmap != null) {
@@ -146,26 +146,26 @@ public class BackgroundHelper {
                         Bitmap temp = scaleForRepeatX(component, component.getLabel(), renderTarget, bitmap);
                         if (temp == null)
                             temp = bitmap;
-                        localBitmap = temp;
+                        backgroundBitmap = temp;
                     } else if ("repeat-y-fill".equalsIgnoreCase(component.getLinkTarget())) {
                         Bitmap temp1 = scaleForRepeatY(component, component.getLabel(), renderTarget, bitmap);
                         if (temp1 == null)
                             temp1 = bitmap;
-                        localBitmap = temp1;
+                        backgroundBitmap = temp1;
                     } else {
-                        localBitmap = bitmap;
+                        backgroundBitmap = bitmap;
                     }
                 } else {
-                    localBitmap = bitmap;
+                    backgroundBitmap = bitmap;
                 }
 
                 // Reuses the kept drawable when it wraps the same bitmap (for the -fill modes, the
                 // cached scaled one), keeping its alpha and tile mode.
-                if ((this.normalBackground != null) && (this.normalBackground.getBitmap().equals(localBitmap))) {
+                if ((this.normalBackground != null) && (this.normalBackground.getBitmap().equals(backgroundBitmap))) {
                     renderTarget.setBackgroundDrawable(this.normalBackground);
                     this.normalBackground.invalidateSelf();
                 } else {
-                    this.normalBackground = createBackgroundDrawable(component, this.normalBackground, localBitmap, renderTarget.getWidth(), renderTarget.getHeight());
+                    this.normalBackground = createBackgroundDrawable(component, this.normalBackground, backgroundBitmap, renderTarget.getWidth(), renderTarget.getHeight());
                     applyAlpha(component, this.normalBackground, "background-alpha");
                     // Clears the image so an ImageView's content does not cover the new
                     // background.
@@ -274,19 +274,19 @@ public class BackgroundHelper {
      * scaleForRepeatX, this returns null when the view width is outside 0..2000, and callers then
      * use the original bitmap.
      */
-    public Bitmap scaleForRepeatY(Component component, String paramString, View paramView, Bitmap paramBitmap) {
+    public Bitmap scaleForRepeatY(Component component, String label, View view, Bitmap bitmap) {
         int target = component.getLength(ScreenConfig.screenHeight);
-        Bitmap localBitmap = null;
-        if ((paramView.getWidth() >= 0) && (paramView.getWidth() <= 2000)) {
-            AppLog.logInfo("imagetemppath", paramString + "-Y-" + target);
-            String imageTag = paramString + "-Y-" + target;
+        Bitmap scaled = null;
+        if ((view.getWidth() >= 0) && (view.getWidth() <= 2000)) {
+            AppLog.logInfo("imagetemppath", label + "-Y-" + target);
+            String imageTag = label + "-Y-" + target;
             Bitmap imageCache = component.getPage().getBitmap(imageTag);
             if (imageCache != null)
                 return imageCache;
-            localBitmap = scaleBitmap(paramBitmap, (float) target / paramBitmap.getWidth());
-            component.getPage().cacheBitmap(imageTag, localBitmap);
+            scaled = scaleBitmap(bitmap, (float) target / bitmap.getWidth());
+            component.getPage().cacheBitmap(imageTag, scaled);
         }
-        return localBitmap;
+        return scaled;
     }
 
     /**
@@ -298,29 +298,29 @@ public class BackgroundHelper {
         String str = component.getPressImage();
         if (str != null && str != "")
             bitmap = component.getBitmap(str);
-        Bitmap localBitmap;
+        Bitmap pressBitmap;
         if (bitmap != null) {
             if (renderTarget != null) {
                 if (!StringUtils.isEmpty(component.getLinkTarget())) {
                     if ("repeat-x-fill".equalsIgnoreCase(component.getLinkTarget())) {
                         Bitmap temp = scaleForRepeatX(component, component.getPressImage(), renderTarget, bitmap);
-                        localBitmap = temp == null ? bitmap : temp;
+                        pressBitmap = temp == null ? bitmap : temp;
                     } else if ("repeat-y-fill".equalsIgnoreCase(component.getLinkTarget())) {
-                        localBitmap = scaleForRepeatY(component, component.getPressImage(), renderTarget, bitmap);
-                        if (localBitmap == null)
-                            localBitmap = bitmap;
+                        pressBitmap = scaleForRepeatY(component, component.getPressImage(), renderTarget, bitmap);
+                        if (pressBitmap == null)
+                            pressBitmap = bitmap;
                     } else {
-                        localBitmap = bitmap;
+                        pressBitmap = bitmap;
                     }
                 } else {
-                    localBitmap = bitmap;
+                    pressBitmap = bitmap;
                 }
 
-                if ((this.pressBackground != null) && (this.pressBackground.getBitmap().equals(localBitmap))) {
+                if ((this.pressBackground != null) && (this.pressBackground.getBitmap().equals(pressBitmap))) {
                     renderTarget.setBackgroundDrawable(this.pressBackground);
                     this.pressBackground.invalidateSelf();
                 } else {
-                    this.pressBackground = createBackgroundDrawable(component, this.pressBackground, localBitmap, renderTarget.getWidth(), renderTarget.getHeight());
+                    this.pressBackground = createBackgroundDrawable(component, this.pressBackground, pressBitmap, renderTarget.getWidth(), renderTarget.getHeight());
                     applyAlpha(component, this.pressBackground, "background-press-alpha");
                     if (!StringUtils.isEmpty(component.getLinkTarget())) {
                         if ("repeat".equalsIgnoreCase(component.getLinkTarget()))

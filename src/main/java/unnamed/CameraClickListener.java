@@ -13,27 +13,27 @@ class CameraClickListener
 {
   final CameraView cameraView;
 
-  CameraClickListener(CameraView paramCameraView) { this.cameraView = paramCameraView; }
+  CameraClickListener(CameraView cameraView) { this.cameraView = cameraView; }
 
   /**
    * Only Button clicks start the system camera. The result comes back to the activity with request
    * code 100.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try
     {
-      if ((paramView instanceof Button)) {
-        Client localClient = (Client)ClientHolder.getInstance().getListener().getContext();
+      if ((view instanceof Button)) {
+        Client client = (Client)ClientHolder.getInstance().getListener().getContext();
 
         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
 
         ((Activity)ClientHolder.getInstance().getListener().getContext()).startActivityForResult(i, 100);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("CameraClickListener", "Could not start camera capture", localException);
+      Log.e("CameraClickListener", "Could not start camera capture", e);
     }
   }
 }

@@ -11,9 +11,9 @@ public class ClientCallThread extends Thread {
 
 	final ComponentScriptHandler handler;
 
-	public ClientCallThread(ComponentScriptHandler paramComponentInvoker) {
+	public ClientCallThread(ComponentScriptHandler scriptHandler) {
 		super();
-		handler = paramComponentInvoker;
+		handler = scriptHandler;
 	}
 
 	/**

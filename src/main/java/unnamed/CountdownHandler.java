@@ -7,10 +7,10 @@ import android.os.Message;
 class CountdownHandler extends Handler {
   final CountdownTextView countdownView;
 
-  CountdownHandler(CountdownTextView paramCountdownTextView, Looper paramLooper)
+  CountdownHandler(CountdownTextView countdownView, Looper looper)
   {
-    super(paramLooper);
-    this.countdownView = paramCountdownTextView;
+    super(looper);
+    this.countdownView = countdownView;
   }
 
   /**

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 class CountdownTextTimerTask extends TimerTask {
   final CountdownTextView countdownView;
 
-  CountdownTextTimerTask(CountdownTextView paramCountdownTextView) { this.countdownView = paramCountdownTextView; }
+  CountdownTextTimerTask(CountdownTextView countdownView) { this.countdownView = countdownView; }
 
   /**
    * Runs on the Timer thread. It decrements before posting, so the handler reads the updated

@@ -20,8 +20,8 @@ public class CoverFlowGallery extends Gallery {
 	private float secondaryScale;
 	private boolean adapterLocked = false;
 
-	public CoverFlowGallery(Context paramContext) {
-		super(paramContext);
+	public CoverFlowGallery(Context context) {
+		super(context);
 		camera = new Camera();
 		maxAngle = 60;
 		zOffset = -120;
@@ -36,53 +36,53 @@ public class CoverFlowGallery extends Gallery {
 				+ getPaddingLeft();
 	}
 
-	private static int getViewCenter(View paramView) {
-		return paramView.getLeft() + paramView.getWidth() / 2;
+	private static int getViewCenter(View view) {
+		return view.getLeft() + view.getWidth() / 2;
 	}
 
     private float zoomRatio = 0.2F;
 	private float rotationFactor  = 4.0F;
 
-	  private void transformItem(ImageView paramImageView, Transformation paramTransformation, int paramInt) {
+	  private void transformItem(ImageView imageView, Transformation transformation, int angle) {
 	    camera.save();
-	    Matrix localMatrix = paramTransformation.getMatrix();
-	    int i = paramImageView.getLayoutParams().height;
-	    int j = paramImageView.getLayoutParams().width;
-	    int k = Math.abs(paramInt);
+	    Matrix matrix = transformation.getMatrix();
+	    int i = imageView.getLayoutParams().height;
+	    int j = imageView.getLayoutParams().width;
+	    int k = Math.abs(angle);
 	    camera.translate(0.0F, 0.0F, 100.0F);
 	    if (k < this.maxAngle)
 	    {
 	      float _zoom = (float)(this.zOffset +  k * 1.5);
 	      camera.translate(0.0F, 0.0F, _zoom);
 	    }
-	    camera.rotateY(paramInt);
-	    camera.getMatrix(localMatrix);
-	    localMatrix.preTranslate(-(j / 2.0F), -(i / 2.0F));
-	    localMatrix.postTranslate(j / 2.0F, i / 2.0F);
+	    camera.rotateY(angle);
+	    camera.getMatrix(matrix);
+	    matrix.preTranslate(-(j / 2.0F), -(i / 2.0F));
+	    matrix.postTranslate(j / 2.0F, i / 2.0F);
 	    camera.restore();
 	  }
 
-	public void setSecondaryScale(float paramFloat) {
-		secondaryScale = paramFloat;
+	public void setSecondaryScale(float scale) {
+		secondaryScale = scale;
 	}
 
-	public void setFlingBlocked(boolean paramBoolean) {
-		flingBlocked = paramBoolean;
+	public void setFlingBlocked(boolean blocked) {
+		flingBlocked = blocked;
 	}
 
-	public void setPrimaryScale(float paramFloat) {
-		primaryScale = paramFloat;
+	public void setPrimaryScale(float scale) {
+		primaryScale = scale;
 	}
 
 	@Override
-	protected boolean getChildStaticTransformation(View paramView,
-			Transformation paramTransformation) {
-		int i = getViewCenter(paramView);
-		int j = paramView.getWidth();
-		paramTransformation.clear();
-		paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+	protected boolean getChildStaticTransformation(View child,
+			Transformation transformation) {
+		int i = getViewCenter(child);
+		int j = child.getWidth();
+		transformation.clear();
+		transformation.setTransformationType(Transformation.TYPE_MATRIX);
 		if (i == centerX)
-			transformItem((ImageView) paramView, paramTransformation, 0);
+			transformItem((ImageView) child, transformation, 0);
 		else {
 			int k = (int) ((1.0F * (centerX - i) / j) * maxAngle);
 			if (Math.abs(k) > maxAngle)
@@ -90,41 +90,41 @@ public class CoverFlowGallery extends Gallery {
 					k = -maxAngle;
 				else
 					k = maxAngle;
-			transformItem((ImageView) paramView, paramTransformation, k);
+			transformItem((ImageView) child, transformation, k);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		boolean bool = false;
 		if (!flingBlocked)
-			bool = super.onFling(paramMotionEvent1, paramMotionEvent2,
-					paramFloat1, paramFloat2);
+			bool = super.onFling(e1, e2,
+					velocityX, velocityY);
 		return bool;
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
+	protected void onSizeChanged(int width, int height, int oldWidth,
+			int oldHeight) {
 		centerX = getCenterX();
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(width, height, oldWidth, oldHeight);
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void setAdapter(SpinnerAdapter paramSpinnerAdapter) {
-		if (!(paramSpinnerAdapter instanceof GalleryAdapter)) {
+	public void setAdapter(SpinnerAdapter adapter) {
+		if (!(adapter instanceof GalleryAdapter)) {
 
 			throw new IllegalArgumentException("The adapter should derive from "
 					+ GalleryAdapter.class.getName());
 
 		}
-		GalleryAdapter localGalleryAdapter = (GalleryAdapter) paramSpinnerAdapter;
-		localGalleryAdapter.setItemWidth(primaryScale);
-		localGalleryAdapter.setItemHeight(secondaryScale);
+		GalleryAdapter galleryAdapter = (GalleryAdapter) adapter;
+		galleryAdapter.setItemWidth(primaryScale);
+		galleryAdapter.setItemHeight(secondaryScale);
 		if (!adapterLocked)
-			super.setAdapter(paramSpinnerAdapter);
+			super.setAdapter(adapter);
 	}
 }

@@ -23,7 +23,7 @@ class CurrencyToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
 			if (owner.currencyMode == 1&&owner.currencyMode!=0) {
 				// 从人民币切换到外币

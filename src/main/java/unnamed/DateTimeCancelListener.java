@@ -7,10 +7,10 @@ class DateTimeCancelListener implements View.OnClickListener {
   final DateTimeView owner;
   final AlertDialog dialog;
 
-  DateTimeCancelListener(DateTimeView paramDateTimeView, AlertDialog paramAlertDialog)
+  DateTimeCancelListener(DateTimeView owner, AlertDialog dialog)
   {
-    this.owner = paramDateTimeView;
-    this.dialog = paramAlertDialog;
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
   /**

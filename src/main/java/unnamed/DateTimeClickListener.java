@@ -5,7 +5,7 @@ import android.view.View;
 class DateTimeClickListener implements View.OnClickListener {
   final DateTimeView owner;
 
-  DateTimeClickListener(DateTimeView paramDateTimeView) { this.owner = paramDateTimeView; }
+  DateTimeClickListener(DateTimeView owner) { this.owner = owner; }
 
   public void onClick(View view)
   {

@@ -13,12 +13,12 @@ class DateTimeConfirmListener implements View.OnClickListener {
   final TimePicker timePicker;
   final AlertDialog dialog;
 
-  DateTimeConfirmListener(DateTimeView paramDateTimeView, DatePicker paramDatePicker, TimePicker paramTimePicker, AlertDialog paramAlertDialog)
+  DateTimeConfirmListener(DateTimeView owner, DatePicker datePicker, TimePicker timePicker, AlertDialog dialog)
   {
-    this.owner = paramDateTimeView;
-    this.datePicker = paramDatePicker;
-    this.timePicker = paramTimePicker;
-    this.dialog = paramAlertDialog;
+    this.owner = owner;
+    this.datePicker = datePicker;
+    this.timePicker = timePicker;
+    this.dialog = dialog;
   }
 
   /**

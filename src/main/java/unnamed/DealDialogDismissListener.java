@@ -14,7 +14,7 @@ public class DealDialogDismissListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		dialog.dismiss();
 	}
 }

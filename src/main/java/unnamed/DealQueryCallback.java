@@ -9,17 +9,17 @@ class DealQueryCallback
 {
   final DealJsCallback callback;
 
-  DealQueryCallback(DealJsCallback paramDealJsCallback)
+  DealQueryCallback(DealJsCallback jsCallback)
   {
-    callback = paramDealJsCallback;
+    callback = jsCallback;
   }
 
   @Override
   public void sendRefreshMessage()
   {
-    Message localMessage = Message.obtain();
-    localMessage.what = 110;
-    commonPayDeal.getHandler(callback.deal).sendMessage(localMessage);
+    Message msg = Message.obtain();
+    msg.what = 110;
+    commonPayDeal.getHandler(callback.deal).sendMessage(msg);
   }
 
 @Override

@@ -9,14 +9,14 @@ class DialogCancelListener
   final PayWebChromeClient chromeClient;
   final JsResult result;
 
-  DialogCancelListener(PayWebChromeClient paramPayWebChromeClient, JsResult paramJsResult)
+  DialogCancelListener(PayWebChromeClient webChromeClient, JsResult jsResult)
   {
-    chromeClient = paramPayWebChromeClient;
-    result = paramJsResult;
+    chromeClient = webChromeClient;
+    result = jsResult;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	if (chromeClient.dialog != null) {
 		chromeClient.dialog.dismiss();

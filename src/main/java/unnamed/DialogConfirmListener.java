@@ -9,14 +9,14 @@ class DialogConfirmListener
   final PayWebChromeClient chromeClient;
   final JsResult result;
 
-  DialogConfirmListener(PayWebChromeClient paramPayWebChromeClient, JsResult paramJsResult)
+  DialogConfirmListener(PayWebChromeClient webChromeClient, JsResult jsResult)
   {
-    chromeClient = paramPayWebChromeClient;
-    result = paramJsResult;
+    chromeClient = webChromeClient;
+    result = jsResult;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	if (chromeClient.dialog != null) {
 		chromeClient.dialog.dismiss();

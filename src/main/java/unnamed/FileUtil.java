@@ -56,7 +56,7 @@ public class FileUtil
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

@@ -90,11 +90,11 @@ public class ImageCache {
 			}
 		}
 		if (bmp == null) {
-			String localPath = imgName;
-			File f = new File(localPath);
+			String path = imgName;
+			File f = new File(path);
 			if (f.exists()) {
 				FileReadUtils futil4 = new FileReadUtils();
-				bmp = futil4.loadBitmap(localPath);
+				bmp = futil4.loadBitmap(path);
 			}
 		}
 		return bmp;

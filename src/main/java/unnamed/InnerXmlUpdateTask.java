@@ -10,12 +10,12 @@ class InnerXmlUpdateTask implements ExecutableStep {
 	final Component elementComp;
 	final Component elementComp1;
 
-	InnerXmlUpdateTask(ComponentUpdater paramComponentOperator,
-			String paramString, Component paramComponent1, Component paramComponent2) {
-		updater = paramComponentOperator;
-		type = paramString;
-		elementComp = paramComponent1;
-		elementComp1 = paramComponent2;
+	InnerXmlUpdateTask(ComponentUpdater componentUpdater,
+			String refreshType, Component target, Component source) {
+		updater = componentUpdater;
+		type = refreshType;
+		elementComp = target;
+		elementComp1 = source;
 	}
 
 	@Override

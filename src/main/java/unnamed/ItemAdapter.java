@@ -12,15 +12,15 @@ import android.widget.BaseAdapter;
 public class ItemAdapter extends BaseAdapter {
     final PagedListView listView;
 
-    public ItemAdapter(PagedListView paramPagedListView, Context paramContext) {
-        this.listView = paramPagedListView;
+    public ItemAdapter(PagedListView listView, Context context) {
+        this.listView = listView;
     }
 
-    public View getRowView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        AppLog.logInfo("NUM", "position is " + paramInt);
-        if (paramView != null)
+    public View getRowView(int position, View convertView, ViewGroup parent) {
+        AppLog.logInfo("NUM", "position is " + position);
+        if (convertView != null)
             AppLog.logInfo("NUM", " a the same");
-        return listView.helper.getItem(paramInt, (ItemSource) paramView).getView();
+        return listView.helper.getItem(position, (ItemSource) convertView).getView();
     }
 
     @Override
@@ -30,18 +30,18 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return paramInt;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        return getRowView(paramInt, paramView, paramViewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getRowView(position, convertView, parent);
     }
 
     @Override

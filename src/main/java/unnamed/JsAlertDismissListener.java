@@ -7,13 +7,13 @@ class JsAlertDismissListener
 {
   final PayWebChromeClient chromeClient;
 
-  JsAlertDismissListener(PayWebChromeClient paramPayWebChromeClient)
+  JsAlertDismissListener(PayWebChromeClient webChromeClient)
   {
-    chromeClient = paramPayWebChromeClient;
+    chromeClient = webChromeClient;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	if (chromeClient.dialog != null) {
 		chromeClient.dialog.dismiss();

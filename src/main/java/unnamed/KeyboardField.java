@@ -27,10 +27,10 @@ public   class KeyboardField extends  KeyboardEditTextBase
     int maxLength = 0;
     boolean handleEvents = true;
  
-    public KeyboardField(Context context, EditItem paramEditItemConfig)
+    public KeyboardField(Context context, EditItem editItem)
     {
        super(context);
-       config = paramEditItemConfig;
+       config = editItem;
        setGravity(Gravity.TOP);
        setHintTextColor(hintColor); 
     }

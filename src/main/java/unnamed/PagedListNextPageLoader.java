@@ -11,9 +11,9 @@ class PagedListNextPageLoader extends Thread {
 
     final String url;
 
-    PagedListNextPageLoader(PagedListView paramPagedListView, String paramString) {
-        this.listView = paramPagedListView;
-        this.url = paramString;
+    PagedListNextPageLoader(PagedListView listView, String url) {
+        this.listView = listView;
+        this.url = url;
     }
 
     @Override

@@ -51,15 +51,15 @@ public class PagedListView extends ListView {
     AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
     Bitmap dividerBitmap;
 
-    public PagedListView(Context paramContext, PagedSearchView paramPagedSearchView) {
-        super(paramContext);
+    public PagedListView(Context context, PagedSearchView searchView) {
+        super(context);
 
         // A transparent hint keeps rows from being painted over a solid colour while scrolling.
         setCacheColorHint(0);
         setCacheColorHint(0);
         this.dividerBitmap = AssetBitmapLoader.loadRawBitmap(R.drawable.list_divider_dark);
         setDivider(new BitmapDrawable(this.dividerBitmap));
-        this.model = paramPagedSearchView;
+        this.model = searchView;
 
         setPadding(0, 0, 0, 2);
         this.cellWidth = ScreenConfig.statusBarHeight;
@@ -130,12 +130,12 @@ public class PagedListView extends ListView {
         }
     }
 
-    public void fetchPage(String paramString) {
+    public void fetchPage(String url) {
         if (!StringUtils.isEmpty(this.model.getHead())) {
             // Set before the thread starts so the scroll listener does not launch a second load.
             // It is cleared by PagedListNextPageLoader or LoadFinishedCallback.
             this.loadingInProgress = true;
-            new PagedListNextPageLoader(this, paramString).start();
+            new PagedListNextPageLoader(this, url).start();
         }
     }
 
@@ -153,8 +153,8 @@ public class PagedListView extends ListView {
         int index = this.model.getChildren().size() - 1;
         Iterator<Component> iterator = pageRangeSize.iterator();
         while (iterator.hasNext()) {
-            Component localComponent = iterator.next();
-            this.model.addChild(localComponent);
+            Component component = iterator.next();
+            this.model.addChild(component);
         }
         // Positions 0..9 select buffer 2. Otherwise, when index%10 < 9, an even tens group selects
         // 1 and an odd one selects 3. For example, 25 selects 1, 35 selects 3, and 39 leaves the
@@ -236,8 +236,8 @@ public class PagedListView extends ListView {
             if ((this.dividerBitmap != null) && (!this.dividerBitmap.isRecycled())) {
                 this.dividerBitmap.recycle();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

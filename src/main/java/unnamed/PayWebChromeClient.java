@@ -34,12 +34,12 @@ public class PayWebChromeClient extends WebChromeClient {
         this.progressBar = progressBar;
     }
 
-    public void updateProgress(WebView paramWebView, int paramInt)
+    public void updateProgress(WebView view, int progress)
     {
-      if ((this.progressBar != null) && (paramInt >= 0) && (paramInt <= 100))
-        this.progressBar.setProgress(paramInt);
-      if (paramInt == 100)
-        paramWebView.invalidate();
+      if ((this.progressBar != null) && (progress >= 0) && (progress <= 100))
+        this.progressBar.setProgress(progress);
+      if (progress == 100)
+        view.invalidate();
     }
 
     public ValueCallback getUploadMessage() {
@@ -53,13 +53,13 @@ public class PayWebChromeClient extends WebChromeClient {
     public ValueCallback<Uri[]> filePathCallback;
 
     @Override
-    public void onCloseWindow(WebView paramWebView) {
-        super.onCloseWindow(paramWebView);
+    public void onCloseWindow(WebView view) {
+        super.onCloseWindow(view);
     }
 
     @Override
-    public boolean onCreateWindow(WebView paramWebView, boolean b, boolean b1, Message message) {
-        return super.onCreateWindow(paramWebView, b, b1, message);
+    public boolean onCreateWindow(WebView view, boolean b, boolean b1, Message message) {
+        return super.onCreateWindow(view, b, b1, message);
     }
 
     @Override
@@ -90,61 +90,61 @@ public class PayWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result)
     {
-        if (StringUtils.isEmpty(paramString2) || paramString2.trim().startsWith("<html>") || paramString2.trim().startsWith("<HTML>"))
-            paramString2 = "当前网络不给力,请检查网络配置";
-        dialog = UiHelper.getInstance().showPopupDialog(paramWebView.getContext(), new Object[]{"提示", paramString2, "1", "确定"}, new JsAlertDismissListener(this), null);
-        paramJsResult.confirm();
+        if (StringUtils.isEmpty(message) || message.trim().startsWith("<html>") || message.trim().startsWith("<HTML>"))
+            message = "当前网络不给力,请检查网络配置";
+        dialog = UiHelper.getInstance().showPopupDialog(view.getContext(), new Object[]{"提示", message, "1", "确定"}, new JsAlertDismissListener(this), null);
+        result.confirm();
         return true;
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result)
     {
-        boolean bool = super.onJsBeforeUnload(paramWebView, paramString1, paramString2, paramJsResult);
+        boolean bool = super.onJsBeforeUnload(view, url, message, result);
         return bool;
     }
 
     @Override
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
     {
-        if (StringUtils.isEmpty(paramString2) || paramString2.trim().startsWith("<html>") || paramString2.trim().startsWith("<HTML>"))
-            paramString2 = "当前网络不给力,请检查网络配置";
-        dialog = UiHelper.getInstance().showPopupDialog(paramWebView.getContext(), new Object[]{"提示", paramString2, "2", "确定#取消"}, new DialogCancelListener(this, paramJsResult), new DialogConfirmListener(this, paramJsResult));
+        if (StringUtils.isEmpty(message) || message.trim().startsWith("<html>") || message.trim().startsWith("<HTML>"))
+            message = "当前网络不给力,请检查网络配置";
+        dialog = UiHelper.getInstance().showPopupDialog(view.getContext(), new Object[]{"提示", message, "2", "确定#取消"}, new DialogCancelListener(this, result), new DialogConfirmListener(this, result));
         return true;
     }
 
     @Override
-    public void onProgressChanged(WebView paramWebView, int paramInt)
+    public void onProgressChanged(WebView view, int progress)
     {
       try
       {
-        updateProgress(paramWebView, paramInt);
+        updateProgress(view, progress);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
 
     @Override
-    public void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap)
+    public void onReceivedIcon(WebView view, Bitmap icon)
     {
-      super.onReceivedIcon(paramWebView, paramBitmap);
+      super.onReceivedIcon(view, icon);
     }
 
     @Override
-    public void onReceivedTitle(WebView paramWebView, String paramString)
+    public void onReceivedTitle(WebView view, String title)
     {
-      super.onReceivedTitle(paramWebView, paramString);
+      super.onReceivedTitle(view, title);
     }
 
     @Override
-    public void onRequestFocus(WebView paramWebView)
+    public void onRequestFocus(WebView view)
     {
-      super.onRequestFocus(paramWebView);
+      super.onRequestFocus(view);
     }
 
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {

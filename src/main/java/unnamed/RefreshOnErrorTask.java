@@ -7,10 +7,10 @@ class RefreshOnErrorTask implements ExecutableStep {
 	final ComponentUpdater updater;
 	final Component elementComp1;
 
-	RefreshOnErrorTask(ComponentUpdater paramComponentOperator,
-			Component paramComponent) {
-		updater = paramComponentOperator;
-		elementComp1 = paramComponent;
+	RefreshOnErrorTask(ComponentUpdater componentUpdater,
+			Component component) {
+		updater = componentUpdater;
+		elementComp1 = component;
 	}
 
 	@Override

@@ -828,8 +828,8 @@ public class ScriptFunction extends ScriptToken implements Callable {
     /**
      * Only == is tested. Every other operator, including < and >, yields not-equal.
      */
-    private boolean compareStrings(String s1,String s2,String paramString) {
-        if(paramString.equals("=="))
+    private boolean compareStrings(String s1,String s2,String operator) {
+        if(operator.equals("=="))
             return s1.equals(s2);
         else
             return !s1.equals(s2);

@@ -6,8 +6,8 @@ package unnamed;
 class ScrollListenerReattacher implements ExecutableStep {
     final PagedListView listView;
 
-    ScrollListenerReattacher(PagedListView paramPagedListView) {
-        this.listView = paramPagedListView;
+    ScrollListenerReattacher(PagedListView listView) {
+        this.listView = listView;
     }
 
     @Override

@@ -7,10 +7,10 @@ class ShowLoadedPopupTask implements ExecutableStep {
 	final ComponentUpdater updater;
 	final Component elementComp;
 
-	ShowLoadedPopupTask(ComponentUpdater paramComponentOperator,
-			Component paramComponent) {
-		updater = paramComponentOperator;
-		elementComp = paramComponent;
+	ShowLoadedPopupTask(ComponentUpdater componentUpdater,
+			Component component) {
+		updater = componentUpdater;
+		elementComp = component;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class ShowPageTask implements ExecutableStep {
 	final ComponentUpdater updater;
 	final Component elementComp;
 
-	ShowPageTask(ComponentUpdater paramComponentOperator,
-			Component paramComponent) {
-		updater = paramComponentOperator;
-		elementComp = paramComponent;
+	ShowPageTask(ComponentUpdater componentUpdater,
+			Component component) {
+		updater = componentUpdater;
+		elementComp = component;
 	}
 
 	@Override

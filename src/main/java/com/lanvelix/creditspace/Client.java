@@ -158,26 +158,26 @@ public class Client extends Activity implements TaskExecutor {
 			this.mainHandler.removeCallbacksAndMessages(null);
 			AppLog.logDebug("######", "===== Client . Destroy() =====");
 			return;
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		} finally {
 			try {
-				Intent localIntent = new Intent("destroy");
-				sendBroadcast(localIntent);
+				Intent intent = new Intent("destroy");
+				sendBroadcast(intent);
 				if (this.jumpedFromUrl || AppConfig.getServerUrl().startsWith("resource://")) {
 					String str = CookieStore.getCookie(this, AppUrlKeys.serverUrlKey);
-					Properties localProperties = new Properties();
-					localProperties.load(getResources().openRawResource(
+					Properties properties = new Properties();
+					properties.load(getResources().openRawResource(
 							R.raw.setting));
 					if (StringUtils.isEmpty(str))
-						AppConfig.setServerUrl(localProperties
+						AppConfig.setServerUrl(properties
 								.getProperty("MUILServerUrl"));
 					else {
 						AppConfig.setServerUrl(str);
 					}
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 			System.gc();
 			System.gc();
@@ -186,14 +186,14 @@ public class Client extends Activity implements TaskExecutor {
 		}
 	}
 
-	public int dispatchMenuCreate(Menu paramMenu) {
+	public int dispatchMenuCreate(Menu menu) {
 		if ((PageNavigator.getInstance().getCurrentPage() == null)
 				|| (PageNavigator.getInstance().getCurrentPage().getStartPage() == null)
 				|| (PageNavigator.getInstance().getCurrentPage().getStartPage()
 						.getView() == null))
 			return 0;
 		return ((MenuButton) PageNavigator.getInstance().getCurrentPage()
-				.getStartPage().getView()).populateMenu(paramMenu);
+				.getStartPage().getView()).populateMenu(menu);
 	}
 
 	public void closeCurrentPage() {
@@ -203,9 +203,9 @@ public class Client extends Activity implements TaskExecutor {
 		}
 	}
 
-	protected void sendHandlerMessage(int paramInt) {
+	protected void sendHandlerMessage(int what) {
 		if (this.messageTarget != null)
-			Message.obtain(this.messageTarget, paramInt).sendToTarget();
+			Message.obtain(this.messageTarget, what).sendToTarget();
 	}
 
 	/**
@@ -218,61 +218,61 @@ public class Client extends Activity implements TaskExecutor {
 	/**
 	 * 重新截取图像
 	 * 
-	 * @param paramUri
+	 * @param uri
 	 */
-	public void cropImage(Uri paramUri) {
-		Intent localIntent = new Intent("com.android.camera.action.CROP");
-		localIntent.setDataAndType(paramUri, "image/*");
-		localIntent.putExtra("crop", "true");
-		localIntent.putExtra("aspectX", 1);
-		localIntent.putExtra("aspectY", 1);
-		localIntent.putExtra("outputX", ScreenConfig.screenWidth);
-		localIntent.putExtra("outputY", ScreenConfig.screenHeight);
-		localIntent.putExtra("return-data", true);
-		startActivityForResult(localIntent, 103);
+	public void cropImage(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", ScreenConfig.screenWidth);
+		intent.putExtra("outputY", ScreenConfig.screenHeight);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, 103);
 	}
 
 	/**
 	 * 设置bitmap回调
 	 * 
-	 * @param paramCallback
+	 * @param callback
 	 */
-	public void setBitmapCallback(CameraView paramCallback) {
-		this.bitmapCallback = paramCallback;
+	public void setBitmapCallback(CameraView callback) {
+		this.bitmapCallback = callback;
 	}
 
-	public void showConfirmDialog(String paramString,
-			boolean paramBoolean1, boolean paramBoolean2,
-			View.OnClickListener paramOnClickListener) {
-		Drawable localDrawable1 = getResources().getDrawable(
+	public void showConfirmDialog(String message,
+			boolean keysBlocked, boolean cancelable,
+			View.OnClickListener buttonListener) {
+		Drawable spinnerDrawable = getResources().getDrawable(
 				R.drawable.dialog_quan);
-		Drawable localDrawable2 = getResources().getDrawable(
+		Drawable backgroundDrawable = getResources().getDrawable(
 				R.drawable.dialog_born);
-		Drawable localDrawable3 = getResources().getDrawable(
+		Drawable buttonDrawable = getResources().getDrawable(
 				R.drawable.dialog_btn);
 		if (this.deleteDialog != null) {
 			this.deleteDialog.cancel();
 			if (this.deleteDialog.isShowing())
 				this.deleteDialog.dismiss();
 		}
-		this.deleteDialog = new LoadingDialog(this, localDrawable2,
-				localDrawable1, localDrawable3, paramString, Boolean
-						.valueOf(paramBoolean1), Boolean
-						.valueOf(paramBoolean2), paramOnClickListener);
+		this.deleteDialog = new LoadingDialog(this, backgroundDrawable,
+				spinnerDrawable, buttonDrawable, message, Boolean
+						.valueOf(keysBlocked), Boolean
+						.valueOf(cancelable), buttonListener);
 		this.deleteDialog.show();
 	}
 
 	@Override
-	public void execute(ExecutableStep paramTask2) {
-		Message localMessage = Message.obtain();
-		localMessage.obj = paramTask2;
-		this.mainHandler.sendMessage(localMessage);
+	public void execute(ExecutableStep step) {
+		Message message = Message.obtain();
+		message.obj = step;
+		this.mainHandler.sendMessage(message);
 	}
 
-	public void postMessageDelayed(ExecutableStep paramTask2, long paramLong) {
-		Message localMessage = Message.obtain();
-		localMessage.obj = paramTask2;
-		this.mainHandler.sendMessageDelayed(localMessage, paramLong);
+	public void postMessageDelayed(ExecutableStep step, long delayMillis) {
+		Message message = Message.obtain();
+		message.obj = step;
+		this.mainHandler.sendMessageDelayed(message, delayMillis);
 	}
 
 	public void sendRequest(boolean flag) {
@@ -288,18 +288,18 @@ public class Client extends Activity implements TaskExecutor {
 		}
 	}
 
-	public void showAlert(String[] paramArrayOfString) {
-		String str1 = paramArrayOfString[0];
-		String str2 = paramArrayOfString[1];
-		String str3 = paramArrayOfString[3];
+	public void showAlert(String[] args) {
+		String str1 = args[0];
+		String str2 = args[1];
+		String str3 = args[3];
 		if ((str1 == null) || (str1.length() == 0))
 			str1 = "\u63d0\u793a";
 		if ((str2 == null) || (str2.length() == 0))
 			str2 = "\u5185\u5bb9\u52a0\u8f7d\u5931\u8d25";
-		OpenUrlClickListener localOpenUrlClickListener = new OpenUrlClickListener(
+		OpenUrlClickListener listener = new OpenUrlClickListener(
 				this, str3);
 		this.alertDialog = new ConfirmDialog(this, str1, str2, 1,
-				localOpenUrlClickListener, null, null);
+				listener, null, null);
 		this.alertDialog.show();
 	}
 
@@ -308,27 +308,27 @@ public class Client extends Activity implements TaskExecutor {
 		closeCurrentPage();
 	}
 
-	public void setLoadingFlag(boolean paramBoolean) {
-		this.shouldFinish = paramBoolean;
+	public void setLoadingFlag(boolean flag) {
+		this.shouldFinish = flag;
 	}
 
-	public void finishWithAction(int paramInt) {
+	public void finishWithAction(int action) {
 		finish();
-		switch (paramInt) {
+		switch (action) {
 		default:
 			return;
 
 		case 1:
-			Intent localIntent = new Intent();
-			localIntent.setAction("finish");
-			sendBroadcast(localIntent);
+			Intent intent = new Intent();
+			intent.setAction("finish");
+			sendBroadcast(intent);
 		}
 	}
 
-	public void sendMessage(ExecutableStep paramTask2) {
-		Message localMessage = Message.obtain();
-		localMessage.obj = paramTask2;
-		this.mainHandler.sendMessage(localMessage);
+	public void sendMessage(ExecutableStep step) {
+		Message message = Message.obtain();
+		message.obj = step;
+		this.mainHandler.sendMessage(message);
 	}
 
 	/**
@@ -342,17 +342,17 @@ public class Client extends Activity implements TaskExecutor {
 		}
 	}
 
-	public void postWhat(int paramInt) {
-		Message localMessage = Message.obtain();
-		localMessage.what = paramInt;
-		this.errorHandler.sendMessage(localMessage);
+	public void postWhat(int what) {
+		Message message = Message.obtain();
+		message.what = what;
+		this.errorHandler.sendMessage(message);
 	}
 
 	public void showNetworkError() {
 		sendHandlerMessage(2131296271);
 	}
 
-	public void showProgress(int paramInt) {
+	public void showProgress(int threshold) {
 		if (this.shakeDetector == null) {
 			this.shakeDetector = new ShakeDetector(this);
 			this.shakeDetector.addListener(new PrefetchStarter(this));
@@ -361,21 +361,21 @@ public class Client extends Activity implements TaskExecutor {
 		} else if (!this.progressShown) {
 			this.shakeDetector.start();
 		}
-		if ((paramInt >= 10) && (paramInt <= 10000))
-			this.shakeDetector.shakeThreshold = paramInt;
+		if ((threshold >= 10) && (threshold <= 10000))
+			this.shakeDetector.shakeThreshold = threshold;
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		boolean bool = true;
 		try {
-			PollingController localPollingController = PollingController
+			PollingController pollingController = PollingController
 					.getInstance();
-			if (localPollingController.isRunning()
+			if (pollingController.isRunning()
 					&& TouchGate.getInstance().isEnabled())
-				bool = super.dispatchTouchEvent(paramMotionEvent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+				bool = super.dispatchTouchEvent(event);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bool;
 	}
@@ -388,7 +388,7 @@ public class Client extends Activity implements TaskExecutor {
 		try {
 			loadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -399,12 +399,12 @@ public class Client extends Activity implements TaskExecutor {
 		try {
 			ThreadPool.shutdown();
 			clearDialogs();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		Object localObject = new ClientCleanupRunnable(this);
-		Handler localHandler = new Handler();
-		localHandler.postDelayed((Runnable) localObject, 300L);
+		Object cleanupTask = new ClientCleanupRunnable(this);
+		Handler handler = new Handler();
+		handler.postDelayed((Runnable) cleanupTask, 300L);
 	}
 
 	public void setupFlipper() {
@@ -414,8 +414,8 @@ public class Client extends Activity implements TaskExecutor {
 			this.viewFlipper.setPadding(0, 0, 0, 0);
 			setContentView(this.viewFlipper);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -424,14 +424,14 @@ public class Client extends Activity implements TaskExecutor {
 			this.pageLoader = new PageController(this);
 			this.pageLoader.needsInit = this.openFromIntent;
 			initLayout();
-			Intent localIntent = getIntent();
-			if (localIntent != null) {
+			Intent intent = getIntent();
+			if (intent != null) {
 
-				Bundle localBundle = localIntent.getExtras();
+				Bundle extras = intent.getExtras();
 				String str1;
-				if (localBundle != null) {
+				if (extras != null) {
 					str1 = "JiZhangUrl";
-					str1 = localBundle.getString(str1);
+					str1 = extras.getString(str1);
 					boolean bool = StringUtils.isEmpty(str1);
 					if (!bool) {
 						AppConfig.setServerUrl(str1);
@@ -442,8 +442,8 @@ public class Client extends Activity implements TaskExecutor {
 			int loadState = 2;
 			controller.loadState = loadState;
 			this.pageLoader.open();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -463,16 +463,16 @@ public class Client extends Activity implements TaskExecutor {
 		try {
 			if ((deleteDialog != null) && (deleteDialog.isShowing()))
 				deleteDialog.dismiss();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			AppLog.logDebug("test", "deleteDataDialog");
 		}
 	}
 
 	public void sendEmptyMessage() {
-		Message localMessage = Message.obtain();
-		localMessage.obj = null;
-		this.messageHandler.sendMessage(localMessage);
+		Message message = Message.obtain();
+		message.obj = null;
+		this.messageHandler.sendMessage(message);
 	}
 
 	public Menu getMenu() {
@@ -490,110 +490,110 @@ public class Client extends Activity implements TaskExecutor {
 		try {
 			int i = (int) (ScreenConfig.screenHeight * 0.15D);
 			int j = (int) (ScreenConfig.screenWidth * 0.6D);
-			ImageView localImageView1 = new ImageView(this);
-			localImageView1.setBackgroundResource(R.drawable.icon_unionpay);
-			localImageView1.setLayoutParams(new ViewGroup.LayoutParams(j, j));
-			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-			localLinearLayout1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-			localLinearLayout1.addView(localImageView1);
-			RelativeLayout localRelativeLayout1 = new RelativeLayout(this);
-			localRelativeLayout1
+			ImageView logoView = new ImageView(this);
+			logoView.setBackgroundResource(R.drawable.icon_unionpay);
+			logoView.setLayoutParams(new ViewGroup.LayoutParams(j, j));
+			LinearLayout logoLayout = new LinearLayout(this);
+			logoLayout.setOrientation(LinearLayout.VERTICAL);
+			logoLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+			logoLayout.addView(logoView);
+			RelativeLayout rootLayout = new RelativeLayout(this);
+			rootLayout
 					.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-			RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			localLayoutParams1.setMargins(0, i, 0, 0);
-			localRelativeLayout1
-					.addView(localLinearLayout1, localLayoutParams1);
-			RelativeLayout localRelativeLayout2 = new RelativeLayout(this);
-			localRelativeLayout2
+			logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			logoParams.setMargins(0, i, 0, 0);
+			rootLayout
+					.addView(logoLayout, logoParams);
+			RelativeLayout titleBar = new RelativeLayout(this);
+			titleBar
 					.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 							ScreenConfig.bottomBarHeight));
-			localRelativeLayout2.setBackgroundColor(-1);
+			titleBar.setBackgroundColor(-1);
 			String string = "dkkj3.0/" + ScreenConfig.designWidth + "/head.png";
-			Object localObject1 = ImageCache.getInstance();
-			Bitmap localBitmap1 = ((ImageCache) localObject1).getBitmap(string);
-			BitmapDrawable localBitmapDrawable1 = new BitmapDrawable(
-					localBitmap1);
-			localRelativeLayout2.setBackgroundDrawable(localBitmapDrawable1);
-			localRelativeLayout2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			TextView localTextView = new TextView(this);
-			localTextView.setTextSize(22.0F);
-			localTextView.setGravity(Gravity.CENTER);
-			localTextView.setText("\u52a8\u5361\u7a7a\u95f4");
-			localTextView.setTextColor(-1);
-			localTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+			Object cache = ImageCache.getInstance();
+			Bitmap headBitmap = ((ImageCache) cache).getBitmap(string);
+			BitmapDrawable headDrawable = new BitmapDrawable(
+					headBitmap);
+			titleBar.setBackgroundDrawable(headDrawable);
+			titleBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			TextView titleView = new TextView(this);
+			titleView.setTextSize(22.0F);
+			titleView.setGravity(Gravity.CENTER);
+			titleView.setText("\u52a8\u5361\u7a7a\u95f4");
+			titleView.setTextColor(-1);
+			titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ScreenConfig.bottomBarHeight));
 
-			localRelativeLayout2.addView(localTextView);
+			titleBar.addView(titleView);
 
-			DkkjButton localButton1 = new DkkjButton(this);
-			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+			DkkjButton backButton = new DkkjButton(this);
+			RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			String str1 = "res://dkkj3.0/resolution/btn-back.png";
 			String str2 = "res://dkkj3.0/resolution/btn-back-press.png";
-			localButton1.setLayoutParams(localLayoutParams2);
-			localButton1.setAppearance("", 12, "white", str1, str2,
+			backButton.setLayoutParams(backParams);
+			backButton.setAppearance("", 12, "white", str1, str2,
 					"pageWidth*0.1335,pageWidth*0.1335", "0,0,0,0", null);
-			localRelativeLayout2.addView(localButton1);
-			localButton1.setOnClickListener(new ClientBackClickListener(this));
-			localRelativeLayout1.addView(localRelativeLayout2);
-			ImageView localImageView2 = new ImageView(this);
-			RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+			titleBar.addView(backButton);
+			backButton.setOnClickListener(new ClientBackClickListener(this));
+			rootLayout.addView(titleBar);
+			ImageView shadowView = new ImageView(this);
+			RelativeLayout.LayoutParams shadowParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ScreenConfig.screenWidth * 0.015D));
 
-			localLayoutParams3
+			shadowParams
 					.setMargins(0, ScreenConfig.bottomBarHeight, 0, 0);
 			ImageCache imageCache = ImageCache.getInstance();
-			Bitmap localBitmap2 = imageCache
+			Bitmap shadowBitmap = imageCache
 					.getBitmap("dkkj3.0/public/flower_top_shadow.png");
-			BitmapDrawable localBitmapDrawable2 = new BitmapDrawable(
-					localBitmap2);
-			localImageView2.setBackgroundDrawable(localBitmapDrawable2);
-			localImageView2.setLayoutParams(localLayoutParams3);
-			localRelativeLayout1.addView(localImageView2, localLayoutParams3);
+			BitmapDrawable shadowDrawable = new BitmapDrawable(
+					shadowBitmap);
+			shadowView.setBackgroundDrawable(shadowDrawable);
+			shadowView.setLayoutParams(shadowParams);
+			rootLayout.addView(shadowView, shadowParams);
 			this.flowerLayout.removeAllViews();
-			this.flowerLayout.addView(localRelativeLayout1);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			this.flowerLayout.addView(rootLayout);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((this.activityResultHandler != null) && (32973 == paramInt1))
-			this.activityResultHandler.handleResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt1 == 10) {
-			if (paramInt2 == -1) {
-				WebPage localWebPage = PageNavigator.getInstance()
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((this.activityResultHandler != null) && (32973 == requestCode))
+			this.activityResultHandler.handleResult(requestCode, resultCode, data);
+		if (requestCode == 10) {
+			if (resultCode == -1) {
+				WebPage page = PageNavigator.getInstance()
 						.getCurrentPage();
-				if ((localWebPage != null)
+				if ((page != null)
 						&& (!StringUtils.isEmpty(this.pendingCallback))) {
-					String phones = PhoneUtil.getContactPhones(this, paramIntent);
+					String phones = PhoneUtil.getContactPhones(this, data);
 					if (!StringUtils.isEmpty(phones)) {
 						String[] arrayOfString = phones.split(",");
 						String msg = this.pendingCallback + "('" + phones + "',"
 								+ arrayOfString.length + ");";
-						ActionDispatcher.dispatchAsync(localWebPage, msg, "", (byte) 1);
+						ActionDispatcher.dispatchAsync(page, msg, "", (byte) 1);
 					} else {
 						String msg = this.pendingCallback + "('\"\"'" + ",0);";
-						ActionDispatcher.dispatchAsync(localWebPage, msg, "", (byte) 1);
+						ActionDispatcher.dispatchAsync(page, msg, "", (byte) 1);
 					}
 				}
 			}
 			this.pendingCallback = null;
 		}
 
-		if (paramInt1 == 1) {
-			if (paramInt2 == -1) {
-				WebPage localWebPage = PageNavigator.getInstance()
+		if (requestCode == 1) {
+			if (resultCode == -1) {
+				WebPage page = PageNavigator.getInstance()
 						.getCurrentPage();
-				if (localWebPage != null) {
+				if (page != null) {
 					if (LocalFunctions.hasSecurityPassword(null)) {
 						MemoryStorage.getInstance().putItem(
 								"responsecode", "1");
@@ -609,22 +609,22 @@ public class Client extends Activity implements TaskExecutor {
 							+ "kfc.setResponseTextbystorage(\"responsetext\");"
 							+ "kfc.setResponseCodebystorage(\"responsecode\");"
 							+ CachedSettings.getInstance().cachedValue + "(kfc);";
-					ActionDispatcher.dispatchAsync(localWebPage, msg, "", (byte) 1);
+					ActionDispatcher.dispatchAsync(page, msg, "", (byte) 1);
 				}
 			}
 			CachedSettings.getInstance().cachedValue = null;
 		}
-		if ((paramInt1 == 100) && (paramInt2 == -1)) {
-			if ((this.bitmapCallback == null) || (paramIntent == null))
+		if ((requestCode == 100) && (resultCode == -1)) {
+			if ((this.bitmapCallback == null) || (data == null))
 				return;
-			Bundle localBundle1 = paramIntent.getExtras();
-			if ((localBundle1 == null) || (localBundle1.get("data") == null))
+			Bundle extras = data.getExtras();
+			if ((extras == null) || (extras.get("data") == null))
 				return;
-			Bitmap localBitmap = (Bitmap) localBundle1.get("data");
-			this.bitmapCallback.setImage(localBitmap);
+			Bitmap bitmap = (Bitmap) extras.get("data");
+			this.bitmapCallback.setImage(bitmap);
 		} else {
-			if (paramInt1 == 101) {
-				if (paramInt2 == -1) {
+			if (requestCode == 101) {
+				if (resultCode == -1) {
 					boolean bool = StringUtils.isEmpty(this.pendingImagePath);
 					if (!bool)
 						try {
@@ -632,8 +632,8 @@ public class Client extends Activity implements TaskExecutor {
 									.getExternalStorageDirectory(),
 									"dkkjTemp.png"));
 							cropImage(uri);
-						} catch (Exception localException2) {
-							localException2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							this.pendingCameraPath = null;
 						}
 				} else {
@@ -641,17 +641,17 @@ public class Client extends Activity implements TaskExecutor {
 				}
 
 			}
-			if (paramInt1 == 102) {
-				if (paramInt2 == -1) {
+			if (requestCode == 102) {
+				if (resultCode == -1) {
 					boolean bool2 = StringUtils.isEmpty(this.pendingImagePath);
-					if ((!bool2) && (paramIntent != null))
+					if ((!bool2) && (data != null))
 						try {
-							if (paramIntent.getData() != null) {
-								Uri localUri2 = paramIntent.getData();
-								cropImage(localUri2);
+							if (data.getData() != null) {
+								Uri dataUri = data.getData();
+								cropImage(dataUri);
 							}
-						} catch (Exception localException1) {
-							localException1.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							this.pendingGalleryPath = null;
 						}
 				} else {
@@ -659,50 +659,50 @@ public class Client extends Activity implements TaskExecutor {
 				}
 			}
 			// cropped image: save it to pendingImagePath and pass the path to the page callback
-			if (paramInt1 == 103) {
-				FileOutputStream localFileOutputStream = null;
-				if (paramInt2 == -1) {
-					Bitmap localBitmap = (Bitmap) paramIntent.getExtras()
+			if (requestCode == 103) {
+				FileOutputStream out = null;
+				if (resultCode == -1) {
+					Bitmap bitmap = (Bitmap) data.getExtras()
 							.getParcelable("data");
 					String imagePath = this.pendingImagePath;
 					try {
 						int i = this.pendingImagePath.lastIndexOf("/");
 						String str2 = this.pendingImagePath.substring(0, i);
 						new File(str2).mkdirs();
-						localFileOutputStream = new FileOutputStream(imagePath);
-						localBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-								localFileOutputStream);
+						out = new FileOutputStream(imagePath);
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+								out);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {
 						try {
-							if (localFileOutputStream != null) {
-								localFileOutputStream.flush();
-								localFileOutputStream.close();
+							if (out != null) {
+								out.flush();
+								out.close();
 							}
-							if ((localBitmap != null) && (!localBitmap.isRecycled())) {
-								localBitmap.recycle();
+							if ((bitmap != null) && (!bitmap.isRecycled())) {
+								bitmap.recycle();
 							}
-						} catch (IOException localIOException2) {
-							localIOException2.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					}
-					WebPage localWebPage = PageNavigator.getInstance()
+					WebPage page = PageNavigator.getInstance()
 							.getCurrentPage();
-					if (localWebPage != null) {
+					if (page != null) {
 						if (!StringUtils.isEmpty(this.pendingCameraPath)) {
 							String msg = this.pendingCameraPath + "('"
 									+ imagePath + "');";
 							ActionDispatcher
 									.dispatchAsync(
-											localWebPage, msg, "", (byte) 1);
+											page, msg, "", (byte) 1);
 						} else if (!StringUtils
 								.isEmpty(this.pendingGalleryPath)) {
 							String msg = this.pendingGalleryPath + "('"
 									+ imagePath + "');";
 							ActionDispatcher
 									.dispatchAsync(
-											localWebPage, msg, "", (byte) 1);
+											page, msg, "", (byte) 1);
 						}
 
 					}
@@ -715,9 +715,9 @@ public class Client extends Activity implements TaskExecutor {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		try {
-			super.onConfigurationChanged(paramConfiguration);
+			super.onConfigurationChanged(newConfig);
 			AppLog.logVerbose("test", "onConfigurationChanged");
 			if (getResources().getConfiguration().orientation == 2)
 				setRequestedOrientation(1);
@@ -725,16 +725,16 @@ public class Client extends Activity implements TaskExecutor {
 				setRequestedOrientation(1);
 			return;
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		AppLog.logDebug("#####", "====== Client  onCreate ======");
 		try {
-			super.onCreate(paramBundle);
-			if ((paramBundle != null) && 
+			super.onCreate(savedInstanceState);
+			if ((savedInstanceState != null) && 
 					(!getIntent().getBooleanExtra("isJump", false)))
 				finishWithAction(0);
 			
@@ -750,11 +750,11 @@ public class Client extends Activity implements TaskExecutor {
 					new DatabaseHelper(this);
 					MemoryStorage.getInstance();
 					ThreadPool.getInstance().restart();
-					Intent localIntent = getIntent();
+					Intent intent = getIntent();
 
-					if ((localIntent != null)
-							&& (localIntent.getAction() != null)
-							&& (localIntent.getAction().equals(
+					if ((intent != null)
+							&& (intent.getAction() != null)
+							&& (intent.getAction().equals(
 									NotificationHelper.actionTag)))
 						this.openFromIntent = true;
 					requestWindowFeature(1);
@@ -773,7 +773,7 @@ public class Client extends Activity implements TaskExecutor {
 								"fonts/symbol.ttf");
 				}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -785,24 +785,24 @@ public class Client extends Activity implements TaskExecutor {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
 		setLoadingFlag(bool);
-		if (paramInt == 4) {
-			WebPage localWebPage;
+		if (keyCode == 4) {
+			WebPage page;
 			if (PollingController.getInstance().isRunning()) {
 				PollingController.getInstance().setIdle();
 				PollingController.getInstance().wake();
 				if (KeyboardInstance.getState()) {
 					KeyboardInstance.hideKeyboard();
 				} else if (TouchGate.getInstance().isEnabled()) {
-					localWebPage = null;
+					page = null;
 					ScriptPage scriptPage = null;
 					if (PageNavigator.getInstance().getCurrentPage() != null)
-						localWebPage = PageNavigator.getInstance()
+						page = PageNavigator.getInstance()
 								.getCurrentPage();
-					if (localWebPage != null) {
-						scriptPage = localWebPage.animator;
+					if (page != null) {
+						scriptPage = page.animator;
 					}
 					if ((scriptPage == null)
 							|| (scriptPage.getOnReturn() == null)) {
@@ -821,24 +821,24 @@ public class Client extends Activity implements TaskExecutor {
 		    KeyboardInstance.GetInterface(this, this);
 			KeyboardInstance.hideKeyboard();
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 
 		return bool;
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean bool = false;
 		if ((PageNavigator.getInstance().getCurrentPage() != null)
 				&& (PageNavigator.getInstance().getCurrentPage().getStartPage() != null)
 				&& (PageNavigator.getInstance().getCurrentPage().getStartPage()
 						.getView() != null)
 				&& ((MenuButton) PageNavigator.getInstance().getCurrentPage()
-						.getStartPage().getView()).onMenuItemSelected(paramMenuItem))
-			bool = super.onOptionsItemSelected(paramMenuItem);
+						.getStartPage().getView()).onMenuItemSelected(item))
+			bool = super.onOptionsItemSelected(item);
 		else {
-			String str = paramMenuItem.getTitle().toString();
+			String str = item.getTitle().toString();
 			if (str.equals("刷新")) {
 				if (PageNavigator.getInstance().getCurrentPage() != null)
 					PageNavigator.getInstance().getCurrentPage()
@@ -876,15 +876,15 @@ public class Client extends Activity implements TaskExecutor {
 	}
 
 	@Override
-	public boolean onPrepareOptionsMenu(Menu paramMenu) {
-		this.optionsMenu = paramMenu;
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		this.optionsMenu = menu;
 		this.optionsMenu.clear();
 		this.menuCount = 0;
-		int itemId = dispatchMenuCreate(paramMenu);
-		WebPage localWebPage = PageNavigator.getInstance().getCurrentPage();
+		int itemId = dispatchMenuCreate(menu);
+		WebPage page = PageNavigator.getInstance().getCurrentPage();
 		if (AppConfig.offlineMode) {
-			if ((localWebPage != null) && (localWebPage.navigator != null) && 
-					(localWebPage.navigator.getCacheEnabled().equals("true"))) {
+			if ((page != null) && (page.navigator != null) && 
+					(page.navigator.getCacheEnabled().equals("true"))) {
 				this.optionsMenu.add(0, itemId, 0, "刷新");
 				itemId += 1; 
 			}
@@ -894,7 +894,7 @@ public class Client extends Activity implements TaskExecutor {
 		}
 		this.optionsMenu.add(0, itemId, 0, "退出");
 
-		return super.onPrepareOptionsMenu(paramMenu);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -911,16 +911,16 @@ public class Client extends Activity implements TaskExecutor {
 	public void onResume() {
 		UmengAnalytics.resumeSession(this);
 		if (this.smsSender != null) {
-			IntentFilter localIntentFilter1 = new IntentFilter(
+			IntentFilter sendFilter = new IntentFilter(
 					"SMS_SEND_ACTIOIN");
 			this.smsSendReceiver = new SendMsgServiceReceiver(this.smsSender);
-			registerReceiver(this.smsSendReceiver, localIntentFilter1);
-			IntentFilter localIntentFilter2 = new IntentFilter(
+			registerReceiver(this.smsSendReceiver, sendFilter);
+			IntentFilter deliveredFilter = new IntentFilter(
 					"SMS_DELIVERED_ACTION");
 			this.smsDeliveredReceiver = new SendMsgServiceReceiver(
 					this.smsSender);
 			this.smsDeliveredReceiver.useLongDelay = true;
-			registerReceiver(this.smsDeliveredReceiver, localIntentFilter2);
+			registerReceiver(this.smsDeliveredReceiver, deliveredFilter);
 		}
 		super.onResume();
 		ClientHolder.getInstance().setCode(0);
@@ -956,11 +956,11 @@ public class Client extends Activity implements TaskExecutor {
 	public ViewFlipper viewFlipper;
 
 	public void initLayout() {
-		LinearLayout localLinearLayout1;
-		LinearLayout localLinearLayout2;
-		LinearLayout localLinearLayout3;
-		FrameLayout localFrameLayout;
-		ScrollView localScrollView;
+		LinearLayout rootLayout;
+		LinearLayout headerLayout;
+		LinearLayout footerLayout;
+		FrameLayout contentFrame;
+		ScrollView scrollView;
 		if (this.viewFlipper != null) {
 			this.viewFlipper.removeAllViews();
 			this.viewFlipper.clearDisappearingChildren();
@@ -968,50 +968,50 @@ public class Client extends Activity implements TaskExecutor {
 		this.layoutReady = false;
 		try {
 			this.flowerLayout = null;
-			localLinearLayout1 = new LinearLayout(getBaseContext());
-			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-			localLinearLayout2 = new LinearLayout(getBaseContext());
-			localLinearLayout2.setVisibility(View.GONE);
-			localLinearLayout2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			localLinearLayout3 = new LinearLayout(getBaseContext());
-			localLinearLayout3.setVisibility(View.GONE);
-			localLinearLayout3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			localFrameLayout = new FrameLayout(getBaseContext());
-			localFrameLayout.setWillNotDraw(true);
-			localScrollView = new AutoHideScrollView(getBaseContext());
-			localScrollView.setVerticalFadingEdgeEnabled(true);
+			rootLayout = new LinearLayout(getBaseContext());
+			rootLayout.setOrientation(LinearLayout.VERTICAL);
+			headerLayout = new LinearLayout(getBaseContext());
+			headerLayout.setVisibility(View.GONE);
+			headerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			footerLayout = new LinearLayout(getBaseContext());
+			footerLayout.setVisibility(View.GONE);
+			footerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			contentFrame = new FrameLayout(getBaseContext());
+			contentFrame.setWillNotDraw(true);
+			scrollView = new AutoHideScrollView(getBaseContext());
+			scrollView.setVerticalFadingEdgeEnabled(true);
 			this.flowerLayout = new PageLayout(getBaseContext());
 			this.flowerLayout.addHeader();
-			localScrollView.addView(this.flowerLayout);
-			localFrameLayout.addView(localScrollView);
-			LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+			scrollView.addView(this.flowerLayout);
+			contentFrame.addView(scrollView);
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			localLinearLayout1.addView(localLinearLayout2, localLayoutParams1);
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+			rootLayout.addView(headerLayout, headerParams);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-			localLinearLayout1.addView(localFrameLayout, localLayoutParams2);
-			LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+			rootLayout.addView(contentFrame, contentParams);
+			LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			localLinearLayout1.addView(localLinearLayout3, localLayoutParams3);
+			rootLayout.addView(footerLayout, footerParams);
 			this.viewFlipper = new ViewFlipper(getBaseContext());
 			this.viewFlipper.setBackgroundColor(-1381654);
 			this.viewFlipper.setClickable(true);
 			this.viewFlipper.setLongClickable(true);
 			this.viewFlipper.setFocusable(true);
 			this.viewFlipper.setSelected(true);
-			this.viewFlipper.addView(localLinearLayout1);
+			this.viewFlipper.addView(rootLayout);
 			this.viewFlipper.setVerticalFadingEdgeEnabled(true);
 			this.viewFlipper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 					LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		setContentView(this.viewFlipper);
-		Intent localIntent = getIntent();
-		String str1 = localIntent.getStringExtra("url");
-		String str2 = localIntent.getStringExtra("menu");
-		this.jumpedFromUrl = localIntent.getBooleanExtra("isJump", false);
+		Intent intent = getIntent();
+		String str1 = intent.getStringExtra("url");
+		String str2 = intent.getStringExtra("menu");
+		this.jumpedFromUrl = intent.getBooleanExtra("isJump", false);
 		if (this.jumpedFromUrl)
 			this.startUrl = str1;
 		if ("true".equals(str2)) {
@@ -1036,13 +1036,13 @@ public class Client extends Activity implements TaskExecutor {
 			this.pageLoader.refreshPage();
 		}
 		if (PageNavigator.getInstance().getCurrentPage() != null) {
-			ScriptPage localScriptPage = PageNavigator.getInstance()
+			ScriptPage scriptPage = PageNavigator.getInstance()
 					.getCurrentPage().animator;
-			if ((localScriptPage != null)
-					&& (localScriptPage.getOnCancel() != null)
-					&& (!StringUtils.isEmpty(localScriptPage.getOnCancel()
+			if ((scriptPage != null)
+					&& (scriptPage.getOnCancel() != null)
+					&& (!StringUtils.isEmpty(scriptPage.getOnCancel()
 							.getFunctionName())))
-				ActionDispatcher.dispatch(localScriptPage.getOnCancel()
+				ActionDispatcher.dispatch(scriptPage.getOnCancel()
 						.getFunctionName() + "();", "");
 		}
 	}

@@ -372,8 +372,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			if (clearCaches.getLength() > 0) {
 				Element clearCache = (Element) clearCaches.item(0);
 				String cacheVersion = clearCache.getAttribute("cacheVersion");
-				String localCacheVersion = (String) LocalStorage.getValue("cacheVersion");
-				if (!StringUtils.isEmpty(cacheVersion) && !cacheVersion.equalsIgnoreCase(localCacheVersion))
+				String storedCacheVersion = (String) LocalStorage.getValue("cacheVersion");
+				if (!StringUtils.isEmpty(cacheVersion) && !cacheVersion.equalsIgnoreCase(storedCacheVersion))
 					LocalStorage.putValue("cacheVersion", cacheVersion);
 				NodeList dirs = clearCache.getElementsByTagName("dir");
 				if (dirs.getLength() > 0) {
@@ -717,12 +717,12 @@ public class DkkjClient extends Activity implements TaskExecutor {
 
 
 	public void downloadXmlFiles() throws IOException {
-		File localFile1 = new File(LocalXmlPaths.localXmlPath + "/flowerMarquees.xml");
-		if ((this.smapEnabled) || (!localFile1.exists())){
+		File marqueesFile = new File(LocalXmlPaths.localXmlPath + "/flowerMarquees.xml");
+		if ((this.smapEnabled) || (!marqueesFile.exists())){
 			UiHelper.getInstance().copyAssetToFile(this, "localxml/dkkj/flowerMarquees.xml", LocalXmlPaths.localXmlPath, "flowerMarquees.xml");
 		}
-		File localFile2 = new File(LocalXmlPaths.localXmlPath + "/flowerTabs.xml");
-		if ((this.smapEnabled) || (!localFile2.exists()))
+		File tabsFile = new File(LocalXmlPaths.localXmlPath + "/flowerTabs.xml");
+		if ((this.smapEnabled) || (!tabsFile.exists()))
 			UiHelper.getInstance().copyAssetToFile(this, "localxml/dkkj/flowerTabs.xml", LocalXmlPaths.localXmlPath, "flowerTabs.xml");
 	}
 

@@ -440,7 +440,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 	 */
 	public byte[] encodeParams(HashMap<String, String> value)
 	{
-		byte[] paramData = null;
+		byte[] encoded = null;
 		try
 		{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -454,7 +454,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 						URLEncoder.encode(val, "utf-8"));
 				bos.write(format.getBytes());
 			}
-			paramData = bos.toByteArray();
+			encoded = bos.toByteArray();
 			bos.flush();
 			bos.close();
 		}
@@ -463,7 +463,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 			e.printStackTrace();
 		}
 
-		return paramData;
+		return encoded;
 	}
 
 	/**

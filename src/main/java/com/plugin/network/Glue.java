@@ -13,7 +13,7 @@ public class Glue {
 		    // If the library fails to load, only a warning is logged and the class still
 		    // initialises; every native method below then throws UnsatisfiedLinkError when called.
 		    System.loadLibrary(LIBRARY_NAME);
-		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
+		} catch (UnsatisfiedLinkError e) {
 		    Log.w("Library Error！", " <<<"+LIBRARY_NAME+">>>警告！！！！加载库失败！");
 		}
 	}

@@ -86,9 +86,9 @@ import unnamed.ShopResponseParser;
    * Both paths close the loading dialog. Only success makes the content visible, which initViews
    * hid.
    */
-  private void showResult(boolean paramBoolean, String msg)
+  private void showResult(boolean success, String msg)
   {
-    if (paramBoolean) {
+    if (success) {
       this.scrollView.setVisibility(View.VISIBLE);
       this.contentLayout.setVisibility(View.VISIBLE);
       dismissLoadingDialog(this.loadingDialog);
@@ -170,11 +170,11 @@ import unnamed.ShopResponseParser;
 
   private void setupLayout()
   {
-    ViewGroup.LayoutParams localLayoutParams = this.buyButton.getLayoutParams();
+    ViewGroup.LayoutParams layoutParams = this.buyButton.getLayoutParams();
     // On a 720-pixel-wide screen, the button is 720 / 8 = 90 high and 720 / 2.5 = 288 wide.
-    localLayoutParams.height = (this.screenWidth / 8);
-    localLayoutParams.width = ((int)(this.screenWidth / 2.5D));
-    this.buyButton.setLayoutParams(localLayoutParams);
+    layoutParams.height = (this.screenWidth / 8);
+    layoutParams.width = ((int)(this.screenWidth / 2.5D));
+    this.buyButton.setLayoutParams(layoutParams);
     // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is added to the paint's existing flags.
     this.originalPriceView.getPaint().setFlags(this.originalPriceView.getPaint().getFlags() | 16);
 
@@ -197,9 +197,9 @@ import unnamed.ShopResponseParser;
       this.actionPrice = this.productData.get("product_action_price").toString().trim();
       // The stored text includes the label prefix, and that display string is what gets passed on
       // as "product_market_price".
-      StringBuilder localStringBuilder = new StringBuilder("原价:\uffe5");
-      localStringBuilder.append(this.productData.get("product_market_price").toString().trim());
-      this.marketPriceText = localStringBuilder.toString();
+      StringBuilder builder = new StringBuilder("原价:\uffe5");
+      builder.append(this.productData.get("product_market_price").toString().trim());
+      this.marketPriceText = builder.toString();
       this.productState = this.productData.get("product_state").toString().trim();
       this.remainEndTime = this.productData.get("product_remain_end_time").toString().trim();
       this.remainStartTime = this.productData.get("product_remain_start_time").toString().trim();
@@ -212,25 +212,25 @@ import unnamed.ShopResponseParser;
         // Each middle dot becomes a line break, and one more break is appended. For example, "a·b"
         // becomes "a\r\nb\r\n".
         this.describe = this.describe.replaceAll("\u00b7", "\r\n");
-        localStringBuilder = new StringBuilder();
-        localStringBuilder.append(this.describe);
-        localStringBuilder.append("\r\n");
-        this.describe = localStringBuilder.toString();
+        builder = new StringBuilder();
+        builder.append(this.describe);
+        builder.append("\r\n");
+        this.describe = builder.toString();
       }
 
       if ((this.standard != null) && (!this.standard.equals("")))
       {
         this.standard = this.standard.replaceAll("\u00b7", "\r\n");
-        localStringBuilder = new StringBuilder();
-        localStringBuilder.append(this.standard);
-        localStringBuilder.append("\r\n");
-        this.standard = localStringBuilder.toString();
+        builder = new StringBuilder();
+        builder.append(this.standard);
+        builder.append("\r\n");
+        this.standard = builder.toString();
       }
       updateUi();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       showResult(false, "解析数据失败！\r\n请稍后尝试。");
     }
   }
@@ -243,10 +243,10 @@ import unnamed.ShopResponseParser;
       this.detailView.setText(this.describe);
       this.standardView.setText(this.standard);
       this.actionPriceView.setText(this.actionPrice);
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(this.marketPriceText);
-      localStringBuilder.append(" ");
-      this.originalPriceView.setText(localStringBuilder.toString());
+      StringBuilder builder = new StringBuilder();
+      builder.append(this.marketPriceText);
+      builder.append(" ");
+      this.originalPriceView.setText(builder.toString());
       
       this.codeView.setText(this.productCode);
       this.vendorView.setText(this.vendor);
@@ -310,30 +310,30 @@ import unnamed.ShopResponseParser;
         }
       }
 
-      ArrayList localArrayList1 = new ArrayList();
+      ArrayList items = new ArrayList();
       // Must be a list of Strings. A missing list throws and shows the init-failure message.
-      ArrayList localArrayList2 = (ArrayList)this.productData.get("product_images");
-      int i = localArrayList2.size();
+      ArrayList images = (ArrayList)this.productData.get("product_images");
+      int i = images.size();
       // With no images, one entry with empty fields is added so the gallery still has an item at
       // position 0.
       if (i == 0)
       {
-        NoteEntry localNoteEntry = new NoteEntry();
-        localNoteEntry.label = "";
-        localNoteEntry.value = "";
-        localArrayList1.add(localNoteEntry);
+        NoteEntry entry = new NoteEntry();
+        entry.label = "";
+        entry.value = "";
+        items.add(entry);
       }
       else
       {
         for (int j = 0; j < i; j++)
         {
-          NoteEntry localNoteEntry = new NoteEntry();
-          localNoteEntry.label = "0";
-          localNoteEntry.value = ((String)localArrayList2.get(j));
-          localArrayList1.add(localNoteEntry);
+          NoteEntry entry = new NoteEntry();
+          entry.label = "0";
+          entry.value = ((String)images.get(j));
+          items.add(entry);
         }
       }
-      this.gallery.setItems(localArrayList1);
+      this.gallery.setItems(items);
       this.gallery.setCurrentItem(0);
       // The details link and the sale tag appear only when there is a URL to open.
       if ((this.detailUrl != null) && (!this.detailUrl.equals("")))
@@ -344,32 +344,32 @@ import unnamed.ShopResponseParser;
       showResult(true,"");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       showResult(false,"初始化界面失败！\r\n请稍后尝试。");
     }
   }
 
   private void loadDetails()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("product_id", this.productId);
-    localHashMap.put("actType", this.actType);
+    HashMap params = new HashMap();
+    params.put("product_id", this.productId);
+    params.put("actType", this.actType);
     // The response comes back through processData.
-    startRequest(localHashMap, "preference_asy_queryGoodsDetail.action", this.requestHandler, "正在加载...", true, true, false);
+    startRequest(params, "preference_asy_queryGoodsDetail.action", this.requestHandler, "正在加载...", true, true, false);
   }
 
   @Override
-  public void processData(String paramString)
+  public void processData(String response)
   {
     // Parses the bytes of the response and hands the result to requestHandler as message 0, so it
     // is handled on that handler's thread.
-    Message localMessage = Message.obtain();
-    localMessage.what = 0;
-    localMessage.obj = ShopResponseParser.getInstance().parseProductImagesAndDetail(paramString.getBytes());
-    AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + localMessage.obj.toString());
-    this.requestHandler.sendMessage(localMessage);
+    Message message = Message.obtain();
+    message.what = 0;
+    message.obj = ShopResponseParser.getInstance().parseProductImagesAndDetail(response.getBytes());
+    AppLog.logVerbose(getClass().toString(), getClass().getName() + "返回数据=\r\n" + message.obj.toString());
+    this.requestHandler.sendMessage(message);
   }
 
   void refreshScreen()
@@ -380,26 +380,26 @@ import unnamed.ShopResponseParser;
     this.headLayout.setLeftClickListener(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     // Checked by id before the tag comparisons below, and returns early.
     if (R.id.dkkjhelpphone == i)
     {
-      String str = ((TextView)paramView).getText().toString();
-      ProductHotlineCancelListener localDialogDismissListener2 = new ProductHotlineCancelListener(this);
-      DialogDismissAndCopyListener localDialogDismissAndCopyListener = new DialogDismissAndCopyListener(this, str);
-      this.alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "咨询热线", str, "2", "取消#呼叫" }, localDialogDismissAndCopyListener, localDialogDismissListener2);
+      String str = ((TextView)view).getText().toString();
+      ProductHotlineCancelListener hotlineCancelListener = new ProductHotlineCancelListener(this);
+      DialogDismissAndCopyListener callListener = new DialogDismissAndCopyListener(this, str);
+      this.alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "咨询热线", str, "2", "取消#呼叫" }, callListener, hotlineCancelListener);
       
       return;
     }
 	// Finishes with no enter animation and slides this page out to the right.
-	if (("btn_left".equalsIgnoreCase(paramView.getTag().toString())) && ((paramView instanceof Button))) {
+	if (("btn_left".equalsIgnoreCase(view.getTag().toString())) && ((view instanceof Button))) {
 	      finish();
 	      overridePendingTransition(0, R.anim.push_right_out);
 	      return;
 	}
-    if (("detailsRl".equalsIgnoreCase(paramView.getTag().toString())) && ((paramView instanceof RelativeLayout)))
+    if (("detailsRl".equalsIgnoreCase(view.getTag().toString())) && ((view instanceof RelativeLayout)))
     {
       if ((this.detailUrl == null) || (this.detailUrl.equals("")))
       {
@@ -407,44 +407,44 @@ import unnamed.ShopResponseParser;
       }
       else
       {
-	      Intent localIntent1 = new Intent(this.context, DKProductExplainPage.class);
-	      Bundle localBundle = new Bundle();
+	      Intent intent = new Intent(this.context, DKProductExplainPage.class);
+	      Bundle bundle = new Bundle();
 	      try {
 		      // Carries the display text built in parseProductData, with its label, rather than
 		      // the bare price.
-		      localBundle.putString("product_market_price",this.marketPriceText);
-		      localBundle.putString("product_action_price", this.actionPrice);
-		      localBundle.putString("product_detail_url", this.detailUrl);
-		      localBundle.putString("product_state", this.productState);
-		      localBundle.putString("product_id", this.productId);
-		      localBundle.putString("actType", this.actType);
+		      bundle.putString("product_market_price",this.marketPriceText);
+		      bundle.putString("product_action_price", this.actionPrice);
+		      bundle.putString("product_detail_url", this.detailUrl);
+		      bundle.putString("product_state", this.productState);
+		      bundle.putString("product_id", this.productId);
+		      bundle.putString("actType", this.actType);
 	      } catch (Exception e) {
 	      }
-	      localIntent1.putExtras(localBundle);
-	      startActivity(localIntent1);
+	      intent.putExtras(bundle);
+	      startActivity(intent);
 	      overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 	      return;
       }
     }
-    if (("flashsaleBtn".equalsIgnoreCase(paramView.getTag().toString())) && ((paramView instanceof Button)))
+    if (("flashsaleBtn".equalsIgnoreCase(view.getTag().toString())) && ((view instanceof Button)))
     {
-      Intent localIntent2 = new Intent(this.context, DKFlashSalePage.class);
-      Bundle localBundle = new Bundle();
+      Intent intent = new Intent(this.context, DKFlashSalePage.class);
+      Bundle bundle = new Bundle();
       try {
-	      localBundle.putString("product_id", this.productId);
-	      localBundle.putString("actType", this.actType);
+	      bundle.putString("product_id", this.productId);
+	      bundle.putString("actType", this.actType);
       } catch (Exception e) {
       }
-      localIntent2.putExtras(localBundle);
-      startActivity(localIntent2);
+      intent.putExtras(bundle);
+      startActivity(intent);
       overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
       return;
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-	super.onCreate(paramBundle);
+	super.onCreate(savedInstanceState);
     setContentView(R.layout.dkkjproductdetailspage);
     this.context = this;
     this.screenWidth = ScreenConfig.screenWidth;
@@ -452,9 +452,9 @@ import unnamed.ShopResponseParser;
 
     // Without extras, productId and actType stay null and the request is still sent.
     try {
-		Bundle localBundle = getIntent().getExtras();
-		this.productId = localBundle.getString("product_id");
-		this.actType = localBundle.getString("actType");
+		Bundle extras = getIntent().getExtras();
+		this.productId = extras.getString("product_id");
+		this.actType = extras.getString("actType");
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

@@ -88,10 +88,10 @@ View.OnClickListener {
 	}
 	
 	private void setupLayout() {
-		ViewGroup.LayoutParams localLayoutParams = this.buyButton.getLayoutParams();
-	    localLayoutParams.height = (this.screenWidth / 8);
-	    localLayoutParams.width = ((int)(this.screenWidth / 2.5D));
-	    this.buyButton.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams layoutParams = this.buyButton.getLayoutParams();
+	    layoutParams.height = (this.screenWidth / 8);
+	    layoutParams.width = ((int)(this.screenWidth / 2.5D));
+	    this.buyButton.setLayoutParams(layoutParams);
 	    // Strikes through the original price, keeping the paint's other flags.
 	    this.originalPriceView.getPaint().setFlags(this.originalPriceView.getPaint().getFlags() | 16);
 	    this.originalPriceView.setText(this.originalPrice);
@@ -166,13 +166,13 @@ View.OnClickListener {
 		setContentView(R.layout.dkkjexplainwebview);
 		// The extras must be read before setupLayout shows the prices and updateUi loads the URL.
 		try {
-			Bundle localBundle = getIntent().getExtras();
-			this.originalPrice = localBundle.getString("product_market_price");
-			this.actionPrice = localBundle.getString("product_action_price");
-			this.detailUrl = localBundle.getString("product_detail_url");
-			this.productState = localBundle.getString("product_state");
-			this.productId = localBundle.getString("product_id");
-			this.actType = localBundle.getString("actType");
+			Bundle extras = getIntent().getExtras();
+			this.originalPrice = extras.getString("product_market_price");
+			this.actionPrice = extras.getString("product_action_price");
+			this.detailUrl = extras.getString("product_detail_url");
+			this.productState = extras.getString("product_state");
+			this.productId = extras.getString("product_id");
+			this.actType = extras.getString("actType");
 		} catch (Exception e) {
 		}
 		screenWidth = ScreenConfig.screenWidth;

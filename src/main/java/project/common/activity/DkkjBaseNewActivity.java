@@ -662,13 +662,13 @@ public abstract class DkkjBaseNewActivity extends Activity{
 		}
 	}
 	private void startLoading(HashMap<String, String> params, String pageName,
-			Handler handler, String loadingMessage, boolean showLoading, boolean cancelable, boolean localData) {
+			Handler handler, String loadingMessage, boolean showLoading, boolean cancelable, boolean fromCache) {
 		// 设置请求的加载属性
 		this.params = params;
 		this.pageName = pageName;
 		this.cancelable = cancelable;
 		this.loadingMessage = loadingMessage;
-		this.fromCache = localData;
+		this.fromCache = fromCache;
 		this.showLoading = showLoading;
 		setHandler(handler);
 		if (showLoading)

@@ -117,19 +117,19 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	}
 
 	private void submitPayDeal() {
-		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("smsCode", smsCodeInput.getText().toString());
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("smsCode", smsCodeInput.getText().toString());
 		// payCardValues is indexed by the drop-list position. The payCardText and payCardValue
 		// extras must therefore list the same number of comma-separated entries.
-		paramMap.put("payCardNum", payCardValues[payCardList.getSelectedItemPosition()] + "");
-		startRequest(paramMap, "lifeAssist_asy_commonPayDeal.action",
+		params.put("payCardNum", payCardValues[payCardList.getSelectedItemPosition()] + "");
+		startRequest(params, "lifeAssist_asy_commonPayDeal.action",
 				handler11, "正在加载...", true, false, false);
 	}
 
 	private void requestSmsCode() {
-		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("smsCode", "");
-		paramMap.put("payCardNum", "");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("smsCode", "");
+		params.put("payCardNum", "");
 		startRequest(null, "com_asy_sendSmsBySessionMobile.action",
 				handler11, "正在加载...", true,false,false);
 	}

@@ -43,9 +43,9 @@ public class fqjsq_view extends LinearLayout implements View.OnClickListener {
 	String maxAmount = null;
 	String[] rateValues = null;
 
-	public fqjsq_view(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public fqjsq_view(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		
 		initViews();
 	}
@@ -61,35 +61,35 @@ public class fqjsq_view extends LinearLayout implements View.OnClickListener {
 		int i = (int) (0.3D * ScreenConfig.screenWidth);
 		int j = (int) (0.02D * ScreenConfig.screenWidth);
 
-		LinearLayout.LayoutParams localLayoutParams7 = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_limit_left)).getLayoutParams();
-		localLayoutParams7.width = i;
+		LinearLayout.LayoutParams amountLabelParams = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_limit_left)).getLayoutParams();
+		amountLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams8 = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_limit_left2)).getLayoutParams();
-		localLayoutParams8.width = i;
+		LinearLayout.LayoutParams interestLabelParams = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_limit_left2)).getLayoutParams();
+		interestLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams9 = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_term_left)).getLayoutParams();
-		localLayoutParams9.width = i;
+		LinearLayout.LayoutParams termLabelParams = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_term_left)).getLayoutParams();
+		termLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams10 = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_limit_right)).getLayoutParams();
-		localLayoutParams10.width = i;
+		LinearLayout.LayoutParams totalLabelParams = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_limit_right)).getLayoutParams();
+		totalLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams11 = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_lilv)).getLayoutParams();
-		localLayoutParams11.width = i;
+		LinearLayout.LayoutParams rateLabelParams = (LinearLayout.LayoutParams) ((TextView) rootView.findViewById(R.id.wyjq_fq_tv_lilv)).getLayoutParams();
+		rateLabelParams.width = i;
 
 		// Row height m is 13% of screen width, e.g. 140 px at 1080 wide. The commit row gets 2m,
 		// which is 280 px.
 		int m = (int) (0.13D * ScreenConfig.screenWidth);
-		LinearLayout.LayoutParams localLayoutParams12 = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_limit_layout)).getLayoutParams();
-		localLayoutParams12.height = m;
+		LinearLayout.LayoutParams amountRowParams = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_limit_layout)).getLayoutParams();
+		amountRowParams.height = m;
 
-		LinearLayout.LayoutParams localLayoutParams13 = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_term_layout)).getLayoutParams();
-		localLayoutParams13.height = m;
+		LinearLayout.LayoutParams termRowParams = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_term_layout)).getLayoutParams();
+		termRowParams.height = m;
 
-		LinearLayout.LayoutParams localLayoutParams14 = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_result_layout)).getLayoutParams();
-		localLayoutParams14.height = m;
+		LinearLayout.LayoutParams resultRowParams = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_result_layout)).getLayoutParams();
+		resultRowParams.height = m;
 
-		LinearLayout.LayoutParams localLayoutParams15 = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_commit_layout)).getLayoutParams();
-		localLayoutParams15.height = (2 * m);
+		LinearLayout.LayoutParams commitRowParams = (LinearLayout.LayoutParams) ((LinearLayout) rootView.findViewById(R.id.wyjq_fq_commit_layout)).getLayoutParams();
+		commitRowParams.height = (2 * m);
 
 		rateText = (TextView) rootView.findViewById(R.id.wyjq_fq_tv_lilv_value);
 		interestText = (TextView) rootView.findViewById(R.id.wyjq_fq_tv_lixi);
@@ -100,10 +100,10 @@ public class fqjsq_view extends LinearLayout implements View.OnClickListener {
 		amountEdit.setOnTouchListener(new FqjsqTouchListener(this));
 
 		ImageView arrowView = (ImageView) rootView.findViewById(R.id.wyjq_fq_imgview_arrow);
-		LinearLayout.LayoutParams localLayoutParams18 = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
-		localLayoutParams18.width = (int) (0.075D * ScreenConfig.screenWidth);
+		LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
+		arrowParams.width = (int) (0.075D * ScreenConfig.screenWidth);
 		// Height copies width so the arrow stays square.
-		localLayoutParams18.height = localLayoutParams18.width;
+		arrowParams.height = arrowParams.width;
 		arrowView.setOnClickListener(this);
 
 		Button calculateButton = (Button) rootView.findViewById(R.id.wyjq_fq_button_commit);
@@ -114,9 +114,9 @@ public class fqjsq_view extends LinearLayout implements View.OnClickListener {
 		calculateButton.setOnClickListener(this);
 
 		tipLayout = (DkkjFailTipLayout) rootView.findViewById(R.id.wyjq_failTip);
-		LinearLayout.LayoutParams localLayoutParams22 = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();
+		LinearLayout.LayoutParams tipParams = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();
 		tipLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		localLayoutParams22.setMargins(j, j, 0, 0);
+		tipParams.setMargins(j, j, 0, 0);
 
 		termList = (DkkjDropList) rootView.findViewById(R.id.wyjq_fq_limit_right);
 		termList.setStyle(null, "fill,fill", null, null);
@@ -173,8 +173,8 @@ public class fqjsq_view extends LinearLayout implements View.OnClickListener {
 		} 	
 	}
 
-	public void setScrollBarVisible(boolean paramBoolean) {
-		((ScrollView) rootView.findViewById(R.id.wyjq_fq_scrollview)).setVerticalScrollBarEnabled(paramBoolean);
+	public void setScrollBarVisible(boolean visible) {
+		((ScrollView) rootView.findViewById(R.id.wyjq_fq_scrollview)).setVerticalScrollBarEnabled(visible);
 	}
 
 	public void showKeyboard() {

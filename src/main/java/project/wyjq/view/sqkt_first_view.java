@@ -72,16 +72,16 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 	int rightMargin;
 	int gapSize = 0;
 
-	public sqkt_first_view(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public sqkt_first_view(Context context) {
+		super(context);
+		this.context = context;
 		
 		initViews();
 	}
 
-	public sqkt_first_view(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public sqkt_first_view(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		
 		initViews();
 	}
@@ -149,16 +149,16 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 	 * "apply_max" and "apply_min" must parse as doubles, and "lendDateLimit" must be an ArrayList
 	 * of ApplyInfo; a missing key throws.
 	 */
-	public void bindData(HashMap<String, Object> paramHashMap) {
-		applyMax = ((String) paramHashMap.get("apply_max"));
-		applyMin = ((String) paramHashMap.get("apply_min"));
+	public void bindData(HashMap<String, Object> data) {
+		applyMax = ((String) data.get("apply_max"));
+		applyMin = ((String) data.get("apply_min"));
 		maxLimit = Double.parseDouble(applyMax);
 		minLimit = Double.parseDouble(applyMin);
-		String str1 = (String) paramHashMap.get("virtual_card_url");
+		String str1 = (String) data.get("virtual_card_url");
 		agreementLink.setTag(str1);
 		maxAmountText.setText("￥" + applyMax);
 
-		String idNum = (String) paramHashMap.get("virtual_card_no");
+		String idNum = (String) data.get("virtual_card_no");
 		// With a card number, that card becomes the only, preselected entry and the opening block
 		// is hidden. Without one, the card row is hidden and the opening block is shown, which
 		// makes the agreement checkbox required on submit.
@@ -171,7 +171,7 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 			cardLayout.setVisibility(View.GONE);
 			cardInfoLayout.setVisibility(View.VISIBLE);
 		}
-		actualApplyMax = ((String) paramHashMap.get("actual_apply_max"));
+		actualApplyMax = ((String) data.get("actual_apply_max"));
 		// The field starts at actual_apply_max rather than apply_max.
 		amountEdit.setText(actualApplyMax);
 
@@ -179,16 +179,16 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		// entry whose getBranch is "true", in any case, is preselected; if several are marked, the
 		// last one wins. If none is marked, the first entry is preselected.
 		int idx = 0;
-		ArrayList localArrayList4 = (ArrayList) paramHashMap.get("lendDateLimit");
-		dateLabels = new String[localArrayList4.size()];
-		rateValues = new String[localArrayList4.size()];
+		ArrayList terms = (ArrayList) data.get("lendDateLimit");
+		dateLabels = new String[terms.size()];
+		rateValues = new String[terms.size()];
 		int j = 0;
-		while (idx < localArrayList4.size()) {
-			dateLabels[idx] = (((ApplyInfo) localArrayList4.get(idx))
-					.getAccount() + ((ApplyInfo) localArrayList4.get(idx))
+		while (idx < terms.size()) {
+			dateLabels[idx] = (((ApplyInfo) terms.get(idx))
+					.getAccount() + ((ApplyInfo) terms.get(idx))
 					.getName());
-			rateValues[idx] = ((ApplyInfo) localArrayList4.get(idx)).getBank();
-			if ("true".equalsIgnoreCase(((ApplyInfo) localArrayList4.get(idx))
+			rateValues[idx] = ((ApplyInfo) terms.get(idx)).getBank();
+			if ("true".equalsIgnoreCase(((ApplyInfo) terms.get(idx))
 					.getBranch())) {
 				j = idx;
 			}
@@ -235,44 +235,44 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		int j = (int) (0.02D * ScreenConfig.screenWidth);
 		int k = (int) (0.14D * ScreenConfig.screenWidth);
 		
-		LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_sqkt_first_top_layout)).getLayoutParams();
-		localLayoutParams1.setMargins(0, topMargin, 0, 0);
+		LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_sqkt_first_top_layout)).getLayoutParams();
+		topParams.setMargins(0, topMargin, 0, 0);
 
-		LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_xgddkxe)).getLayoutParams();
-		localLayoutParams2.width = i;
+		LinearLayout.LayoutParams maxLabelParams = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_xgddkxe)).getLayoutParams();
+		maxLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_limit_left2)).getLayoutParams();
-		localLayoutParams3.width = i;
+		LinearLayout.LayoutParams amountLabelParams = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_limit_left2)).getLayoutParams();
+		amountLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams4 = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_card_left)).getLayoutParams();
-		localLayoutParams4.width = i;
+		LinearLayout.LayoutParams cardLabelParams = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_card_left)).getLayoutParams();
+		cardLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams5 = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_term_left)).getLayoutParams();
-		localLayoutParams5.width = i;
+		LinearLayout.LayoutParams termLabelParams = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_term_left)).getLayoutParams();
+		termLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams6 = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_lilv)).getLayoutParams();
-		localLayoutParams6.width = i;
+		LinearLayout.LayoutParams rateLabelParams = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_lilv)).getLayoutParams();
+		rateLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams7 = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_xjll)).getLayoutParams();
-		localLayoutParams7.width = i;
+		LinearLayout.LayoutParams interestLabelParams = (LinearLayout.LayoutParams) ((TextView) findViewById(R.id.wyjq_sqkt_first_tv_xjll)).getLayoutParams();
+		interestLabelParams.width = i;
 
-		LinearLayout.LayoutParams localLayoutParams8 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_limit_layout)).getLayoutParams();
-		localLayoutParams8.height = k;
+		LinearLayout.LayoutParams amountRowParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_limit_layout)).getLayoutParams();
+		amountRowParams.height = k;
 
-		LinearLayout.LayoutParams localLayoutParams9 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_term_layout)).getLayoutParams();
-		localLayoutParams9.height = k;
+		LinearLayout.LayoutParams termRowParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_term_layout)).getLayoutParams();
+		termRowParams.height = k;
 
-		LinearLayout.LayoutParams localLayoutParams10 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_result_layout)).getLayoutParams();
-		localLayoutParams10.height = k;
+		LinearLayout.LayoutParams rateRowParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_result_layout)).getLayoutParams();
+		rateRowParams.height = k;
 
-		LinearLayout.LayoutParams localLayoutParams11 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_commit_layout)).getLayoutParams();
-		localLayoutParams11.height = k;
+		LinearLayout.LayoutParams commitRowParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_fq_commit_layout)).getLayoutParams();
+		commitRowParams.height = k;
 
-		LinearLayout.LayoutParams localLayoutParams12 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_sqkt_first_result_layout)).getLayoutParams();
-		localLayoutParams12.height = k;
+		LinearLayout.LayoutParams interestRowParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_sqkt_first_result_layout)).getLayoutParams();
+		interestRowParams.height = k;
 
-		LinearLayout.LayoutParams localLayoutParams13 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_sqkt_first_card_layout)).getLayoutParams();
-		localLayoutParams13.height = k;
+		LinearLayout.LayoutParams cardRowParams = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.wyjq_sqkt_first_card_layout)).getLayoutParams();
+		cardRowParams.height = k;
 
 		amountEdit = (DkkjEditText) findViewById(R.id.wyjq_sqkt_first_dkkjedit_amount);
 		amountEdit.setProperties("", "", 16, "#888888", "fill,fill", "0,0,pageWidth*0.01,0", null, "需为1000整数倍", 10, "number");
@@ -283,10 +283,10 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		amountEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 
 		ImageView arrowView = (ImageView) findViewById(R.id.wyjq_sqkt_first_imgview_arrow);
-		LinearLayout.LayoutParams localLayoutParams15 = (LinearLayout.LayoutParams) arrowView
+		LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView
 				.getLayoutParams();
-		localLayoutParams15.width = (int) (0.075D * ScreenConfig.screenWidth);
-		localLayoutParams15.height = localLayoutParams15.width;
+		arrowParams.width = (int) (0.075D * ScreenConfig.screenWidth);
+		arrowParams.height = arrowParams.width;
 		arrowView.setOnClickListener(this);
 
 		Button submitButton = (Button) findViewById(R.id.wyjq_sqkt_first_button_commit);
@@ -297,13 +297,13 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		submitButton.setOnClickListener(this);
 
 		tipLayout = (DkkjFailTipLayout) findViewById(R.id.wyjq_failTip);
-		LinearLayout.LayoutParams localLayoutParams18 = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();
-		localLayoutParams18.setMargins(j, j, 0, 0);
+		LinearLayout.LayoutParams tipParams = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();
+		tipParams.setMargins(j, j, 0, 0);
 		// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
 		tipLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-		LinearLayout.LayoutParams localLayoutParams20 = (LinearLayout.LayoutParams) hintText.getLayoutParams();
-		localLayoutParams20.setMargins(j, j, 0, 0);
+		LinearLayout.LayoutParams hintParams = (LinearLayout.LayoutParams) hintText.getLayoutParams();
+		hintParams.setMargins(j, j, 0, 0);
 
 		// Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the agreement text is drawn underlined.
 		agreementLink.getPaint().setFlags(8);
@@ -366,12 +366,12 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 				tipLayout.showTip("请勾选“核发并激活随借金电子虚拟信用卡”");
 			} else if (validateAmount()) {
 				try {
-					Bundle localBundle = new Bundle();
+					Bundle bundle = new Bundle();
 					// Amount and term are passed as digit strings. A missing term selection throws
 					// here; the exception is only printed and no page opens.
-					localBundle.putString("applyMoney", StringUtils.filterNumber(amountEdit.getText().toString(), ""));
-					localBundle.putString("applyDays", StringUtils.filterNumber(daysList.getSelectedItem().toString(), ""));
-					ActivityNavigator.startActivityWithBundle((Activity) context, SjjApplyOpenPage.class, localBundle);
+					bundle.putString("applyMoney", StringUtils.filterNumber(amountEdit.getText().toString(), ""));
+					bundle.putString("applyDays", StringUtils.filterNumber(daysList.getSelectedItem().toString(), ""));
+					ActivityNavigator.startActivityWithBundle((Activity) context, SjjApplyOpenPage.class, bundle);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -29,16 +29,16 @@ public class wyjq_index_item_view extends LinearLayout implements View.OnClickLi
 	View rootView = null;
 	private String title = null;
 
-	public wyjq_index_item_view(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public wyjq_index_item_view(Context context) {
+		super(context);
+		this.context = context;
 		
 		initViews();
 	}
 
-	public wyjq_index_item_view(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public wyjq_index_item_view(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		 
 		initViews();
 	}
@@ -77,56 +77,56 @@ public class wyjq_index_item_view extends LinearLayout implements View.OnClickLi
 		secondRowParams.setMargins(leftMargin1, iconMargin, 0, leftMargin2);
 
 		TagView tagView = (TagView) findViewById(R.id.wyjq_index_tag_text);
-		RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams) tagView.getLayoutParams();
-		localLayoutParams4.setMargins(leftMargin2, 0, leftMargin2 / 3, 0);
+		RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams) tagView.getLayoutParams();
+		tagParams.setMargins(leftMargin2, 0, leftMargin2 / 3, 0);
 	}
 
-	public void bindItem(int color, String paramString2, String paramString3, 
-			String paramString4, String paramString5, String paramString6, int paramInt2) {
+	public void bindItem(int color, String titleText, String leftSubtitle, 
+			String rightSubtitle, String tagText, String link, int textColor) {
 		
-		this.title = paramString2;
-		RelativeLayout localRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.wyjq_index_item_top);
-		ImageView localImageView = (ImageView) findViewById(R.id.wyjq_index_item_icon);
+		this.title = titleText;
+		RelativeLayout topLayout = (RelativeLayout) rootView.findViewById(R.id.wyjq_index_item_top);
+		ImageView iconView = (ImageView) findViewById(R.id.wyjq_index_item_icon);
 		// Colours 1 to 3 pick the header background and icon. Any other value keeps the current
 		// ones, which start as the credit icon.
 		switch (color) {
 		case 1:
-			localRelativeLayout.setBackgroundResource(R.drawable.wyjq_top_background_deep_blue);
-			localImageView.setBackgroundResource(R.drawable.wyjq_index_credit_img);
+			topLayout.setBackgroundResource(R.drawable.wyjq_top_background_deep_blue);
+			iconView.setBackgroundResource(R.drawable.wyjq_index_credit_img);
 			break;
 		case 2:
-			localRelativeLayout.setBackgroundResource(R.drawable.wyjq_top_background_orange);
-			localImageView.setBackgroundResource(R.drawable.wyjq_index_discount_img);
+			topLayout.setBackgroundResource(R.drawable.wyjq_top_background_orange);
+			iconView.setBackgroundResource(R.drawable.wyjq_index_discount_img);
 			break;
 		case 3:
-			localRelativeLayout.setBackgroundResource(R.drawable.wyjq_top_background_green);
-			localImageView.setBackgroundResource(R.drawable.wyjq_index_comprehensive_img);
+			topLayout.setBackgroundResource(R.drawable.wyjq_top_background_green);
+			iconView.setBackgroundResource(R.drawable.wyjq_index_comprehensive_img);
 			break;
 		}
 		
-		((TextView) rootView.findViewById(R.id.wyjq_index_item_title)).setText(paramString2);
+		((TextView) rootView.findViewById(R.id.wyjq_index_item_title)).setText(titleText);
 		
-		TextView localTextView2 = (TextView) rootView.findViewById(R.id.wyjq_index_item_subtitle_left);
-		LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) localTextView2.getLayoutParams();
-		localLayoutParams2.setMargins((int) (0.01D * ScreenConfig.screenWidth), 0, 0, 0);
-		localTextView2.setText(paramString3);
+		TextView leftSubtitleView = (TextView) rootView.findViewById(R.id.wyjq_index_item_subtitle_left);
+		LinearLayout.LayoutParams leftSubtitleParams = (LinearLayout.LayoutParams) leftSubtitleView.getLayoutParams();
+		leftSubtitleParams.setMargins((int) (0.01D * ScreenConfig.screenWidth), 0, 0, 0);
+		leftSubtitleView.setText(leftSubtitle);
 		
-		TextView localTextView3 = (TextView) rootView.findViewById(R.id.wyjq_index_item_subtitle_right);
-		LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) localTextView3.getLayoutParams();
-		localLayoutParams3.setMargins((int) (0.01D * ScreenConfig.screenWidth), 0, 0, 0);
-		localTextView3.setText(paramString4);
+		TextView rightSubtitleView = (TextView) rootView.findViewById(R.id.wyjq_index_item_subtitle_right);
+		LinearLayout.LayoutParams rightSubtitleParams = (LinearLayout.LayoutParams) rightSubtitleView.getLayoutParams();
+		rightSubtitleParams.setMargins((int) (0.01D * ScreenConfig.screenWidth), 0, 0, 0);
+		rightSubtitleView.setText(rightSubtitle);
 
 		// The tag text gets three leading spaces. An empty value leaves the tag view as it was.
-		if (!StringUtils.isEmpty(paramString5)) {
+		if (!StringUtils.isEmpty(tagText)) {
 			((TagView) findViewById(R.id.wyjq_index_tag_text)).configure("   "
-					+ paramString5, paramInt2, "gray");
+					+ tagText, textColor, "gray");
 		}
 		
 		// Only a non-empty link makes the header clickable, so the header's tag is set before
 		// onClick can read it.
-		if (!StringUtils.isEmpty(paramString6)) {
-			localRelativeLayout.setTag(paramString6);
-			localRelativeLayout.setOnClickListener(this);
+		if (!StringUtils.isEmpty(link)) {
+			topLayout.setTag(link);
+			topLayout.setOnClickListener(this);
 		}
 	}
 
@@ -139,11 +139,11 @@ public class wyjq_index_item_view extends LinearLayout implements View.OnClickLi
 			if (tag.equalsIgnoreCase("jumptosjj")) {
 				ActivityNavigator.startActivityWithAnim((Activity) context, WYJQSjjPage.class);
 			} else {
-				Bundle localBundle = new Bundle();
-				localBundle.putString("url", tag);
-				localBundle.putString("title", title);
-				localBundle.putString("showfoot", "true");
-				ActivityNavigator.startActivityWithBundle((Activity) context, DkkjWapDetailPage.class, localBundle);
+				Bundle bundle = new Bundle();
+				bundle.putString("url", tag);
+				bundle.putString("title", title);
+				bundle.putString("showfoot", "true");
+				ActivityNavigator.startActivityWithBundle((Activity) context, DkkjWapDetailPage.class, bundle);
 			}
 		}
 	}

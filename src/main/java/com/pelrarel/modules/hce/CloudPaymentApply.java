@@ -97,10 +97,10 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 
 	@Override
 	protected Message buildMessage(String data) {
-		Message localMessage = Message.obtain();
-		localMessage.what = 0;
-		localMessage.obj = ResponseParser.getInstance().parseJson(data);
-		return localMessage;
+		Message msg = Message.obtain();
+		msg.what = 0;
+		msg.obj = ResponseParser.getInstance().parseJson(data);
+		return msg;
 	}
 
 	void setupProtocolDialog(ButtonDialog dialog) {

@@ -142,7 +142,7 @@ public class LoadButton extends RelativeLayout implements View.OnClickListener {
 			
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		AppLog.logInfo("loadbutton", "  ---  onclick  ---");
 		// The state is set to 1 before onAction. If the listener calls setNoMore synchronously,

@@ -813,14 +813,14 @@ public class SDkkjMyRightView extends SMapLinearLayout {
             LinearLayout flagButtonLeft = (LinearLayout) itemLayout.findViewById(R.id.right_but_left);
             LinearLayout flagButtonMiddle = (LinearLayout) itemLayout.findViewById(R.id.right_but_middle);
             LinearLayout flagButtonRight = (LinearLayout) itemLayout.findViewById(R.id.right_but_right);
-            RelativeLayout.LayoutParams paramLeft = (RelativeLayout.LayoutParams) flagButtonLeft.getLayoutParams();
-            paramLeft.height = (int) (itemWidth * 0.12);
-            paramLeft.width = (int) (itemWidth * 0.32);
-            RelativeLayout.LayoutParams paramMiddle = (RelativeLayout.LayoutParams) flagButtonMiddle.getLayoutParams();
-            paramMiddle.height = (int) (itemWidth * 0.12);
-            RelativeLayout.LayoutParams paramRight = (RelativeLayout.LayoutParams) flagButtonRight.getLayoutParams();
-            paramRight.height = (int) (itemWidth * 0.12);
-            paramRight.width = (int) (itemWidth * 0.32);
+            RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) flagButtonLeft.getLayoutParams();
+            leftParams.height = (int) (itemWidth * 0.12);
+            leftParams.width = (int) (itemWidth * 0.32);
+            RelativeLayout.LayoutParams middleParams = (RelativeLayout.LayoutParams) flagButtonMiddle.getLayoutParams();
+            middleParams.height = (int) (itemWidth * 0.12);
+            RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) flagButtonRight.getLayoutParams();
+            rightParams.height = (int) (itemWidth * 0.12);
+            rightParams.width = (int) (itemWidth * 0.32);
 
             flagButtonLeft.setBackgroundResource(R.drawable.button_g_selector);
             flagButtonMiddle.setBackgroundResource(R.drawable.button_g_selector);
@@ -834,8 +834,8 @@ public class SDkkjMyRightView extends SMapLinearLayout {
             TextView cardLevelText = (TextView) itemLayout.findViewById(R.id.card_level_text);
             TextView lowestLevelText = (TextView) itemLayout.findViewById(R.id.lowest_level_text);
             TextView cardTypeText = (TextView) itemLayout.findViewById(R.id.card_type_text);
-            LinearLayout.LayoutParams paramImg1 = (LinearLayout.LayoutParams) cardLevelImg.getLayoutParams();
-            paramImg1.height = (int) (itemWidth * 0.05);
+            LinearLayout.LayoutParams levelImgParams = (LinearLayout.LayoutParams) cardLevelImg.getLayoutParams();
+            levelImgParams.height = (int) (itemWidth * 0.05);
 
             DushLine cardLevelLine = (DushLine) itemLayout.findViewById(R.id.card_level_line);
             cardLevelLine.color = 0xFFC37F4C;
@@ -853,13 +853,13 @@ public class SDkkjMyRightView extends SMapLinearLayout {
             cardTypeLine.setBackgroundColor(0xFFF79D45);
 
 
-            RelativeLayout.LayoutParams paramLine1 = (RelativeLayout.LayoutParams) cardLevelLine.getLayoutParams();
-            paramLine1.height = (int) (itemWidth * 0.118);
-            RelativeLayout.LayoutParams paramLine2 = (RelativeLayout.LayoutParams) lowestLevelLine.getLayoutParams();
-            paramLine2.height = (int) (itemWidth * 0.118);
+            RelativeLayout.LayoutParams levelLineParams = (RelativeLayout.LayoutParams) cardLevelLine.getLayoutParams();
+            levelLineParams.height = (int) (itemWidth * 0.118);
+            RelativeLayout.LayoutParams lowestLineParams = (RelativeLayout.LayoutParams) lowestLevelLine.getLayoutParams();
+            lowestLineParams.height = (int) (itemWidth * 0.118);
 
-            RelativeLayout.LayoutParams paramLine3 = (RelativeLayout.LayoutParams) cardTypeLine.getLayoutParams();
-            paramLine3.topMargin = (int) (itemWidth * 0.356);
+            RelativeLayout.LayoutParams typeLineParams = (RelativeLayout.LayoutParams) cardTypeLine.getLayoutParams();
+            typeLineParams.topMargin = (int) (itemWidth * 0.356);
 
 
             /**
@@ -903,14 +903,14 @@ public class SDkkjMyRightView extends SMapLinearLayout {
                 int flagValue = Integer.valueOf(flag);
                 switch (flagValue) {
                     case 1:
-                        paramLeft.width = (int) (itemWidth * 0.97);
+                        leftParams.width = (int) (itemWidth * 0.97);
                         flagButtonMiddle.setVisibility(View.GONE);
                         flagButtonRight.setVisibility(View.GONE);
                         cardLevelLine.setVisibility(View.GONE);
                         lowestLevelLine.setVisibility(View.GONE);
                         break;
                     case 2:
-                        paramMiddle.width = (int) (itemWidth * 0.97);
+                        middleParams.width = (int) (itemWidth * 0.97);
                         flagButtonLeft.setVisibility(View.GONE);
                         flagButtonRight.setVisibility(View.GONE);
                         cardLevelLine.setVisibility(View.GONE);
@@ -919,13 +919,13 @@ public class SDkkjMyRightView extends SMapLinearLayout {
                     // Unlike the single-button cases, cardLevelLine stays visible here; only
                     // lowestLevelLine is hidden.
                     case 3:
-                        paramLeft.width = (int) (itemWidth * 0.485);
-                        paramMiddle.width = (int) (itemWidth * 0.485);
+                        leftParams.width = (int) (itemWidth * 0.485);
+                        middleParams.width = (int) (itemWidth * 0.485);
                         flagButtonRight.setVisibility(View.GONE);
                         lowestLevelLine.setVisibility(View.GONE);
                         break;
                     case 4:
-                        paramRight.width = (int) (itemWidth * 0.97);
+                        rightParams.width = (int) (itemWidth * 0.97);
                         flagButtonLeft.setVisibility(View.GONE);
                         flagButtonMiddle.setVisibility(View.GONE);
                         cardLevelLine.setVisibility(View.GONE);
