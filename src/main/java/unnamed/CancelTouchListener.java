@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,13 +19,13 @@ class CancelTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case 0:
-                this.menu.cancelButton.setTextColor(-1);
+                this.menu.cancelButton.setTextColor(Color.WHITE);
                 break;
             case 1:
-                this.menu.cancelButton.setTextColor(-1);
+                this.menu.cancelButton.setTextColor(Color.WHITE);
                 break;
             case 3:
-                this.menu.cancelButton.setTextColor(-1);
+                this.menu.cancelButton.setTextColor(Color.WHITE);
                 break;
         }
         return false;

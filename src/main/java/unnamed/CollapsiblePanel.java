@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -170,7 +171,7 @@ public class CollapsiblePanel extends LinearLayout {
 					savedHeight = this.getHeight();
 					background = new GradientDrawable();
 					background.setDither(true);
-					background.setColor(0);
+					background.setColor(Color.TRANSPARENT);
 					background.setStroke(borderWidth, borderColor);
 					background.setGradientType(GradientDrawable.RECTANGLE);
 					background.setCornerRadius(round);

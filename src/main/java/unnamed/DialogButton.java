@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.content.Context;
 import android.view.MotionEvent;
@@ -25,7 +26,7 @@ public class DialogButton extends DkkjButton
     setWillNotDraw(false);
     setGravity(Gravity.CENTER_VERTICAL);
     setTextSize(2, 20.0F);
-    setTextColor(-16777216);
+    setTextColor(Color.BLACK);
     setPadding(0, 0, 0, 0);
     setGravity(Gravity.CENTER);
     setOnClickListener(this.clickListener);
@@ -41,7 +42,7 @@ public class DialogButton extends DkkjButton
     setWillNotDraw(false);
     setGravity(Gravity.CENTER_VERTICAL);
     setTextSize(2, 20.0F);
-    setTextColor(-16777216);
+    setTextColor(Color.BLACK);
     setPadding(0, 0, 0, 0);
     setGravity(Gravity.CENTER);
     setOnClickListener(this.clickListener);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.content.Context;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class DialogItemView extends LinearLayout
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(20F);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         setDescendantFocusability(0x60000);
         setOnTouchListener(new PressImageTouchListener());
         setOnClickListener(this.clickListener);

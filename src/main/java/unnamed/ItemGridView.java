@@ -86,7 +86,7 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 			}
 		}
 		
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setAdapter(new GridItemAdapter(this, this.getContext()));
 		
 		applyBackground();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -971,7 +972,7 @@ public class LocalFunctions {
                textView.setLayoutParams(params);
                textView.setTextSize(1, 18.0F);
                textView.setGravity(Gravity.CENTER);
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
                textView.setText(prefix + lines[i]);
                prefix = "";
                layout.addView(textView);
@@ -983,7 +984,7 @@ public class LocalFunctions {
                textView.setLayoutParams(params);
                textView.setTextSize(1, 16.0F);
                textView.setGravity(Gravity.CENTER);
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
                textView.setText(prefix + lines[i]);
                prefix = "";
                layout.addView(textView);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
@@ -592,7 +593,7 @@ public class PageController {
             final PaddedView pageStack = PageNavigator.getInstance().getCurrentPage().pageStack;
             if (pageStack != null) {
                 // Color 0 is fully transparent.
-                headerLayout.setBackgroundColor(0);
+                headerLayout.setBackgroundColor(Color.TRANSPARENT);
                 pageStack.applyFullWidth();
                 headerLayout.addView(pageStack.getView());
             }
@@ -602,7 +603,7 @@ public class PageController {
                 final TextView textView = new TextView(this.getContext());
                 textView.setTextSize(18.0f);
                 textView.setText((CharSequence) PageNavigator.getInstance().getCurrentPage().navigator.getSubtitle());
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 headerLayout.setGravity(Gravity.CENTER);
                 final ViewGroup.LayoutParams headerParams = headerLayout.getLayoutParams();
                 if (headerParams == null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -91,10 +92,10 @@ public class PagedListView extends ListView {
             footerLayout.setGravity(Gravity.CENTER);
 
             loadingButton = new Button(getContext());
-            loadingButton.setBackgroundColor(0);
+            loadingButton.setBackgroundColor(Color.TRANSPARENT);
             loadingButton.setLayoutParams(LayoutParamsConstants.wrapParams);
             // Opaque black (0xFF000000).
-            loadingButton.setTextColor(-16777216);
+            loadingButton.setTextColor(Color.BLACK);
             loadingButton.setText("\u6570\u636e\u52a0\u8f7d\u4e2d...");//数据加载中
             loadingButton.setTextSize(16.0F);
             loadingButton.setGravity(Gravity.CENTER);

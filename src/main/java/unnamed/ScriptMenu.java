@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,12 +60,12 @@ public class ScriptMenu {
         this.panel.setPadding(0, 0, 0, 0);
         this.panel.setOrientation(LinearLayout.VERTICAL);
         this.panel.setGravity(Gravity.CENTER_HORIZONTAL);
-        this.panel.setBackgroundColor(-1);
+        this.panel.setBackgroundColor(Color.WHITE);
         this.cancelButton = new Button(ClientHolder.getInstance().getListener().getContext());
         this.cancelButton.setTextSize(2, 20.0f);
         this.cancelButton.setPadding(0, 0, 0, 0);
         this.cancelButton.setText("取          消");
-        this.cancelButton.setTextColor(-1);
+        this.cancelButton.setTextColor(Color.WHITE);
         applyItemLayout(this.cancelButton);
         // The cancel button passes 0 rather than -1, so both background states are registered.
         applyBackground(this.cancelButton, 0, 2130837615, 2130837614);

@@ -66,7 +66,7 @@ public class SelectSpinner extends Spinner
 	
 	public void bindData()
 	{
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		updateLayout();
 
 		attachToModel();
@@ -163,7 +163,7 @@ public class SelectSpinner extends Spinner
 	    				
 	    			    border.setDither(true);
 	    			    // The transparent fill means only the stroke is painted over the content.
-	    			    border.setColor(0);
+	    			    border.setColor(Color.TRANSPARENT);
 	    			    border.setStroke(lineWidth, borderColor);
 	    			    border.setGradientType(GradientDrawable.RECTANGLE);
 	    			    border.setCornerRadius(cornerRound);

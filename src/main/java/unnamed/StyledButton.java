@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -217,7 +218,7 @@ public class StyledButton extends Button {
           this.lastHeight = getHeight();
           this.borderDrawable = new GradientDrawable();
           this.borderDrawable.setDither(false);
-          this.borderDrawable.setColor(0);
+          this.borderDrawable.setColor(Color.TRANSPARENT);
           this.borderDrawable.setFilterBitmap(false);
           this.borderDrawable.setStroke(this.borderWidth, this.borderColor);
           this.borderDrawable.setGradientType(0);

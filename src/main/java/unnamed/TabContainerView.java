@@ -140,7 +140,7 @@ public class TabContainerView extends TabHost implements
 
 				// The listener and setup() must be in place before reload() adds any tab.
 				setOnTabChangedListener(this);
-				setBackgroundColor(0);
+				setBackgroundColor(Color.TRANSPARENT);
 				// setup() needs the widget and the content frame already in the hierarchy.
 				setup();
 

@@ -238,6 +238,6 @@ public class TabPageView extends LinearLayout {
 
 	public void clearBackground() {
 		// Color 0 is fully transparent.
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanvelix.creditspace;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -410,7 +411,7 @@ public class Client extends Activity implements TaskExecutor {
 	public void setupFlipper() {
 		try {
 			this.viewFlipper = new ViewFlipper(this);
-			this.viewFlipper.setBackgroundColor(0);
+			this.viewFlipper.setBackgroundColor(Color.TRANSPARENT);
 			this.viewFlipper.setPadding(0, 0, 0, 0);
 			setContentView(this.viewFlipper);
 			return;
@@ -511,7 +512,7 @@ public class Client extends Activity implements TaskExecutor {
 			titleBar
 					.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 							ScreenConfig.bottomBarHeight));
-			titleBar.setBackgroundColor(-1);
+			titleBar.setBackgroundColor(Color.WHITE);
 			String string = "dkkj3.0/" + ScreenConfig.designWidth + "/head.png";
 			Object cache = ImageCache.getInstance();
 			Bitmap headBitmap = ((ImageCache) cache).getBitmap(string);
@@ -523,7 +524,7 @@ public class Client extends Activity implements TaskExecutor {
 			titleView.setTextSize(22.0F);
 			titleView.setGravity(Gravity.CENTER);
 			titleView.setText("\u52a8\u5361\u7a7a\u95f4");
-			titleView.setTextColor(-1);
+			titleView.setTextColor(Color.WHITE);
 			titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ScreenConfig.bottomBarHeight));
 

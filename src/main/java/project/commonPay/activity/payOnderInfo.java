@@ -1,5 +1,6 @@
 package project.commonPay.activity;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -323,7 +324,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	void disableSmsButton() {
 		if (this.smsButton != null) {
 			this.smsButton.setClickable(false);
-			this.smsButton.setTextColor(-1);
+			this.smsButton.setTextColor(Color.WHITE);
 			this.smsButton.setBackgroundResource(2130837604);
 		}
 	}
