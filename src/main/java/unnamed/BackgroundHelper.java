@@ -148,10 +148,10 @@ public class BackgroundHelper {
                             temp = bitmap;
                         backgroundBitmap = temp;
                     } else if ("repeat-y-fill".equalsIgnoreCase(component.getLinkTarget())) {
-                        Bitmap temp1 = scaleForRepeatY(component, component.getLabel(), renderTarget, bitmap);
-                        if (temp1 == null)
-                            temp1 = bitmap;
-                        backgroundBitmap = temp1;
+                        Bitmap scaled = scaleForRepeatY(component, component.getLabel(), renderTarget, bitmap);
+                        if (scaled == null)
+                            scaled = bitmap;
+                        backgroundBitmap = scaled;
                     } else {
                         backgroundBitmap = bitmap;
                     }
@@ -197,13 +197,13 @@ public class BackgroundHelper {
         // Otherwise the colour is applied.
         if (StringUtils.isEmpty(str)) {
             if (!StringUtils.isEmpty(component.getAttributeOrEmpty(AttributeNames.attrImageWait))) {
-                Bitmap temp2;
-                if ((temp2 = component.getBitmap(component.getWaitImage())) != null) {
+                Bitmap waitBitmap;
+                if ((waitBitmap = component.getBitmap(component.getWaitImage())) != null) {
                     if (renderTarget != null) {
                         if (isImageView(renderTarget))
-                            ((ImageView) renderTarget).setImageDrawable(new BitmapDrawable(temp2));
+                            ((ImageView) renderTarget).setImageDrawable(new BitmapDrawable(waitBitmap));
                         else {
-                            renderTarget.setBackgroundDrawable(new BitmapDrawable(temp2));
+                            renderTarget.setBackgroundDrawable(new BitmapDrawable(waitBitmap));
                         }
                     }
                 } else if (renderTarget != null)
@@ -213,15 +213,15 @@ public class BackgroundHelper {
         } else if (renderTarget != null) {
             // A label is set but its bitmap is not available yet. The image-wait bitmap serves as
             // a placeholder; otherwise the background is cleared.
-            Bitmap temp2;
+            Bitmap waitBitmap;
             String img = component.getAttributeOrEmpty(AttributeNames.attrImageWait);
             if (!StringUtils.isEmpty(img)) {
-                temp2 = component.getBitmap(img);
-                if (temp2 != null) {
+                waitBitmap = component.getBitmap(img);
+                if (waitBitmap != null) {
                     if (isImageView(renderTarget))
-                        ((ImageView) renderTarget).setImageDrawable(new BitmapDrawable(temp2));
+                        ((ImageView) renderTarget).setImageDrawable(new BitmapDrawable(waitBitmap));
                     else
-                        renderTarget.setBackgroundDrawable(new BitmapDrawable(temp2));
+                        renderTarget.setBackgroundDrawable(new BitmapDrawable(waitBitmap));
                 } else
                     renderTarget.setBackgroundDrawable(null);
             } else {

@@ -7,9 +7,9 @@ final class GetFlagRequestTask implements ExecutableStep {
     final boolean flag;
     final String path;
 
-    GetFlagRequestTask(String path2, boolean flag2) {
+    GetFlagRequestTask(String path2, boolean postMode) {
         this.path = path2;
-        this.flag = flag2;
+        this.flag = postMode;
     }
 
     @Override

@@ -140,19 +140,19 @@ public class GoogleLocationClient {
 			  Location loc = null;
 			  
 				// A reply without "location" throws JSONException and yields null.
-				JSONObject temp1 = (JSONObject) object.get("location");
+				JSONObject location = (JSONObject) object.get("location");
 				
 				
 				
 				loc = new Location("network");
 				// Coordinates are read as doubles whether the reply gives decimal or integer values.
-				loc.setLatitude(temp1.getDouble("latitude"));
-				loc.setLongitude(temp1.getDouble("longitude"));
-				loc.setAccuracy(Float.parseFloat(temp1.get("accuracy").toString()));
+				loc.setLatitude(location.getDouble("latitude"));
+				loc.setLongitude(location.getDouble("longitude"));
+				loc.setAccuracy(Float.parseFloat(location.get("accuracy").toString()));
 				
 				Bundle bundles = new Bundle();
 				
-				String address = parseAddress(temp1);
+				String address = parseAddress(location);
 				bundles.putString("address", address);
 				
 				loc.setExtras(bundles);

@@ -7,9 +7,9 @@ final class PostFlagPageLoadTask implements ExecutableStep {
     final boolean flag;
     final String page;
 
-    PostFlagPageLoadTask(String page2, boolean flag2) {
+    PostFlagPageLoadTask(String page2, boolean postMode) {
         this.page = page2;
-        this.flag = flag2;
+        this.flag = postMode;
     }
 
     @Override

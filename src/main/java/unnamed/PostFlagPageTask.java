@@ -7,9 +7,9 @@ final class PostFlagPageTask implements ExecutableStep {
     final boolean flag;
     final String page;
 
-    PostFlagPageTask(String page2, boolean flag2) {
+    PostFlagPageTask(String page2, boolean postMode) {
         this.page = page2;
-        this.flag = flag2;
+        this.flag = postMode;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ScriptFunction extends ScriptToken implements Callable {
 
     private boolean evaluateComparison()
     {
-        boolean flag1 = false;
+        boolean result = false;
         String s = null;
         ScriptValue left = parseOperand();
         Object obj = left;
@@ -90,56 +90,56 @@ public class ScriptFunction extends ScriptToken implements Callable {
                 cursor = cursor.next;
             }
             ScriptValue right = parseOperand();
-            Object obj1 = right;
-            if (obj1 != null && right.type == 1) {
-                obj1 = Double.valueOf(right.getValue().toString());
+            Object rightValue = right;
+            if (rightValue != null && right.type == 1) {
+                rightValue = Double.valueOf(right.getValue().toString());
             } else if (right.type != 2 && right.type == 6) {
-                obj1 = new ScriptValue((byte) 2, right.getValue().toString());
+                rightValue = new ScriptValue((byte) 2, right.getValue().toString());
             }
-            if (obj != null && obj1 != null) {
+            if (obj != null && rightValue != null) {
                 // NONE on either side turns the test into a null check. The operator at keyword
                 // index 47 is true when the other side's value is null; any other operator is true
                 // when it is not.
                 if (obj == ScriptValue.NONE) {
-                    if (obj1 instanceof ScriptValue) {
+                    if (rightValue instanceof ScriptValue) {
                         if (keywords.indexOf(s) == 47) {
-                            flag1 = ((ScriptValue)obj1).getValue() == null;
+                            result = ((ScriptValue)rightValue).getValue() == null;
                         } else {
-                            flag1 = ((ScriptValue)obj1).getValue() != null;
+                            result = ((ScriptValue)rightValue).getValue() != null;
                         }
                     }
-                    return flag1;
+                    return result;
                 }
-                if (obj1 == ScriptValue.NONE) {
+                if (rightValue == ScriptValue.NONE) {
                     if (obj instanceof ScriptValue) {
                         if (keywords.indexOf(s) == 47) {
-                            flag1 = ((ScriptValue)obj).getValue() == null;
+                            result = ((ScriptValue)obj).getValue() == null;
                         } else {
-                            flag1 = ((ScriptValue)obj).getValue() != null;
+                            result = ((ScriptValue)obj).getValue() != null;
                         }
                     }
-                    return flag1;
+                    return result;
                 }
                 if (obj instanceof Double) {
-                    if (obj1 instanceof Double) {
-                        return compareNumbers((Double)obj,(Double)obj1, s);
+                    if (rightValue instanceof Double) {
+                        return compareNumbers((Double)obj,(Double)rightValue, s);
                     }
-                    if ((obj1 instanceof ScriptValue) && ((ScriptValue)obj1).type == 1) {
-                        flag1 = compareNumbers((Double)obj, (Double)((ScriptValue)obj1).getValue(), s);
+                    if ((rightValue instanceof ScriptValue) && ((ScriptValue)rightValue).type == 1) {
+                        result = compareNumbers((Double)obj, (Double)((ScriptValue)rightValue).getValue(), s);
                     }
-                    return flag1;
+                    return result;
                 }
                 if (obj instanceof ScriptValue) {
-                    if (obj1 instanceof ScriptValue) {
-                        if (((ScriptValue)obj).type == ((ScriptValue)obj1).type) {
-                            flag1 = ((ScriptValue)obj).type == 2 ? compareStrings(((ScriptValue)obj).getValue().toString(), ((ScriptValue)obj1).getValue().toString(), s) : ((ScriptValue)obj).type == 1 ? compareNumbers((Double)obj, (Double)obj1, s) : compareStrings(String.valueOf(((ScriptValue)obj).getValue()), String.valueOf(((ScriptValue)obj1).getValue().toString()), s);
+                    if (rightValue instanceof ScriptValue) {
+                        if (((ScriptValue)obj).type == ((ScriptValue)rightValue).type) {
+                            result = ((ScriptValue)obj).type == 2 ? compareStrings(((ScriptValue)obj).getValue().toString(), ((ScriptValue)rightValue).getValue().toString(), s) : ((ScriptValue)obj).type == 1 ? compareNumbers((Double)obj, (Double)rightValue, s) : compareStrings(String.valueOf(((ScriptValue)obj).getValue()), String.valueOf(((ScriptValue)rightValue).getValue().toString()), s);
                         }
-                        return flag1;
+                        return result;
                     }
-                    if (((ScriptValue)obj).type == 1 && (obj1 instanceof Double)) {
-                        flag1 = compareNumbers((Double)((ScriptValue)obj).getValue(),(Double)obj1, s);
+                    if (((ScriptValue)obj).type == 1 && (rightValue instanceof Double)) {
+                        result = compareNumbers((Double)((ScriptValue)obj).getValue(),(Double)rightValue, s);
                     }
-                    return flag1;
+                    return result;
                 }
             }
             if (obj != null) {
@@ -157,26 +157,26 @@ public class ScriptFunction extends ScriptToken implements Callable {
     private boolean evaluateCondition()
     {
         boolean flag = evaluateComparison();
-        for (boolean flag1 = true; flag1; ) {
-            boolean flag2;
+        for (boolean scanning = true; scanning; ) {
+            boolean nextResult;
             switch (((ScriptToken)cursor.getValue()).getType()) {
             case 51:
                 expect("||");
                 // Both sides are always evaluated, because evaluating is what moves the cursor
                 // past the operand, so there is no short-circuit. Operators fold left to right
                 // with no precedence: a || b && c is (a || b) && c.
-                flag2 = evaluateComparison();
-                flag = flag || flag2;
+                nextResult = evaluateComparison();
+                flag = flag || nextResult;
                 break;
 
             case 52:
                 expect("&&");
-                flag2 = evaluateComparison();
-                flag = flag && flag2;
+                nextResult = evaluateComparison();
+                flag = flag && nextResult;
                 break;
 
             default:
-                flag1 = false;
+                scanning = false;
                 break;
             }
         }
@@ -931,8 +931,8 @@ public class ScriptFunction extends ScriptToken implements Callable {
     private Object executeStatements()
     {
         int braceLevel = 0;
-        Object obj2;
-        Object obj1;
+        Object blockResult;
+        Object result;
         try {
             while (cursor != null && cursor.next != null) {
                 // These checks run before every statement, so a return inside nested blocks and
@@ -994,9 +994,9 @@ public class ScriptFunction extends ScriptToken implements Callable {
                             loopStack.push(loopElement);
                             loopMarks.push(loopElement);
                         }
-                        obj2 = executeBlock();
-                        if (obj2 instanceof ScriptToken) {
-                            if (((ScriptToken)obj2).getType() == 4) {
+                        blockResult = executeBlock();
+                        if (blockResult instanceof ScriptToken) {
+                            if (((ScriptToken)blockResult).getType() == 4) {
                                 // A shorter loopStack means the break already popped this loop's
                                 // entry. The cursor goes back to the body start kept in loopMarks,
                                 // so the skipBlock below passes over the body.
@@ -1005,8 +1005,8 @@ public class ScriptFunction extends ScriptToken implements Callable {
                                 }
                                 break;
                             }
-                        } else if (obj2 instanceof ScriptValue) {
-                            returnValue = obj2;
+                        } else if (blockResult instanceof ScriptValue) {
+                            returnValue = blockResult;
                             break;
                         }
                         cursor = updateStart;
@@ -1042,9 +1042,9 @@ public class ScriptFunction extends ScriptToken implements Callable {
                     expect("(");
                     boolean conditionResult = evaluateCondition();
                     expect(")");
-                    obj2 = runBranch(conditionResult);
-                    if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
-                        return obj2;
+                    blockResult = runBranch(conditionResult);
+                    if (blockResult instanceof ScriptToken && ((ScriptToken)blockResult).getType() == 4) {
+                        return blockResult;
                     }
                     int nextElseToken = ((ScriptToken)cursor.getValue()).getType();
                     boolean previousConditionResult = conditionResult;
@@ -1060,13 +1060,13 @@ public class ScriptFunction extends ScriptToken implements Callable {
                         ScriptToken elseToken = (ScriptToken)cursor.getValue();
                         if (elseToken.getType() != 9) {
                             if (elseToken.getType() == 33) {
-                                obj2 = executeBlock();
+                                blockResult = executeBlock();
                             } else {
-                                obj2 = executeStatements();
+                                blockResult = executeStatements();
                             }
                             // A break marker from a branch is passed up to the enclosing loop.
-                            if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
-                                return obj2;
+                            if (blockResult instanceof ScriptToken && ((ScriptToken)blockResult).getType() == 4) {
+                                return blockResult;
                             }
                             break;
                         }
@@ -1074,10 +1074,10 @@ public class ScriptFunction extends ScriptToken implements Callable {
                         expect("(");
                         boolean elseIfConditionResult = evaluateCondition();
                         expect(")");
-                        obj2 = runBranch(elseIfConditionResult);
+                        blockResult = runBranch(elseIfConditionResult);
                         int nextToken = ((ScriptToken)cursor.getValue()).getType();
-                        if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
-                            return obj2;
+                        if (blockResult instanceof ScriptToken && ((ScriptToken)blockResult).getType() == 4) {
+                            return blockResult;
                         }
                         previousConditionResult = elseIfConditionResult;
                         nextElseToken = nextToken;
@@ -1116,8 +1116,8 @@ public class ScriptFunction extends ScriptToken implements Callable {
                             skipBlock();
                             return null;
                         }
-                        obj2 = executeBlock();
-                        if (obj2 instanceof ScriptToken && ((ScriptToken)obj2).getType() == 4) {
+                        blockResult = executeBlock();
+                        if (blockResult instanceof ScriptToken && ((ScriptToken)blockResult).getType() == 4) {
                             if (loopStack.size() < loopMarks.size()) {
                                 cursor = (LinkedNode)loopMarks.elementAt(loopMarks.size() - 1);
                             }
@@ -1207,8 +1207,8 @@ public class ScriptFunction extends ScriptToken implements Callable {
             String logMsg = "\u25b3\n the cause is : " + e.toString();
 
         }
-        obj1 = returnValue;
-        return obj1;
+        result = returnValue;
+        return result;
     }
 
     /**

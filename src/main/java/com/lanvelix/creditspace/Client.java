@@ -290,16 +290,16 @@ public class Client extends Activity implements TaskExecutor {
 	}
 
 	public void showAlert(String[] args) {
-		String str1 = args[0];
-		String str2 = args[1];
-		String str3 = args[3];
-		if ((str1 == null) || (str1.length() == 0))
-			str1 = "\u63d0\u793a";
-		if ((str2 == null) || (str2.length() == 0))
-			str2 = "\u5185\u5bb9\u52a0\u8f7d\u5931\u8d25";
+		String title = args[0];
+		String message = args[1];
+		String url = args[3];
+		if ((title == null) || (title.length() == 0))
+			title = "\u63d0\u793a";
+		if ((message == null) || (message.length() == 0))
+			message = "\u5185\u5bb9\u52a0\u8f7d\u5931\u8d25";
 		OpenUrlClickListener listener = new OpenUrlClickListener(
-				this, str3);
-		this.alertDialog = new ConfirmDialog(this, str1, str2, 1,
+				this, url);
+		this.alertDialog = new ConfirmDialog(this, title, message, 1,
 				listener, null, null);
 		this.alertDialog.show();
 	}
@@ -429,13 +429,13 @@ public class Client extends Activity implements TaskExecutor {
 			if (intent != null) {
 
 				Bundle extras = intent.getExtras();
-				String str1;
+				String serverUrl;
 				if (extras != null) {
-					str1 = "JiZhangUrl";
-					str1 = extras.getString(str1);
-					boolean bool = StringUtils.isEmpty(str1);
+					serverUrl = "JiZhangUrl";
+					serverUrl = extras.getString(serverUrl);
+					boolean bool = StringUtils.isEmpty(serverUrl);
 					if (!bool) {
-						AppConfig.setServerUrl(str1);
+						AppConfig.setServerUrl(serverUrl);
 					}
 				}
 			}
@@ -534,10 +534,10 @@ public class Client extends Activity implements TaskExecutor {
 			RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			String str1 = "res://dkkj3.0/resolution/btn-back.png";
-			String str2 = "res://dkkj3.0/resolution/btn-back-press.png";
+			String backImage = "res://dkkj3.0/resolution/btn-back.png";
+			String backPressedImage = "res://dkkj3.0/resolution/btn-back-press.png";
 			backButton.setLayoutParams(backParams);
-			backButton.setAppearance("", 12, "white", str1, str2,
+			backButton.setAppearance("", 12, "white", backImage, backPressedImage,
 					"pageWidth*0.1335,pageWidth*0.1335", "0,0,0,0", null);
 			titleBar.addView(backButton);
 			backButton.setOnClickListener(new ClientBackClickListener(this));
@@ -644,8 +644,8 @@ public class Client extends Activity implements TaskExecutor {
 			}
 			if (requestCode == 102) {
 				if (resultCode == -1) {
-					boolean bool2 = StringUtils.isEmpty(this.pendingImagePath);
-					if ((!bool2) && (data != null))
+					boolean noImagePath = StringUtils.isEmpty(this.pendingImagePath);
+					if ((!noImagePath) && (data != null))
 						try {
 							if (data.getData() != null) {
 								Uri dataUri = data.getData();
@@ -668,8 +668,8 @@ public class Client extends Activity implements TaskExecutor {
 					String imagePath = this.pendingImagePath;
 					try {
 						int i = this.pendingImagePath.lastIndexOf("/");
-						String str2 = this.pendingImagePath.substring(0, i);
-						new File(str2).mkdirs();
+						String dirPath = this.pendingImagePath.substring(0, i);
+						new File(dirPath).mkdirs();
 						out = new FileOutputStream(imagePath);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 								out);
@@ -1010,19 +1010,19 @@ public class Client extends Activity implements TaskExecutor {
 		}
 		setContentView(this.viewFlipper);
 		Intent intent = getIntent();
-		String str1 = intent.getStringExtra("url");
-		String str2 = intent.getStringExtra("menu");
+		String url = intent.getStringExtra("url");
+		String menu = intent.getStringExtra("menu");
 		this.jumpedFromUrl = intent.getBooleanExtra("isJump", false);
 		if (this.jumpedFromUrl)
-			this.startUrl = str1;
-		if ("true".equals(str2)) {
+			this.startUrl = url;
+		if ("true".equals(menu)) {
 			this.jumpFromUrl = true;
 		} else {
 			this.jumpFromUrl = false;
 		}
-		if (str1 != null)
+		if (url != null)
 			AppConfig.setServerUrl(PathResolver.getInstance().resolveRelative(
-					AppConfig.getServerUrl(), str1));
+					AppConfig.getServerUrl(), url));
 		else
 			buildTopBar();
 

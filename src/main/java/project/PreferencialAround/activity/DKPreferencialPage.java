@@ -546,8 +546,8 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.searchKeyword;
 	}
 
-	public static void requestShops(DKPreferencialPage dKPreferencialPage, boolean flag, boolean flag1, boolean flag2) {
-		dKPreferencialPage.requestShopPage(flag, flag1, flag2);
+	public static void requestShops(DKPreferencialPage dKPreferencialPage, boolean flag, boolean loadingMore, boolean showProgress) {
+		dKPreferencialPage.requestShopPage(flag, loadingMore, showProgress);
 	}
 
 	public static int setRequestPageIndex(DKPreferencialPage dKPreferencialPage, int i) {

@@ -154,8 +154,8 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 		applyMin = ((String) data.get("apply_min"));
 		maxLimit = Double.parseDouble(applyMax);
 		minLimit = Double.parseDouble(applyMin);
-		String str1 = (String) data.get("virtual_card_url");
-		agreementLink.setTag(str1);
+		String cardUrl = (String) data.get("virtual_card_url");
+		agreementLink.setTag(cardUrl);
 		maxAmountText.setText("￥" + applyMax);
 
 		String idNum = (String) data.get("virtual_card_no");
