@@ -9,7 +9,7 @@ import java.util.Vector;
  * token list. Parsing and executing happen in the same pass, so every helper leaves cursor on the
  * first token it did not consume.
  */
-public class ScriptFunction extends ScriptToken implements Callable {
+public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     public static int MODE_FULL = 0x1;
     public static int MODE_BODY = 0x2;
     private String functionName;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 // 脚本页面：解析其中的function和var，并保存onLoad、onUnload、onReturn等事件回调
-public class ScriptPage implements Callable {
+public class ScriptPage implements ScriptTokenNames {
 
 	public Hashtable variables = new Hashtable();
 	

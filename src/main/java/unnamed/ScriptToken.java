@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ScriptToken implements Callable
+public class ScriptToken implements ScriptTokenNames
 {
 	static final Vector typeList = new Vector();
 	protected Object value;

@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * Splits page script text into the token list ScriptFunction runs. Each node holds a ScriptToken
- * whose type indexes Callable.tokenNames. Keywords and built-in objects match ignoring case and
+ * whose type indexes ScriptTokenNames.tokenNames. Keywords and built-in objects match ignoring case and
  * carry the table's text; any other name is a call (8) before "(", an object (19) before "." and
  * a plain name (28) otherwise. Quoted text is a string (29) without its quotes, digits and dots a
  * number (30). Characters that start no token are passed over.
  */
-public class ScriptTokenizer implements Callable {
+public class ScriptTokenizer implements ScriptTokenNames {
 
 	public static LinkedNodeList tokenize(String s) {
 		LinkedNodeList list = new LinkedNodeList();

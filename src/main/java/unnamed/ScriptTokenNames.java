@@ -6,7 +6,7 @@ package unnamed;
  * name and literal (19-30), separators (31-39), operators (40-73) and built-in objects (74-87).
  * The three names are one table. Slots the interpreter never uses are null.
  */
-public interface Callable {
+public interface ScriptTokenNames {
 	String[] tokenNames = {
 		null, null, null, null, "break", null, "else", "for", "function", "if",
 		"new", "return", null, null, "var", null, "while", null, null, "object",
