@@ -17,12 +17,12 @@ import java.io.InputStream;
  */
 public class ActionItemView extends LinearLayout {
 
-	FileInfoItem model;
+	MenuItemElement model;
 	TextView label;
 	OnClickListener clickListener = new ActionItemClickListener(this);
 	ImageView icon;
 	
-	public ActionItemView(Context context, FileInfoItem m) {
+	public ActionItemView(Context context, MenuItemElement m) {
 		super(context);
 		model = m;
 		this.setGravity(Gravity.CENTER_VERTICAL);
@@ -53,11 +53,11 @@ public class ActionItemView extends LinearLayout {
 	}
 	
 	/**
-	 * Closes the owning menu first, so the parent must be a SelectItem whose view is a MenuButton.
+	 * Closes the owning menu first, so the parent must be a MenuElement whose view is a MenuButton.
 	 * A non-empty URL then wins over the target.
 	 */
 	public void performAction() {
-		((MenuButton)((SelectItem)model.getParent()).getView()).dismiss();
+		((MenuButton)((MenuElement)model.getParent()).getView()).dismiss();
 		if (model.getUrl() != null && model.getUrl().length() > 0) {
 			model.onEnter();
 			ClientHolder.getInstance().getListener().request("GET", false);

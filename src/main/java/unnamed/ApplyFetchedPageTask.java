@@ -21,7 +21,7 @@ class ApplyFetchedPageTask implements ExecutableStep {
 		LoadingDialogManager.getInstance().dismissLoading();
 		
 		// A lone DetailItem is replaced by centered text showing its tag and file name on two
-		// lines. The host must then be a TextInputComponent.
+		// lines. The host must then be a TabPanelComponent.
 		if(page.getChildren().size() == 1 && page.getChildren().get(0) instanceof DetailItem) {
 			TextElement textElement = new TextElement();
 			textElement.setPage(host.getPage());
@@ -30,7 +30,7 @@ class ApplyFetchedPageTask implements ExecutableStep {
 			textElement.setLabel(((DetailItem) (page.getChildren().get(0))).getTag() + "\n" + ((DetailItem) (page.getChildren().get(0))).getFileName());
 			page.getChildren().clear();
 			page.getChildren().add(textElement);
-			((TextInputComponent) host).refresh();
+			((TabPanelComponent) host).refresh();
 		}
 		
 		// Matching is case-insensitive. Any other type, except null, appends as "additional".

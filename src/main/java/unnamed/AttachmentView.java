@@ -30,10 +30,10 @@ public class AttachmentView extends LinearLayout
 	String selectedPath;
 	String selectedName;
 
-	CityAdapter fileAdapter;
+	AttachmentFileAdapter fileAdapter;
 	ListView fileListView;
 	AlertDialog uploadDialog;
-	LoaderElement host;
+	UploadFilesElement host;
 
 	public float maxUploadSize;
 	public float remainingCapacity;
@@ -43,7 +43,7 @@ public class AttachmentView extends LinearLayout
 	TextView capacityText;
 	LinearLayout contentLayout;
 
-	public AttachmentView(Context context, LoaderElement host)
+	public AttachmentView(Context context, UploadFilesElement host)
 	{
 		super(context);
 		uploadDialog = null;
@@ -115,7 +115,7 @@ public class AttachmentView extends LinearLayout
 			fileNames.add(file.getName());
 		}
 
-		fileAdapter = new CityAdapter(this, this.getContext());
+		fileAdapter = new AttachmentFileAdapter(this, this.getContext());
 		// One extra row for the parent entry.
 		ItemRowView[] rowItems = new ItemRowView[files.length + 1];
 		for (int i = 0; i < files.length + 1; i++)

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AuthorizeCallback implements FileSelectionListener {
+final class AuthorizeCallback implements WeiboRequestListener {
 
 	final String command;
 	final boolean showResult;

@@ -352,7 +352,7 @@ public class BackgroundHelper {
 
     /**
      * Text-like components take the press font colour only when one is set. TextElement and
-     * FileElement stop there without a background change. All others then get the press
+     * LinkButtonElement stop there without a background change. All others then get the press
      * background.
      */
     public void onTouchDown(Component component, View renderTarget, MotionEvent event) {
@@ -371,7 +371,7 @@ public class BackgroundHelper {
                 if (!StringUtils.isEmpty(component.getAttributeOrEmpty("font-color-press")))
                     ((LoadMoreView) component.getView()).setTextColor(styles.getColorOr("font-color-press", Color.BLACK));
             }
-            else if ((component instanceof FileElement)) {
+            else if ((component instanceof LinkButtonElement)) {
                 if (!StringUtils.isEmpty(component.getAttributeOrEmpty("font-color-press")))
                     ((ClickableTextView) component.getView()).setTextColor(styles.getColorOr("font-color-press", Color.RED));
                 return;
@@ -382,8 +382,8 @@ public class BackgroundHelper {
     }
 
     /**
-     * Restores font-color unconditionally, defaulting to black, or blue for FileElement.
-     * TextElement, FileElement and ImageElement keep their current background.
+     * Restores font-color unconditionally, defaulting to black, or blue for LinkButtonElement.
+     * TextElement, LinkButtonElement and ImageElement keep their current background.
      */
     public void onTouchCancel(Component component, View renderTarget, MotionEvent event) {
         if (component instanceof ListContainer) {
@@ -397,7 +397,7 @@ public class BackgroundHelper {
                 return;
             } else if ((component instanceof PagingDiv)) {
                 ((LoadMoreView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
-            } else if ((component instanceof FileElement)) {
+            } else if ((component instanceof LinkButtonElement)) {
                 ((ClickableTextView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLUE));
                 return;
             } else {
@@ -424,7 +424,7 @@ public class BackgroundHelper {
                 return;
             } else if ((component instanceof PagingDiv)) {
                 ((LoadMoreView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
-            } else if ((component instanceof FileElement)) {
+            } else if ((component instanceof LinkButtonElement)) {
                 ((ClickableTextView) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLUE));
                 return;
             } else {

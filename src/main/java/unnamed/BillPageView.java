@@ -886,7 +886,7 @@ public class BillPageView extends RelativeLayout {
 
 	public void postToClient(String msg, boolean show) {
 		Client client = ClientHolder.getInstance().getClient();
-		client.execute(new LoginAction(this,client,msg,show));
+		client.execute(new ShowBillLoadingAction(this,client,msg,show));
 	}
 
 	/**
@@ -1163,7 +1163,7 @@ public class BillPageView extends RelativeLayout {
 
 	public void refreshTags() {
 		Client client = ClientHolder.getInstance().getClient();
-		client.execute(new LogoutAction(this,client));
+		client.execute(new DismissBillLoadingAction(this,client));
 	}
 
 	/**
@@ -1210,7 +1210,7 @@ public class BillPageView extends RelativeLayout {
 		getUiHandler().postDelayed(new InitTask(this), 300);
 	}
 
-	public PageState getUiHandler() {
+	public BillPageHandler getUiHandler() {
 		return ClientHolder.getInstance().getClient().pageState;
 	}
 
@@ -1268,7 +1268,7 @@ public class BillPageView extends RelativeLayout {
 				}
 				requests.clear();
 			}
-			// cancelRequests also posts LogoutAction through refreshTags, so every release
+			// cancelRequests also posts DismissBillLoadingAction through refreshTags, so every release
 			// triggers that action.
 			cancelRequests();
 			// shutdown stops new tasks only. A load that is already running still completes and

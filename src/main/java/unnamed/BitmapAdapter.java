@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 public class BitmapAdapter extends GalleryAdapter {
-	final DropdownPanelView owner;
+	final CoverFlowPanelView owner;
 	
 	// Map to store the bitmaps.
 	HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
     private final Context context;
 	
-	public BitmapAdapter(DropdownPanelView owner, Context context) {
+	public BitmapAdapter(CoverFlowPanelView owner, Context context) {
 		super();
 		this.owner = owner;
 		this.context = context;

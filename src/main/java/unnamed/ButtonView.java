@@ -11,9 +11,9 @@ import android.widget.Button;
 
 public class ButtonView extends Button{
 	OnClickListener clickListener = new ButtonViewClickListener(this);
-	ActionPanel model;
+	SubmitButtonElement model;
 
-	public ButtonView(Context context, ActionPanel model) {
+	public ButtonView(Context context, SubmitButtonElement model) {
 		super(context);
 		this.model = model;
 	}

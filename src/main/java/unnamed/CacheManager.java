@@ -100,7 +100,7 @@ public class CacheManager {
 			tasks.add(task);	
 		}
 		else {
-			AttributeMap.getInstance().deleteByKey(key);
+			PageCacheIndex.getInstance().deleteByKey(key);
 			File oldCache=new File("/data/data/"+ScreenConfig.sessionId+"/checkcache/"+key+".P");
 			if(oldCache.exists()){
 				oldCache.delete();

@@ -104,7 +104,7 @@ public class CachingPageFetcher {
 
 	/** Deletes the stored copy of the page under key and its record. */
 	public static void deleteCache(String key) {
-		AttributeMap.getInstance().deleteByKey(key);
+		PageCacheIndex.getInstance().deleteByKey(key);
 		File file = new File(cacheFile(key));
 		if (file.exists()) {
 			file.delete();

@@ -15,16 +15,16 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Vertical layout with a capture button above a preview image. Captured images are passed to the
- * HiddenInput as PNG bytes.
+ * CameraInputElement as PNG bytes.
  */
 public class CameraView extends LinearLayout {
 
   Button cameraButton;
   ImageView imageView;
-  HiddenInput callback;
+  CameraInputElement callback;
   Bitmap bitmap;
 
-  public CameraView(Context ctx, HiddenInput callback) {
+  public CameraView(Context ctx, CameraInputElement callback) {
     super(ctx);
 
     setOrientation(LinearLayout.VERTICAL);

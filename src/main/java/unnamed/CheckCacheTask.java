@@ -46,14 +46,14 @@ public class CheckCacheTask extends Task {
 			String ful = "/data/data/" + ScreenConfig.sessionId+ "/checkcache/" + key + ".P";
 			fi.writeBytes(ful,data);
 			data=null;
-			AttributeMap.getInstance().deleteByKey(key);
+			PageCacheIndex.getInstance().deleteByKey(key);
 			PageCacheRecord re=new PageCacheRecord();
 			re.setCode(key);
 			re.setUrl(channel);
 			re.setBankName(TimeUtil.currentTimeString());
 			re.setType(ful);
 			re.setDesc(remark);
-			boolean up=AttributeMap.getInstance().insert(re);
+			boolean up=PageCacheIndex.getInstance().insert(re);
 			if(up){
 				AppLog.logInfo("cache", "|insert success!");
 			}

@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * An underlined text link bound to a FileElement. Clicks go to TextLinkClickListener, and touches
+ * An underlined text link bound to a LinkButtonElement. Clicks go to TextLinkClickListener, and touches
  * are forwarded to the element's event handler.
  */
 public class ClickableTextView extends TextView {
-    public FileElement item;
+    public LinkButtonElement item;
 
     View.OnClickListener clickListener = new TextLinkClickListener(this);
 
-    public ClickableTextView(Context c, FileElement item) {
+    public ClickableTextView(Context c, LinkButtonElement item) {
         super(c);
 
         this.item = item;
@@ -76,7 +76,7 @@ public class ClickableTextView extends TextView {
         tp.setAntiAlias(true);
     }
 
-    public void bind(FileElement item) {
+    public void bind(LinkButtonElement item) {
         this.item = item;
 
         setText(item.getName());

@@ -35,7 +35,7 @@ public class CollapsiblePanel extends LinearLayout {
 
 	View content;
 	
-	PlayerElement host;
+	CollapsibleDivElement host;
 
 	/**
 	 * Scales height from 0 to 1 with the pivot at the top edge, so the content grows downward.
@@ -53,7 +53,7 @@ public class CollapsiblePanel extends LinearLayout {
 
 	Animation.AnimationListener animationListener = new PanelAnimationListener(this);
 
-	public CollapsiblePanel(Context context,PlayerElement model) {
+	public CollapsiblePanel(Context context,CollapsibleDivElement model) {
 		super(context);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.host = model;

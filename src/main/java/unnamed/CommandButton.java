@@ -9,10 +9,10 @@ import android.widget.Button;
 
 public class CommandButton extends Button {
 
-	ImageFileItem model;
+	ButtonItemElement model;
 	OnClickListener clickListener = new CommandButtonClickListener(this);
 
-	public CommandButton(Context context, ImageFileItem m) {
+	public CommandButton(Context context, ButtonItemElement m) {
 		super(context);
 		model = m;
 		setTextSize(20);

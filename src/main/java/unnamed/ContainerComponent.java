@@ -17,7 +17,7 @@ public class ContainerComponent extends Component {
     * Fetches url resolved against the server URL and queues a task on the activity executor. An
     * empty ElementGroup for a PagedSearchView counts as an additional load with no items. A
     * non-empty page refreshes or appends by type. Returns true only when a task was queued.
-    * Otherwise the loading dialog is dismissed, and a TextInputComponent is still refreshed.
+    * Otherwise the loading dialog is dismissed, and a TabPanelComponent is still refreshed.
     */
    public boolean loadChildPage(String url, String type, String pageTitle, boolean is404) {
       boolean isSuccess = false;
@@ -54,7 +54,7 @@ public class ContainerComponent extends Component {
             }
          } else {
             LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
-            if (this instanceof TextInputComponent) {
+            if (this instanceof TabPanelComponent) {
                RenderTask task11 = new RenderTask(this, this);
                ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task11);
             }

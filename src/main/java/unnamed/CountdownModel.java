@@ -24,8 +24,8 @@ public class CountdownModel {
   public boolean running = false;
   public boolean ended = false;
   public boolean showDays = true;
-  private DeselectCallback endListener = null;
-  private SelectCallback startListener = null;
+  private CountdownEndCallback endListener = null;
+  private CountdownStartCallback startListener = null;
 
   volatile boolean ready = false;
   private Context context;
@@ -222,11 +222,11 @@ public class CountdownModel {
     }
   }
 
-  public void setDeselectCallback(DeselectCallback listener) {
+  public void setDeselectCallback(CountdownEndCallback listener) {
     endListener = listener;
   }
 
-  public void setSelectCallback(SelectCallback listener) {
+  public void setSelectCallback(CountdownStartCallback listener) {
     startListener = listener;
   }
 

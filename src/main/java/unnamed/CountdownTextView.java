@@ -17,14 +17,14 @@ import java.util.Timer;
  */
 public class CountdownTextView extends TextView {
 	
-	public CountdownTextView(Context context, DatePickerTag model) {
+	public CountdownTextView(Context context, TimerBoxElement model) {
 		super(context);
 		this.context = context;
 		this.model = model;
 	}
 
 	int remaining = 20;
-	DatePickerTag model;
+	TimerBoxElement model;
 	private int interval = 1000;
 	int delay = 800;
 	Timer timer = null;

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CreateFriendshipByIdCallback implements FileSelectionListener {
+final class CreateFriendshipByIdCallback implements WeiboRequestListener {
 	final String command;
 	final boolean showResult;
 

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CreateFriendshipCallback implements FileSelectionListener {
+final class CreateFriendshipCallback implements WeiboRequestListener {
 	final String command;
 	final boolean showResult;
 

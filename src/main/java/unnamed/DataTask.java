@@ -188,7 +188,7 @@ public class DataTask extends Task
 			if(loading)
 				task=new ListCommitAction(this, c);
 			else{
-				task=new ListRollbackAction(this, c);
+				task=new ListContainerRefreshAction(this, c);
 			}
 			client.execute(task);
 			// The matching decrement happens when the queued action runs on the client thread.
@@ -402,7 +402,7 @@ public class DataTask extends Task
 	
 	public void loadUrl(String url,boolean loading)
 	{
-		ExecutableStep task = new LoadUrlAction(this,url,loading);
+		ExecutableStep task = new ShowTaskLoadingAction(this,url,loading);
 		client.execute(task);
 	}
 	
@@ -662,7 +662,7 @@ public class DataTask extends Task
 	
 	public void reloadPage()
 	{
-		ExecutableStep task = new ReloadAction(this);
+		ExecutableStep task = new DismissTaskLoadingAction(this);
 		client.execute(task);
 	}
 

@@ -4,7 +4,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 /**
- * Edit field that either owns a ContactAutoCompleteView or, when disorderkeyboard is "true",
+ * Edit field that either owns a TextFieldInputView or, when disorderkeyboard is "true",
  * forwards most calls to an EditItem delegate.
  */
 public class EditField extends BaseLeafItem {
@@ -19,7 +19,7 @@ public class EditField extends BaseLeafItem {
 	
 	/**
 	 * Non-null only in delegate mode. Then view is the delegate's view, so every
-	 * ContactAutoCompleteView or EditText cast below is guarded by this check.
+	 * TextFieldInputView or EditText cast below is guarded by this check.
 	 */
 	EditItem delegate = null;
 
@@ -27,14 +27,14 @@ public class EditField extends BaseLeafItem {
 	public void onStart()
 	{
 		if (delegate == null && view != null){
-			((ContactAutoCompleteView) view).setImeOptions(EditorInfo.IME_ACTION_DONE);
+			((TextFieldInputView) view).setImeOptions(EditorInfo.IME_ACTION_DONE);
 		}
 	}
 
 	@Override
 	public void onStop(){
 		if (delegate == null){
-			((ContactAutoCompleteView) view).performClick();
+			((TextFieldInputView) view).performClick();
 		}
 	}
 
@@ -107,7 +107,7 @@ public class EditField extends BaseLeafItem {
 				view = delegate.getView();
 			}
 			else {
-				view = new ContactAutoCompleteView(page.getHost().getContext(), this);
+				view = new TextFieldInputView(page.getHost().getContext(), this);
 			}
 			onReady();
 		}
@@ -117,7 +117,7 @@ public class EditField extends BaseLeafItem {
 	@Override
 	public void onReady(){
 		if (view != null && delegate == null){
-			((ContactAutoCompleteView) view).applyStyle();
+			((TextFieldInputView) view).applyStyle();
 		}
 
 		try {

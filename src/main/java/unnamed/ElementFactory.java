@@ -34,13 +34,13 @@ public class ElementFactory {
 		else if (TagName.equals("body"))
 			ret = new PayloadItem();
 		else if (TagName.equals("menu"))
-			ret = new SelectItem();
+			ret = new MenuElement();
 		else if (TagName.equals("menuitem"))
-			ret = new FileInfoItem();
+			ret = new MenuItemElement();
 		else if (TagName.equals("message"))
 			ret = new DetailItem();
 		else if (TagName.equals("br"))
-			ret = new ImagePage();
+			ret = new LineBreakElement();
 		else if (TagName.equals("textfield"))
 			ret = new EditField();
 		else if (TagName.equals("password"))
@@ -50,13 +50,13 @@ public class ElementFactory {
 		else if (TagName.equals("imagebox"))
 			ret = new ImageElement();
 		else if (TagName.equals("linkbutton"))
-			ret = new FileElement();
+			ret = new LinkButtonElement();
 		else if (TagName.equals("button"))
 			ret = new TextItem();
 		else if (TagName.equals("submitbutton"))
-			ret = new ActionPanel();
+			ret = new SubmitButtonElement();
 		else if (TagName.equals("text"))
-			ret = new TitledPanel();
+			ret = new TextBlockElement();
 		else if (TagName.equals("label"))
 			ret = new TextElement();
 		else if (TagName.equals("datetime"))
@@ -66,7 +66,7 @@ public class ElementFactory {
 		else if (TagName.equalsIgnoreCase("recordbar"))
 			ret = new HistoryInput();
 		else if (TagName.equals("camerabox"))
-			ret = new HiddenInput();
+			ret = new CameraInputElement();
 		else if (TagName.equals("div")) {
 			ret = new ListContainer();
 		} else if (TagName.equals("line")) {
@@ -86,7 +86,7 @@ public class ElementFactory {
 		else if (TagName.equals("droplist"))
 			ret = new DropdownListWidget();
 		else if (TagName.equals("droplistitem"))
-			ret = new TextInputItem();
+			ret = new DropListItemElement();
 
 		else if (TagName.equals("imagegroup"))
 			ret = new ValueWidget();
@@ -101,17 +101,17 @@ public class ElementFactory {
 		else if (TagName.equals("griditem"))
 			ret = new LinkItem();
 		else if (TagName.equals("buttontable"))
-			ret = new PlaceholderWidget();
+			ret = new ButtonTableElement();
 		else if (TagName.equals("buttonitem"))
-			ret = new ImageFileItem();
+			ret = new ButtonItemElement();
 
 		else if (TagName.equals("paneltable"))
-			ret = new SpacerComponent();
+			ret = new PanelTableComponent();
 		else if (TagName.equals("panel"))
-			ret = new TextInputComponent();
+			ret = new TabPanelComponent();
 
 		else if (TagName.equals("table"))
-			ret = new ButtonComponent();
+			ret = new TableElement();
 		else if (TagName.equals("tr"))
 			ret = new ViewCollector();
 		else if (TagName.equals("th"))
@@ -132,12 +132,12 @@ public class ElementFactory {
 		else if (TagName.equals("picturebox"))
 			ret = new WrapperComponent();
 		else if (TagName.equals("pictureboxitem"))
-			ret = new SelectComponent();
+			ret = new PictureBoxItem();
 
 		else if (TagName.equals("mapscript"))
 			ret = new ValueHolder();
 		else if (TagName.equals("uploadfiles"))
-			ret = new LoaderElement();
+			ret = new UploadFilesElement();
 		else if (TagName.equals("foot"))
 			ret = new HorizontalLayoutElement();
 		else if (TagName.equals("others"))
@@ -162,7 +162,7 @@ public class ElementFactory {
 		}
 
 		else if (TagName.equals("spliterline"))
-			ret = new WebPanel();
+			ret = new SplitLineElement();
 		else if (TagName.equals("tabar"))
 			ret = new ModePanel();
 		else if (TagName.equals("tabaritem"))
@@ -176,7 +176,7 @@ public class ElementFactory {
 		else if (TagName.equals("pictureswitchitem"))
 			ret = new ImageItem();
 		else if (TagName.equals("pictureflow"))
-			ret = new RadiusItem();
+			ret = new PictureFlowElement();
 		else if (TagName.equals("launch"))
 			ret = new LabelElement();
 		else if (TagName.equals("progressbar")) {
@@ -188,26 +188,26 @@ public class ElementFactory {
 		else if (TagName.equals("infoitem")) {
 			ret = new LinkContainer();
 		} else if (TagName.equals("locationbox")) {
-			ret = new TextDiv();
+			ret = new LocationBoxElement();
 		} else if (TagName.equals("marquee")) {
-			ret = new UpdateChecker();
+			ret = new MarqueeComponent();
 		} else if (TagName.equals("itemlayout")) {
 			ret = new EmptyView();
 		} else if (TagName.equals("slightitem")) {
 			ret = new ImageBackgroundItem();
 		} else if (TagName.equals("folderdiv")) {
-			ret = new PlayerElement();
+			ret = new CollapsibleDivElement();
 		} else if (TagName.equals("scroll")) {
 			ret = new VerticalPanel();
 		} else if (TagName.equals("slider")) {
-			ret = new ChartView();
+			ret = new SliderElement();
 		} else if (TagName.equals("slideritem")) {
-			ret = new DropdownComponent();
+			ret = new SliderItemElement();
 		} else if (TagName.equals("timerbox")) {
-			ret = new DatePickerTag();
+			ret = new TimerBoxElement();
 
 		} else if (TagName.equals("locallistbox"))
-			ret = new PaddedDiv();
+			ret = new MapTagListElement();
 		else if (TagName.equals("messagelist"))
 			ret = new EmptyItem();
 		else if (TagName.equals("item")) {

@@ -34,7 +34,7 @@ public class FlipperPanel extends Component {
 		}
 
 		pages.removeAllElements();
-		SessionCleaner cleaner = new SessionCleaner();
+		ViewTreeRecycler cleaner = new ViewTreeRecycler();
 
 		if (flipper != null) {
 			if (flipper.getChildCount() > 0) {

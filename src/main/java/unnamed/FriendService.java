@@ -10,7 +10,7 @@ public class FriendService extends WeiboRequest {
 	}
 
 	/** Follows the user given by uid or screenName. */
-	public void createFriendship(long uid, String screenName, FileSelectionListener listener) {
+	public void createFriendship(long uid, String screenName, WeiboRequestListener listener) {
 		RequestParams params = new RequestParams();
 		params.putLong("uid", uid);
 		params.put("screen_name", screenName);
@@ -18,7 +18,7 @@ public class FriendService extends WeiboRequest {
 	}
 
 	/** Stops following the user given by uid or screenName. */
-	public void destroyFriendship(long uid, String screenName, FileSelectionListener listener) {
+	public void destroyFriendship(long uid, String screenName, WeiboRequestListener listener) {
 		RequestParams params = new RequestParams();
 		params.putLong("uid", uid);
 		params.put("screen_name", screenName);
@@ -26,7 +26,7 @@ public class FriendService extends WeiboRequest {
 	}
 
 	/** Asks how the source user and the target user follow each other. */
-	public void getRelationship(long sourceId, long targetId, FileSelectionListener listener) {
+	public void getRelationship(long sourceId, long targetId, WeiboRequestListener listener) {
 		RequestParams params = new RequestParams();
 		params.putLong("source_id", sourceId);
 		params.putLong("target_id", targetId);

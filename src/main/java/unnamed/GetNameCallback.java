@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GetNameCallback implements FileSelectionListener {
+final class GetNameCallback implements WeiboRequestListener {
 	final String command;
 	final boolean showResult;
 

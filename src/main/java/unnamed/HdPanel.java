@@ -4,7 +4,7 @@ public class HdPanel extends EditField {
 	@Override
 	public void applyFullWidth() {
 		if (view == null) {
-			view = new BankAccountView(page.getHost().getContext(), this);
+			view = new SearchBarInputView(page.getHost().getContext(), this);
 			onReady();
 		}
 	}
@@ -12,7 +12,7 @@ public class HdPanel extends EditField {
 	@Override
 	public void onReady() {
 		if (view != null) {
-			((BankAccountView)view).applyStyle();
+			((SearchBarInputView)view).applyStyle();
 		}
 	}
 
@@ -20,7 +20,7 @@ public class HdPanel extends EditField {
 	public void release() {
 		// Releases the view before the base release.
 		if (view != null) {
-			((BankAccountView)view).release();
+			((SearchBarInputView)view).release();
 		}
 
 		super.release();

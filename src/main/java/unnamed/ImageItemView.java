@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 public class ImageItemView extends ImageView {
-	SelectComponent model;
+	PictureBoxItem model;
 
 	/**
 	 * ViewGroup.LayoutParams takes pixels, so the view is a fixed 100 x 100 px.
 	 */
-	public ImageItemView(Context context, SelectComponent selectModel) {
+	public ImageItemView(Context context, PictureBoxItem selectModel) {
 		super(context);
 		this.model = selectModel;
 		setLayoutParams(new ViewGroup.LayoutParams(100, 100));

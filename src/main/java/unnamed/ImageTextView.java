@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageTextView extends TextView{
-	WebPanel model;
-	public ImageTextView(Context context, WebPanel model) {
+	SplitLineElement model;
+	public ImageTextView(Context context, SplitLineElement model) {
 		super(context);
 		this.model = model;
 	}

@@ -15,12 +15,12 @@ import android.widget.Gallery;
  * between their centres come from the radius and radiusgap attributes (8 and 15 by default).
  */
 public class IndicatorGallery extends Gallery {
-	RadiusItem model;
+	PictureFlowElement model;
 	int radius = 8;
 	int radiusGap = 15;
 	Paint paint = new Paint();
 
-	public IndicatorGallery(Context context, RadiusItem model) {
+	public IndicatorGallery(Context context, PictureFlowElement model) {
 		super(context);
 		this.model = model;
 		paint.setAntiAlias(true);

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
  */
 public class ItemListLayout extends LinearLayout {
 
-	PlaceholderWidget model;
+	ButtonTableElement model;
 	HorizontalScrollView scrollView;
 	LinearLayout innerLayout;
 	
-	public ItemListLayout(Context context, PlaceholderWidget m) {
+	public ItemListLayout(Context context, ButtonTableElement m) {
 		super(context);
 		model = m;
 		innerLayout = new LinearLayout(context);

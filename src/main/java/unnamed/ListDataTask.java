@@ -533,7 +533,7 @@ public class ListDataTask extends Task  {
 	}
 
 	public void dispatchRefresh() {
-		RefreshAction action = new RefreshAction(this);
+		DismissListLoadingAction action = new DismissListLoadingAction(this);
 		client.execute(action);
 	}
 }

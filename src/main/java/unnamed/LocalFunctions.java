@@ -922,7 +922,7 @@ public class LocalFunctions {
    }
 
    static void showDialogAt(WebPage page, int type, String first, String second) {
-      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new AddPageTask(page, type, first, second));
+      ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new PopToPageTask(page, type, first, second));
    }
 
    static void showPopup(WebPage page, String param) {
@@ -1159,7 +1159,7 @@ public class LocalFunctions {
          } else {
             LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
             LoadingDialogManager.getInstance().dismissLoading();
-            if(target instanceof TextInputComponent) {
+            if(target instanceof TabPanelComponent) {
                ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new NoOpTask());
             }
          }
@@ -1460,7 +1460,7 @@ public class LocalFunctions {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("\u77ed\u4fe1\u53d1\u9001\u63d0\u793a");
             builder.setMessage("\u53d1\u9001\u7684\u53f7\u7801\uff1a" + number + "\n\u53d1\u9001\u7684\u5185\u5bb9:" + content);
-            builder.setPositiveButton("\u786e\u5b9a", new ShareClickListener(number, content));
+            builder.setPositiveButton("\u786e\u5b9a", new SmsConfirmClickListener(number, content));
             builder.setNegativeButton("\u53d6\u6d88", new CancelClickListener());
             ShowAlertTask task = new ShowAlertTask(builder);
             ((Client)context).execute(task);
@@ -1486,7 +1486,7 @@ public class LocalFunctions {
                ((Client)context).unregisterReceiver(((Client)context).smsDeliveredReceiver);
             }
 
-            ((Client)context).smsSender = new CallLogger(callback);
+            ((Client)context).smsSender = new SmsStatusScriptCallback(callback);
             IntentFilter sentFilter = new IntentFilter("SMS_SEND_ACTIOIN");
             ((Client)context).smsSendReceiver = new SendMsgServiceReceiver(((Client)context).smsSender);
             ((Client)context).registerReceiver(((Client)context).smsSendReceiver, sentFilter);

@@ -22,12 +22,12 @@ public class LocatingView extends RelativeLayout {
 	
 	LinearLayout container;
 	
-	TextDiv page;
+	LocationBoxElement page;
 	LocationHelper locator;
 	TextView statusText;
 	Button refreshButton;
 	
-	public LocatingView(Context context, TextDiv page) {
+	public LocatingView(Context context, LocationBoxElement page) {
 		super(context);
 		
 		container = new LinearLayout(context);

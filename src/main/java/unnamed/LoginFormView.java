@@ -653,7 +653,7 @@ public class LoginFormView extends DkkjLinearDiv {
 		dropArrow.setData(null, null, "pageWidth*0.047,pageWidth*0.047",
 				"0,0,pageWidth*0.031,0", null);
 		dropArrow.setBackgroundResource(2130837707);
-		dropArrow.setOnClickListener(new SmsButtonForwardListener(this));
+		dropArrow.setOnClickListener(new IdTypeArrowClickListener(this));
 		idTypeRow.addView(dropArrow);
 		DkkjLinearDiv idNumRow = new DkkjLinearDiv(this.context);
 		idNumRow.setStyle(null, null, "fill,pageHeight*0.078", null,

@@ -26,7 +26,7 @@ public class MapTagListView extends RelativeLayout {
 	Context context;
 	ListView listView;
 	MapTagAdapter adapter;
-    PaddedDiv pageInfo;
+    MapTagListElement pageInfo;
     int screenWidth;
     int screenHeight;
     /**
@@ -37,7 +37,7 @@ public class MapTagListView extends RelativeLayout {
     
     AlertDialog confirmDialog;
     StyleAttributes style;
-	public MapTagListView(Context context, PaddedDiv pageInfo) {
+	public MapTagListView(Context context, MapTagListElement pageInfo) {
 		super(context);
 		this.context = context;
 		this.pageInfo = pageInfo;

@@ -26,11 +26,11 @@ public class MarqueeView extends HorizontalScrollView {
 			this);
 
 	RefreshTask refreshTask;
-	UpdateChecker model;
+	MarqueeComponent model;
 	LinearLayout container;
 	OnClickListener clickListener = new MarqueeClickListener(this);
 
-	public MarqueeView(Context context, UpdateChecker m) {
+	public MarqueeView(Context context, MarqueeComponent m) {
 		super(context);
 		model = m;
 		setScrollbarFadingEnabled(true);

@@ -23,7 +23,7 @@ import java.io.InputStream;
 public class MenuButton extends Button 
 {
 
-	SelectItem model;
+	MenuElement model;
 	LinearLayout menuContainer;
 	LinearLayout.LayoutParams itemParams;
 	AlertDialog dialog;
@@ -31,7 +31,7 @@ public class MenuButton extends Button
 	public LinearLayout exitLayout;
 	public LinearLayout refreshLayout;
 	
-	public MenuButton(Context context, SelectItem model2) {
+	public MenuButton(Context context, MenuElement model2) {
 		super(context);
 		model = model2;	
 		menuContainer = new LinearLayout(context);

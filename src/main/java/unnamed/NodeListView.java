@@ -30,7 +30,7 @@ public class NodeListView extends BaseItem {
 
 	@Override
 	public int getOffset() {
-		return ((DropdownPanelView) this.view).getWheel()
+		return ((CoverFlowPanelView) this.view).getWheel()
 				.getSelectedItemPosition();
 	}
 
@@ -56,9 +56,9 @@ public class NodeListView extends BaseItem {
 			if ("item-size".equalsIgnoreCase(name)) {
 				// Needs layoutView to have created selector, and needs the view to exist.
 				this.selector.parseSize(value);
-				((DropdownPanelView) this.view).adapter
+				((CoverFlowPanelView) this.view).adapter
 						.setItemHeight((float) selector.getHeight());
-				((DropdownPanelView) this.view).adapter
+				((CoverFlowPanelView) this.view).adapter
 				.setItemWidth((float) selector.getWidth());
 			}
 			super.putPropertyIfAllowed(name, value);
@@ -122,7 +122,7 @@ public class NodeListView extends BaseItem {
 	public void destroy(boolean mustDestroy) {
 		// The pending refresh is removed before the view is released so it cannot run afterwards.
 		this.view.removeCallbacks(refreshTask);
-		((DropdownPanelView) this.view).release();
+		((CoverFlowPanelView) this.view).release();
 		super.destroy(mustDestroy);
 	}
 
@@ -150,9 +150,9 @@ public class NodeListView extends BaseItem {
 		if (this.view == null) {
 			// Image paths are resolved against the server URL before the view binds the data.
 			translateItemTexts();
-			this.view = new DropdownPanelView(page.getHost().getContext(),
+			this.view = new CoverFlowPanelView(page.getHost().getContext(),
 					this);
-			((DropdownPanelView) this.view).bindData();
+			((CoverFlowPanelView) this.view).bindData();
 		}
 	}
 
@@ -180,7 +180,7 @@ public class NodeListView extends BaseItem {
 		// per 1000 ms delay.
 		if(!refreshPending){
 			refreshPending = true;
-			((DropdownPanelView) NodeListView.this.view).postDelayed(refreshTask, 1000L);
+			((CoverFlowPanelView) NodeListView.this.view).postDelayed(refreshTask, 1000L);
 		}
 	};
 
@@ -191,7 +191,7 @@ public class NodeListView extends BaseItem {
 		// An index at or beyond the item count is still passed to super, but the wheel is not
 		// moved.
 		if (this.items.size() > orderId) {
-			((DropdownPanelView) this.view).getWheel().setSelection(orderId,
+			((CoverFlowPanelView) this.view).getWheel().setSelection(orderId,
 					true);
 		}
 	}
@@ -199,7 +199,7 @@ public class NodeListView extends BaseItem {
 	
 	@Override
 	public void release(){
-		((DropdownPanelView)view).release();
+		((CoverFlowPanelView)view).release();
 		super.release();
 	}
 	

@@ -877,7 +877,7 @@ public class PageController {
         this.client = null;
         this.currentPage = null;
         this.paint = null;
-        final SessionCleaner sessionCleaner = new SessionCleaner();
+        final ViewTreeRecycler sessionCleaner = new ViewTreeRecycler();
         if (this.contentView != null) {
             sessionCleaner.clean(this.contentView);
         }

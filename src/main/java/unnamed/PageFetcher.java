@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Performs the HTTP fetch for a GetPageTask, then moves a valid page into checkcache and records
- * it in AttributeMap.
+ * it in PageCacheIndex.
  */
 class PageFetcher
 {
@@ -108,7 +108,7 @@ class PageFetcher
 						{
 							if (this.owner.settings != null) this.owner.settings.setCancelled(false);
 							this.loaded = true;
-							AttributeMap.getInstance().put(this.owner.tag, TimeUtil.currentTimeString());
+							PageCacheIndex.getInstance().put(this.owner.tag, TimeUtil.currentTimeString());
 							return this.loaded;
 						}
 					}
@@ -159,14 +159,14 @@ class PageFetcher
 				String temp = FileUtils.copyOrMoveFile(oldPath, newPath, true, true);
 				if (StringUtils.isEmpty(temp)){
 					this.loaded = true;
-					AttributeMap.getInstance().remove(this.owner.tag);
+					PageCacheIndex.getInstance().remove(this.owner.tag);
 					PageCacheRecord tmp = new PageCacheRecord();
 					tmp.setCode(this.owner.tag);
 					tmp.setUrl("check");
 					tmp.setBankName(TimeUtil.currentTimeString());
 					tmp.setType(newPath);
 					tmp.setDesc(this.owner.modifyTime);// 数据库中记录md5值、
-					if (!AttributeMap.getInstance().save(tmp))
+					if (!PageCacheIndex.getInstance().save(tmp))
 						AppLog.logInfo("cache", "save page error!!!!!!!!!!!!!!");
 				}
 				else{

@@ -63,7 +63,7 @@ public class PageFlipView extends ViewFlipper {
 	/** Stops flipping and frees the pictures' views; the item itself is freed by hideView. */
 	public void release() {
 		stopFlipping();
-		new SessionCleaner().clean(this);
+		new ViewTreeRecycler().clean(this);
 		removeAllViews();
 		model.hideView();
 	}

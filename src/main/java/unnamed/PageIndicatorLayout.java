@@ -295,7 +295,7 @@ public class PageIndicatorLayout extends LinearLayout implements
 				scroller.stop();
 				scroller = null;
 			} else {
-				new SessionCleaner().clean(this);
+				new ViewTreeRecycler().clean(this);
 				model.showNext();
 
 				model = null;

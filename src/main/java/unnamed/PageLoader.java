@@ -17,7 +17,7 @@ public class PageLoader {
 	
 	public void scheduleReload(){
 
-		ReloadCallback r=new  ReloadCallback(this);
+		DismissPageLoadingCallback r=new  DismissPageLoadingCallback(this);
 		client.execute(r);
 	
 	}

@@ -24,7 +24,7 @@ public class PageParser {
 	PaddedView header;
 	LabelElement footer;
 	PayloadItem sidebar;
-	SelectItem menu;
+	MenuElement menu;
 	DetailItem message;
 	HelloWorldView toolbar;
 	HorizontalLayoutElement popup;
@@ -283,8 +283,8 @@ public class PageParser {
 		else if (sidebar == null && component instanceof PayloadItem) {
 			sidebar = (PayloadItem) component;
 		}
-		else if (menu == null && component instanceof SelectItem) {
-			menu = (SelectItem) component;
+		else if (menu == null && component instanceof MenuElement) {
+			menu = (MenuElement) component;
 		}
 		else if (message == null && component instanceof DetailItem) {
 			message = (DetailItem) component;
@@ -377,7 +377,7 @@ public class PageParser {
 					String path = ((CacheItem)holder.template).getCacheFile();
 					if (!StringUtils.isEmpty(path)) {
 						String name = PathResolver.getInstance().encodePath(path);
-						AttributeMap.getInstance().add(name);
+						PageCacheIndex.getInstance().add(name);
 					}
 				}
 			}
@@ -431,7 +431,7 @@ public class PageParser {
 		return sidebar;
 	}
 	
-	public SelectItem getMenu() {
+	public MenuElement getMenu() {
 		return menu;
 	}
 	

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Children are sorted by type in addChild: only ToggleItems become list children; a StyleApplier
- * or WebPanel is held in its own field.
+ * or SplitLineElement is held in its own field.
  */
 public class PagedSearchView extends ContainerComponent {
 	private String selectedIndex;
@@ -19,7 +19,7 @@ public class PagedSearchView extends ContainerComponent {
 	private String pageSize;
 	private String searchValue;
 	StyleApplier selectedAdapter = null;
-	WebPanel selectedPart = null;
+	SplitLineElement selectedPart = null;
 	Vector<ToggleItem> items ;
 	
 	
@@ -133,8 +133,8 @@ public class PagedSearchView extends ContainerComponent {
 		} else if (part instanceof StyleApplier) {
 			// A later StyleApplier replaces an earlier one; only the last one is kept.
 			selectedAdapter = (StyleApplier)part;
-		} else if (part instanceof WebPanel) {
-			selectedPart = (WebPanel)part;
+		} else if (part instanceof SplitLineElement) {
+			selectedPart = (SplitLineElement)part;
 		}
 		
 	}

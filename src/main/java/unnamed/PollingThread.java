@@ -99,7 +99,7 @@ public class PollingThread implements Runnable{
 		// Runs once after the loop; model is nulled so a later pass skips it.
 		if(owner.model!=null){
 			AppLog.logInfo("ps","进入pics回收状态");
-			new SessionCleaner().recycle(owner);
+			new ViewTreeRecycler().recycle(owner);
 			owner.model.showNext();
 			owner.model=null;
 		}		

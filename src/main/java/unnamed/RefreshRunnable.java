@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
 	        {
 	            if(owner.view != null)
 	            {
-	                ((DropdownPanelView)owner.view).refreshAdapter();
+	                ((CoverFlowPanelView)owner.view).refreshAdapter();
 	            }
 	        }
 	        catch(Exception exception)

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RelationshipCallback implements FileSelectionListener {
+final class RelationshipCallback implements WeiboRequestListener {
 	final String command;
 	final boolean showResult;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes the TextInputComponent target after a fetch that produced no children.
+ * Refreshes the TabPanelComponent target after a fetch that produced no children.
  */
 class RenderTask implements ExecutableStep {
     final ContainerComponent owner;
@@ -14,6 +14,6 @@ class RenderTask implements ExecutableStep {
 
     @Override
     public void execute() {
-        ((TextInputComponent) this.target).refresh();
+        ((TabPanelComponent) this.target).refresh();
     }
 }

@@ -4,9 +4,9 @@ final class RequestThread extends Thread {
 	final String url;
 	final String httpMethod;
 	final RequestParams params;
-	final FileSelectionListener callback;
+	final WeiboRequestListener callback;
 	
-	RequestThread(String url, String httpMethod, RequestParams params, FileSelectionListener callback) {
+	RequestThread(String url, String httpMethod, RequestParams params, WeiboRequestListener callback) {
 		super();
 		this.url = url;
 		this.httpMethod = httpMethod;

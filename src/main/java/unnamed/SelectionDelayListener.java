@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class SelectionDelayListener implements AdapterView.OnItemSelectedListener
 {
-  final DropdownPanelView owner;
+  final CoverFlowPanelView owner;
 
-  SelectionDelayListener(DropdownPanelView owner)
+  SelectionDelayListener(CoverFlowPanelView owner)
   {
     this.owner = owner;
   }

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SendTextCallback implements FileSelectionListener {
+final class SendTextCallback implements WeiboRequestListener {
 	final String command;
 	final boolean showResult;
 

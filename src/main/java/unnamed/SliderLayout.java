@@ -32,7 +32,7 @@ public class SliderLayout extends RelativeLayout
      */
     private int previousIndex = 1;
     private int scaleRange = 0;
-    private ChartView model;
+    private SliderElement model;
     private int[] stops = null;
     private float trackWidth = 100;
     private float thumbWidth = 30;
@@ -50,7 +50,7 @@ public class SliderLayout extends RelativeLayout
 	private float thumbTop;
 	private TextView background;
 
-	public SliderLayout(Context context, ChartView m) {
+	public SliderLayout(Context context, SliderElement m) {
 		super(context);
 		this.context = context;
 		this.model = m;

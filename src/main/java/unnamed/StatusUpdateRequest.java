@@ -8,7 +8,7 @@ public class StatusUpdateRequest extends WeiboRequest {
 		super(token);
 	}
 	
-	public void updateStatus(String status, String latitude, String longitude, FileSelectionListener listener){
+	public void updateStatus(String status, String latitude, String longitude, WeiboRequestListener listener){
 		RequestParams params = new RequestParams();
 		params.put("status", status);
 		if (!TextUtils.isEmpty(longitude)){

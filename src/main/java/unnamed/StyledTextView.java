@@ -9,9 +9,9 @@ import android.widget.TextView;
 public class StyledTextView extends TextView
 {
     private Context context;
-    private DropdownComponent model;
+    private SliderItemElement model;
 
-    public StyledTextView(Context context, DropdownComponent option)
+    public StyledTextView(Context context, SliderItemElement option)
     {
         super(context);
         this.context = context;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class TabContainerView extends TabHost implements
 		TabHost.OnTabChangeListener {
 
-	SpacerComponent model;
+	PanelTableComponent model;
 
 	Bitmap selectedBitmap;
 	Bitmap unselectedBitmap;
@@ -41,7 +41,7 @@ public class TabContainerView extends TabHost implements
 
 	OnClickListener arrowClickListener = new TabArrowClickListener(this);
 
-	public TabContainerView(Context context, SpacerComponent model) {
+	public TabContainerView(Context context, PanelTableComponent model) {
 		super(context);
 		this.model = model;
 		setLayoutParams(new FrameLayout.LayoutParams(model.getLayoutWidth(),
@@ -149,7 +149,7 @@ public class TabContainerView extends TabHost implements
 	}
 
 	/**
-	 * Every child must be a TextInputComponent whose view is a TabPageView. The model value is a
+	 * Every child must be a TabPanelComponent whose view is a TabPageView. The model value is a
 	 * 1-based tab number, so "2" selects index 1.
 	 */
 	public void reload() {
@@ -162,7 +162,7 @@ public class TabContainerView extends TabHost implements
 				componentModel.applyFullWidth();
 				TabPageView pageView = (TabPageView) (componentModel).getView();
 				pageView.attachTo(this);
-				pageView.setIndicatorLabel(((TextInputComponent) model.getChildren()
+				pageView.setIndicatorLabel(((TabPanelComponent) model.getChildren()
 						.get(index)).getHint());
 				addTab(pageView.getTabSpec());
 			}
@@ -245,7 +245,7 @@ public class TabContainerView extends TabHost implements
 					if (i == getCurrentTab()) {
 						if (PageNavigator.getInstance().getCurrentPage() != null
 								&& PageNavigator.getInstance().getCurrentPage().listRoot != null) {
-							TextInputComponent target = (TextInputComponent) model.getChild(i);
+							TabPanelComponent target = (TabPanelComponent) model.getChild(i);
 
 							// The target is reset before its link is opened.
 							if (!StringUtils.isEmpty(target.getTarget())) {

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  */
 public class TabPageView extends LinearLayout {
 	TextView titleView;
-	TextInputComponent item;
+	TabPanelComponent item;
 	TabHost.TabSpec tabSpec;
 	TabHost tabHost;
 	PageLayout contentView;
 
-	public TabPageView(Context context, TextInputComponent item) {
+	public TabPageView(Context context, TabPanelComponent item) {
 		super(context);
 		this.item = item;
 		contentView = new PageLayout(context);
@@ -166,7 +166,7 @@ public class TabPageView extends LinearLayout {
 	}
 
 	public void refreshTabHost() {
-		SpacerComponent parentComponent = (SpacerComponent) item.getParent();
+		PanelTableComponent parentComponent = (PanelTableComponent) item.getParent();
 
 		if (parentComponent != null && parentComponent.getView() != null) {
 			TabContainerView tabView = (TabContainerView) parentComponent.getView();

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 public class TableContainer extends LinearLayout
 {
     TableView table;
-    ButtonComponent model;
+    TableElement model;
     /**
      * Vertical container that stays empty until buildTable is called, so the model must hold its
      * rows by then.
      */
-    public TableContainer(Context context, ButtonComponent m)
+    public TableContainer(Context context, TableElement m)
     {
         super(context);
         try

@@ -37,7 +37,7 @@ public class TableView extends LinearLayout implements CellHost
     HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
 
     boolean loaded = false;
-    protected ButtonComponent model;
+    protected TableElement model;
     
     int anchorIndex = -1;
     int selectedRow = -1;
@@ -45,7 +45,7 @@ public class TableView extends LinearLayout implements CellHost
     View[][] cells;
     Vector<Integer> columnWidths = new Vector<Integer>();
 
-    public TableView(Context context, ButtonComponent model)
+    public TableView(Context context, TableElement model)
     {
         super(context);
         this.setWillNotDraw(false);

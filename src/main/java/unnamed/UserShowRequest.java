@@ -6,7 +6,7 @@ public class UserShowRequest extends WeiboRequest{
 		super(token);
 	}
 	
-	public void showUser(long uid, FileSelectionListener listener){
+	public void showUser(long uid, WeiboRequestListener listener){
 		RequestParams params = new RequestParams();
 		params.putLong("uid", uid);
 		this.request(WeiboAuthConfig.apiUrl + "users/show.json", params, "GET", listener);

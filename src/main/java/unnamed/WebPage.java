@@ -66,7 +66,7 @@ public class WebPage {
 	final PageController controller;
 	final CacheManager session;
 	/** The menu (&lt;menu&gt;), the "launch" panel over the content, from the parser. */
-	SelectItem startPage;
+	MenuElement startPage;
 	LabelElement tabs;
 	/** Animated controls (picture switchers, flow banners), paused and resumed with the page. */
 	final ArrayList<Component> switchers = new ArrayList<Component>();
@@ -289,7 +289,7 @@ public class WebPage {
 		return busy;
 	}
 
-	public SelectItem getStartPage() {
+	public MenuElement getStartPage() {
 		return startPage;
 	}
 

@@ -14,7 +14,7 @@ public abstract class WeiboRequest {
     protected void request(String urlString,
                            RequestParams params,
                            String httpMethod,
-                           FileSelectionListener listener) {
+                           WeiboRequestListener listener) {
         params.put("access_token", token);
         WeiboRequestLauncher.startRequest(urlString, params, httpMethod, listener);
     }

@@ -6,7 +6,7 @@ public class WeiboRequestLauncher {
 			String urlString,
 			RequestParams params,
 			String httpMethod,
-			FileSelectionListener listener) {
+			WeiboRequestListener listener) {
 		new RequestThread(urlString, httpMethod, params, listener).start();		
 	}
 }

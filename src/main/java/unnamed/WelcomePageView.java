@@ -89,7 +89,7 @@ public class WelcomePageView extends LinearLayout {
 		// Any exception is printed and swallowed, so steps after a failing one are skipped
 		// silently.
 		try{
-			new SessionCleaner().clean(container);
+			new ViewTreeRecycler().clean(container);
 			
 			AppLog.logInfo("MYWELCOMEPAGE",  "release..");
 			container.removeAllViews();

@@ -67,7 +67,7 @@ import unnamed.CameraView;
 import unnamed.GrayPopup;
 import unnamed.TouchGate;
 import unnamed.WebPage;
-import unnamed.PageState;
+import unnamed.BillPageHandler;
 import unnamed.MyRightHandler;
 import unnamed.LoginFormView;
 import unnamed.ThemedDialog;
@@ -84,8 +84,8 @@ import unnamed.ClientMessageHandler;
 import unnamed.ClientBackClickListener;
 import unnamed.ClientCleanupRunnable;
 import unnamed.ExitDialogListener;
-import unnamed.AutoPopupTask;
-import unnamed.PrefetchStarter;
+import unnamed.ShakeScriptTask;
+import unnamed.ShakeScriptTrigger;
 import unnamed.TaskExecutor;
 import unnamed.LoadingDialog;
 import unnamed.ExecutableStep;
@@ -101,14 +101,14 @@ public class Client extends Activity implements TaskExecutor {
 	Handler errorHandler = new ClientMessageHandler(this);
 
 	public volatile boolean shouldFinish = false;
-	public PageState pageState = new PageState();
+	public BillPageHandler pageState = new BillPageHandler();
 	public MyRightHandler resourceState = new MyRightHandler();
 	public GrayPopup pageController = null;
 	public ThemedDialog alertDialog = null;
 	public CaptureHandler messageTarget = null;
 	public ActivityResultHandler activityResultHandler = null;
 
-	public Runnable exitTask = new AutoPopupTask(this);
+	public Runnable exitTask = new ShakeScriptTask(this);
 	boolean firstLaunch = true;
 
 	public PageLayout flowerLayout;
@@ -356,7 +356,7 @@ public class Client extends Activity implements TaskExecutor {
 	public void showProgress(int threshold) {
 		if (this.shakeDetector == null) {
 			this.shakeDetector = new ShakeDetector(this);
-			this.shakeDetector.addListener(new PrefetchStarter(this));
+			this.shakeDetector.addListener(new ShakeScriptTrigger(this));
 			this.shakeDetector.start();
 			this.progressShown = true;
 		} else if (!this.progressShown) {

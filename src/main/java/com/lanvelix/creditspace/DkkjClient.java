@@ -52,7 +52,7 @@ import unnamed.ActivityNavigator;
 import unnamed.AbTestManager;
 import unnamed.AdDialogController;
 import unnamed.AdPopupManager;
-import unnamed.AlignLeftLoadCallback;
+import unnamed.UpgradeDialogStep;
 import unnamed.AppConfig;
 import unnamed.ClientStartupConfig;
 import unnamed.AppLog;
@@ -63,7 +63,7 @@ import unnamed.ClientInitializer;
 import unnamed.CachedImageView;
 import unnamed.CommandReceiver;
 import unnamed.ConfirmDialog;
-import unnamed.DeferredLoadCallback;
+import unnamed.UpgradePromptTask;
 import unnamed.JumpInfoDialogDismissListener;
 import unnamed.AppExitConfirmClickListener;
 import unnamed.FeedbackStatusThread;
@@ -77,7 +77,7 @@ import unnamed.InitOnceCallback;
 import unnamed.LocalStorage;
 import unnamed.LocalXmlPaths;
 import unnamed.LoginFormView;
-import unnamed.MapRefreshCallback;
+import unnamed.LoginFormRefocusCallback;
 import unnamed.PathResolver;
 import unnamed.PendingCallbackRunner;
 import unnamed.CancelExitClickListener;
@@ -363,7 +363,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 						updatePending = true;
 						if (isForeground) {
 							updatePending = false;
-							execute(new DeferredLoadCallback(this));
+							execute(new UpgradePromptTask(this));
 						}
 					}
 				}
@@ -865,7 +865,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 				}
 			} else if (getPageController() != null)
 				if (getTopBar().isLoginDialogShowing())
-					postMessageDelayed(new MapRefreshCallback(this), 800L);
+					postMessageDelayed(new LoginFormRefocusCallback(this), 800L);
 				else if (pendingRefresh) {
 					pendingRefresh = false;
 					getTopBar().showLoginDialog();
@@ -888,7 +888,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		execute(new PendingCallbackRunner(this));
 		if (updatePending) {
 			updatePending = false;
-			execute(new AlignLeftLoadCallback(this));
+			execute(new UpgradeDialogStep(this));
 		}
 		if (adPending && adBanner != null) {
 			adPending = false;

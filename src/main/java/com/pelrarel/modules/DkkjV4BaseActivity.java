@@ -26,7 +26,7 @@ import unnamed.LoginPopupManager;
 import unnamed.V4ActivityLoadingCancelClickListener;
 import unnamed.CardApplyDialog;
 import unnamed.ActivityFinishOnDismissListener;
-import unnamed.ActivityRefreshRunnable;
+import unnamed.V4DismissLoadingRunnable;
 import unnamed.NetworkCheckRunnable;
 import unnamed.V4ActivityLoginCallback;
 import unnamed.ConfirmDialog;
@@ -229,7 +229,7 @@ public abstract class DkkjV4BaseActivity extends Activity
 		if (cacheEnabled)
 		{
 			uiHandler.sendEmptyMessage(1);
-			uiHandler.post(new ActivityRefreshRunnable(this));
+			uiHandler.post(new V4DismissLoadingRunnable(this));
 		}
 		else
 		{

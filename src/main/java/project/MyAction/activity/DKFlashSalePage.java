@@ -35,8 +35,8 @@ import unnamed.DefaultTextHolder;
 import unnamed.DrawableLoader;
 import unnamed.FlashSaleClickDelegateListener;
 import unnamed.FlashSaleDataHandler;
-import unnamed.FlashSaleNextPageHandler;
-import unnamed.FlashSalePrevPageHandler;
+import unnamed.FlashSaleAmountIncreaseHandler;
+import unnamed.FlashSaleAmountDecreaseHandler;
 import unnamed.FlashSaleSpecClickListener;
 import unnamed.ImageLoadHandler;
 import unnamed.ImageLoadTask;
@@ -87,8 +87,8 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
     private int requestType = 0;
 
     private Handler dataHandler = new FlashSaleDataHandler(this);
-    private Handler nextPageHandler = new FlashSaleNextPageHandler(this);
-    private Handler prevPageHandler = new FlashSalePrevPageHandler(this);
+    private Handler nextPageHandler = new FlashSaleAmountIncreaseHandler(this);
+    private Handler prevPageHandler = new FlashSaleAmountDecreaseHandler(this);
     
     //属性单元格
     ArrayList<ArrayList< TextView >> itemGroups = new ArrayList<ArrayList< TextView >>();

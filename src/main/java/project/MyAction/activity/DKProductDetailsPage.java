@@ -22,7 +22,7 @@ import project.common.activity.DkkjBaseActivity;
 import project.common.view.DkkjHeadLayout;
 
 import unnamed.AppLog;
-import unnamed.DialogDismissAndCopyListener;
+import unnamed.ProductHotlineCallListener;
 import unnamed.ProductHotlineCancelListener;
 import unnamed.NoteEntry;
 import unnamed.ProductCountdownTask;
@@ -388,7 +388,7 @@ import unnamed.ShopResponseParser;
     {
       String str = ((TextView)view).getText().toString();
       ProductHotlineCancelListener hotlineCancelListener = new ProductHotlineCancelListener(this);
-      DialogDismissAndCopyListener callListener = new DialogDismissAndCopyListener(this, str);
+      ProductHotlineCallListener callListener = new ProductHotlineCallListener(this, str);
       this.alertDialog = UiHelper.getInstance().showPopupDialog(this, new Object[] { "咨询热线", str, "2", "取消#呼叫" }, callListener, hotlineCancelListener);
       
       return;

@@ -28,8 +28,8 @@ import unnamed.SpecialPriceToggleCallback;
 import unnamed.SpecialPriceLoadCallback;
 import unnamed.ScrollToTopCallback;
 import unnamed.SpecialPriceDataHandler;
-import unnamed.ItemSelectCallback;
-import unnamed.ItemDeselectCallback;
+import unnamed.SpecialPriceSaleStartCallback;
+import unnamed.SpecialPriceSaleEndCallback;
 import unnamed.SpecialPriceCountdownTask;
 import unnamed.SpecialPriceListHandler;
 import unnamed.ItemClickLogger;
@@ -591,9 +591,9 @@ public class DKSpecialPricePage extends DkkjBaseActivity implements
 			if ("-1".equals(goodsInfo.state) == false) {
 				CountdownModel countdownModel = new CountdownModel(this);
 
-				countdownModel.setSelectCallback(new ItemSelectCallback(this,countdownModel,goodsInfo));
+				countdownModel.setSelectCallback(new SpecialPriceSaleStartCallback(this,countdownModel,goodsInfo));
 				
-				countdownModel.setDeselectCallback(new ItemDeselectCallback(this,countdownModel,goodsInfo));
+				countdownModel.setDeselectCallback(new SpecialPriceSaleEndCallback(this,countdownModel,goodsInfo));
 				
 				countdownModel.handleStatus(goodsInfo.state, goodsInfo.remainStartTime,
 						goodsInfo.remainEndTime);

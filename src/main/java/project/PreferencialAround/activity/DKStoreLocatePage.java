@@ -27,9 +27,9 @@ import com.lanvelix.MapTag.SysTag.SMap.SMapApiApp;
 import project.common.activity.DkkjBaseActivity;
 import project.common.view.DkkjHeadLayout;
 
-import unnamed.BusSearchClickListener;
-import unnamed.CacheLoadThread;
-import unnamed.DrivingSearchClickListener;
+import unnamed.DrivingRouteClickListener;
+import unnamed.LocationStartThread;
+import unnamed.TransitSearchClickListener;
 import unnamed.LocationUtils;
 import unnamed.LocalStorage;
 import unnamed.MapKeyListener;
@@ -132,7 +132,7 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 
 		showLoadingDialog(this, "正在定位...", false);
 
-		Thread thread = new CacheLoadThread(this);
+		Thread thread = new LocationStartThread(this);
 		thread.start();
 		showStore(storeLocation);
 	}
@@ -191,9 +191,9 @@ public class DKStoreLocatePage extends DkkjBaseActivity implements
 		transitButton = (ImageButton) this.findViewById(2131296526);
 		walkingButton = (ImageButton) this.findViewById(2131296528);
 		drivingButton
-				.setOnClickListener(new BusSearchClickListener(DKStoreLocatePage.this));
+				.setOnClickListener(new DrivingRouteClickListener(DKStoreLocatePage.this));
 		transitButton
-				.setOnClickListener(new DrivingSearchClickListener(
+				.setOnClickListener(new TransitSearchClickListener(
 						DKStoreLocatePage.this));
 		walkingButton
 				.setOnClickListener(new WalkingSearchClickListener(

@@ -62,7 +62,7 @@ import unnamed.NetworkSession;
 import unnamed.LoginPopupManager;
 import unnamed.LoadingErrorRunnable;
 import unnamed.ReloadClickListener;
-import unnamed.ReloadRunnable;
+import unnamed.CloseLoadingDialogRunnable;
 import unnamed.BaseNewErrorDismissFinishClickListener;
 import unnamed.RequestDataThread;
 import unnamed.ScreenConfig;
@@ -882,11 +882,11 @@ public abstract class DkkjBaseNewActivity extends Activity{
 			return;
 		}
 		if(fromCache){
-			// Both go onto uiHandler with no delay, so message 1 is handled before ReloadRunnable
+			// Both go onto uiHandler with no delay, so message 1 is handled before CloseLoadingDialogRunnable
 			// runs.
 			uiHandler.sendEmptyMessage(1);
 			// 释放资源,重新加载
-			uiHandler.post(new ReloadRunnable(this));
+			uiHandler.post(new CloseLoadingDialogRunnable(this));
 
 		} else
 			// 直接刷新

@@ -46,11 +46,11 @@ import unnamed.ImageInfo;
 import unnamed.MyRightPanel;
 import unnamed.MyRightHandler;
 import unnamed.MyRightActionClickListener;
-import unnamed.RightsLoginAction;
-import unnamed.RightsLogoutAction;
+import unnamed.ShowRightsLoadingAction;
+import unnamed.DismissRightsLoadingAction;
 import unnamed.RightsCloseListener;
 import unnamed.MyRightTouchListener;
-import unnamed.CopyClickListener;
+import unnamed.ChangeAccountClickListener;
 import unnamed.TitleTouchListener;
 import unnamed.ItemSelectedListener;
 import unnamed.MyRightGalleryItemClickListener;
@@ -269,7 +269,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         changeTextView.setText(dataManager.getAttribute("change-text", "更换"));
 
 
-        bottomBar.setOnClickListener(new CopyClickListener(this));
+        bottomBar.setOnClickListener(new ChangeAccountClickListener(this));
         bottomBar.setOnTouchListener(new TitleTouchListener(this));
 
         itemContainer = (LinearLayout) rootLayout.findViewById(R.id.item_container);
@@ -450,7 +450,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
     public void fetchRights(String logFlag, boolean flag) {
 
         Client dt0 = ClientHolder.getInstance().getClient();
-        dt0.execute(new RightsLoginAction(this, dt0, logFlag, flag));
+        dt0.execute(new ShowRightsLoadingAction(this, dt0, logFlag, flag));
 
     }
 
@@ -1161,7 +1161,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
 
     public void cancelRequest() {
         Client dt0 = ClientHolder.getInstance().getClient();
-        dt0.execute(new RightsLogoutAction(this, dt0));
+        dt0.execute(new DismissRightsLoadingAction(this, dt0));
     }
 
     /**

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Told by CountdownModel when its countdown to the end runs out and the sale is over.
- */
-public interface DeselectCallback {
-	void onDeselected();
-}
