@@ -329,7 +329,6 @@ public class BillSyncManager {
 		if (end) {
 			url += "finished=1&";
 		}
-		String str = sendRequest(url);
-		return str;
+		return sendRequest(url);
 	}
 }

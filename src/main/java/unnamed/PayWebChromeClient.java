@@ -102,8 +102,7 @@ public class PayWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result)
     {
-        boolean bool = super.onJsBeforeUnload(view, url, message, result);
-        return bool;
+        return super.onJsBeforeUnload(view, url, message, result);
     }
 
     @Override

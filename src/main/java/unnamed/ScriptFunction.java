@@ -919,8 +919,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
 
     private Object executeBlock()
     {
-        Object obj = executeStatements();
-        return obj;
+        return executeStatements();
     }
 
     /**

@@ -25,8 +25,7 @@ public class HceClientService
     synchronized (HceClientService.class)
     {
       Log.v("CpClientService", "getInstance()" + (instance == null ? " instance is null" : ""));
-      HceClientService current = instance;
-      return current;
+      return instance;
     }
   }
   
