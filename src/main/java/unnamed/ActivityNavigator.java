@@ -94,7 +94,7 @@ public class ActivityNavigator {
 							String[] pathArray = path.split("/");
 							url = pathArray[pathArray.length-1]+"?"+uri.getQuery();
 						}
-						Class<?> page = Class.forName(PropertiesUtil.getProperty2(url));
+						Class<?> page = Class.forName(PropertiesUtil.getProperty(url));
 						ActivityNavigator.startActivityWithBundle((Activity)context, page, bundle);
 					}
 					else if(hasLoginState(url)){
@@ -112,7 +112,7 @@ public class ActivityNavigator {
 						ActivityNavigator.startActivityWithBundle((Activity)context, page, bundle);
 					}
 					else{
-						Class<?> page = Class.forName(PropertiesUtil.getProperty2(UmengAnalytics.normalizePage(url)));
+						Class<?> page = Class.forName(PropertiesUtil.getProperty(UmengAnalytics.normalizePage(url)));
 						ActivityNavigator.startActivityWithAnim((Activity)context, page);
 					}
                 }
@@ -127,7 +127,7 @@ public class ActivityNavigator {
 	}
 	/**
 	 * Routes like openUrl, but bund is passed only on the plain internal branch. The login-state
-	 * branch looks up the whole URL with getProperty2.
+	 * branch looks up the whole URL with getProperty.
 	 */
 	public static void openUrlWithBundle(Context context, String tag, String url, Bundle bund){
 		try{
@@ -145,16 +145,16 @@ public class ActivityNavigator {
 							String[] pathArray = path.split("/");
 							url = pathArray[pathArray.length-1]+"?"+uri.getQuery();
 						}
-						Class<?> page = Class.forName(PropertiesUtil.getProperty2(url));
+						Class<?> page = Class.forName(PropertiesUtil.getProperty(url));
 						ActivityNavigator.startActivityWithBundle((Activity)context, page, bundle);
 					}else if(hasLoginState(url)){
 					    Bundle bundle = new Bundle();
 					    bundle.putString("configProcess_jsp_insertLoginState_", url);
-						Class<?> page = Class.forName(PropertiesUtil.getProperty2(url));
+						Class<?> page = Class.forName(PropertiesUtil.getProperty(url));
 						ActivityNavigator.startActivityWithBundle((Activity)context, page, bundle);
 					}
 					else{
-						Class<?> page = Class.forName(PropertiesUtil.getProperty2(UmengAnalytics.normalizePage(url)));
+						Class<?> page = Class.forName(PropertiesUtil.getProperty(UmengAnalytics.normalizePage(url)));
 						ActivityNavigator.startActivityWithBundle((Activity)context, page, bund);
 					}
 				}

@@ -19,11 +19,11 @@ public class ApduResponseTask implements Runnable {
     @Override
     public void run() {
         Context context = service.getApplicationContext();
-        CpApplicationController controller = CpApplicationController.getInstance3();
+        CpApplicationController controller = CpApplicationController.getInstance();
         // The shared controller gets the application context before every command, not the service
         // itself.
         controller.setContext(context.getApplicationContext());
-        byte[] response = controller.processCommandApdu2(apdu);
+        byte[] response = controller.processCommandApdu(apdu);
         service.sendResponseApdu(response);
         AppLog.logDebug(ApduService.getTag(), "processCommandApdu_end" + TimeUtil.formatCurrentPart("time"));
     }

@@ -24,7 +24,7 @@ public class BaseInfoCallback implements LogWriter {
         
         // Login type 0 logs in first and fetches base info from the login callback; other types
         // fetch at once.
-        if (LoginUtils.getLoginType3() == 0) {
+        if (LoginUtils.getLoginType() == 0) {
             activity.setHandler((Handler) null);
             activity.loader.setListener(new BaseInfoLoginCallback(this));
             activity.loader.showPopup();

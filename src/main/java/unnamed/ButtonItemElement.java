@@ -30,14 +30,14 @@ public class ButtonItemElement extends BaseItem
 
 	  private String fileName;
 	  
-	  private String url3;
+	  private String imageUrl;
 	  
 	  /**
 	   * Returns the resolved image URL, not filePath.
 	   */
-	  public String getUrl2()
+	  public String getImageUrl()
 	  {
-	    return url3;
+	    return imageUrl;
 	  }
 
 	  @Override
@@ -72,18 +72,18 @@ public class ButtonItemElement extends BaseItem
 
 	    String tmpTarget = this.properties.get(AttributeNames.attrOnClick);
 
-	    String tmpUrl2 = this.properties.get(AttributeNames.attrImg);
+	    String tmpImageUrl = this.properties.get(AttributeNames.attrImg);
 
 	    this.fileType = tmpTarget;
 
-	    url3 = resolveText(tmpUrl2);
+	    imageUrl = resolveText(tmpImageUrl);
 	    setWrapContent();
 
 	    // Whitespace is stripped only from a non-null name.
 	    if (this.fileName != null)
 	      setFileName(stripWhitespace(this.fileName));
 
-	    loadImage(this.url3);
+	    loadImage(this.imageUrl);
 	  }
 
 	  /**

@@ -25,8 +25,8 @@ public class CardSelectClickListener implements View.OnClickListener {
 
         try {
             String payId = (String) layout.getTag();
-            CpApplicationController appController = CpApplicationController.getInstance3();
-            CPSPaymentCard paymentCard = appController.getPaymentCardWithId2(payId);
+            CpApplicationController appController = CpApplicationController.getInstance();
+            CPSPaymentCard paymentCard = appController.getPaymentCardWithId(payId);
             card.onCardClicked(paymentCard, index);
 
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class CheckBoxGroup  extends BaseItem {
 		for(int i = 0; i < list.size(); i ++) {
 			CheckBoxItem item = (CheckBoxItem) getChildren().get(i);
 			if(((CheckBoxView)item.getView()).isChecked()) {
-				sb.append(item.getLabel2()+";");
+				sb.append(item.getText()+";");
 			}
 		}
 		

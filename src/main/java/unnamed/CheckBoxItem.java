@@ -4,7 +4,7 @@ public class CheckBoxItem extends  BaseLeafItem {
 
 	private String checkedState="false";
 	private String value;
-	private String label3;
+	private String text;
 
 	public void setCheckedState(String checkedState) {
 		this.checkedState = checkedState;
@@ -17,8 +17,8 @@ public class CheckBoxItem extends  BaseLeafItem {
 		return ((CheckBoxView) view).isChecked()?"true":"false";
 	}
 
-	public String getLabel2() {
-		return label3;
+	public String getText() {
+		return text;
 	}
 
 	public String getCheckedState() {
@@ -47,14 +47,14 @@ public class CheckBoxItem extends  BaseLeafItem {
 				checkedState = "false";((CheckBoxView) view).setChecked(false);
 			}
 
-			((CheckBoxView) view).setText(label3);
+			((CheckBoxView) view).setText(text);
 
 		}
 	}
 
 	@Override
 	public void layoutView() {
-		label3 = properties.get(AttributeNames.attrText);
+		text = properties.get(AttributeNames.attrText);
 		value = properties.get(AttributeNames.attrValue);
 		// Stored raw here and normalised only when the view is first built.
 		checkedState = properties.get(AttributeNames.attrChecked);
@@ -68,7 +68,7 @@ public class CheckBoxItem extends  BaseLeafItem {
 
 	@Override
 	public String getExtraText() {
-		return label3;
+		return text;
 	}
 
 	@Override

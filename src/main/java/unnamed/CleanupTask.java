@@ -144,18 +144,18 @@ public class CleanupTask implements Runnable {
         System.gc();
 
         try {
-            CpApplicationController.getInstance3().closeCpClientWhenPossible2();
+            CpApplicationController.getInstance().closeCpClientWhenPossible();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Each controller call has its own try, so one failure does not skip the others. The last
         // two discard their exceptions silently.
         try {
-            CpApplicationController.getInstance3().unregisterHomeScreenActivity2();
+            CpApplicationController.getInstance().unregisterHomeScreenActivity();
         } catch (Exception e) {
         }
         try {
-            CpApplicationController.getInstance3().onPaymentCardActivityClosed();
+            CpApplicationController.getInstance().onPaymentCardActivityClosed();
         } catch (Exception e) {
         }
     }

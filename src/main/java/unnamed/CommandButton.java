@@ -49,7 +49,7 @@ public class CommandButton extends Button {
 
 	public void loadBackground() {
 		// Without a bitmap for the second URL the default button background stays.
-		Bitmap bitmap = model.getBitmap(model.getUrl2());
+		Bitmap bitmap = model.getBitmap(model.getImageUrl());
 		if (bitmap != null) {
 			this.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			new BitmapTouchBinder(this, bitmap);

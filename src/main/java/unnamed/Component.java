@@ -316,7 +316,7 @@ public abstract class Component {
       this.getEventHub().handleTouch(this, this.view, e, touchType);
    }
 
-   public Component getChildAt2(int i) {
+   public Component getChildAt(int i) {
       return this.getChildren().get(i);
    }
 

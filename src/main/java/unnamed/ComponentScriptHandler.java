@@ -36,7 +36,7 @@ public class ComponentScriptHandler {
 			// The index is parsed as a float and truncated, so "2.0" and "2.7" both select child
 			// 2.
 			int index = (int) Float.parseFloat(params[0].toString());
-			Component child = component.getChildAt2(index);
+			Component child = component.getChildAt(index);
 			returnValue = new ScriptValue((byte) 4, child);
 
 		}

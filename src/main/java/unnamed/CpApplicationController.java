@@ -52,7 +52,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 	/**
 	 * getInstance(): singleton design pattern
 	 */
-	public static CpApplicationController getInstance3() {
+	public static CpApplicationController getInstance() {
 		// Created lazily on first use. Every caller then shares this one controller and its client
 		// state.
 		if (instance == null) {
@@ -67,7 +67,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 	 */
 	public void setContext(Context context) {
 		// Only the first context is kept. Later calls, including the one from
-		// registerHomeScreenActivity2, are ignored.
+		// registerHomeScreenActivity, are ignored.
 		if (this.context == null) {
 			this.context = context;
 		}
@@ -79,7 +79,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 
 	/* ****** Host application API for initializing: ****** */
 	public void initializeCpClient() throws Exception {
-		createCpClientObject2();
+		createCpClientObject();
 
 		// Initialization happens once per client object. Its result arrives asynchronously in
 		// onInitializeCompleted.
@@ -93,8 +93,8 @@ public class CpApplicationController implements CPSApplicationInterface,
 
 	/* ****** Host application API for payment cards: ****** */
 
-	public List<? extends CPSPaymentCard> getPaymentCards2() throws Exception {
-		return getInstance3().getRunningCpClient2().getPaymentCards();
+	public List<? extends CPSPaymentCard> getPaymentCards() throws Exception {
+		return getInstance().getRunningCpClient().getPaymentCards();
 	}
 
 	public void applyForCloudCard(CPSApplyCardInformation applyCardInforation) throws Exception {
@@ -104,7 +104,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 					"requestCloudCard() error: the CP client is not initialized. ");
 			throw new Exception("CP Client is not initialized.");
 		} else {
-			getRunningCpClient2().applyCard(applyCardInforation);
+			getRunningCpClient().applyCard(applyCardInforation);
 		}
 		AppLog.logError(tag, "requestCloudCard() end.");
 	}
@@ -115,7 +115,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 					"requestCloudCard() error: the CP client is not initialized. ");
 			throw new Exception("CP Client is not initialized.");
 		} else {
-			getRunningCpClient2().activateCard(cardId, activationCode);
+			getRunningCpClient().activateCard(cardId, activationCode);
 		}
 		AppLog.logError(tag, "requestCloudCard() end.");
 	}
@@ -126,16 +126,16 @@ public class CpApplicationController implements CPSApplicationInterface,
 					"requestCloudCard() error: the CP client is not initialized. ");
 			throw new Exception("CP Client is not initialized.");
 		} else {
-			getRunningCpClient2().revokeCard(cardId);
+			getRunningCpClient().revokeCard(cardId);
 		}
 		AppLog.logError(tag, "requestCloudCard() end.");
 	}
 
-	public CPSPaymentCard getPaymentCardWithId2(String cardId) throws Exception {
-		List<? extends CPSPaymentCard> cards = getPaymentCards2();
+	public CPSPaymentCard getPaymentCardWithId(String cardId) throws Exception {
+		List<? extends CPSPaymentCard> cards = getPaymentCards();
 		for (CPSPaymentCard card : cards) {
 			// Returns the first card whose id matches, or null when none does. The lookup may
-			// start the client through getPaymentCards2.
+			// start the client through getPaymentCards.
 			if (card.getCardId().equals(cardId)) {
 				AppLog.logError(tag, "getPaymentCardWithId() card exists");
 				return card;
@@ -258,7 +258,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 		case ALL_KEY_TOKENS_CONSUMED:
 		case KEY_TOKEN_CONSUMED:
 		case KEY_TOKENS_RECEIVED:
-			updateKeyTokenAmountsOnUi2();
+			updateKeyTokenAmountsOnUi();
 			break;
 		case CARD_ADDED:
 			if(resultListener!=null)
@@ -388,7 +388,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 	/**
 	 * Only logs; the UI is not updated here.
 	 */
-	private void updateKeyTokenAmountsOnUi2() {
+	private void updateKeyTokenAmountsOnUi() {
 		AppLog.logError(tag, "updateKeyTokenAmountsOnUi() begin.");
 
 		AppLog.logError(tag, "updateKeyTokenAmountsOnUi() end.");
@@ -397,7 +397,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 	/**
 	 * Host application API for apdu processing
 	 */
-	public byte[] processCommandApdu2(byte[] apdu) {
+	public byte[] processCommandApdu(byte[] apdu) {
 		String apduAsHexString = AppUtils.bytesToHex(apdu, false);
 		AppLog.logError(tag,
 				"processCommandApdu() apduAsHexString: " + apduAsHexString);
@@ -420,7 +420,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 							"processCommandApdu() There is no current transaction. Starting a new one.");
 
 					try {
-						startPaymentTransaction2();
+						startPaymentTransaction();
 					} catch (Exception e) {
 						AppLog.logDebug(
 								tag,
@@ -461,7 +461,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 						R.drawable.credit_card, initialCardId,
 						showPinDialogAtStart);
 			} else {
-				startPaymentCardActivityFromBackground2(initialCardId,
+				startPaymentCardActivityFromBackground(initialCardId,
 						showPinDialogAtStart);
 			}
 		}
@@ -478,7 +478,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 	 * startPaymentTransaction(): starts a transaction with the selected card,
 	 * or with the default card if none is selected.
 	 */
-	public void startPaymentTransaction2() throws Exception {
+	public void startPaymentTransaction() throws Exception {
 		AppLog.logError(tag, "startPaymentTransaction() begin.");
 
 		if (!isCpClientReady()) {
@@ -507,9 +507,9 @@ public class CpApplicationController implements CPSApplicationInterface,
 						tag,
 						"startPaymentTransaction() payment card is not selected. Using the default card.");
 				// The default card stays in selectedCard after the transaction. Only
-				// onPaymentCardActivityClosed, closeCpClientWhenPossible2 or selectPaymentCard
+				// onPaymentCardActivityClosed, closeCpClientWhenPossible or selectPaymentCard
 				// replace it.
-				selectedCard = getRunningCpClient2().getDefaultPaymentCard();
+				selectedCard = getRunningCpClient().getDefaultPaymentCard();
 			}
 			
 
@@ -533,7 +533,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 		AppLog.logError(tag, "startPaymentTransaction() end.");
 	}
 
-	public void abortPaymentTransaction2() {
+	public void abortPaymentTransaction() {
 		if (currentTransaction != null
 				&& currentTransaction.getState() == CPSPaymentTransaction.TransactionState.STARTED) {
 			// Only a transaction in STARTED state is aborted and dropped. In any other state
@@ -555,7 +555,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 		return context;
 	}
 
-	public void registerHomeScreenActivity2(CloudPaymenMyCard activity) {
+	public void registerHomeScreenActivity(CloudPaymenMyCard activity) {
 		AppLog.logError(tag, "registerHomeScreenActivity() begin.");
 		this.homeScreenActivity = activity;
 		setContext(activity.getApplicationContext());
@@ -567,11 +567,11 @@ public class CpApplicationController implements CPSApplicationInterface,
 		this.paymentCardActivity = activity;
 	}
 
-	public void unregisterHomeScreenActivity2() {
+	public void unregisterHomeScreenActivity() {
 		AppLog.logError(tag, "unregisterHomeScreenActivity()");
 
 		homeScreenActivity = null;
-		closeCpClientWhenPossible2();
+		closeCpClientWhenPossible();
 	}
 
 	/**
@@ -581,22 +581,22 @@ public class CpApplicationController implements CPSApplicationInterface,
 	public void onPaymentCardActivityClosed() {
 		paymentCardActivity = null;
 		selectedCard = null;
-		abortPaymentTransaction2();
+		abortPaymentTransaction();
 
 		if (this.homeScreenActivity == null) {
-			closeCpClientWhenPossible2();
+			closeCpClientWhenPossible();
 		}
 	}
 
 	public boolean isCpClientReady() {
 		boolean ret = true;
 		try {
-			getRunningCpClient2();
+			getRunningCpClient();
 		} catch (Exception e) {
 			// a client that cannot be run is not ready
 			ret = false;
 		}
-		// Calling getRunningCpClient2 here can create the client, start it together with the
+		// Calling getRunningCpClient here can create the client, start it together with the
 		// HceClientService, or close an uninitialized client, and any exception it throws makes
 		// the result false. Otherwise the result depends on cpClient afterwards: true when the
 		// field is null or reports initialized, false otherwise.
@@ -609,13 +609,13 @@ public class CpApplicationController implements CPSApplicationInterface,
 	 * rejected, and only then is a start attempted. Every public card and payment call goes
 	 * through here, so each one may start the client as a side effect.
 	 */
-	public CPSClient getRunningCpClient2() throws Exception {
-		createCpClientObject2();
+	public CPSClient getRunningCpClient() throws Exception {
+		createCpClientObject();
 
 		if (!cpClient.isInitialized()) {
 			AppLog.logError(tag,
 					"getRunningCpClient() it has not been initialized yet. Closing it.");
-			closeCpClientWhenPossible2();
+			closeCpClientWhenPossible();
 			throw new Exception("CP Client has not been initialized.");
 		}
 
@@ -648,13 +648,13 @@ public class CpApplicationController implements CPSApplicationInterface,
 	 * closeCpClientWhenPossible(): Abort ongoing transaction (if any) and close
 	 * the CPClient and the HceClientService.
 	 */
-	public void closeCpClientWhenPossible2() {
+	public void closeCpClientWhenPossible() {
 		// Only an initialized client is torn down. The transaction is aborted before the client is
 		// closed, because aborting needs the live transaction.
 		if (cpClient != null && cpClient.isInitialized()) {
-			abortPaymentTransaction2();
+			abortPaymentTransaction();
 			selectedCard = null;
-			closeCpClient2();
+			closeCpClient();
 		} else {
 			AppLog.logWarning(tag,
 					"closeCpClientWhenPossible() CP Client is not running.");
@@ -662,12 +662,12 @@ public class CpApplicationController implements CPSApplicationInterface,
 	}
 
 	/**
-	 * createCpClientObject2(): Creates the CPClient object if there is none.
+	 * createCpClientObject(): Creates the CPClient object if there is none.
 	 * It does NOT start the client.
 	 */
-	private void createCpClientObject2() throws Exception {
+	private void createCpClientObject() throws Exception {
 		// Every client operation fails until a context has been stored, either through setContext
-		// or registerHomeScreenActivity2.
+		// or registerHomeScreenActivity.
 		if (context == null) {
 			throw new Exception("Context has not been saved yet.");
 		}
@@ -680,15 +680,15 @@ public class CpApplicationController implements CPSApplicationInterface,
 	}
 
 	/**
-	 * closeCpClient2(): Closes the CPClient and stops the HceClientService if
+	 * closeCpClient(): Closes the CPClient and stops the HceClientService if
 	 * it is running.
 	 */
-	private void closeCpClient2() {
+	private void closeCpClient() {
 		// CloseCPClient
 		if (cpClient != null) {
 			AppLog.logError(tag, "closeCpClient() closing the client.");
 			cpClient.close();
-			// Nulling the field makes the next createCpClientObject2 build a fresh client through
+			// Nulling the field makes the next createCpClientObject build a fresh client through
 			// the factory.
 			cpClient = null;
 		}
@@ -704,17 +704,17 @@ public class CpApplicationController implements CPSApplicationInterface,
 	public void selectPaymentCard(String cardId) throws Exception {
 		// An unknown id sets selectedCard to null, so the next transaction falls back to the
 		// default card.
-		selectedCard = getPaymentCardWithId2(cardId);
+		selectedCard = getPaymentCardWithId(cardId);
 	}
 
-	public void applyActivationCode2(String activationCode) throws Exception {
+	public void applyActivationCode(String activationCode) throws Exception {
 
 		if (!isCpClientReady()) {
 			AppLog.logDebug(tag,
 					"requestCloudCard() error: the CP client is not initialized. ");
 			throw new Exception("CP Client is not initialized.");
 		} else {
-			getRunningCpClient2().applyActivationCode(activationCode);
+			getRunningCpClient().applyActivationCode(activationCode);
 		}
 
 		AppLog.logError(tag, "requestCloudCard() end.");
@@ -724,7 +724,7 @@ public class CpApplicationController implements CPSApplicationInterface,
 	 * startPaymentCardActivityFromBackground(): starts the card detail
 	 * activity when no home screen is registered.
 	 */
-	private void startPaymentCardActivityFromBackground2(String initialCardId,
+	private void startPaymentCardActivityFromBackground(String initialCardId,
 			boolean showPinDialogAtStart) {
 		if (paymentCardActivity != null) {
 			AppLog.logDebug(tag,

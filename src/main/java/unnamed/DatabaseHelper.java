@@ -47,13 +47,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor query(String table, String[] columns, String selection) {
-		return helper.query3(table, columns, selection);
+		return helper.query(table, columns, selection);
 	}
 	
 	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
-		return helper.query2(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+		return helper.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 	}
 	
 	public void init(Context context, String name,CursorFactory factory, int version) {

@@ -52,14 +52,14 @@ public class DbOperator {
 		return rowid;
 	}
 	
-	public Cursor query3(String table, String[] columns, String selection) {
-		return query2(table, columns, selection, null, null, null, null, null);
+	public Cursor query(String table, String[] columns, String selection) {
+		return query(table, columns, selection, null, null, null, null, null);
 	}
 
 	/**
 	 * 查询数据
 	 */
-	public Cursor query2(String table, String[] columns, String selection,
+	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
 		Cursor cursor = null;

@@ -40,7 +40,7 @@ public class DealJsCallback implements LogWriter {
 				this.deal.param2 = params[2].toString().replace("\"", "").replace("'", "");
 				this.deal.useCallbackUrl = "false";
 
-				if (0 == LoginUtils.getLoginType3()) {
+				if (0 == LoginUtils.getLoginType()) {
 					this.deal.initHandler((Handler) null);
 					this.deal.popupManager.setListener(new DealQueryCallback(this));
 					this.deal.popupManager.showPopup();

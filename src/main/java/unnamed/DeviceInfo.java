@@ -40,7 +40,7 @@ public class DeviceInfo {
 		return macAddress;
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		// the device id is read from the phone once and then kept in local storage
 		String terminalId = (String) LocalStorage.getValue(R.raw.wait);
 		// Only a non-empty id is stored, so an empty read is tried again on the next call.
@@ -57,7 +57,7 @@ public class DeviceInfo {
 		return terminalId;
 	}
 
-	public String getSubscriberId2() {
+	public String getSubscriberId() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService("phone");
 		String subscriberId = tm.getSubscriberId();
@@ -71,14 +71,14 @@ public class DeviceInfo {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService("phone");
 		String phoneNumber = tm.getLine1Number();
-		getSimSerialNumber2();
+		getSimSerialNumber();
 		if (StringUtils.isEmpty(phoneNumber)) {
 				phoneNumber = "";
 		}
 		return phoneNumber;
 	}
 
-	public String getSimSerialNumber2() {
+	public String getSimSerialNumber() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService("phone");
 		String serialId = tm.getSimSerialNumber();

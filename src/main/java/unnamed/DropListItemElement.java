@@ -6,23 +6,23 @@ package unnamed;
 public class DropListItemElement extends BaseLeafItem {
 
 	private String value = "";
-	private String label4="";
+	private String text="";
 
 
-	public void setLabel2(String label2) {
-		label4 = label2;
+	public void setText(String newText) {
+		text = newText;
 	}
 
 	@Override
 	public void layoutView() {
-		label4 = properties.get(AttributeNames.attrText);
+		text = properties.get(AttributeNames.attrText);
 		value = properties.get(AttributeNames.attrValue);
 		setWrapContent();
 
 		// Present values are passed through stripWhitespace; a null stays null, and the getters
 		// return "" instead.
-		if(label4!=null)
-			setLabel2(stripWhitespace(label4));
+		if(text!=null)
+			setText(stripWhitespace(text));
 		if (value!= null )
 			setLabel(stripWhitespace(value));
 
@@ -35,7 +35,7 @@ public class DropListItemElement extends BaseLeafItem {
 
 	@Override
 	public String getExtraText() {
-		return label4==null?"":label4;
+		return text==null?"":text;
 	}
 
 	@Override

@@ -432,7 +432,7 @@ public class FlowerMapView extends RelativeLayout {
                 scaledBmp = UiHelper.getInstance().scaleBitmap(srcBitmap, slot.bitmap.getWidth(), slot.bitmap.getHeight());
             }
             if (scaledBmp != null) {
-                SoundEffectManager.vibrate2(100);
+                SoundEffectManager.vibrate(100);
                 // positionSlot ignores slots without a bitmap, so a slot's first bitmap triggers a
                 // new placement pass.
                 if (slot.bitmap == null) {

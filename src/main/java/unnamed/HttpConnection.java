@@ -258,7 +258,7 @@ public class HttpConnection
 	/**
 	 * 获取http错误码信息
 	 */
-	public int getStatusCode2() {
+	public int getStatusCode() {
 		int status = statusCode;
 		if(response == null){
 			response = openConnection();

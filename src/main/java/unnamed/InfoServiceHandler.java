@@ -22,7 +22,7 @@ public class InfoServiceHandler  extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                service.start2();
+                service.start();
                 break;
             case 1:
                 InfoService.stopService(service);

@@ -30,7 +30,7 @@ public class InitOnceCallback implements ExecutableStep {
             client.runInBackground();
 
             if (ServiceHolder.getInstance().getInfoService() != null) {
-                ServiceHolder.getInstance().getInfoService().start2();
+                ServiceHolder.getInstance().getInfoService().start();
             } else {
                 SMapApiApp.instance.start();
             }

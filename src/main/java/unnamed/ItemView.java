@@ -45,9 +45,9 @@ public class ItemView extends LinearLayout
 	public void populate()
 	{
 		// A null or empty label is hidden, leaving the icon alone.
-		if (item.getLabel3() != null && item.getLabel3().length() > 0)
+		if (item.getText() != null && item.getText().length() > 0)
 		{
-			label.setText(item.getLabel3());
+			label.setText(item.getText());
 		}
 		else
 		{

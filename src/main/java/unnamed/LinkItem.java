@@ -4,7 +4,7 @@ public class LinkItem extends BaseLeafItem {
 	private String imageUrl;
 	private String iconUrl;
 	private String linkUrl;
-	private String label5;
+	private String text;
 
 
 	@Override
@@ -16,8 +16,8 @@ public class LinkItem extends BaseLeafItem {
 		}
 	}
 
-	public String getLabel3() {
-		return label5;
+	public String getText() {
+		return text;
 	}
 
 	public String getIconUrl() {
@@ -35,7 +35,7 @@ public class LinkItem extends BaseLeafItem {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		label5 = properties.get(AttributeNames.attrText);
+		text = properties.get(AttributeNames.attrText);
 		imageUrl = resolveText(properties.get(AttributeNames.attrUrl));
 		iconUrl = resolveText(properties.get(AttributeNames.attrImg));
 		linkUrl = properties.get(AttributeNames.attrOnClick);

@@ -17,7 +17,7 @@ public class ListDialogLauncher {
         return null;
     }
 
-    public void show2() {
+    public void show() {
         if (items != null && items.size() > 0) {
             FlipperDialog dialog = new FlipperDialog(this, context,
                     items);

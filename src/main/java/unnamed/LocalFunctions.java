@@ -480,7 +480,7 @@ public class LocalFunctions {
 
    private static void dismissNotification(Object[] args) {
       if(args != null && args.length > 0) {
-         SoundEffectManager.vibrate2(Integer.parseInt(args[0].toString()));
+         SoundEffectManager.vibrate(Integer.parseInt(args[0].toString()));
       }
 
    }
@@ -805,7 +805,7 @@ public class LocalFunctions {
       case 99:
          return new ScriptValue((byte)2, runScriptAndWait(args));
       case 100:
-         return new ScriptValue((byte)2, getLoginType2());
+         return new ScriptValue((byte)2, getLoginType());
       case 101:
          return new ScriptValue((byte)2, decodeUrl(args));
       default:
@@ -815,7 +815,7 @@ public class LocalFunctions {
       return ScriptValue.NONE;
    }
 
-   public static String getLoginType2() {
+   public static String getLoginType() {
       String loginFlag = (String)SessionStorage.getValue((Object)"loginFlag");
       AppLog.logError("LocalFunction-info", "getLoginType() :  loginFlag = " + loginFlag);
       return "true".equalsIgnoreCase(loginFlag)?"login":"nologin";

@@ -174,7 +174,7 @@ public class NetworkSession {
 	 */
 	public int getResponseCode() {
 		connection.setBody(body);
-		return connection.getStatusCode2();
+		return connection.getStatusCode();
 	}
 
 	/**

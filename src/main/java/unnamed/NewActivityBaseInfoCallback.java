@@ -29,7 +29,7 @@ public class NewActivityBaseInfoCallback implements
 
 		// Login type 0 logs in first and lets BaseInfoRetryCallback issue the request afterwards.
 		// Otherwise the gCook request goes out immediately.
-		if (LoginUtils.getLoginType3() == 0) {
+		if (LoginUtils.getLoginType() == 0) {
 			activity.setHandler(null);
 			activity.dataHandler
 					.setListener(new BaseInfoRetryCallback(this));

@@ -247,7 +247,7 @@ public class PageController {
     }
 
     /**
-     * Requires open() to have created the request helper. With null or empty args, start3 is used
+     * Requires open() to have created the request helper. With null or empty args, start is used
      * with the current postMode; otherwise the args are passed on. Any Exception or
      * OutOfMemoryError is printed or logged and swallowed.
      */
@@ -273,7 +273,7 @@ public class PageController {
                 TouchGate.getInstance().disable();
                 ((Client) this.context).setLoadingFlag(false);
                 if (array == null || array.length == 0) {
-                    this.requestHelper.start3(s, b, this.postMode);
+                    this.requestHelper.start(s, b, this.postMode);
                 }
                 else {
                     this.requestHelper.startWithParams(s, b, array);
@@ -435,7 +435,7 @@ public class PageController {
             this.needsInit = false;
             final ListDialogLauncher listDialogLauncher = new ListDialogLauncher(this.context);
             listDialogLauncher.getItems();
-            listDialogLauncher.show2();
+            listDialogLauncher.show();
         }
     }
 

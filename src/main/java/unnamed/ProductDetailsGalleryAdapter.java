@@ -24,7 +24,7 @@ import project.MyAction.view.DKProductDetailsGallery;
 public class ProductDetailsGalleryAdapter extends GalleryAdapter {
 	private final Context context;
 	private ArrayList<NoteEntry> items;
-	/** Decoded bitmaps by URL; recycled by DKProductDetailsGallery.recycle2. */
+	/** Decoded bitmaps by URL; recycled by DKProductDetailsGallery.recycle. */
 	private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	final DKProductDetailsGallery gallery;
 

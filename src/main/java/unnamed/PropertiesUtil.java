@@ -18,7 +18,7 @@ public class PropertiesUtil {
 	/**
 	 * Returns null for a missing key and "" only when loading throws.
 	 */
-	public static final String getProperty2(String key) {
+	public static final String getProperty(String key) {
 		String value = "";
 		try {
 			value = loadProperties().getProperty(key);

@@ -289,7 +289,7 @@ public class PushInfoTask implements Runnable {
      */
     private String buildQueryParams() {
         DeviceInfo deviceInfo = new DeviceInfo(SMapApiApp.instance);
-        ClientInitializer.initClient(SMapApiApp.instance, deviceInfo.getDeviceId2());
+        ClientInitializer.initClient(SMapApiApp.instance, deviceInfo.getDeviceId());
         StringBuilder params = (new StringBuilder()).append("clientId=").append(ClientInitializer.prefixedId);
         String idenNum = (String)LocalStorage.getValue("idenNum");
         if(!StringUtils.isEmpty(idenNum)) {
@@ -304,7 +304,7 @@ public class PushInfoTask implements Runnable {
      * Lookup order is the cookie, then ScreenConfig.errorMessage, then the PushUrl entry of a raw
      * properties resource. Returns null if all three fail.
      */
-    String getPushUrl2(){
+    String getPushUrl(){
         String pushUrl = CookieStore.getCookie(SMapApiApp.instance.getApplicationContext(), AppUrlKeys.pushUrlKey);
 
         if(StringUtils.isEmpty(pushUrl)) {
@@ -335,7 +335,7 @@ public class PushInfoTask implements Runnable {
 
         try{
             try{
-                String pushUrl = this.getPushUrl2();
+                String pushUrl = this.getPushUrl();
                 StringBuilder requestUrl = (new StringBuilder()).append(pushUrl).append("?").append(this.buildQueryParams());
                 if(ScreenConfig.offlineMode || "true".equalsIgnoreCase((String)LocalStorage.getValue("dkkj_debug"))) {
                     FileUtil.getInstance().saveTextFile("dkkj_infoPush", TimeUtil.formatCurrentPart("datetime") + ":请求地址为：" + requestUrl.toString());

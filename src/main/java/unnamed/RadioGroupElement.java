@@ -98,7 +98,7 @@ public class RadioGroupElement extends BaseItem {
 	}
 
 	@Override
-	public Component getChildAt2(int offset) {
+	public Component getChildAt(int offset) {
 		return this.children.get(offset);
 	}
 

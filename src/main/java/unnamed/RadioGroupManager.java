@@ -12,7 +12,7 @@ public class RadioGroupManager {
 	/**
 	 * Leaves groups null without recreating it, so the manager must not be used afterwards.
 	 */
-	public void clear2(){
+	public void clear(){
 		if( groups != null ){
 			for(Map.Entry<String, ArrayList<Component>> e:groups.entrySet()){
 				e.getValue().clear();

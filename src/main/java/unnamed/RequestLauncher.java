@@ -21,7 +21,7 @@ public class RequestLauncher {
 	/**
 	 * canCancel is unboxed into retry, so it must not be null.
 	 */
-	public void start3(String method, boolean cancelable, Boolean canCancel) {
+	public void start(String method, boolean cancelable, Boolean canCancel) {
 		listener.busy = false;
 		thread = new HttpRequestThread();
 		thread.retry = canCancel;

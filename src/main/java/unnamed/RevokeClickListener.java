@@ -23,7 +23,7 @@ public class RevokeClickListener implements View.OnClickListener {
         Log.v(CloudPaymentMyCardDetail.getLogTag(), "revokeButton: was clicked.");
         try {
             detail.showLoading(detail, PaymentConstants.MSG_NETWORK_REQUESTING, false);
-            CpApplicationController.getInstance3().revokeCloudCard(detail.cardId);
+            CpApplicationController.getInstance().revokeCloudCard(detail.cardId);
         } catch (Exception e) {
             e.printStackTrace();
             detail.refreshCard(detail.card);

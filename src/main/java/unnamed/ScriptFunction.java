@@ -683,7 +683,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                             return new ScriptValue((byte) 5, parts);
                         }
                         if (s.equalsIgnoreCase("replace")) {
-                            return new ScriptValue((byte) 2, target.replace2(as[0].toString(), as[1].toString()));
+                            return new ScriptValue((byte) 2, target.replace(as[0].toString(), as[1].toString()));
                         }
                         if (s.equalsIgnoreCase("toNumber")) {
                             return new ScriptValue((byte) 1, target.toFloat());

@@ -21,7 +21,7 @@ public class ScriptValue {
 		this((byte) 2, s);
 	}
 
-	public ScriptValue replace2(String s1, String s2) {
+	public ScriptValue replace(String s1, String s2) {
 		if (type == 2) {
 			return new ScriptValue(value.toString().replace(s1, s2));
 		} else {

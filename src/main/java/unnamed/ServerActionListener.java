@@ -18,7 +18,7 @@ public class ServerActionListener implements LogWriter {
 		activity.webUrl = (String) o;
 		// Login type 0 loads base info first and sends the request from its success callback.
 		// Other types send the same request at once.
-		if (LoginUtils.getLoginType3() == 0) {
+		if (LoginUtils.getLoginType() == 0) {
 			activity.initHandler(null);
 			activity.popupManager
 					.setListener(new BaseInfoLoadCallback(this));

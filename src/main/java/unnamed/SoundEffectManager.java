@@ -172,7 +172,7 @@ public class SoundEffectManager {
 		return soundId;
 	}
 
-	public static void vibrate2(int milliseconds) {
+	public static void vibrate(int milliseconds) {
 		try {
 			// Durations outside 10 to 10000 ms fall back to 100 ms.
 			if (milliseconds < 10 || milliseconds > 10000) {

@@ -13,6 +13,6 @@ class TabBarUpdater implements Runnable {
         // Runs 300ms after each what-0 message: logged in, the tab that is not shown stays enabled, as
         // showEmptyOrTab sets it; not logged in (0) changes nothing.
         int hidden = handler.view.currentTab == handler.view.tabActivity ? 2 : 1;
-        handler.view.updateTabState(LoginUtils.getLoginType3() == 1 ? hidden : 0);
+        handler.view.updateTabState(LoginUtils.getLoginType() == 1 ? hidden : 0);
     }
 }

@@ -19,7 +19,7 @@ class TabItemLongClickListener implements View.OnLongClickListener {
 			if (!owner.dragging) {
 				owner.dragging = true;
 				owner.playPressAnimation();
-				SoundEffectManager.vibrate2(100);
+				SoundEffectManager.vibrate(100);
 				owner.captureDragImage();
 			}
 		}

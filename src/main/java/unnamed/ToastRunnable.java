@@ -14,7 +14,7 @@ final class ToastRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final Toast toast = Toast.makeText(CpApplicationController.getInstance3().getContext(),
+            final Toast toast = Toast.makeText(CpApplicationController.getInstance().getContext(),
                     "\n" + message + "\n",
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, -300);

@@ -6,12 +6,12 @@ public class ToggleItem extends BaseLeafItem {
 	private String linkUrl;
 	private String secondaryIconUrl;
 	private String value;
-	private String label7;
+	private String text;
 	private String checkedState="false";
 	private String defaultValue=null;
 
-	public void setLabel3(String label3) {
-		label7 = label3;
+	public void setText(String newText) {
+		text = newText;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ToggleItem extends BaseLeafItem {
 	@Override
 	public void layoutView() {
 		setWrapContent();
-		label7 = properties.get(AttributeNames.attrText);
+		text = properties.get(AttributeNames.attrText);
 		value = properties.get(AttributeNames.attrValue);
 		imageUrl = resolveText(properties.get(AttributeNames.attrUrl));
 		iconUrl = resolveText(properties.get(AttributeNames.attrImg));
@@ -49,8 +49,8 @@ public class ToggleItem extends BaseLeafItem {
 		linkUrl = properties.get(AttributeNames.attrOnClick);
 		checkedState = properties.get(AttributeNames.attrChecked);
 		// Only the label is trimmed; value and the URLs keep their whitespace.
-		if(label7!=null)
-			setLabel3(stripWhitespace(label7));
+		if(text!=null)
+			setText(stripWhitespace(text));
 
 		// Both icons start loading; notifyChanged shows them once the view exists.
 		loadImage(iconUrl);
@@ -85,7 +85,7 @@ public class ToggleItem extends BaseLeafItem {
 
 	@Override
 	public String getExtraText() {
-		return label7;
+		return text;
 	}
 
 	@Override

@@ -599,7 +599,7 @@ public class WebPage {
 		elementsById.clear();
 		postParams.clear();
 		bitmapCache.clear();
-		focusManager.clear2();
+		focusManager.clear();
 		navigator = null;
 		listRoot = null;
 		pageStack = null;

@@ -76,7 +76,7 @@ public class InfoService extends Service {
 		
 	}
 
-	public void start2() {
+	public void start() {
 		// A server-assigned push time takes precedence over the daily repeating alarm.
 		String timeString=(String) LocalStorage.getValue("PUSH_TIME_NEXT");
 		if(!StringUtils.isEmpty(timeString)){

@@ -734,7 +734,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		}
 
 		// 显示底部的证件遮罩
-		if (LoginUtils.getLoginType3() == 0) {
+		if (LoginUtils.getLoginType() == 0) {
 			footLayout.setFooterText(getShieldedIdentityNum());
 			footLayout.setVisibility(View.VISIBLE);
 		}

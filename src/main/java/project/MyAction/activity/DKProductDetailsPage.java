@@ -474,7 +474,7 @@ import unnamed.ShopResponseParser;
     if (this.gallery != null) {
       // Errors while releasing the gallery are ignored so that destroyed is still set.
       try {
-        this.gallery.recycle2();
+        this.gallery.recycle();
       } catch (Exception e) {
       }
     }

@@ -149,7 +149,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 			t.url = url;
 			imageCache.put(url, t);
 			if (executor == null) {
-				// The pool is created on first use. After recycle2 shuts it down, execute throws
+				// The pool is created on first use. After recycle shuts it down, execute throws
 				// RejectedExecutionException.
 				executor = Executors.newCachedThreadPool();
 			}
@@ -161,7 +161,7 @@ public class DKProductDetailsGallery extends LinearLayout {
 	 * Shutdown lets running loads finish. Each bitmap is recycled on its own, and a failure is
 	 * ignored so the rest are still freed. Recycled bitmaps must not be drawn again.
 	 */
-	public void recycle2() {
+	public void recycle() {
 		if (executor != null) {
 			executor.shutdown();
 		}

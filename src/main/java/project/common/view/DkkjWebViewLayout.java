@@ -22,14 +22,14 @@ public class DkkjWebViewLayout extends RelativeLayout
 	{
 		super(context);
         this.context = context;
-        createView2();
+        createView();
 	}
     
     public DkkjWebViewLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         this.context = context;
-        createView2();
+        createView();
     }
     
     public DkkjWebView getWebView()
@@ -49,7 +49,7 @@ public class DkkjWebViewLayout extends RelativeLayout
     {
         if (indexOfChild(progressBar) == -1 && indexOfChild(webView) == -1)
         {
-            createView2();
+            createView();
         }
         
         if (webView != null)
@@ -72,7 +72,7 @@ public class DkkjWebViewLayout extends RelativeLayout
     {
         if (indexOfChild(progressBar) == -1 && indexOfChild(webView) == -1)
         {
-            createView2();
+            createView();
         }
         
         if (webView != null)
@@ -104,7 +104,7 @@ public class DkkjWebViewLayout extends RelativeLayout
         footEnabled = enable;
     }
 	
-	public void createView2()
+	public void createView()
 	{
 	    AppLog.logVerbose(getClass().getName(), "createView()");
 	    
@@ -157,7 +157,7 @@ public class DkkjWebViewLayout extends RelativeLayout
 	public void reset()
 	{
 		removeAllViews();
-		createView2();
+		createView();
 	}
 	
 	public void hideFoot()

@@ -45,7 +45,7 @@ public class cardAgreement extends DkkjBaseActivity implements View.OnClickListe
 			this.requestParams = new HashMap<String, Object>();
 		// A card number is sent only for login type 1. A missing number is sent as an empty
 		// string.
-		if (LoginUtils.getLoginType3() == 1) {
+		if (LoginUtils.getLoginType() == 1) {
 			String cardNum = (String) SessionStorage
 					.getValue("kaika_card_num");
 			String note = StringUtils.isEmpty(cardNum) ? "" : cardNum;

@@ -111,7 +111,7 @@ public class openCard extends DkkjBaseActivity implements View.OnClickListener{
 		codeSent = false; //初始化
 		// Prefilled card and ID values are read only for login type 1. Otherwise the card and ID
 		// fields keep their empty defaults and the type code stays "0".
-		if (LoginUtils.getLoginType3() == 1) {
+		if (LoginUtils.getLoginType() == 1) {
 			//登录类型为1时，取出屏蔽卡号与证件信息
 			Bundle bundle = this.getIntent().getExtras();
 			if (bundle != null) {

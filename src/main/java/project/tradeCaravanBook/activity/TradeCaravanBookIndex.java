@@ -262,7 +262,7 @@ public class TradeCaravanBookIndex extends DkkjBaseNewActivity implements View.O
         // Release errors are ignored so the remaining cleanup still runs.
         if(gallery != null) {
             try {
-                gallery.recycle2();
+                gallery.recycle();
             }catch(Exception e) {
             }
         }

@@ -312,7 +312,7 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
     {
         // The action name is mapped to a class name through properties. If no such class exists,
         // the error is logged and nothing opens.
-        String activityName = PropertiesUtil.getProperty2(action);
+        String activityName = PropertiesUtil.getProperty(action);
         try
         {
             ActivityNavigator.startActivityWithBundle(TDCPIndex.this, Class.forName(activityName), bundle);

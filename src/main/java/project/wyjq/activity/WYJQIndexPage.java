@@ -502,8 +502,8 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 				url = (String) applyButton.getTag();
 				if(!StringUtils.isEmpty(url))
 				{
-					int loginState = LoginUtils.getLoginType3();
-					// When getLoginType3 returns 0, the URL is kept in a login callback and the
+					int loginState = LoginUtils.getLoginType();
+					// When getLoginType returns 0, the URL is kept in a login callback and the
 					// login prompt is shown. Otherwise the URL is requested directly.
 					if(loginState == 0)
 					{

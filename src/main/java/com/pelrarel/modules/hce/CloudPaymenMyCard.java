@@ -324,8 +324,8 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 		} else if (AppUtils.isPersonalUser()) {
 			CPSClient myClient = null;
 			try {
-				myClient = CpApplicationController.getInstance3()
-						.getRunningCpClient2();
+				myClient = CpApplicationController.getInstance()
+						.getRunningCpClient();
 			} catch (Exception e) {
 				// Only an exception whose text contains "OTHER_USER" shows the "device already
 				// bound" message. Any other failure is treated as having no client and falls
@@ -441,7 +441,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 	@Override
 	protected void loadData() {
 		// The controller must know this activity before the login check reply arrives.
-		CpApplicationController.getInstance3().registerHomeScreenActivity2(
+		CpApplicationController.getInstance().registerHomeScreenActivity(
 				this);
 		startRequest(
 				requestParams,
@@ -513,10 +513,10 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 
 			int size = 0;
 			try {
-				paymentCards = CpApplicationController.getInstance3()
-						.getPaymentCards2();
-				size = CpApplicationController.getInstance3()
-						.getPaymentCards2().size();
+				paymentCards = CpApplicationController.getInstance()
+						.getPaymentCards();
+				size = CpApplicationController.getInstance()
+						.getPaymentCards().size();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -646,7 +646,7 @@ public class CloudPaymenMyCard extends DkkjV4BaseActivity implements
 		super.onResume();
 		// The listener is set again on every resume, so this activity receives results whenever it
 		// returns to the foreground.
-		CpApplicationController.getInstance3().setResultListener(this);
+		CpApplicationController.getInstance().setResultListener(this);
 	}
 
 }

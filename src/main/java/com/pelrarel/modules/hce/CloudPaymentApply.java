@@ -184,7 +184,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 			runOnUiThread(new SubmitApplyRunnable(CloudPaymentApply.this));
 			startService(new Intent(CloudPaymentApply.this, HcePushService.class));
 		} else {
-			if (!CpApplicationController.getInstance3().isCpClientReady()) {
+			if (!CpApplicationController.getInstance().isCpClientReady()) {
 				ToastUtil.getInstance().showToast(CloudPaymentApply.this, "初始化失败," + message);
 			}
 		}
@@ -200,18 +200,18 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	 * because no callback will do it.
 	 */
 	public void applyCard(String cardCode, String expDate, String cvv) {
-		CpApplicationController.getInstance3().applyCardInformation.productCode = PaymentConstants.DEFAULT_CODE;
-		CpApplicationController.getInstance3().applyCardInformation.pan = cardCode;
-		CpApplicationController.getInstance3().applyCardInformation.cardHolderName = "";
-		CpApplicationController.getInstance3().applyCardInformation.expiryDate = AppUtils.formatDate(expDate);
-		CpApplicationController.getInstance3().applyCardInformation.verificationNumber = cvv;
-		CpApplicationController.getInstance3().applyCardInformation.cardHolderID = LocalStorage.readValue(CloudPaymentApply.this, "idenNum").toUpperCase();
-		CpApplicationController.getInstance3().applyCardInformation.cardHolderIDType = "";
-		CpApplicationController.getInstance3().applyCardInformation.phoneNo = phoneNumber;
+		CpApplicationController.getInstance().applyCardInformation.productCode = PaymentConstants.DEFAULT_CODE;
+		CpApplicationController.getInstance().applyCardInformation.pan = cardCode;
+		CpApplicationController.getInstance().applyCardInformation.cardHolderName = "";
+		CpApplicationController.getInstance().applyCardInformation.expiryDate = AppUtils.formatDate(expDate);
+		CpApplicationController.getInstance().applyCardInformation.verificationNumber = cvv;
+		CpApplicationController.getInstance().applyCardInformation.cardHolderID = LocalStorage.readValue(CloudPaymentApply.this, "idenNum").toUpperCase();
+		CpApplicationController.getInstance().applyCardInformation.cardHolderIDType = "";
+		CpApplicationController.getInstance().applyCardInformation.phoneNo = phoneNumber;
 
 		try {
 			showLoading(CloudPaymentApply.this, PaymentConstants.MSG_CARD_APPLYING, false);
-			CpApplicationController.getInstance3().applyForCloudCard(CpApplicationController.getInstance3().applyCardInformation);
+			CpApplicationController.getInstance().applyForCloudCard(CpApplicationController.getInstance().applyCardInformation);
 			AppLog.logError(logTag, "apply end");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -481,12 +481,12 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 				// The card is applied for only when the client is ready and its registered user id
 				// equals the stored "idenNum" in upper case. On mismatch the method returns
 				// without a request.
-				if (CpApplicationController.getInstance3().isCpClientReady()) {
+				if (CpApplicationController.getInstance().isCpClientReady()) {
 					String registerId = "";
 					try {
 						// If the lookup throws, registerId stays "". That cannot equal a non-empty
 						// ID, so it leads to the start-failed alert below.
-						registerId = CpApplicationController.getInstance3().getRunningCpClient2().getRegisterUserId();
+						registerId = CpApplicationController.getInstance().getRunningCpClient().getRegisterUserId();
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -513,7 +513,7 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 					// the payment client is not ready yet, so it is initialized first
 					showLoading(this, PaymentConstants.MSG_CARD_INITIALIZING, false);
 					try {
-						CpApplicationController.getInstance3().initializeCpClient();
+						CpApplicationController.getInstance().initializeCpClient();
 					} catch (Exception e) {
 						e.printStackTrace();
 						dismissLoading(loadingDialog);
@@ -543,6 +543,6 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CpApplicationController.getInstance3().setResultListener(this);
+		CpApplicationController.getInstance().setResultListener(this);
 	}
 }

@@ -206,7 +206,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
                 // dismissed here before the alert.
                 try {
                     showLoading(CloudPaymentApplySms.this, PaymentConstants.MSG_NETWORK_REQUESTING, false);
-                    CpApplicationController.getInstance3().applyActivationCode2(cardId);
+                    CpApplicationController.getInstance().applyActivationCode(cardId);
                 } catch (Exception e) {
                     Log.e(logTag, "applyCode:" + e);
                     dismissLoading(loadingDialog);
@@ -222,7 +222,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
                 }
                 try {
                     showLoading(CloudPaymentApplySms.this, PaymentConstants.MSG_NETWORK_REQUESTING, false);
-                    CpApplicationController.getInstance3().activateCloudCard(cardId, smsCodeInput.getText().toString());
+                    CpApplicationController.getInstance().activateCloudCard(cardId, smsCodeInput.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoading(loadingDialog);
@@ -237,7 +237,7 @@ public class CloudPaymentApplySms extends DkkjV4BaseActivity implements CardCall
         super.onResume();
         // This takes over CpApplicationController's single listener so that activation callbacks reach this
         // screen instead of the apply screen.
-        CpApplicationController.getInstance3().setResultListener(this);
+        CpApplicationController.getInstance().setResultListener(this);
     }
 
 }

@@ -178,9 +178,9 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 		// the card text below is left blank, but the buttons are still set up.
 		try {
 			card = 
-    				CpApplicationController.getInstance3().
-    				getPaymentCardWithId2(cardId);
-        			CpApplicationController.getInstance3().
+    				CpApplicationController.getInstance().
+    				getPaymentCardWithId(cardId);
+        			CpApplicationController.getInstance().
         			selectPaymentCard(cardId);
 		} 
 		catch(Exception e) 
@@ -229,9 +229,9 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 			{
 				// If the client has no default card yet, this card becomes the default. The
 				// set-default button is then hidden and the back button widened to sixty percent.
-				if(CpApplicationController.getInstance3().getRunningCpClient2().getDefaultPaymentCard() == null) 
+				if(CpApplicationController.getInstance().getRunningCpClient().getDefaultPaymentCard() == null) 
 				{
-					CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
+					CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
 					//默认按钮充满两栏
 					backButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
 					setDefaultButton.setVisibility(View.GONE);
@@ -245,13 +245,13 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 	@Override
 	protected void loadData() {
 		try {
-			List<? extends CPSPaymentCard> cpsCardList = CpApplicationController.getInstance3().getPaymentCards2();
+			List<? extends CPSPaymentCard> cpsCardList = CpApplicationController.getInstance().getPaymentCards();
 			// With exactly one card on the client, that card is made the default and the
 			// set-default button is hidden. A null card ends up in the catch below like any other
 			// failure.
 			if(cpsCardList.size() == 1) {
 				if(!card.isDefaultCard())
-					CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
+					CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
 				
 				backButton.getLayoutParams().width = DimensionUtil.getSixtyPercentWidth();
 				setDefaultButton.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 	@Override
 	protected void release() {
 		// The card selected in afterInit is dropped with this screen.
-		CpApplicationController.getInstance3().onPaymentCardActivityClosed();
+		CpApplicationController.getInstance().onPaymentCardActivityClosed();
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 				// nothing.
 				if(card != null && !card.isDefaultCard()) {
 					try {
-						CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
+						CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
 						CheckDialog cdlg = new CheckDialog(this);
 						cdlg.addMessage("设置默认卡片成功");
 						cdlg.show();
@@ -327,7 +327,7 @@ public class CloudPaymentApplySucc extends DkkjV4BaseActivity implements CardCal
 	protected void onResume() {
 		super.onResume();
 		// Makes this screen the result listener each time it comes back to the foreground.
-		CpApplicationController.getInstance3().setResultListener(this);
+		CpApplicationController.getInstance().setResultListener(this);
 	}
 
 }

@@ -145,7 +145,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
     	myCardButton.setEnabled(true);
     	applyButton.setEnabled(true);
 		// The controller gets this context before any check runs.
-		CpApplicationController.getInstance3().setContext(this);
+		CpApplicationController.getInstance().setContext(this);
 		
     	//====== 检测HCE支持
 	    if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION)) 
@@ -174,7 +174,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 	        {
 	        	// Readiness of the payment client is only logged; the buttons stay enabled either
 	        	// way.
-	        	if (!CpApplicationController.getInstance3().isCpClientReady())
+	        	if (!CpApplicationController.getInstance().isCpClientReady())
 	            {
 	                Log.v(logTag, "cps has not initialize");
 	            }
@@ -250,7 +250,7 @@ public class CloudPaymentIndex extends DkkjV4BaseActivity implements CardCallbac
 	protected void onResume() {
 		super.onResume();
 		// Makes this screen the result listener each time it comes back to the foreground.
-		CpApplicationController.getInstance3().setResultListener(this);
+		CpApplicationController.getInstance().setResultListener(this);
 	}
 	
 }

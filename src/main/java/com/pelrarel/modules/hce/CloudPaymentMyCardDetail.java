@@ -180,9 +180,9 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 		// selectPaymentCard runs only if the lookup did not throw; on failure, card stays null.
 		try {
 			card = 
-    				CpApplicationController.getInstance3().
-    				getPaymentCardWithId2(cardId);
-        			CpApplicationController.getInstance3().
+    				CpApplicationController.getInstance().
+    				getPaymentCardWithId(cardId);
+        			CpApplicationController.getInstance().
         			selectPaymentCard(cardId);
 		} 
 		catch(Exception e) 
@@ -194,7 +194,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 		if(card != null) {
 			// The controller shows this card's transactions here and closes this screen when the
 			// card is deleted.
-			CpApplicationController.getInstance3().registerPaymentCardActivity(this);
+			CpApplicationController.getInstance().registerPaymentCardActivity(this);
 			cardContainer = (LinearLayout)findViewById(2131296366);
 			 
 			cardLayout = (RelativeLayout)findViewById(2131296810);
@@ -273,7 +273,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 	@Override
 	protected void release()  {
 		// The card selected for payments is dropped with this screen.
-		CpApplicationController.getInstance3().onPaymentCardActivityClosed();
+		CpApplicationController.getInstance().onPaymentCardActivityClosed();
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 			try {
 				// Unlike the apply screen, there is no isDefaultCard test, so pressing again sets
 				// the same card once more.
-				CpApplicationController.getInstance3().getRunningCpClient2().setDefaultPaymentCard(card);
+				CpApplicationController.getInstance().getRunningCpClient().setDefaultPaymentCard(card);
 				CheckDialog cdlg = new CheckDialog(this);
 				cdlg.addMessage("设置默认卡片成功");
 				cdlg.show();
@@ -320,7 +320,7 @@ public class CloudPaymentMyCardDetail extends DkkjV4BaseActivity implements Card
 	protected void onResume(){
 		super.onResume();
 		// Makes this screen the result listener each time it comes back to the foreground.
-		CpApplicationController.getInstance3().setResultListener(this);
+		CpApplicationController.getInstance().setResultListener(this);
 	}
 	
 }

@@ -40,7 +40,7 @@ public class ApduService
     {
       Log.i(tag, "onDeactivated() the NFC field is lost.");
       getApplicationContext();
-      CpApplicationController.getInstance3().abortPaymentTransaction2();
+      CpApplicationController.getInstance().abortPaymentTransaction();
     }
     else
     {

@@ -55,7 +55,7 @@ public class HceClientService
       super.onCreate();
       // The instance is set under the class lock, so getInstance sees it once onCreate is done.
       instance = this;
-      this.manager = CpApplicationController.getInstance3();
+      this.manager = CpApplicationController.getInstance();
       Log.v("CpClientService", "onCreate() end");
       return;
     }
@@ -82,7 +82,7 @@ public class HceClientService
       try
       {
         // Failures are only logged, and the service stays started.
-        this.manager.getRunningCpClient2();
+        this.manager.getRunningCpClient();
       }
       catch (Exception e)
       {
