@@ -23,7 +23,7 @@ public class AlignedRadioGroup extends RadioGroup
      */
     public void applyAlignment()
     {
-        StyleAttributes style = this.model.getTouchHelper();
+        StyleAttributes style = this.model.getStyleAttributes();
         String align = style.getTextAlign();
         if (align.equals("right"))
         {

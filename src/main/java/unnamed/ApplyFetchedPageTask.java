@@ -25,7 +25,7 @@ class ApplyFetchedPageTask implements ExecutableStep {
 		if(page.getChildren().size() == 1 && page.getChildren().get(0) instanceof DetailItem) {
 			TextElement textElement = new TextElement();
 			textElement.setPage(host.getPage());
-			textElement.getStyleHelper().parseAlignment("center,center");
+			textElement.getCellAlignment().parseAlignment("center,center");
 			textElement.getLayoutState().parseSize("70%,*");
 			textElement.setLabel(((DetailItem) (page.getChildren().get(0))).getTag() + "\n" + ((DetailItem) (page.getChildren().get(0))).getFileName());
 			page.getChildren().clear();

@@ -134,7 +134,7 @@ public class AttachmentView extends LinearLayout
 	
 	public void initAttachments()
 	{
-		StyleAttributes attributes = host.getTouchHelper();
+		StyleAttributes attributes = host.getStyleAttributes();
 		// The attribute is read in kilobytes; the default 1024 gives 1,048,576 bytes.
 		this.maxUploadSize = Float.parseFloat(String.valueOf(attributes.getIntAttr("maxuploadsize", 1024))) * 1024.0F;
 		this.remainingCapacity = this.maxUploadSize;

@@ -190,7 +190,7 @@ public class BackgroundHelper {
             return;
         }
 
-        StyleAttributes styles = component.getTouchHelper();
+        StyleAttributes styles = component.getStyleAttributes();
         // A default of 0 is fully transparent.
         int color = styles.getColorOr("background-color", 0);
         // With no label, the tertiary bitmap is shown only when the image-wait attribute is set.
@@ -338,7 +338,7 @@ public class BackgroundHelper {
         } else {
             // Without a press bitmap, the colour is applied only when background-color-press is
             // set and there is no secondary name. Otherwise the view is left unchanged.
-            StyleAttributes styles = component.getTouchHelper();
+            StyleAttributes styles = component.getStyleAttributes();
             if (!StringUtils.isEmpty(styles.getAttrOr("background-color-press", ""))) {
                 int color = styles.getColorOr("background-color-press", 0);
                 if (StringUtils.isEmpty(component.getPressImage()))
@@ -359,7 +359,7 @@ public class BackgroundHelper {
         if (component instanceof ListContainer) {
             applyPressBackgroundTo(component, renderTarget);
         } else {
-            StyleAttributes styles = component.getTouchHelper();
+            StyleAttributes styles = component.getStyleAttributes();
             if (component instanceof TextItem) {
                 if (!StringUtils.isEmpty(component.getAttributeOrEmpty("font-color-press")))
                     ((StyledButton) component.getView()).setTextColor(styles.getColorOr("font-color-press", Color.BLACK));
@@ -389,7 +389,7 @@ public class BackgroundHelper {
         if (component instanceof ListContainer) {
             applyBackgroundTo(component, renderTarget);
         } else {
-            StyleAttributes styles = component.getTouchHelper();
+            StyleAttributes styles = component.getStyleAttributes();
             if (component instanceof TextItem) {
                 ((StyledButton) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
             } else if ((component instanceof TextElement)) {
@@ -416,7 +416,7 @@ public class BackgroundHelper {
         if (component instanceof ListContainer) {
             applyBackgroundTo(component, renderTarget);
         } else {
-            StyleAttributes styles = component.getTouchHelper();
+            StyleAttributes styles = component.getStyleAttributes();
             if (component instanceof TextItem) {
                 ((StyledButton) component.getView()).setTextColor(styles.getColorOr("font-color", Color.BLACK));
             } else if ((component instanceof TextElement)) {

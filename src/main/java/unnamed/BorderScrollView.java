@@ -33,7 +33,7 @@ public class BorderScrollView extends ScrollView{
 	}
 	
 	public void applyBackground(){
-	    int bgColor = this.model.getTouchHelper().getColorOr("background-color", Color.TRANSPARENT);
+	    int bgColor = this.model.getStyleAttributes().getColorOr("background-color", Color.TRANSPARENT);
 		if(bgColor != Color.TRANSPARENT){
 			this.setBackgroundColor(bgColor);
 		}
@@ -63,7 +63,7 @@ public class BorderScrollView extends ScrollView{
 	}
 	
 	/**
-	 * Detaches the model from the event hub before building. The list shares the model's child
+	 * Detaches the model from the background helper before building. The list shares the model's child
 	 * objects and is forced not enabled and not pressable. type defaults to "vertical".
 	 */
 	public void build(){
@@ -85,14 +85,14 @@ public class BorderScrollView extends ScrollView{
 	}
     
     public void detach(){
-    	model.getEventHub().applyBackground(this.model);
+    	model.getBackgroundHelper().applyBackground(this.model);
     }
 	
 	@Override
 	public void draw(Canvas canvas) {
 		if(canvas != null){
 			try{
-				StyleAttributes attrs = model.getTouchHelper();
+				StyleAttributes attrs = model.getStyleAttributes();
 	            String borderType = attrs.getAttrOr("border-type", "none");
 	            attrs.getColorOr("background-color", Color.TRANSPARENT);
 	            int borderColor = attrs.getColorOr("border-color", 0xFFABABAB);
@@ -137,7 +137,7 @@ public class BorderScrollView extends ScrollView{
 				// save/restore keeps this clip from leaking past this call. Exceptions here are
 				// swallowed without logging.
 				canvas.save();
-				StyleAttributes attrs = model.getTouchHelper();
+				StyleAttributes attrs = model.getStyleAttributes();
 	            String borderType = attrs.getAttrOr("border-type", "none");
 	            attrs.getColorOr("background-color", Color.TRANSPARENT);
 	            attrs.getColorOr("border-color", 0xFFABABAB);

@@ -45,7 +45,7 @@ public class ButtonView extends Button{
 	}
 
 	public void applyStyle(){
-		StyleAttributes s = this.model.getTouchHelper();
+		StyleAttributes s = this.model.getStyleAttributes();
 		
 		String align = s.getTextAlign();
 		// Defaults to left alignment, unlike LocatingView, which defaults to centre.

@@ -20,7 +20,7 @@ public class CacheItem  extends BaseItem
     this.updateEnabled = "true";
     this.cacheFileKey = "";
 
-    this.sizeHelper.setSecond("true");
+    this.scrollFlags.setSecond("true");
   }
 
   /**

@@ -24,7 +24,7 @@ public class CheckBoxView extends CheckBox {
 	public void applyStyle() {
 		// "right" and "center" are matched exactly; anything else aligns left. Font size defaults
 		// to 14, color to opaque black.
-		StyleAttributes uz1 = model.getParent().getTouchHelper();
+		StyleAttributes uz1 = model.getParent().getStyleAttributes();
 		String h = uz1.getTextAlign();
 		if (h.equals("right")) {
 			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -33,7 +33,7 @@ public class ClickableTextView extends TextView {
     }
 
     public void applyStyle() {
-        StyleAttributes sa = item.getTouchHelper();
+        StyleAttributes sa = item.getStyleAttributes();
 
         String v = sa.getTextAlign();
         if (v.equals("right")) {
@@ -103,7 +103,7 @@ public class ClickableTextView extends TextView {
         // returned unchanged.
         boolean result = super.onTouchEvent(event);
         //fire event
-        item.getEventHub().dispatchTouch(item, this, event);
+        item.getBackgroundHelper().dispatchTouch(item, this, event);
         return result;
     }
 }

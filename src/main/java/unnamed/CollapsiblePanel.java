@@ -93,7 +93,7 @@ public class CollapsiblePanel extends LinearLayout {
 		this.createTitle();
 		content = new ItemLayout(getContext(),this.host);
 		((ItemLayout)content).applyLayout();
-		BooleanPair uxModel = this.host.getSizeHelper();
+		BooleanPair uxModel = this.host.getScrollFlags();
 		// When both flags are true, a ScrollView wraps a HorizontalScrollView, which wraps the
 		// item layout.
 		if( uxModel.getFirst().equalsIgnoreCase("true")){
@@ -142,7 +142,7 @@ public class CollapsiblePanel extends LinearLayout {
 	@Override
 	public void draw(Canvas canvas){
 		if( canvas != null ){
-			StyleAttributes attrs = this.host.getTouchHelper();
+			StyleAttributes attrs = this.host.getStyleAttributes();
 			String type = attrs.getAttrOr("border-type", "none");
 			int backgroundColor = attrs.getColorOr("background-color", 0);
 			int borderColor = attrs.getColorOr("border-color", 0xffababab);

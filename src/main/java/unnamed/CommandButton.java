@@ -29,7 +29,7 @@ public class CommandButton extends Button {
 	}
 
 	public void applyStyle() {
-		StyleAttributes uz1 = model.getParent().getTouchHelper();
+		StyleAttributes uz1 = model.getParent().getStyleAttributes();
 		String h = uz1.getTextAlign();
 		if (h.equals("right")) {
 			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -53,19 +53,19 @@ public abstract class Component {
    protected String caption;
    protected String touchable;
    protected SizeSpec layoutState;
-   protected CellAlignment styleHelper;
+   protected CellAlignment cellAlignment;
    public boolean focused;
    protected String elementId;
    protected int cachedLength;
-   protected StyleAttributes touchHelper;
-   protected BooleanPair sizeHelper;
+   protected StyleAttributes styleAttributes;
+   protected BooleanPair scrollFlags;
    Handler handler;
    public HashMap<String, String> properties;
 
    protected String enabledState;
    protected String clickable;
 
-   protected BackgroundHelper eventHub;
+   protected BackgroundHelper backgroundHelper;
    protected String label;
 
    protected Bitmap focusBitmap;
@@ -104,7 +104,7 @@ public abstract class Component {
       this.linkTarget = null;
       this.loaded = false;
       this.dirty = false;
-      this.eventHub = new BackgroundHelper();
+      this.backgroundHelper = new BackgroundHelper();
       // Bound to the main looper so focus and keyboard messages sent from worker threads, such as
       // DelayedToggle, are handled on the UI thread.
       this.handler = new FocusHandler(this, Looper.getMainLooper());
@@ -115,9 +115,9 @@ public abstract class Component {
       // "nameid".
       this.elementId = new String();
       this.layoutState = new SizeSpec();
-      this.styleHelper = new CellAlignment();
-      this.touchHelper = new StyleAttributes(this);
-      this.sizeHelper = new BooleanPair();
+      this.cellAlignment = new CellAlignment();
+      this.styleAttributes = new StyleAttributes(this);
+      this.scrollFlags = new BooleanPair();
       // With no markup value, ENABLED resolves to "true" and TOUCHABLE to "false".
       this.properties.put(AttributeNames.attrTouchable, "false");
       this.properties.put(AttributeNames.attrEnable, "true");
@@ -279,10 +279,10 @@ public abstract class Component {
          this.caption = this.elementId;
       }
 
-      this.getStyleHelper().parseAlignment(this.getAttributeOrEmpty(AttributeNames.attrAlign));
-      this.getSizeHelper().parseBooleans(this.getAttributeOrEmpty(AttributeNames.attrScroll));
+      this.getCellAlignment().parseAlignment(this.getAttributeOrEmpty(AttributeNames.attrAlign));
+      this.getScrollFlags().parseBooleans(this.getAttributeOrEmpty(AttributeNames.attrScroll));
       this.getLayoutState().applySizeSpec(this.getAttributeOrEmpty(AttributeNames.attrSize), width, height, baseW, baseH);
-      this.getTouchHelper().parseStyleString(this.getAttributeOrEmpty(AttributeNames.attrStyle));
+      this.getStyleAttributes().parseStyleString(this.getAttributeOrEmpty(AttributeNames.attrStyle));
       // resolveText makes a relative URL absolute against the current server URL, and a missing
       // URL becomes "".
       this.setUrl(this.resolveText(this.properties.get(AttributeNames.attrUrl)));
@@ -313,7 +313,7 @@ public abstract class Component {
    public abstract void layoutView();
 
    public void dispatchTouch(MotionEvent e, int touchType) {
-      this.getEventHub().handleTouch(this, this.view, e, touchType);
+      this.getBackgroundHelper().handleTouch(this, this.view, e, touchType);
    }
 
    public Component getChildAt(int i) {
@@ -639,8 +639,8 @@ public abstract class Component {
             this.view.setBackgroundDrawable(null);
          }
 
-         if (this.eventHub != null) {
-            this.eventHub.release();
+         if (this.backgroundHelper != null) {
+            this.backgroundHelper.release();
          }
 
          if (this.view != null && this.view.getBackground() != null) {
@@ -650,7 +650,7 @@ public abstract class Component {
          }
 
          this.view = null;
-         this.eventHub.release();
+         this.backgroundHelper.release();
          if (this.children != null) {
             // Each child is destroyed before the list is cleared, so the whole subtree is released
             // depth-first.
@@ -668,9 +668,9 @@ public abstract class Component {
 
          this.properties = null;
          this.layoutState = null;
-         if (this.touchHelper != null) {
-            this.touchHelper.clear();
-            this.touchHelper = null;
+         if (this.styleAttributes != null) {
+            this.styleAttributes.clear();
+            this.styleAttributes = null;
          }
 
          if (this.attributes != null) {
@@ -834,10 +834,10 @@ public abstract class Component {
    public void setPressed(String state) {
       if (!StringUtils.isEmpty(state) && state.equalsIgnoreCase("false")) {
          this.pressed = false;
-         this.getEventHub().applyBackgroundTo(this, this.view);
+         this.getBackgroundHelper().applyBackgroundTo(this, this.view);
       } else {
          this.pressed = true;
-         this.getEventHub().applyPressBackgroundTo(this, this.view);
+         this.getBackgroundHelper().applyPressBackgroundTo(this, this.view);
       }
 
    }
@@ -951,8 +951,8 @@ public abstract class Component {
 
    }
 
-   public BackgroundHelper getEventHub() {
-      return this.eventHub;
+   public BackgroundHelper getBackgroundHelper() {
+      return this.backgroundHelper;
    }
 
    /**
@@ -1126,16 +1126,16 @@ public abstract class Component {
       return this.children;
    }
 
-   public BooleanPair getSizeHelper() {
-      return this.sizeHelper;
+   public BooleanPair getScrollFlags() {
+      return this.scrollFlags;
    }
 
-   public CellAlignment getStyleHelper() {
-      return this.styleHelper;
+   public CellAlignment getCellAlignment() {
+      return this.cellAlignment;
    }
 
-   public StyleAttributes getTouchHelper() {
-      return this.touchHelper;
+   public StyleAttributes getStyleAttributes() {
+      return this.styleAttributes;
    }
 
    public int getMeasuredHeight() {

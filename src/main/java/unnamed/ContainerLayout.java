@@ -34,7 +34,7 @@ public class ContainerLayout extends LinearLayout
 	}	
 	
     public void applyStyle() {
-		StyleAttributes uz1 = model.getTouchHelper();
+		StyleAttributes uz1 = model.getStyleAttributes();
 		String h = uz1.getTextAlign();
 		if (h.equals("right")) {
 			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -42,7 +42,7 @@ public class CountdownTextView extends TextView {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(model.getLayoutWidth(), model.getLayoutHeight());
 		this.setLayoutParams(params);
 
-		StyleAttributes ta = model.getTouchHelper();
+		StyleAttributes ta = model.getStyleAttributes();
 		this.setTextColor(ta.getColorOr("font-color", -16777216));
 		int nb = ta.getColorOr("background-color", 0);
 		if (nb != 0) {
@@ -51,7 +51,7 @@ public class CountdownTextView extends TextView {
 		
 		this.setTextSize(ta.getIntAttr("font-size", 14));
 
-		String align = model.getTouchHelper().getAttrOr("text-align", "center,center");
+		String align = model.getStyleAttributes().getAttrOr("text-align", "center,center");
 		String scrollAlign = "center";
 		CellAlignment textAligner = new CellAlignment();
 		textAligner.applyAlignment(align, scrollAlign, scrollAlign);

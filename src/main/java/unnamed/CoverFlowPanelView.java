@@ -83,8 +83,8 @@ public class CoverFlowPanelView extends RelativeLayout {
 		
 	}
 	public void applyStyle(){
-		StyleAttributes touch = page.getTouchHelper();
-		String tvals = page.getTouchHelper().getAttrOr("text-align", "center,center");
+		StyleAttributes touch = page.getStyleAttributes();
+		String tvals = page.getStyleAttributes().getAttrOr("text-align", "center,center");
 		GravityApplier property = new GravityApplier();
 		property.applyAlignment(tvals, "center", "center");
 		String ta = property.getHorizontal();

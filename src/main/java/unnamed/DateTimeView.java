@@ -99,7 +99,7 @@ public class DateTimeView extends LinearLayout {
 
   public void applyStyle()
   {
-    StyleAttributes ta = this.model.getTouchHelper();
+    StyleAttributes ta = this.model.getStyleAttributes();
     String align = ta.getTextAlign();
 
     if (align.equals("right")) {

@@ -71,7 +71,7 @@ public class DateView extends LinearLayout {
 
   public void applyStyle()
   {
-    StyleAttributes ta = this.model.getTouchHelper();
+    StyleAttributes ta = this.model.getStyleAttributes();
     String align = ta.getTextAlign();
 
     // Case-sensitive match. Gravity 21 is RIGHT|CENTER_VERTICAL, 17 is CENTER and 19 is

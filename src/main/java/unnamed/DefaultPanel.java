@@ -10,10 +10,10 @@ public class DefaultPanel extends ContainerComponent {
     public DefaultPanel() {
         properties.put(AttributeNames.attrPressable, "false");
         properties.put(AttributeNames.attrEnable, "true");
-        touchHelper.setAttribute("margin", "0,0,0,0");
+        styleAttributes.setAttribute("margin", "0,0,0,0");
         // Padding scales with page size. For example, a 720 by 1280 page gives 7.2 horizontally
         // and 8 vertically.
-        touchHelper.setAttribute("padding", "pagewidth*0.01,pageheight*0.00625,pagewidth*0.01,pageheight*0.00625");
+        styleAttributes.setAttribute("padding", "pagewidth*0.01,pageheight*0.00625,pagewidth*0.01,pageheight*0.00625");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DiamondTableContainer extends BaseItem {
 	
 	@Override
 	public void layoutView() {
-		getTouchHelper().setPadding("5,5,5,5");
+		getStyleAttributes().setPadding("5,5,5,5");
 		// height wraps the content
 		setSize(ScreenConfig.marginBottom-10, -2);
 	}

@@ -44,7 +44,7 @@ public class DottedLineView extends View {
 	}
 
 	public void applyLineStyle() {
-		StyleAttributes sa = componentData.getTouchHelper();
+		StyleAttributes sa = componentData.getStyleAttributes();
 		int color = sa.getColorOr("font-color", Color.BLACK);
 		int width = 1;
 		// The default dash length is 1/200 of the screen height, so 1920 px gives 9 px.

@@ -16,7 +16,7 @@ public class DropdownListWidget extends BaseItem {
 	
 
 	public DropdownListWidget(){
-		getTouchHelper().setAttribute("border-type", "round");
+		getStyleAttributes().setAttribute("border-type", "round");
 	}
 
 	public void setSelectedValue(String value) {

@@ -148,8 +148,8 @@ public class EditField extends BaseLeafItem {
 	@Override
 	public void layoutView() {
 
-		touchHelper.setAttribute("font-color", "black");
-		touchHelper.setAttribute("padding","0,0,0,0");
+		styleAttributes.setAttribute("font-color", "black");
+		styleAttributes.setAttribute("padding","0,0,0,0");
 		setSize(-1,-2);
 		label = properties.get(AttributeNames.attrValue);
 		placeholder = properties.get(AttributeNames.attrAutoCompleteType);

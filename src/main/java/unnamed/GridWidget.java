@@ -6,7 +6,7 @@ public class GridWidget extends ContainerComponent {
         if(view == null) {
             view = new ItemGridView(page.getHost().getContext(),this);
             // The column count comes from the cols style attribute, 3 when absent.
-            int nRows = getTouchHelper().getIntAttr(AttributeNames.attrCols,3);
+            int nRows = getStyleAttributes().getIntAttr(AttributeNames.attrCols,3);
             ((ItemGridView)view).setNumColumns(nRows);
             ((ItemGridView)view).applyStyle();
         }

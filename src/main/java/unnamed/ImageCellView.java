@@ -47,7 +47,7 @@ public class ImageCellView extends ImageView {
     }
 
     public void notifyRedraw() {
-        item.getEventHub().applyBackground(item);
+        item.getBackgroundHelper().applyBackground(item);
     }
 
     public Bitmap getBitmap() {

@@ -83,7 +83,7 @@ public class ImageFlowView extends LinearLayout {
         // The background is rebuilt on every draw: the dataSource colour, a 1px stroke and 12px
         // rounded corners.
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(dataSource.getTouchHelper().getColorOr("background-color", 0));
+        drawable.setColor(dataSource.getStyleAttributes().getColorOr("background-color", 0));
         drawable.setStroke(1, -5526613);
         drawable.setGradientType(0);
         drawable.setCornerRadii(new float[] {

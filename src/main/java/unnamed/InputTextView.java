@@ -53,7 +53,7 @@ public class InputTextView extends EditText{
 		try
 		{
 			//style
-			StyleAttributes s = this.model.getTouchHelper();
+			StyleAttributes s = this.model.getStyleAttributes();
 			String align = s.getTextAlign();
 			if(align.equals("right")) {
 			    this.setGravity(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);

@@ -45,7 +45,7 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 	public void applyStyle()
 	{
 		String spec = "";
-		StyleAttributes styles = model.getTouchHelper();
+		StyleAttributes styles = model.getStyleAttributes();
 		spec = styles.getAttrOr("item-space", "");
 		int rowSpace;
 		int colSpace;
@@ -94,7 +94,7 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 
 	public void applyBackground()
 	{
-		this.setBackgroundColor(model.getTouchHelper().getColorOr("background-color", 0));
+		this.setBackgroundColor(model.getStyleAttributes().getColorOr("background-color", 0));
 	}
 	
 	@Override

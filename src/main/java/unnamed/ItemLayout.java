@@ -215,8 +215,8 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 		this.model.getChild(pos).getView().setId(viewId);
 
-		String fontStyle = this.model.getChild(pos).getStyleHelper().getHorizontal().toLowerCase();
-		String textAlign = this.model.getChild(pos).getStyleHelper().getVertical().toLowerCase();
+		String fontStyle = this.model.getChild(pos).getCellAlignment().getHorizontal().toLowerCase();
+		String textAlign = this.model.getChild(pos).getCellAlignment().getVertical().toLowerCase();
 		// The horizontal alignment comes first and the vertical one second, the order buildParams
 		// reads.
 		String[] button = new String[] { fontStyle, textAlign };
@@ -226,7 +226,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 		// The view is added only when the mode produced params.
 		if (layoutParam != null) {
 			// Margin and padding arrays are ordered left, top, right, bottom.
-			Integer[] m = this.model.getChild(pos).getTouchHelper().getMarginsDefault();
+			Integer[] m = this.model.getChild(pos).getStyleAttributes().getMarginsDefault();
 			layoutParam.leftMargin = m[0];
 			layoutParam.topMargin = m[1];
 			layoutParam.rightMargin = m[2];
@@ -234,7 +234,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 			childView.setLayoutParams(layoutParam);
 			
-			Integer[] p = this.model.getChild(pos).getTouchHelper().getPaddingDefault();
+			Integer[] p = this.model.getChild(pos).getStyleAttributes().getPaddingDefault();
 			
 			childView.setPadding(p[0], p[1], p[2], p[3]);
 
@@ -276,8 +276,8 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 			result = buildLayoutParams(
 					viewId,
-					new String[] { this.model.getChild(pos).getStyleHelper().getHorizontal().toLowerCase(),
-							this.model.getChild(pos).getStyleHelper().getVertical().toLowerCase()}, ownerName, pos);
+					new String[] { this.model.getChild(pos).getCellAlignment().getHorizontal().toLowerCase(),
+							this.model.getChild(pos).getCellAlignment().getVertical().toLowerCase()}, ownerName, pos);
 		}
 			break;
 		case modeHorizontal:
@@ -330,7 +330,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 						
 						// Cross-axis alignment comes from the container's own style, not the
 						// child's.
-						String p = model.getStyleHelper().getVertical();
+						String p = model.getCellAlignment().getVertical();
 						if (p.equalsIgnoreCase("top")) {
 							plp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						} else if (p.equalsIgnoreCase("bottom")) {
@@ -355,7 +355,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 						}
 						plp.addRule(RelativeLayout.ABOVE, this.currentBaseId + startId);
 						
-						String p = model.getStyleHelper().getHorizontal();
+						String p = model.getCellAlignment().getHorizontal();
 						if (p.equalsIgnoreCase("left")) {
 							plp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 						} else if (p.equalsIgnoreCase("right")) {
@@ -432,7 +432,7 @@ public class ItemLayout extends SMapRelativeLayout  {
 		
 		this.setLayoutParams(layoutParam);
 		
-		Integer[] p = this.model.getTouchHelper().getPaddingDefault();
+		Integer[] p = this.model.getStyleAttributes().getPaddingDefault();
 		
 		this.setPadding(p[0], p[1], p[2], p[3]);
 	}

@@ -26,12 +26,12 @@ public class ItemListLayout extends LinearLayout {
 	public void applyBackground() {
 		// A missing color gives 0, a fully transparent background.
 		this.setBackgroundColor(model
-				.getTouchHelper()
+				.getStyleAttributes()
 				.getColorOr("background-color", 0));
 	}
 
 	public void buildItems() {
-		if(model.getTouchHelper().getDisplay().equals("inline")) {
+		if(model.getStyleAttributes().getDisplay().equals("inline")) {
 			// Fresh inner views replace the ones made in the constructor.
 			innerLayout = new LinearLayout(this.getContext());
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -36,7 +36,7 @@ public class ItemListView extends ListView implements
 	public void addItem(Component uiItem) {
 		View view = uiItem.getView();
 		view.setLayoutParams(new AbsListView.LayoutParams(uiItem.getLayoutWidth(), uiItem.getLayoutHeight()));
-		Integer[] padding = uiItem.getTouchHelper().getPaddingDefault();
+		Integer[] padding = uiItem.getStyleAttributes().getPaddingDefault();
 		view.setPadding(padding[0], padding[1], padding[2], padding[3]);
 		views.add(view);
 	}
@@ -92,7 +92,7 @@ public class ItemListView extends ListView implements
 	 * refreshed once, after the loop.
 	 */
 	public void addRows(ArrayList<Component> rowItems) {
-		model.getTouchHelper().getAttrOr("border-type", "none");
+		model.getStyleAttributes().getAttrOr("border-type", "none");
 		for (int index = 0; index < rowItems.size(); index++) {
 			StyledContainer rowMain = (StyledContainer) model.getSelectedAdapter().cloneTree();
 			items.add(rowMain);

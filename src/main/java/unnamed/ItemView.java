@@ -31,8 +31,8 @@ public class ItemView extends LinearLayout
 		
 		this.icon = new ImageView(getContext());
 		this.label = new TextView(getContext());
-		label.setTextSize(item.getTouchHelper().getIntAttr("font-size", 14));
-        label.setTextColor(item.getTouchHelper().getColorOr("font-color", 0xff4c0500));
+		label.setTextSize(item.getStyleAttributes().getIntAttr("font-size", 14));
+        label.setTextColor(item.getStyleAttributes().getColorOr("font-color", 0xff4c0500));
         label.setGravity(Gravity.CENTER_HORIZONTAL);
         label.setLines(1);
         label.setEllipsize(TextUtils.TruncateAt.END);
@@ -59,7 +59,7 @@ public class ItemView extends LinearLayout
 		addView(icon);
 		addView(label);
 		
-		String spec = item.getParent().getTouchHelper().getAttrOr("icon-size", "");
+		String spec = item.getParent().getStyleAttributes().getAttrOr("icon-size", "");
 		SizeSpec size = new SizeSpec();
 		// The size comes from the parent widget's icon-size, with 80x80 used when it is empty.
 		size.parseSizeWithDefaults(spec, 80, 80);

@@ -122,7 +122,7 @@ public   class KeyboardField extends  KeyboardEditTextBase
     {
         try
         {
-            StyleAttributes style =  this.config.getTouchHelper();
+            StyleAttributes style =  this.config.getStyleAttributes();
             String textAlign = style.getTextAlign();
             if(textAlign.equals("right"))
             {

@@ -20,9 +20,9 @@ public class ListContainer extends RelativeContainer {
         super();
         this.properties.put(AttributeNames.attrEnable,"true");
         this.properties.put(AttributeNames.attrPressable,"true");
-        this.touchHelper.setAttribute("border-type", "none");
-        this.touchHelper.setAttribute("padding", "0,0,0,0");
-        this.touchHelper.setAttribute("margin", "0,0,0,0");
+        this.styleAttributes.setAttribute("border-type", "none");
+        this.styleAttributes.setAttribute("padding", "0,0,0,0");
+        this.styleAttributes.setAttribute("margin", "0,0,0,0");
     }
 
     /**

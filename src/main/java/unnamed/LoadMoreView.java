@@ -123,9 +123,9 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         }
     }
     public void applyStyle() {
-        StyleAttributes sa = config.getTouchHelper();
+        StyleAttributes sa = config.getStyleAttributes();
         // A missing text-align defaults to centered on both axes.
-        String alignment = config.getTouchHelper().getAttrOr("text-align", "center,center");
+        String alignment = config.getStyleAttributes().getAttrOr("text-align", "center,center");
 		GravityApplier applier = new GravityApplier();
 		applier.applyAlignment(alignment, "center", "center");
 		String halign = applier.getHorizontal();
@@ -239,7 +239,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     }
     
     public void trackExposure() {
-        config.getEventHub().applyBackground(config);
+        config.getBackgroundHelper().applyBackground(config);
     }
 
     /**
@@ -251,7 +251,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
     		if (canvas != null) {
     			// 0: all corners round, 1: bottom corners round, 2: top corners round
     			int roundMode = 0;
-		        StyleAttributes sa = config.getTouchHelper();
+		        StyleAttributes sa = config.getStyleAttributes();
 		        String type = sa.getAttrOr("border-type", "none");
 		        int backgroundColor = sa.getColorOr("background-color", Color.TRANSPARENT);
 		        int borderColor = sa.getColorOr("border-color", 0xFFABABAB);
@@ -354,7 +354,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
         if(!StringUtils.isEnabledValue(config.getEnabledState())) {
             result = false;
         } else {
-            config.getEventHub().dispatchTouch(config, this, event);
+            config.getBackgroundHelper().dispatchTouch(config, this, event);
             super.onTouchEvent(event);
             result = true;
         }

@@ -80,7 +80,7 @@ public class LocatingView extends RelativeLayout {
 	}
 
 	public void applyStyle() {
-		StyleAttributes s = page.getTouchHelper();
+		StyleAttributes s = page.getStyleAttributes();
 		String align = s.getTextAlign();
 		// align must be non-null. Any value other than "right" or "left" centres the row.
 		if(align.equals("right")) {

@@ -20,7 +20,7 @@ public class LocationBoxElement extends Component
 	@Override
 	public void layoutView()
 	{
-		this.touchHelper.setAttribute("padding", "5,2,5,2");
+		this.styleAttributes.setAttribute("padding", "5,2,5,2");
 		this.setSize(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 

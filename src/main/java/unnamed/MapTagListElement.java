@@ -13,8 +13,8 @@ public class MapTagListElement extends BaseLeafItem
 	{
 		// Starts with zero padding and margin on all four sides.
 		super();
-		touchHelper.setAttribute("padding", "0,0,0,0");
-		touchHelper.setAttribute("margin", "0,0,0,0");
+		styleAttributes.setAttribute("padding", "0,0,0,0");
+		styleAttributes.setAttribute("margin", "0,0,0,0");
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class MapTagListView extends RelativeLayout {
 		 screenHeight = dm.heightPixels;
 		//Initialize the list of tags
 		tags = new ArrayList<String>();
-		style = pageInfo.getTouchHelper();
+		style = pageInfo.getStyleAttributes();
 		updateLayoutParams();
 		setBackgroundColor(Color.WHITE);
 		//Initialize the content of the list

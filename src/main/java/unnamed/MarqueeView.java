@@ -154,7 +154,7 @@ public class MarqueeView extends HorizontalScrollView {
 
 	public void applyBackground() {
 		StyleAttributes uz1 = model
-				.getTouchHelper();
+				.getStyleAttributes();
 		int bgColor = uz1.getColorOr("background-color", 0);
 		String border = uz1.getAttrOr("border-type", "none");
 

@@ -10,7 +10,7 @@ public class PaddedView extends RelativeContainer {
 	{
 		int left,top,right,bottom;
 		try {
-			Integer[] pad = getTouchHelper().getPaddingDefault();
+			Integer[] pad = getStyleAttributes().getPaddingDefault();
 			left = pad[0];
 			top = pad[1];
 			right = pad[2];

@@ -479,7 +479,7 @@ public class PageController {
                     if (frameLayout.getChildAt(0) instanceof ScrollView) {
                         this.contentView = (PageLayout) ((ScrollView) frameLayout.getChildAt(0)).getChildAt(0);
                         this.contentView.removeAllViews();
-                        if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
+                        if (this.currentPage.listRoot.getScrollFlags().getSecond().equalsIgnoreCase("false")) {
                             ((ScrollView) frameLayout.getChildAt(0)).removeAllViews();
                             frameLayout.removeAllViews();
                             frameLayout.addView((View) this.contentView);
@@ -488,7 +488,7 @@ public class PageController {
                     else {
                         this.contentView = (PageLayout) frameLayout.getChildAt(0);
                         this.contentView.removeAllViews();
-                        if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("true")) {
+                        if (this.currentPage.listRoot.getScrollFlags().getSecond().equalsIgnoreCase("true")) {
                             frameLayout.removeAllViews();
                             final AutoHideScrollView scrollView = new AutoHideScrollView(this.getContext());
                             scrollView.addView((View) this.contentView);
@@ -499,7 +499,7 @@ public class PageController {
                 else if (frameLayout.getChildAt(0) instanceof ScrollView) {
                     this.contentView = (PageLayout) ((ScrollView) frameLayout.getChildAt(0)).getChildAt(0);
                     this.contentView.removeAllViews();
-                    if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
+                    if (this.currentPage.listRoot.getScrollFlags().getSecond().equalsIgnoreCase("false")) {
                         ((ScrollView) frameLayout.getChildAt(0)).removeAllViews();
                         frameLayout.removeAllViews();
                         frameLayout.addView((View) this.contentView);
@@ -508,7 +508,7 @@ public class PageController {
                 else {
                     this.contentView = (PageLayout) frameLayout.getChildAt(0);
                     this.contentView.removeAllViews();
-                    if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("true")) {
+                    if (this.currentPage.listRoot.getScrollFlags().getSecond().equalsIgnoreCase("true")) {
                         frameLayout.removeAllViews();
                         final AutoHideScrollView scrollView = new AutoHideScrollView(this.getContext());
                         scrollView.addView((View) this.contentView);
@@ -545,7 +545,7 @@ public class PageController {
                 pageView.addView((View) headerLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f));
                 frameLayout = new FrameLayout(this.getContext());
                 this.contentView = new PageLayout(this.getContext());
-                if (this.currentPage.listRoot.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
+                if (this.currentPage.listRoot.getScrollFlags().getSecond().equalsIgnoreCase("false")) {
                     frameLayout.addView((View) this.contentView);
                 }
                 else {

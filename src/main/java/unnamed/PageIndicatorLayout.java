@@ -71,7 +71,7 @@ public class PageIndicatorLayout extends LinearLayout implements
 	}
 
 	public void applyBackgroundColor() {
-		int bgColor = model.getTouchHelper().getColorOr(
+		int bgColor = model.getStyleAttributes().getColorOr(
 				"background-color", 0);
 		if (0 != bgColor) {
 			setBackgroundColor(bgColor);

@@ -210,8 +210,8 @@ public class PageLayout extends RelativeLayout {
                 // alignPair.
                 layoutParams = createRelativeParams(idx,
                         new String[]{
-                                model.getChild(newViewIndex).getStyleHelper().getHorizontal().toLowerCase(),
-                                model.getChild(newViewIndex).getStyleHelper().getVertical().toLowerCase()},
+                                model.getChild(newViewIndex).getCellAlignment().getHorizontal().toLowerCase(),
+                                model.getChild(newViewIndex).getCellAlignment().getVertical().toLowerCase()},
                         orientation,
                         newViewIndex);
                 break;
@@ -245,20 +245,20 @@ public class PageLayout extends RelativeLayout {
         LayoutParams layoutParams = createParams(
                 idx,
                 new String[]{
-                        model.getChild(index).getStyleHelper().getHorizontal().toLowerCase(),
-                        model.getChild(index).getStyleHelper().getVertical().toLowerCase()},
+                        model.getChild(index).getCellAlignment().getHorizontal().toLowerCase(),
+                        model.getChild(index).getCellAlignment().getVertical().toLowerCase()},
                 orientation,
                 index);
         if (layoutParams != null) {
             // The margin and padding arrays are read in left, top, right, bottom order.
-            Integer[] ms = component.getTouchHelper().getMarginsDefault();
+            Integer[] ms = component.getStyleAttributes().getMarginsDefault();
             layoutParams.leftMargin = ms[0];
             layoutParams.topMargin = ms[1];
             layoutParams.rightMargin = ms[2];
             layoutParams.bottomMargin = ms[3];
 
             view.setLayoutParams(layoutParams);
-            Integer[] ps = component.getTouchHelper().getPaddingDefault();
+            Integer[] ps = component.getStyleAttributes().getPaddingDefault();
             view.setPadding(ps[0], ps[1], ps[2], ps[3]);
             addView(model.getChild(index).getView());
         }
@@ -400,7 +400,7 @@ public class PageLayout extends RelativeLayout {
                 params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT);
             }
-            Integer[] is = model.getTouchHelper().getMargins(0, 0, 0, 0);
+            Integer[] is = model.getStyleAttributes().getMargins(0, 0, 0, 0);
 
             params.leftMargin = is[0];
             params.topMargin = is[1];
@@ -408,7 +408,7 @@ public class PageLayout extends RelativeLayout {
             params.bottomMargin = is[3];
 
             this.setLayoutParams(params);
-            Integer[] ps = model.getTouchHelper().getPadding(0, 0, 0, 0);
+            Integer[] ps = model.getStyleAttributes().getPadding(0, 0, 0, 0);
             this.setPadding(ps[0], ps[1], ps[2], ps[3]);
         }
     }

@@ -81,7 +81,7 @@ public class PageWindowManager
             container.applyFullWidth();
             final View v = container.getView();
             v.setLayoutParams(new AbsListView.LayoutParams(container.getLayoutWidth(), container.getLayoutHeight()));
-            final Integer[] padding = container.getTouchHelper().getPaddingDefault();
+            final Integer[] padding = container.getStyleAttributes().getPaddingDefault();
             v.setPadding(padding[0], padding[1], padding[2], padding[3]);
         }
         else
@@ -89,7 +89,7 @@ public class PageWindowManager
             this.psv.getSelectedAdapter().applyStyle((StyledContainer)cv, attrs, true);
             final View v2 = cv.getView();
             v2.setLayoutParams(new AbsListView.LayoutParams(cv.getLayoutWidth(), cv.getLayoutHeight()));
-            final Integer[] padding2 = cv.getTouchHelper().getPaddingDefault();
+            final Integer[] padding2 = cv.getStyleAttributes().getPaddingDefault();
             v2.setPadding(padding2[0], padding2[1], padding2[2], padding2[3]);
             cont = cv;
         }

@@ -27,7 +27,7 @@ public class PanelTableComponent extends ContainerComponent {
 
 	public PanelTableComponent() {
 		// Margins are zeroed on all four sides.
-		this.touchHelper.setAttribute("margin", "0,0,0,0");
+		this.styleAttributes.setAttribute("margin", "0,0,0,0");
 		this.width = -1;
 		this.height = ScreenConfig.lineSpacing - 2;
 	}

@@ -10,9 +10,9 @@ public class PayloadItem extends ContainerComponent implements Serializable
 	{
 		payload = "";
 
-		this.sizeHelper = new BooleanPair("false", "true");
-		this.touchHelper.setPadding("0,0,0,0");
-		this.touchHelper.setAttribute("margin", "0,0,0,0");
+		this.scrollFlags = new BooleanPair("false", "true");
+		this.styleAttributes.setPadding("0,0,0,0");
+		this.styleAttributes.setAttribute("margin", "0,0,0,0");
 	}
 
 	public String getPayload()
@@ -23,8 +23,8 @@ public class PayloadItem extends ContainerComponent implements Serializable
 	@Override
 	public void notifyChanged()
 	{
-		// Sends this item to the event hub on every change.
-		getEventHub().applyBackground(this);
+		// Sends this item to the background helper on every change.
+		getBackgroundHelper().applyBackground(this);
 	}
 
 	@Override

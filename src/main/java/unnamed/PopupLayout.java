@@ -184,18 +184,18 @@ public class PopupLayout extends LinearLayout {
                 children.get(i).applyFullWidth();
                 View view = children.get(i).getView();
                 Component item = children.get(i);
-                StyleAttributes touchHelper = children.get(i).getTouchHelper();
-                CellAlignment alignHelper = children.get(i).getStyleHelper();
+                StyleAttributes styleAttributes = children.get(i).getStyleAttributes();
+                CellAlignment alignHelper = children.get(i).getCellAlignment();
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         item.getLayoutWidth(), item.getLayoutHeight());
                 // The margin and padding arrays are ordered left, top, right, bottom.
-                Integer[] margins = item.getTouchHelper().getMarginsDefault();
+                Integer[] margins = item.getStyleAttributes().getMarginsDefault();
                 layoutParams.leftMargin = margins[0];
                 layoutParams.topMargin = margins[1];
                 layoutParams.rightMargin = margins[2];
                 layoutParams.bottomMargin = margins[3];
                 view.setLayoutParams(layoutParams);
-                Integer[] padding = item.getTouchHelper().getPaddingDefault();
+                Integer[] padding = item.getStyleAttributes().getPaddingDefault();
                 view.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
                 // 每个子元素外包一层线性布局

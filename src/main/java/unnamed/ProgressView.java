@@ -26,7 +26,7 @@ public class ProgressView extends LinearLayout {
 	            LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, (int)(ScreenConfig.screenWidth*0.01));
 	            progressBar.setLayoutParams(params);
 	            progressBar.setIndeterminate(false);
-	            String color = model.getTouchHelper().getAttrOr("progress-color", "blue");
+	            String color = model.getStyleAttributes().getAttrOr("progress-color", "blue");
 	            // progress-color applies only when the model is disabled, and unknown values fall
 	            // back to blue. Enabled models always use the normal drawable.
 	            if(!model.getEnabled()){

@@ -73,7 +73,7 @@ public class RadioItemView extends RadioButton {
 	public void applyStyle() {
 
 		this.setOnCheckedChangeListener(new CheckBoxListener(this));
-		StyleAttributes style = model.getParent().getTouchHelper();
+		StyleAttributes style = model.getParent().getStyleAttributes();
 		String alignStyle = style.getTextAlign();
 
 		if (alignStyle.equals("right")) {

@@ -22,7 +22,7 @@ final class RefreshTabsTask implements ExecutableStep {
             if(this.page.getChildren().size() == 1 && (this.page.getChildren().get(0) instanceof DetailItem)) {
                 TextElement label = new TextElement();
                 label.setPage(this.target.getPage());
-                label.getStyleHelper().parseAlignment("center,center");
+                label.getCellAlignment().parseAlignment("center,center");
                 label.getLayoutState().parseSize("70%,*");
                 label.setLabel(((DetailItem) this.page.getChildren().get(0)).getTag() + "\n" + ((DetailItem) this.page.getChildren().get(0)).getFileName());
                 this.page.getChildren().clear();

@@ -10,8 +10,8 @@ public class RelativeContainer extends StyledContainer
 	public RelativeContainer()
 	{
 		this.tag = null;
-		this.touchHelper.setAttribute("padding", "0,0,0,0");
-		this.touchHelper.setAttribute("margin", "0,0,0,0");
+		this.styleAttributes.setAttribute("padding", "0,0,0,0");
+		this.styleAttributes.setAttribute("margin", "0,0,0,0");
 	}
 
 	@Override

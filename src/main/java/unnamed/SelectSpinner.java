@@ -109,7 +109,7 @@ public class SelectSpinner extends Spinner
 	
 	public void attachToModel() 
 	{
-		item.getEventHub().applyBackground(item);
+		item.getBackgroundHelper().applyBackground(item);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class SelectSpinner extends Spinner
 		{	
 			try
 			{
-	            StyleAttributes attributes = item.getTouchHelper();
+	            StyleAttributes attributes = item.getStyleAttributes();
 				String borderType = attributes.getAttrOr("border-type", "none");
 				int backgroundColor = attributes.getColorOr("background-color", 0);
 				int borderColor = attributes.getColorOr("border-color", -0x545455);

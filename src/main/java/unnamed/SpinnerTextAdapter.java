@@ -34,9 +34,9 @@ class SpinnerTextAdapter extends ArrayAdapter<String>
 		view.setPadding(10, 2, 10, 2);
 		view.setTextColor(Color.BLACK);
 		view.setTextSize(20);
-        StyleAttributes styles = spinner.item.getTouchHelper();
+        StyleAttributes styles = spinner.item.getStyleAttributes();
         
-        String textAligin = spinner.item.getTouchHelper().getAttrOr("text-align", "center,center");
+        String textAligin = spinner.item.getStyleAttributes().getAttrOr("text-align", "center,center");
 	    
 	    GravityApplier gravity = new GravityApplier();
 	    // text-align defaults to "center,center", and each missing part falls back to center.

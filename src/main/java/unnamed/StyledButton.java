@@ -45,8 +45,8 @@ public class StyledButton extends Button {
    * fields only take effect later, in draw().
    */
   public void applyStyle() {
-    StyleAttributes ta = this.model.getTouchHelper();
-    String align = this.model.getTouchHelper().getAttrOr("text-align", "center,center");
+    StyleAttributes ta = this.model.getStyleAttributes();
+    String align = this.model.getStyleAttributes().getAttrOr("text-align", "center,center");
     String scrollAlign = "center";
     CellAlignment textAligner = new CellAlignment();
     textAligner.applyAlignment(align, scrollAlign, scrollAlign);
@@ -250,18 +250,18 @@ public class StyledButton extends Button {
   }
 
   public void reportLayout() {
-    this.model.getEventHub().applyBackground(this.model);
+    this.model.getBackgroundHelper().applyBackground(this.model);
   }
 
   /**
-   * While the model is disabled, the event is left unconsumed and the event hub is not told.
+   * While the model is disabled, the event is left unconsumed and the background helper is not told.
    */
   public boolean onTouchEvent(MotionEvent event) {
     if (!StringUtils.isEnabled(this.model.getEnabledState())) {
       return false;
     }
 
-    this.model.getEventHub().dispatchTouch(this.model, this, event);
+    this.model.getBackgroundHelper().dispatchTouch(this.model, this, event);
 
     return super.onTouchEvent(event);
   }

@@ -8,7 +8,7 @@ public class StyledContainer extends ContainerComponent
 
 	public StyledContainer()
 	{
-		this.touchHelper.setAttribute("border-type", "none");
+		this.styleAttributes.setAttribute("border-type", "none");
 	}
 
 	public void resolveElement(Component ele, HashMap<String, String> styles, boolean pb_un_apply,

@@ -27,6 +27,6 @@ public class TabClickListener
     @Override
     public void onClick(View view) {
         // Reports this tab's index with userInitiated set to true.
-        TabWidget.a(this.tabWidget).onTabChanged(this.tabIndex, true);
+        TabWidget.getTabChangeListener(this.tabWidget).onTabChanged(this.tabIndex, true);
     }
 }

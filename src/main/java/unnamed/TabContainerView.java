@@ -182,7 +182,7 @@ public class TabContainerView extends TabHost implements
 	}
 
 	public void applyStyle() {
-		int backgroundColor = model.getTouchHelper().getColorOr(
+		int backgroundColor = model.getStyleAttributes().getColorOr(
 				"background-color", 0);
 		if (backgroundColor != 0) {
 			setBackgroundColor(backgroundColor);

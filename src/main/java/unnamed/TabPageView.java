@@ -30,7 +30,7 @@ public class TabPageView extends LinearLayout {
 
 		// A vertical scroll value of "false" (any case) adds the content directly. Any other value
 		// wraps it in a scroll view. The value must not be null.
-		if (item.getSizeHelper().getSecond().equalsIgnoreCase("false")) {
+		if (item.getScrollFlags().getSecond().equalsIgnoreCase("false")) {
 			addView(contentView);
 		} else {
 			AutoHideScrollView scrollView = new AutoHideScrollView(getContext());
@@ -201,7 +201,7 @@ public class TabPageView extends LinearLayout {
 	 * A color of 0 leaves the current background in place.
 	 */
 	public void applyStyle() {
-		int backgroundColor = item.getTouchHelper().getColorOr("background-color", 0);
+		int backgroundColor = item.getStyleAttributes().getColorOr("background-color", 0);
 
 		if (backgroundColor != 0) {
 			setBackgroundColor(backgroundColor);

@@ -129,7 +129,7 @@ public class TableView extends LinearLayout implements CellHost
 
             // setBackgroundColor is called only for an explicit colour, and only after kind is
             // set, because TableViewRow reads kind there.
-            int bg = this.model.getChild(i).getTouchHelper().getColorOr("background-color", Color.TRANSPARENT);
+            int bg = this.model.getChild(i).getStyleAttributes().getColorOr("background-color", Color.TRANSPARENT);
             if (bg != Color.TRANSPARENT)
             {
             	row.setBackgroundColor(bg);
@@ -222,7 +222,7 @@ public class TableView extends LinearLayout implements CellHost
     {
         super.onDraw(canvas);
 
-        StyleAttributes style = this.model.getTouchHelper();
+        StyleAttributes style = this.model.getStyleAttributes();
         String borderType = style.getAttrOr("border-type", "none");
 
         Paint paint = new Paint();

@@ -36,10 +36,10 @@ public class TextCellView extends TextView {
     }
 
     public void applyTextStyle() {
-        StyleAttributes sa = this.item.getTouchHelper();
+        StyleAttributes sa = this.item.getStyleAttributes();
         // text-align defaults to "center,center". Unrecognised words below center the text on that
         // axis.
-        String align = this.item.getTouchHelper().getAttrOr("text-align", "center,center");
+        String align = this.item.getStyleAttributes().getAttrOr("text-align", "center,center");
         CellAlignment ta = new CellAlignment();
         ta.applyAlignment(align, "left", "top");
         int horAlign = Gravity.CENTER_HORIZONTAL;
@@ -134,12 +134,12 @@ public class TextCellView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
         // Any non-blank enabled state blocks touches entirely, so neither the default handling nor
-        // the event hub sees them.
+        // the background helper sees them.
         if (!StringUtils.isBlank(item.getEnabledState())) {
             return result;
         }
         result = super.onTouchEvent(event);
-        item.getEventHub().dispatchTouch(item, this, event);
+        item.getBackgroundHelper().dispatchTouch(item, this, event);
         return result;
     }
 }

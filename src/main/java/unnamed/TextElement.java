@@ -13,8 +13,8 @@ public class TextElement extends Component
 	public TextElement()
 	{
 		this.hint = null;
-		this.touchHelper.setAttribute("font-color-press", "black");
-		this.touchHelper.setAttribute("padding", "pagewidth*0.01,pageheight*0.00625,pagewidth*0.01,pageheight*0.00625");
+		this.styleAttributes.setAttribute("font-color-press", "black");
+		this.styleAttributes.setAttribute("padding", "pagewidth*0.01,pageheight*0.00625,pagewidth*0.01,pageheight*0.00625");
 		this.properties.put(AttributeNames.attrPressable, "false");
 		this.properties.put(AttributeNames.attrEnable, "false");
 	}

@@ -41,7 +41,7 @@ public class TextFieldInputView extends AutoCompleteTextView {
 		setLayoutParams(params);
 
 		try {
-			StyleAttributes s = model.getTouchHelper();
+			StyleAttributes s = model.getStyleAttributes();
 			String align = s.getTextAlign();
 			if (align.equals("right")) {
 				setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -25,7 +25,7 @@ public class TextItemView extends TextView {
 
 	public void refresh() {
 		setText(item.getTitle());
-		StyleAttributes s = item.getTouchHelper();
+		StyleAttributes s = item.getStyleAttributes();
 		setTextSize(s.getIntAttr("font-size", 14));
 		setTextColor(s.getColorOr("font-color", Color.BLACK));
 		setLayoutParams(new ViewGroup.LayoutParams(item.getLayoutWidth(), item.getLayoutHeight()));

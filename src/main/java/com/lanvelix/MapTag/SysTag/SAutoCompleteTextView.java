@@ -135,7 +135,7 @@ public class SAutoCompleteTextView extends RelativeLayout {
         // Any exception in this block skips the remaining styling steps, but the views are still
         // added below.
         try {
-            StyleAttributes s=model.getTouchHelper();
+            StyleAttributes s=model.getStyleAttributes();
             String typeAlign = s.getTextAlign();
             if(typeAlign.equals("right")) {
                 autoCompleteText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);

@@ -98,14 +98,14 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
         LinearLayout.LayoutParams params = new LayoutParams(component.getLayoutWidth(), component.getLayoutHeight());
         // Margin and padding arrays are read as left, top, right, bottom and need at least four
         // entries.
-        Integer[] margins = component.getTouchHelper().getMarginsDefault();
+        Integer[] margins = component.getStyleAttributes().getMarginsDefault();
         params.leftMargin = margins[0];
         params.topMargin = margins[1];
         params.rightMargin = margins[2];
         params.bottomMargin = margins[3];
         cv.setLayoutParams(params);
 
-        Integer[] paddings = component.getTouchHelper().getPaddingDefault();
+        Integer[] paddings = component.getStyleAttributes().getPaddingDefault();
         cv.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
         addView(cv);
     }
@@ -149,7 +149,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
     }
 
     public void applyStyle() {
-        StyleAttributes style = model.getTouchHelper();
+        StyleAttributes style = model.getStyleAttributes();
 
         // background color
         int color = style.getColorOr("background-color", 0);
@@ -169,7 +169,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
     }
 
     public void register() {
-        model.getEventHub().applyBackground(model);
+        model.getBackgroundHelper().applyBackground(model);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
                 super.draw(canvas);
                 return;
             }
-            StyleAttributes style = model.getTouchHelper();
+            StyleAttributes style = model.getStyleAttributes();
 
             String borderType = style.getAttrOr("border-type", "none");
             int bgColor = style.getColorOr("background-color", 0);
@@ -209,7 +209,7 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
                 super.onDraw(canvas);
                 return;
             }
-            StyleAttributes style = model.getTouchHelper();
+            StyleAttributes style = model.getStyleAttributes();
 
             String borderType = style.getAttrOr("border-type", "none");
             int bgColor = style.getColorOr("background-color", 0);
@@ -268,11 +268,11 @@ public class SMapLinearLayout extends LinearLayout implements ItemSource {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The model's event hub sees every touch, whether or not super consumed it.
+        // The model's background helper sees every touch, whether or not super consumed it.
         boolean ret = super.onTouchEvent(event);
 
         if(model != null) {
-            model.getEventHub().dispatchTouch(model,this,event);
+            model.getBackgroundHelper().dispatchTouch(model,this,event);
         }
 
         return ret;

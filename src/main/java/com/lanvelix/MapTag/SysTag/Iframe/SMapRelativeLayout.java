@@ -242,24 +242,24 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
         int cid = index+100; // child view ids start at 100
         if(cv!=null) {
             model.getChild(index).getView().setId(cid);
-            // The horizontal and vertical alignment come from the child's style helper, both
+            // The horizontal and vertical alignment come from the child's cell alignment, both
             // lower-cased.
             RelativeLayout.LayoutParams params = buildLayoutParams(cid,
                     new String[] {
-                            model.getChild(index).getStyleHelper().getHorizontal().toLowerCase(),
-                            model.getChild(index).getStyleHelper().getVertical().toLowerCase()
+                            model.getChild(index).getCellAlignment().getHorizontal().toLowerCase(),
+                            model.getChild(index).getCellAlignment().getVertical().toLowerCase()
                     },
                     dir,index);
             // With null params the child's id is still set but the view is not added.
             if(params != null) { // 不能为null
-                Integer[] margin = cmp.getTouchHelper().getMarginsDefault();
+                Integer[] margin = cmp.getStyleAttributes().getMarginsDefault();
                 params.leftMargin = margin[0];
                 params.topMargin = margin[1];
                 params.rightMargin = margin[2];
                 params.bottomMargin = margin[3];
                 cv.setLayoutParams(params);
 
-                Integer[] pads =cmp.getTouchHelper().getPaddingDefault();
+                Integer[] pads =cmp.getStyleAttributes().getPaddingDefault();
                 cv.setPadding(pads[0], pads[1], pads[2], pads[3]);
 
                 addView(model.getChild(index).getView());
@@ -276,7 +276,7 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
     }
 
     public void register() {
-        model.getEventHub().applyBackground(model);
+        model.getBackgroundHelper().applyBackground(model);
     }
 
     //border
@@ -290,7 +290,7 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
      * rounded), 2 "roundrect" (top corners rounded), 3 "round" (all corners).
      */
     public void applyBackground() {
-        StyleAttributes style = model.getTouchHelper();
+        StyleAttributes style = model.getStyleAttributes();
 
         // 背景色
         int color = style.getColorOr("background-color", 0);
@@ -496,10 +496,10 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
 
         boolean ret = super.onTouchEvent(event);
 
-        // Fixed layouts do not forward touches to the event hub.
+        // Fixed layouts do not forward touches to the background helper.
         if(!fixedLayout) {
             // 更新touch handler
-            model.getEventHub().dispatchTouch(model, this, event);
+            model.getBackgroundHelper().dispatchTouch(model, this, event);
         }
 
         return ret;

@@ -391,7 +391,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         LinearLayout.LayoutParams param;
 
         param = new LinearLayout.LayoutParams(c.getLayoutWidth(), c.getLayoutHeight());
-        Integer[] margin = c.getTouchHelper().getMarginsDefault();
+        Integer[] margin = c.getStyleAttributes().getMarginsDefault();
         param.leftMargin = margin[0];
         param.topMargin = margin[1];
         param.rightMargin = margin[2];
@@ -399,7 +399,7 @@ public class SDkkjMyRightView extends SMapLinearLayout {
         view.setLayoutParams(param);
 
         //set the  padding
-        Integer[] padding = c.getTouchHelper().getPaddingDefault();
+        Integer[] padding = c.getStyleAttributes().getPaddingDefault();
         view.setPadding(padding[0], padding[1], padding[2], padding[3]);
         contentContainer.addView(view);
 

@@ -30,7 +30,7 @@ public class TabWidget extends LinearLayout {
 	}
 
 	/** The widget's tab change listener. */
-	public static TabChangeListener a(TabWidget widget) {
+	public static TabChangeListener getTabChangeListener(TabWidget widget) {
 		return widget.listener;
 	}
 }
