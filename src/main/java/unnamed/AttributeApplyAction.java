@@ -22,8 +22,8 @@ class AttributeApplyAction implements ExecutableStep {
 	@Override
 	public void run() {
 		// An early return skips the decrement. The polling loop in runWithRetry also exits on
-		// cancelled2.
-		if (task.cancelled2) {
+		// requestCancelled.
+		if (task.requestCancelled) {
 			return;
 		}
 

@@ -103,13 +103,13 @@ class DataRequest
 							return false;
 
 						connection.saveCookies("Set-Cookie");
-						if(task.cancelled2)
+						if(task.requestCancelled)
 							return false;
 						//如果session失效则重新登录
 					
 						if(connection.hasMapToken)
 						{
-							task.cancelled2 = true;
+							task.requestCancelled = true;
 							connection.relogin(task.page);
 							break;
 						}
@@ -127,7 +127,7 @@ class DataRequest
 					}
 						break;
 					}
-					if((!task.cancelled2)&&StringUtils.isEmpty(error))
+					if((!task.requestCancelled)&&StringUtils.isEmpty(error))
 					{
 						// 解析
 						if(responseBody.length<50)
@@ -137,7 +137,7 @@ class DataRequest
 							{
 								String noticeMsg =  stringBody.substring("needBack=".length());
 								ActionDispatcher.dispatchSilently(noticeMsg);
-								task.cancelled2 = true;
+								task.requestCancelled = true;
 								return false;
 							}
 						}
@@ -194,7 +194,7 @@ class DataRequest
 			task.reloadPage();
 		}	
 		//更新，此时控件如果已经加载完，那么弹出提示消息
-		if (!task.cancelled2) {
+		if (!task.requestCancelled) {
 			if (flag) {
 				// Polls every 300 ms until all queued UI actions have run, then pauses 400 ms
 				// before the tip.
@@ -205,19 +205,19 @@ class DataRequest
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				} while (task.pendingCount > 0 && !task.cancelled2);
+				} while (task.pendingCount > 0 && !task.requestCancelled);
 				AppLog.logInfo("objcount", "objcount" + task.pendingCount);
 				try {
 					Thread.sleep(400);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (!task.cancelled2
+				if (!task.requestCancelled
 						&& !StringUtils.isEmpty(task.successTip)) {
 					ActionDispatcher.dispatchSilently(task.successTip);
 				}
 			} else {
-				if (!task.cancelled2 && !StringUtils.isEmpty(task.failTip)) {
+				if (!task.requestCancelled && !StringUtils.isEmpty(task.failTip)) {
 					ActionDispatcher.dispatchSilently(task.failTip);
 				} else {
 					// With no failTip, the user is asked to retry and this thread blocks on the
@@ -239,7 +239,7 @@ class DataRequest
 							e.printStackTrace();
 						}
 						result = task.gate.confirmed;
-						if (task.cancelled2)
+						if (task.requestCancelled)
 							return;
 					}
 					// Confirming restarts loading through the page action.

@@ -37,7 +37,7 @@ public class DataTask extends Task
 	 * Checked by the parse loop, the UI actions and DataRequest. It is set by onFinish, the retry
 	 * listener, an empty result with emptyTip, a relogin or a needBack reply.
 	 */
-	public volatile boolean cancelled2 = false;//为DataRequest准备
+	public volatile boolean requestCancelled = false;//为DataRequest准备
 	public boolean hasLastPage = false;//向后台发送最后的页面结构，而不是用本地的数据
 	public boolean loadLocal = false;
 	public boolean loading = false;
@@ -72,7 +72,7 @@ public class DataTask extends Task
 		this.page = page;
 		this.dataName = dataName;
 		this.loadLocal = loadLocal;
-		cancelled2 = false;
+		requestCancelled = false;
 		cancelled = false;
 		saveFile = false;
 		successTip = null;
@@ -262,7 +262,7 @@ public class DataTask extends Task
 		
 		String id = null;
 		boolean overload = false;
-		if(cancelled2)
+		if(requestCancelled)
 			return;
 		if(alen>=2)
 		{
@@ -370,7 +370,7 @@ public class DataTask extends Task
 	
 	public void reset()
 	{
-		cancelled2 = false;//必须在这里第一个
+		requestCancelled = false;//必须在这里第一个
 		cancelled = false;
 		if(request!=null)
 		{
@@ -452,7 +452,7 @@ public class DataTask extends Task
 			for (int i = 0; i < nl.getLength(); i++) 
 			{
 				// Stops between children once cancelled, yet still returns true.
-				if(cancelled2)
+				if(requestCancelled)
 				{
 					break;
 				}
@@ -528,13 +528,13 @@ public class DataTask extends Task
 				}
 			}
 			// Only reached when data has no element children. With emptyTip set, the tip is shown
-			// and cancelled2 stops the rest of the request flow.
+			// and requestCancelled stops the rest of the request flow.
 			if(!parseChildSuccess)
 			{
 				if(!StringUtils.isEmpty(emptyTip))
 				{
 					ActionDispatcher.dispatchSilently(emptyTip);
-					cancelled2 = true;
+					requestCancelled = true;
 				}
 			}
 		}
@@ -651,7 +651,7 @@ public class DataTask extends Task
 	public void onFinish() {
 		AppLog.logInfo("cache", "getdatatask cancel");
 		cancelled = true;
-		cancelled2 = true;
+		requestCancelled = true;
 		if(request!=null)
 		{
 			request.cancelRequest(); 

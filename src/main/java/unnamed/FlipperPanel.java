@@ -11,7 +11,7 @@ public class FlipperPanel extends Component {
 	}
 	String subtitle;
 	String title;
-	String url5;
+	String text;
 	public String value;
 	private ViewFlipper flipper;
 	boolean loaded2 = false;
@@ -62,11 +62,11 @@ public class FlipperPanel extends Component {
 
 	@Override
 	public void layoutView() {
-		// Attributes map crosswise: img to subtitle, imgselect to title, text to url5 and url to
+		// Attributes map crosswise: img to subtitle, imgselect to title, text to text and url to
 		// value.
 		subtitle =  resolveText(properties.get(AttributeNames.attrImg));
 		title = resolveText(properties.get(AttributeNames.attrImgSelect));
-		url5 = properties.get(AttributeNames.attrText);
+		text = properties.get(AttributeNames.attrText);
 		value = resolveText(properties.get(AttributeNames.attrUrl));
 	}
 

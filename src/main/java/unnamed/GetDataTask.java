@@ -55,7 +55,7 @@ class GetDataTask implements Runnable {
     }
     
     /**
-     * True only when a 200 reply with a non-empty body was parsed by parseXmlData and cancelled3
+     * True only when a 200 reply with a non-empty body was parsed by parseXmlData and parseCancelled
      * was not set. Every failure, including exceptions, yields false.
      */
     public boolean fetchData() {
@@ -83,10 +83,10 @@ class GetDataTask implements Runnable {
                 switch (this.request.getResponseCode()) {
                     case 200: {
                         this.request.saveCookies("Set-Cookie");
-                        // A map token forces a re-login. Setting cancelled3 first skips parsing
+                        // A map token forces a re-login. Setting parseCancelled first skips parsing
                         // here and suppresses the result message in run().
                         if (this.request.hasMapToken) {
-                            this.pageManager.cancelled3 = true;
+                            this.pageManager.parseCancelled = true;
                             this.request.relogin(this.pageManager.page);
                         }
                         else {
@@ -105,7 +105,7 @@ class GetDataTask implements Runnable {
                 }
                 // data is non-null only on the 200 path, so any error message or cancel must skip
                 // parsing.
-                if (!this.pageManager.cancelled3 && StringUtils.isEmpty(errMsg)) {
+                if (!this.pageManager.parseCancelled && StringUtils.isEmpty(errMsg)) {
                     this.loaded = this.pageManager.parseXmlData(data);
                 }
                 else {
@@ -146,7 +146,7 @@ class GetDataTask implements Runnable {
             final DataReadyAction dataReadyAction = new DataReadyAction(this);
             this.pageManager.client.execute(dataReadyAction);
         }
-        if (!this.pageManager.cancelled3) {
+        if (!this.pageManager.parseCancelled) {
             String failMessage = null;
             // Captured before nextPage below moves the form to the next page.
             this.updated = (this.pageManager.formComponent != null && this.pageManager.formComponent.isPagingDone());
@@ -167,8 +167,8 @@ class GetDataTask implements Runnable {
                     ex.printStackTrace();
                 }
             }
-            // cancelled3 is checked again since it may change while this thread sleeps.
-            if (!StringUtils.isEmpty(failMessage) && !this.pageManager.cancelled3) {
+            // parseCancelled is checked again since it may change while this thread sleeps.
+            if (!StringUtils.isEmpty(failMessage) && !this.pageManager.parseCancelled) {
                 ActionDispatcher.dispatchSilently(failMessage);
             }
         }

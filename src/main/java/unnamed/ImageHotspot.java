@@ -13,7 +13,7 @@ public class ImageHotspot extends BaseLeafItem {
 	public float width = 182;
 	public float height = 208;
 
-	public boolean pressed2 = false;
+	public boolean hotspotPressed = false;
 
 	private String hotspotUrl;
 	private String clickUrl;
@@ -56,8 +56,8 @@ public class ImageHotspot extends BaseLeafItem {
 	public void draw(Canvas canvas) {
 		final Paint paint = new Paint();
 
-		// When pressed2 is set and no pressed bitmap has loaded, nothing is drawn.
-		if (pressed2 == false) {
+		// When hotspotPressed is set and no pressed bitmap has loaded, nothing is drawn.
+		if (hotspotPressed == false) {
 			if (this.background != null) {
 				canvas.drawBitmap(background, x, y, paint);
 			}

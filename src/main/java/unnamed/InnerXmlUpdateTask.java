@@ -8,14 +8,14 @@ class InnerXmlUpdateTask implements ExecutableStep {
 	final ComponentUpdater updater;
 	final String type;
 	final Component elementComp;
-	final Component elementComp1;
+	final Component component;
 
 	InnerXmlUpdateTask(ComponentUpdater componentUpdater,
 			String refreshType, Component target, Component source) {
 		updater = componentUpdater;
 		type = refreshType;
 		elementComp = target;
-		elementComp1 = source;
+		component = source;
 	}
 
 	@Override
@@ -27,12 +27,12 @@ class InnerXmlUpdateTask implements ExecutableStep {
 			if (type.equalsIgnoreCase("allrefresh")) {
 
 				elementComp.updateChildren(
-						elementComp1.getChildren(),
+						component.getChildren(),
 						"allrefresh");
 
 			} else {
 				elementComp.updateChildren(
-						elementComp1.getChildren(),
+						component.getChildren(),
 						"additional");
 			}
 

@@ -4,7 +4,7 @@ public class LabelElement extends ContainerComponent
 {
 
 	String value;
-	String label2;
+	String image;
 	String hint;
 
 	public String getHint()
@@ -36,7 +36,7 @@ public class LabelElement extends ContainerComponent
 	public void layoutView()
 	{
 		this.setWrapContent();
-		this.label2 = this.properties.get(AttributeNames.attrImg);
+		this.image = this.properties.get(AttributeNames.attrImg);
 		this.hint = this.properties.get(AttributeNames.attrText);
 		this.value = this.properties.get(AttributeNames.attrValue);
 	}

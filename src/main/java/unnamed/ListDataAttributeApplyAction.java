@@ -20,7 +20,7 @@ class ListDataAttributeApplyAction implements ExecutableStep {
     public void run() {
         // Checked when the action runs, not when it is queued, so a cancel in between skips every
         // attribute.
-        if (!this.owner.cancelled3) {
+        if (!this.owner.parseCancelled) {
             // Index 0 holds id, so applying starts at 1. childCount is the attribute count taken
             // when the action was queued.
             for (int i = 1; i < this.childCount; i++) {

@@ -36,7 +36,7 @@ public class ListDataTask extends Task  {
 	 * Volatile because the parse loop and ListDataAttributeApplyAction both read it, and they may run on
 	 * different threads.
 	 */
-	public volatile boolean cancelled3 = false; // 为 true 时停止解析
+	public volatile boolean parseCancelled = false; // 为 true 时停止解析
 
 	/**
 	 * When true, execute fetches over the network. When false, requestKey is taken as the XML text
@@ -80,7 +80,7 @@ public class ListDataTask extends Task  {
 		try {
 			// The text is encoded as UTF-8, which the parser reads by default.
 			boolean hasResult=this.parseXmlData(stringData.getBytes("UTF-8"));//更新控件
-			// Only cancelled is checked here, not cancelled3. A parse stopped by cancelled3 still
+			// Only cancelled is checked here, not parseCancelled. A parse stopped by parseCancelled still
 			// dispatches a message.
 			if(!this.cancelled)
 			{
@@ -114,7 +114,7 @@ public class ListDataTask extends Task  {
 		if (Node != null) {
 			attrMap = Node.getAttributes();
 			int attrCount = attrMap.getLength();
-			if (cancelled3 || attrCount < 2)
+			if (parseCancelled || attrCount < 2)
 				return;
 			Node attributeNode = attrMap.item(0);
 			String attrName = attributeNode.getNodeName().toLowerCase();
@@ -384,10 +384,10 @@ public class ListDataTask extends Task  {
 					} else {
 
 						boolean hasValidNode = false;
-						// cancelled3 is checked before each node, so a cancel stops the parse part
+						// parseCancelled is checked before each node, so a cancel stops the parse part
 						// way through the document.
 						for (int i = 0; i < listNodes.getLength()
-								&& !cancelled3; i++) {
+								&& !parseCancelled; i++) {
 							Node listNode = listNodes.item(i);
 
 							if (listNode != null) {
@@ -455,12 +455,12 @@ public class ListDataTask extends Task  {
 						// 如果没有任何有效数据，则中断更新
 						if (!hasValidNode) {
 							// hasData stays true even when the data is empty, so the caller still
-							// dispatches successMessage. cancelled3 is set only when an
+							// dispatches successMessage. parseCancelled is set only when an
 							// emptyMessage exists.
 							if (!StringUtils.isEmpty(emptyMessage)) {
 								ActionDispatcher
 										.dispatchSilently(emptyMessage);
-								this.cancelled3 = true;
+								this.parseCancelled = true;
 							}
 						} else {
 							finishListUpdate();
@@ -524,7 +524,7 @@ public class ListDataTask extends Task  {
 
 	@Override
 	public void onFinish() {
-		// Only cancelled is set, not cancelled3, so a parse already running continues to the end.
+		// Only cancelled is set, not parseCancelled, so a parse already running continues to the end.
 		AppLog.logInfo("cache", "getdatatask cancel");
 		this.cancelled = true;
 		if (httpTask != null) {

@@ -99,7 +99,7 @@ public class PageView extends LinearLayout
 					if (region != -1 && region != 0)
 					{
 						pressedItem = item;
-						pressedItem.pressed2 = true;
+						pressedItem.hotspotPressed = true;
 						break;
 					}
 				}
@@ -113,7 +113,7 @@ public class PageView extends LinearLayout
 					// The index is read before pressedItem is cleared; if the item has left the
 					// children list, -1 is sent and the handler drops it.
 					int i = model.getChildren().indexOf(pressedItem);
-					pressedItem.pressed2 = false;
+					pressedItem.hotspotPressed = false;
 					pressedItem = null;
 					notifyItemClicked(i);
 				}
@@ -126,7 +126,7 @@ public class PageView extends LinearLayout
 				float taceDelay = (float)Math.sqrt((event.getX() / scale - downX) * (event.getX() / scale - downX) + (event.getY() / scale - downY) * (event.getY() / scale - downY));
 				if (taceDelay > moveThreshold && pressedItem != null)
 				{
-					pressedItem.pressed2 = false;
+					pressedItem.hotspotPressed = false;
 					pressedItem = null;
 				}
 				break;
@@ -135,7 +135,7 @@ public class PageView extends LinearLayout
 			{
 				if (pressedItem != null)
 				{
-					pressedItem.pressed2 = false;
+					pressedItem.hotspotPressed = false;
 					pressedItem = null;
 				}
 				break;

@@ -5,16 +5,16 @@ package unnamed;
  */
 class RefreshOnErrorTask implements ExecutableStep {
 	final ComponentUpdater updater;
-	final Component elementComp1;
+	final Component component;
 
 	RefreshOnErrorTask(ComponentUpdater componentUpdater,
 			Component component) {
 		updater = componentUpdater;
-		elementComp1 = component;
+		this.component = component;
 	}
 
 	@Override
 	public void execute() {
-		elementComp1.onTick();
+		component.onTick();
 	}
 }

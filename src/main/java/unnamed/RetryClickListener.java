@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		task.cancelled2 = true;
+		task.requestCancelled = true;
 		task.cancelled = true;
 		task.onFinish();
 		if (task.retryUrl != null && !task.retryUrl.isEmpty()) {

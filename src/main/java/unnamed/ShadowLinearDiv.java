@@ -15,7 +15,7 @@ import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjRelativeDiv;
  * list.
  */
 public class ShadowLinearDiv extends DkkjLinearDiv {
-    Context context4 = null;
+    Context context = null;
     int orientation = LinearLayout.VERTICAL;
     DkkjRelativeDiv gridDiv = null;
     float cornerRadius = 0;
@@ -29,7 +29,7 @@ public class ShadowLinearDiv extends DkkjLinearDiv {
     public ShadowLinearDiv(Context context, ShadowListContainer ownerCmp) {
         super(context);
         owner = ownerCmp;
-        context4 = context;
+        this.context = context;
         this.setOrientation(LinearLayout.VERTICAL);
         // Clearing the skip-draw flag makes the overridden draw() run for this group.
         this.setWillNotDraw(false);
@@ -59,7 +59,7 @@ public class ShadowLinearDiv extends DkkjLinearDiv {
     }
 
     public void refresh() {
-        gridDiv = new DkkjRelativeDiv(context4);
+        gridDiv = new DkkjRelativeDiv(context);
         gridDiv.tileMode = "repeat";
 
         // Padding is passed as "left,top,right,bottom", with all four corners rounded by
@@ -85,8 +85,8 @@ public class ShadowLinearDiv extends DkkjLinearDiv {
             shadowPatch = null;
         }
 
-        // After recycle, refresh must not be called again because context4 is null.
-        context4 = null;
+        // After recycle, refresh must not be called again because context is null.
+        context = null;
         if (gridDiv != null) {
             gridDiv.removeAllViews();
             gridDiv.setBackgroundDrawable(null);

@@ -16,7 +16,7 @@ class ShowRetryDialog implements ExecutableStep {
 		synchronized (request.task.gate) {
 			request.task.client.alertDialog = new ConfirmDialog(ClientHolder.getInstance().getClient(), request.task.gate,
 					"提示", "网络不太给力，是否重新加载？", 2, null);
-			if (!request.task.cancelled2) {
+			if (!request.task.requestCancelled) {
 				request.task.client.alertDialog.show();
 			} else {
 				request.task.gate.notifyAll();

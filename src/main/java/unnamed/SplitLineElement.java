@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SplitLineElement extends ContainerComponent {
 	String titleText;
-	String url4;
+	String imageUrl;
 	String mode;
 
 	public SplitLineElement() {
@@ -31,12 +31,12 @@ public class SplitLineElement extends ContainerComponent {
 	 */
 	public void loadUrl() {
 		// Placeholder values like "{...}" are not loaded
-		if (url4 != null && url4.length() > 0 && url4.indexOf("{") != 0 && url4.lastIndexOf("}") != url4.length() - 1) {
+		if (imageUrl != null && imageUrl.length() > 0 && imageUrl.indexOf("{") != 0 && imageUrl.lastIndexOf("}") != imageUrl.length() - 1) {
 			setBackground(loadWaitBitmap(page.getHost().getContext()));
-			// url4 holds the resolved URL from here on.
-			url4 = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url4);
-			resolvedImage = PathResolver.getInstance().encodePath(url4);
-			page.getSession().addHttpRequest(this, this.url4, this.resolvedImage, getLayoutWidth(), getLayoutHeight(), page.isReady());
+			// imageUrl holds the resolved URL from here on.
+			imageUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), imageUrl);
+			resolvedImage = PathResolver.getInstance().encodePath(imageUrl);
+			page.getSession().addHttpRequest(this, this.imageUrl, this.resolvedImage, getLayoutWidth(), getLayoutHeight(), page.isReady());
 		}
 	}
 
@@ -57,7 +57,7 @@ public class SplitLineElement extends ContainerComponent {
 	public void layoutView() {
 		setWrapContent();
 		mode = properties.get(AttributeNames.attrType);
-		url4 = properties.get(AttributeNames.attrSrc);
+		imageUrl = properties.get(AttributeNames.attrSrc);
 		titleText = properties.get(AttributeNames.attrText);
 		// Loads during layout, once src has been read.
 		loadUrl();

@@ -5,7 +5,7 @@ public class TitledImageElement extends Component
 
 	String title;
 	String subtitle;
-	String url2;
+	String serverUrl;
 	String coordinate;
 	String image;
 	int posX;
@@ -23,11 +23,11 @@ public class TitledImageElement extends Component
 	@Override
 	public void onEnter()
 	{
-		if(url2 != null && url2.length() > 0)
+		if(serverUrl != null && serverUrl.length() > 0)
 		{
 			// A non-empty url replaces the app's server url on enter. A null or empty one leaves
 			// it unchanged.
-			AppConfig.setServerUrl(url2);
+			AppConfig.setServerUrl(serverUrl);
 			return;
 		} else
 		{
@@ -49,7 +49,7 @@ public class TitledImageElement extends Component
         setWrapContent();
         title = properties.get(AttributeNames.attrTitle);
         subtitle = properties.get(AttributeNames.attrSubtitle);
-        url2 = resolveText(properties.get(AttributeNames.attrUrl));
+        serverUrl = resolveText(properties.get(AttributeNames.attrUrl));
         coordinate = properties.get(AttributeNames.attrCoordinate);
         image = resolveText(properties.get(AttributeNames.attrImg));
 
@@ -82,12 +82,12 @@ public class TitledImageElement extends Component
 	}
 
 	@Override
-	public void setUrl(String url2) {
-        this.url2 = url2;
+	public void setUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
 	}
 
 	@Override
 	public String getUrl() {
-		return url2;
+		return serverUrl;
 	}
 }

@@ -80,7 +80,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 	private String actType = null; // 活动类型
 
 	private String actName = null;
-	private Handler handler2 = new DKActionPageHandler(this);
+	private Handler resultHandler = new DKActionPageHandler(this);
 
 	/**
 	 * This shows the response layout. product_group items carry a product_had_buy_percent ending
@@ -203,7 +203,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		// After this point, processData has no handler to post results to.
-		handler2 = null;
+		resultHandler = null;
 		if (moreButton != null) {
 			moreButton.recycle();
 			moreButton = null;
@@ -612,7 +612,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		}
 
 		// 发送请求
-		startRequest(params, "preference_asy_myAction.action", handler2,
+		startRequest(params, "preference_asy_myAction.action", resultHandler,
 				"正在加载...", true, true, false);
 	}
 
@@ -629,7 +629,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Parsing happens here, but the view update does not. The result goes to handler2 as message
+	 * Parsing happens here, but the view update does not. The result goes to resultHandler as message
 	 * 0, and the views are touched from there. getBytes uses the platform default charset, which
 	 * is UTF-8 on Android.
 	 */
@@ -640,7 +640,7 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 
 		ShopResponseParser parser = ShopResponseParser.getInstance();
 		msg.obj = parser.parseProductGroups(responseBody.getBytes());
-		this.handler2.sendMessage(msg);
+		this.resultHandler.sendMessage(msg);
 	}
 
 	/**

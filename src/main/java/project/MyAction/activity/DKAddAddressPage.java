@@ -249,7 +249,7 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 		
 		// The error area is hidden only once every field passes.
 		errorLayout.setVisibility(View.GONE);
-		startRequest(address,actionUrl, handler3, "正在提交...", true, false, false);
+		startRequest(address,actionUrl, resultHandler, "正在提交...", true, false, false);
 	}
 	
 	@Override
@@ -258,19 +258,19 @@ public class DKAddAddressPage  extends DkkjBaseActivity implements View.OnClickL
 		// Code 0 is one of the two codes that onDestroy removes from the queue.
 		msg.what = 0;
 		msg.obj = ShopResponseParser.getInstance().parseResultFlag(jsonString.getBytes());
-		handler3.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 	}
 
-	private Handler handler3 = new AddAddressHandler(this);
+	private Handler resultHandler = new AddAddressHandler(this);
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (handler3 != null){
+		if (resultHandler != null){
 			// Pending messages are dropped so none is handled after the activity is gone.
-			handler3.removeMessages(1);
-			handler3.removeMessages(0);
-			handler3 = null;
+			resultHandler.removeMessages(1);
+			resultHandler.removeMessages(0);
+			resultHandler = null;
 			AppLog.logError("ondestroy-info", "handler released ~!!!");
 		}
 	}

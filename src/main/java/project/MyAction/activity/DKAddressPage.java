@@ -59,11 +59,11 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 		screenWidth = Integer.valueOf(widthString.equals("") ? "0" : (String)LocalStorage.getValue((Object) "screen_width"));
 		
 		refreshScreen();
-		// The list loads when the page opens, and the parsed result reaches handler4 as message 0.
-		startRequest(null, url, handler4, "正在加载...", true, true, false);
+		// The list loads when the page opens, and the parsed result reaches resultHandler as message 0.
+		startRequest(null, url, resultHandler, "正在加载...", true, true, false);
 	}
 
-	private Handler handler4 = new AddressListHandler(this);
+	private Handler resultHandler = new AddressListHandler(this);
 	
 	
 	@Override
@@ -71,7 +71,7 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 		Message msg = Message.obtain();
 		msg.what = 0;
 		msg.obj = ShopResponseParser.getInstance().parseOtherAddressList(jsonString.getBytes());
-		handler4.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 		switch (resultCode) {
 		case RESULT_OK:
 			AppLog.logVerbose("onActivityResult", "重新请求并刷新地址列表");
-			startRequest(null, url, handler4, "正在加载...", true, true, false);
+			startRequest(null, url, resultHandler, "正在加载...", true, true, false);
 			break;
 		default:
 			break;
@@ -278,11 +278,11 @@ public class DKAddressPage  extends DkkjBaseActivity implements View.OnClickList
 			}
 			syncDataThread = null;
 		}
-		if (handler4 != null){
+		if (resultHandler != null){
 			// Queued messages 0 and 1 are removed so none is handled after destroy.
-			handler4.removeMessages(1);
-			handler4.removeMessages(0);
-			handler4 = null;
+			resultHandler.removeMessages(1);
+			resultHandler.removeMessages(0);
+			resultHandler = null;
 			AppLog.logError("ondestroy-info", "handler released ~!!!");
 		}
 		

@@ -54,7 +54,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
     private TextView emptyText;
     private DkkjHeadLayout headLayout;
     private PurchaseRecordAdapter adapter;
-    private int screenWidth4;
+    private int storedScreenWidth;
     private ListView listView;
     private LoadButton loadMoreButton;
     private ArrayList<OrderItem> orderList;
@@ -88,7 +88,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
      */
     private final int processingTabId = 1;
     private final int completedTabId = 2;
-    private Handler handler5;
+    private Handler resultHandler;
 
     @Override
     public void cancelRequests()
@@ -177,11 +177,11 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         // Sizes the empty-state image to a square of half the screen width, so a width of 720
         // gives 360 px. It must run after emptyImage and emptyText are looked up.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emptyImage.getLayoutParams();
-        params.height = (int) (screenWidth4 * 0.5);
-        params.width = (int) (screenWidth4 * 0.5);
+        params.height = (int) (storedScreenWidth * 0.5);
+        params.width = (int) (storedScreenWidth * 0.5);
 
         params = (RelativeLayout.LayoutParams) emptyText.getLayoutParams();
-        params.setMargins((int) (screenWidth4 * 0.024), (int) (screenWidth4 * 0.05), (int) (screenWidth4 * 0.024), 0);
+        params.setMargins((int) (storedScreenWidth * 0.024), (int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.024), 0);
     }
 
     /**
@@ -195,8 +195,8 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         processingTab = (Button) findViewById(2131296423);
         completedTab = (Button) findViewById(2131296424);
         listView = (ListView) findViewById(2131296401);
-        listView.setDividerHeight((int) (screenWidth4 * 0.03));
-        listView.setPadding((int) (screenWidth4 * 0.024), 0, (int) (screenWidth4 * 0.024), 0);
+        listView.setDividerHeight((int) (storedScreenWidth * 0.03));
+        listView.setPadding((int) (storedScreenWidth * 0.024), 0, (int) (storedScreenWidth * 0.024), 0);
         listView.setOnItemClickListener(new OrderItemClickListener(this));
         initTabs();
         setupHeader();
@@ -215,9 +215,9 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
     {
         loadMoreButton = new LoadButton(this);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
-                (int) (screenWidth4 * 0.12));
-        loadMoreButton.setPadding((int) (screenWidth4 * 0.024), (int) (screenWidth4 * 0.024),
-                (int) (screenWidth4 * 0.024), (int) (screenWidth4 * 0.025));
+                (int) (storedScreenWidth * 0.12));
+        loadMoreButton.setPadding((int) (storedScreenWidth * 0.024), (int) (storedScreenWidth * 0.024),
+                (int) (storedScreenWidth * 0.024), (int) (storedScreenWidth * 0.025));
         loadMoreButton.setLayoutParams(params);
         loadMoreButton.setBackgroundResource(2130837553);
         loadMoreButton.setClickable(true);
@@ -235,11 +235,11 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
     {
         tabLayout = (LinearLayout) findViewById(2131296422);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
-        params.height = (int) (screenWidth4*0.12);
-        params.setMargins((int) (screenWidth4*0.024),
-                (int) (screenWidth4*0.03), 
-                (int) (screenWidth4*0.024),
-                (int) (screenWidth4*0.03));
+        params.height = (int) (storedScreenWidth*0.12);
+        params.setMargins((int) (storedScreenWidth*0.024),
+                (int) (storedScreenWidth*0.03), 
+                (int) (storedScreenWidth*0.024),
+                (int) (storedScreenWidth*0.03));
         processingTab.setText("\u5904\u7406\u4e2d\u8ba2\u5355");
         completedTab.setText("\u5df2\u7ed3\u675f\u8ba2\u5355");
         processingTab.setTextSize(18.0f);
@@ -315,19 +315,19 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         params.put("pageindex", "" + pageIndex);
         params.put("state", "" + queryState);
         params.put("requestCountPerPage", "" + pageSize);
-        // The reply reaches processData, and the parsed result is handled by handler5.
-        startRequest(params, queryUrl, handler5, "\u6b63\u5728\u52a0\u8f7d...", true, true, true);
+        // The reply reaches processData, and the parsed result is handled by resultHandler.
+        startRequest(params, queryUrl, resultHandler, "\u6b63\u5728\u52a0\u8f7d...", true, true, true);
     }
 
     @Override
     public void processData(String response)
     {
-        // Parses the response on the calling thread and passes the result to handler5 with what 0.
+        // Parses the response on the calling thread and passes the result to resultHandler with what 0.
         // response must not be null.
         Message msg = Message.obtain();
         msg.what = 0;
         msg.obj = ShopResponseParser.getInstance().parseOrderList(response.getBytes());
-        handler5.sendMessage(msg);
+        resultHandler.sendMessage(msg);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         // An empty stored screen_width becomes 0, which makes every computed size 0. A non-numeric
         // value makes Integer.valueOf throw.
         String abc = tmpObject.toString().trim().equals("") ? "0" : (String) LocalStorage.getValue("screen_width");
-        screenWidth4 = Integer.valueOf(abc);
+        storedScreenWidth = Integer.valueOf(abc);
         try
         {
             // A missing extras bundle or key throws and is ignored, so fromOrderResult keeps the
@@ -449,11 +449,11 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
     {
         super.onDestroy();
         // Drops queued messages with what 0 and 1 before the order lists are cleared and nulled.
-        if (handler5 != null)
+        if (resultHandler != null)
         {
-            handler5.removeMessages(1);
-            handler5.removeMessages(0);
-            handler5 = null;
+            resultHandler.removeMessages(1);
+            resultHandler.removeMessages(0);
+            resultHandler = null;
             AppLog.logError("ondestroy-info", "handler released ~!!!");
         }
 
@@ -511,7 +511,7 @@ public class DKOrderPage extends DkkjBaseActivity implements View.OnClickListene
         queryState = 0;
         fromOrderResult = false;
         currentTab = 1;
-        handler5 = new OrderListHandler(this);
+        resultHandler = new OrderListHandler(this);
     }
 
     /*

@@ -35,10 +35,10 @@ import unnamed.AppLog;
 public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickListener
 {
     private Bitmap placeholderBitmap;
-    private int screenWidth5;
-    private RelativeLayout summaryLayout2;
-    private RelativeLayout contentLayout2;
-    private DkkjHeadLayout headLayout2;
+    private int storedScreenWidth;
+    private RelativeLayout summaryLayout;
+    private RelativeLayout contentLayout;
+    private DkkjHeadLayout headLayout;
     private OrderItem order;
     private String orderId;
     private ImageView productImage;
@@ -59,14 +59,14 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     private TextView totalText;
     private TextView noteText;
     /**
-     * Message codes for handler6. onDestroy removes all three, and processData always sends
+     * Message codes for resultHandler. onDestroy removes all three, and processData always sends
      * success.
      */
     private final int success = 0;
     private final int failed = 1;
     private final int imageLoaded = 2;
     private final String detailUrl = "preference_asy_queryOrderDetail.action";
-    private Handler handler6 = new OrderStatusHandler(this);
+    private Handler resultHandler = new OrderStatusHandler(this);
 
     public DKOrderStatusPage()
     {
@@ -79,65 +79,65 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     private void adjustLayout()
     {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) priceText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.08), 0,
-                (int) (screenWidth5 * 0.08));
+        layoutParams.setMargins((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.08), 0,
+                (int) (storedScreenWidth * 0.08));
         priceText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) totalText.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         totalText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) noteText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.08), 0,
-                (int) (screenWidth5 * 0.08));
+        layoutParams.setMargins((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.08), 0,
+                (int) (storedScreenWidth * 0.08));
         noteText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         statusText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) receiverText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.08), 0,
-                (int) (screenWidth5 * 0.08));
+        layoutParams.setMargins((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.08), 0,
+                (int) (storedScreenWidth * 0.08));
         receiverText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) phoneText.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         phoneText.setTextSize(16.0f);
         titleText.setTextSize(16.0f);
         shippingText.setTextSize(16.0f);
-        contentLayout2.setPadding((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.04),
-                (int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.04));
+        contentLayout.setPadding((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.04),
+                (int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.04));
         layoutParams = (RelativeLayout.LayoutParams) orderIdText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.05), 0, 0);
+        layoutParams.setMargins((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.05), 0, 0);
         orderIdText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) purchaseDateText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.024), 0,
-                (int) (screenWidth5 * 0.05));
+        layoutParams.setMargins((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.024), 0,
+                (int) (storedScreenWidth * 0.05));
         purchaseDateText.setTextSize(14.0f);
         // statusLabel is looked up here rather than in findViews, and its parent uses LinearLayout
         // params.
         statusLabel = (TextView) findViewById(2131296430);
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) statusLabel.getLayoutParams();
-        layoutParams2.topMargin = (int) (screenWidth5 * 0.024);
+        layoutParams2.topMargin = (int) (storedScreenWidth * 0.024);
         layoutParams = (RelativeLayout.LayoutParams) remarkText.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         remarkText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) addressText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.05), (int) (screenWidth5 * 0.08), 0,
-                (int) (screenWidth5 * 0.08));
+        layoutParams.setMargins((int) (storedScreenWidth * 0.05), (int) (storedScreenWidth * 0.08), 0,
+                (int) (storedScreenWidth * 0.08));
         addressText.setTextSize(16.0f);
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) summaryLayout2.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) summaryLayout.getLayoutParams();
         // The summary row is 0.26 of the screen width and the 0.22 image fits inside it, so a
         // width of 720 gives 187 and 158.
-        layoutParams3.height = (int) (screenWidth5 * 0.26);
+        layoutParams3.height = (int) (storedScreenWidth * 0.26);
         layoutParams = (RelativeLayout.LayoutParams) productImage.getLayoutParams();
-        layoutParams.height = (int) (screenWidth5 * 0.22);
-        layoutParams.width = (int) (screenWidth5 * 0.22);
-        layoutParams.setMargins((int) (screenWidth5 * 0.04), 0, 0, 0);
+        layoutParams.height = (int) (storedScreenWidth * 0.22);
+        layoutParams.width = (int) (storedScreenWidth * 0.22);
+        layoutParams.setMargins((int) (storedScreenWidth * 0.04), 0, 0, 0);
         layoutParams = (RelativeLayout.LayoutParams) orderAmountText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.04), (int) (screenWidth5 * 0.025), 0, 0);
+        layoutParams.setMargins((int) (storedScreenWidth * 0.04), (int) (storedScreenWidth * 0.025), 0, 0);
         orderAmountText.setTextSize(16.0f);
         layoutParams = (RelativeLayout.LayoutParams) productCountText.getLayoutParams();
-        layoutParams.setMargins((int) (screenWidth5 * 0.04), 0, 0, (int) (screenWidth5 * 0.025));
+        layoutParams.setMargins((int) (storedScreenWidth * 0.04), 0, 0, (int) (storedScreenWidth * 0.025));
         productCountText.setTextSize(14.0f);
         layoutParams = (RelativeLayout.LayoutParams) payAmountText.getLayoutParams();
-        layoutParams.setMargins(0, 0, (int) (screenWidth5 * 0.04), 0);
+        layoutParams.setMargins(0, 0, (int) (storedScreenWidth * 0.04), 0);
         payAmountText.setTextSize(18.0f);
     }
 
@@ -181,7 +181,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
 
     private void findViews()
     {
-        headLayout2 = (DkkjHeadLayout) findViewById(2131296304);
+        headLayout = (DkkjHeadLayout) findViewById(2131296304);
         orderIdText = (TextView) findViewById(2131296428);
         purchaseDateText = (TextView) findViewById(2131296429);
         orderAmountText = (TextView) findViewById(2131296435);
@@ -197,8 +197,8 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
         statusText = (TextView) findViewById(2131296443);
         priceText =(TextView) findViewById(2131296444);
         totalText =(TextView) findViewById(2131296445);
-        summaryLayout2 = (RelativeLayout) findViewById(2131296431);
-        contentLayout2 = (RelativeLayout) findViewById(2131296393);
+        summaryLayout = (RelativeLayout) findViewById(2131296431);
+        contentLayout = (RelativeLayout) findViewById(2131296393);
         productImage = (ImageView) findViewById(2131296432);
     }
 
@@ -233,15 +233,15 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("order_id", orderId);
-        startRequest(params, detailUrl, handler6, "\u6b63\u5728\u52a0\u8f7d...", true, true, false);
+        startRequest(params, detailUrl, resultHandler, "\u6b63\u5728\u52a0\u8f7d...", true, true, false);
     }
 
     private void setupHeader()
     {
-        headLayout2.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-        headLayout2.setTitle("\u8ba2\u5355\u72b6\u6001");
-        headLayout2.setRightClickListener(this);
-        headLayout2.setLeftClickListener(this);
+        headLayout.adjustLayout(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+        headLayout.setTitle("\u8ba2\u5355\u72b6\u6001");
+        headLayout.setRightClickListener(this);
+        headLayout.setLeftClickListener(this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
         Message msg = Message.obtain();
         msg.what = success;
         msg.obj = ShopResponseParser.getInstance().parseOrderDetail(response.getBytes());
-        handler6.sendMessage(msg);
+        resultHandler.sendMessage(msg);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_dkorderstatuspage);
         Object tmpObject = LocalStorage.getValue("screen_width");
         String abc = tmpObject.toString().trim().equals("") ? "0" : (String) LocalStorage.getValue("screen_width");
-        screenWidth5 = Integer.valueOf(abc).intValue();
+        storedScreenWidth = Integer.valueOf(abc).intValue();
         // Null when the extra is absent, and it is sent as order_id as it stands.
         orderId = getIntent().getStringExtra("id");
         AppLog.logInfo("order-info", "id = " + orderId);
@@ -292,12 +292,12 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     {
         // Removes queued messages before the handler reference is dropped. The placeholder is
         // recycled only if it is not already recycled.
-        if (handler6 != null)
+        if (resultHandler != null)
         {
-            handler6.removeMessages(imageLoaded);
-            handler6.removeMessages(failed);
-            handler6.removeMessages(success);
-            handler6 = null;
+            resultHandler.removeMessages(imageLoaded);
+            resultHandler.removeMessages(failed);
+            resultHandler.removeMessages(success);
+            resultHandler = null;
             AppLog.logError("ondestroy-info", "handler released ~!!!");
         }
         if (placeholderBitmap != null)
@@ -332,12 +332,12 @@ public class DKOrderStatusPage extends DkkjBaseActivity implements View.OnClickL
     
     public static DkkjHeadLayout getHeadLayout(DKOrderStatusPage activity)
     {
-        return activity.headLayout2;
+        return activity.headLayout;
     }
     
     public static Handler getHandler(DKOrderStatusPage activity)
     {
-        return activity.handler6;
+        return activity.resultHandler;
     }
     
     public static ImageView getProductImage(DKOrderStatusPage activity)

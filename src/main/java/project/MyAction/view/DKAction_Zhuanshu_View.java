@@ -14,7 +14,7 @@ import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjRelativeDiv;
  */
 public class DKAction_Zhuanshu_View extends DkkjRelativeDiv {
 
-	private Context context2 = null;
+	private Context context = null;
 	public TextView titleView = null;
 	public TextView benefitView = null;
 	public ImageView iconView = null;
@@ -29,7 +29,7 @@ public class DKAction_Zhuanshu_View extends DkkjRelativeDiv {
 	}
 
 	void init(Context context) {
-		this.context2 = context;
+		this.context = context;
 		this.setColors("white", "0x33c0ddfb");
 		this.setGravity(Gravity.TOP | Gravity.LEFT);
 		// The size is passed as the string spec "fill,pageWidth*0.18", which the base class

@@ -62,7 +62,7 @@ public class DkkjActivityModel extends DkkjBaseActivity implements
 	public void finish() {
 		super.finish();
 		// The handler reference is dropped only after super.finish, on the way out.
-		handler9 = null;
+		resultHandler = null;
 		this.overridePendingTransition(R.layout.zoominfromleft,
 				R.layout.zoomouttoright);
 	}
@@ -109,7 +109,7 @@ public class DkkjActivityModel extends DkkjBaseActivity implements
 	/**
 	 * Created at field initialization, before onCreate runs.
 	 */
-	private Handler handler9 = new ResultHandler(this);
+	private Handler resultHandler = new ResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -17,13 +17,13 @@ import unnamed.ScreenConfig;
  */
 public class DkkjFailTipLayout extends DkkjLinearDiv {
 
-	Context context3 = null;
+	Context context = null;
 
 	DkkjLabel tipLabel = null;
 
 	public DkkjFailTipLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context3 = context;
+		this.context = context;
 		refresh();
 	}
 
@@ -31,7 +31,7 @@ public class DkkjFailTipLayout extends DkkjLinearDiv {
 		setStyle(null, null, "fill,*", "5%,0,5%,pageWidth*0.02", null, null);
 		setGravity(Gravity.CENTER);
 		setVisibility(GONE);
-		ImageView failIcon = new ImageView(context3);
+		ImageView failIcon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -44,7 +44,7 @@ public class DkkjFailTipLayout extends DkkjLinearDiv {
 		failIcon.setLayoutParams(iconLp);
 		failIcon.setBackgroundResource(R.drawable.auto_2);
 		addView(failIcon);
-		tipLabel = new DkkjLabel(context3);
+		tipLabel = new DkkjLabel(context);
 		// Placeholder text that showTip replaces.
 		tipLabel.setStyle("亲,证件号不能为空哦", 16, "#e60000", "*,*", null, null);
 		addView(tipLabel);

@@ -53,7 +53,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	String merchantNum = "";
 	HashMap<String, Object> dataMap = new HashMap<String, Object>();
 	boolean dealPending = false;
-	private String webUrl2 = "";
+	private String dealWebUrl = "";
 	String postData = "";
 	public String method = "";
 	public String param1 = "";
@@ -79,9 +79,9 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	int contactRequestCode = 200;
 	int requestType = 1;
 
-	private Handler handler10;
+	private Handler resultHandler;
 	{
-		handler10 = new DealHandler(this);
+		resultHandler = new DealHandler(this);
 	}
 
 	public LogWriter webViewCallback = new DealJsCallback(this);
@@ -109,7 +109,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		params.clear();
 		params.put("merchantNum", merchantNum);
 		params.put("pageNeedLogin", "false");
-		startRequest(params, pageTag, handler10, "正在加载...", true, true, false);
+		startRequest(params, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	private void requestPayPage() {
@@ -117,7 +117,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		pageTag = "lifeAssist_asy_commonPayDealIndex.action";
 		params.clear();
 
-		params.put("webUrl", this.webUrl2);
+		params.put("webUrl", this.dealWebUrl);
 		params.put("isUseCallBackurl", this.useCallbackUrl);
 		params.put("postData", this.postData);
 		params.put("DATA_ENCRYTED_KEY", this.encryptedKey);
@@ -147,7 +147,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 			AppLog.logVerbose(logTag, e.getKey() + "====" + (secret ? "***" : e.getValue()));
 		}
 
-		startRequest(params, pageTag, handler10, "正在加载...", true, true, false);
+		startRequest(params, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	private void requestOrderInfo() {
@@ -174,7 +174,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 			AppLog.logVerbose(logTag, e.getKey() + "=" + (secret ? "***" : e.getValue()));
 		}
 
-		startRequest(params, pageTag, handler10, "正在加载...", true, true, false);
+		startRequest(params, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	private void requestDealHistory() {
@@ -184,7 +184,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		params.put("merchantNum", merchantNum);
 		params.put("pageNeedLogin", "true");
 		params.put("method", "COMMON_DEAL_HISTORY");
-		startRequest(params, pageTag, handler10, "正在加载...", true, true, false);
+		startRequest(params, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	private void pollPayResult()
@@ -215,7 +215,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 			msg.what = 103;
 		}
 
-		handler10.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 	}
 
 	void handleContactNumbers(String nums, int length) {
@@ -263,7 +263,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		if (map == null || map.size() == 0)
 			return;
 
-		webUrl2 = (String) map.get("webUrl");
+		dealWebUrl = (String) map.get("webUrl");
 		postData = (String) map.get("postData");
 		retMsg = (String) map.get("retMsg");
 		openId = (String) map.get("OpenId");
@@ -331,7 +331,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		if (map == null || map.size() == 0)
 			return;
 
-		webUrl2 = (String) map.get("webUrl");
+		dealWebUrl = (String) map.get("webUrl");
 		postData = (String) map.get("postData");
 		retMsg = (String) map.get("retMsg");
 		openId = (String) map.get("OpenId");
@@ -344,12 +344,12 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		webViewLayout.loadUrl(postData);
 		if ("false".equalsIgnoreCase(useCallbackUrl)) {
 			useCallbackUrl = "";
-			webViewLayout.load(webUrl2);
+			webViewLayout.load(dealWebUrl);
 		} else {
 			String query = "";
 			URI uri = null;
 			try {
-				uri = new URI(webUrl2);
+				uri = new URI(dealWebUrl);
 				if (uri.getQuery() != null)
 					query = uri.getQuery();
 			} catch (URISyntaxException e) {
@@ -411,7 +411,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	@Override
 	public void finish() {
 		super.finish();
-		handler10 = null;
+		resultHandler = null;
 		dataMap.clear();
 		dataMap = null;
 		overridePendingTransition(R.anim.dkkj_push_right_in_no_alpha, R.anim.dkkj_push_left_in_no_alpha);
@@ -424,7 +424,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 
 	public void saveWpwParams() {
 		SessionStorage.putValue("WPW_METHOD", "WPW_PAY");
-		SessionStorage.putValue("WPW_webUrl", webUrl2);
+		SessionStorage.putValue("WPW_webUrl", dealWebUrl);
 		SessionStorage.putValue("WPW_orderInfo", orderInfo);
 		SessionStorage.putValue("WPW_skey", skey);
 		SessionStorage.putValue("CallBackurl", webUrl);
@@ -542,7 +542,7 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 	}
 
 	public static Handler getHandler(commonPayDeal deal) {
-		return deal.handler10;
+		return deal.resultHandler;
 	}
 
 	public static void requestOrderInfo(commonPayDeal deal) {

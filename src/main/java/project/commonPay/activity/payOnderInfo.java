@@ -63,7 +63,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	public String smsSentPrefix = "验证码已发送到您的手机，如在";
 	public String waitMinutes = "3";
 	public String smsTimeoutSuffix = "分钟内还未收到短信，请重新获取验证码！";
-	private Handler handler11 = new PayOrderHandler(this);
+	private Handler resultHandler = new PayOrderHandler(this);
 	Runnable countdownTask = new CountdownRunnable(this);
 
 	// Accessors used by the handler and the countdown task
@@ -90,7 +90,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	}
 
 	public static Handler getHandler(payOnderInfo info) {
-		return info.handler11;
+		return info.resultHandler;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 		// extras must therefore list the same number of comma-separated entries.
 		params.put("payCardNum", payCardValues[payCardList.getSelectedItemPosition()] + "");
 		startRequest(params, "lifeAssist_asy_commonPayDeal.action",
-				handler11, "正在加载...", true, false, false);
+				resultHandler, "正在加载...", true, false, false);
 	}
 
 	private void requestSmsCode() {
@@ -132,7 +132,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 		params.put("smsCode", "");
 		params.put("payCardNum", "");
 		startRequest(null, "com_asy_sendSmsBySessionMobile.action",
-				handler11, "正在加载...", true,false,false);
+				resultHandler, "正在加载...", true,false,false);
 	}
 
 	public void returnResult(Bundle data) {
@@ -160,7 +160,7 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 			msg.obj = resultMap;
 			msg.what = 0;
 		}
-		handler11.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 	}
 
 	public void handlePayResult(HashMap<String, Object> resultMap) {
@@ -314,9 +314,9 @@ public class payOnderInfo extends DkkjBaseActivity implements View.OnClickListen
 	@Override
 	public void finish() {
 		super.finish();
-		if (this.handler11 != null) {
-			this.handler11.removeCallbacks(this.countdownTask);
-			this.handler11 = null;
+		if (this.resultHandler != null) {
+			this.resultHandler.removeCallbacks(this.countdownTask);
+			this.resultHandler = null;
 		}
 		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}

@@ -71,7 +71,7 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	private void requestIndexData() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		pageTag = "lifeAssist_asy_golfBookIndex.action";
-		startRequest(params, pageTag, handler12, "正在加载...", true, true, false);
+		startRequest(params, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 		AppLog.logVerbose(this.getClass().getName(), "processData,xml=" + xml);
 		Message handlerMsg = Message.obtain();
 		handlerMsg.what = 0;
-		// The parsed map is handed to handler12 with what = 0 rather than used here, so views are
+		// The parsed map is handed to resultHandler with what = 0 rather than used here, so views are
 		// only updated from the handler.
 		handlerMsg.obj = GolfDataParser.getInstance().parseAdResponse(xml.getBytes());
-		handler12.sendMessage(handlerMsg);
+		resultHandler.sendMessage(handlerMsg);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 		super.finish();
 		// After finish, adUrls is null. The null checks in onClick keep a late click from indexing
 		// it.
-		handler12 = null;
+		resultHandler = null;
 		if (null != iconViews) iconViews.clear();
 		iconViews = null;
 		if (null != labelViews) labelViews.clear();
@@ -312,13 +312,13 @@ public class golfIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	/**
 	 * Created at field initialisation, so it exists before onCreate issues the first request.
 	 */
-	private Handler handler12 = new IndexPageResultHandler(this);
+	private Handler resultHandler = new IndexPageResultHandler(this);
 
 	/**
 	 * Lets the image callback post to this page's handler.
 	 */
 	public static Handler getHandler(golfIndexPage page) {
-		return page.handler12;
+		return page.resultHandler;
 	}
 
 }

@@ -185,7 +185,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 		params.put("pageIndex", "" + pageIndex);
 		params.put("requestCountPerPage", "" + pageSize);
 		params.put("city", trimCityName(city));
-		startRequest(params, pageTag, handler13, "正在加载...", true, true, false);
+		startRequest(params, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 		Message handlerMsg = Message.obtain();
 		handlerMsg.what = 0;
 		handlerMsg.obj = GolfDataParser.getInstance().parseGolfResponse(xml.getBytes());
-		handler13.sendMessage(handlerMsg);
+		resultHandler.sendMessage(handlerMsg);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 	@Override
 	public void finish() {
 		super.finish();
-		handler13 = null;
+		resultHandler = null;
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
@@ -385,7 +385,7 @@ public class golfListPage extends DkkjBaseActivity implements View.OnClickListen
 	/**
 	 * Field-initialised so requests made from onCreate have a handler. finish sets it to null.
 	 */
-	private Handler handler13 = new ListPageResultHandler(this);
+	private Handler resultHandler = new ListPageResultHandler(this);
 
 	/**
 	 * These static accessors let the location listener and the list callbacks reach this page's

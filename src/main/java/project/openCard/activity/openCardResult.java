@@ -64,13 +64,13 @@ public class openCardResult extends DkkjBaseActivity implements
 
 	/**
 	 * The back transition runs after super.finish(), using activity_back_translate with
-	 * R.anim.hold. handler14 is set to null here, so nothing may use it once the page has
+	 * R.anim.hold. resultHandler is set to null here, so nothing may use it once the page has
 	 * finished.
 	 */
 	@Override
 	public void finish() {
 		super.finish();
-		handler14 = null;
+		resultHandler = null;
 
 		if (confirmButton != null) {
 			confirmButton = null;
@@ -103,7 +103,7 @@ public class openCardResult extends DkkjBaseActivity implements
 				R.anim.activity_back_translate, R.anim.hold);
 	}
 
-	private Handler handler14 = new OpenCardResultHandler(this);
+	private Handler resultHandler = new OpenCardResultHandler(this);
 
 	@Override
 	public void processData(String xmlString) {

@@ -102,10 +102,10 @@ public class personInfo extends DkkjBaseActivity implements
 		loadData();
 	}
 
-	private Handler handler15 = new PersonInfoHandler(this);
+	private Handler resultHandler = new PersonInfoHandler(this);
 
 	/**
-	 * Parsed responses reach handler15 as what 0. getBytes() uses the platform default charset,
+	 * Parsed responses reach resultHandler as what 0. getBytes() uses the platform default charset,
 	 * which is UTF-8 on Android.
 	 */
 	@Override
@@ -114,7 +114,7 @@ public class personInfo extends DkkjBaseActivity implements
 		message.what = 0;
 		message.obj = OpenCardResponseParser.getInstance()
 				.parseHolderResponse(xmlString.getBytes());
-		handler15.sendMessage(message);
+		resultHandler.sendMessage(message);
 	}
 
 	/**
@@ -538,7 +538,7 @@ public class personInfo extends DkkjBaseActivity implements
 			requestParams = new HashMap<String, Object>();
 		}
 		requestParams.clear();
-		this.startRequest(requestParams, pageTag, handler15, "正在加载...", true,
+		this.startRequest(requestParams, pageTag, resultHandler, "正在加载...", true,
 				true, false);
 	}
 }

@@ -64,7 +64,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 	public int selectedIndex = -1;
 	public String selectedDealMode = null;
 
-	private Handler handler16 = new SetConsumeHandler(this);
+	private Handler resultHandler = new SetConsumeHandler(this);
 
 	public static void reloadDealModes(setConsumeModeAndPwd dm) {
 		dm.queryDealMode();
@@ -92,7 +92,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 		requestParams.put("cardNum", cardNum);
 		requestParams.put("dealMode", dealMode);
 	
-		startRequest(requestParams, pageTag, handler16, "正在加载...", true, true,
+		startRequest(requestParams, pageTag, resultHandler, "正在加载...", true, true,
 				false);
 	
 	}
@@ -111,7 +111,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 		requestParams.put("uiIdType", (String)LocalStorage.getValue("idenType"));
 		requestParams.put("count", "" + pageSize);
 	
-		startRequest(requestParams, pageTag, handler16, "正在加载...", true, true,
+		startRequest(requestParams, pageTag, resultHandler, "正在加载...", true, true,
 				false);
 	}
 	
@@ -159,7 +159,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 			msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(
 					responseXml.getBytes());
 		}
-		this.handler16.sendMessage(msg);
+		this.resultHandler.sendMessage(msg);
 	}
 
 	public void showResultMessage(HashMap<String, Object> dataMap) {
@@ -248,7 +248,7 @@ public class setConsumeModeAndPwd extends DkkjBaseActivity implements View.OnCli
 	@Override
 	public void finish() {
 		super.finish();
-		handler16 = null;
+		resultHandler = null;
 		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 

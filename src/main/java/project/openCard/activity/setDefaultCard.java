@@ -49,7 +49,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 	LayoutInflater inflater = null;
 	public int selectedIndex = -1;
 	
-	private Handler handler17 = new SetDefaultCardHandler(this);
+	private Handler resultHandler = new SetDefaultCardHandler(this);
 
 	public static String getActivityTag(setDefaultCard dc) {
 		return dc.defaultFlag;
@@ -73,7 +73,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 			requestParams.put("cardNum", cardListLayout.getChildAt(selectedIndex).getTag().toString());
 		}
 	
-		startRequest(requestParams, pageTag, handler17, "正在加载...", true, true,
+		startRequest(requestParams, pageTag, resultHandler, "正在加载...", true, true,
 				false);
 	}
 
@@ -92,7 +92,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 		} else if (requestType == 2) {
 			msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(responseXml.getBytes());
 		}
-		this.handler17.sendMessage(msg);
+		this.resultHandler.sendMessage(msg);
 	
 	}
 	
@@ -205,7 +205,7 @@ public class setDefaultCard extends DkkjBaseActivity implements View.OnClickList
 	@Override
 	public void finish() {
 		super.finish();
-		handler17 = null;
+		resultHandler = null;
 		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 

@@ -88,8 +88,8 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	 */
 	int step = 1;
 	
-	private Handler handler18 = new MemberInfoHandler(this);
-	View.OnClickListener confirmListener2 = new MemberInfoCloseListener(this);
+	private Handler resultHandler = new MemberInfoHandler(this);
+	View.OnClickListener confirmListener = new MemberInfoCloseListener(this);
 	DialogInterface.OnDismissListener dismissListener = new MemberInfoDismissListener(this);
 
 	public static String getActivityTag(setMemberInfo mi) {
@@ -124,7 +124,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 			pageTag = "setting_asy_resetSecret.action";
 		}
 
-		startRequest(requestParams, pageTag, handler18, "正在加载...", true, true, false);
+		startRequest(requestParams, pageTag, resultHandler, "正在加载...", true, true, false);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 		msg.what = 0;
 		// Every request here gets a flag reply, so one parser covers all modes.
 		msg.obj = OpenCardResponseParser.getInstance().parseFlagResponse(responseXml.getBytes());
-		this.handler18.sendMessage(msg);
+		this.resultHandler.sendMessage(msg);
 
 	}
 	
@@ -222,7 +222,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 			} else if(memberType.equals("setMemberPwd")){
 				dialog = ToastDialogUtil
 						.showPromptWithListener(this, "提示", "会员密码重置成功!\r\n下次登录使用新密码", "确定",
-								confirmListener2);
+								confirmListener);
 			}
 		}
 	}
@@ -310,7 +310,7 @@ public class setMemberInfo extends DkkjBaseActivity implements View.OnClickListe
 	@Override
 	public void finish() {
 		super.finish();
-		handler18 = null;
+		resultHandler = null;
 		overridePendingTransition(R.layout.zoominfromleft, R.layout.zoomouttoright);
 	}
 

@@ -50,7 +50,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	 * The handler is created with the activity, so it exists before loadApply runs in onCreate.
 	 * onDestroy clears it.
 	 */
-	private Handler handler19 = new SQKTFirstPageResultHandler(this);
+	private Handler resultHandler = new SQKTFirstPageResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,18 +72,18 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	private void loadApply() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		
-		// The request carries no parameters. handler19 is passed along with it.
-		startRequest(params, "card_asy_sjjApplySo.action", handler19, "\u6b63\u5728\u52a0\u8f7d...", true, true, false);
+		// The request carries no parameters. resultHandler is passed along with it.
+		startRequest(params, "card_asy_sjjApplySo.action", resultHandler, "\u6b63\u5728\u52a0\u8f7d...", true, true, false);
 	}
 	
 	@Override
 	public void processData(String result) {
 		// The response is decoded with the platform default charset. The parsed map is posted to
-		// handler19 with what 0 instead of updating views here.
+		// resultHandler with what 0 instead of updating views here.
 		Message msg = Message.obtain();
 		msg.what = 0;
 		msg.obj = LoanResponseParser.getInstance().parseVirtualCard(result.getBytes());
-		handler19.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 	}
 	
 	public void showResult(HashMap<String, Object> result) {
@@ -123,14 +123,14 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 		boolean ret = false;
 		
 		if (event.getAction() == KeyEvent.ACTION_UP && (event.getKeyCode() == KeyEvent.KEYCODE_BACK 
-				|| event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) && handler19 != null 
+				|| event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) && resultHandler != null 
 				&& resultView != null && footLayout != null) {
 			if (footLayout.getVisibility() == View.GONE) {
 				ret = true;
 				resultView.showKeyboard();
 				// This mirrors the calculator page: show the keyboard again, then refresh 150 ms
 				// later.
-				handler19.postDelayed(new SQKTFirstPageRefreshRunnable(this), 150);
+				resultHandler.postDelayed(new SQKTFirstPageRefreshRunnable(this), 150);
 			}
 		}
 		
@@ -229,7 +229,7 @@ public class SQKTFirstPage extends DkkjBaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Clearing handler19 makes handleKeyEvent skip posting after destroy.
-		handler19 = null;
+		// Clearing resultHandler makes handleKeyEvent skip posting after destroy.
+		resultHandler = null;
 	}
 }

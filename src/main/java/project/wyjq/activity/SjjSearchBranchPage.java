@@ -89,7 +89,7 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 	private Intent resultIntent;
 	
 	/** 接收消息  */
-	private Handler handler20 = new SearchBranchHandler(this);
+	private Handler resultHandler = new SearchBranchHandler(this);
 
 	@Override
 	public void finish() {
@@ -298,11 +298,11 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 	public void processData(String data) {
 		Message msg = Message.obtain();
 		msg.what = 0;
-		// Parsing happens here, and the result is handed to handler20 as what = 0 instead of
+		// Parsing happens here, and the result is handed to resultHandler as what = 0 instead of
 		// touching views directly.
 		msg.obj = LoanResponseParser.getInstance().parseBankList(data.getBytes());
 		AppLog.logVerbose(this.getClass().toString(), this.getClass().getName()+ "返回数据=\r\n" + msg.obj.toString());
-		handler20.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -385,7 +385,7 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 	}
 
 	public static Handler getHandler(SjjSearchBranchPage page) {
-		return page.handler20;
+		return page.resultHandler;
 	}
 
 	public static TextView getLoadMoreText(SjjSearchBranchPage page) {

@@ -70,7 +70,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	
 	private LayoutInflater layoutInflater = null;
 	
-	private Handler handler21 = new IndexPageHandler(this);
+	private Handler resultHandler = new IndexPageHandler(this);
 	
 	private Object[] cachedData = null;
 	
@@ -89,7 +89,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 		boolean hasTimer = true;
 		boolean loadConfig = false;
 		
-		this.startRequest(requestParams1, pageTag, handler21, message, shouldCache, hasTimer, loadConfig);
+		this.startRequest(requestParams1, pageTag, resultHandler, message, shouldCache, hasTimer, loadConfig);
 	}
 	
 	
@@ -120,7 +120,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 			}
 		}
 		
-		handler21.sendMessage(message);
+		resultHandler.sendMessage(message);
 	}
 	
 	
@@ -406,8 +406,8 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	{
 		super.finish();
 		
-		// After finish, getHandler returns null, and handler21 must not be used to send messages.
-		handler21 = null;
+		// After finish, getHandler returns null, and resultHandler must not be used to send messages.
+		resultHandler = null;
 		this.overridePendingTransition(R.anim.left_slide_open_enter, R.anim.left_slide_open_exit);
 	}
 	
@@ -514,7 +514,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 					}
 					else
 					{
-						this.startRequest(requestParams, url, handler21, "正在加载...", true, true, false);
+						this.startRequest(requestParams, url, resultHandler, "正在加载...", true, true, false);
 						
 					}
 				}
@@ -583,7 +583,7 @@ public class WYJQIndexPage extends DkkjBaseActivity implements View.OnClickListe
 	
 	public static Handler getHandler(WYJQIndexPage page)
 	{
-		return page.handler21;
+		return page.resultHandler;
 	}
 
 

@@ -77,11 +77,11 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 	private String defaultCount = null;
 	private String defaultCountMax = null;
 	
-	private Handler handler22 = new SjjPageHandler(this);
+	private Handler resultHandler = new SjjPageHandler(this);
 	
 	private void loadSjjData()
 	{
-		startRequest(new HashMap<String, String>(), "card_asy_sjjIndex.action", handler22, "正在加载...", true, true, false);
+		startRequest(new HashMap<String, String>(), "card_asy_sjjIndex.action", resultHandler, "正在加载...", true, true, false);
 	}
 	
 	@Override 
@@ -93,7 +93,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 		// Every response on this page goes through the same parser, whatever the request.
 		message.obj = LoanResponseParser.getInstance().parseCjwtInfo(xml.getBytes());
 		
-		handler22.sendMessage(message);
+		resultHandler.sendMessage(message);
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 	
 	public static Handler getHandler(WYJQSjjPage page)
 	{
-		return page.handler22;
+		return page.resultHandler;
 	}
 	
 	
@@ -199,10 +199,10 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 		if((event.getAction() == KeyEvent.ACTION_UP) 
 				&& ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) || (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)))
 		{
-			if(handler22 != null && faqView != null && this.footLayout != null && (footLayout.getVisibility() == View.GONE))
+			if(resultHandler != null && faqView != null && this.footLayout != null && (footLayout.getVisibility() == View.GONE))
 			{
 				faqView.showKeyboard();
-				handler22.postDelayed(new ReloadTask(this), 150);
+				resultHandler.postDelayed(new ReloadTask(this), 150);
 				handled = true;
 			}
 			
@@ -304,7 +304,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 
 		
 		
-		// Selects the info tab as the starting state. handler22 is already set by its field
+		// Selects the info tab as the starting state. resultHandler is already set by its field
 		// initializer.
 		infoTabButton.performClick();
 	}
@@ -400,7 +400,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 				
 				faqView.showKeyboard();
 				
-				handler22.postDelayed(new ResetBackgroundReloadTask(this), 150);
+				resultHandler.postDelayed(new ResetBackgroundReloadTask(this), 150);
 				
 				break;
 			case R.id.wyjq_sjj_apply_tab:
@@ -421,7 +421,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 				
 				faqView.showKeyboard();
 				
-				handler22.postDelayed(new BackgroundReloadTask(this), 150);
+				resultHandler.postDelayed(new BackgroundReloadTask(this), 150);
 				
 				
 				break;
@@ -469,7 +469,7 @@ public class WYJQSjjPage extends DkkjBaseActivity implements View.OnClickListene
 		super.onDestroy();
 		
 		// After destroy, getHandler returns null, and handleKeyEvent skips its work.
-		handler22 = null;
+		resultHandler = null;
 	}
 
 	
