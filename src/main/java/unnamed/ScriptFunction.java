@@ -29,7 +29,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     {
     }
 
-    public ScriptFunction(ScriptPage page, String s, int i)
+    public ScriptFunction(ScriptPage page, String source, int mode)
     {
         super(8);
         context = page;
@@ -37,7 +37,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         // is that text. compareNumbers and evaluateComparison rely on this to turn operator text
         // into type numbers.
         StringUtils.addAll(keywords, tokenNames);
-        parseFunctionHeader(s, i);
+        parseFunctionHeader(source, mode);
     }
 
     private void skipElseBranch()
@@ -68,25 +68,25 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     private boolean evaluateComparison()
     {
         boolean result = false;
-        String s = null;
+        String operatorText = null;
         ScriptValue left = parseOperand();
-        Object obj = left;
+        Object leftValue = left;
         if (left.type == 1) {
-            obj = Double.valueOf(left.getValue().toString());
+            leftValue = Double.valueOf(left.getValue().toString());
         } else if (left.type == 2) {
-            obj = left;
+            leftValue = left;
         } else if (left.type == 6) {
-            obj = new ScriptValue((byte) 2, left.getValue().toString());
-            String s1 = ((ScriptToken)cursor.next.getValue()).getValue().toString();
-            if (!s1.equals("==") && !s1.equals("!=") && !s1.equals(">=") && !s1.equals("<=") && !s1.equals(">") && !s1.equals("<")) {}
+            leftValue = new ScriptValue((byte) 2, left.getValue().toString());
+            String followingText = ((ScriptToken)cursor.next.getValue()).getValue().toString();
+            if (!followingText.equals("==") && !followingText.equals("!=") && !followingText.equals(">=") && !followingText.equals("<=") && !followingText.equals(">") && !followingText.equals("<")) {}
         }
-        String s2 = ((ScriptToken)cursor.getValue()).getValue().toString();
-        if (s2.equalsIgnoreCase("==") || s2.equalsIgnoreCase("!=") || s2.equalsIgnoreCase(">=") || s2.equalsIgnoreCase("<=") || s2.equalsIgnoreCase(">") || s2.equalsIgnoreCase("<")) {
+        String currentText = ((ScriptToken)cursor.getValue()).getValue().toString();
+        if (currentText.equalsIgnoreCase("==") || currentText.equalsIgnoreCase("!=") || currentText.equalsIgnoreCase(">=") || currentText.equalsIgnoreCase("<=") || currentText.equalsIgnoreCase(">") || currentText.equalsIgnoreCase("<")) {
             // parseOperand stops on a comparator without consuming it, so the operator token is
             // read here and then stepped over.
             ScriptValue operator = parseOperand();
             if (operator != null) {
-                s = operator.toString();
+                operatorText = operator.toString();
                 cursor = cursor.next;
             }
             ScriptValue right = parseOperand();
@@ -96,13 +96,13 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
             } else if (right.type != 2 && right.type == 6) {
                 rightValue = new ScriptValue((byte) 2, right.getValue().toString());
             }
-            if (obj != null && rightValue != null) {
+            if (leftValue != null && rightValue != null) {
                 // NONE on either side turns the test into a null check. The operator at keyword
                 // index 47 is true when the other side's value is null; any other operator is true
                 // when it is not.
-                if (obj == ScriptValue.NONE) {
+                if (leftValue == ScriptValue.NONE) {
                     if (rightValue instanceof ScriptValue) {
-                        if (keywords.indexOf(s) == 47) {
+                        if (keywords.indexOf(operatorText) == 47) {
                             result = ((ScriptValue)rightValue).getValue() == null;
                         } else {
                             result = ((ScriptValue)rightValue).getValue() != null;
@@ -111,39 +111,39 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     return result;
                 }
                 if (rightValue == ScriptValue.NONE) {
-                    if (obj instanceof ScriptValue) {
-                        if (keywords.indexOf(s) == 47) {
-                            result = ((ScriptValue)obj).getValue() == null;
+                    if (leftValue instanceof ScriptValue) {
+                        if (keywords.indexOf(operatorText) == 47) {
+                            result = ((ScriptValue)leftValue).getValue() == null;
                         } else {
-                            result = ((ScriptValue)obj).getValue() != null;
+                            result = ((ScriptValue)leftValue).getValue() != null;
                         }
                     }
                     return result;
                 }
-                if (obj instanceof Double) {
+                if (leftValue instanceof Double) {
                     if (rightValue instanceof Double) {
-                        return compareNumbers((Double)obj,(Double)rightValue, s);
+                        return compareNumbers((Double)leftValue,(Double)rightValue, operatorText);
                     }
                     if ((rightValue instanceof ScriptValue) && ((ScriptValue)rightValue).type == 1) {
-                        result = compareNumbers((Double)obj, (Double)((ScriptValue)rightValue).getValue(), s);
+                        result = compareNumbers((Double)leftValue, (Double)((ScriptValue)rightValue).getValue(), operatorText);
                     }
                     return result;
                 }
-                if (obj instanceof ScriptValue) {
+                if (leftValue instanceof ScriptValue) {
                     if (rightValue instanceof ScriptValue) {
-                        if (((ScriptValue)obj).type == ((ScriptValue)rightValue).type) {
-                            result = ((ScriptValue)obj).type == 2 ? compareStrings(((ScriptValue)obj).getValue().toString(), ((ScriptValue)rightValue).getValue().toString(), s) : ((ScriptValue)obj).type == 1 ? compareNumbers((Double)obj, (Double)rightValue, s) : compareStrings(String.valueOf(((ScriptValue)obj).getValue()), String.valueOf(((ScriptValue)rightValue).getValue().toString()), s);
+                        if (((ScriptValue)leftValue).type == ((ScriptValue)rightValue).type) {
+                            result = ((ScriptValue)leftValue).type == 2 ? compareStrings(((ScriptValue)leftValue).getValue().toString(), ((ScriptValue)rightValue).getValue().toString(), operatorText) : ((ScriptValue)leftValue).type == 1 ? compareNumbers((Double)leftValue, (Double)rightValue, operatorText) : compareStrings(String.valueOf(((ScriptValue)leftValue).getValue()), String.valueOf(((ScriptValue)rightValue).getValue().toString()), operatorText);
                         }
                         return result;
                     }
-                    if (((ScriptValue)obj).type == 1 && (rightValue instanceof Double)) {
-                        result = compareNumbers((Double)((ScriptValue)obj).getValue(),(Double)rightValue, s);
+                    if (((ScriptValue)leftValue).type == 1 && (rightValue instanceof Double)) {
+                        result = compareNumbers((Double)((ScriptValue)leftValue).getValue(),(Double)rightValue, operatorText);
                     }
                     return result;
                 }
             }
-            if (obj != null) {
-                return ((Double)obj).doubleValue() > 0.0D;
+            if (leftValue != null) {
+                return ((Double)leftValue).doubleValue() > 0.0D;
             } else {
                 return false;
             }
@@ -156,7 +156,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
 
     private boolean evaluateCondition()
     {
-        boolean flag = evaluateComparison();
+        boolean result = evaluateComparison();
         for (boolean scanning = true; scanning; ) {
             boolean nextResult;
             switch (((ScriptToken)cursor.getValue()).getType()) {
@@ -166,13 +166,13 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 // past the operand, so there is no short-circuit. Operators fold left to right
                 // with no precedence: a || b && c is (a || b) && c.
                 nextResult = evaluateComparison();
-                flag = flag || nextResult;
+                result = result || nextResult;
                 break;
 
             case 52:
                 expect("&&");
                 nextResult = evaluateComparison();
-                flag = flag && nextResult;
+                result = result && nextResult;
                 break;
 
             default:
@@ -181,7 +181,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
             }
         }
 
-        return flag;
+        return result;
     }
 
     /**
@@ -196,8 +196,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         String comparators[] = {
             ">", "<", ">=", "<=", "==", "!="
         };
-        Vector vector = new Vector();
-        StringUtils.addAll(vector, comparators);
+        Vector comparatorList = new Vector();
+        StringUtils.addAll(comparatorList, comparators);
         String logicalOperators[] = {
             "&&", "||", "&", "|"
         };
@@ -213,12 +213,12 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 case 8: {
                     ScriptToken nameToken = (ScriptToken)cursor.getValue();
                     Object called = callFunction();
-                    String s = called == null ? "" : String.valueOf(((ScriptValue)called).getValue());
+                    String callText = called == null ? "" : String.valueOf(((ScriptValue)called).getValue());
                     ScriptToken nextToken = (ScriptToken)cursor.getValue();
                     // confirm's result is returned on its own, without any pending prefix or the
                     // tokens after it.
                     if ((nameToken.getValue() instanceof String) && "confirm".equalsIgnoreCase(String.valueOf(nameToken.getValue()))) {
-                        return new ScriptValue((byte) 2, s);
+                        return new ScriptValue((byte) 2, callText);
                     }
                     String prefix = "";
                     if (!calculator.isEmpty()) {
@@ -230,11 +230,11 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                         }
                     }
                     if (nextToken.getType() == 32 || nextToken.getType() == 36 || nextToken.getType() == 37 || nextToken.getType() == 38) {
-                        return new ScriptValue((byte) 2, prefix + s);
+                        return new ScriptValue((byte) 2, prefix + callText);
                     }
                     cursor = cursor.next;
                     ScriptValue rest = parseOperand();
-                    return new ScriptValue((byte) 2, prefix + s + rest.getValue());
+                    return new ScriptValue((byte) 2, prefix + callText + rest.getValue());
                 }
                 case 32:
                 case 36:
@@ -250,9 +250,9 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     break;
                 }
             }
-            String s = token.getValue().toString();
+            String tokenText = token.getValue().toString();
             ScriptValue value;
-            if (vector.contains(s)) {
+            if (comparatorList.contains(tokenText)) {
                 if (calculator.evaluate() == null)
                     value = makeValue(token.getValue().toString());
                 else
@@ -260,7 +260,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 return value;
             }
             if (token.getType() == 30) {
-                calculator.addToken(s);
+                calculator.addToken(tokenText);
                 cursor = cursor.next;
                 continue;
             }
@@ -323,11 +323,11 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                                 cursor = cursor.next;
                                 expect("[");
                                 String indexText = ((ScriptToken)cursor.getValue()).getValue().toString();
-                                int k = locals.containsKey(indexText)
+                                int itemIndex = locals.containsKey(indexText)
                                         ? Integer.parseInt(((ScriptValue)locals.get(indexText)).toInt().getValue().toString())
                                         : Integer.parseInt(indexText);
                                 cursor = cursor.next;
-                                calculator.addToken(((ScriptValue)items.elementAt(k)).getValue().toString());
+                                calculator.addToken(((ScriptValue)items.elementAt(itemIndex)).getValue().toString());
                                 break;
                             }
                             if (content instanceof byte[]) {
@@ -350,14 +350,14 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     if (calculator.isEmpty()) {
                         value = new ScriptValue(concatExpression());
                     } else {
-                        String s2 = "";
+                        String prefixText = "";
                         try {
                             calculator.removeLast();
-                            s2 = calculator.evaluate().toString();
-                        } catch (Exception exception1) {
-                            exception1.printStackTrace();
+                            prefixText = calculator.evaluate().toString();
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
                         }
-                        value = new ScriptValue(s2 + concatExpression());
+                        value = new ScriptValue(prefixText + concatExpression());
                     }
                 } else {
                     if (token.getType() != 19) {
@@ -389,7 +389,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken token = (ScriptToken)cursor.getValue();
         StringBuffer buffer = new StringBuffer();
         while (true) {
-            String s;
+            String text;
             int advance;
             switch (token.getType()) {
             case 8: {
@@ -417,8 +417,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
             case 28: {
                 if (!locals.containsKey(token.getValue()) && !context.variables.containsKey(token.getValue())) {
                     if (paramIndex.containsKey(token.getValue())) {
-                        int i = Integer.valueOf(paramIndex.get(token.getValue()).toString());
-                        buffer.append(arguments[i].toString());
+                        int argIndex = Integer.valueOf(paramIndex.get(token.getValue()).toString());
+                        buffer.append(arguments[argIndex].toString());
                         advance = 1;
                         break;
                     }
@@ -443,12 +443,12 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     cursor = cursor.next;
                     expect("[");
                     String indexText = ((ScriptToken)cursor.getValue()).getValue().toString();
-                    int l = locals.containsKey(indexText)
+                    int itemIndex = locals.containsKey(indexText)
                             ? Integer.parseInt(((ScriptValue)locals.get(indexText)).toInt().getValue().toString())
                             : Integer.parseInt(indexText);
                     cursor = cursor.next;
                     expect("]");
-                    buffer.append(((ScriptValue)items.elementAt(l)).getValue());
+                    buffer.append(((ScriptValue)items.elementAt(itemIndex)).getValue());
                     advance = 0;
                     break;
                 } else {
@@ -465,8 +465,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
             case 32:
             case 37:
             case 38:
-                s = buffer.toString();
-                return s;
+                text = buffer.toString();
+                return text;
 
             case 55:
                 advance = 1;
@@ -498,8 +498,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 break;
 
             default:
-                s = buffer.toString();
-                return s;
+                text = buffer.toString();
+                return text;
             }
             if (advance != 0) {
                 cursor = cursor.next;
@@ -515,24 +515,24 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      */
     private Object[] parseArguments()
     {
-        Vector vector = new Vector();
+        Vector argumentList = new Vector();
         while (true) {
             int type = ((ScriptToken)cursor.getValue()).getType();
             if (type != 32) {
                 if (type == 19) {
-                    vector.addElement(parseValue().getValue());
+                    argumentList.addElement(parseValue().getValue());
                 } else if (type == 75) {
-                    vector.addElement(handleCookie());
+                    argumentList.addElement(handleCookie());
                 } else if (type == 76) {
-                    vector.addElement(callHostFunction().getValue());
+                    argumentList.addElement(callHostFunction().getValue());
                 } else if (type == 85) {
-                    vector.addElement(callDateFunction().getValue());
+                    argumentList.addElement(callDateFunction().getValue());
                 } else if (type == 86) {
-                    vector.addElement(callMathFunction().getValue());
+                    argumentList.addElement(callMathFunction().getValue());
                 } else if (type == 87) {
-                    vector.addElement(callUtilityFunction());
+                    argumentList.addElement(callUtilityFunction());
                 } else {
-                    vector.addElement(parseOperand().getValue());
+                    argumentList.addElement(parseOperand().getValue());
                 }
             }
             ScriptToken token = (ScriptToken)cursor.getValue();
@@ -544,8 +544,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 break;
             cursor = cursor.next;
         }
-        Object[] values = new Object[vector.size()];
-        vector.copyInto(values);
+        Object[] values = new Object[argumentList.size()];
+        argumentList.copyInto(values);
 
         return values;
     }
@@ -557,26 +557,26 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      */
     private Object callFunction()
     {
-        String s = ((ScriptToken)cursor.getValue()).getValue().toString().toLowerCase();
+        String calledName = ((ScriptToken)cursor.getValue()).getValue().toString().toLowerCase();
         cursor = cursor.next;
         cursor = cursor.next;
-        Object as[] = parseArguments();
-        Object obj;
-        if (LocalFunctions.isFunctionName(s)) {
-            obj = LocalFunctions.invoke(s, as);
+        Object args[] = parseArguments();
+        Object result;
+        if (LocalFunctions.isFunctionName(calledName)) {
+            result = LocalFunctions.invoke(calledName, args);
         } else {
-            ScriptFunction function = context.functions.get(s);
+            ScriptFunction function = context.functions.get(calledName);
             LinkedNode savedCursor = cursor;
             Object[] savedArguments = arguments;
             Object savedReturnValue = returnValue;
             boolean savedReturning = returning;
-            obj = function != null ? function.call(as) : ScriptValue.NONE;
+            result = function != null ? function.call(args) : ScriptValue.NONE;
             cursor = savedCursor;
             arguments = savedArguments;
             returnValue = savedReturnValue;
             returning = savedReturning;
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -586,12 +586,12 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      */
     private ScriptValue invokeMethod(ScriptValue target)
     {
-        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
+        String methodName = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
+        Object args[] = parseArguments();
         ScriptValue result;
-        if (s.equalsIgnoreCase("toString")) {
+        if (methodName.equalsIgnoreCase("toString")) {
             result = new ScriptValue(target.toString());
         } else {
             supported: {
@@ -602,52 +602,52 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     case 2:
                         break;
                     case 3:
-                        return ((ScriptBridge)target.getValue()).invoke(s.toLowerCase(), as);
+                        return ((ScriptBridge)target.getValue()).invoke(methodName.toLowerCase(), args);
                     case 4: {
                         Component component = (Component)target.getValue();
-                        return (ScriptValue)new ComponentScriptHandler(component).invokeGetter(s, as);
+                        return (ScriptValue)new ComponentScriptHandler(component).invokeGetter(methodName, args);
                     }
                     // After initfromfile, initfromdatabase, savetofile or an unknown name, control
                     // leaves the switch. No string method name matches these, so the result is
                     // null. setitem and additem both store only the first argument.
                     case 5: {
-                        ArrayStorage arraystorage = (ArrayStorage)target.getValue();
-                        s = s.toLowerCase();
-                        if (s.equalsIgnoreCase("initfromfile")) {
-                            arraystorage.loadFromPreferences(ClientHolder.getInstance().getClient(), as[0].toString());
+                        ArrayStorage storage = (ArrayStorage)target.getValue();
+                        methodName = methodName.toLowerCase();
+                        if (methodName.equalsIgnoreCase("initfromfile")) {
+                            storage.loadFromPreferences(ClientHolder.getInstance().getClient(), args[0].toString());
                             break;
                         }
-                        if (s.equalsIgnoreCase("initfromdatabase")) {
-                            arraystorage.loadFromDatabase(ClientHolder.getInstance().getClient(), as[0].toString(), as[1].toString(), as[2].toString(), as[3].toString());
+                        if (methodName.equalsIgnoreCase("initfromdatabase")) {
+                            storage.loadFromDatabase(ClientHolder.getInstance().getClient(), args[0].toString(), args[1].toString(), args[2].toString(), args[3].toString());
                             break;
                         }
-                        if (s.equalsIgnoreCase("savetofile")) {
-                            arraystorage.saveToPreferences(ClientHolder.getInstance().getClient(), as[0].toString());
+                        if (methodName.equalsIgnoreCase("savetofile")) {
+                            storage.saveToPreferences(ClientHolder.getInstance().getClient(), args[0].toString());
                             break;
                         }
-                        if (!s.equalsIgnoreCase("setitem") && !s.equalsIgnoreCase("additem")) {
-                            if (s.equalsIgnoreCase("getitem")) {
-                                return new ScriptValue((byte) 2, arraystorage.getItem(as[0]));
+                        if (!methodName.equalsIgnoreCase("setitem") && !methodName.equalsIgnoreCase("additem")) {
+                            if (methodName.equalsIgnoreCase("getitem")) {
+                                return new ScriptValue((byte) 2, storage.getItem(args[0]));
                             }
-                            if (s.equalsIgnoreCase("clean")) {
-                                arraystorage.release();
+                            if (methodName.equalsIgnoreCase("clean")) {
+                                storage.release();
                                 return null;
                             }
-                            if (s.equalsIgnoreCase("getlength")) {
-                                return new ScriptValue((byte) 1, Integer.valueOf(arraystorage.size()));
+                            if (methodName.equalsIgnoreCase("getlength")) {
+                                return new ScriptValue((byte) 1, Integer.valueOf(storage.size()));
                             }
                             break;
                         }
-                        arraystorage.addItem(as[0].toString());
+                        storage.addItem(args[0].toString());
                         return null;
                     }
                     case 8: {
                         ResponseData response = (ResponseData)target.getValue();
-                        return (ScriptValue)new ResponseCommandHandler().invokeResponseMethod(response, s, as);
+                        return (ScriptValue)new ResponseCommandHandler().invokeResponseMethod(response, methodName, args);
                     }
                     case 9: {
                         RequestData request = (RequestData)target.getValue();
-                        return (ScriptValue)new ElementAccessor(request).invoke(s, as);
+                        return (ScriptValue)new ElementAccessor(request).invoke(methodName, args);
                     }
                     default:
                         break supported;
@@ -655,88 +655,88 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     // Positions are parsed through Float, so 2.0 is accepted. With one argument
                     // the start is clamped to the length; with two only the end is clamped, e.g.
                     // "hello".subString(2, 10) gives "llo".
-                    if (s.equalsIgnoreCase("subString") && as != null) {
-                        String s6 = target.getValue().toString();
-                        int length = s6.length();
-                        if (as.length == 1) {
-                            int start = (int)Float.parseFloat(as[0].toString());
+                    if (methodName.equalsIgnoreCase("subString") && args != null) {
+                        String text = target.getValue().toString();
+                        int length = text.length();
+                        if (args.length == 1) {
+                            int start = (int)Float.parseFloat(args[0].toString());
                             int clamped = length < start ? length : start;
-                            return new ScriptValue((byte) 2, s6.substring(clamped));
+                            return new ScriptValue((byte) 2, text.substring(clamped));
                         }
-                        if (as.length == 2) {
-                            int start = (int)Float.parseFloat(as[0].toString());
-                            int end = (int)Float.parseFloat(as[1].toString());
+                        if (args.length == 2) {
+                            int start = (int)Float.parseFloat(args[0].toString());
+                            int end = (int)Float.parseFloat(args[1].toString());
                             int clamped = length >= end ? end : length;
-                            return new ScriptValue((byte) 2, s6.substring(start, clamped));
+                            return new ScriptValue((byte) 2, text.substring(start, clamped));
                         }
                     } else {
-                        if (s.equalsIgnoreCase("split")) {
+                        if (methodName.equalsIgnoreCase("split")) {
                             ArrayStorage parts = new ArrayStorage();
-                            String separator = as[0].toString();
+                            String separator = args[0].toString();
                             AppLog.logDebug("testsplit", target.getValue().toString() + "  " + separator);
                             // split takes a regular expression, so a separator such as "." matches
                             // every character.
-                            String as1[] = target.getValue().toString().split(separator);
-                            for (int l4 = 0; l4 < as1.length; l4++)
-                                parts.addItem(as1[l4]);
+                            String pieces[] = target.getValue().toString().split(separator);
+                            for (int i = 0; i < pieces.length; i++)
+                                parts.addItem(pieces[i]);
 
                             return new ScriptValue((byte) 5, parts);
                         }
-                        if (s.equalsIgnoreCase("replace")) {
-                            return new ScriptValue((byte) 2, target.replace(as[0].toString(), as[1].toString()));
+                        if (methodName.equalsIgnoreCase("replace")) {
+                            return new ScriptValue((byte) 2, target.replace(args[0].toString(), args[1].toString()));
                         }
-                        if (s.equalsIgnoreCase("toNumber")) {
+                        if (methodName.equalsIgnoreCase("toNumber")) {
                             return new ScriptValue((byte) 1, target.toFloat());
                         }
-                        if (s.equalsIgnoreCase("getByteLength")) {
+                        if (methodName.equalsIgnoreCase("getByteLength")) {
                             return new ScriptValue((byte) 1, target.byteLength());
                         }
-                        if (s.equalsIgnoreCase("getLength")) {
+                        if (methodName.equalsIgnoreCase("getLength")) {
                             return new ScriptValue((byte) 1, target.length());
                         }
-                        if (s.equalsIgnoreCase("indexOf")) {
+                        if (methodName.equalsIgnoreCase("indexOf")) {
                             try {
-                                int j = target.getValue().toString().indexOf(String.valueOf(as[0]));
-                                return new ScriptValue((byte) 1, Integer.valueOf(j));
+                                int position = target.getValue().toString().indexOf(String.valueOf(args[0]));
+                                return new ScriptValue((byte) 1, Integer.valueOf(position));
                             }
                             catch (Exception exception) {
                                 exception.printStackTrace();
                                 return new ScriptValue((byte) 1, Integer.valueOf(-1));
                             }
                         }
-                        if (s.equalsIgnoreCase("getNodeString") || s.equalsIgnoreCase("getInnerString")) {
-                            if (as != null && as.length == 1) {
-                                String s3 = new PageParser().getCdataText(as[0].toString(), target.getValue().toString());
-                                return new ScriptValue((byte) 2, s3);
+                        if (methodName.equalsIgnoreCase("getNodeString") || methodName.equalsIgnoreCase("getInnerString")) {
+                            if (args != null && args.length == 1) {
+                                String nodeText = new PageParser().getCdataText(args[0].toString(), target.getValue().toString());
+                                return new ScriptValue((byte) 2, nodeText);
                             }
                             return new ScriptValue((byte) 2, "");
                         }
-                        if (s.equalsIgnoreCase("format")) {
-                            if (as == null)
+                        if (methodName.equalsIgnoreCase("format")) {
+                            if (args == null)
                                 return new ScriptValue((byte) 2, "");
-                            String s1 = String.format(target.getValue().toString(), as);
-                            return new ScriptValue((byte) 2, s1);
+                            String formatted = String.format(target.getValue().toString(), args);
+                            return new ScriptValue((byte) 2, formatted);
                         }
                         // On "hello", subtail(2) gives "lo" and subhead(2) gives "he". Counts past
                         // the length throw.
-                        if (s.equalsIgnoreCase("subtail")) {
-                            if (as == null)
+                        if (methodName.equalsIgnoreCase("subtail")) {
+                            if (args == null)
                                 return new ScriptValue((byte) 2, "");
-                            String s2 = target.getValue().toString();
-                            int k2 = s2.length();
-                            int l2 = (int)Float.parseFloat(as[0].toString());
-                            return new ScriptValue((byte) 2, s2.substring(k2 - l2));
+                            String text = target.getValue().toString();
+                            int length = text.length();
+                            int count = (int)Float.parseFloat(args[0].toString());
+                            return new ScriptValue((byte) 2, text.substring(length - count));
                         }
-                        if (s.equalsIgnoreCase("subhead")) {
-                            if (as == null)
+                        if (methodName.equalsIgnoreCase("subhead")) {
+                            if (args == null)
                                 return new ScriptValue((byte) 2, "");
-                            String s7 = target.getValue().toString();
-                            int j3 = (int)Float.parseFloat(as[0].toString());
-                            return new ScriptValue((byte) 2, s7.substring(0, j3));
+                            String text = target.getValue().toString();
+                            int count = (int)Float.parseFloat(args[0].toString());
+                            return new ScriptValue((byte) 2, text.substring(0, count));
                         }
                     }
                 }
-                if (s.equalsIgnoreCase("intValue")) {
+                if (methodName.equalsIgnoreCase("intValue")) {
                     return target.toInt();
                 }
             }
@@ -750,37 +750,37 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      * made only of digit runs and dots stays numeric: "1..2" reduces to nothing and is numeric,
      * while "1a" leaves "a" and becomes a string.
      */
-    static ScriptValue makeValue(String s) {
-        if (isNumber(s)) {
-           return new ScriptValue((byte) 1, s);
-        } else if (!s.replaceAll("[0-9]+[.]*[0-9]*", "").equals("")) {
-           return new ScriptValue((byte) 2, s);
+    static ScriptValue makeValue(String text) {
+        if (isNumber(text)) {
+           return new ScriptValue((byte) 1, text);
+        } else if (!text.replaceAll("[0-9]+[.]*[0-9]*", "").equals("")) {
+           return new ScriptValue((byte) 2, text);
         } else
-        return new ScriptValue((byte) 1, s);
+        return new ScriptValue((byte) 1, text);
     }
 
     /**
      * Runs or skips the statement or brace block at the cursor. A skipped branch returns
      * Boolean.FALSE, never the break marker.
      */
-    private Object runBranch(boolean flag)
+    private Object runBranch(boolean shouldRun)
     {
-        Object obj;
+        Object result;
         ScriptToken token = (ScriptToken)cursor.getValue();
-        if (flag) {
+        if (shouldRun) {
             if (token.getType() == 33)
-                obj = executeBlock();
+                result = executeBlock();
             else
-                obj = executeStatements();
+                result = executeStatements();
         } else
         {
             if (token.getType() == 33)
                 skipBlock();
             else
                 skipStatement();
-            obj = flag ? Boolean.TRUE : Boolean.FALSE;
+            result = shouldRun ? Boolean.TRUE : Boolean.FALSE;
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -788,39 +788,39 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      * tokenizes the whole text, header included. Any other mode tokenizes only the text after the
      * end found for the parameter list.
      */
-    private void parseFunctionHeader(String s, int i)
+    private void parseFunctionHeader(String source, int mode)
     {
-        int j = s.indexOf(tokenNames[31]);
-        functionName = s.substring("function ".length(), j).trim().toLowerCase();
-        int end = ScriptPage.findMatchingEnd(s, tokenNames[31], tokenNames[32]);
-        parseParameters(s.substring(j + tokenNames[31].length(), end));
-        if (i == MODE_FULL)
-            parseBody(s);
+        int paramsStart = source.indexOf(tokenNames[31]);
+        functionName = source.substring("function ".length(), paramsStart).trim().toLowerCase();
+        int end = ScriptPage.findMatchingEnd(source, tokenNames[31], tokenNames[32]);
+        parseParameters(source.substring(paramsStart + tokenNames[31].length(), end));
+        if (mode == MODE_FULL)
+            parseBody(source);
         else
-            parseBody(s.substring(end + 1, s.length()));
+            parseBody(source.substring(end + 1, source.length()));
     }
 
-    private boolean compareNumbers(Double double1, Double double2, String s) {
+    private boolean compareNumbers(Double left, Double right, String operator) {
         // Operator text maps to its type through keywords: 41 >, 42 <, 47 ==, 48 <=, 49 >=, 50 !=.
         // Any other text yields false.
-        switch (keywords.indexOf(s)) {
+        switch (keywords.indexOf(operator)) {
         case 41:
-            return double1 > double2;
+            return left > right;
 
         case 42:
-            return double1 < double2;
+            return left < right;
 
         case 47:
-            return double1.doubleValue() == double2.doubleValue();
+            return left.doubleValue() == right.doubleValue();
 
         case 48:
-            return double1 <= double2;
+            return left <= right;
 
         case 49:
-            return double1 >= double2;
+            return left >= right;
 
         case 50:
-            return double1.doubleValue() != double2.doubleValue();
+            return left.doubleValue() != right.doubleValue();
         }
         return false;
     }
@@ -828,17 +828,17 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     /**
      * Only == is tested. Every other operator, including < and >, yields not-equal.
      */
-    private boolean compareStrings(String s1,String s2,String operator) {
+    private boolean compareStrings(String left,String right,String operator) {
         if(operator.equals("=="))
-            return s1.equals(s2);
+            return left.equals(right);
         else
-            return !s1.equals(s2);
+            return !left.equals(right);
     }
 
-    static boolean isNumber(String s) {
+    static boolean isNumber(String text) {
         boolean isNumber = false;
         try {
-            Double.parseDouble(s);
+            Double.parseDouble(text);
             isNumber = true;
         } catch (NumberFormatException e) {
             isNumber = false;
@@ -846,45 +846,45 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         return isNumber;
     }
 
-    private void parseBody(String s)
+    private void parseBody(String source)
     {
-        body = ScriptTokenizer.tokenize(s);
+        body = ScriptTokenizer.tokenize(source);
     }
 
     /**
      * Each comma-separated name is mapped to its position in paramIndex. The arguments passed to
      * call replace this array.
      */
-    private void parseParameters(String s)
+    private void parseParameters(String paramList)
     {
-        StringTokenizerEx tokenizer = new StringTokenizerEx(s, ",");
+        StringTokenizerEx tokenizer = new StringTokenizerEx(paramList, ",");
         arguments = new Object[tokenizer.countTokens()];
         for (int i = 0; tokenizer.hasMoreTokens(); i++)
         {
-            String s1 = tokenizer.nextToken().trim();
-            String s2 = "";
-            storeArgument(s1, s2, i);
+            String paramName = tokenizer.nextToken().trim();
+            String initialValue = "";
+            storeArgument(paramName, initialValue, i);
         }
 
     }
 
     /**
-     * Advances only when the current token matches s, either by lowercase text or by its type's
+     * Advances only when the current token matches expected, either by lowercase text or by its type's
      * entry in tokenNames. A mismatch is ignored and the cursor stays put. On the last node it
      * never advances.
      */
-    private void expect(String s)
+    private void expect(String expected)
     {
         if (cursor.next != null)
         {
             ScriptToken token = (ScriptToken)cursor.getValue();
-            if (token.getValue().equals(s.toLowerCase()))
+            if (token.getValue().equals(expected.toLowerCase()))
             {
                 cursor = cursor.next;
             } else
             {
-                String s1 = tokenNames[token.getType()];
-                if (s1.equals(s))
+                String typeName = tokenNames[token.getType()];
+                if (typeName.equals(expected))
                     cursor = cursor.next;
             }
         }
@@ -894,21 +894,21 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      * Elements are parsed with parseOperand and separated by commas until "]". The result is type
      * 5 holding a Vector of values.
      */
-    private ScriptValue parseArray(String s)
+    private ScriptValue parseArray(String arrayName)
     {
         expect("[");
         ScriptToken token = (ScriptToken)cursor.getValue();
-        Vector vector = new Vector();
+        Vector elements = new Vector();
         do switch (token.getType())
         {
         default:
-            vector.addElement(parseOperand());
+            elements.addElement(parseOperand());
             token = (ScriptToken)cursor.getValue();
             break;
 
         case 36:
             expect("]");
-            return new ScriptValue((byte) 5, vector);
+            return new ScriptValue((byte) 5, elements);
 
         case 38:
             expect(",");
@@ -1193,16 +1193,16 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String s5 = "";
+            String nearbyText = "";
             LinkedNode originalIndex = cursor;
 
             for (int tokenCount = 0; tokenCount < 20 && originalIndex != null; tokenCount++) {
                 ScriptToken token = (ScriptToken)originalIndex.getValue();
-                if (token != null) s5 = s5 + token.getValue();
+                if (token != null) nearbyText = nearbyText + token.getValue();
                 originalIndex = originalIndex.next;
             }
 
-            String dialogMsg = "\u25b3\n An error occurred before :  \n" + s5;
+            String dialogMsg = "\u25b3\n An error occurred before :  \n" + nearbyText;
             String logMsg = "\u25b3\n the cause is : " + e.toString();
 
         }
@@ -1275,95 +1275,95 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     }
 
     /**
-     * j records where the name lives: 0 for a local, 1 for a page variable, 2 for new. New names
+     * location records where the name lives: 0 for a local, 1 for a page variable, 2 for new. New names
      * become locals.
      */
     private void executeAssignment()
     {
-        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
+        String varName = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
-        int i = ((ScriptToken)cursor.getValue()).getType();
-        int j;
-        if (locals.keySet().contains(s))
-            j = 0;
+        int tokenType = ((ScriptToken)cursor.getValue()).getType();
+        int location;
+        if (locals.keySet().contains(varName))
+            location = 0;
         else
-        if (context.variables.keySet().contains(s))
-            j = 1;
+        if (context.variables.keySet().contains(varName))
+            location = 1;
         else
-            j = 2;
-        switch (i) {
+            location = 2;
+        switch (tokenType) {
             default:
                 break;
 
             case 40:
                 expect("=");
-                Object obj = null;
+                Object assigned = null;
                 switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 76:
                     case 85:
                     case 86:
                     case 87:
                     case 19:
-                        obj = parseValue();
+                        assigned = parseValue();
                         break;
 
                     case 74:
-                        obj = parseValue();
+                        assigned = parseValue();
                         break;
 
                     case 35:
-                        obj = parseArray(s);
+                        assigned = parseArray(varName);
                         break;
 
                     case 10:
                         cursor = cursor.next;
-                        String s3 = ((ScriptToken)cursor.getValue()).getValue().toString();
-                        if ("array".equalsIgnoreCase(s3)) {
+                        String className = ((ScriptToken)cursor.getValue()).getValue().toString();
+                        if ("array".equalsIgnoreCase(className)) {
                             cursor = cursor.next;
                             expect("(");
                             expect(")");
-                            obj = new ScriptValue((byte) 5, new ArrayStorage());
+                            assigned = new ScriptValue((byte) 5, new ArrayStorage());
                         }
                         break;
 
                     case 75:
-                        obj = handleCookie();
+                        assigned = handleCookie();
                         break;
 
                     case 81:
-                        obj = new ScriptValue((byte) 2, handleLocalStorage());
+                        assigned = new ScriptValue((byte) 2, handleLocalStorage());
                         break;
 
                     case 82:
-                        obj = new ScriptValue((byte) 2, handleSessionStorage());
+                        assigned = new ScriptValue((byte) 2, handleSessionStorage());
                         break;
 
                     default:
-                        obj = null;
+                        assigned = null;
                         break;
                 }
-                if (j == 0) {
-                    if (obj != null)
-                        locals.put(s, obj);
+                if (location == 0) {
+                    if (assigned != null)
+                        locals.put(varName, assigned);
                     else
-                        locals.put(s, parseOperand());
-                } else if (j == 1) {
+                        locals.put(varName, parseOperand());
+                } else if (location == 1) {
                     // Page variables always hold a ScriptValue; any other result is stored as its
                     // text.
-                    if (obj != null)
-                        if (obj instanceof ScriptValue) {
-                            context.variables.put(s, obj);
+                    if (assigned != null)
+                        if (assigned instanceof ScriptValue) {
+                            context.variables.put(varName, assigned);
                         } else {
-                            String s4 = String.valueOf(obj);
-                            context.variables.put(s, new ScriptValue((byte) 2, s4));
+                            String text = String.valueOf(assigned);
+                            context.variables.put(varName, new ScriptValue((byte) 2, text));
                         }
                     else
-                        context.variables.put(s, parseOperand());
+                        context.variables.put(varName, parseOperand());
                 } else {
-                    if (obj != null)
-                        locals.put(s, obj);
+                    if (assigned != null)
+                        locals.put(varName, assigned);
                     else
-                        locals.put(s, parseOperand());
+                        locals.put(varName, parseOperand());
                 }
                 expect(";");
                 break;
@@ -1372,76 +1372,76 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 expect("[");
                 // The index must be an integer literal and the target a local holding a Vector. An
                 // index outside the Vector throws.
-                int k = Integer.parseInt(((ScriptToken)cursor.getValue()).getValue().toString());
+                int index = Integer.parseInt(((ScriptToken)cursor.getValue()).getValue().toString());
                 cursor = cursor.next;
                 expect("]");
                 expect("=");
-                ScriptValue v;
+                ScriptValue element;
                 switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 74:
                     case 19:
-                        v = parseValue();
+                        element = parseValue();
                         expect(";");
                         break;
 
                     case 75:
-                        v = new ScriptValue((byte) 2, handleCookie());
+                        element = new ScriptValue((byte) 2, handleCookie());
                         expect(";");
                         break;
 
                     case 81:
-                        v = new ScriptValue((byte) 2, handleLocalStorage());
+                        element = new ScriptValue((byte) 2, handleLocalStorage());
                         expect(";");
                         break;
 
                     case 82:
-                        v = new ScriptValue((byte) 2, handleSessionStorage());
+                        element = new ScriptValue((byte) 2, handleSessionStorage());
                         expect(";");
                         break;
 
                     default:
-                        v = parseOperand();
+                        element = parseOperand();
                         expect(";");
                         break;
                 }
-                Vector vector1 = (Vector)((ScriptValue)locals.get(s)).getValue();
-                vector1.setElementAt(v, k);
-                locals.put(s, new ScriptValue((byte) 5, vector1));
+                Vector items = (Vector)((ScriptValue)locals.get(varName)).getValue();
+                items.setElementAt(element, index);
+                locals.put(varName, new ScriptValue((byte) 5, items));
                 break;
 
             case 53:
-                if (locals.containsKey(s)) {
+                if (locals.containsKey(varName)) {
                     // Locals are changed in place through setFloat. A page variable is replaced by
                     // a number whose text comes from Float.toString, e.g. "3" becomes "4.0".
-                    ScriptValue large = (ScriptValue)locals.get(s);
-                    large.setFloat(Float.valueOf(large.getValue().toString()).floatValue() + 1.0F);
-                    locals.put(s, large);
+                    ScriptValue localValue = (ScriptValue)locals.get(varName);
+                    localValue.setFloat(Float.valueOf(localValue.getValue().toString()).floatValue() + 1.0F);
+                    locals.put(varName, localValue);
                     cursor = cursor.next;
                     expect(";");
                     break;
                 }
-                if (context.variables.containsKey(s)) {
-                    float val1 = Float.valueOf(context.variables.get(s).toString()).floatValue();
-                    val1 += 1.0F;
-                    context.variables.put(s, new ScriptValue((byte) 1, Float.toString(val1)));
+                if (context.variables.containsKey(varName)) {
+                    float pageNumber = Float.valueOf(context.variables.get(varName).toString()).floatValue();
+                    pageNumber += 1.0F;
+                    context.variables.put(varName, new ScriptValue((byte) 1, Float.toString(pageNumber)));
                     cursor = cursor.next;
                     expect(";");
                 }
                 break;
 
             case 54:
-                if (locals.containsKey(s)) {
-                    ScriptValue large1 = (ScriptValue)locals.get(s);
-                    large1.setFloat(Float.valueOf(large1.getValue().toString()).floatValue() - 1.0F);
-                    locals.put(s, large1);
+                if (locals.containsKey(varName)) {
+                    ScriptValue localValue = (ScriptValue)locals.get(varName);
+                    localValue.setFloat(Float.valueOf(localValue.getValue().toString()).floatValue() - 1.0F);
+                    locals.put(varName, localValue);
                     cursor = cursor.next;
                     expect(";");
                     break;
                 }
-                if (context.variables.containsKey(s)) {
-                    float val2 = Float.valueOf(context.variables.get(s).toString()).floatValue();
-                    val2 -= 1.0F;
-                    context.variables.put(s, new ScriptValue((byte) 1, Float.toString(val2)));
+                if (context.variables.containsKey(varName)) {
+                    float pageNumber = Float.valueOf(context.variables.get(varName).toString()).floatValue();
+                    pageNumber -= 1.0F;
+                    context.variables.put(varName, new ScriptValue((byte) 1, Float.toString(pageNumber)));
                     cursor = cursor.next;
                     expect(";");
                 }
@@ -1455,22 +1455,22 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      */
     private void executeVar()
     {
-        String v = ((ScriptToken)cursor.getValue()).getValue().toString();
-        ScriptValue large = null;
+        String varName = ((ScriptToken)cursor.getValue()).getValue().toString();
+        ScriptValue assignedValue = null;
         cursor = cursor.next;
 
-        for (int i = ((ScriptToken)cursor.getValue()).getType(); i != 37; i = ((ScriptToken)cursor.getValue()).getType()) {
-            if (i == 40) {
+        for (int tokenType = ((ScriptToken)cursor.getValue()).getType(); tokenType != 37; tokenType = ((ScriptToken)cursor.getValue()).getType()) {
+            if (tokenType == 40) {
                 expect("=");
                 switch (((ScriptToken)cursor.getValue()).getType()) {
                     case 10:
                         cursor = cursor.next;
-                        String s3 = ((ScriptToken)cursor.getValue()).getValue().toString();
-                        if ("array".equalsIgnoreCase(s3)) {
+                        String className = ((ScriptToken)cursor.getValue()).getValue().toString();
+                        if ("array".equalsIgnoreCase(className)) {
                             cursor = cursor.next;
                             expect("(");
                             expect(")");
-                            large = new ScriptValue((byte) 5, new ArrayStorage());
+                            assignedValue = new ScriptValue((byte) 5, new ArrayStorage());
                         }
                         break;
 
@@ -1479,39 +1479,39 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                     case 86:
                     case 87:
                     case 19:
-                        large = parseValue();
+                        assignedValue = parseValue();
                         break;
 
                     case 74:
-                        large = parseValue();
+                        assignedValue = parseValue();
                         break;
 
                     case 35:
-                        large = parseArray(v);
+                        assignedValue = parseArray(varName);
                         break;
 
                     case 75:
-                        large = new ScriptValue((byte) 2, handleCookie());
+                        assignedValue = new ScriptValue((byte) 2, handleCookie());
                         break;
 
                     case 81:
-                        large = new ScriptValue((byte) 2, handleLocalStorage());
+                        assignedValue = new ScriptValue((byte) 2, handleLocalStorage());
                         break;
 
                     case 82:
-                        large = new ScriptValue((byte) 2, handleSessionStorage());
+                        assignedValue = new ScriptValue((byte) 2, handleSessionStorage());
                         break;
 
                     default:
-                        large = parseOperand();
+                        assignedValue = parseOperand();
                         break;
                 }
-                if (large != null) {
-                    locals.put(v, large);
+                if (assignedValue != null) {
+                    locals.put(varName, assignedValue);
                 }
-            } else if (i == 38) {
+            } else if (tokenType == 38) {
                 expect(",");
-                v = ((ScriptToken)cursor.getValue()).getValue().toString();
+                varName = ((ScriptToken)cursor.getValue()).getValue().toString();
                 cursor = cursor.next;
             }
         }
@@ -1523,7 +1523,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      * .method(...) call in turn. It stops at the first other token.
      */
     private ScriptValue parseValue() {
-        ScriptValue obj = null;
+        ScriptValue result = null;
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         do {
             switch (curToken.getType()) {
@@ -1531,15 +1531,15 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
             // ResponseData argument stays type 8; other arguments become text.
             case 19:
                 if (locals.get(curToken.getValue().toString()) != null)
-                    obj = (ScriptValue)locals.get(curToken.getValue().toString());
+                    result = (ScriptValue)locals.get(curToken.getValue().toString());
                 else if (paramIndex.containsKey(curToken.getValue().toString())) {
-                    int i = Integer.valueOf(paramIndex.get(curToken.getValue()).toString()).intValue();
-                    if (arguments[i] instanceof ResponseData)
-                        obj = new ScriptValue((byte) 8, arguments[i]);
+                    int argIndex = Integer.valueOf(paramIndex.get(curToken.getValue()).toString()).intValue();
+                    if (arguments[argIndex] instanceof ResponseData)
+                        result = new ScriptValue((byte) 8, arguments[argIndex]);
                     else
-                        obj = new ScriptValue(arguments[i].toString());
+                        result = new ScriptValue(arguments[argIndex].toString());
                 } else if (context.variables.containsKey(curToken.getValue().toString()))
-                    obj = new ScriptValue(context.variables.get(curToken.getValue()).toString());
+                    result = new ScriptValue(context.variables.get(curToken.getValue()).toString());
                 cursor = cursor.next;
                 break;
             case 39:
@@ -1548,15 +1548,15 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 default:
                     break;
                 case 8:
-                    obj = invokeMethod(obj);
+                    result = invokeMethod(result);
                     break;
                 }
                 break;
             case 74:
-                obj = createObjectValue();
+                result = createObjectValue();
                 break;
             case 76:
-                obj = callHostFunction();
+                result = callHostFunction();
                 break;
             case 77:
                 invokeUi();
@@ -1568,16 +1568,16 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 callHandler();
                 break;
             case 85:
-                obj = callDateFunction();
+                result = callDateFunction();
                 break;
             case 86:
-                obj = callMathFunction();
+                result = callMathFunction();
                 break;
             case 87:
-                obj = callUtilityFunction();
+                result = callUtilityFunction();
                 break;
             default:
-                return obj;
+                return result;
             }
             curToken = (ScriptToken)cursor.getValue();
         } while (true);
@@ -1594,8 +1594,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        return FriendshipScript.invoke(curToken.getValue().toString(), as);
+        Object args[] = parseArguments();
+        return FriendshipScript.invoke(curToken.getValue().toString(), args);
     }
 
     private ScriptValue callMathFunction()
@@ -1605,8 +1605,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object v[] = parseArguments();
-        return WeChatShare.invoke(curToken.getValue().toString(), v);
+        Object args[] = parseArguments();
+        return WeChatShare.invoke(curToken.getValue().toString(), args);
     }
 
     private ScriptValue callDateFunction()
@@ -1616,8 +1616,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        return UmengAnalytics.handleCustomEvent(curToken.getValue().toString(), as);
+        Object args[] = parseArguments();
+        return UmengAnalytics.handleCustomEvent(curToken.getValue().toString(), args);
     }
 
     private void callHandler()
@@ -1627,8 +1627,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        ScriptDispatcher.getInstance().postCall(curToken.getValue().toString(), as);
+        Object args[] = parseArguments();
+        ScriptDispatcher.getInstance().postCall(curToken.getValue().toString(), args);
     }
 
     private void invokeUi()
@@ -1638,8 +1638,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        ScriptMenuController.getInstance().postCommand(curToken.getValue().toString(), as);
+        Object args[] = parseArguments();
+        ScriptMenuController.getInstance().postCommand(curToken.getValue().toString(), args);
     }
 
     private void invokeService()
@@ -1649,8 +1649,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken curToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        DialogBridge.getInstance().sendToClient(curToken.getValue().toString(), as);
+        Object args[] = parseArguments();
+        DialogBridge.getInstance().sendToClient(curToken.getValue().toString(), args);
     }
 
     private ScriptValue callHostFunction()
@@ -1660,8 +1660,8 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptToken nameToken = (ScriptToken)cursor.getValue();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        return ClientInfoFunctions.getClientInfo(nameToken.getValue().toString(), as);
+        Object args[] = parseArguments();
+        return ClientInfoFunctions.getClientInfo(nameToken.getValue().toString(), args);
     }
 
     /**
@@ -1671,19 +1671,19 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     private Object handleCookie() {
         expect("cookie");
         expect(".");
-        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
+        String methodName = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        Object obj = null;
-        if (s.equalsIgnoreCase("setcookie")) {
-            CookieStore.putCookie(as[0], as[1]);
-        } else if (s.equalsIgnoreCase("deletecookie")) {
+        Object args[] = parseArguments();
+        Object result = null;
+        if (methodName.equalsIgnoreCase("setcookie")) {
+            CookieStore.putCookie(args[0], args[1]);
+        } else if (methodName.equalsIgnoreCase("deletecookie")) {
             CookieStore.clearCookies();
         } else {
-            obj = CookieStore.getCookie(as[0]);
+            result = CookieStore.getCookie(args[0]);
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -1692,59 +1692,59 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     private Object handleLocalStorage() {
         expect("localstorage");
         expect(".");
-        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
+        String methodName = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        Object obj = null;
-        if (s.equalsIgnoreCase("setitem")) {
-            LocalStorage.putValue(as[0], as[1]);
-            obj = null;
-        } else if (s.equalsIgnoreCase("getitem")) {
-            obj = LocalStorage.getValue(as[0]);
-        } else if (s.equalsIgnoreCase("removeitem")) {
-            LocalStorage.remove(as[0]);
-        } else if (s.equalsIgnoreCase("clean")) {
+        Object args[] = parseArguments();
+        Object result = null;
+        if (methodName.equalsIgnoreCase("setitem")) {
+            LocalStorage.putValue(args[0], args[1]);
+            result = null;
+        } else if (methodName.equalsIgnoreCase("getitem")) {
+            result = LocalStorage.getValue(args[0]);
+        } else if (methodName.equalsIgnoreCase("removeitem")) {
+            LocalStorage.remove(args[0]);
+        } else if (methodName.equalsIgnoreCase("clean")) {
             LocalStorage.clear();
-        } else if (s.equalsIgnoreCase("getlength")) {
-            obj = Integer.valueOf(LocalStorage.size());
-        } else if (s.equalsIgnoreCase("getkey")) {
-            String s5 = as[0].toString();
-            obj = LocalStorage.getStringValue(s5);
+        } else if (methodName.equalsIgnoreCase("getlength")) {
+            result = Integer.valueOf(LocalStorage.size());
+        } else if (methodName.equalsIgnoreCase("getkey")) {
+            String key = args[0].toString();
+            result = LocalStorage.getStringValue(key);
         } else {
-            obj = LocalStorage.getValue(as[0]);
+            result = LocalStorage.getValue(args[0]);
         }
-        return obj;
+        return result;
     }
 
     private Object handleSessionStorage() {
         expect("sessionstorage");
         expect(".");
-        String s = ((ScriptToken)cursor.getValue()).getValue().toString();
+        String methodName = ((ScriptToken)cursor.getValue()).getValue().toString();
         cursor = cursor.next;
         expect("(");
-        Object as[] = parseArguments();
-        s = s.toLowerCase();
-        Object obj = null;
-        if (s.equalsIgnoreCase("setitem")) {
+        Object args[] = parseArguments();
+        methodName = methodName.toLowerCase();
+        Object result = null;
+        if (methodName.equalsIgnoreCase("setitem")) {
             // The session store keeps the value's text.
-            SessionStorage.putValue(as[0], as[1].toString());
-            obj = null;
-        } else if (s.equalsIgnoreCase("getitem")) {
-            obj = SessionStorage.getValue(as[0]);
-        } else if (s.equalsIgnoreCase("removeitem")) {
-            SessionStorage.remove(as[0]);
-        } else if (s.equalsIgnoreCase("clean")) {
+            SessionStorage.putValue(args[0], args[1].toString());
+            result = null;
+        } else if (methodName.equalsIgnoreCase("getitem")) {
+            result = SessionStorage.getValue(args[0]);
+        } else if (methodName.equalsIgnoreCase("removeitem")) {
+            SessionStorage.remove(args[0]);
+        } else if (methodName.equalsIgnoreCase("clean")) {
             SessionStorage.clear();
-        } else if (s.equalsIgnoreCase("getlength")) {
-            obj = Integer.valueOf(SessionStorage.size());
-        } else if (s.equalsIgnoreCase("getkey")) {
-            String s5 = as[0].toString();
-            obj = SessionStorage.getStringValue(s5);
+        } else if (methodName.equalsIgnoreCase("getlength")) {
+            result = Integer.valueOf(SessionStorage.size());
+        } else if (methodName.equalsIgnoreCase("getkey")) {
+            String key = args[0].toString();
+            result = SessionStorage.getStringValue(key);
         } else {
-            obj = SessionStorage.getValue(as[0]);
+            result = SessionStorage.getValue(args[0]);
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -1783,41 +1783,41 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     /**
      * Only arguments and return state are reset, and locals persist between calls. Execution
      * starts at the node after the head, while callWithArgs starts at the head itself and ignores
-     * i.
+     * mode.
      */
-    public Object call(Object as[])
+    public Object call(Object args[])
     {
-        arguments = as;
+        arguments = args;
         returnValue = null;
         returning = false;
-        Object obj;
+        Object result;
         if (LocalFunctions.isFunctionName(functionName))
         {
-            obj = LocalFunctions.invoke(functionName, as);
+            result = LocalFunctions.invoke(functionName, args);
         } else
         {
             cursor = body.getHead();
             cursor = cursor.next;
-            obj = executeStatements();
+            result = executeStatements();
         }
-        return obj;
+        return result;
     }
 
-    public Object callWithArgs(Object as[], int i)
+    public Object callWithArgs(Object args[], int mode)
     {
-        Object obj = null;
-        arguments = as;
+        Object result = null;
+        arguments = args;
         returnValue = null;
         returning = false;
         if (LocalFunctions.isFunctionName(functionName))
         {
-            obj = LocalFunctions.invoke(functionName, as);
+            result = LocalFunctions.invoke(functionName, args);
         } else
         {
             cursor = body.getHead();
-            obj = executeStatements();
+            result = executeStatements();
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -1857,22 +1857,22 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
     }
 
     /**
-     * Tries an Integer, then a Float, then keeps the raw text. paramIndex records position i in
+     * Tries an Integer, then a Float, then keeps the raw text. paramIndex records position index in
      * every case.
      */
-    protected void storeArgument(String param, String value, int i) {
+    protected void storeArgument(String param, String value, int index) {
         try {
             Integer valueInt = Integer.valueOf(value);
-            paramIndex.put(param, new Integer(i));
-            arguments[i] = valueInt;
+            paramIndex.put(param, new Integer(index));
+            arguments[index] = valueInt;
         } catch (NumberFormatException numberFormatException) {
             try {
                 Float valueFloat = Float.valueOf(value);
-                paramIndex.put(param, new Integer(i));
-                arguments[i] = valueFloat;
+                paramIndex.put(param, new Integer(index));
+                arguments[index] = valueFloat;
             } catch (NumberFormatException floatException) {
-                paramIndex.put(param, new Integer(i));
-                arguments[i] = value;
+                paramIndex.put(param, new Integer(index));
+                arguments[index] = value;
             }
         }
     }
