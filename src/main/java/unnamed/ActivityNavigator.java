@@ -179,17 +179,17 @@ public class ActivityNavigator {
 	{
 		// A URL is internal when its normalized page name is an exact or matching key in
 		// PropertiesUtil. Empty input counts as external.
-		boolean flag =false;
+		boolean internal =false;
 		if(!StringUtils.isEmpty(url)){
 			String menya = UmengAnalytics.normalizePage(url);
 			if(PropertiesUtil.hasKey(menya))
-				flag = true;
+				internal = true;
 			else if(PropertiesUtil.hasMatchingKey(menya))
-				flag = true;
+				internal = true;
 			else
-				flag = false;
+				internal = false;
 		}
-		return flag;
+		return internal;
 	}
 	/**
 	 * 立即启动某个Activity,且清空其他的Activity

@@ -19,14 +19,14 @@ public class AmountTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            float f = Float.parseFloat(charSequence.toString());
+            float f = Float.parseFloat(s.toString());
             // Recalculates only for whole multiples of 1000 within the view's limits, e.g. 5000
             // passes and 5500 does not. Otherwise the result is cleared and the tip hidden.
             if (f % 1000 == 0 && f >= view.minLimit && f <= view.maxLimit) {

@@ -24,9 +24,9 @@ public class AnchoredElement extends BaseLeafItem
 	}
 
 	@Override
-	public void destroy(boolean flag)
+	public void destroy(boolean nested)
 	{
-		super.destroy(flag);
+		super.destroy(nested);
 		if(view != null)
 		{
 			((PopupView)view).release();

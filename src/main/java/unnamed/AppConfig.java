@@ -47,14 +47,14 @@ public class AppConfig
 	/**
 	 * Also discards cacheMap; the two-argument overload sets the url without touching cacheMap.
 	 */
-	public static void setServerUrl(final String string)
+	public static void setServerUrl(final String url)
 	{
 		if (cacheMap != null)
 		{
 			cacheMap.clear();
 			cacheMap = null;
 		}
-		serverUrl = string;
+		serverUrl = url;
 	}
 	
 	/**
@@ -71,9 +71,9 @@ public class AppConfig
 		AppConfig.cacheDir = "/data/data/" + (StringUtils.isEmpty(initTag) ? ScreenConfig.sessionId : initTag) + "/cache/";
 	}
 	
-	public static void setServerUrl(final String string, final boolean needUpdate)
+	public static void setServerUrl(final String url, final boolean needUpdate)
 	{
-		serverUrl = string;
+		serverUrl = url;
 	}
 	
 	public static String getFallbackUrl()

@@ -31,8 +31,8 @@ public class ApplySubmitHandler extends Handler {
                 } else {
                     // desc is taken through toString and trimmed, so a non-string value still
                     // yields text.
-                    Object obj = SjjApplyOpenPage.getPayResultData(page).get("desc");
-                    String sz = obj == null ? "申请失败！\r\n请稍候尝试。" : obj.toString().trim();
+                    Object desc = SjjApplyOpenPage.getPayResultData(page).get("desc");
+                    String sz = desc == null ? "申请失败！\r\n请稍候尝试。" : desc.toString().trim();
                     SjjApplyOpenPage.dispatchPayResult(page, false, sz);
                     return;
                 }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ArgumentParser {
 
-	public static LinkedNodeList parse(String s) {
-		return ScriptTokenizer.tokenize(s);
+	public static LinkedNodeList parse(String script) {
+		return ScriptTokenizer.tokenize(script);
 	}
 }

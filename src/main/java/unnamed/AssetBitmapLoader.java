@@ -30,24 +30,24 @@ public class AssetBitmapLoader {
 			int heightRate = options.outHeight / (ScreenConfig.screenHeight == 0 ? options.outHeight
 					: ScreenConfig.screenHeight);
 
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
+			BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
 			// Scales only when both ratios exceed 1.
 			if (widthRate > 1 && heightRate > 1) {
 				// 取较小的缩放比例
 				if (widthRate <= heightRate) {
-					options2.inSampleSize = widthRate;
+					sampleOptions.inSampleSize = widthRate;
 				} else {
-					options2.inSampleSize = heightRate;
+					sampleOptions.inSampleSize = heightRate;
 
 				}
 
 			} else {
-				options2.inSampleSize = 1;
+				sampleOptions.inSampleSize = 1;
 			}
 
 			// Running out of memory returns null.
 			try {
-				bitmap = BitmapFactory.decodeStream(is, null, options2);
+				bitmap = BitmapFactory.decodeStream(is, null, sampleOptions);
 			} catch (OutOfMemoryError e) {
 			}
 

@@ -14,10 +14,10 @@ class BillActionButtonClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (view instanceof DkkjButton) {
-         String string = ((DkkjButton) view).extraTextJ;
+         String extraText = ((DkkjButton) view).extraTextJ;
          // Null or empty action strings are ignored. Otherwise the action is dispatched against
          // the current page.
-         if (!StringUtils.isEmpty(string)) {
+         if (!StringUtils.isEmpty(extraText)) {
             ActionDispatcher.dispatchAsync(PageNavigator.getInstance().getCurrentPage(), ((DkkjButton) view).extraTextJ, "", (byte) 1);
          }
       }

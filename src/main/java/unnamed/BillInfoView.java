@@ -510,7 +510,7 @@ public class BillInfoView extends DkkjLinearDiv {
       operationDiv.setStyle(null, null, "fill,pageWidth*0.139", null, null, null);
       this.cardDiv.addView(operationDiv);
       int textSize = 18;
-      int flag = 0;
+      int withManager = 0;
       String manageText = "";
       String onclick_manager = UiHelper.getInstance().getStringOrDefault(this.host.properties, "onclick_manager", null);
       // The manager button appears only for an action string longer than two characters. It also
@@ -521,7 +521,7 @@ public class BillInfoView extends DkkjLinearDiv {
          // On a 1080 px screen with 31 px side padding this gives (1080-62)/4 = 254 px per button,
          // or 339 px with three. A 720 px screen with 20 px padding gives 170 or 226.
          this.buttonWidth = (ScreenConfig.screenWidth - this.paddingLeft - this.paddingRight) / 4;
-         flag = 1;
+         withManager = 1;
       } else {
          this.buttonWidth = (ScreenConfig.screenWidth - this.paddingLeft - this.paddingRight) / 3;
       }
@@ -572,7 +572,7 @@ public class BillInfoView extends DkkjLinearDiv {
             operationDiv.addView(placeholderView2);
 
             // 管理
-            if (flag != 0) {
+            if (withManager != 0) {
                // A manager name of two characters or fewer is replaced by the default label.
                if (manageText.length() <= 2) {
                   manageText = "管理";

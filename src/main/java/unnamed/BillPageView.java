@@ -1249,9 +1249,9 @@ public class BillPageView extends RelativeLayout {
 					.entrySet()) {
 				HashMap<String, Object> child = entry.getValue();
 				for (Map.Entry<String, Object> map : child.entrySet()) {
-					Object obj = map.getValue();
-					if (obj instanceof Map) {
-						((Map<?, ?>) obj).clear();
+					Object value = map.getValue();
+					if (value instanceof Map) {
+						((Map<?, ?>) value).clear();
 					}
 				}
 				child.clear();

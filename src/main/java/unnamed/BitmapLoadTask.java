@@ -195,18 +195,18 @@ public class BitmapLoadTask extends Task {
 						inputStream = SMapApiApp.instance.getApplicationContext()
 								.getAssets().open(displayName);
 						if(DeviceUtils.getSdkVersion()<19){
-							BitmapFactory.Options options2 = new BitmapFactory.Options();
-							options2.inPreferredConfig = Bitmap.Config.RGB_565;
-							options2.inJustDecodeBounds = true;
-							BitmapFactory.decodeStream(inputStream,null,options2);
+							BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+							decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+							decodeOptions.inJustDecodeBounds = true;
+							BitmapFactory.decodeStream(inputStream,null,decodeOptions);
 							inputStream.close();
 							inputStream = SMapApiApp.instance.getApplicationContext()
 									.getAssets().open(displayName);
 							// Integer division: a 2160x3840 image on a 1080x1920 screen gives 2
 							// and 2. A ratio of 1.9 truncates to 1, which leaves the image
 							// unscaled.
-							int xSize = options2.outWidth / ScreenConfig.screenWidth;
-							int ySize = options2.outHeight / ScreenConfig.screenHeight;
+							int xSize = decodeOptions.outWidth / ScreenConfig.screenWidth;
+							int ySize = decodeOptions.outHeight / ScreenConfig.screenHeight;
 							
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Taking the smaller ratio keeps the decoded image at least
@@ -291,13 +291,13 @@ public class BitmapLoadTask extends Task {
 				byte[] buffer = futil.readFileBytes(cachePath);
 				if (buffer != null && buffer.length > 0) {
 					if(DeviceUtils.getSdkVersion()<19){
-						BitmapFactory.Options options2 = new BitmapFactory.Options();
-						options2.inPreferredConfig = Bitmap.Config.RGB_565;
-						options2.inJustDecodeBounds = true;
-						BitmapFactory.decodeByteArray(buffer, 0, buffer.length,options2);
+						BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+						decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+						decodeOptions.inJustDecodeBounds = true;
+						BitmapFactory.decodeByteArray(buffer, 0, buffer.length,decodeOptions);
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						int xSize = options2.outWidth / ScreenConfig.screenWidth;
-						int ySize = options2.outHeight / ScreenConfig.screenHeight;
+						int xSize = decodeOptions.outWidth / ScreenConfig.screenWidth;
+						int ySize = decodeOptions.outHeight / ScreenConfig.screenHeight;
 						
 						if (xSize > 1 && ySize > 1) {
 							if (xSize <= ySize) {

@@ -41,9 +41,9 @@ public class CacheCleaner {
 		File f = new File(dir);
 		if (f.exists()) {
 			if (f.isDirectory()) {
-				File[] array = f.listFiles();
+				File[] children = f.listFiles();
 				// 遍历该目录下的文件对象
-				for (File f1 : array) {
+				for (File f1 : children) {
 					f1.delete();
 				}
 			} else if (f.isFile()) {

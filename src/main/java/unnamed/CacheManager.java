@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class CacheManager {
 	private ArrayList<Task> tasks=new ArrayList<Task>();
 	
-	public CacheManager(WebPage s){
+	public CacheManager(WebPage page){
 		
 	}
 
@@ -76,11 +76,11 @@ public class CacheManager {
 	
 	}
 
-	public void addCacheTask(Component tar,String key,byte[] data,String channel,String remark,WebPage s) {
-		if (s.isCancelled()){
+	public void addCacheTask(Component tar,String key,byte[] data,String channel,String remark,WebPage page) {
+		if (page.isCancelled()){
 			GetPageTask task = new GetPageTask();
 			task.setCallback(tar);
-			task.setSettings(s);
+			task.setSettings(page);
 			task.setTag(key);
 			tasks.add(task);
 		}
@@ -90,7 +90,7 @@ public class CacheManager {
 			task.setKeyAndData(key,data);
 			task.setRemark(remark);
 			task.setChannel(channel);
-			task.setOverwrite(s.isBusy());
+			task.setOverwrite(page.isBusy());
 			tasks.add(task);
 		}else if(channel.equalsIgnoreCase("true")){
 			CacheWriteTask task=new CacheWriteTask();

@@ -21,10 +21,10 @@ public class CachedSettings {
      * ScreenConfig.warningMessage is returned instead.
      */
     public String resolveSetting() {
-        String pid1 = CookieStore.getCookie(SMapApiApp.instance.getApplicationContext(), AppUrlKeys.updateBillStateUrlKey);
-        if (StringUtils.isEmpty(pid1)) {
-            pid1 = ScreenConfig.warningMessage;
+        String setting = CookieStore.getCookie(SMapApiApp.instance.getApplicationContext(), AppUrlKeys.updateBillStateUrlKey);
+        if (StringUtils.isEmpty(setting)) {
+            setting = ScreenConfig.warningMessage;
         }
-        return pid1;
+        return setting;
     }
 }

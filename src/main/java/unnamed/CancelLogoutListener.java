@@ -6,9 +6,9 @@ class CancelLogoutListener
     implements android.view.View.OnClickListener
 {
 
-    CancelLogoutListener(FlowerHeadLayout flowerheadlayout)
+    CancelLogoutListener(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

@@ -24,21 +24,21 @@ public class CheckBoxView extends CheckBox {
 	public void applyStyle() {
 		// "right" and "center" are matched exactly; anything else aligns left. Font size defaults
 		// to 14, color to opaque black.
-		StyleAttributes uz1 = model.getParent().getStyleAttributes();
-		String h = uz1.getTextAlign();
-		if (h.equals("right")) {
+		StyleAttributes style = model.getParent().getStyleAttributes();
+		String align = style.getTextAlign();
+		if (align.equals("right")) {
 			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		} else if (h.equals("center")) {
+		} else if (align.equals("center")) {
 			this.setGravity(Gravity.CENTER);
 		} else {
 			this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 
-		this.setTextSize(uz1.getIntAttr("font-size", 14));
-		this.setTextColor(uz1.getColorOr("font-color",
+		this.setTextSize(style.getIntAttr("font-size", 14));
+		this.setTextColor(style.getColorOr("font-color",
 				0xFF000000));
-		if (uz1.getFontStyle() != Typeface.NORMAL)
-			this.setTypeface(null, uz1.getFontStyle());
+		if (style.getFontStyle() != Typeface.NORMAL)
+			this.setTypeface(null, style.getFontStyle());
 	}
 
 }

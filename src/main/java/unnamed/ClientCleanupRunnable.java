@@ -74,15 +74,15 @@ public class ClientCleanupRunnable implements Runnable
 			CacheCleanThreadManager.getInstance().stopThread();
 			// Drops every pending callback and message on the main handler.
 			client.mainHandler.removeCallbacksAndMessages(null);
-			Bitmap BitMap0 = BitmapCache.getInstance().getBitmap("R.drawable.wait");
-			if ((BitMap0 != null) && (!BitMap0.isRecycled()))
+			Bitmap bitmap = BitmapCache.getInstance().getBitmap("R.drawable.wait");
+			if ((bitmap != null) && (!bitmap.isRecycled()))
 			{
-				BitMap0.recycle();
+				bitmap.recycle();
 			}
-			BitMap0 = BitmapCache.getInstance().getBitmap("R.drawable.loadingdefault");
-			if ((BitMap0 != null) && (!BitMap0.isRecycled()))
+			bitmap = BitmapCache.getInstance().getBitmap("R.drawable.loadingdefault");
+			if ((bitmap != null) && (!bitmap.isRecycled()))
 			{
-				BitMap0.recycle();
+				bitmap.recycle();
 			}
 			AppLog.logDebug("######", "===== Client . finished() =====");
 		}

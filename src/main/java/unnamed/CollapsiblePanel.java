@@ -93,15 +93,15 @@ public class CollapsiblePanel extends LinearLayout {
 		this.createTitle();
 		content = new ItemLayout(getContext(),this.host);
 		((ItemLayout)content).applyLayout();
-		BooleanPair uxModel = this.host.getScrollFlags();
+		BooleanPair scrollFlags = this.host.getScrollFlags();
 		// When both flags are true, a ScrollView wraps a HorizontalScrollView, which wraps the
 		// item layout.
-		if( uxModel.getFirst().equalsIgnoreCase("true")){
+		if( scrollFlags.getFirst().equalsIgnoreCase("true")){
 			HorizontalScrollView hs = new HorizontalScrollView(this.host.getPage().getHost().getContext());
 			hs.addView(content);
 			content = hs;
 		}
-		if( uxModel.getSecond().equalsIgnoreCase("true")){
+		if( scrollFlags.getSecond().equalsIgnoreCase("true")){
 			ScrollView hs = new ScrollView(this.host.getPage().getHost().getContext());
 			hs.addView(content);
 			content = hs;

@@ -45,11 +45,11 @@ public class ColorParser
         }
         else if (data.startsWith("#"))
         {
-            final String color2 = data.substring(1, data.length());
-            final int alpha2 = Integer.parseInt("ff", 16) * 256 * 256 * 256;
+            final String hex = data.substring(1, data.length());
+            final int opaqueAlpha = Integer.parseInt("ff", 16) * 256 * 256 * 256;
             // "#00FF00": 255 * 16777216 wraps to -16777216, plus 65280 gives -16711936, the same
             // value as GREEN.
-            cc = Integer.parseInt(color2, 16) + alpha2;
+            cc = Integer.parseInt(hex, 16) + opaqueAlpha;
         }
         else
         {

@@ -29,22 +29,22 @@ public class CommandButton extends Button {
 	}
 
 	public void applyStyle() {
-		StyleAttributes uz1 = model.getParent().getStyleAttributes();
-		String h = uz1.getTextAlign();
-		if (h.equals("right")) {
+		StyleAttributes style = model.getParent().getStyleAttributes();
+		String align = style.getTextAlign();
+		if (align.equals("right")) {
 			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		} else if (h.equals("center")) {
+		} else if (align.equals("center")) {
 			this.setGravity(Gravity.CENTER);
 		} else {
 			this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		// Defaults to 14, replacing the 20 set in the constructor.
-		this.setTextSize(uz1.getIntAttr("font-size", 14));
-		this.setTextColor(uz1.getColorOr("font-color",
+		this.setTextSize(style.getIntAttr("font-size", 14));
+		this.setTextColor(style.getColorOr("font-color",
 				0xFF000000));
 		// The typeface changes only for non-normal styles.
-		if (uz1.getFontStyle() != Typeface.NORMAL)
-			this.setTypeface(null, uz1.getFontStyle());
+		if (style.getFontStyle() != Typeface.NORMAL)
+			this.setTypeface(null, style.getFontStyle());
 	}
 
 	public void loadBackground() {

@@ -724,11 +724,11 @@ public abstract class Component {
       try {
          Context context = ClientHolder.getInstance().getClient();
          if (context != null) {
-            Object obj = context.getSystemService("input_method");
-            if (obj != null) {
+            Object service = context.getSystemService("input_method");
+            if (service != null) {
                View view = ((Activity)context).getCurrentFocus();
                if (view != null) {
-                  ((InputMethodManager)obj).hideSoftInputFromWindow(view.getWindowToken(), 2);
+                  ((InputMethodManager)service).hideSoftInputFromWindow(view.getWindowToken(), 2);
                }
             }
          }
@@ -1150,11 +1150,11 @@ public abstract class Component {
    public void toggleKeyboard(Object[] args) {
       try {
          if (this.view != null && args != null && args.length >= 1) {
-            String obj = args[0].toString();
-            if (args.length == 2 && obj.equalsIgnoreCase("true")) {
-               DelayedToggle runnable = new DelayedToggle(this, args, obj);
+            String firstArg = args[0].toString();
+            if (args.length == 2 && firstArg.equalsIgnoreCase("true")) {
+               DelayedToggle runnable = new DelayedToggle(this, args, firstArg);
                (new Thread(runnable)).start();
-            } else if (obj.equalsIgnoreCase("true")) {
+            } else if (firstArg.equalsIgnoreCase("true")) {
                ((InputMethodManager)this.view.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
             } else {
                ((InputMethodManager)this.view.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
@@ -1176,20 +1176,20 @@ public abstract class Component {
          this.view.setFocusable(true);
          this.view.setFocusableInTouchMode(true);
          if (args != null && args.length >= 1) {
-            String obj = args[0].toString();
+            String firstArg = args[0].toString();
             if (args.length == 2) {
                try {
                   Message msg = Message.obtain();
                   // The message type travels in arg1, not what, because FocusHandler switches on
                   // arg1.
                   msg.arg1 = this.MSG_FOCUS;
-                  msg.obj = obj;
+                  msg.obj = firstArg;
                   this.handler.sendMessage(msg);
                } catch (Exception e) {
                   e.printStackTrace();
                }
             } else {
-               FocusTask runnable = new FocusTask(this, obj);
+               FocusTask runnable = new FocusTask(this, firstArg);
                ClientHolder.getInstance().getClient().execute(runnable);
             }
          }

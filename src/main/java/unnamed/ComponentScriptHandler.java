@@ -59,8 +59,8 @@ public class ComponentScriptHandler {
 		// 有没有选中
 		else if (method.equalsIgnoreCase("isChecked")) {
 
-			boolean flag = StringUtils.isTrue(component.getClickable());
-			returnValue = new ScriptValue((byte) 6, Boolean.valueOf(flag));
+			boolean clickable = StringUtils.isTrue(component.getClickable());
+			returnValue = new ScriptValue((byte) 6, Boolean.valueOf(clickable));
 		}
 		// 子节点数量
 		else if (method.equalsIgnoreCase("size")
@@ -106,8 +106,8 @@ public class ComponentScriptHandler {
 		else if (method.equalsIgnoreCase("getvisible")) {
 
 			// Only "true" in any casing counts as visible.
-			boolean flag = component.getVisibility().equalsIgnoreCase("true");
-			if (flag) {
+			boolean visible = component.getVisibility().equalsIgnoreCase("true");
+			if (visible) {
 				returnValue = new ScriptValue((byte) 6, true);
 
 			} else {
@@ -451,20 +451,20 @@ public class ComponentScriptHandler {
 	 */
 	protected void invokeAsync(String method, Object[] params) {
 
-		DialogResult flag = new DialogResult();
+		DialogResult dialogResult = new DialogResult();
 
 		ClientCallThread cct = new ClientCallThread(this);
-		cct.setup(flag, method, params);
+		cct.setup(dialogResult, method, params);
 
 		cct.start();
 
-		synchronized (flag) {
+		synchronized (dialogResult) {
 
 			try {
 				// The flag is checked under its lock first, so the wait is skipped if it is
 				// already confirmed.
-				if (!flag.confirmed) {
-					flag.wait(100);
+				if (!dialogResult.confirmed) {
+					dialogResult.wait(100);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

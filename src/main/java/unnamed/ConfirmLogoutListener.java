@@ -6,9 +6,9 @@ class ConfirmLogoutListener
     implements android.view.View.OnClickListener
 {
 
-    ConfirmLogoutListener(FlowerHeadLayout flowerheadlayout)
+    ConfirmLogoutListener(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

@@ -153,13 +153,13 @@ public class ConsumeModeCardAdapter extends BaseAdapter {
 			// The selection is set before show, so the mode buttons act on this card.
 			selectedItem = selectedCard;
 			position = selectedPos;
-			View.OnClickListener list1 = new SignModeClickListener(this);
-			View.OnClickListener list2 = new PwdModeClickListener(this);
+			View.OnClickListener signListener = new SignModeClickListener(this);
+			View.OnClickListener pwdListener = new PwdModeClickListener(this);
 			// Only the first listener pair is ever attached. Later pairs work only because
 			// listeners read the selection from the adapter at click time.
 			if(dialogView==null){
 				//first time,build it.
-				dialogView = buildDialogView(list1,list2);
+				dialogView = buildDialogView(signListener,pwdListener);
 			}
 				
 			// dialogView must have no parent here; ConsumeModeDialogDismissListener detaches it on each

@@ -34,18 +34,18 @@ public class ContainerComponent extends Component {
             fetcher.release();
          }
          if (page != null && page.getChildren().size() == 0 && page instanceof ElementGroup && this instanceof PagedSearchView) {
-            AdditionalLoadTask task3 = new AdditionalLoadTask(this, this, page);
-            ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task3);
+            AdditionalLoadTask loadTask = new AdditionalLoadTask(this, this, page);
+            ((Client) ClientHolder.getInstance().getListener().getContext()).execute(loadTask);
             isSuccess = true;
          } else if (page != null && page.getChildren().size() >= 1) {
             try {
                if (this instanceof PagedSearchView) {
-                  RefreshChildrenTask task1 = new RefreshChildrenTask(this, type, this, page);
-                  ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task1);
+                  RefreshChildrenTask refreshTask = new RefreshChildrenTask(this, type, this, page);
+                  ((Client) ClientHolder.getInstance().getListener().getContext()).execute(refreshTask);
                   isSuccess = true;
                } else {
-                  ApplyFetchedPageTask task2 = new ApplyFetchedPageTask(this, page, this, type);
-                  ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task2);
+                  ApplyFetchedPageTask applyTask = new ApplyFetchedPageTask(this, page, this, type);
+                  ((Client) ClientHolder.getInstance().getListener().getContext()).execute(applyTask);
                   isSuccess = true;
                }
             } catch (Exception e) {
@@ -55,8 +55,8 @@ public class ContainerComponent extends Component {
          } else {
             LoadingDialogManager.getInstance().dismissLoadingDelayed(0);
             if (this instanceof TabPanelComponent) {
-               RenderTask task11 = new RenderTask(this, this);
-               ((Client) ClientHolder.getInstance().getListener().getContext()).execute(task11);
+               RenderTask renderTask = new RenderTask(this, this);
+               ((Client) ClientHolder.getInstance().getListener().getContext()).execute(renderTask);
             }
             isSuccess = false;
          }

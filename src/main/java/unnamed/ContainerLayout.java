@@ -34,17 +34,17 @@ public class ContainerLayout extends LinearLayout
 	}	
 	
     public void applyStyle() {
-		StyleAttributes uz1 = model.getStyleAttributes();
-		String h = uz1.getTextAlign();
-		if (h.equals("right")) {
+		StyleAttributes style = model.getStyleAttributes();
+		String align = style.getTextAlign();
+		if (align.equals("right")) {
 			this.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		} else if (h.equals("center")) {
+		} else if (align.equals("center")) {
 			this.setGravity(Gravity.CENTER);
 		} else {
 			this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		
-		int bgColor = uz1.getColorOr("background-color", 0);
+		int bgColor = style.getColorOr("background-color", 0);
 		// 0 means no color set, so the current background is kept.
 		if (bgColor != 0) {
 			this.setBackgroundColor(bgColor);

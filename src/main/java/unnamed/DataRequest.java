@@ -187,15 +187,15 @@ class DataRequest
 		{
 			task.loadUrl(task.retryUrl, task.forceReload);
 		}
-		boolean flag = false;
-		flag = execute();
+		boolean succeeded = false;
+		succeeded = execute();
 		if(autoLoad)
 		{
 			task.reloadPage();
 		}	
 		//更新，此时控件如果已经加载完，那么弹出提示消息
 		if (!task.requestCancelled) {
-			if (flag) {
+			if (succeeded) {
 				// Polls every 300 ms until all queued UI actions have run, then pauses 400 ms
 				// before the tip.
 				do {

@@ -440,9 +440,9 @@ public class DataTask extends Task
 			Document doc = builder.parse(in);
 			Element plist = doc.getDocumentElement();
 			
-			NodeList nodelist = plist.getElementsByTagName("data");
+			NodeList dataNodes = plist.getElementsByTagName("data");
 			// A missing data element ends in the generic failure #4 through the catch below.
-			NodeList nl = ((Element) nodelist.item(0)).getChildNodes();
+			NodeList nl = ((Element) dataNodes.item(0)).getChildNodes();
 			if(nl==null)
 			{
 				errorMessage = "加载数据失败#2";

@@ -76,9 +76,9 @@ public class DbOperator {
 	/**
 	 * 执行SQL语句
 	 */
-	public void execSql(SQLiteDatabase db, String s) {
+	public void execSql(SQLiteDatabase db, String sql) {
 		try {
-			db.execSQL(s);
+			db.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

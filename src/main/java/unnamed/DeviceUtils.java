@@ -26,12 +26,12 @@ public class DeviceUtils {
     }
 
     /**
-     * Numeric comparison, part by part, that is true when RELEASE is at or after s. For example,
+     * Numeric comparison, part by part, that is true when RELEASE is at or after minVersion. For example,
      * "5.0" against "4.4" gives true, and "10" against "9" also gives true.
      */
-    public static boolean isVersionAtLeast(final String s) {
+    public static boolean isVersionAtLeast(final String minVersion) {
         final String[] have = Build.VERSION.RELEASE.split("\\.");
-        final String[] want = s.split("\\.");
+        final String[] want = minVersion.split("\\.");
         for (int i = 0; i < Math.max(have.length, want.length); i++) {
             final int a = i < have.length ? leadingNumber(have[i]) : 0;
             final int b = i < want.length ? leadingNumber(want[i]) : 0;

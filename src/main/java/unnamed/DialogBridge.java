@@ -24,31 +24,31 @@ public final class DialogBridge
     /**
      * Defers the command through Client.execute; the listener context must be a Client.
      */
-    public void sendToClient(String s, Object aobj[])
+    public void sendToClient(String command, Object args[])
     {
-        ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new ScriptCommandTask(this, s, aobj));
+        ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new ScriptCommandTask(this, command, args));
     }
 
     /**
      * Commands are case-insensitive, and unknown ones are ignored. "add" reads three arguments
      * (label, image path, script) and "show" reads two.
      */
-    public void handleCommand(String s, Object aobj[])
+    public void handleCommand(String command, Object args[])
     {
-        if(s.equalsIgnoreCase("clear"))
+        if(command.equalsIgnoreCase("clear"))
             dialogPanel.reset();
         else
-        if(s.equalsIgnoreCase("add"))
+        if(command.equalsIgnoreCase("add"))
         {
-            DialogItemView dialogitemview = new DialogItemView(ClientHolder.getInstance().getListener().getContext(), dialogPanel);
-            dialogitemview.setData(aobj[0].toString(),aobj[1].toString(),aobj[2].toString());
-            dialogPanel.items.add(dialogitemview);
+            DialogItemView item = new DialogItemView(ClientHolder.getInstance().getListener().getContext(), dialogPanel);
+            item.setData(args[0].toString(),args[1].toString(),args[2].toString());
+            dialogPanel.items.add(item);
         }
         else
-        if(s.equalsIgnoreCase("show"))
+        if(command.equalsIgnoreCase("show"))
         {
             dialogPanel.populateItems();
-            dialogPanel.show(aobj[0].toString(),aobj[1].toString());
+            dialogPanel.show(args[0].toString(),args[1].toString());
         }
     }
 }

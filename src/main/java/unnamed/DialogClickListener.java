@@ -12,9 +12,9 @@ class DialogClickListener implements View.OnClickListener
 {
     final LoadingDialog dialog;
 
-    DialogClickListener(LoadingDialog loadingdialog)
+    DialogClickListener(LoadingDialog loadingDialog)
     {
-        dialog = loadingdialog;
+        dialog = loadingDialog;
     }
 
     @Override

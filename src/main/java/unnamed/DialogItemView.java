@@ -21,11 +21,11 @@ public class DialogItemView extends LinearLayout
     TextView textView;
     OnClickListener clickListener = new ItemClickListener(this);
 
-    public DialogItemView(Context context, DialogPanel dialogpanel)
+    public DialogItemView(Context context, DialogPanel panel)
     {
         super(context);
         setGravity(Gravity.CENTER);
-        parent = dialogpanel;
+        parent = panel;
         imageView = new ImageView(context);
         new BitmapScaler();
         textView = new TextView(context);
@@ -40,18 +40,18 @@ public class DialogItemView extends LinearLayout
     }
 
     /**
-     * s is the label, s1 the image path and s2 the script. When s1 is empty, imageDrawable keeps
+     * text is the label, imagePath the image path and script the script. When imagePath is empty, imageDrawable keeps
      * its previous value.
      */
-    public void setData(String s, String s1, String s2)
+    public void setData(String text, String imagePath, String script)
     {
-        label = s;
-        if(s != null)
-            textView.setText(s);
-        imageUrl = s1;
-        scriptText = s2;
-        if(s1 != null && s1.length() > 0)
-            imageDrawable = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), s1);
+        label = text;
+        if(text != null)
+            textView.setText(text);
+        imageUrl = imagePath;
+        scriptText = script;
+        if(imagePath != null && imagePath.length() > 0)
+            imageDrawable = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), imagePath);
     }
 
 

@@ -45,19 +45,19 @@ public class DropdownListWidget extends BaseItem {
 	 * and true is returned if any matched.
 	 */
 	public boolean removeItemByValue(String value) {
-		boolean flag = false;
+		boolean removed = false;
 		int index = 0;
 		
 		for(RequestData temp : items) {
 			if (value.equals(temp.getValue())) {
 				index = items.indexOf(temp);
-				flag = true;
+				removed = true;
 			}
 		}
-		if (flag) {
+		if (removed) {
 			setOrder(index);
 		}
-		return flag;
+		return removed;
 	}
 
 	@Override
@@ -184,8 +184,8 @@ public class DropdownListWidget extends BaseItem {
 	public void release() {
 		if(items!=null) {
 			// After this, items is null, and any method reading it must not be called.
-			for(RequestData list1:items) {
-				list1.release();
+			for(RequestData request:items) {
+				request.release();
 			}
 			items.clear();
 			items=null;

@@ -4,9 +4,9 @@ class FeedbackRefreshTask
     implements ExecutableStep
 {
 
-    FeedbackRefreshTask(FeedbackRequestThread feedbackrequestthread)
+    FeedbackRefreshTask(FeedbackRequestThread requestThread)
     {
-        thread = feedbackrequestthread;
+        thread = requestThread;
     }
 
     /**
@@ -14,9 +14,9 @@ class FeedbackRefreshTask
      */
     public void execute()
     {
-        SettingsView settingsview = ClientHolder.getInstance().getDkkjClient().getMainView();
-        if(settingsview != null)
-            settingsview.refresh();
+        SettingsView settingsView = ClientHolder.getInstance().getDkkjClient().getMainView();
+        if(settingsView != null)
+            settingsView.refresh();
     }
 
     final FeedbackRequestThread thread;

@@ -10,24 +10,24 @@ import java.util.HashMap;
 class FeedbackRequestThread extends Thread
 {
 
-    FeedbackRequestThread(LoginFormView loginformview)
+    FeedbackRequestThread(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     public void run()
     {
         try
         {
-            String s = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), "setting_asy_getFeedBack.action");
-            NetworkSession networksession = new NetworkSession(null, AppConfig.fallbackUrl, s, "POST");
-            networksession.setupHeaders();
-            networksession.addCookies();
-            networksession.sendBody();
-            int i = networksession.getResponseCode();
-            AppLog.logVerbose("requestToServlet", (new StringBuilder()).append("responseCode=").append(i).toString());
+            String url = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), "setting_asy_getFeedBack.action");
+            NetworkSession session = new NetworkSession(null, AppConfig.fallbackUrl, url, "POST");
+            session.setupHeaders();
+            session.addCookies();
+            session.sendBody();
+            int responseCode = session.getResponseCode();
+            AppLog.logVerbose("requestToServlet", (new StringBuilder()).append("responseCode=").append(responseCode).toString());
             // Any status other than 200 ends the request without touching session state.
-            switch(i)
+            switch(responseCode)
             {
             default:
                 return;
@@ -36,42 +36,42 @@ class FeedbackRequestThread extends Thread
                 break;
             }
             // Cookies are saved before the body is read, even when the body then turns out empty.
-            networksession.saveCookies("Set-Cookie");
-            byte abyte0[] = networksession.readBody();
-            if(abyte0 == null || abyte0.length == 0)
+            session.saveCookies("Set-Cookie");
+            byte body[] = session.readBody();
+            if(body == null || body.length == 0)
                 return;
-            String s1 = new String(abyte0, "utf-8");
+            String xml = new String(body, "utf-8");
             AppLog.logInfo("feedback - getData", (new StringBuilder()).append("MAP_SERVER: ").append(AppConfig.fallbackUrl).toString());
-            AppLog.logInfo("feedback - getData", (new StringBuilder()).append("url : ").append(s).toString());
-            AppLog.logInfo("feedback - getData", (new StringBuilder()).append("").append(s1).toString());
-            HashMap<String, Object> hashmap = FeedbackResponseParser.getInstance().parseStatusXml(new ByteArrayInputStream(s1.getBytes()));
+            AppLog.logInfo("feedback - getData", (new StringBuilder()).append("url : ").append(url).toString());
+            AppLog.logInfo("feedback - getData", (new StringBuilder()).append("").append(xml).toString());
+            HashMap<String, Object> status = FeedbackResponseParser.getInstance().parseStatusXml(new ByteArrayInputStream(xml.getBytes()));
             // A null or empty result map stops here, leaving isHot and ContactWay unchanged.
-            if(hashmap == null || hashmap.size() <= 0)
+            if(status == null || status.size() <= 0)
                 return;
             // isHot defaults to "false" when isRed is missing. The settings refresh goes to
             // runTask instead of running on this thread.
-            SessionStorage.putValue("isHot", hashmap.get("isRed") != null ? (String)hashmap.get("isRed") : "false");
+            SessionStorage.putValue("isHot", status.get("isRed") != null ? (String)status.get("isRed") : "false");
             ExecutableStep task = new FeedbackRefreshTask(this);
             ClientHolder.getInstance().getDkkjClient().execute(task);
             // ContactWay is stored only when flag is "success" and contact is present.
-            if("success".equals((String)hashmap.get("flag")))
+            if("success".equals((String)status.get("flag")))
             {
                 SessionStorage.putValue("requestFeedbackStatus", "success");
                 AppLog.logVerbose("feedback-info", "\u767B\u5F55\u540E\u8BF7\u6C42\u6210\u529F");
-                String s2;
-                if(hashmap.get("contact") != null)
+                String contact;
+                if(status.get("contact") != null)
                 {
-                    s2 = (String)hashmap.get("contact");
-                    if(s2 != null)
+                    contact = (String)status.get("contact");
+                    if(contact != null)
                     {
-                        SessionStorage.putValue("ContactWay", s2);
+                        SessionStorage.putValue("ContactWay", contact);
                     }
                 }
             }
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
-            unsupportedencodingexception.printStackTrace();
+            e.printStackTrace();
         }
         catch(Exception exception)
         {

@@ -106,12 +106,12 @@ public class FeedbackResponseParser {
 			if(data != null) {
 				// getElementsByTagName matches all descendants, so datanode elements nested inside
 				// a datalist are also visited. Only those with id flag or loadMore have an effect.
-				NodeList nodelist = data.getElementsByTagName("datanode");
+				NodeList datanodes = data.getElementsByTagName("datanode");
 				NodeList dataNodes = data.getElementsByTagName("datalist");
-				if(nodelist!=null &&nodelist.getLength() > 0) {
-					int length = nodelist.getLength();
+				if(datanodes!=null &&datanodes.getLength() > 0) {
+					int length = datanodes.getLength();
 					for(int i = 0; i < length; i++) {
-						Element element = (Element) nodelist.item(i);
+						Element element = (Element) datanodes.item(i);
 						String id = element.getAttribute("id");
 						if("flag".equals(id)){
 							String result = element.getAttribute("result");
@@ -150,16 +150,16 @@ public class FeedbackResponseParser {
 								int nodeCount = dataNode.getLength();
 								ItemSelection itemSelect = null;
 								for(int j = 0; j < nodeCount; j++) {
-									Element element2 = (Element) dataNode.item(j);
-									if(element2!=null){
+									Element dateItem = (Element) dataNode.item(j);
+									if(dateItem!=null){
 										itemSelect = new ItemSelection();
 										SelectableItem select = new SelectableItem();
-										select.label = element2.getAttribute("text");
-										select.value = element2.getAttribute("datetime");
+										select.label = dateItem.getAttribute("text");
+										select.value = dateItem.getAttribute("datetime");
 										itemSelect.selected = select;
 										// When a reply node has no listitem descendants, items is
 										// left unset.
-										NodeList replys = element2.getElementsByTagName("listitem");
+										NodeList replys = dateItem.getElementsByTagName("listitem");
 										if(replys!=null &&replys.getLength() > 0) {
 											ArrayList<SelectableItem> listReplys = new ArrayList<SelectableItem>();
 											int replyCount = replys.getLength();

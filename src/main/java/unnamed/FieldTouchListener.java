@@ -7,9 +7,9 @@ import android.view.View;
 class FieldTouchListener implements View.OnTouchListener {
 	final KeyboardField editText;
     
-    FieldTouchListener(KeyboardField obj)
+    FieldTouchListener(KeyboardField field)
     {
-        this.editText = obj;
+        this.editText = field;
     }
     
     public boolean onTouch(View v, MotionEvent event) {		

@@ -123,8 +123,8 @@ public class FileUtil
 			String str = "";
 			while (enums.hasMoreElements())
 			{
-				String string = (String) enums.nextElement();
-				str = str + string + "," + (String) pHashtable.get(string) + "\r\n";
+				String key = (String) enums.nextElement();
+				str = str + key + "," + (String) pHashtable.get(key) + "\r\n";
 			}
 			File iDir = new File(pPath);
 			if (!iDir.exists())

@@ -15,11 +15,11 @@ public class FileUtils
 	{
 		lastError = null;
 
-		File file;
-		File file2;
+		File source;
+		File target;
 		try
 		{
-			file = new File(pathname);
+			source = new File(pathname);
 		}
 		catch (Exception exception)
 		{
@@ -27,34 +27,34 @@ public class FileUtils
 		}
 		try
 		{
-			file2 = new File(destination);
+			target = new File(destination);
 
 		}
-		catch (Exception exception1)
+		catch (Exception e1)
 		{
-			return (new StringBuilder("创建备份文件出错:")).append(exception1.getMessage()).toString();
+			return (new StringBuilder("创建备份文件出错:")).append(e1.getMessage()).toString();
 		}
 
-		if (!file.exists())
+		if (!source.exists())
 			lastError = "原文件不存在";
-		else if (!file.isFile())
+		else if (!source.isFile())
 			lastError = "原文件不是文件";
-		else if (!file.canRead())
+		else if (!source.canRead())
 			lastError = "原文件不能读";
 		else
 		{
 			// The destination must have a parent path, or getParentFile returns null.
-			if (!file2.getParentFile().exists())
-				file2.getParentFile().mkdirs();
-			if (file2.exists() && override)
-				file2.delete();
-			if (file2.exists() && !override)
+			if (!target.getParentFile().exists())
+				target.getParentFile().mkdirs();
+			if (target.exists() && override)
+				target.delete();
+			if (target.exists() && !override)
 				lastError = "备份文件已存在";
 			else if (isMove)
 			{
 				try
 				{
-					if (!file.renameTo(file2))
+					if (!source.renameTo(target))
 						lastError = "移动出错";
 				}
 				catch (Exception e)
@@ -63,48 +63,48 @@ public class FileUtils
 					;
 				}
 			}
-			else if (file2.exists() && !file2.canWrite())
+			else if (target.exists() && !target.canWrite())
 				lastError = "备份文件不能写入";
 			else
 			{
-				FileInputStream fileinputstream = null;
-				FileOutputStream fileoutputstream = null;
+				FileInputStream in = null;
+				FileOutputStream out = null;
 				try
 				{
-					fileinputstream = new FileInputStream(file);
-					fileoutputstream = new FileOutputStream(file2);
+					in = new FileInputStream(source);
+					out = new FileOutputStream(target);
 					byte buffer[] = new byte[1024];
-					int j;
+					int count;
 					// Copies in 1 KB chunks until read returns -1 at end of file.
-					while ((j = fileinputstream.read(buffer)) > 0)
+					while ((count = in.read(buffer)) > 0)
 					{
-						fileoutputstream.write(buffer, 0, j);
+						out.write(buffer, 0, count);
 					}
-					fileinputstream.close();
-					fileoutputstream.close();
+					in.close();
+					out.close();
 					if (isMove)
-						file.delete();
+						source.delete();
 
 				}
-				catch (Exception exception2)
+				catch (Exception e2)
 				{
-					exception2.printStackTrace();
+					e2.printStackTrace();
 					lastError = "更新失败";
 				}
 				finally
 				{
 					try
 					{
-						if (fileinputstream != null)
-							fileinputstream.close();
+						if (in != null)
+							in.close();
 					}
 					catch (Exception e)
 					{
 					}
 					try
 					{
-						if (fileoutputstream != null)
-							fileoutputstream.close();
+						if (out != null)
+							out.close();
 					}
 					catch (Exception e)
 					{

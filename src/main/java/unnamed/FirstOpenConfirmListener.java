@@ -8,9 +8,9 @@ public class FirstOpenConfirmListener implements View.OnClickListener {
 	final commonPayDeal deal;
 	final ConfirmDialog dialog;
 
-	public FirstOpenConfirmListener(final commonPayDeal qdBarginAct, final ConfirmDialog simpleDialog) {
+	public FirstOpenConfirmListener(final commonPayDeal payDeal, final ConfirmDialog simpleDialog) {
 		super();
-		this.deal = qdBarginAct;
+		this.deal = payDeal;
 		this.dialog = simpleDialog;
 	}
 

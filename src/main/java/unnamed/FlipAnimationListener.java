@@ -8,9 +8,9 @@ class FlipAnimationListener implements Animation.AnimationListener {
 
 	final FlowerMarqueeView marqueeView;
     
-    FlipAnimationListener(FlowerMarqueeView flowermarqueeview)
+    FlipAnimationListener(FlowerMarqueeView marquee)
     {
-        marqueeView = flowermarqueeview;
+        marqueeView = marquee;
     }
 
     @Override

@@ -55,11 +55,11 @@ public class FlowGroup extends ContainerComponent {
 			item.client = parentClient;
 			
 			for (int i=0;i<len;i++){
-				Node item2 = map.item(i);
-				if (item2 != null){
+				Node attr = map.item(i);
+				if (attr != null){
 					// Attribute names are lowercased, so all later lookups use lowercase keys.
-					String key = item2.getNodeName().toLowerCase();
-					item.put(key, item2.getNodeValue());
+					String key = attr.getNodeName().toLowerCase();
+					item.put(key, attr.getNodeValue());
 				}
 			}
 			

@@ -26,14 +26,14 @@ public class FlowScroller  implements Runnable {
     	flow.removeCallbacks(this);
     }
 
-	public static void endScroll(FlowScroller runnable, boolean flag) {
-		runnable.finishScroll(flag);
+	public static void endScroll(FlowScroller runnable, boolean notifyFlow) {
+		runnable.finishScroll(notifyFlow);
 	}
 	
-	private void finishScroll(boolean flag)
+	private void finishScroll(boolean notifyFlow)
     {
         scroller.forceFinished(true);
-        if(flag)
+        if(notifyFlow)
         	CoverFlow.onScrollFinished(flow);
     }
     
@@ -88,9 +88,9 @@ public class FlowScroller  implements Runnable {
         } else
         {
         	CoverFlow.setFlingStopRequested(flow, false);
-            Scroller scroller1 = this.scroller;
-            boolean more = scroller1.computeScrollOffset();
-            int x = scroller1.getCurrX();
+            Scroller activeScroller = this.scroller;
+            boolean more = activeScroller.computeScrollOffset();
+            int x = activeScroller.getCurrX();
             int diff = lastScrollX - x;
             int offsetPixels;
             if(diff > 0)

@@ -95,8 +95,8 @@ public class FlowerHeadLayout extends DkkjLinearDiv
      */
     void showToast(String message)
     {
-        FlowerHeadToastTask showtoasttask2 = new FlowerHeadToastTask(this, message);
-        ClientHolder.getInstance().getDkkjClient().execute(showtoasttask2);
+        FlowerHeadToastTask toastTask = new FlowerHeadToastTask(this, message);
+        ClientHolder.getInstance().getDkkjClient().execute(toastTask);
     }
 
     /**
@@ -121,33 +121,33 @@ public class FlowerHeadLayout extends DkkjLinearDiv
      */
     public void initHeader()
     {
-        DkkjRelativeDiv dkkjrelativediv = new DkkjRelativeDiv(context);
-        dkkjrelativediv.setAttributes(null, null, (new StringBuilder()).append("fill,").append(ScreenConfig.bottomBarHeight).toString(), "0,0,0,0", "0,0,2%,0", null);
-        dkkjrelativediv.setBackgroundResource(0x7f0200e6);
-        dkkjrelativediv.setGravity(Gravity.CENTER_VERTICAL);
-        addView(dkkjrelativediv);
-        DkkjLabel dkkjlabel = new DkkjLabel(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        dkkjlabel.setStyle("\u52A8\u5361\u7A7A\u95F4", 22, "white", "fill,*", "pageWidth*0.06,pageHeight*0.023,0,5", "0,0,0,0");
-        dkkjrelativediv.addView(dkkjlabel, layoutparams);
+        DkkjRelativeDiv bar = new DkkjRelativeDiv(context);
+        bar.setAttributes(null, null, (new StringBuilder()).append("fill,").append(ScreenConfig.bottomBarHeight).toString(), "0,0,0,0", "0,0,2%,0", null);
+        bar.setBackgroundResource(0x7f0200e6);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        addView(bar);
+        DkkjLabel titleLabel = new DkkjLabel(context);
+        android.widget.RelativeLayout.LayoutParams titleParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleLabel.setStyle("\u52A8\u5361\u7A7A\u95F4", 22, "white", "fill,*", "pageWidth*0.06,pageHeight*0.023,0,5", "0,0,0,0");
+        bar.addView(titleLabel, titleParams);
         settingsButton = new DkkjButton(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutparams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layoutparams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        settingsButton.setLayoutParams(layoutparams1);
+        android.widget.RelativeLayout.LayoutParams settingsParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        settingsParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        settingsParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        settingsButton.setLayoutParams(settingsParams);
         settingsButton.setAppearance("", 12, "white", "res://dkkj3.0/resolution/config.png", "res://dkkj3.0/resolution/config-press.png", "pageWidth*0.1335,pageWidth*0.1335", "0,0,0,0", null);
-        dkkjrelativediv.addView(settingsButton);
+        bar.addView(settingsButton);
         settingsButton.setOnClickListener(new HeaderSettingsClickListener(this));
         loginButton = new DkkjButton(context);
         // The starting tag is tagLoggedIn, so the first click opens the login panel.
         loginButton.setTag(tagLoggedIn);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutparams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        loginButton.setLayoutParams(layoutparams2);
+        android.widget.RelativeLayout.LayoutParams loginParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        loginParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        loginParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        loginButton.setLayoutParams(loginParams);
         loginButton.setAppearance("\u767B\u5F55", 14, "white", "res://dkkj3.0/resolution/btn-headright.png", "res://dkkj3.0/resolution/btn-headright-press.png", "pageWidth*0.204,pageWidth*0.1335", "0,0,0,0", null);
-        dkkjrelativediv.addView(loginButton);
+        bar.addView(loginButton);
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
     }
 
@@ -157,31 +157,31 @@ public class FlowerHeadLayout extends DkkjLinearDiv
      */
     DkkjLinearDiv buildLogoutView()
     {
-        DkkjLinearDiv dkkjlineardiv = new DkkjLinearDiv(context);
-        dkkjlineardiv.setOrientation(LinearLayout.VERTICAL);
-        dkkjlineardiv.setStyle(null, null, "pageWidth*1,pageWidth*0.555", null, "pageWidth*0.03,0,pageWidth*0.03,0", null);
-        BitmapDrawable bitmapdrawable = UiHelper.getInstance().loadDrawable(context, "res://dkkj3.0/resolution/bg-unbind.png");
-        if(bitmapdrawable != null)
-            bitmapdrawable.setTileModeX(android.graphics.Shader.TileMode.REPEAT);
-        Bitmap bitmap = bitmapdrawable == null ? null : UiHelper.getInstance().scaleBitmap(bitmapdrawable.getBitmap(), dkkjlineardiv.getLayoutParams().width, dkkjlineardiv.getLayoutParams().height);
+        DkkjLinearDiv sheet = new DkkjLinearDiv(context);
+        sheet.setOrientation(LinearLayout.VERTICAL);
+        sheet.setStyle(null, null, "pageWidth*1,pageWidth*0.555", null, "pageWidth*0.03,0,pageWidth*0.03,0", null);
+        BitmapDrawable background = UiHelper.getInstance().loadDrawable(context, "res://dkkj3.0/resolution/bg-unbind.png");
+        if(background != null)
+            background.setTileModeX(android.graphics.Shader.TileMode.REPEAT);
+        Bitmap bitmap = background == null ? null : UiHelper.getInstance().scaleBitmap(background.getBitmap(), sheet.getLayoutParams().width, sheet.getLayoutParams().height);
         if(bitmap != null)
         {
-            BitmapDrawable bitmapdrawable1 = null;
-            bitmapdrawable1 = new BitmapDrawable(bitmap);
-            dkkjlineardiv.setBackgroundDrawable(bitmapdrawable1);
+            BitmapDrawable scaledBackground = null;
+            scaledBackground = new BitmapDrawable(bitmap);
+            sheet.setBackgroundDrawable(scaledBackground);
             // The contains check keeps the drawable from being added to cachedDrawables twice.
-            if(!ClientHolder.getInstance().getDkkjClient().drawableList.contains(bitmapdrawable))
-                ClientHolder.getInstance().getDkkjClient().drawableList.add(bitmapdrawable);
+            if(!ClientHolder.getInstance().getDkkjClient().drawableList.contains(background))
+                ClientHolder.getInstance().getDkkjClient().drawableList.add(background);
         }
-        DkkjButton dkkjbutton = new DkkjButton(context);
-        dkkjbutton.setAppearance("\u786E\u5B9A\u6CE8\u9500\u767B\u5F55", 18, "white", "res://dkkj3.0/resolution/btn-red1.png", "res://dkkj3.0/resolution/btn-red1-press.png", "pageWidth*0.94,pageHeight*0.078", "0,pageWidth*0.04,0,pageWidth*0.02", null);
-        dkkjlineardiv.addView(dkkjbutton);
-        dkkjbutton.setOnClickListener(new ConfirmLogoutListener(this));
-        DkkjButton dkkjbutton1 = new DkkjButton(context);
-        dkkjbutton1.setAppearance("\u53D6\u6D88", 18, "#333333", "res://dkkj3.0/resolution/btn-blue2.png", "res://dkkj3.0/resolution/btn-blue2-press.png", "pageWidth*0.94,pageHeight*0.078", "0,pageWidth*.02,0,pageWidth*0.04", null);
-        dkkjlineardiv.addView(dkkjbutton1);
-        dkkjbutton1.setOnClickListener(new CancelLogoutListener(this));
-        return dkkjlineardiv;
+        DkkjButton confirmButton = new DkkjButton(context);
+        confirmButton.setAppearance("\u786E\u5B9A\u6CE8\u9500\u767B\u5F55", 18, "white", "res://dkkj3.0/resolution/btn-red1.png", "res://dkkj3.0/resolution/btn-red1-press.png", "pageWidth*0.94,pageHeight*0.078", "0,pageWidth*0.04,0,pageWidth*0.02", null);
+        sheet.addView(confirmButton);
+        confirmButton.setOnClickListener(new ConfirmLogoutListener(this));
+        DkkjButton cancelButton = new DkkjButton(context);
+        cancelButton.setAppearance("\u53D6\u6D88", 18, "#333333", "res://dkkj3.0/resolution/btn-blue2.png", "res://dkkj3.0/resolution/btn-blue2-press.png", "pageWidth*0.94,pageHeight*0.078", "0,pageWidth*.02,0,pageWidth*0.04", null);
+        sheet.addView(cancelButton);
+        cancelButton.setOnClickListener(new CancelLogoutListener(this));
+        return sheet;
     }
 
     /**
@@ -206,12 +206,12 @@ public class FlowerHeadLayout extends DkkjLinearDiv
                 logoutView = buildLogoutView();
             logoutDialog.setContentView(logoutView);
             logoutDialog.setOnDismissListener(new LogoutDialogDismissListener(this));
-            android.view.WindowManager.LayoutParams layoutparams = logoutDialog.getWindow().getAttributes();
+            android.view.WindowManager.LayoutParams windowParams = logoutDialog.getWindow().getAttributes();
             logoutDialog.getWindow().setGravity(Gravity.BOTTOM);
-            layoutparams.x = 0;
-            layoutparams.y = 0;
+            windowParams.x = 0;
+            windowParams.y = 0;
             logoutDialog.getWindow().setBackgroundDrawableResource(0x106000d);
-            logoutDialog.getWindow().setAttributes(layoutparams);
+            logoutDialog.getWindow().setAttributes(windowParams);
             logoutDialog.getWindow().setWindowAnimations(0x7f0b0005);
             logoutDialog.show();
         }
@@ -256,31 +256,31 @@ public class FlowerHeadLayout extends DkkjLinearDiv
         loginDialog.setCanceledOnTouchOutside(true);
         if(ClientHolder.getInstance().getDkkjClient().getPageController() == null)
         {
-            LoginFormView loginformview = new LoginFormView(context);
-            loginformview.buildLayout();
-            ClientHolder.getInstance().getDkkjClient().setPageController(loginformview);
+            LoginFormView form = new LoginFormView(context);
+            form.buildLayout();
+            ClientHolder.getInstance().getDkkjClient().setPageController(form);
         }
         loginDialog.setContentView(ClientHolder.getInstance().getDkkjClient().getPageController());
         loginDialog.setOnDismissListener(new LoginDialogDismissListener(this));
-        android.view.WindowManager.LayoutParams layoutparams = loginDialog.getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams windowParams = loginDialog.getWindow().getAttributes();
         loginDialog.getWindow().setGravity(Gravity.TOP);
-        layoutparams.x = 0;
+        windowParams.x = 0;
         // The panel's top edge sits at the header's bottom and its height covers the rest of the
         // visible frame. For example, an 1800-pixel frame with a 150-pixel bar gives a 1650-pixel
         // panel.
-        layoutparams.y = ScreenConfig.bottomBarHeight;
+        windowParams.y = ScreenConfig.bottomBarHeight;
         Rect rect = new Rect();
         ClientHolder.getInstance().getDkkjClient().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        layoutparams.height = rect.height() - ScreenConfig.bottomBarHeight;
+        windowParams.height = rect.height() - ScreenConfig.bottomBarHeight;
         loginDialog.getWindow().setBackgroundDrawableResource(0x106000d);
-        loginDialog.getWindow().setAttributes(layoutparams);
+        loginDialog.getWindow().setAttributes(windowParams);
         loginDialog.getWindow().setWindowAnimations(0x7f0b0004);
         // The button text changes while the panel is open. LoginDialogDismissListener restores it
         // if the tag is still tagLoggedIn.
         setLoginButtonText("\u53D6\u6D88");
-        ExecutableStep task2 = new ShowLoginPanelTask(this);
+        ExecutableStep focusTask = new ShowLoginPanelTask(this);
         // Focus and keyboard are deferred to ShowLoginPanelTask, which runs 800 ms after show.
-        loginDialog.setOnShowListener(new LoginDialogShowListener(this, task2));
+        loginDialog.setOnShowListener(new LoginDialogShowListener(this, focusTask));
         loginDialog.show();
         // loginFlag is removed on every open. onLoggedIn and onLoggedOut set it back to "true" or
         // "false".
@@ -315,8 +315,8 @@ public class FlowerHeadLayout extends DkkjLinearDiv
      */
     void onLogoutSuccess()
     {
-        LogoutSuccessTask logoutsuccesstask = new LogoutSuccessTask(this);
-        ClientHolder.getInstance().getDkkjClient().execute(logoutsuccesstask);
+        LogoutSuccessTask task = new LogoutSuccessTask(this);
+        ClientHolder.getInstance().getDkkjClient().execute(task);
     }
 
     public Context context;

@@ -6,10 +6,10 @@ class FlowerHeadToastTask
     implements ExecutableStep
 {
 
-    FlowerHeadToastTask(FlowerHeadLayout flowerheadlayout, String s)
+    FlowerHeadToastTask(FlowerHeadLayout headLayout, String text)
     {
-        layout = flowerheadlayout;
-        message = s;
+        layout = headLayout;
+        message = text;
     }
 
     /**

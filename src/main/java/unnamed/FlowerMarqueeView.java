@@ -136,7 +136,7 @@ public class FlowerMarqueeView extends DkkjLinearDiv implements Runnable {
 		}
 	}
 
-	public void loadXml(String s){
+	public void loadXml(String xml){
 		FileInputStream inputStream = null;
 		try{			
 			File inFile = new File(LocalXmlPaths.localXmlPath+"/flowerMarquees.xml");

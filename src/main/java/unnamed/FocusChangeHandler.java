@@ -7,9 +7,9 @@ import com.ixnelix.input.KeyboardInstance;
 class FocusChangeHandler implements View.OnFocusChangeListener {
 	final EditTextField editText;
 
-	FocusChangeHandler(EditTextField edittextfield) 
+	FocusChangeHandler(EditTextField field) 
     {
-        editText = edittextfield;
+        editText = field;
     }
 
 	@Override

@@ -30,7 +30,7 @@ public class FootPanel extends ListContainer {
     }
 
     @Override
-    public void destroy(boolean flag) {
+    public void destroy(boolean nested) {
         // 释放按钮bitmap
         if (view != null) {
             ((FootButtonsView) view).release();

@@ -32,8 +32,8 @@ public class GuideFlingListener extends GestureDetector.SimpleOnGestureListener 
             if (absDiff < guide.screenWidth / 8) return false;
             // The guide finishes once the incremented counter equals the page count. Returning
             // false leaves the event to other handlers.
-            int opFlag = DkkjGuide.incrementCounter(guide);
-            if (opFlag == guide.pages.size()) {
+            int counter = DkkjGuide.incrementCounter(guide);
+            if (counter == guide.pages.size()) {
                 guide.finishGuide();
             }
         }

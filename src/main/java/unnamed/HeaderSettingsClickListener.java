@@ -6,9 +6,9 @@ class HeaderSettingsClickListener
     implements android.view.View.OnClickListener
 {
 
-    HeaderSettingsClickListener(FlowerHeadLayout flowerheadlayout)
+    HeaderSettingsClickListener(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

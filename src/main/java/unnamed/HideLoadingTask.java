@@ -4,9 +4,9 @@ class HideLoadingTask
     implements ExecutableStep
 {
 
-    HideLoadingTask(LoginFormView loginformview)
+    HideLoadingTask(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     /**

@@ -19,9 +19,9 @@ public class HideOnTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(final View view, final MotionEvent motionevent) {
+	public boolean onTouch(final View view, final MotionEvent event) {
 
-		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.onScreenChanged(View.GONE);
 
 		}

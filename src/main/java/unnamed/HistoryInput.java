@@ -58,13 +58,13 @@ public class HistoryInput extends BaseLeafItem {
      * Compares the stored items under keys "0" to size()-1 against the string and stops at the
      * first equal one. A null item at any of those keys throws here.
      */
-    public boolean hasRecord(String string, ArrayStorage storage) {
+    public boolean hasRecord(String record, ArrayStorage storage) {
         boolean result = false;
 
         for (int i = 0; i < storage.size(); i++) {
             Object value = storage.getItem("" + i);
 
-            if (value.equals(string)) {
+            if (value.equals(record)) {
                 result = true;
                 break;
             }

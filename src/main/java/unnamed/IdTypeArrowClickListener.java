@@ -6,9 +6,9 @@ class IdTypeArrowClickListener
     implements android.view.View.OnClickListener
 {
 
-    IdTypeArrowClickListener(LoginFormView loginformview)
+    IdTypeArrowClickListener(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     /**

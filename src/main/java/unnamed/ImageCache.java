@@ -93,8 +93,8 @@ public class ImageCache {
 			String path = imgName;
 			File f = new File(path);
 			if (f.exists()) {
-				FileReadUtils futil4 = new FileReadUtils();
-				bmp = futil4.loadBitmap(path);
+				FileReadUtils fileReader = new FileReadUtils();
+				bmp = fileReader.loadBitmap(path);
 			}
 		}
 		return bmp;

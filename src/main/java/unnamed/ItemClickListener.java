@@ -10,9 +10,9 @@ class ItemClickListener implements View.OnClickListener
 {
     final DialogItemView item;
 
-    ItemClickListener(DialogItemView dialogitemview)
+    ItemClickListener(DialogItemView itemView)
     {
-        item = dialogitemview;
+        item = itemView;
     }
 
     @Override

@@ -28,10 +28,10 @@ public class ItemGridView extends GridView implements AdapterView.OnItemClickLis
 	public int paddingRight = 0;
 	public int paddingBottom = 0;
 
-	public ItemGridView(Context context2, GridWidget model)
+	public ItemGridView(Context context, GridWidget model)
 	{
-		super(context2);
-		ViewConfiguration.get(context2);
+		super(context);
+		ViewConfiguration.get(context);
 		moveThreshold = 10;
 		// All padding fields are zero here, and changing them later does not reapply the padding.
 		setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);

@@ -215,13 +215,13 @@ public class ItemLayout extends SMapRelativeLayout  {
 
 		this.model.getChild(pos).getView().setId(viewId);
 
-		String fontStyle = this.model.getChild(pos).getCellAlignment().getHorizontal().toLowerCase();
-		String textAlign = this.model.getChild(pos).getCellAlignment().getVertical().toLowerCase();
+		String horizontal = this.model.getChild(pos).getCellAlignment().getHorizontal().toLowerCase();
+		String vertical = this.model.getChild(pos).getCellAlignment().getVertical().toLowerCase();
 		// The horizontal alignment comes first and the vertical one second, the order buildParams
 		// reads.
-		String[] button = new String[] { fontStyle, textAlign };
+		String[] alignments = new String[] { horizontal, vertical };
 
-		RelativeLayout.LayoutParams layoutParam = resolveParams(viewId, button,
+		RelativeLayout.LayoutParams layoutParam = resolveParams(viewId, alignments,
 				props, pos);
 		// The view is added only when the mode produced params.
 		if (layoutParam != null) {

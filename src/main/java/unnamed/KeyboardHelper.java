@@ -40,12 +40,12 @@ public class KeyboardHelper {
 		try {
 			Context ctx = SMapApiApp.instance.getApplicationContext();
 			if (ctx != null) {
-				Object obj = ctx.getSystemService(Activity.INPUT_METHOD_SERVICE);
-				if (obj != null) {
+				Object service = ctx.getSystemService(Activity.INPUT_METHOD_SERVICE);
+				if (service != null) {
 					Activity activity = (Activity) ctx;
 					View focusedView = activity.getCurrentFocus();
-					if (focusedView != null && obj != null) {
-						((InputMethodManager) obj).hideSoftInputFromWindow(
+					if (focusedView != null && service != null) {
+						((InputMethodManager) service).hideSoftInputFromWindow(
 								focusedView.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					}

@@ -42,9 +42,9 @@ public class LabelElement extends ContainerComponent
 	}
 
 	@Override
-	public void setLabel(String s)
+	public void setLabel(String labelText)
 	{
-		this.value = s;
+		this.value = labelText;
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class LengthRule {
 	 * @return 结果
 	 */
 	public boolean matches(String text) {
-		boolean flag = false;
+		boolean matched = false;
 		if (text.length()>maxLength||text.length()<minLength) {
-			return flag;
+			return matched;
 		}
 		switch (charType) {
 		case 1:// 字母数字下划线
@@ -47,32 +47,32 @@ public class LengthRule {
 					if (c == '_') {
 						continue;
 					}
-					return flag;
+					return matched;
 				}
 			}
-			flag = true;
+			matched = true;
 			break;
 		case 2:// 字母
 			for (int i = 0; i < text.length(); i++) {
 				char c = text.charAt(i);
 				if (c < 'A' || c > 'z' || c > 'Z' && c < 'a') {
-					return flag;
+					return matched;
 				}
 			}
-			flag = true;
+			matched = true;
 			break;
 		case 3:// 数字
 			for (int i = 0; i < text.length(); i++) {
 				char c = text.charAt(i);
 				if (!(c >= '0' && c <= '9')) {
-					return flag;
+					return matched;
 				}
 			}
-			flag = true;
+			matched = true;
 			break;
 		default:
-			flag = true;
+			matched = true;
 		}
-		return flag;
+		return matched;
 	}
 }

@@ -92,8 +92,8 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
      * Each state shows exactly one of moreText and loadingLayout. An unknown value leaves the
      * views unchanged but is still stored as the state.
      */
-    private void setState(int arg0) {
-        switch (arg0) {
+    private void setState(int newState) {
+        switch (newState) {
             case 0:
                 moreText.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
                 moreText.setVisibility(View.VISIBLE);
                 moreText.setText(loadedLabel);
         }
-        state = arg0;
+        state = newState;
     }
     /**
      * Loads only from state 0, so clicks during loading or after everything has loaded are
@@ -336,12 +336,12 @@ public class LoadMoreView extends RelativeLayout implements ItemSource{
 	}   
     
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // When enable is "false", touches are not intercepted and go to the children.
         if (!StringUtils.isEmpty(config.getEnabledState()) && "false".equalsIgnoreCase(config.getEnabledState())) {
             return false;
         } else {
-        	return super.onInterceptTouchEvent(motionevent);
+        	return super.onInterceptTouchEvent(event);
         }
     }
 

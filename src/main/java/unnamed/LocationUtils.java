@@ -205,8 +205,8 @@ public class LocationUtils {
 			// "#" and its second part maps to its first. An entry with no "#" ends the parse and
 			// returns the map built so far.
 			String tmp[] = strCity.split("#####");
-			String cityArr1[] = tmp[0].split(",");
-			for (String tm : cityArr1) {
+			String cities[] = tmp[0].split(",");
+			for (String tm : cities) {
 				String _name[] = tm.split("#");
 				try {
 					_cityMap.put(_name[1], _name[0]);
@@ -214,8 +214,8 @@ public class LocationUtils {
 					return _cityMap;
 				}
 			}
-			cityArr1 = tmp[1].split(",");
-			for (String tm : cityArr1) {
+			cities = tmp[1].split(",");
+			for (String tm : cities) {
 				String _name[] = tm.split("#");
 				try {
 					_cityMap.put(_name[1], _name[0]);

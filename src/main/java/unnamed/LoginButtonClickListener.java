@@ -6,9 +6,9 @@ class LoginButtonClickListener
     implements android.view.View.OnClickListener
 {
 
-    LoginButtonClickListener(FlowerHeadLayout flowerheadlayout)
+    LoginButtonClickListener(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

@@ -8,9 +8,9 @@ class LoginClickListener
     implements android.view.View.OnClickListener
 {
 
-    LoginClickListener(LoginFormView loginformview)
+    LoginClickListener(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     /**
@@ -22,13 +22,13 @@ class LoginClickListener
     {
         if(KeyboardInstance.getState())
             KeyboardInstance.hideKeyboard();
-        String s = loginForm.getIdenType();
-        String s1 = loginForm.idNumInput.getText().toString().trim();
-        String s2 = loginForm.phonePwdInput.getEncodeText();
-        if(StringUtils.isEmpty(s1))
+        String idType = loginForm.getIdenType();
+        String idNumber = loginForm.idNumInput.getText().toString().trim();
+        String encodedPassword = loginForm.phonePwdInput.getEncodeText();
+        if(StringUtils.isEmpty(idNumber))
             loginForm.showError("\u4EB2,\u8BC1\u4EF6\u53F7\u4E0D\u80FD\u4E3A\u7A7A\u54E6");
         else
-        if(StringUtils.isEmpty(s2))
+        if(StringUtils.isEmpty(encodedPassword))
             loginForm.showError("\u4EB2,\u7535\u8BDD\u670D\u52A1\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A\u54E6");
         else
         if(loginForm.smsCodeContainer != null && loginForm.smsCodeContainer.getVisibility() == 0 && loginForm.smsCodeContainer.getTag().equals("leftTag") && loginForm.smsCodeInput != null && StringUtils.isEmpty(loginForm.smsCodeInput.getText().toString().trim()))
@@ -47,10 +47,10 @@ class LoginClickListener
             LoginManager.getInstance().putParam(loginForm.params, "user.userName", "");
             LoginManager.getInstance().putParam(loginForm.params, "user.loginType", "2");
             LoginManager.getInstance().putParam(loginForm.params, "user.paxxd", "");
-            LoginManager.getInstance().putParam(loginForm.params, "user.uiIdType", s);
+            LoginManager.getInstance().putParam(loginForm.params, "user.uiIdType", idType);
             LoginManager.getInstance().putParam(loginForm.params, "user.uiIdNumber", loginForm.getIdNumber());
             LoginManager.getInstance().putParam(loginForm.params, "user.uiNickName", loginForm.getIdNumber());
-            LoginManager.getInstance().putParam(loginForm.params, "user.queryPwd", s2);
+            LoginManager.getInstance().putParam(loginForm.params, "user.queryPwd", encodedPassword);
             // The SMS code and checkSms are added only when the card tab is tagged leftTag and a
             // code was entered. Otherwise a plain login is sent.
             if(loginForm.cardTabButton.getTag().equals("leftTag") && loginForm.smsCodeContainer != null && loginForm.smsCodeContainer.getVisibility() == 0 && loginForm.smsCodeInput != null && !StringUtils.isEmpty(loginForm.smsCodeInput.getText().toString().trim()))

@@ -10,9 +10,9 @@ class LoginDialogDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
 
-    LoginDialogDismissListener(FlowerHeadLayout flowerheadlayout)
+    LoginDialogDismissListener(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

@@ -7,10 +7,10 @@ class LoginDialogShowListener
     implements android.content.DialogInterface.OnShowListener
 {
 
-    LoginDialogShowListener(FlowerHeadLayout flowerheadlayout, ExecutableStep task2)
+    LoginDialogShowListener(FlowerHeadLayout headLayout, ExecutableStep focusTask)
     {
-        layout = flowerheadlayout;
-        task = task2;
+        layout = headLayout;
+        task = focusTask;
     }
 
     /**

@@ -127,9 +127,9 @@ public class LoginManager {
 		  Iterator<Entry<String,String>> iter = params.entrySet().iterator();
 		  while (iter.hasNext()) {
 		   Map.Entry<String,String> entry = iter.next();
-		   String s;
-		   s = String.format("&%s=%s", entry.getKey(),entry.getValue());
-		   bos.write(s.getBytes());
+		   String pair;
+		   pair = String.format("&%s=%s", entry.getKey(),entry.getValue());
+		   bos.write(pair.getBytes());
 		  } 
 		  bytes = bos.toByteArray();
 		  bos.flush();

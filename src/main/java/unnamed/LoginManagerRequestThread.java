@@ -26,8 +26,8 @@ class LoginManagerRequestThread extends Thread {
     {
     	try
     	{
-    	 String s = loginManager.postRequest(serverUrl, params, action);
-         callback.onError(s);
+    	 String reply = loginManager.postRequest(serverUrl, params, action);
+         callback.onError(reply);
     	}
     	catch (Exception e)
     	{

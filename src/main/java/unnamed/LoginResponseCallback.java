@@ -4,9 +4,9 @@ class LoginResponseCallback
     implements ErrorCallback
 {
 
-    LoginResponseCallback(LoginClickListener loginclicklistener)
+    LoginResponseCallback(LoginClickListener clickListener)
     {
-        listener = loginclicklistener;
+        listener = clickListener;
     }
 
     public void onError(Exception ex)
@@ -17,9 +17,9 @@ class LoginResponseCallback
     /**
      * The reply goes to requestLogin with result type 2; an exception goes to handleError.
      */
-    public void onError(String s)
+    public void onError(String reply)
     {
-        listener.loginForm.requestLogin(s, 2);
+        listener.loginForm.requestLogin(reply, 2);
     }
 
     final LoginClickListener listener;

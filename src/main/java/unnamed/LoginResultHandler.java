@@ -18,20 +18,20 @@ class LoginResultHandler
     implements ExecutableStep
 {
 
-    LoginResultHandler(LoginFormView loginformview, String s, int i)
+    LoginResultHandler(LoginFormView form, String reply, int type)
     {
-        loginForm = loginformview;
-        message = s;
-        resultType = i;
+        loginForm = form;
+        message = reply;
+        resultType = type;
     }
 
     public void execute()
     {
         try
         {
-            // flag is passed to showSmsCodeInput. It turns false only when the first field after
+            // showCountdown is passed to showSmsCodeInput. It turns false only when the first field after
             // the marker is "2".
-            boolean flag = true;
+            boolean showCountdown = true;
             try
             {
                 // An HTML page in place of a reply is shown as a system error instead of being
@@ -44,29 +44,29 @@ class LoginResultHandler
                 if(!StringUtils.isEmpty(message) && message.indexOf("YanZhengInfo") > -1)
                 {
                     // Fields after the marker are split on ###: a code, the countdown seconds, and
-                    // a URL-encoded message. For "YanZhengInfo2###60###x" the flag is false and
+                    // a URL-encoded message. For "YanZhengInfo2###60###x" showCountdown is false and
                     // the countdown is 60. split drops trailing empty fields, so each index is
                     // checked against the length.
-                    String as[] = message.substring(message.indexOf("YanZhengInfo") + "YanZhengInfo".length()).split("###");
-                    if(as.length >= 1 && "2".equals(as[0]))
-                        flag = false;
-                    if(as.length >= 2)
+                    String fields[] = message.substring(message.indexOf("YanZhengInfo") + "YanZhengInfo".length()).split("###");
+                    if(fields.length >= 1 && "2".equals(fields[0]))
+                        showCountdown = false;
+                    if(fields.length >= 2)
                     {
                         try
                         {
-                            loginForm.showSmsCodeInput(Integer.parseInt(as[1]), flag);
+                            loginForm.showSmsCodeInput(Integer.parseInt(fields[1]), showCountdown);
                         }
-                        catch(Exception exception1)
+                        catch(Exception e1)
                         {
-                            exception1.printStackTrace();
+                            e1.printStackTrace();
                             // A non-numeric countdown falls back to 180 seconds.
-                            loginForm.showSmsCodeInput(180, flag);
+                            loginForm.showSmsCodeInput(180, showCountdown);
                         }
                     }
-                    if(as.length >= 3)
+                    if(fields.length >= 3)
                     {
-                        String s = URLDecoder.decode(as[2], "utf-8");
-                        Toast.makeText(loginForm.context, s, 0).show();
+                        String toastText = URLDecoder.decode(fields[2], "utf-8");
+                        Toast.makeText(loginForm.context, toastText, 0).show();
                     }
                     return;
                 }

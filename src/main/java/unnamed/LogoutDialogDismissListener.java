@@ -7,9 +7,9 @@ class LogoutDialogDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
 
-    LogoutDialogDismissListener(FlowerHeadLayout flowerheadlayout)
+    LogoutDialogDismissListener(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**
@@ -19,11 +19,11 @@ class LogoutDialogDismissListener
     public void onDismiss(DialogInterface dialog)
     {
         layout.logoutShowing = false;
-        android.view.ViewParent viewparent;
+        android.view.ViewParent parent;
         if(layout.logoutView.getParent() != null)
         {
-            viewparent = layout.logoutView.getParent();
-            ((ViewGroup)viewparent).removeView(layout.logoutView);
+            parent = layout.logoutView.getParent();
+            ((ViewGroup)parent).removeView(layout.logoutView);
         }
     }
 

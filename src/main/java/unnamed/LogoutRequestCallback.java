@@ -8,9 +8,9 @@ class LogoutRequestCallback
     implements ErrorCallback
 {
 
-    LogoutRequestCallback(FlowerHeadLayout flowerheadlayout)
+    LogoutRequestCallback(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     public void onError(Exception e)
@@ -18,10 +18,10 @@ class LogoutRequestCallback
         e.printStackTrace();
     }
 
-    public void onError(String s)
+    public void onError(String reply)
     {
-        LogoutResultTask logoutresulttask = new LogoutResultTask(this, s);
-        ClientHolder.getInstance().getDkkjClient().execute(logoutresulttask);
+        LogoutResultTask task = new LogoutResultTask(this, reply);
+        ClientHolder.getInstance().getDkkjClient().execute(task);
     }
 
     final FlowerHeadLayout layout;

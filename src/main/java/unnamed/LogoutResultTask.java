@@ -4,10 +4,10 @@ class LogoutResultTask
     implements ExecutableStep
 {
 
-    LogoutResultTask(LogoutRequestCallback logoutrequestcallback, String s)
+    LogoutResultTask(LogoutRequestCallback requestCallback, String reply)
     {
-        callback = logoutrequestcallback;
-        message = s;
+        callback = requestCallback;
+        message = reply;
     }
 
     /**

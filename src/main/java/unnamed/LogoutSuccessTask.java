@@ -4,9 +4,9 @@ class LogoutSuccessTask
     implements ExecutableStep
 {
 
-    LogoutSuccessTask(FlowerHeadLayout flowerheadlayout)
+    LogoutSuccessTask(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

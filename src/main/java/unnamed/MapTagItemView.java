@@ -38,8 +38,8 @@ public class MapTagItemView extends RelativeLayout{
 		Boolean find = false;
 		String delete ="";
 		for(i=0; i<owner.tags.size(); i++){			
-			String[] div2 = owner.tags.get(i).split(":");
-			if(target.equalsIgnoreCase(div2[0])){
+			String[] tagParts = owner.tags.get(i).split(":");
+			if(target.equalsIgnoreCase(tagParts[0])){
 				find=true;break;
 				}
 		}

@@ -14,17 +14,17 @@ class MarqueeTouchListener implements View.OnTouchListener {
         marqueeView = marqueeview;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // The view must be a DkkjLinearDiv whose first child is the DkkjLabel, as refresh builds
         // it.
         DkkjLabel label = (DkkjLabel)((DkkjLinearDiv)view).getChildAt(0);
         // The view handles the event first, and its result is returned whatever color is set.
-        boolean flag = view.onTouchEvent(motionevent);
-        switch (motionevent.getAction()) 
+        boolean handled = view.onTouchEvent(event);
+        switch (event.getAction()) 
         {
         default:
-            return flag;
+            return handled;
 
         // 3, 4 and 1 are ACTION_CANCEL, ACTION_OUTSIDE and ACTION_UP, which restore opaque red; 0
         // and 2 are ACTION_DOWN and ACTION_MOVE, which show a darker red.
@@ -39,6 +39,6 @@ class MarqueeTouchListener implements View.OnTouchListener {
         	label.setTextColor(0xFFB80000);
             break;
         }
-        return flag;
+        return handled;
     }
 }

@@ -153,10 +153,10 @@ public class MarqueeView extends HorizontalScrollView {
 	}
 
 	public void applyBackground() {
-		StyleAttributes uz1 = model
+		StyleAttributes style = model
 				.getStyleAttributes();
-		int bgColor = uz1.getColorOr("background-color", 0);
-		String border = uz1.getAttrOr("border-type", "none");
+		int bgColor = style.getColorOr("background-color", 0);
+		String border = style.getAttrOr("border-type", "none");
 
 		// 0 doubles as "no color set", and a color is applied only when there is no border.
 		if (border.equalsIgnoreCase("none") && bgColor != 0) {
@@ -180,10 +180,10 @@ public class MarqueeView extends HorizontalScrollView {
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int width = currentItem.getMeasuredWidth();
 		// Duration grows with distance, so speed stays fixed at about 50 px per second.
-		int s = leftPadding + width;
+		int slideDistance = leftPadding + width;
 
 		container.addView(currentItem);
-		Animation anim = createSlideAnimation(s);
+		Animation anim = createSlideAnimation(slideDistance);
 		container.startAnimation(anim);
 	}
 

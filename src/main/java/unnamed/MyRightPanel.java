@@ -37,7 +37,7 @@ public class MyRightPanel extends ListContainer {
     }
 
     @Override
-    public void destroy(boolean flag) {
+    public void destroy(boolean nested) {
         // 内存释放
         if (view != null) {
             ((SDkkjMyRightView) view).release();

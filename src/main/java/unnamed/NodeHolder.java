@@ -8,9 +8,9 @@ import org.w3c.dom.Node;
 class NodeHolder
 {
 
-    NodeHolder(PageParser pageparser)
+    NodeHolder(PageParser pageParser)
     {
-        parser = pageparser;
+        parser = pageParser;
     }
 
     public void clear()

@@ -75,10 +75,10 @@ public class NodeListView extends BaseItem {
 				menu.client = client;
 
 				for (int i = 0; i < len; i++) {
-					org.w3c.dom.Node item0 = map.item(i);
-					if (item0 != null) {
-						menu.put(item0.getNodeName().toLowerCase(),
-								item0.getNodeValue());
+					org.w3c.dom.Node attr = map.item(i);
+					if (attr != null) {
+						menu.put(attr.getNodeName().toLowerCase(),
+								attr.getNodeValue());
 					}
 				}
 				String nameId = menu.getParam("nameid");

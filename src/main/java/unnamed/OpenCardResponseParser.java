@@ -365,10 +365,10 @@ public class OpenCardResponseParser
 							}
 						} else if ("cardHolder".equals(datanodeElem.getAttribute("id")))
 						{
-							String flag = datanodeElem.getAttribute("hasInfo");
-							result.put("cardHolderhasInfo", flag);
+							String hasInfo = datanodeElem.getAttribute("hasInfo");
+							result.put("cardHolderhasInfo", hasInfo);
 
-							if ("false".equals(flag))
+							if ("false".equals(hasInfo))
 							{
 								// In the message shape only the first item is read. Its head, info
 								// and button labels are flattened into top-level keys with a
@@ -413,9 +413,9 @@ public class OpenCardResponseParser
 							}
 						} else if ("member".equals(datanodeElem.getAttribute("id")))
 						{
-							String flag = datanodeElem.getAttribute("hasInfo");
-							result.put("memberhasInfo", flag);
-							if ("false".equals(flag))
+							String hasInfo = datanodeElem.getAttribute("hasInfo");
+							result.put("memberhasInfo", hasInfo);
+							if ("false".equals(hasInfo))
 							{
 								// Same layout as the card holder branch, but keys are prefixed
 								// with "member".

@@ -449,14 +449,14 @@ public class OtherBankBillInfoView extends DkkjLinearDiv {
 				Bitmap shadowBitmap = ImageCache.getInstance().bitmaps.get("div_shadow_9");
 				
 				if (shadowBitmap != null) {
-					Rect rect2 = new Rect(0, 0, getWidth(), getHeight());
+					Rect bounds = new Rect(0, 0, getWidth(), getHeight());
 					// The patch is built once from the cached bitmap and reused until recycle()
 					// clears it. When the bitmap is absent, the content is still drawn, only
 					// without a shadow.
 					if (shadowPatch == null) {
 						shadowPatch = new NinePatch(shadowBitmap,shadowBitmap.getNinePatchChunk(), null);
 					}
-					shadowPatch.draw(canvas, rect2);
+					shadowPatch.draw(canvas, bounds);
 				}
 			}
 		} catch (Exception e) {

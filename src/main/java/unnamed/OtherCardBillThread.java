@@ -91,12 +91,12 @@ public class OtherCardBillThread extends Thread
 						}
 						else
 						{
-							String string = new String(responseBytes, "utf-8");
+							String xml = new String(responseBytes, "utf-8");
 							AppLog.logInfo("feedback - getData", "" + "MAP_SERVER: " + AppConfig.fallbackUrl);
 							AppLog.logInfo("feedback - getData", "" + "url : " + urlstring);
-							AppLog.logInfo("feedback - getData", "" + string);
+							AppLog.logInfo("feedback - getData", "" + xml);
 							Message message = Message.obtain();
-							message.obj = XmlResponseParser.getInstance().parseResponse(string.getBytes());
+							message.obj = XmlResponseParser.getInstance().parseResponse(xml.getBytes());
 							message.what = 0;
 							BillDetailActivity.getUiHandler(activity).sendMessage(message);
 						}

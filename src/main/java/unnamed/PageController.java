@@ -122,13 +122,13 @@ public class PageController {
      * Code 1 shows the stored alert, 2 shows the next page and 5 shows a pending popup tip. Any
      * other code only clears the stored params.
      */
-    public void sendPageMessage(final int i) {
+    public void sendPageMessage(final int code) {
         ((Client) this.context).setLoadingFlag(true);
         ((Client) this.context).sendEmptyMessage();
         ((Client) this.context).loadingFlag = false;
         // The code travels boxed in obj, and PageHandler parses it back through String.valueOf.
         final Message message = Message.obtain();
-        message.obj = i;
+        message.obj = code;
         this.handler.sendMessage(message);
     }
 
@@ -145,16 +145,16 @@ public class PageController {
      * The method is matched ignoring case. Any value other than GET or POST leaves isPost true and
      * postMode changed without loading anything. A null method throws.
      */
-    public void request(final String s, final Boolean postMode) {
+    public void request(final String method, final Boolean postMode) {
         this.isPost = true;
         this.postMode = postMode;
-        if (s.equalsIgnoreCase("GET")) {
+        if (method.equalsIgnoreCase("GET")) {
             this.isPost = false;
-            this.loadUrl(s, false);
+            this.loadUrl(method, false);
         }
-        else if (s.equalsIgnoreCase("POST")) {
+        else if (method.equalsIgnoreCase("POST")) {
             this.isPost = true;
-            this.loadUrl(s, true);
+            this.loadUrl(method, true);
         }
     }
 
@@ -242,8 +242,8 @@ public class PageController {
         }
     }
 
-    public void loadUrl(final String s, final boolean b) {
-        this.loadPageWithArgs(s, b, null);
+    public void loadUrl(final String method, final boolean post) {
+        this.loadPageWithArgs(method, post, null);
     }
 
     /**
@@ -251,7 +251,7 @@ public class PageController {
      * with the current postMode; otherwise the args are passed on. Any Exception or
      * OutOfMemoryError is printed or logged and swallowed.
      */
-    public void loadPageWithArgs(final String s, final boolean b, final Object[] array) {
+    public void loadPageWithArgs(final String method, final boolean post, final Object[] args) {
         ClientHolder.getInstance().getClient().dismissLoading();
         try {
             KeyboardHelper.getInstance().hideKeyboard();
@@ -272,11 +272,11 @@ public class PageController {
                 this.navState = 1;
                 TouchGate.getInstance().disable();
                 ((Client) this.context).setLoadingFlag(false);
-                if (array == null || array.length == 0) {
-                    this.requestHelper.start(s, b, this.postMode);
+                if (args == null || args.length == 0) {
+                    this.requestHelper.start(method, post, this.postMode);
                 }
                 else {
-                    this.requestHelper.startWithParams(s, b, array);
+                    this.requestHelper.startWithParams(method, post, args);
                 }
             }
         }
@@ -292,15 +292,15 @@ public class PageController {
     /**
      * Same method rules as request, but forwards args and leaves postMode unchanged.
      */
-    public void requestWithArgs(final String s, final Object[] array) {
+    public void requestWithArgs(final String method, final Object[] args) {
         this.isPost = true;
-        if (s.equalsIgnoreCase("GET")) {
+        if (method.equalsIgnoreCase("GET")) {
             this.isPost = false;
-            this.loadPageWithArgs(s, false, array);
+            this.loadPageWithArgs(method, false, args);
         }
-        else if (s.equalsIgnoreCase("POST")) {
+        else if (method.equalsIgnoreCase("POST")) {
             this.isPost = true;
-            this.loadPageWithArgs(s, true, array);
+            this.loadPageWithArgs(method, true, args);
         }
     }
 
@@ -339,26 +339,26 @@ public class PageController {
     }
 
     /**
-     * With b true, evalJsDelayed ignores the delay, so this always dispatches at once.
+     * With immediate true, evalJsDelayed ignores the delay, so this always dispatches at once.
      */
-    public void scheduleRefresh(final boolean b) {
-        this.evalJsDelayed(b, 1000L);
+    public void scheduleRefresh(final boolean immediate) {
+        this.evalJsDelayed(immediate, 1000L);
     }
 
     /**
      * Starts the current page's queued image and data tasks and queues its onLoad function as
-     * "name();". The delay is n + 300 ms only when b is false and n is not -1; for example, a 400 ms
+     * "name();". The delay is delayMillis + 300 ms only when immediate is false and delayMillis is not -1; for example, a 400 ms
      * enter animation gives 700 ms. In every other case it runs with no delay. Does nothing without a current page or an
      * onLoad.
      */
-    public void evalJsDelayed(final boolean b, final long n) {
+    public void evalJsDelayed(final boolean immediate, final long delayMillis) {
         if (PageNavigator.getInstance().getCurrentPage() != null) {
             ClientHolder.getInstance().getClient().dismissLoading();
             PageNavigator.getInstance().getCurrentPage().getSession().flush();
             final ScriptPage animator = PageNavigator.getInstance().getCurrentPage().animator;
             if (animator != null && animator.getOnLoad() != null) {
-                if (!b && n != -1L) {
-                    ActionDispatcher.dispatchDelayed(animator.getOnLoad().getFunctionName() + "();", "", (int) n + 300);
+                if (!immediate && delayMillis != -1L) {
+                    ActionDispatcher.dispatchDelayed(animator.getOnLoad().getFunctionName() + "();", "", (int) delayMillis + 300);
                 }
                 else {
                     ActionDispatcher.dispatchDelayed(animator.getOnLoad().getFunctionName() + "();", "", 0);
@@ -372,18 +372,18 @@ public class PageController {
      * set: set("a","b","c","d") reads back as {"b","c","a","d"}. After resetPage this is {title,
      * content, first, last}. Any other mode returns null and changes nothing.
      */
-    public synchronized String[] paramsGetSet(final String s, final String paramOne, final String paramTwo, final String paramThree, final String paramFour) {
-        String[] array = null;
-        if (s.equalsIgnoreCase("set")) {
+    public synchronized String[] paramsGetSet(final String mode, final String paramOne, final String paramTwo, final String paramThree, final String paramFour) {
+        String[] result = null;
+        if (mode.equalsIgnoreCase("set")) {
             this.paramOne = paramOne;
             this.paramTwo = paramTwo;
             this.paramThree = paramThree;
             this.paramFour = paramFour;
         }
-        else if (s.equalsIgnoreCase("get")) {
-            array = new String[] { this.paramTwo, this.paramThree, this.paramOne, this.paramFour };
+        else if (mode.equalsIgnoreCase("get")) {
+            result = new String[] { this.paramTwo, this.paramThree, this.paramOne, this.paramFour };
         }
-        return array;
+        return result;
     }
 
     /**
@@ -420,8 +420,8 @@ public class PageController {
      * Only "set" changes the flag. Every call returns the current value, so "get" ignores the
      * second argument.
      */
-    public synchronized boolean flagAccess(final String s, final boolean busy) {
-        if (s.equalsIgnoreCase("set")) {
+    public synchronized boolean flagAccess(final String mode, final boolean busy) {
+        if (mode.equalsIgnoreCase("set")) {
             this.busy = busy;
         }
         return this.busy;

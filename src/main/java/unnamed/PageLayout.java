@@ -54,15 +54,15 @@ public class PageLayout extends RelativeLayout {
     /**
      * Empty or unrecognised values give CENTER_IN_PARENT. Matching ignores case.
      */
-    public static int parseHorizontalAlign(String string) {
+    public static int parseHorizontalAlign(String align) {
         int constant;
-        if (StringUtils.isEmpty(string)) {
+        if (StringUtils.isEmpty(align)) {
             constant = RelativeLayout.CENTER_IN_PARENT;
-        } else if (string.equalsIgnoreCase("left")) {
+        } else if (align.equalsIgnoreCase("left")) {
             constant = RelativeLayout.ALIGN_PARENT_LEFT;
-        } else if (string.equalsIgnoreCase("center")) {
+        } else if (align.equalsIgnoreCase("center")) {
             constant = RelativeLayout.CENTER_HORIZONTAL;
-        } else if (string.equalsIgnoreCase("right")) {
+        } else if (align.equalsIgnoreCase("right")) {
             constant = RelativeLayout.ALIGN_PARENT_RIGHT;
         } else {
             constant = RelativeLayout.CENTER_IN_PARENT;
@@ -70,16 +70,16 @@ public class PageLayout extends RelativeLayout {
         return constant;
     }
 
-    public static int parseVerticalAlign(String string) {
+    public static int parseVerticalAlign(String align) {
         int constant;
         // Only null is tested here; an empty string also falls through to CENTER_IN_PARENT.
-        if (string == null) {
+        if (align == null) {
             constant = RelativeLayout.CENTER_IN_PARENT;
-        } else if (string.equalsIgnoreCase("top")) {
+        } else if (align.equalsIgnoreCase("top")) {
             constant = RelativeLayout.ALIGN_PARENT_TOP;
-        } else if (string.equalsIgnoreCase("center")) {
+        } else if (align.equalsIgnoreCase("center")) {
             constant = RelativeLayout.CENTER_VERTICAL;
-        } else if (string.equalsIgnoreCase("bottom")) {
+        } else if (align.equalsIgnoreCase("bottom")) {
             constant = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else {
             constant = RelativeLayout.CENTER_IN_PARENT;
@@ -302,19 +302,19 @@ public class PageLayout extends RelativeLayout {
         return cp;
     }
 
-    public int parseLayoutMode(String string) {
+    public int parseLayoutMode(String mode) {
         int constant;
         // Empty gives horizontal; "relative" or "+" gives relative; "vertical" or "|" gives
         // vertical. Any other value, in any case, gives horizontal.
-        if (StringUtils.isEmpty(string)) {
+        if (StringUtils.isEmpty(mode)) {
             constant = layoutHorizontal;
         } else {
-            string = string.toLowerCase();
-            if (string.equals("relative") ||
-                    string.equals("+")) {
+            mode = mode.toLowerCase();
+            if (mode.equals("relative") ||
+                    mode.equals("+")) {
                 constant = layoutRelative;
-            } else if (string.equals("vertical")
-                    || string.equals("|")) {
+            } else if (mode.equals("vertical")
+                    || mode.equals("|")) {
                 constant = layoutVertical;
             } else {
                 constant = layoutHorizontal;

@@ -81,24 +81,24 @@ public final class PageNavigator {
 					Client mainClientActivity = ((Client) ClientHolder.getInstance().getCurrentListener()
 							.getContext());
 
-					ViewFlipper viewflipper = mainClientActivity.viewFlipper;
+					ViewFlipper flipper = mainClientActivity.viewFlipper;
 
-					viewflipper.clearAnimation();
-					viewflipper.setAnimationCacheEnabled(false);
+					flipper.clearAnimation();
+					flipper.setAnimationCacheEnabled(false);
 
 					int firstDeleteIndex = backIndex + 1;
 					// One view fewer than pages is removed here. The top view stays for goBack to
 					// animate. With 3 to remove, views at backIndex+1 and +2 go.
 					int steptodelete = totalRemoveNum - 1;
 					if (steptodelete == 1) {
-						viewflipper.removeViewAt(firstDeleteIndex);
+						flipper.removeViewAt(firstDeleteIndex);
 					} else if (steptodelete != 0) {
-						viewflipper.removeViews(firstDeleteIndex, steptodelete);
+						flipper.removeViews(firstDeleteIndex, steptodelete);
 					}
 
-					viewflipper.clearDisappearingChildren();
-					AppLog.logInfo("MyTag", "loadpage , this childcount is " + viewflipper.getChildCount()
-							+ "  and nowchild is " + viewflipper.getDisplayedChild());
+					flipper.clearDisappearingChildren();
+					AppLog.logInfo("MyTag", "loadpage , this childcount is " + flipper.getChildCount()
+							+ "  and nowchild is " + flipper.getDisplayedChild());
 
 					// Starts at size-2, so the top page also stays in pages, and currentIndex ends
 					// on it.

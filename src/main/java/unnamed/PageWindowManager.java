@@ -109,7 +109,7 @@ public class PageWindowManager
             {
                 buffer.items = new ArrayList<Component>();
             }
-            int s = 0;
+            int bufferIndex = 0;
             for (int i = start; i < start + 10; ++i)
             {
                 Component cont;
@@ -122,16 +122,16 @@ public class PageWindowManager
                     cont = this.getOrCreateView(this.psv.getItems().get(i).properties, null);
                 }
                 buffer.items.add(cont);
-                ++s;
+                ++bufferIndex;
             }
         }
         else
         {
-            int s = 0;
+            int bufferIndex = 0;
             for (int i = start; i < start + 10 && i < this.psv.getItems().size(); ++i)
             {
-                this.getOrCreateView(this.psv.getItems().get(i).properties, buffer.items.get(s));
-                ++s;
+                this.getOrCreateView(this.psv.getItems().get(i).properties, buffer.items.get(bufferIndex));
+                ++bufferIndex;
             }
         }
         ((PagedListView) this.psv.getView()).adapter.notifyDataSetChanged();

@@ -58,8 +58,8 @@ public class PayWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView view, boolean b, boolean b1, Message message) {
-        return super.onCreateWindow(view, b, b1, message);
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message message) {
+        return super.onCreateWindow(view, isDialog, isUserGesture, message);
     }
 
     @Override

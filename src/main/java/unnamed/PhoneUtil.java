@@ -22,14 +22,14 @@ public class PhoneUtil {
 	 */
 	public static String getContactPhones(Context context, Intent data) {
 		if (null != data) {
-			ContentResolver reContentResolverol = context.getContentResolver();
-			Cursor cursor = reContentResolverol.query(data.getData(), null,
+			ContentResolver resolver = context.getContentResolver();
+			Cursor cursor = resolver.query(data.getData(), null,
 					null, null, null);
 			if (cursor.moveToFirst()) {
 				String contactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 				cursor.close();
-				Cursor phone = reContentResolverol.query(
+				Cursor phone = resolver.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID

@@ -23,9 +23,9 @@ class PurchaseRecordViewHolder
 	TextView quantityText ;
 	TextView amountText ;
 	TextView detailText ;
-	PurchaseRecordViewHolder(PurchaseRecordAdapter purchaserecordadapter)
+	PurchaseRecordViewHolder(PurchaseRecordAdapter adapter)
 	{
 		super();
-		owner = purchaserecordadapter;
+		owner = adapter;
 	}
 }

@@ -6,9 +6,9 @@ class ResendClickListener
     implements android.view.View.OnClickListener
 {
 
-    ResendClickListener(LoginFormView loginformview)
+    ResendClickListener(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     /**

@@ -6,9 +6,9 @@ class ResendCountdownTask
     implements Runnable
 {
 
-    ResendCountdownTask(LoginFormView loginformview)
+    ResendCountdownTask(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     /**

@@ -4,9 +4,9 @@ class ResendResponseCallback
     implements ErrorCallback
 {
 
-    ResendResponseCallback(ResendClickListener resendclicklistener)
+    ResendResponseCallback(ResendClickListener clickListener)
     {
-        listener = resendclicklistener;
+        listener = clickListener;
     }
 
     public void onError(Exception ex)
@@ -17,9 +17,9 @@ class ResendResponseCallback
     /**
      * The reply goes to requestLogin with result type 1; the login button uses 2.
      */
-    public void onError(String s)
+    public void onError(String reply)
     {
-        listener.loginForm.requestLogin(s, 1);
+        listener.loginForm.requestLogin(reply, 1);
     }
 
     final ResendClickListener listener;

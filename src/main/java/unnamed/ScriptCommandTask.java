@@ -10,11 +10,11 @@ class ScriptCommandTask
     final String command;
     final Object args[];
 
-    ScriptCommandTask(DialogBridge dialogbridge, String s, Object aobj[])
+    ScriptCommandTask(DialogBridge bridge, String commandName, Object arguments[])
     {
-        owner = dialogbridge;
-        command = s;
-        args = aobj;
+        owner = bridge;
+        command = commandName;
+        args = arguments;
     }
 
     @Override

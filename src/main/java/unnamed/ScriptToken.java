@@ -41,9 +41,9 @@ public class ScriptToken implements ScriptTokenNames
 		setValue(str);
 	}
 
-	public void setValue(Object obj)
+	public void setValue(Object newValue)
 	{
-		value = obj;
+		value = newValue;
 	}
 
 	public int getType()

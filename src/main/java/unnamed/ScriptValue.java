@@ -17,13 +17,13 @@ public class ScriptValue {
 		this.value = value;
 	}
 
-	public ScriptValue(String s) {
-		this((byte) 2, s);
+	public ScriptValue(String text) {
+		this((byte) 2, text);
 	}
 
-	public ScriptValue replace(String s1, String s2) {
+	public ScriptValue replace(String target, String replacement) {
 		if (type == 2) {
-			return new ScriptValue(value.toString().replace(s1, s2));
+			return new ScriptValue(value.toString().replace(target, replacement));
 		} else {
 			return this;
 		}

@@ -27,8 +27,8 @@ public class SecurityConfig
 					(new String("enable,true\r\n")).getBytes("utf-8"));
 			return true;
 		}else{
-			FileReadUtils utils4 = new FileReadUtils();
-			mConfig = utils4.loadPairs("/data/data/" + ScreenConfig.sessionId + "/cache", "security.P");
+			FileReadUtils fileReader = new FileReadUtils();
+			mConfig = fileReader.loadPairs("/data/data/" + ScreenConfig.sessionId + "/cache", "security.P");
 			if(mConfig.get("enable") == null || mConfig.get("enable").equalsIgnoreCase("false")){
 				return false;
 			}else{

@@ -21,10 +21,10 @@ public class SendResultClickListener implements View.OnClickListener
     final NewCaptureActivity activity;
 
 
-    public SendResultClickListener(NewCaptureActivity newcaptureactivity, String string)
+    public SendResultClickListener(NewCaptureActivity captureActivity, String text)
     {
         super();
-        activity = newcaptureactivity;
-        message = string;
+        activity = captureActivity;
+        message = text;
     }
 }

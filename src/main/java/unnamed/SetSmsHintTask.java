@@ -4,9 +4,9 @@ class SetSmsHintTask
     implements ExecutableStep
 {
 
-    SetSmsHintTask(LoginFormView loginformview)
+    SetSmsHintTask(LoginFormView form)
     {
-        loginForm = loginformview;
+        loginForm = form;
     }
 
     /**

@@ -72,9 +72,9 @@ public class ShadowLinearDiv extends DkkjLinearDiv {
         this.addView(gridDiv);
 
         // The list layout sits inside gridDiv, so the items render within the framed area.
-        ItemLayout view3 = new ItemLayout(this.getContext(), owner);
-        view3.applyLayout();
-        gridDiv.addView(view3);
+        ItemLayout itemLayout = new ItemLayout(this.getContext(), owner);
+        itemLayout.applyLayout();
+        gridDiv.addView(itemLayout);
     }
 
 

@@ -95,12 +95,12 @@ public class ShakeDetector implements SensorEventListener {
 			throw new UnsupportedOperationException();
 		}
 
-		Sensor s = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		if (s == null) {
+		Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		if (accelerometer == null) {
 			throw new UnsupportedOperationException();
 		}
 
-		boolean success = sensorManager.registerListener(this, s, SensorManager.SENSOR_DELAY_GAME);
+		boolean success = sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 		if (!success) {
 			throw new UnsupportedOperationException();
 		}

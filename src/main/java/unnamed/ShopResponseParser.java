@@ -922,21 +922,21 @@ public class ShopResponseParser {
 										// Examples: "P,Street 5" gives province "P" and address
 										// "Street 5". "P,Street,5" gives address "Street,5".
 										// ",Street" gives an empty province.
-										String string = element_listitem.getAttribute("address");
+										String addressText = element_listitem.getAttribute("address");
 										// "province,address" when a comma is present
-										if (string.contains(",")) {
+										if (addressText.contains(",")) {
 											// For "P," the province is "P" and the address is
 											// empty, and the entry is still added below.
 											try {
-												address.region = string.split(",")[0];
-												address.detailAddress = string.split(",", 2)[1];
+												address.region = addressText.split(",")[0];
+												address.detailAddress = addressText.split(",", 2)[1];
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
 										} else {
 											// Without a comma the whole text becomes the address,
 											// and the province is never assigned.
-											address.detailAddress = string;
+											address.detailAddress = addressText;
 										}
 										
 										other_address_list.add(address);

@@ -4,9 +4,9 @@ class ShowLoginPanelTask
     implements ExecutableStep
 {
 
-    ShowLoginPanelTask(FlowerHeadLayout flowerheadlayout)
+    ShowLoginPanelTask(FlowerHeadLayout headLayout)
     {
-        layout = flowerheadlayout;
+        layout = headLayout;
     }
 
     /**

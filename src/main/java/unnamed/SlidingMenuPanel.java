@@ -82,12 +82,12 @@ public class SlidingMenuPanel extends BaseItem {
             Component container = getChildren().get(1);
 
             if (container != null) {
-                boolean b0 = container.getChildren() != null;
+                boolean hasChildren = container.getChildren() != null;
                 // & evaluates both sides, so a null child list throws here and the method returns
                 // 0.
-                boolean b1 = container.getChildren().size() > 0;
+                boolean notEmpty = container.getChildren().size() > 0;
 
-                if (b0 & b1) {
+                if (hasChildren & notEmpty) {
                     for (int i = 0; i < container.getChildren().size(); i++) {
                         Component child = container.getChildren().get(i);
                         childHeight += child.getMeasuredHeight();

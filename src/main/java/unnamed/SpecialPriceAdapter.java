@@ -77,8 +77,8 @@ public class SpecialPriceAdapter extends BaseAdapter {
      * Set while the list flings. Passed unchanged as the last argument of every
      * imageLoader.loadImage call. It only affects rows bound after the change.
      */
-    public void setFlinging(boolean flag) {
-        this.highlighted = flag;
+    public void setFlinging(boolean flinging) {
+        this.highlighted = flinging;
     }
 
     @Override

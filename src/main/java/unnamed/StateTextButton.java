@@ -14,11 +14,11 @@ public class StateTextButton extends Button
             {
                 case MotionEvent.ACTION_DOWN:
                      {
-                         String string = style.getPressImage();
+                         String imagePath = style.getPressImage();
                          // An empty press image keeps the current background, but the pressed text
                          // colour is still applied.
-                         if(!StringUtils.isEmpty(string))
-                             setBackgroundDrawable(activity.loadDrawable(string));
+                         if(!StringUtils.isEmpty(imagePath))
+                             setBackgroundDrawable(activity.loadDrawable(imagePath));
                          // getFontPressColor unboxes a map entry, so a style built with the empty
                          // constructor throws NullPointerException here.
                          setTextColor(style.getFontPressColor());
@@ -27,9 +27,9 @@ public class StateTextButton extends Button
 
                 case MotionEvent.ACTION_UP:
                      {
-                         String string = style.getImage();
-                         if(!StringUtils.isEmpty(string))
-                             setBackgroundDrawable(activity.loadDrawable(string));
+                         String imagePath = style.getImage();
+                         if(!StringUtils.isEmpty(imagePath))
+                             setBackgroundDrawable(activity.loadDrawable(imagePath));
                          setTextColor(style.getFontColor());
                      }
                     break;
@@ -38,9 +38,9 @@ public class StateTextButton extends Button
                 // normal image and colour.
                 case MotionEvent.ACTION_CANCEL:
                      {
-                         String string = style.getImage();
-                         if(!StringUtils.isEmpty(string))
-                             setBackgroundDrawable(activity.loadDrawable(string));
+                         String imagePath = style.getImage();
+                         if(!StringUtils.isEmpty(imagePath))
+                             setBackgroundDrawable(activity.loadDrawable(imagePath));
                          setTextColor(style.getFontColor());
                      }
                    break;
@@ -51,10 +51,10 @@ public class StateTextButton extends Button
         final WidgetStyle style;
         final NewCaptureActivity activity;
 
-        public StateTextButton(NewCaptureActivity newcaptureactivity, Context context, WidgetStyle widgetstyle)
+        public StateTextButton(NewCaptureActivity captureActivity, Context context, WidgetStyle widgetStyle)
         {
             super(context);
-            activity = newcaptureactivity;
-            style = widgetstyle;
+            activity = captureActivity;
+            style = widgetStyle;
         }
 }

@@ -3,9 +3,9 @@ package unnamed;
 class TouchClearRunnable implements Runnable{
     final FieldTouchListener listener;
     
-	TouchClearRunnable(FieldTouchListener obj)
+	TouchClearRunnable(FieldTouchListener touchListener)
 	{
-		listener = obj;
+		listener = touchListener;
 	}
 	
 	public void run()

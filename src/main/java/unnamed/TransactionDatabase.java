@@ -367,7 +367,7 @@ public class TransactionDatabase {
 	}
 
 	public boolean isDownloadComplete() {
-		boolean flag = false;
+		boolean complete = false;
 		try {
 			// 取本地数据里的上次下载时间
 			String sDate = TransactionDatabase.getInstance().getServiceField(
@@ -396,14 +396,14 @@ public class TransactionDatabase {
 			if (StringUtils.isEmpty(valueF)) {
 				return false;
 			} else if (valueF.equalsIgnoreCase("true")) {
-				flag = true;
+				complete = true;
 				return true;
 			}
 
 		} catch (Exception e3) {
 
 		}
-		return flag;
+		return complete;
 	}
 
 }

@@ -54,29 +54,29 @@ public class UiHelper {
 		return "/data/data/" + ScreenConfig.sessionId + "/cache/" + url + ".R";
 	}
 	
-	public int parseSize(String vt, int ss) {
-		int vt2 = -2;
+	public int parseSize(String vt, int parentSize) {
+		int size = -2;
 		try {
 			if (vt.toLowerCase().contains("pagewidth")
 					|| vt.toLowerCase().contains("pageheight")) {
-				vt2 = StringUtils.parsePageSize(vt);
+				size = StringUtils.parsePageSize(vt);
 			} else if (vt.indexOf("%") != -1) {
-				vt2 = Integer.parseInt(vt.replace("%", "")) * ss / 100;
+				size = Integer.parseInt(vt.replace("%", "")) * parentSize / 100;
 			} else if (vt.indexOf("*") != -1 || vt.length() == 0) {
-				vt2 = -2;
+				size = -2;
 			} else if (vt.equalsIgnoreCase("fill_parent")
 					|| vt.equalsIgnoreCase("fill")) {
-				vt2 = -1;
+				size = -1;
 			} else if (vt.equalsIgnoreCase("wrap_content")) {
-				vt2 = -2;
+				size = -2;
 			} else {
-				vt2 = Integer.parseInt(vt);
+				size = Integer.parseInt(vt);
 			}
 		} catch (Exception e) {
-			vt2 = -2;
+			size = -2;
 			e.printStackTrace();
 		}
-		return vt2;
+		return size;
 	}
 	
 	public Bitmap scaleBitmap(Bitmap bitmap, int viewwidth, int viewheight) {
@@ -181,13 +181,13 @@ public class UiHelper {
 		return ret;
 	}
 	
-	public String getStringOrDefault(Map<String, String> sb, String key,
-			String ss1) {
-		if (sb != null && sb.containsKey(key)
-				&& sb.get(key) != null) {
-			return sb.get(key).toString();
+	public String getStringOrDefault(Map<String, String> values, String key,
+			String defaultValue) {
+		if (values != null && values.containsKey(key)
+				&& values.get(key) != null) {
+			return values.get(key).toString();
 		} else {
-			return ss1;
+			return defaultValue;
 		}
 	}
 	
@@ -231,9 +231,9 @@ public class UiHelper {
 	public void hideKeyboard(Context context,View view){
 		try{
 			if(context!=null){
-				Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if(obj!=null&&view!=null){
-					InputMethodManager imm = (InputMethodManager) obj;
+				Object service = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+				if(service!=null&&view!=null){
+					InputMethodManager imm = (InputMethodManager) service;
 					imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 				}
 			}
@@ -605,19 +605,19 @@ public class UiHelper {
 			resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 			List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
-			ResolveInfo resolveinfo = (resolveList == null || resolveList.isEmpty()) ? null : resolveList.get(0);
+			ResolveInfo resolveInfo = (resolveList == null || resolveList.isEmpty()) ? null : resolveList.get(0);
 			
-			if (resolveinfo != null) {
-				String packagename = resolveinfo.activityInfo.packageName;
-				String className = resolveinfo.activityInfo.name;
+			if (resolveInfo != null) {
+				String activityPackage = resolveInfo.activityInfo.packageName;
+				String className = resolveInfo.activityInfo.name;
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Bundle b = new Bundle();
-				b.putString("PackageName", resolveinfo.activityInfo.packageName);
-				b.putString("Parameter", "{protocolVersion:'1.0',parameters:{invoker:{scheme:'" + resolveinfo.activityInfo.packageName 
+				b.putString("PackageName", resolveInfo.activityInfo.packageName);
+				b.putString("Parameter", "{protocolVersion:'1.0',parameters:{invoker:{scheme:'" + resolveInfo.activityInfo.packageName 
 						+ "',name:'动卡空间'},user:{id:'20140000'},options:{displayProductLogo:1}}}");
 				intent.putExtras(b);
-				ComponentName cn = new ComponentName(packagename, className);
+				ComponentName cn = new ComponentName(activityPackage, className);
 				intent.setComponent(cn);
 				context.startActivity(intent);
 			}

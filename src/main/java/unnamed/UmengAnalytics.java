@@ -60,14 +60,14 @@ public class UmengAnalytics {
 		}
 	}
 
-	public static void recordEventValue(Context context, String value1, String value2) {
+	public static void recordEventValue(Context context, String eventId, String label) {
 		if (enabled) {
-			value2 = normalizePage(value2);
+			label = normalizePage(label);
 			// Skipped for an empty value or the text "null"; the log line still runs.
-			if (!StringUtils.isEmpty(value2) && !"null".equals(value2)) {
-				MobclickAgent.onEvent(context, value1, value2);
+			if (!StringUtils.isEmpty(label) && !"null".equals(label)) {
+				MobclickAgent.onEvent(context, eventId, label);
 			}
-			AppLog.logError("umeng", "umeng ***  onevent [ "+value1+","+value2+ "]");
+			AppLog.logError("umeng", "umeng ***  onevent [ "+eventId+","+label+ "]");
 		}
 	}
 	
@@ -75,9 +75,9 @@ public class UmengAnalytics {
 		// Acts only on "addevent" with exactly two arguments, and always returns null.
 		if (args != null && args.length == 2 && "addevent".equalsIgnoreCase(action)) {
 			Context ctx = SMapApiApp.instance.getApplicationContext();
-			String arg1 = args[0].toString();
-			String arg2 = args[1].toString();
-			UmengAnalytics.recordEventValue(ctx, arg1, arg2);
+			String eventId = args[0].toString();
+			String label = args[1].toString();
+			UmengAnalytics.recordEventValue(ctx, eventId, label);
 		}
 		return null;
 	}
@@ -162,8 +162,8 @@ public class UmengAnalytics {
 		}
 	}
 
-	public static void setEnabled(boolean flag) {
-		enabled = flag;
+	public static void setEnabled(boolean on) {
+		enabled = on;
 	}
 
 }

@@ -16,14 +16,14 @@ public final class UrlCodec {
 	/**
 	 * Uses the caller's charset. URLEncoder turns spaces into '+'.
 	 */
-	public String encode(String s,String charset) throws UnsupportedEncodingException{
-		return URLEncoder.encode(s,charset);
+	public String encode(String text,String charset) throws UnsupportedEncodingException{
+		return URLEncoder.encode(text,charset);
 	}
 	
 	/**
 	 * '+' decodes to a space. An unsupported charset throws.
 	 */
-	public String decode(String s,String charset) throws UnsupportedEncodingException{
-		return URLDecoder.decode(s,charset);
+	public String decode(String text,String charset) throws UnsupportedEncodingException{
+		return URLDecoder.decode(text,charset);
 	}
 }

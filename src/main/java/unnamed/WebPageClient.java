@@ -19,10 +19,10 @@ class WebPageClient extends WebViewClient
         
     public boolean shouldOverrideUrlLoading(WebView mWebView,String url)
     {
-        boolean flag = true;
-        String url1 = url.toLowerCase();
+        boolean intercept = true;
+        String lowerUrl = url.toLowerCase();
         
-        if(url1.indexOf("tenvideo2") >= 0)
+        if(lowerUrl.indexOf("tenvideo2") >= 0)
         {
         	try{
               Uri sUri = Uri.parse(url);
@@ -36,12 +36,12 @@ class WebPageClient extends WebViewClient
         }
         else 
         {
-            int i = url1.indexOf("map://");
+            int i = lowerUrl.indexOf("map://");
             if((i > -1) && (i < 5))
             {
               i++;
               i += 5;
-              int j = url1.lastIndexOf(")");
+              int j = lowerUrl.lastIndexOf(")");
               String script = (j + 1 >= i) ? url.substring(i, j + 1) : "";
               
               if (!StringUtils.isEmpty(script)){
@@ -56,7 +56,7 @@ class WebPageClient extends WebViewClient
               }
               else
               {
-                  flag = false;
+                  intercept = false;
               }
             }
             else if (url.contains("tel:"))
@@ -71,12 +71,12 @@ class WebPageClient extends WebViewClient
             }
             else
             {
-              flag = true;
+              intercept = true;
               mWebView.loadUrl(url);
             }
         }
 
-        return flag;     
+        return intercept;     
     }
     
     public void onPageFinished(WebView view, String url) {

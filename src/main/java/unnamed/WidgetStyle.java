@@ -52,27 +52,27 @@ public class WidgetStyle
             }
         }
         SizeSpec sizeparser = new SizeSpec();
-        CellAlignment cellalignment = new CellAlignment();
+        CellAlignment cellAlignment = new CellAlignment();
         sizeparser.parseSize(size);
         setWidth(sizeparser.getWidth());
         setHeight(sizeparser.getHeight());
-        cellalignment.parseAlignment(alignMent);
-        setAreaX(SMapRelativeLayout.parseHorizontalRule(cellalignment.getHorizontal()));
-        setAreaY(SMapRelativeLayout.parseVerticalRule(cellalignment.getVertical()));
+        cellAlignment.parseAlignment(alignMent);
+        setAreaX(SMapRelativeLayout.parseHorizontalRule(cellAlignment.getHorizontal()));
+        setAreaY(SMapRelativeLayout.parseVerticalRule(cellAlignment.getVertical()));
         // gravity must not be null. Right wins over left and bottom over top, e.g. "right|left"
         // gives RIGHT; anything unmatched is centred.
-        String loGravity = gravity.toLowerCase();
-        if(loGravity.indexOf("right") >= 0)
+        String lowerGravity = gravity.toLowerCase();
+        if(lowerGravity.indexOf("right") >= 0)
             setGravityX(Gravity.RIGHT);
         else
-            if(loGravity.indexOf("left") >= 0)
+            if(lowerGravity.indexOf("left") >= 0)
                 setGravityX(Gravity.LEFT);
             else
                 setGravityX(Gravity.CENTER_HORIZONTAL);
-        if(loGravity.indexOf("bottom") >= 0)
+        if(lowerGravity.indexOf("bottom") >= 0)
             setGravityY(Gravity.BOTTOM);
         else
-            if(loGravity.indexOf("top") >= 0)
+            if(lowerGravity.indexOf("top") >= 0)
                 setGravityY(Gravity.TOP);
             else
                 setGravityY(Gravity.CENTER_VERTICAL);

@@ -68,10 +68,10 @@ public class SSJContentProvider extends ContentProvider {
             case MATCH_CODE_TYPE_GET_COUNT:
                 
                 String[] colNames = {"Count(ID)"};
-                String idenNo1 = (String) LocalStorage.getValue("idenNum");
+                String storedIdenNo = (String) LocalStorage.getValue("idenNum");
                 //如果身份证不为空
-                if (!StringUtils.isEmpty(idenNo1)) {
-                    selection = (StringUtils.isEmpty(selection) ? "" : selection + " And ") + "IdenNo='" + idenNo1 + "'";
+                if (!StringUtils.isEmpty(storedIdenNo)) {
+                    selection = (StringUtils.isEmpty(selection) ? "" : selection + " And ") + "IdenNo='" + storedIdenNo + "'";
                 }
                 cursor = TransactionDatabase.getInstance().queryRecords(colNames, selection, selectionArgs);
                 return cursor;

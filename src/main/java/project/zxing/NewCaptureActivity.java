@@ -137,20 +137,20 @@ public class NewCaptureActivity  extends Activity implements
 		// Horizontal and vertical gravity flags are ORed into one value.
 		tv.setGravity(panel.getGravityX() | panel.getGravityY());
 
-		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		int ax=panel.getAreaX();
 		int ay=panel.getAreaY();
 		// Area values are used directly as RelativeLayout rule verbs, so each must be one, such as
 		// ALIGN_PARENT_TOP.
-		layoutparams.addRule(ax);
-		layoutparams.addRule(ay);
+		layoutParams.addRule(ax);
+		layoutParams.addRule(ay);
 		int ml=panel.getMarginLeft();
 		int mr=panel.getMarginTop();
 		int mt=panel.getMarginRight();
 		int mb=panel.getMarginBottom();
-		layoutparams.setMargins(ml, mr,mt, mb);
-		layout.addView(tv, layoutparams);
+		layoutParams.setMargins(ml, mr,mt, mb);
+		layout.addView(tv, layoutParams);
 
 	}
 
@@ -192,19 +192,19 @@ public class NewCaptureActivity  extends Activity implements
 
 			}
 
-			RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(w,h);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w,h);
 
 
 			int ax=button.getAreaX();
 			int ay=button.getAreaY();
-			layoutparams.addRule(ax);
-			layoutparams.addRule(ay);
+			layoutParams.addRule(ax);
+			layoutParams.addRule(ay);
 			int ml=button.getMarginLeft();
 			int mr=button.getMarginTop();
 			int mt=button.getMarginRight();
 			int mb=button.getMarginBottom();
-			layoutparams.setMargins(ml, mr,mt, mb);
-			layout.addView(control, layoutparams);
+			layoutParams.setMargins(ml, mr,mt, mb);
+			layout.addView(control, layoutParams);
 
 		}
 
@@ -218,18 +218,18 @@ public class NewCaptureActivity  extends Activity implements
 			background.setBackgroundDrawable(loadScaledDrawable(
 					bg.getImage(), bg.getWidth(), bg.getHeight()));
 			background.setPadding(bg.getPaddingLeft(), bg.getPaddingTop(),bg.getPaddingRight(), bg.getPaddingBottom());
-			RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					bg.getWidth(),bg.getHeight());
 			int ax=bg.getAreaX();
 			int ay=bg.getAreaY();
-			layoutparams.addRule(ax);
-			layoutparams.addRule(ay);
+			layoutParams.addRule(ax);
+			layoutParams.addRule(ay);
 			int ml=bg.getMarginLeft();
 			int mr=bg.getMarginTop();
 			int mt=bg.getMarginRight();
 			int mb=bg.getMarginBottom();
-			layoutparams.setMargins(ml, mr,mt, mb);
-			layout.addView(background, layoutparams);
+			layoutParams.setMargins(ml, mr,mt, mb);
+			layout.addView(background, layoutParams);
 
 		}
 
@@ -402,11 +402,11 @@ public class NewCaptureActivity  extends Activity implements
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		inputPanel.addView(bottomPanel, layoutParams);
 
-		WidgetStyle actionView1 = ItemRegistry.getInstance().items
+		WidgetStyle textItem = ItemRegistry.getInstance().items
 				.get(4);
-		if(actionView1!=null&&!StringUtils.isEmpty(actionView1.getText()))
+		if(textItem!=null&&!StringUtils.isEmpty(textItem.getText()))
 		{
-			this.addTextView(bottomPanel, actionView1);
+			this.addTextView(bottomPanel, textItem);
 		}
 		setContentView(panelLayout);
 	}

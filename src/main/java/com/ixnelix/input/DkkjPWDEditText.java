@@ -193,8 +193,8 @@ public class DkkjPWDEditText extends KeyboardEditTextBase {
 		}
 		
 		
-		public boolean onTouchEvent(MotionEvent payMentQuery1) {
-	        switch (payMentQuery1.getAction()) {
+		public boolean onTouchEvent(MotionEvent event) {
+	        switch (event.getAction()) {
 
 	            case MotionEvent.ACTION_DOWN:
 	                // Whether a tap clears the field is decided at ACTION_DOWN, from whether the
@@ -210,9 +210,9 @@ public class DkkjPWDEditText extends KeyboardEditTextBase {
 	            	showhandle();
 	                if (needClearText) {
 	                    right_icon_width = getTotalPaddingRight();
-	                    int x = (int) payMentQuery1.getX();
+	                    int x = (int) event.getX();
 	                    if (x > getWidth() - right_icon_width && x < getWidth()) {
-	                        int y = (int) payMentQuery1.getY();
+	                        int y = (int) event.getY();
 	                        if (y > 0 && y < getHeight()) {
 	                            clearText();
 	                            return true;
@@ -221,7 +221,7 @@ public class DkkjPWDEditText extends KeyboardEditTextBase {
 	                }
 	                break;
 	        }
-	        return super.onTouchEvent(payMentQuery1);
+	        return super.onTouchEvent(event);
 	    }
 
 		

@@ -139,33 +139,33 @@ public final class KeyboardUtil {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			
-			KeyButton keybutton = (KeyButton) view;
+			KeyButton keyButton = (KeyButton) view;
 			Drawable drawable;
 			Bitmap bm = null;
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN
 					|| event.getAction() == MotionEvent.ACTION_MOVE) {
-				keybutton.setTextColor(FONT_COLOR_PRESS);
+				keyButton.setTextColor(FONT_COLOR_PRESS);
 				drawable = getDrawable(buttonbitmappress);
 				// Shows the preview only when it is not already attached, because ACTION_MOVE
 				// repeats and adding the same view twice throws. The delete key passes its icon,
 				// which has no text.
 				if (!getPreviewState()) {
-					if(keybutton.key == -5){
+					if(keyButton.key == -5){
 						bm = keyboard_delete;
 					}
 					
-					showPreview(keybutton.getText().toString(),bm, 300);
+					showPreview(keyButton.getText().toString(),bm, 300);
 				}
 			} else {
-				keybutton.setTextColor(FONT_COLOR);
+				keyButton.setTextColor(FONT_COLOR);
 				drawable = getDrawable(buttonbitmap);
 				hidePreview();
 			}
 
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				addPwd(keybutton.key);
+				addPwd(keyButton.key);
 			}
 			
 			view.setBackgroundDrawable(drawable); // 需要放在后面才有效果

@@ -276,14 +276,14 @@ public class Client extends Activity implements TaskExecutor {
 		this.mainHandler.sendMessageDelayed(message, delayMillis);
 	}
 
-	public void sendRequest(boolean flag) {
+	public void sendRequest(boolean post) {
 		try {
 			if (ClientHolder.getInstance().getListener() != null) {
 				requestPending = true;
-				loadingFlag = flag;
-				String s = "GET";
-				if (flag) s = "POST";
-				ClientHolder.getInstance().getListener().loadUrl(s, flag);
+				loadingFlag = post;
+				String method = "GET";
+				if (post) method = "POST";
+				ClientHolder.getInstance().getListener().loadUrl(method, post);
 			}
 		} catch (Exception exception) { exception.printStackTrace();
 		}
@@ -309,8 +309,8 @@ public class Client extends Activity implements TaskExecutor {
 		closeCurrentPage();
 	}
 
-	public void setLoadingFlag(boolean flag) {
-		this.shouldFinish = flag;
+	public void setLoadingFlag(boolean finish) {
+		this.shouldFinish = finish;
 	}
 
 	public void finishWithAction(int action) {
@@ -513,9 +513,9 @@ public class Client extends Activity implements TaskExecutor {
 					.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 							ScreenConfig.bottomBarHeight));
 			titleBar.setBackgroundColor(Color.WHITE);
-			String string = "dkkj3.0/" + ScreenConfig.designWidth + "/head.png";
+			String headPath = "dkkj3.0/" + ScreenConfig.designWidth + "/head.png";
 			Object cache = ImageCache.getInstance();
-			Bitmap headBitmap = ((ImageCache) cache).getBitmap(string);
+			Bitmap headBitmap = ((ImageCache) cache).getBitmap(headPath);
 			BitmapDrawable headDrawable = new BitmapDrawable(
 					headBitmap);
 			titleBar.setBackgroundDrawable(headDrawable);

@@ -135,9 +135,9 @@ public class DkkjClient extends Activity implements TaskExecutor {
 	}
 
 	
-	public static void drawRights(boolean flag, int i, Canvas canvas,
+	public static void drawRights(boolean show, int rightX, Canvas canvas,
 			Context context) {
-		if (flag) {
+		if (show) {
 			try {
 				if (rightsBitmap == null || rightsBitmap.isRecycled()) {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -157,7 +157,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 							matrix, true);
 				}
 				if (rightsBitmap != null) {
-					canvas.drawBitmap(rightsBitmap, i - rightsBitmap.getWidth()
+					canvas.drawBitmap(rightsBitmap, rightX - rightsBitmap.getWidth()
 							- 1, 1f, null);
 				}
 			} catch (IOException e) {
@@ -236,13 +236,13 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		return topBar;
 	}
 
-	public void initScreen(int i) {
+	public void initScreen(int marginTopDp) {
 		try {
 			ScreenConfig.orientation = 1;
-			DisplayMetrics displaymetrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			int width = displaymetrics.widthPixels;
-			int height = displaymetrics.heightPixels;
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			int width = metrics.widthPixels;
+			int height = metrics.heightPixels;
 			if (width < height) {
 				int tmp = width;
 				width = height;
@@ -256,8 +256,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 							.toString());
 			ScreenConfig.screenWidth = height;
 			ScreenConfig.screenHeight = width;
-			ScreenConfig.density = displaymetrics.density;
-			ScreenConfig.marginTop = (int) ((float) i
+			ScreenConfig.density = metrics.density;
+			ScreenConfig.marginTop = (int) ((float) marginTopDp
 					* ScreenConfig.density + 0.5f);
 			ClientStartupConfig.getInstance().configure(this, ScreenConfig.marginTop);
 			UmengAnalytics.setDebugMode(false);
@@ -292,14 +292,14 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		}
 	}
 
-	public  void parseConfigXml(String s) throws IOException,
+	public  void parseConfigXml(String xml) throws IOException,
 			ParserConfigurationException, SAXException {
-		if (StringUtils.isEmpty(s))
+		if (StringUtils.isEmpty(xml))
 			return;
-		AppLog.logDebug("DkkjClient", s);
+		AppLog.logDebug("DkkjClient", xml);
 		ByteArrayInputStream stream = null;
 		try {
-			stream = new ByteArrayInputStream(s.getBytes("UTF-8"));
+			stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -316,11 +316,11 @@ public class DkkjClient extends Activity implements TaskExecutor {
 				String adVersion = adItem.getAttribute("adVersion");
 				if (!StringUtils.isEmpty(adVersion))
 					LocalStorage.putValue("adVersion", adVersion);
-				int start = s.indexOf("<Marquees>");
-				int end = s.lastIndexOf("</Marquees>");
+				int start = xml.indexOf("<Marquees>");
+				int end = xml.lastIndexOf("</Marquees>");
 				if (start > -1 && end > -1 && start < end) {
 					String content = (new StringBuilder("<iframe>"))
-							.append(s.substring(start, end + 11))
+							.append(xml.substring(start, end + 11))
 							.append("</iframe>").toString();
 					FileUtil.getInstance().writeBytes(
 							(new StringBuilder())
@@ -335,11 +335,11 @@ public class DkkjClient extends Activity implements TaskExecutor {
 				String funVersion = funItem.getAttribute("funVersion");
 				if (!StringUtils.isEmpty(funVersion))
 					LocalStorage.putValue("funVersion", funVersion);
-				int start = s.indexOf("<PopupTab>");
-				int end = s.lastIndexOf("</PopupTab>");
+				int start = xml.indexOf("<PopupTab>");
+				int end = xml.lastIndexOf("</PopupTab>");
 				if (start > -1 && end > -1 && start < end) {
 					String content = (new StringBuilder("<iframe>"))
-							.append(s.substring(start, end + 11))
+							.append(xml.substring(start, end + 11))
 							.append("</iframe>").toString();
 					FileUtil.getInstance().writeBytes(
 							(new StringBuilder())
@@ -422,9 +422,9 @@ public class DkkjClient extends Activity implements TaskExecutor {
 							.parse(advertisement);
 					if (cad != null && cad.hasInfo
 							&& cad.selectedAd != null) {
-						SharedPreferences sharedpreferences = AdPopupManager
+						SharedPreferences prefs = AdPopupManager
 								.getPrefs();
-						android.content.SharedPreferences.Editor editor = sharedpreferences
+						android.content.SharedPreferences.Editor editor = prefs
 								.edit();
 						editor.putInt(
 								(new StringBuilder()).append(
@@ -440,7 +440,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 								AdPopupManager.concatKey(
 										cad.today,
 										cad.localPopUpTimes + 1));
-						String lastId = sharedpreferences.getString("ADLastId",
+						String lastId = prefs.getString("ADLastId",
 								"");
 						lastId = (new StringBuilder()).append(lastId).append("AD")
 								.append(cad.selectedAd.id).toString();
@@ -514,8 +514,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 
 	}
 
-	public void setPageController(LoginFormView loginformview) {
-		pageController = loginformview;
+	public void setPageController(LoginFormView form) {
+		pageController = form;
 	}
 
 
@@ -527,19 +527,19 @@ public class DkkjClient extends Activity implements TaskExecutor {
 	}
 
 
-	public void postMessageDelayed(ExecutableStep task, long l) {
+	public void postMessageDelayed(ExecutableStep task, long delayMillis) {
 		Message message = Message.obtain();
 		message.obj = task;
-		uiHandler.sendMessageDelayed(message, l);
+		uiHandler.sendMessageDelayed(message, delayMillis);
 	}
 
 
 	public byte[] md5(byte[] bytes) {
 		byte[] digest = null;
 		try {
-			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-			messagedigest.update(bytes);
-			digest = messagedigest.digest();
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			md.update(bytes);
+			digest = md.digest();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -590,10 +590,10 @@ public class DkkjClient extends Activity implements TaskExecutor {
 
 	public void checkSignature() {
 		try {
-			String s = StringUtils.bytesToString(md5(getBaseContext().getPackageManager()
+			String signatureHash = StringUtils.bytesToString(md5(getBaseContext().getPackageManager()
 					.getPackageInfo(ScreenConfig.sessionId, 64).signatures[0]
 					.toByteArray()));
-			ClientInitializer.clear(s.getBytes());
+			ClientInitializer.clear(signatureHash.getBytes());
 		} catch (PackageManager.NameNotFoundException e) {
 			AppLog.logError("Signature", "no MAP_CheckKey");
 			e.printStackTrace();
@@ -615,8 +615,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		}
 		try {
 			unregisterSmsObserver();
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		if (flowerController != null)
 			flowerController.resumePopup();
@@ -638,8 +638,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		setContentView(slidingMenu);
 		mainView = new SettingsView(this);
 		slidingMenu.getMenuView().addView(mainView);
-		RelativeLayout relativelayout = new RelativeLayout(this);
-		slidingMenu.getSlidingHelper().addView(relativelayout);
+		RelativeLayout contentLayout = new RelativeLayout(this);
+		slidingMenu.getSlidingHelper().addView(contentLayout);
 		topBar = new FlowerHeadLayout(this);
 		topBar.setId(20130626);
 		topBar.initHeader();
@@ -647,30 +647,30 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		RelativeLayout.LayoutParams flowerheadlp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		flowerheadlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		relativelayout.addView(topBar, flowerheadlp);
+		contentLayout.addView(topBar, flowerheadlp);
 		flowerController = new PopupManager(this);
 		flowerController.createPopupView();
 		RelativeLayout.LayoutParams popuplp = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		popuplp.addRule(RelativeLayout.BELOW, topBar.getId());
-		relativelayout.addView(flowerController.popupView, popuplp);
-		CachedImageView cachedimageview = new CachedImageView(this);
-		cachedimageview.setId(2013);
+		contentLayout.addView(flowerController.popupView, popuplp);
+		CachedImageView shadowView = new CachedImageView(this);
+		shadowView.setId(2013);
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		cachedimageview.setLayoutParams(p);
-		String s = "fill," + "pageWidth*" + "0.015";
-		cachedimageview.setData(
+		shadowView.setLayoutParams(p);
+		String shadowSize = "fill," + "pageWidth*" + "0.015";
+		shadowView.setData(
 				"res://dkkj3.0/public/flower_top_shadow.png", null,
-				s, null, null);
+				shadowSize, null, null);
 		p.addRule(RelativeLayout.BELOW, topBar.getId());
-		relativelayout.addView(cachedimageview, p);
-		cachedimageview.bringToFront();
-		LoginFormView loginformview = new LoginFormView(this);
-		loginformview.buildLayout();
-		ClientHolder.getInstance().getDkkjClient().setPageController(loginformview);
+		contentLayout.addView(shadowView, p);
+		shadowView.bringToFront();
+		LoginFormView form = new LoginFormView(this);
+		form.buildLayout();
+		ClientHolder.getInstance().getDkkjClient().setPageController(form);
 		String startPage = (String) LocalStorage.getValue("spage");
 		String cacheDir = (new StringBuilder("/data/data/")).append(
 				ScreenConfig.sessionId).append("/checkcache").toString();
@@ -685,8 +685,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 					FileUtils.clearDirectory(tempDir);
 					tempDir.delete();
 				}
-			} catch (Exception exception1) {
-				exception1.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 		showHello();
@@ -743,7 +743,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			ClientHolder.getInstance().setDkkjClient(this);
 			try {
 				"dkkj".getBytes("GBK");
-			} catch (UnsupportedEncodingException unsupportedencodingexception) {
+			} catch (UnsupportedEncodingException ex) {
 				gbkSupported = false;
 				AppLog.logDebug("dkkjclient", "not for GBK");
 			}
@@ -753,13 +753,13 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			smapEnabled = SMapApiApp.checkVersion(true);
 			if (smapEnabled)
 				SMapApiApp.saveVersion();
-			IntentFilter intentfilter = new IntentFilter();
-			intentfilter.addAction("finish");
-			intentfilter.addAction("startfromssj");
-			intentfilter.addAction("jump");
-			intentfilter.addAction("destroy");
-			intentfilter.addAction("startfromguide");
-			registerReceiver(finishReceiver, intentfilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("finish");
+			filter.addAction("startfromssj");
+			filter.addAction("jump");
+			filter.addAction("destroy");
+			filter.addAction("startfromguide");
+			registerReceiver(finishReceiver, filter);
 			drawableList = new ArrayList<BitmapDrawable>();
 			bitmapList = new ArrayList<BitmapDrawable>();
 			viewList = new ArrayList<View>();
@@ -767,8 +767,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			// lock the screen to portrait
 			setRequestedOrientation(1);
 			getWindow().setFlags(256, 256);
-			int i = 25;
-			initScreen(i);
+			int marginTopDp = 25;
+			initScreen(marginTopDp);
 			Intent intent = getIntent();
 			jumpPending = intent.getBooleanExtra("isJump", false);
 			if (jumpPending)
@@ -790,10 +790,10 @@ public class DkkjClient extends Activity implements TaskExecutor {
 	}
 	
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 返回键相关处理
-		boolean flag = true;
-		if (i == 4) {
+		boolean handled = true;
+		if (keyCode == 4) {
 			boolean keyboardShown = KeyboardInstance.getState();
 			// 键盘处理
 			if (keyboardShown) {
@@ -809,18 +809,18 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			} 
 			// 退出app
 			else {
-				AppExitConfirmClickListener exitclicklistenter2 = new AppExitConfirmClickListener(this);
-				CancelExitClickListener exitcancellistener3 = new CancelExitClickListener(this);
+				AppExitConfirmClickListener exitListener = new AppExitConfirmClickListener(this);
+				CancelExitClickListener cancelListener = new CancelExitClickListener(this);
 				String message = "\u786e\u5b9a\u8981\u9000\u51fa\u672c\u8f6f\u4ef6\u5417?";
 				String buttons = "\u53d6\u6d88#\u786e\u5b9a\u9000\u51fa";
 				String title = "\u63d0\u793a";
 				Object dialogArgs[] = { title, message, "2", buttons };
-				exitDialog = UiHelper.getInstance().showPopupDialog(this, dialogArgs, exitclicklistenter2, exitcancellistener3);
+				exitDialog = UiHelper.getInstance().showPopupDialog(this, dialogArgs, exitListener, cancelListener);
 			}
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -855,8 +855,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			getPageController().setContext(this);
 		if (getTopBar() != null)
 			if (getMainView() != null && !getTopBar().isLoginDialogShowing()) {
-				String s = (String) SessionStorage.getValue("loginFlag");
-				if ("true".equals(s)) {
+				String loginFlag = (String) SessionStorage.getValue("loginFlag");
+				if ("true".equals(loginFlag)) {
 					getTopBar().onLoggedIn();
 					getMainView().onLoggedIn();
 				} else {

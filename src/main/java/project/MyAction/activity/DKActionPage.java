@@ -145,14 +145,14 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 		return page.actType;
 	}
 
-	public static String setActType(DKActionPage page, String s) {
-		page.actType = s;
-		return s;
+	public static String setActType(DKActionPage page, String value) {
+		page.actType = value;
+		return value;
 	}
 
-	public static String setActName(DKActionPage page, String s) {
-		page.actName = s;
-		return s;
+	public static String setActName(DKActionPage page, String value) {
+		page.actName = value;
+		return value;
 	}
 
 	/**
@@ -520,13 +520,13 @@ public class DKActionPage extends DkkjBaseActivity implements View.OnClickListen
 			progressLayout.setVisibility(View.GONE);
 			bottom5.setVisibility(View.VISIBLE);// 已售的区域
 			redTag.setVisibility(View.VISIBLE);// 小红旗
-			String string = "已出售" + b.soldCount + "件";
+			String soldText = "已出售" + b.soldCount + "件";
 			SpannableStringBuilder spBuilder = new SpannableStringBuilder(
-					string);
+					soldText);
 			// The span starts at 3, the length of "已出售", and ends at "件", so only the count is
 			// red. For example, soldCount "49" gives "已出售49件" with indices 3..5 colored.
 			spBuilder.setSpan(new ForegroundColorSpan(0xFFE60000), 3,
-					string.lastIndexOf("件"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					soldText.lastIndexOf("件"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			bottom5.setText(spBuilder);
 		} else if ("0".equals(b.state)) {
 			// 秒杀未开始

@@ -193,12 +193,12 @@ public class DKProductDetailsGallery extends LinearLayout {
 	public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
 		this.gallery.setOnItemClickListener(l);
 	}
-	public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener s) {
-		this.gallery.setOnItemSelectedListener(s);
+	public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+		this.gallery.setOnItemSelectedListener(listener);
 	}
 
-	public void setScaleType(ImageView.ScaleType s) {
-		this.scaleType = s;
+	public void setScaleType(ImageView.ScaleType type) {
+		this.scaleType = type;
 	}
 
 	public void setItems(ArrayList<NoteEntry> list) {

@@ -489,24 +489,24 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.gpsCity;
 	}
 
-	public static double setLatitude(DKPreferencialPage dKPreferencialPage, double d) {
-		dKPreferencialPage.latitude = d;
-		return d;
+	public static double setLatitude(DKPreferencialPage dKPreferencialPage, double value) {
+		dKPreferencialPage.latitude = value;
+		return value;
 	}
 
-	public static int setCurrentPage(DKPreferencialPage dKPreferencialPage, int i) {
-		dKPreferencialPage.currentPage = i;
-		return i;
+	public static int setCurrentPage(DKPreferencialPage dKPreferencialPage, int value) {
+		dKPreferencialPage.currentPage = value;
+		return value;
 	}
 
-	public static String setSelectedArea(DKPreferencialPage dKPreferencialPage, String s) {
-		dKPreferencialPage.selectedArea = s;
-		return s;
+	public static String setSelectedArea(DKPreferencialPage dKPreferencialPage, String value) {
+		dKPreferencialPage.selectedArea = value;
+		return value;
 	}
 
-	public static ArrayList setLoadedItems(DKPreferencialPage dKPreferencialPage, ArrayList arraylist) {
-		dKPreferencialPage.loadedItems = arraylist;
-		return arraylist;
+	public static ArrayList setLoadedItems(DKPreferencialPage dKPreferencialPage, ArrayList value) {
+		dKPreferencialPage.loadedItems = value;
+		return value;
 	}
 
 	public static int getCurrentPage(DKPreferencialPage dKPreferencialPage) {
@@ -529,9 +529,9 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		dKPreferencialPage.refreshLoadButton();
 	}
 
-	public static boolean setEndReached(DKPreferencialPage dKPreferencialPage, boolean flag) {
-		dKPreferencialPage.endReached = flag;
-		return flag;
+	public static boolean setEndReached(DKPreferencialPage dKPreferencialPage, boolean value) {
+		dKPreferencialPage.endReached = value;
+		return value;
 	}
 
 	public static int getTotalPages(DKPreferencialPage dKPreferencialPage) {
@@ -546,30 +546,30 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.searchKeyword;
 	}
 
-	public static void requestShops(DKPreferencialPage dKPreferencialPage, boolean flag, boolean loadingMore, boolean showProgress) {
-		dKPreferencialPage.requestShopPage(flag, loadingMore, showProgress);
+	public static void requestShops(DKPreferencialPage dKPreferencialPage, boolean returnAreaAndType, boolean loadingMore, boolean showProgress) {
+		dKPreferencialPage.requestShopPage(returnAreaAndType, loadingMore, showProgress);
 	}
 
-	public static int setRequestPageIndex(DKPreferencialPage dKPreferencialPage, int i) {
-		dKPreferencialPage.requestPageIndex = i;
-		return i;
+	public static int setRequestPageIndex(DKPreferencialPage dKPreferencialPage, int value) {
+		dKPreferencialPage.requestPageIndex = value;
+		return value;
 	}
 
 	public static int getRequestPageIndex(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.requestPageIndex;
 	}
 
-	public static void onCitySelected(DKPreferencialPage dKPreferencialPage, String s) {
-		dKPreferencialPage.handleCitySelected(s);
+	public static void onCitySelected(DKPreferencialPage dKPreferencialPage, String cityName) {
+		dKPreferencialPage.handleCitySelected(cityName);
 	}
 
 	public static int getPendingPage(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.pendingPage;
 	}
 
-	public static int setPendingPage(DKPreferencialPage dKPreferencialPage, int i) {
-		dKPreferencialPage.pendingPage = i;
-		return i;
+	public static int setPendingPage(DKPreferencialPage dKPreferencialPage, int value) {
+		dKPreferencialPage.pendingPage = value;
+		return value;
 	}
 
 	public static TextView getCityText(DKPreferencialPage dKPreferencialPage) {
@@ -588,9 +588,9 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.cityPrefs;
 	}
 
-	public static double setLongitude(DKPreferencialPage dKPreferencialPage, double d) {
-		dKPreferencialPage.longitude = d;
-		return d;
+	public static double setLongitude(DKPreferencialPage dKPreferencialPage, double value) {
+		dKPreferencialPage.longitude = value;
+		return value;
 	}
 
 	public static ListView getListView(DKPreferencialPage dKPreferencialPage) {
@@ -609,9 +609,9 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.areaList;
 	}
 
-	public static ArrayList setAreaList(DKPreferencialPage dKPreferencialPage, ArrayList arraylist) {
-		dKPreferencialPage.areaList = arraylist;
-		return arraylist;
+	public static ArrayList setAreaList(DKPreferencialPage dKPreferencialPage, ArrayList value) {
+		dKPreferencialPage.areaList = value;
+		return value;
 	}
 
 	public static ArrayList<String> getAreaIdList(DKPreferencialPage dKPreferencialPage) {
@@ -622,47 +622,47 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.loadedItems;
 	}
 
-	public static String setTypeCode(DKPreferencialPage dKPreferencialPage, String s) {
-		dKPreferencialPage.typeCode = s;
-		return s;
+	public static String setTypeCode(DKPreferencialPage dKPreferencialPage, String value) {
+		dKPreferencialPage.typeCode = value;
+		return value;
 	}
 
 	public static String getAreaCode(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.areaCode;
 	}
 
-	public static String setAreaCode(DKPreferencialPage dKPreferencialPage, String s) {
-		dKPreferencialPage.areaCode = s;
-		return s;
+	public static String setAreaCode(DKPreferencialPage dKPreferencialPage, String value) {
+		dKPreferencialPage.areaCode = value;
+		return value;
 	}
 
-	public static ArrayList setAreaNames(DKPreferencialPage dKPreferencialPage, ArrayList arraylist) {
-		dKPreferencialPage.areaNames = arraylist;
-		return arraylist;
+	public static ArrayList setAreaNames(DKPreferencialPage dKPreferencialPage, ArrayList value) {
+		dKPreferencialPage.areaNames = value;
+		return value;
 	}
 
-	public static int setTotalPages(DKPreferencialPage dKPreferencialPage, int i) {
-		dKPreferencialPage.totalPages = i;
-		return i;
+	public static int setTotalPages(DKPreferencialPage dKPreferencialPage, int value) {
+		dKPreferencialPage.totalPages = value;
+		return value;
 	}
 
-	public static int setTotalCount(DKPreferencialPage dKPreferencialPage, int i) {
-		dKPreferencialPage.totalCount = i;
-		return i;
+	public static int setTotalCount(DKPreferencialPage dKPreferencialPage, int value) {
+		dKPreferencialPage.totalCount = value;
+		return value;
 	}
 
-	public static ArrayList setTypeList(DKPreferencialPage dKPreferencialPage, ArrayList arraylist) {
-		dKPreferencialPage.typeList = arraylist;
-		return arraylist;
+	public static ArrayList setTypeList(DKPreferencialPage dKPreferencialPage, ArrayList value) {
+		dKPreferencialPage.typeList = value;
+		return value;
 	}
 
 	public static StoreAdapter getAdapter(DKPreferencialPage dKPreferencialPage) {
 		return dKPreferencialPage.adapter;
 	}
 
-	public static ArrayList setAreaIdList(DKPreferencialPage dKPreferencialPage, ArrayList arraylist) {
-		dKPreferencialPage.areaIdList = arraylist;
-		return arraylist;
+	public static ArrayList setAreaIdList(DKPreferencialPage dKPreferencialPage, ArrayList value) {
+		dKPreferencialPage.areaIdList = value;
+		return value;
 	}
 
 	public static boolean isEndReached(DKPreferencialPage dKPreferencialPage) {
@@ -673,14 +673,14 @@ public class DKPreferencialPage extends DkkjBaseActivity implements View.OnClick
 		return dKPreferencialPage.searchBar;
 	}
 
-	public static String setSelectedType(DKPreferencialPage dKPreferencialPage, String s) {
-		dKPreferencialPage.selectedType = s;
-		return s;
+	public static String setSelectedType(DKPreferencialPage dKPreferencialPage, String value) {
+		dKPreferencialPage.selectedType = value;
+		return value;
 	}
 
-	public static String setGpsCity(DKPreferencialPage dKPreferencialPage, String s) {
-		dKPreferencialPage.gpsCity = s;
-		return s;
+	public static String setGpsCity(DKPreferencialPage dKPreferencialPage, String value) {
+		dKPreferencialPage.gpsCity = value;
+		return value;
 	}
 
 	public static int getTotalCount(DKPreferencialPage dKPreferencialPage) {

@@ -41,9 +41,9 @@ public class DkkjWapDetailPage extends DkkjBaseActivity implements View.OnClickL
 
 	private String getBundleString(Bundle bundle, String key) {
 		if (bundle != null && bundle.containsKey(key)) {
-			Object obj = bundle.get(key);
+			Object value = bundle.get(key);
 			// A key present with an empty value returns null, the same as a missing key.
-			if (obj != null && !StringUtils.isEmpty(obj.toString()))
+			if (value != null && !StringUtils.isEmpty(value.toString()))
 				return bundle.get(key).toString();
 			else
 				return null;

@@ -130,19 +130,19 @@ public class Countdown extends LinearLayout {
 		if (!("".equals(startTime)) && !("".equals(currentTime))
 				&& !("".equals(endTime))) {
 			try {
-				Date s = dateFormat.parse(startTime);
-				Date c = dateFormat.parse(currentTime);
-				Date e = dateFormat.parse(endTime);
+				Date startDate = dateFormat.parse(startTime);
+				Date now = dateFormat.parse(currentTime);
+				Date endDate = dateFormat.parse(endTime);
 				// The window is half-open: current equal to start counts as running, and current
 				// equal to end counts as finished.
-				if (c.compareTo(s) >= 0 && c.compareTo(e) < 0) {
+				if (now.compareTo(startDate) >= 0 && now.compareTo(endDate) < 0) {
 					// running
 					awaitingStart = false;
 					running = true;
 					finished = false;
 					// Splits milliseconds into d/h/m/s, e.g. 90061000 ms gives 1 day, 1 h, 1 min
 					// and 1 s.
-					long delta = e.getTime() - c.getTime();
+					long delta = endDate.getTime() - now.getTime();
 					days = delta / (24 * 60 * 60 * 1000);
 					hours = (delta - days * 24 * 60 * 60 * 1000)
 							/ (60 * 60 * 1000);
@@ -154,7 +154,7 @@ public class Countdown extends LinearLayout {
 				} else {
 					// The finished branch sets no new counter values, so the digits below are
 					// redrawn from whatever the fields last held.
-					if (c.compareTo(e) >= 0) {
+					if (now.compareTo(endDate) >= 0) {
 						// finished
 						awaitingStart = false;
 						running = false;
@@ -164,7 +164,7 @@ public class Countdown extends LinearLayout {
 						awaitingStart = true;
 						running = false;
 						finished = false;
-						long delta = s.getTime() - c.getTime();
+						long delta = startDate.getTime() - now.getTime();
 						days = delta / (24 * 60 * 60 * 1000);
 						hours = (delta - days * 24 * 60 * 60 * 1000)
 								/ (60 * 60 * 1000);

@@ -202,8 +202,8 @@ public class commonPayDeal extends DkkjBaseActivity implements OnClickListener {
 		Message msg = Message.obtain();
 
 		if (requestType == 1 || requestType == 4) {
-			Object obj = CommonPayResponseParser.getInstance().parsePayResponse(xml.getBytes());
-			msg.obj = obj;
+			Object result = CommonPayResponseParser.getInstance().parsePayResponse(xml.getBytes());
+			msg.obj = result;
 			msg.what = 101;
 		} else if (requestType == 2) {
 			HashMap<String, Object> map = CommonPayResponseParser.getInstance().parsePayResponse(xml.getBytes());

@@ -180,8 +180,8 @@ public class TradeCaravanBookFuncList extends DkkjBaseNewActivity implements Vie
 		List<FuncItem> list = (List<FuncItem>) map.get(DataKeys.funcListKey);
 		imageViews = new ArrayList<ImageView>();
 		itemViews = new ArrayList<View>();
-		// flag is false only for the first item, so n items get n-1 separators.
-		boolean flag = false;
+		// needSeparator is false only for the first item, so n items get n-1 separators.
+		boolean needSeparator = false;
 		for(int i=0; i<list.size(); i++) {
 			FuncItem item = list.get(i);
 			String imgUrl = item.getIcon();
@@ -190,10 +190,10 @@ public class TradeCaravanBookFuncList extends DkkjBaseNewActivity implements Vie
 			String title = item.getTitle();
 			String description = item.getContent();
 			String url = item.getWebUrl();
-			if(flag) {//在两条项之间加入一条线
+			if(needSeparator) {//在两条项之间加入一条线
 				initContentView();
 			}else {
-				flag = true;
+				needSeparator = true;
 			}
 		    View v = createFuncItem(title, description, imgUrl, url);
 		    // A single item is tested before the index checks so it gets the all-10 array rather

@@ -107,14 +107,14 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
     }
     
     @Override
-    protected Message buildMessage(String string)
+    protected Message buildMessage(String response)
     {
         
-        AppLog.logVerbose("dev:" + getClass().getName(), string);
+        AppLog.logVerbose("dev:" + getClass().getName(), response);
         // Message 0 carries the parsed index result.
         Message msg = Message.obtain();
         msg.what = 0;
-        msg.obj = JsonResultParser.parseIndexResult(string);
+        msg.obj = JsonResultParser.parseIndexResult(response);
         return msg;
     }
     
@@ -394,9 +394,9 @@ public class TDCPIndex extends DkkjBaseNewActivity implements View.OnClickListen
             Card card = cardList.get(i);
             if (indexInfo.getDefaultCardIndex().equals(card.getCardIndex()))
             {
-                Card card1 = cardList.get(0);
+                Card firstCard = cardList.get(0);
                 cardList.set(0, card);
-                cardList.set(i, card1);
+                cardList.set(i, firstCard);
             }
         }
         ArrayAdapter<String> cardAdapter = new ArrayAdapter<String>(TDCPIndex.this, android.R.layout.simple_spinner_item, getCardNums(cardList));

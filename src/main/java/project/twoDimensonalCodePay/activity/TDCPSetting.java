@@ -64,13 +64,13 @@ public class TDCPSetting extends DkkjBaseNewActivity implements View.OnClickList
     }
     
     @Override
-    protected Message buildMessage(String string)
+    protected Message buildMessage(String response)
     {
         
-        AppLog.logVerbose("dev:" + getClass().getName(), string);
+        AppLog.logVerbose("dev:" + getClass().getName(), response);
         Message msg = Message.obtain();
         msg.what = 0;
-        msg.obj = JsonResultParser.parseSettingResult(string);
+        msg.obj = JsonResultParser.parseSettingResult(response);
         return msg;
     }
     

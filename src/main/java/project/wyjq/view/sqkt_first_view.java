@@ -92,34 +92,34 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 	 * 1000 to 50000, 2500 fails the multiple rule and 60000 fails the upper limit.
 	 */
 	private boolean validateAmount() {
-		boolean flag;
+		boolean valid;
 		if (StringUtils.isEmpty(amountEdit.getText().toString())) {
 			tipLayout.showTip("借款金额不能为空");
-			flag = false;
+			valid = false;
 		} else {
 			// Expects numeric text; parseFloat throws on anything else, and this method does not
 			// catch it.
 			float f = Float.parseFloat(amountEdit.getText().toString());
 			if (f % 1000.0F != 0.0F) {
 				tipLayout.showTip("借款金额需为1000的整数倍");
-				flag = false;
+				valid = false;
 			} else if (f > maxLimit) {
 				tipLayout.showTip("借款金额不能大于"
 						+ String.format("%.2f", Double.valueOf(maxLimit))
 						+ "元");
-				flag = false;
+				valid = false;
 			} else if (f < minLimit) {
 				tipLayout.showTip("借款金额不能小于"
 						+ String.format("%.2f", Double.valueOf(minLimit))
 						+ "元");
-				flag = false;
+				valid = false;
 			} else {
 				// 8 is View.GONE.
 				tipLayout.setVisibility(View.GONE);
-				flag = true;
+				valid = true;
 			}
 		}
-		return flag;
+		return valid;
 	}
 
 	public void calculateInterest() {
@@ -333,16 +333,16 @@ public class sqkt_first_view extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// When the activity consumes the key, the interest is recalculated before the event is
 		// swallowed.
 		if ((context instanceof DkkjBaseActivity) && ((DkkjBaseActivity)context).handleKeyEvent(event)) {
 			calculateInterest();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.dispatchKeyEventPreIme(event);
+			handled = super.dispatchKeyEventPreIme(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

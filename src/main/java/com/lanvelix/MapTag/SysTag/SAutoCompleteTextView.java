@@ -219,20 +219,20 @@ public class SAutoCompleteTextView extends RelativeLayout {
      * falls back to the trimmed text.
      */
     public String getText() {
-        String s = null;
+        String currentText = null;
         try {
             if(formatMode) {
                 if(autoCompleteText.getText().toString().trim().equals(listener.getMaskedValue()))
-                    s = listener.getSelected();
+                    currentText = listener.getSelected();
                 else
-                    s = autoCompleteText.getText().toString().trim();
+                    currentText = autoCompleteText.getText().toString().trim();
             } else {
-                s = autoCompleteText.getText().toString().trim();
+                currentText = autoCompleteText.getText().toString().trim();
             }
         } catch(Exception e) {
-            s = autoCompleteText.getText().toString().trim();
+            currentText = autoCompleteText.getText().toString().trim();
         }
-        return s;
+        return currentText;
     }
 
     public void setText(final String t) {

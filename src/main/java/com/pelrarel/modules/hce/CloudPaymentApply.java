@@ -452,9 +452,9 @@ public class CloudPaymentApply extends DkkjV4BaseActivity implements CardCallbac
 				startActivity(intent);
 				break;
 			case R.id.tv_makecard:
-				Intent intent3 = new Intent(CloudPaymentApply.this, Client.class);
-				intent3.putExtra("url", "card_jsp_makeCard.action");
-				startActivity(intent3);
+				Intent makeCardIntent = new Intent(CloudPaymentApply.this, Client.class);
+				makeCardIntent.putExtra("url", "card_jsp_makeCard.action");
+				startActivity(makeCardIntent);
 				break;
 			case R.id.submit_btn:
 				if (!agreeCheckBox.isChecked()) {

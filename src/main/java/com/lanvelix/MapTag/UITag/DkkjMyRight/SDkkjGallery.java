@@ -83,9 +83,9 @@ public class SDkkjGallery extends LinearLayout {
 			}
 		}
 		
-		LayoutParams layoutparams = new LayoutParams((int)(ScreenConfig.screenWidth * 0.952), (int)(ScreenConfig.screenWidth * 0.320));
-		layoutparams.setMargins((int)(ScreenConfig.screenWidth * 0.024), 0, (int)(ScreenConfig.screenWidth * 0.024), 0);
-		gallery.setLayoutParams(layoutparams);
+		LayoutParams layoutParams = new LayoutParams((int)(ScreenConfig.screenWidth * 0.952), (int)(ScreenConfig.screenWidth * 0.320));
+		layoutParams.setMargins((int)(ScreenConfig.screenWidth * 0.024), 0, (int)(ScreenConfig.screenWidth * 0.024), 0);
+		gallery.setLayoutParams(layoutParams);
 		// Items are square, 35% of the screen width, e.g. 378 px at 1080 px.
 		setItemSize((int)(ScreenConfig.screenWidth * 0.35), (int)(ScreenConfig.screenWidth * 0.35));
 		adapter = new ImageInfoGalleryAdapter(this, context, null);

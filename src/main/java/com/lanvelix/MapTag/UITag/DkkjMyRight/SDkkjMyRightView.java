@@ -449,8 +449,8 @@ public class SDkkjMyRightView extends SMapLinearLayout {
 
     public void fetchRights(String logFlag, boolean flag) {
 
-        Client dt0 = ClientHolder.getInstance().getClient();
-        dt0.execute(new ShowRightsLoadingAction(this, dt0, logFlag, flag));
+        Client client = ClientHolder.getInstance().getClient();
+        client.execute(new ShowRightsLoadingAction(this, client, logFlag, flag));
 
     }
 
@@ -895,12 +895,12 @@ public class SDkkjMyRightView extends SMapLinearLayout {
             infoText.setTextSize(bodyTextSize);
 
             //实现不同情况的调整处理
-            String flag = item.buttonShowType;
+            String showType = item.buttonShowType;
             // Integer.valueOf throws NumberFormatException for non-numeric text. 1, 2 and 4 leave
             // one full-width button (left, middle or right). 3 leaves left and middle at half
             // width each. Any other number keeps all three buttons at their default widths.
-            if (flag != null && !"".equals(flag)) {
-                int flagValue = Integer.valueOf(flag);
+            if (showType != null && !"".equals(showType)) {
+                int flagValue = Integer.valueOf(showType);
                 switch (flagValue) {
                     case 1:
                         leftParams.width = (int) (itemWidth * 0.97);
@@ -1160,8 +1160,8 @@ public class SDkkjMyRightView extends SMapLinearLayout {
     LayoutInflater inflater;
 
     public void cancelRequest() {
-        Client dt0 = ClientHolder.getInstance().getClient();
-        dt0.execute(new DismissRightsLoadingAction(this, dt0));
+        Client client = ClientHolder.getInstance().getClient();
+        client.execute(new DismissRightsLoadingAction(this, client));
     }
 
     /**
