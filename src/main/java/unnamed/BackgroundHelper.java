@@ -48,15 +48,15 @@ public class BackgroundHelper {
     /**
      * Scales the bitmap so its height equals the component length, with the width scaled by the
      * same factor. For example, a 10x20 bitmap with a target of 60 uses factor 3.0 and becomes
-     * 30x60. The result is cached on the page under "label-X-target", so each label and target
+     * 30x60. The result is cached on the page under "image-X-target", so each image and target
      * pair is scaled once. If the view height is outside 0..2000, the input is returned unscaled
      * and nothing is cached.
      */
-    public Bitmap scaleForRepeatX(Component component, String label, View view, Bitmap bitmap) {
+    public Bitmap scaleForRepeatX(Component component, String imageName, View view, Bitmap bitmap) {
         int i = component.getLength(ScreenConfig.screenHeight);
         AppLog.logInfo("repeat", "handle repeat");
         if ((view.getHeight() >= 0) && (view.getHeight() <= 2000)) {
-            String str = label + "-X-" + i;
+            String str = imageName + "-X-" + i;
             AppLog.logInfo("repeat", str);
             Bitmap cached = component.getPage().getBitmap(str);
             if (cached != null)
@@ -127,28 +127,28 @@ public class BackgroundHelper {
 
     /**
      * Shares this object's monitor with applyPressBackgroundTo, so normal and pressed updates
-     * never interleave. The label bitmap wins. Without it, the image-wait placeholder or the
+     * never interleave. The image bitmap wins. Without it, the image-wait placeholder or the
      * background colour is used.
      */
     public synchronized void applyBackgroundTo(Component component, final View renderTarget) {
         Bitmap bitmap = null;
-        String str = component.getLabel();
+        String str = component.getImage();
         if (str != null && str != "")
             bitmap = component.getBitmap(str);
         Bitmap backgroundBitmap;
-        // With a label bitmap but a null target, nothing is painted, and the method still returns
+        // With an image bitmap but a null target, nothing is painted, and the method still returns
         // without falling back to the colour.
         if (bitmap != null) {
             if (renderTarget != null) {
                 if (!StringUtils.isEmpty(component.getLinkTarget())) {
                     if ("repeat-x-fill".equalsIgnoreCase(component.getLinkTarget())) {
                         AppLog.logInfo("repeat", renderTarget.getWidth() + "|" + renderTarget.getHeight());
-                        Bitmap temp = scaleForRepeatX(component, component.getLabel(), renderTarget, bitmap);
+                        Bitmap temp = scaleForRepeatX(component, component.getImage(), renderTarget, bitmap);
                         if (temp == null)
                             temp = bitmap;
                         backgroundBitmap = temp;
                     } else if ("repeat-y-fill".equalsIgnoreCase(component.getLinkTarget())) {
-                        Bitmap scaled = scaleForRepeatY(component, component.getLabel(), renderTarget, bitmap);
+                        Bitmap scaled = scaleForRepeatY(component, component.getImage(), renderTarget, bitmap);
                         if (scaled == null)
                             scaled = bitmap;
                         backgroundBitmap = scaled;
@@ -193,7 +193,7 @@ public class BackgroundHelper {
         StyleAttributes styles = component.getStyleAttributes();
         // A default of 0 is fully transparent.
         int color = styles.getColorOr("background-color", 0);
-        // With no label, the tertiary bitmap is shown only when the image-wait attribute is set.
+        // With no image, the image-wait bitmap is shown only when the image-wait attribute is set.
         // Otherwise the colour is applied.
         if (StringUtils.isEmpty(str)) {
             if (!StringUtils.isEmpty(component.getAttributeOrEmpty(AttributeNames.attrImageWait))) {
@@ -211,7 +211,7 @@ public class BackgroundHelper {
             } else if (renderTarget != null)
                 renderTarget.setBackgroundColor(color);
         } else if (renderTarget != null) {
-            // A label is set but its bitmap is not available yet. The image-wait bitmap serves as
+            // An image is set but its bitmap is not available yet. The image-wait bitmap serves as
             // a placeholder; otherwise the background is cleared.
             Bitmap waitBitmap;
             String img = component.getAttributeOrEmpty(AttributeNames.attrImageWait);
@@ -274,12 +274,12 @@ public class BackgroundHelper {
      * scaleForRepeatX, this returns null when the view width is outside 0..2000, and callers then
      * use the original bitmap.
      */
-    public Bitmap scaleForRepeatY(Component component, String label, View view, Bitmap bitmap) {
+    public Bitmap scaleForRepeatY(Component component, String imageName, View view, Bitmap bitmap) {
         int target = component.getLength(ScreenConfig.screenHeight);
         Bitmap scaled = null;
         if ((view.getWidth() >= 0) && (view.getWidth() <= 2000)) {
-            AppLog.logInfo("imagetemppath", label + "-Y-" + target);
-            String imageTag = label + "-Y-" + target;
+            AppLog.logInfo("imagetemppath", imageName + "-Y-" + target);
+            String imageTag = imageName + "-Y-" + target;
             Bitmap imageCache = component.getPage().getBitmap(imageTag);
             if (imageCache != null)
                 return imageCache;
@@ -290,7 +290,7 @@ public class BackgroundHelper {
     }
 
     /**
-     * Mirrors applyBackgroundTo, using the secondary bitmap and background-press-alpha. It does
+     * Mirrors applyBackgroundTo, using the press image bitmap and background-press-alpha. It does
      * not clear an ImageView's image and does not set dither.
      */
     public synchronized void applyPressBackgroundTo(Component component, final View renderTarget) {
@@ -337,7 +337,7 @@ public class BackgroundHelper {
             }
         } else {
             // Without a press bitmap, the colour is applied only when background-color-press is
-            // set and there is no secondary name. Otherwise the view is left unchanged.
+            // set and there is no press image name. Otherwise the view is left unchanged.
             StyleAttributes styles = component.getStyleAttributes();
             if (!StringUtils.isEmpty(styles.getAttrOr("background-color-press", ""))) {
                 int color = styles.getColorOr("background-color-press", 0);

@@ -31,11 +31,11 @@ public abstract class Component {
    int defaultWidth;
    int defaultHeight;
    protected WebPage page;
-   protected String primary;
+   protected String imagePath;
    protected byte[] data;
-   protected String secondary;
+   protected String pressImagePath;
    protected String key;
-   protected String tertiary;
+   protected String waitImagePath;
    protected String url;
    protected ArrayList<Component> children;
 
@@ -296,14 +296,14 @@ public abstract class Component {
       this.setTouchable(this.getAttribute(AttributeNames.attrTouchable, "false"));
       // Images load in wait, normal, pressed order. Empty names and brace placeholders are skipped
       // by loadImage.
-      this.tertiary = this.resolveText(this.properties.get(AttributeNames.attrImageWait));
-      this.primary = this.resolveText(this.properties.get(AttributeNames.attrImage));
-      this.secondary = this.resolveText(this.properties.get(AttributeNames.attrImagePress));
+      this.waitImagePath = this.resolveText(this.properties.get(AttributeNames.attrImageWait));
+      this.imagePath = this.resolveText(this.properties.get(AttributeNames.attrImage));
+      this.pressImagePath = this.resolveText(this.properties.get(AttributeNames.attrImagePress));
       // Taken raw from BACKGROUND_REPEAT, without resolving.
       this.linkTarget = this.properties.get(AttributeNames.attrBackgroundRepeat);
-      this.loadImage(this.tertiary);
-      this.loadImage(this.primary);
-      this.loadImage(this.secondary);
+      this.loadImage(this.waitImagePath);
+      this.loadImage(this.imagePath);
+      this.loadImage(this.pressImagePath);
    }
 
    public void setBackground(Bitmap background) {
@@ -337,23 +337,23 @@ public abstract class Component {
     * '\t'. Keys equal to img or src, or containing url, are resolved against the server URL. A
     * cleaned value is written back under the lowercased key.
     */
-   public String getAttribute(String label, String defaultValue) {
+   public String getAttribute(String name, String defaultValue) {
       if (this.properties != null) {
-         String val = this.properties.get(label);
+         String val = this.properties.get(name);
          if (!StringUtils.isEmpty(val)) {
-            label = label.toLowerCase();
-            if (!label.equals(AttributeNames.attrText) && !label.equals(AttributeNames.attrValue)) {
-               if (!label.equals(AttributeNames.attrUrl) && !label.equals(AttributeNames.attrImg) && !label.equals(AttributeNames.attrSrc) && !label.contains(AttributeNames.attrUrl)) {
+            name = name.toLowerCase();
+            if (!name.equals(AttributeNames.attrText) && !name.equals(AttributeNames.attrValue)) {
+               if (!name.equals(AttributeNames.attrUrl) && !name.equals(AttributeNames.attrImg) && !name.equals(AttributeNames.attrSrc) && !name.contains(AttributeNames.attrUrl)) {
                   defaultValue = val;
                } else {
                   val = this.resolveText(val);
                   defaultValue = val;
-                  this.properties.put(label, val);
+                  this.properties.put(name, val);
                }
             } else {
                val = this.stripWhitespace(val);
                defaultValue = val;
-               this.properties.put(label, val);
+               this.properties.put(name, val);
             }
          }
       }
@@ -387,12 +387,12 @@ public abstract class Component {
     * Names applyProperty handles are applied to the component and not stored here. Only unhandled
     * names are put in properties as given.
     */
-   public void putPropertyIfAllowed(String label, String value) {
-      boolean handled = this.applyProperty(label, value, "判断", false);
+   public void putPropertyIfAllowed(String name, String value) {
+      boolean handled = this.applyProperty(name, value, "判断", false);
       if (handled) {
          ;
       } else {
-         this.properties.put(label, value);
+         this.properties.put(name, value);
       }
 
    }
@@ -400,7 +400,7 @@ public abstract class Component {
    public void onPropertyChanged(String oldValue, String newValue, String id) {
    }
 
-   public void onPropertyGroup(String label, String attr, String oldValue, String newValue, String id) {
+   public void onPropertyGroup(String name, String attr, String oldValue, String newValue, String id) {
    }
 
    public void notifyChanged() {
@@ -411,11 +411,11 @@ public abstract class Component {
    /**
     * With overwrite set, applyProperty is bypassed, so no view update or image load happens.
     */
-   public void putProperty(String label, String value, boolean overwrite) {
+   public void putProperty(String name, String value, boolean overwrite) {
       if (overwrite) {
-         this.properties.put(label, value);
+         this.properties.put(name, value);
       } else {
-         this.putPropertyIfAllowed(label, value);
+         this.putPropertyIfAllowed(name, value);
       }
 
    }
@@ -475,8 +475,8 @@ public abstract class Component {
          for (Map.Entry<String, String> entry : properties.entrySet()) {
             String value = entry.getValue();
             if (!TextUtils.isEmpty(value)) {
-               String label = entry.getKey();
-               this.properties.put(label, value);
+               String name = entry.getKey();
+               this.properties.put(name, value);
             }
          }
 
@@ -494,10 +494,10 @@ public abstract class Component {
       return this.properties.get(AttributeNames.attrVisible);
    }
 
-   public void onAttributeSet(String label, String value) {
+   public void onAttributeSet(String name, String value) {
    }
 
-   public void onAttributeChanged(String label, String value) {
+   public void onAttributeChanged(String name, String value) {
    }
 
    /**
@@ -516,17 +516,17 @@ public abstract class Component {
          String img = this.resolveText(value);
          // A true ignoreNull forces the reload and session refresh even when the resolved name is
          // unchanged.
-         if (ignoreNull == true || !img.equals(this.primary)) {
-            this.primary = img;
+         if (ignoreNull == true || !img.equals(this.imagePath)) {
+            this.imagePath = img;
             this.loadImage(img);
             this.page.getSession().flush();
             this.properties.put(property, img);
          }
       } else if (property.equals(AttributeNames.attrImagePress)) {
          String img = this.resolveText(value);
-         if (ignoreNull == true || !img.equals(this.secondary)) {
-            this.secondary = img;
-            this.loadImage(this.secondary);
+         if (ignoreNull == true || !img.equals(this.pressImagePath)) {
+            this.pressImagePath = img;
+            this.loadImage(this.pressImagePath);
             this.page.getSession().flush();
             this.properties.put(property, img);
          }
@@ -969,16 +969,16 @@ public abstract class Component {
       }
    }
 
-   public String getLabel() {
-      return this.primary;
+   public String getImage() {
+      return this.imagePath;
    }
 
    public String getPressImage() {
-      return this.secondary;
+      return this.pressImagePath;
    }
 
    public String getWaitImage() {
-      return this.tertiary;
+      return this.waitImagePath;
    }
 
    /**

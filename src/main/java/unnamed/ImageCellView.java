@@ -51,7 +51,7 @@ public class ImageCellView extends ImageView {
     }
 
     public Bitmap getBitmap() {
-        // The bitmap is looked up by the element's label.
-        return item.getBitmap(item.getLabel());
+        // The bitmap is looked up by the element's image name.
+        return item.getBitmap(item.getImage());
     }
 }

@@ -35,8 +35,8 @@ public class MyRightHandler extends Handler {
                 HashMap<String, Object> dataMap = (HashMap<String, Object>) msg.obj;
                 if (dataMap != null) {
                     HashMap<String, String> map = (HashMap<String, String>) dataMap.get("hidden");
-                    HashMap<String, String> flag = (HashMap<String, String>) dataMap.get("idMap");
-                    view.applyInfoMaps(map, flag);
+                    HashMap<String, String> idMap = (HashMap<String, String>) dataMap.get("idMap");
+                    view.applyInfoMaps(map, idMap);
                     // result must be a Boolean; a missing value throws NullPointerException on
                     // unboxing.
                     if ((Boolean) dataMap.get("result")) {// 取到数据
@@ -48,7 +48,7 @@ public class MyRightHandler extends Handler {
                                 // Cache ids are set only when isCache is the string true and a
                                 // last user type is stored. The task runs 300ms later, not within
                                 // this message.
-                                postDelayed(new CacheIdOneTask(this), 300);
+                                postDelayed(new CacheActivityAccountTask(this), 300);
                             } else
                             {
                                 // Otherwise the activity id is cleared at once.
@@ -69,7 +69,7 @@ public class MyRightHandler extends Handler {
                             if ("true".equals(dataMap.get("isCache"))
                                     && !StringUtils.isEmpty((String) LocalStorage.getValue("lastCheckUserType"))) {
                                 AppLog.logError("MyRightHandler-info", " --- cache Id2 ---");
-                                postDelayed(new CacheIdTwoTask(this),300);
+                                postDelayed(new CacheCardAccountTask(this),300);
                             } else
                             {
                                 view.lastCardAccount = null;
@@ -102,7 +102,7 @@ public class MyRightHandler extends Handler {
                         }
                         // Button flags are applied only on a successful result. Tabs other than 1
                         // and 2 get only info maps and flags.
-                        view.applyButtonFlag(flag);
+                        view.applyButtonFlag(idMap);
                     } else {// 取数据异常
                         String err = (String) dataMap.get("desc");
                         // On failure, tab 2 still gets header texts and its card id cleared; any
@@ -142,8 +142,8 @@ public class MyRightHandler extends Handler {
                 HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
                 if (map != null) {
                     HashMap<String, String> hidden = (HashMap<String, String>) map.get("hidden");
-                    HashMap<String, String> flag = (HashMap<String, String>) map.get("idMap");
-                    view.applyInfoMaps(hidden, flag);
+                    HashMap<String, String> idMap = (HashMap<String, String>) map.get("idMap");
+                    view.applyInfoMaps(hidden, idMap);
                     String action = (String) map.get("action");
                     if (!StringUtils.isEmpty(action)) {
                         ActionDispatcher.dispatchSilently(action);

@@ -483,17 +483,17 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 break;
 
             case 85:
-                buffer.append(callDateFunction());
+                buffer.append(callUmengFunction());
                 advance = 1;
                 break;
 
             case 86:
-                buffer.append(callMathFunction());
+                buffer.append(callWeChatFunction());
                 advance = 1;
                 break;
 
             case 87:
-                buffer.append(callUtilityFunction());
+                buffer.append(callWeiboFunction());
                 advance = 1;
                 break;
 
@@ -526,11 +526,11 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 } else if (type == 76) {
                     argumentList.addElement(callHostFunction().getValue());
                 } else if (type == 85) {
-                    argumentList.addElement(callDateFunction().getValue());
+                    argumentList.addElement(callUmengFunction().getValue());
                 } else if (type == 86) {
-                    argumentList.addElement(callMathFunction().getValue());
+                    argumentList.addElement(callWeChatFunction().getValue());
                 } else if (type == 87) {
-                    argumentList.addElement(callUtilityFunction());
+                    argumentList.addElement(callWeiboFunction());
                 } else {
                     argumentList.addElement(parseOperand().getValue());
                 }
@@ -1559,22 +1559,22 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
                 result = callHostFunction();
                 break;
             case 77:
-                invokeUi();
+                invokeMenu();
                 break;
             case 78:
-                invokeService();
+                invokeDialog();
                 break;
             case 79:
                 callHandler();
                 break;
             case 85:
-                result = callDateFunction();
+                result = callUmengFunction();
                 break;
             case 86:
-                result = callMathFunction();
+                result = callWeChatFunction();
                 break;
             case 87:
-                result = callUtilityFunction();
+                result = callWeiboFunction();
                 break;
             default:
                 return result;
@@ -1587,7 +1587,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
      * Skips the object name and the dot, reads the method name, then parses the argument list. The
      * other call and invoke helpers below share this layout.
      */
-    private ScriptValue callUtilityFunction()
+    private ScriptValue callWeiboFunction()
     {
         cursor = cursor.next;
         cursor = cursor.next;
@@ -1598,7 +1598,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         return FriendshipScript.invoke(curToken.getValue().toString(), args);
     }
 
-    private ScriptValue callMathFunction()
+    private ScriptValue callWeChatFunction()
     {
         cursor = cursor.next;
         cursor = cursor.next;
@@ -1609,7 +1609,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         return WeChatShare.invoke(curToken.getValue().toString(), args);
     }
 
-    private ScriptValue callDateFunction()
+    private ScriptValue callUmengFunction()
     {
         cursor = cursor.next;
         cursor = cursor.next;
@@ -1631,7 +1631,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptDispatcher.getInstance().postCall(curToken.getValue().toString(), args);
     }
 
-    private void invokeUi()
+    private void invokeMenu()
     {
         cursor = cursor.next;
         cursor = cursor.next;
@@ -1642,7 +1642,7 @@ public class ScriptFunction extends ScriptToken implements ScriptTokenNames {
         ScriptMenuController.getInstance().postCommand(curToken.getValue().toString(), args);
     }
 
-    private void invokeService()
+    private void invokeDialog()
     {
         cursor = cursor.next;
         cursor = cursor.next;

@@ -54,7 +54,7 @@ class SpinnerTextAdapter extends ArrayAdapter<String>
         try
         {
         	// default arrow icon when the widget defines none
-        	if(StringUtils.isEmpty(spinner.item.getLabel()))
+        	if(StringUtils.isEmpty(spinner.item.getImage()))
         	{
         		// If the asset is missing, the error is logged and the icon stays empty. When the
         		// widget defines its own icon, nothing is set here.

@@ -1,9 +1,9 @@
 package unnamed;
 
-class CacheIdOneTask implements Runnable {
+class CacheActivityAccountTask implements Runnable {
     final MyRightHandler handler;
 
-    CacheIdOneTask(MyRightHandler handler) {
+    CacheActivityAccountTask(MyRightHandler handler) {
         this.handler = handler;
     }
 

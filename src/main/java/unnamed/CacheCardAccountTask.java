@@ -1,9 +1,9 @@
 package unnamed;
 
-class CacheIdTwoTask implements Runnable {
+class CacheCardAccountTask implements Runnable {
     final MyRightHandler handler;
 
-    CacheIdTwoTask(MyRightHandler handler) {
+    CacheCardAccountTask(MyRightHandler handler) {
         this.handler = handler;
     }
 
