@@ -9,9 +9,9 @@ import android.view.KeyEvent;
  */
 class BackKeyListener implements DialogInterface.OnKeyListener
 {
-  BackKeyListener(PopupDialog dialog1)
+  BackKeyListener(PopupDialog dialog)
   {
-    this.dialog = dialog1;
+    this.dialog = dialog;
   }
 
   // consumes the release of the back and search keys so the dialog stays open

@@ -11,10 +11,10 @@ final class ClientThread extends Thread {
     final String tag;
     final Client client;
 
-    ClientThread(DialogResult status, String tag, Client client2) {
+    ClientThread(DialogResult status, String tag, Client client) {
         this.status = status;
         this.tag = tag;
-        this.client = client2;
+        this.client = client;
     }
 
     @Override

@@ -20,9 +20,9 @@ class DataRequest
 	NetworkSession connection = null;
 	long startTime = 0;
 
-	DataRequest(DataTask task2)
+	DataRequest(DataTask task)
 	{
-		this.task = task2;   
+		this.task = task;   
 		url = null;
 		postData = null;
 		pageMode = false;
@@ -50,14 +50,14 @@ class DataRequest
 		
 	}
 
-	public void configure(String targetUrl,String params,String method2,boolean hasData,boolean byId,DataTask task2)
+	public void configure(String targetUrl,String params,String method,boolean hasData,boolean byId,DataTask ownerTask)
 	{
 		this.url = targetUrl;
 		this.postData = params;
-		this.method = method2;
+		this.method = method;
 		this.pageMode = hasData;
 		this.autoRetry = byId;
-		this.ownerTask = task2;  
+		this.ownerTask = ownerTask;  
 	}
 
 	public boolean execute()
@@ -228,9 +228,9 @@ class DataRequest
 						e1.printStackTrace();
 					}
 					boolean result = false;
-					ExecutableStep task2 = new ShowRetryDialog(this);
+					ExecutableStep retryStep = new ShowRetryDialog(this);
 					synchronized (task.gate) {
-						task.client.execute(task2);
+						task.client.execute(retryStep);
 						try {
 							// Woken by the dialog's answer, or by ShowRetryDialog when the task
 							// was already cancelled.

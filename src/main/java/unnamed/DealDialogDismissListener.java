@@ -8,9 +8,9 @@ public class DealDialogDismissListener implements View.OnClickListener {
 	final commonPayDeal deal;
 	final ConfirmDialog dialog;
 
-	public DealDialogDismissListener(final commonPayDeal deal, ConfirmDialog dialog2) {
+	public DealDialogDismissListener(final commonPayDeal deal, ConfirmDialog dialog) {
 		this.deal = deal;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

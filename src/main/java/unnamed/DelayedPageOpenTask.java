@@ -8,8 +8,8 @@ final class DelayedPageOpenTask implements Runnable {
     final Object[] args;
     final WebPage initialPage;
 
-    DelayedPageOpenTask(Object[] args2) {
-        this.args = args2;
+    DelayedPageOpenTask(Object[] args) {
+        this.args = args;
         // The page is captured on the constructing thread, before the delay.
         this.initialPage = PageNavigator.getInstance().getCurrentPage();
     }

@@ -5,9 +5,9 @@ import android.view.View;
 class DialogButtonClickListener
   implements View.OnClickListener
 {
-  DialogButtonClickListener(DialogButton button1)
+  DialogButtonClickListener(DialogButton button)
   {
-    this.button = button1;
+    this.button = button;
   }
 
   // stores the result, closes the dialog and wakes the thread waiting on the result

@@ -9,9 +9,9 @@ class DismissDialogTask implements Runnable {
     final Dialog dialog;
     final ShowTimedDialogTask owner;
 
-    DismissDialogTask(ShowTimedDialogTask showTimedDialogTask, Dialog dialog2) {
+    DismissDialogTask(ShowTimedDialogTask showTimedDialogTask, Dialog dialog) {
         this.owner = showTimedDialogTask;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

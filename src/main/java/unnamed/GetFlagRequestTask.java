@@ -7,8 +7,8 @@ final class GetFlagRequestTask implements ExecutableStep {
     final boolean flag;
     final String path;
 
-    GetFlagRequestTask(String path2, boolean postMode) {
-        this.path = path2;
+    GetFlagRequestTask(String path, boolean postMode) {
+        this.path = path;
         this.flag = postMode;
     }
 

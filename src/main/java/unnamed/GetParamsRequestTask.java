@@ -7,9 +7,9 @@ final class GetParamsRequestTask implements ExecutableStep {
     final String path;
     final Object[] params;
 
-    GetParamsRequestTask(String path2, Object[] params2) {
-        this.path = path2;
-        this.params = params2;
+    GetParamsRequestTask(String path, Object[] params) {
+        this.path = path;
+        this.params = params;
     }
 
     @Override

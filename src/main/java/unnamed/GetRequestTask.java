@@ -6,8 +6,8 @@ package unnamed;
 final class GetRequestTask implements ExecutableStep {
     final String path;
 
-    GetRequestTask(String path2) {
-        this.path = path2;
+    GetRequestTask(String path) {
+        this.path = path;
     }
 
     @Override

@@ -8,10 +8,10 @@ class HandleCommandTask implements ExecutableStep {
     final ScriptMenuController manager;
     final Object[] params;
 
-    HandleCommandTask(ScriptMenuController scriptMenuController, String command2, Object[] params2) {
+    HandleCommandTask(ScriptMenuController scriptMenuController, String command, Object[] params) {
         this.manager = scriptMenuController;
-        this.command = command2;
-        this.params = params2;
+        this.command = command;
+        this.params = params;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class LoadPathTask implements ExecutableStep {
     final Client client;
     final String path;
 
-    LoadPathTask(String path2, Client client2) {
-        this.path = path2;
-        this.client = client2;
+    LoadPathTask(String path, Client client) {
+        this.path = path;
+        this.client = client;
     }
 
     @Override

@@ -9,11 +9,11 @@ final class PopToPageTask implements ExecutableStep {
     final String page;
     final String path;
 
-    PopToPageTask(WebPage context2, int data2, String page2, String path2) {
-        this.context = context2;
-        this.data = data2;
-        this.page = page2;
-        this.path = path2;
+    PopToPageTask(WebPage context, int data, String page, String path) {
+        this.context = context;
+        this.data = data;
+        this.page = page;
+        this.path = path;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class PopupDialogCleanupListener implements DialogInterface.OnDismissListener
 {
-  PopupDialogCleanupListener(PopupDialog dialog1)
+  PopupDialogCleanupListener(PopupDialog dialog)
   {
-    this.dialog = dialog1;
+    this.dialog = dialog;
   }
 
   @Override

@@ -7,8 +7,8 @@ final class PostFlagPageLoadTask implements ExecutableStep {
     final boolean flag;
     final String page;
 
-    PostFlagPageLoadTask(String page2, boolean postMode) {
-        this.page = page2;
+    PostFlagPageLoadTask(String page, boolean postMode) {
+        this.page = page;
         this.flag = postMode;
     }
 

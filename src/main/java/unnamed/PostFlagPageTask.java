@@ -7,8 +7,8 @@ final class PostFlagPageTask implements ExecutableStep {
     final boolean flag;
     final String page;
 
-    PostFlagPageTask(String page2, boolean postMode) {
-        this.page = page2;
+    PostFlagPageTask(String page, boolean postMode) {
+        this.page = page;
         this.flag = postMode;
     }
 

@@ -6,8 +6,8 @@ package unnamed;
 final class PostPageLoadTask implements ExecutableStep {
     final String page;
 
-    PostPageLoadTask(String page2) {
-        this.page = page2;
+    PostPageLoadTask(String page) {
+        this.page = page;
     }
 
     @Override

@@ -6,8 +6,8 @@ package unnamed;
 final class PostPageTask implements ExecutableStep {
     final String page;
 
-    PostPageTask(String page2) {
-        this.page = page2;
+    PostPageTask(String page) {
+        this.page = page;
     }
 
     @Override

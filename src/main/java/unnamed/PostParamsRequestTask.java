@@ -7,9 +7,9 @@ final class PostParamsRequestTask implements ExecutableStep {
     final String path;
     final Object[] params;
 
-    PostParamsRequestTask(String path2, Object[] params2) {
-        this.path = path2;
-        this.params = params2;
+    PostParamsRequestTask(String path, Object[] params) {
+        this.path = path;
+        this.params = params;
     }
 
     @Override

@@ -9,9 +9,9 @@ import project.MyAction.activity.DKProductDetailsPage;
 public class ProductCountdownTask implements Runnable {
     final DKProductDetailsPage page;
 
-    public ProductCountdownTask(DKProductDetailsPage page2) {
+    public ProductCountdownTask(DKProductDetailsPage page) {
         super();
-        this.page = page2;
+        this.page = page;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class RefreshTabsTask implements ExecutableStep {
     final Component page;
     final Component target;
 
-    RefreshTabsTask(Component component, Component component2, String mode2) {
+    RefreshTabsTask(Component component, Component target, String mode) {
         this.page = component;
-        this.target = component2;
-        this.mode = mode2;
+        this.target = target;
+        this.mode = mode;
     }
 
     @Override

@@ -6,8 +6,8 @@ package unnamed;
 final class RemovePageTask implements ExecutableStep {
     final WebPage page;
 
-    RemovePageTask(WebPage page2) {
-        this.page = page2;
+    RemovePageTask(WebPage page) {
+        this.page = page;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 final class ShowConfirmDialogTask implements ExecutableStep {
     final AlertDialog.Builder builder;
 
-    ShowConfirmDialogTask(AlertDialog.Builder builder2) {
-        this.builder = builder2;
+    ShowConfirmDialogTask(AlertDialog.Builder builder) {
+        this.builder = builder;
     }
 
     @Override

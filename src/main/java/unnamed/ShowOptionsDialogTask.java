@@ -18,17 +18,17 @@ final class ShowOptionsDialogTask implements ExecutableStep {
     final String title;
     final boolean useList;
 
-    ShowOptionsDialogTask(boolean fromPage2, Client client2, DialogResult result2, String title2, Component page2, int index2, String[] options2, boolean useList2, String message2, String[] messages2) {
-        this.fromPage = fromPage2;
-        this.client = client2;
-        this.result = result2;
-        this.title = title2;
-        this.page = page2;
-        this.index = index2;
-        this.options = options2;
-        this.useList = useList2;
-        this.message = message2;
-        this.messages = messages2;
+    ShowOptionsDialogTask(boolean fromPage, Client client, DialogResult result, String title, Component page, int index, String[] options, boolean useList, String message, String[] messages) {
+        this.fromPage = fromPage;
+        this.client = client;
+        this.result = result;
+        this.title = title;
+        this.page = page;
+        this.index = index;
+        this.options = options;
+        this.useList = useList;
+        this.message = message;
+        this.messages = messages;
     }
 
     @Override

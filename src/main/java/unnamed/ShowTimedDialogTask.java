@@ -16,11 +16,11 @@ final class ShowTimedDialogTask implements ExecutableStep {
     final int delay;
     final LinearLayout layout;
 
-    ShowTimedDialogTask(Client client2, LinearLayout layout2, CachedImageView resolveImage, int delay2) {
-        this.client = client2;
-        this.layout = layout2;
+    ShowTimedDialogTask(Client client, LinearLayout layout, CachedImageView resolveImage, int delay) {
+        this.client = client;
+        this.layout = layout;
         this.callback = resolveImage;
-        this.delay = delay2;
+        this.delay = delay;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class ShowToastTask implements ExecutableStep {
     final int duration;
     final String message;
 
-    ShowToastTask(Client client2, String message2, int duration2) {
-        this.client = client2;
-        this.message = message2;
-        this.duration = duration2;
+    ShowToastTask(Client client, String message, int duration) {
+        this.client = client;
+        this.message = message;
+        this.duration = duration;
     }
 
     @Override
