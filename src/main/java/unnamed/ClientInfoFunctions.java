@@ -48,8 +48,8 @@ public class ClientInfoFunctions {
 		else if (method.equalsIgnoreCase("getScreenSize")) {
 
 			// The result joins these two fields as "a*b". For example, 50 and 120 give "50*120".
-			int width = ScreenConfig.statusBarHeight;
-			int height = ScreenConfig.navBarHeight;
+			int width = ScreenConfig.configuredScreenWidth;
+			int height = ScreenConfig.configuredScreenHeight;
 
 			result = new ScriptValue(width + "*" + height);
 		}

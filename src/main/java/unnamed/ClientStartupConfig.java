@@ -23,13 +23,14 @@ public class ClientStartupConfig {
 	}
 
 	/**
-	 * Screen part, once ScreenConfig holds the screen size: the size again in statusBarHeight and
-	 * navBarHeight, which the screens read as the width and the height (getScreenSize gives them as
-	 * "width*height"), and the bar and item sizes that follow from the screen size.
+	 * Screen part, once ScreenConfig holds the screen size: the size again in
+	 * configuredScreenWidth and configuredScreenHeight, which the screens read as the width and the
+	 * height (getScreenSize gives them as "width*height"), and the bar and item sizes that follow
+	 * from the screen size.
 	 */
 	public void configure(Context context, int marginTop) {
-		ScreenConfig.statusBarHeight = ScreenConfig.screenWidth;
-		ScreenConfig.navBarHeight = ScreenConfig.screenHeight;
+		ScreenConfig.configuredScreenWidth = ScreenConfig.screenWidth;
+		ScreenConfig.configuredScreenHeight = ScreenConfig.screenHeight;
 		ScreenConfig.initDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 	}
 

@@ -172,7 +172,7 @@ public class ComponentScriptHandler {
 			if (component instanceof DropdownListWidget) {
 
 				String spinnerValue = params[0].toString();
-				((DropdownListWidget) component).removeItemByValue(spinnerValue);
+				((DropdownListWidget) component).selectItemByValue(spinnerValue);
 
 			}
 		} else if (method.equalsIgnoreCase("getbilldata")) {

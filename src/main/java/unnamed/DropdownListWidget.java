@@ -41,23 +41,23 @@ public class DropdownListWidget extends BaseItem {
 	}
 
 	/**
-	 * The list is left unchanged: the last item whose value matches is selected through setOrder,
-	 * and true is returned if any matched.
+	 * The last item whose value matches is selected through setOrder, and true is returned if any
+	 * matched.
 	 */
-	public boolean removeItemByValue(String value) {
-		boolean removed = false;
+	public boolean selectItemByValue(String value) {
+		boolean found = false;
 		int index = 0;
 		
 		for(RequestData temp : items) {
 			if (value.equals(temp.getValue())) {
 				index = items.indexOf(temp);
-				removed = true;
+				found = true;
 			}
 		}
-		if (removed) {
+		if (found) {
 			setOrder(index);
 		}
-		return removed;
+		return found;
 	}
 
 	@Override

@@ -607,13 +607,13 @@ public class FlowerMapView extends RelativeLayout {
 
     public void pauseHeader() {
         if (this.headerView != null) {
-            this.headerView.start();
+            this.headerView.stop();
         }
     }
 
     public void resumeHeader() {
         if (this.headerView != null) {
-            this.headerView.stop();
+            this.headerView.start();
         }
     }
 

@@ -33,6 +33,9 @@ public class ImageAdapter extends BaseAdapter {
 	public Bitmap loadBitmap(String url) {
 		try {
 			Bitmap img;
+			if (ImageCache.getInstance().bitmaps == null) {
+				ImageCache.getInstance().bitmaps = new HashMap<String, Bitmap>();
+			}
 			if (PathResolver.getInstance().isResourceUrl(url)) {
 				img = ImageCache.getInstance().bitmaps.get(url);
 

@@ -92,7 +92,7 @@ public class PageController {
         this.transitionHelper = new KeyboardHelper();
         this.context = context;
         this.paint = new Paint();
-        this.pageLimit = ScreenConfig.statusBarHeight - 1;
+        this.pageLimit = ScreenConfig.configuredScreenWidth - 1;
         this.navState = 1;
         this.loadState = 1;
         this.paramTwo = "";

@@ -63,8 +63,8 @@ public class PagedListView extends ListView {
         this.model = searchView;
 
         setPadding(0, 0, 0, 2);
-        this.cellWidth = ScreenConfig.statusBarHeight;
-        this.cellHeight = ScreenConfig.navBarHeight;
+        this.cellWidth = ScreenConfig.configuredScreenWidth;
+        this.cellHeight = ScreenConfig.configuredScreenHeight;
         setVerticalFadingEdgeEnabled(false);
         setVerticalScrollBarEnabled(true);
     }

@@ -173,7 +173,7 @@ public class PopupManager
 	public void init()
 	{
 		stopPopup();
-		pausePopup();
+		resumePopup();
 	}
 	
 	public void pausePopup()

@@ -10,8 +10,8 @@ public class ScreenConfig {
 	public static int orientation = 0;
 	public static String designWidth = "480";
 	public static int titleBarHeight = 80;
-	public static int statusBarHeight = 0;
-	public static int navBarHeight = 0;
+	public static int configuredScreenWidth = 0;
+	public static int configuredScreenHeight = 0;
 	public static float density = 1.0f;
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;

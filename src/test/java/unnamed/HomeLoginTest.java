@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 
@@ -99,6 +101,16 @@ public class HomeLoginTest {
 		host.settle(300);
 		host.click("登    录");
 		host.settle(2500);
+	}
+
+	/** The home's marquee stops while the home is paused and runs again when it comes back. */
+	@Test
+	public void homeMarqueeStopsOnPauseAndRunsAgainOnResume() {
+		assertTrue(FlowerMarqueeView.running);
+		new Instrumentation().callActivityOnPause(client);
+		assertFalse(FlowerMarqueeView.running);
+		new Instrumentation().callActivityOnResume(client);
+		assertTrue(FlowerMarqueeView.running);
 	}
 
 	@Test

@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -29,6 +32,7 @@ import com.lanvelix.creditspace.DkkjClient;
 import bankserver.BankServer;
 import project.MyAction.activity.DKActionPage;
 import project.MyAction.activity.DKAddressPage;
+import project.MyAction.activity.DKFlashSalePage;
 import project.MyAction.activity.DKOrderStatusPage;
 import project.MyAction.activity.DKPaymentPage;
 import project.MyAction.activity.DKPaymentResultPage;
@@ -221,6 +225,24 @@ public class ShopTest {
 		host.click("已结束订单");
 		host.settle(3000);
 		assertTrue(host.texts().containsAll(List.of("保温杯", "已签收")));
+	}
+
+	/** Goods without instalment plans: plus still counts up the quantity and the total. */
+	@Test
+	public void plusCountsUpGoodsWithoutInstalments() throws Exception {
+		server.stop();
+		Path from = Paths.get("stubs/bank-server"), dir = Files.createTempDirectory("bank");
+		try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				if (!f.equals(from) && !f.startsWith(from.resolve("src")))
+					Files.copy(f, dir.resolve(from.relativize(f).toString()));
+		}
+		Path shop = dir.resolve("shop.properties");
+		Files.writeString(shop, Files.readString(shop).replace("goods.g1.stages=3,6", "goods.g1.stages="));
+		server = BankServer.start(BankServer.DEFAULT_PORT, dir.resolve("data.properties"));
+		confirmTwoEarphones();
+		assertTrue(host.top() instanceof DKFlashSalePage);
+		assertTrue(host.texts().toString(), host.texts().containsAll(List.of("2", "398.00")));
 	}
 
 	@Test

@@ -619,7 +619,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 			ex.printStackTrace();
 		}
 		if (flowerController != null)
-			flowerController.resumePopup();
+			flowerController.pausePopup();
 		CleanupTask runnable = new CleanupTask(this);
 		(new Handler()).postDelayed(runnable, 600L);
 	}
@@ -836,7 +836,7 @@ public class DkkjClient extends Activity implements TaskExecutor {
 		UmengAnalytics.pauseSession(this);
 		super.onPause();
 		if (flowerController != null)
-			flowerController.resumePopup();
+			flowerController.pausePopup();
 		isForeground = false;
 	}
 
@@ -872,6 +872,8 @@ public class DkkjClient extends Activity implements TaskExecutor {
 				}
 		if (flowerController != null) {
 			flowerController.bringPopupToFront();
+			if (!needInitFlower)
+				flowerController.resumePopup();
 			if (PopupManager.animationStarted)
 				flowerController.clearPopup();
 		}

@@ -248,17 +248,14 @@ public class DKFlashSalePage extends DkkjBaseActivity implements View.OnClickLis
 	            		}
 	            		if( stageSpinner != null )
 	            			stageSpinner.setItems( goodsStage );
-	            		
-	            		// The quantity and total are only updated when the stage lists are
-	            		// non-empty; otherwise the previous values stay on screen.
-	            		quantity = newQuantity;
-	            		if( quantityChoose != null )
-	            			quantityChoose.setCountText( String.valueOf( quantity ) );
-	            		
-	            		totalPrice = detailData.get("product_total_amout").toString().trim();
-	            		totalPriceView.setText( totalPrice );
 	        		}
 				}
+				quantity = newQuantity;
+				if( quantityChoose != null )
+					quantityChoose.setCountText( String.valueOf( quantity ) );
+
+				totalPrice = detailData.get("product_total_amout").toString().trim();
+				totalPriceView.setText( totalPrice );
 				dismissLoadingDialog( loadingDialog );
 			}
 			catch ( Exception e )

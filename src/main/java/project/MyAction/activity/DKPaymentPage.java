@@ -580,8 +580,8 @@ public class DKPaymentPage extends DkkjBaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payment);
 		context = this;
-		baseWidth = ScreenConfig.statusBarHeight;
-		baseHeight = ScreenConfig.navBarHeight;
+		baseWidth = ScreenConfig.configuredScreenWidth;
+		baseHeight = ScreenConfig.configuredScreenHeight;
 		try {
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();

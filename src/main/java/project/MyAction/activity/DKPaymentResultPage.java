@@ -48,8 +48,8 @@ View.OnClickListener {
 	private TextView titleView;
 	private TextView descView;
 	
-	private int statusBarHeight;
-	private int navBarHeight;
+	private int configuredScreenWidth;
+	private int configuredScreenHeight;
 	
 	// title describe1 describe2
 	private String title,describe1,describe2;
@@ -157,8 +157,8 @@ View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dkkjpaymentresultpage);
 		context = this;
-		statusBarHeight = ScreenConfig.statusBarHeight;
-		navBarHeight = ScreenConfig.navBarHeight;
+		configuredScreenWidth = ScreenConfig.configuredScreenWidth;
+		configuredScreenHeight = ScreenConfig.configuredScreenHeight;
 		
 		try {
 			Bundle extras = getIntent().getExtras();

@@ -192,7 +192,7 @@ public class Action_ProductItem extends RelativeLayout {
 		this.countdown.setOnFinishListener(new CountdownFinishListener(this,
 				startTime, endTime));
 		// 相应倒计时开始监听时调用
-		this.countdown.setOnStartListener(new CountdownStartListener(this));
+		this.countdown.setOnStartListener(new CountdownStartListener(this, startTime, endTime));
 		this.countdown.applyStatus(dataStatus, startTime, endTime);
 
 		this.addView(this.countdown);

@@ -91,11 +91,11 @@ public class DkkjWebViewLayout extends RelativeLayout
         }
     }
     
-    public void loadWithParams(String host, String name, String value)
+    public void loadWithParams(String name, String value, String domain)
     {
         if (webView != null)
         {
-            webView.setCookieForDomain(host, name, value);
+            webView.setCookieForDomain(name, value, domain);
         }
     }
     

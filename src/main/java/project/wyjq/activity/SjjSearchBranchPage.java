@@ -169,7 +169,7 @@ public class SjjSearchBranchPage extends DkkjBaseActivity implements View.OnClic
 		setContentView(R.layout.sjj_search_branch_page);
 		
 		context = this;
-		screenWidth = ScreenConfig.statusBarHeight;
+		screenWidth = ScreenConfig.configuredScreenWidth;
 		try{
 			// If the extra is missing, the exception is swallowed and historyKey stays null, so
 			// the search bar is left empty.

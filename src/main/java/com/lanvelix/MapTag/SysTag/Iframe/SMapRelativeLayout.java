@@ -269,6 +269,12 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
 
     public void relayoutChildren() {
         String dir = model.getOwnerName(); // end direction
+        removeAllViews();
+        leftIds.clear();
+        rightIds.clear();
+        topIds.clear();
+        bottomIds.clear();
+        centerIds.clear();
 
         for(int i=0; i<model.getChildren().size(); i++) {
             addChild(i,dir);

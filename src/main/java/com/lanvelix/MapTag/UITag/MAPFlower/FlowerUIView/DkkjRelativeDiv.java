@@ -202,6 +202,7 @@ public class DkkjRelativeDiv extends RelativeLayout implements OnClickListener, 
 
 		// 点击目标
 		this.clickTarget = clickTarget;
+		setOnClickListener(this);
 
 		// Styling runs at once, so cornerRadii and tileMode must already be set. Changing them
 		// later needs another call.
