@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnelix.input.SecureKeys;
+import com.lanvelix.MapTag.UITag.MAPFlower.FlowerUIView.DkkjRelativeDiv;
 import com.lanvelix.creditspace.AppHost;
 import com.lanvelix.creditspace.Client;
 import com.lanvelix.creditspace.DkkjClient;
@@ -115,6 +116,17 @@ public class PageEngineTest {
 		tap("登    录", 2500);
 		form.smsCodeInput.setText(server.lastSmsCode("13800138001"));
 		tap("登    录", 3000);
+	}
+
+	/** A block with a click target opens that page when tapped. */
+	@Test
+	public void aBlockWithAClickTargetOpensItsPage() {
+		DkkjRelativeDiv block = new DkkjRelativeDiv(home);
+		block.setAttributes(null, null, "fill,*", null, "0,0,0,0", "card_jsp_cardIndex.action");
+		block.performClick();
+		host.settle(3000);
+		assertTrue(host.top() instanceof Client);
+		assertEquals("card_jsp_cardIndex.action", host.top().getIntent().getStringExtra("url"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package project.PreferencialAround.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankServer;
 import project.PreferencialAround.view.AlphaRightTool;
+import unnamed.ImageCache;
+import unnamed.StoreAdapter;
 
 /** Nearby offers from the home's offers tab: the list by distance, filters, the city list, merchant, map and routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,14 @@ public class NearbyOffersTest {
 		assertTrue(host.tap(name));
 		host.settle(2000);
 		assertTrue(host.top() instanceof DKStorePage);
+	}
+
+	/** A store photo from the app's assets loads while the image cache is empty, as after recycleAll. */
+	@Test
+	public void aStorePhotoLoadsWhileTheImageCacheIsEmpty() {
+		ImageCache.getInstance().recycleAll();
+		StoreAdapter adapter = new StoreAdapter(RuntimeEnvironment.getApplication(), new java.util.ArrayList<>());
+		assertNotNull(adapter.loadBitmap("res://dkkj3.0/public/bill_tag_bg.png"));
 	}
 
 	@Test
