@@ -42,7 +42,7 @@ public class BorderScrollView extends ScrollView{
 	/**
 	 * Needs build() to have run first, because list is null until then.
 	 */
-	public void setItems(ArrayList<Component> models){
+	public void appendItems(ArrayList<Component> models){
 		list.onAddChildren(models);
 	}
 	public void applyLayout(){
@@ -58,18 +58,19 @@ public class BorderScrollView extends ScrollView{
 		setLayoutParams(params);
 	}
 	
-	public void appendItems(ArrayList<Component> models){
+	public void setItems(ArrayList<Component> models){
 		list.onSetChildren(models);
 	}
 	
 	/**
-	 * Detaches the model from the background helper before building. The list shares the model's child
-	 * objects and is forced not enabled and not pressable. type defaults to "vertical".
+	 * Applies the model's background through its background helper before building. The list
+	 * shares the model's child objects and is forced not enabled and not pressable. type defaults
+	 * to "vertical".
 	 */
 	public void build(){
 		applyBackground();
     	applyLayout();
-    	this.detach();
+    	this.applyModelBackground();
     	
 		list = new ListContainer();
 		list.setPage(model.getPage());
@@ -84,7 +85,7 @@ public class BorderScrollView extends ScrollView{
 		this.addView(list.getView());
 	}
     
-    public void detach(){
+    public void applyModelBackground(){
     	model.getBackgroundHelper().applyBackground(this.model);
     }
 	

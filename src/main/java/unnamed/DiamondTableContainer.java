@@ -22,7 +22,7 @@ public class DiamondTableContainer extends BaseItem {
 	public void layoutView() {
 		getStyleAttributes().setPadding("5,5,5,5");
 		// height wraps the content
-		setSize(ScreenConfig.marginBottom-10, -2);
+		setSize(ScreenConfig.screenWidth-10, -2);
 	}
 
 	@Override

@@ -102,10 +102,14 @@ public class FlowerMarqueeView extends DkkjLinearDiv implements Runnable {
 		return label;
 	}
 	public void refresh(){
+		// A later call starts again from an empty view and empty lists.
+		removeAllViews();
+		if (marqueeItems != null) marqueeItems.clear();
+		if (marqueeViews != null) marqueeViews.clear();
+		if (storageValues != null) storageValues.clear();
+		currentIndex = 0;
 		DkkjLabel headPrompt = new DkkjLabel(context);
 		headPrompt.setStyle("我的活动:", 16, "#999999", "*,*", "3%,0,2%,0", null);
-		// Each call adds another header and appends to both lists again, since neither list is
-		// cleared.
 		addView(headPrompt);
 
 		loadXml(xmlPath);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -140,8 +141,8 @@ public class ItemListView extends ListView implements
 		}
 	}
 
-	protected ItemListView() {
-		super(null);
+	protected ItemListView(Context context) {
+		super(context);
 	}
 
 	/**

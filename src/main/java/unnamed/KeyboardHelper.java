@@ -42,7 +42,7 @@ public class KeyboardHelper {
 			if (ctx != null) {
 				Object service = ctx.getSystemService(Activity.INPUT_METHOD_SERVICE);
 				if (service != null) {
-					Activity activity = (Activity) ctx;
+					Activity activity = (Activity) ClientHolder.getInstance().getListener().getContext();
 					View focusedView = activity.getCurrentFocus();
 					if (focusedView != null && service != null) {
 						((InputMethodManager) service).hideSoftInputFromWindow(

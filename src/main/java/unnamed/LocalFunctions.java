@@ -1309,11 +1309,17 @@ public class LocalFunctions {
 
    static void refreshPage(String pageId, String url) {
       Component target = findPageById(pageId);
+      if(target == null) {
+         return;
+      }
       target.onLoad();
       String fullUrl = PathResolver.getInstance().resolveRelative(AppConfig.getServerUrl(), url);
       CachingPageFetcher fetcher = new CachingPageFetcher(PageNavigator.getInstance().getCurrentPage(), false);
       Component loaded = fetcher.fetchPage("GET", false, fullUrl, PageNavigator.getInstance().getCurrentPage().getUserAgent());
       fetcher.release();
+      if(loaded == null || loaded.getChildren().size() < 1) {
+         return;
+      }
       target.putAllProperties(loaded.getChild(0).properties);
       target.layoutView();
       ((Client)ClientHolder.getInstance().getListener().getContext()).execute(new RefreshPageTask(target));

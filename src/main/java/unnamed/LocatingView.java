@@ -114,7 +114,7 @@ public class LocatingView extends RelativeLayout {
 		page.onBindText(value);
 	}
 
-	public void restartLocating() {
+	public void stopLocating() {
 		locator.stopUpdates();
 	}
 }

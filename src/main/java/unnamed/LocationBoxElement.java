@@ -43,10 +43,10 @@ public class LocationBoxElement extends Component
 	@Override
 	public void release() 
 	{
-		// Locating is restarted before the superclass releases the component.
+		// Locating is stopped before the superclass releases the component.
 		if(this.view != null)
 		{
-			((LocatingView)this.view).restartLocating();
+			((LocatingView)this.view).stopLocating();
 		}
 		super.release();
 	}

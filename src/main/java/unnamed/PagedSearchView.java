@@ -104,9 +104,9 @@ public class PagedSearchView extends ContainerComponent {
 
 	@Override
 	public void onAddChildren(ArrayList<Component> children) {
-		// Only "true", in any case, takes the PagedListView path; an empty or other value takes
-		// the ItemListView path.
-		if (overload.equalsIgnoreCase("true")) {
+		// applyFullWidth builds a PagedListView whatever overload says, so the view's own type
+		// picks the path, as in release.
+		if (this.view instanceof PagedListView) {
 			((PagedListView) this.view).appendItems(children);
 		} else {
 			((ItemListView) this.view).loadItems(children);
@@ -115,7 +115,7 @@ public class PagedSearchView extends ContainerComponent {
 
 	@Override
 	public void onSetChildren(ArrayList<Component> children) {
-		if (overload.equalsIgnoreCase("true")) {
+		if (this.view instanceof PagedListView) {
 			((PagedListView) this.view).addItems(children);
 		} else {
 			((ItemListView) this.view).setItems(children);

@@ -14,7 +14,7 @@ public class VerticalPanel extends ContainerComponent {
 
 	@Override
 	public void onAddChildren(ArrayList<Component> children) {
-		((BorderScrollView)view).setItems(children);
+		((BorderScrollView)view).appendItems(children);
 		// Adds to the existing children, while onSetChildren replaces them.
 		getChildren().addAll(children);
 	}
@@ -37,7 +37,7 @@ public class VerticalPanel extends ContainerComponent {
 
 	@Override
 	public void onSetChildren(ArrayList<Component> children) {
-		((BorderScrollView)view).appendItems(children);
+		((BorderScrollView)view).setItems(children);
 		getChildren().clear();
 		getChildren().addAll(children);
 	}
@@ -59,6 +59,6 @@ public class VerticalPanel extends ContainerComponent {
 	@Override
 	public void notifyChanged() {
 		if (view != null)
-			((BorderScrollView)view).detach();
+			((BorderScrollView)view).applyModelBackground();
 	}
 }

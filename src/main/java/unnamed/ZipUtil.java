@@ -11,7 +11,8 @@ import java.util.zip.ZipInputStream;
 public class ZipUtil {
 	/**
 	 * Extracts a zip from assets under cacheDirName into dirpath. Existing contents are cleared
-	 * first. mkdir creates only the last path level.
+	 * first. mkdir creates only the last path level of dirpath; a file's own folders are created
+	 * as needed.
 	 */
 	public static void unzip(String zipfile, String dirpath) throws IOException {
 		AppLog.logError("staticpath", "UnZipFolder(String, String)");
@@ -37,8 +38,8 @@ public class ZipUtil {
 				new File(dirpath + File.separator + fullDirPath).mkdirs();
 			} else {
 				File nFile = new File(dirpath + File.separator + zename);
-				// createNewFile throws IOException if no earlier directory entry created the
-				// parent folder.
+				// An archive need not list a file's folder as an entry of its own.
+				nFile.getParentFile().mkdirs();
 				nFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(nFile);
 				try {

@@ -362,7 +362,7 @@ public class SMapRelativeLayout extends RelativeLayout implements ItemSource {
 
             if(fixedLayout) {
                 super.draw(canvas);
-            } else if(!TextUtils.isEmpty(model.tag)&&bounds!=null) {
+            } else if(model!=null&&!TextUtils.isEmpty(model.tag)&&bounds!=null) {
                 if (ImageCache.getInstance().bitmaps == null)
                     ImageCache.getInstance().preloadResources();
 
