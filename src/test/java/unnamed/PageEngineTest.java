@@ -13,6 +13,8 @@ import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +26,12 @@ import com.lanvelix.creditspace.Client;
 import com.lanvelix.creditspace.DkkjClient;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +177,13 @@ public class PageEngineTest {
 		tap("确定", 500);
 
 		type("city", "深圳");
+		View city = PageNavigator.getInstance().getCurrentPage().getControl("city").getView();
+		InputMethodManager keyboard = (InputMethodManager) host.top().getSystemService(Context.INPUT_METHOD_SERVICE);
+		city.requestFocus();
+		shadowOf(host.top()).setCurrentFocus(city); // Robolectric's activity keeps its focus apart from the views'
+		keyboard.showSoftInput(city, 0);
+		KeyboardHelper.getInstance().hideKeyboard(); // as a page does when the app goes back from it
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		tap("保存", 2500);
 		assertTrue(host.texts().contains("您的默认城市将设置为:深圳"));
 		tap("确认", 2500);
@@ -199,6 +212,31 @@ public class PageEngineTest {
 			}
 		}
 		assertEquals(5, shown);
+	}
+
+	/** A listtable without overload="true" adds its next page of rows when the scroll stops at its footer. */
+	@Test
+	public void listtableLoadsItsNextPage() throws Exception {
+		server.stop();
+		Path from = Paths.get("stubs/bank-server"), dir = Files.createTempDirectory("bank");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				if (!f.equals(from) && !f.startsWith(from.resolve("src")))
+					Files.copy(f, dir.resolve(from.relativize(f).toString()));
+		}
+		Files.writeString(dir.resolve("pages/rows.action.xml"), "<page><body><listtable nameid=\"rows\" size=\"fill,400\" pagecount=\"2\" pageindex=\"1\""
+				+ " isjietui=\"true\" refreshurl=\"rows2.action?\"><itemtemplate><linearlayout><label text=\"{title}\"/></linearlayout></itemtemplate>"
+				+ "<listitem title=\"第一行\"/></listtable></body></page>");
+		Files.writeString(dir.resolve("pages/rows2.action.xml"), "<listtable><listitem title=\"第二行\"/><listitem title=\"第三行\"/></listtable>");
+		server = BankServer.start(BankServer.DEFAULT_PORT, dir.resolve("data.properties"));
+		ActivityNavigator.openUrl(home, null, "rows.action");
+		host.settle(3000);
+		PagedSearchView rows = (PagedSearchView) PageNavigator.getInstance().getCurrentPage().getControl("rows");
+		PagedListView list = (PagedListView) rows.getView();
+		list.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.settle(3000);
+		assertEquals(3, rows.getItems().size());
+		assertTrue(host.texts().toString(), host.texts().contains("数据加载完毕"));
 	}
 
 	@Test
@@ -294,6 +332,7 @@ public class PageEngineTest {
 		card.properties.put("text", "");
 		tap("刷新尾号0019", 2000);
 		assertEquals("尾号0019 未激活 信用额度10000.00元 可用额度10000.00元", card.properties.get("text"));
+		LocalFunctions.invoke("updateelement", new Object[] {"card9999", "card_jsp_cardLimit.action?card=9999"}); // no such card: nothing to refresh
 		host.back().endAnimations();
 
 		menu("默认城市设置");
