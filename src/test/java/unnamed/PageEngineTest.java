@@ -28,10 +28,8 @@ import com.lanvelix.creditspace.DkkjClient;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,12 +216,7 @@ public class PageEngineTest {
 	@Test
 	public void listtableLoadsItsNextPage() throws Exception {
 		server.stop();
-		Path from = Paths.get("stubs/bank-server"), dir = Files.createTempDirectory("bank");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator)
-				if (!f.equals(from) && !f.startsWith(from.resolve("src")))
-					Files.copy(f, dir.resolve(from.relativize(f).toString()));
-		}
+		Path dir = AppHost.bankServerData();
 		Files.writeString(dir.resolve("pages/rows.action.xml"), "<page><body><listtable nameid=\"rows\" size=\"fill,400\" pagecount=\"2\" pageindex=\"1\""
 				+ " isjietui=\"true\" refreshurl=\"rows2.action?\"><itemtemplate><linearlayout><label text=\"{title}\"/></linearlayout></itemtemplate>"
 				+ "<listitem title=\"第一行\"/></listtable></body></page>");

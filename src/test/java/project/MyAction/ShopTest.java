@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -231,12 +230,7 @@ public class ShopTest {
 	@Test
 	public void plusCountsUpGoodsWithoutInstalments() throws Exception {
 		server.stop();
-		Path from = Paths.get("stubs/bank-server"), dir = Files.createTempDirectory("bank");
-		try (java.util.stream.Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator)
-				if (!f.equals(from) && !f.startsWith(from.resolve("src")))
-					Files.copy(f, dir.resolve(from.relativize(f).toString()));
-		}
+		Path dir = AppHost.bankServerData();
 		Path shop = dir.resolve("shop.properties");
 		Files.writeString(shop, Files.readString(shop).replace("goods.g1.stages=3,6", "goods.g1.stages="));
 		server = BankServer.start(BankServer.DEFAULT_PORT, dir.resolve("data.properties"));

@@ -23,10 +23,14 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -35,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -467,6 +472,17 @@ public class AppHost {
 					.create().startCommand(0, 1);
 		}
 		return settle(500);
+	}
+
+	/** A copy of the bank-server stand-in's data (its seed files and pages), for a test to change. */
+	public static Path bankServerData() throws IOException {
+		Path from = Paths.get("stubs/bank-server"), dir = Files.createTempDirectory("bank");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				if (!f.equals(from) && !f.startsWith(from.resolve("src")))
+					Files.copy(f, dir.resolve(from.relativize(f).toString()));
+		}
+		return dir;
 	}
 
 	/** The device's web engine: the page a web view last loaded, fetched with the cookies it holds. */
