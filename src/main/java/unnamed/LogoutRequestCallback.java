@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The string form carries the server reply, "success" included, and LogoutResultTask handles it.
- * An exception is only printed.
+ * An exception is printed and then handled as an empty reply.
  */
 class LogoutRequestCallback
     implements ErrorCallback
@@ -16,6 +16,7 @@ class LogoutRequestCallback
     public void onError(Exception e)
     {
         e.printStackTrace();
+        onError((String) null);
     }
 
     public void onError(String reply)

@@ -32,6 +32,7 @@ class SyncTask implements Runnable {
 		AppLog.logInfo("tttt", "tttt");
 		String res = BillSyncManager.getInstance().getStatusMessage();
 		LoadingDialogManager.getInstance().dismissLoadingDelayed(200);
+		responseCode = res.startsWith("success") ? 200 : -1;
 		// 执行回调
 		MemoryStorage.getInstance().putItem("responsetext", res);
 		MemoryStorage.getInstance().putItem("responsecode",
