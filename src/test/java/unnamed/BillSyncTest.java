@@ -100,6 +100,7 @@ public class BillSyncTest {
 		openSyncPage();
 		host.click("下载账单");
 		host.settleUntil(() -> "账单已下载".equals(ShadowToast.getTextOfLatestToast())).settle(500);
+		assertEquals("账单已下载", ShadowToast.getTextOfLatestToast());
 		host.click("2024-06-03 航空公司 ¥530.00");
 		host.settle(1500);
 		assertEquals("已记入记账应用", ShadowToast.getTextOfLatestToast());

@@ -566,7 +566,7 @@ final class BillActions {
 			    if (state == "-1") { alert("请先升级记账应用"); } else { alert("请先安装记账应用"); }
 			  }
 			}
-			function downloaded(kfc) { alert("账单已下载"); }
+			function downloaded(kfc) { if (kfc.getResponseCode() == "200") { alert("账单已下载"); } else { alert(kfc.getResponseText()); } }
 			function protect() {
 			  var state = checkssjappstate();
 			  if (state == "1") {
